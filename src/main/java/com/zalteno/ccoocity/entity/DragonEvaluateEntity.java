@@ -1,0 +1,8 @@
+package com.zalteno.ccoocity.entity;
+
+/**
+ * 途龙讲评评估实体
+ */
+public class DragonEvaluateEntity {
+
+}
