@@ -135,7 +135,7 @@ public class SocketManager {
 				@Override
 				public void run() {
 					try {
-						socket = new Socket("203.0.113.10",31235);
+						socket = new Socket(System.getProperty("ccoo.socket.host", "203.0.113.10"),31235);
 						Log.e("socket keep",socket.getKeepAlive()+"");
 						synchronized (th) {
 							while (true) {

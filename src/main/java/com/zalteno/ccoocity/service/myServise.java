@@ -245,7 +245,7 @@ public class myServise extends Service {
 					notification.icon = R.drawable.aboutwe_logo2;
 					String tittle = utilstoo.getTextSplit(jo.getString("Title"), 12, 16, 20, "...");
 					String message = utilstoo.getTextSplit(jo.getString("Message"), 14, 18, 22, "...");
-					notification.setLatestEventInfo(myServise.this, tittle, message, contentIntent);
+					notification = Notification.Builder.recoverBuilder(myServise.this, notification).setContentTitle(tittle).setContentText(message).setContentIntent(contentIntent).build();
 					// Id 0 is fixed, so each new push replaces the previous notification rather
 					// than adding another.
 					nm.notify(0 , notification); //发送

@@ -1,0 +1,86 @@
+package com.zalteno.ccoocity.tools;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+/**
+ * 网络图片加载：按给定尺寸加载到ImageView，加载中显示占位图（由universal-image-loader下载和缓存）
+ */
+public class ImageFetcher {
+
+	private Context mContext;
+	private int mImageSize;
+	private int mLoadingImage;
+	private ImageCache.ImageCacheParams mCacheParams;
+
+	/**
+	 * @param imageSize 图片的目标宽高(px)
+	 */
+	public ImageFetcher(Context context, int imageSize) {
+		mContext = context.getApplicationContext();
+		mImageSize = imageSize;
+	}
+
+	/**
+	 * 加载中显示的图片
+	 */
+	public void setLoadingImage(int resId) {
+		mLoadingImage = resId;
+	}
+
+	public void addImageCache(FragmentManager fragmentManager, ImageCache.ImageCacheParams cacheParams) {
+		addImageCache(cacheParams);
+	}
+
+	/**
+	 * 设置缓存目录；图片加载器还未初始化时用它初始化
+	 */
+	public void addImageCache(ImageCache.ImageCacheParams cacheParams) {
+		mCacheParams = cacheParams;
+		getLoader();
+	}
+
+	/**
+	 * 加载图片到ImageView
+	 */
+	public void loadImage(Object data, ImageView imageView) {
+		if (imageView == null) {
+			return;
+		}
+		String url = data == null ? null : String.valueOf(data);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(mLoadingImage).showImageForEmptyUri(mLoadingImage)
+				.showImageOnFail(mLoadingImage).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageSize size = mImageSize > 0 ? new ImageSize(mImageSize, mImageSize) : null;
+		getLoader().displayImage(url, new ImageViewAware(imageView), options, size, null, null);
+	}
+
+	/**
+	 * 清除内存缓存
+	 */
+	public void clearCache() {
+		getLoader().clearMemoryCache();
+	}
+
+	private ImageLoader getLoader() {
+		ImageLoader loader = ImageLoader.getInstance();
+		if (!loader.isInited()) {
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(mContext);
+			if (mCacheParams != null) {
+				config.diskCache(new UnlimitedDiskCache(mCacheParams.diskCacheDir));
+			}
+			loader.init(config.build());
+		}
+		return loader;
+	}
+}
