@@ -21,6 +21,13 @@ public class UsersInfo {
 	public UsersInfo() {
 		
 	}
+	/** The profile head only (PHSocket_GetBBSUsersInfo): nick, sex, signature and face. */
+	public UsersInfo(String userNick, String userSex, String userSign, String USerFace){
+		this.Nick = userNick;
+		this.Sex = userSex;
+		this.OwerSign = userSign;
+		this.USERFACE = USerFace;
+	}
 	/**
 	 * Parameter names differ from the fields: userNick fills Nick, userSign fills OwerSign and
 	 * USerFace fills USERFACE. All eight are Strings, so a swapped argument compiles unnoticed.

@@ -38,4 +38,9 @@ public class SocketManager2 {
 			}
 		}.start();
 	}
+
+	/** Callers' three-argument form: the last value (a flag of theirs) does not change the request. */
+	public void request(String params, int what, int flag) {
+		request(params, what);
+	}
 }

@@ -38,6 +38,21 @@ public class Parameter {
 		return jo.toString();
 	}
 
+	/**
+	 * An upload address (upload.ashx) with its scheme and host swapped for the system property
+	 * ccoo.upload when that is set (the stand-in in runs and tests), e.g.
+	 * "http://upload.example/upload.ashx?x" -> "http://127.0.0.1:8080/upload.ashx?x".
+	 */
+	public static String uploadUrl(String url) {
+		String base = System.getProperty("ccoo.upload");
+		int host = url.indexOf("://");
+		if (base == null || host < 0) {
+			return url;
+		}
+		int path = url.indexOf('/', host + 3);
+		return base.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path));
+	}
+
 	/** The news and community methods use the same envelope. */
 	public static String createnewsParam(String method, JSONObject param) {
 		return createParam(method, param);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -84,8 +85,8 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 		String boundary = "HEDAODE";
 		try {
 
-			URL url = new URL("http://upload.example/upload.ashx?&frmpage="
-					+ new PublicUtils(context).getCityUrl());
+			URL url = new URL(Parameter.uploadUrl("http://upload.example/upload.ashx?&frmpage="
+					+ new PublicUtils(context).getCityUrl()));
 			Log.i("上传图片路径", url.toString());
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);

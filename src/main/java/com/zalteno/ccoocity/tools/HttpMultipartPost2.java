@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.LogUtils;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -94,9 +95,9 @@ public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
 			String end = "\r\n";
 			String twoHyphens = "--";
 			String boundary = "HEDAODE";
-			URL url = new URL(
+			URL url = new URL(Parameter.uploadUrl(
 					"http://upload.example/upload.ashx?&sw=300&sh=225&frmpage="
-							+ new PublicUtils(context).getCityUrl());
+							+ new PublicUtils(context).getCityUrl()));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 			con.setDoInput(true);

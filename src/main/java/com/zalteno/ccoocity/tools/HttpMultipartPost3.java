@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -83,9 +84,9 @@ public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
 		String boundary = "HEDAODE";
 
 		try {
-			URL url = new URL(
+			URL url = new URL(Parameter.uploadUrl(
 										"http://upload.example/upload.ashx?filesrc=app_post&sw=300&sh=225&mw=500&mode=s&mmode=w&print=0"
-											+ "&frompage=" + new PublicUtils(context).getCityUrl());
+											+ "&frompage=" + new PublicUtils(context).getCityUrl()));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.percenter.UploadingPicActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -83,7 +84,7 @@ public class HttpMultipartPost4 extends AsyncTask<String, Integer, String> {
         String twoHyphens = "--";
         String boundary = "HEDAODE";
         try {
-            URL url = new URL("http://upload.example/upload.ashx?&sw=200&sh=150&frmpage=" + new PublicUtils(context).getCityUrl());
+            URL url = new URL(Parameter.uploadUrl("http://upload.example/upload.ashx?&sw=200&sh=150&frmpage=" + new PublicUtils(context).getCityUrl()));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -87,7 +88,7 @@ public class HttpMultipartPostOne extends android.os.AsyncTask<String, Integer, 
 		try
         {
 			PublicUtils pu=new PublicUtils(context);
-			URL url = new URL(upUrl+pu.getCityUrl());
+			URL url = new URL(Parameter.uploadUrl(upUrl+pu.getCityUrl()));
 			Log.i("上传图片路径", url.toString());
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 	        /*允许Input、Output，不使用Cache*/

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * 网络图片加载：按给定尺寸加载到ImageView，加载中显示占位图（由universal-image-loader下载和缓存）
@@ -63,6 +64,29 @@ public class ImageFetcher {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		ImageSize size = mImageSize > 0 ? new ImageSize(mImageSize, mImageSize) : null;
 		getLoader().displayImage(url, new ImageViewAware(imageView), options, size, null, null);
+	}
+
+	/**
+	 * 加载图片并模糊显示（顶部背景图）
+	 */
+	public void loadImage2(Object data, ImageView imageView) {
+		if (imageView == null) {
+			return;
+		}
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(mLoadingImage).showImageForEmptyUri(mLoadingImage)
+				.showImageOnFail(mLoadingImage).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.postProcessor(new BitmapProcessor() {
+					@Override
+					public Bitmap process(Bitmap bitmap) {
+						// 缩小后再放大，得到模糊效果
+						int w = Math.max(bitmap.getWidth() / 8, 1);
+						int h = Math.max(bitmap.getHeight() / 8, 1);
+						Bitmap small = Bitmap.createScaledBitmap(bitmap, w, h, true);
+						return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+					}
+				}).build();
+		getLoader().displayImage(data == null ? null : String.valueOf(data), imageView, options);
 	}
 
 	/**

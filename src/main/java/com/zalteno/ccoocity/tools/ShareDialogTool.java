@@ -40,6 +40,13 @@ public class ShareDialogTool {
 	private int vID;
 	
 	/**
+	 * 分享没有统计的内容（actionID、vID为0）
+	 */
+	public ShareDialogTool(Context context,Activity activity){
+		this(context, activity, 0, 0);
+	}
+
+	/**
 	 * The dialog and its listeners are built once here. show() only swaps the share fields, and
 	 * the listeners read those fields at click time, so each click uses the values from the latest
 	 * show(). The activity is used only to read the display height.

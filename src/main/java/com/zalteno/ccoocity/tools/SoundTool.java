@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.widget.MyProgressDialog;
 
@@ -244,7 +245,7 @@ public class SoundTool {
 					// The boundary must never occur inside the uploaded bytes.
 					String boundary = "HEDAODE";
 					
-					URL url = new URL("http://upload.example/upload.ashx?filesrc=APPIMAGE");
+					URL url = new URL(Parameter.uploadUrl("http://upload.example/upload.ashx?filesrc=APPIMAGE"));
 	    			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 	    			
 					con.setDoInput(true);

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
+import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.unity.City;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -36,6 +37,13 @@ public class Tools {
      */
     public static String getUrlApp(PublicUtils publicUtils) {
         return "http://" + publicUtils.getCityUrl();
+    }
+
+    /**
+     * 当前城市(cityId)的网址，取自保存的城市
+     */
+    public static String getUrlApp(int cityId) {
+        return getUrlApp(new PublicUtils(CcooApp.getInstance()));
     }
 
     /**

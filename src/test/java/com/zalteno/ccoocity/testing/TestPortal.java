@@ -35,6 +35,8 @@ import portal.PortalStub;
 public class TestPortal extends ExternalResource {
 
 	public static final String PROPERTY = "ccoo.portal";
+	/** Uploads and images go to the stand-in too (Parameter.uploadUrl). */
+	public static final String UPLOAD = "ccoo.upload";
 
 	private static volatile PortalStub current;
 
@@ -63,10 +65,12 @@ public class TestPortal extends ExternalResource {
 		current = stub;
 		saved = System.getProperty(PROPERTY);
 		System.setProperty(PROPERTY, stub.url());
+		System.setProperty(UPLOAD, stub.url());
 	}
 
 	@Override
 	protected void after() {
+		System.clearProperty(UPLOAD);
 		if (saved == null) {
 			System.clearProperty(PROPERTY);
 		} else {

@@ -132,7 +132,7 @@ public class CollectJiaodianActivity extends Activity {
 
 					}
 					if (type.equals("2") || type.equals("3")) {
-						String Url = Tools.getUrlApp(cityId);
+						String Url = Tools.getUrlApp(new PublicUtils(CollectJiaodianActivity.this));
 						Intent intent = new Intent(CollectJiaodianActivity.this,
 								AppWebActivity2.class);
 						intent.putExtra("url", Url + "/bbs/zthdshow.aspx?id="

@@ -49,7 +49,7 @@ import com.zalteno.ccoocity.ui.ShareActivity;
 import com.zalteno.ccoocity.ui.UsernameLogin;
 import com.zalteno.ccoocity.ui.group.LocationMapActivity;
 import com.zalteno.ccoocity.ui.houseinfo.MyInfo;
-import com.zalteno.ccoocity.ui.houseinfo.MynearXQlistinfo;
+import com.zalteno.ccoocity.ui.houseinfo.MyNearXQList;
 import com.zalteno.ccoocity.ui.release.InfoListFragment;
 import com.zalteno.ccoocity.util.CustomToast;
 import com.zalteno.ccoocity.util.PublicUtils;

@@ -2,7 +2,6 @@ package com.zalteno.ccoocity.ui.house;
 
 import com.zalteno.ccoocity.ui.houseinfo.MyInfo;
 import com.zalteno.ccoocity.ui.houseinfo.MyNearXQList;
-import com.zalteno.ccoocity.ui.houseinfo.MynearXQlistinfo;
 import com.zalteno.ccoocity.ui.houseinfo.ShopTransferListitem;
 
 import java.io.Serializable;
@@ -31,9 +30,9 @@ public class ServerMyInfo implements Serializable{
 	private List<MyNearXQList> NearAreaList;
 	private List<MyNearXQList> NearPriceList;
 	//小区掌柜出租数据
-	private List<MynearXQlistinfo> NearXQChuZuList;
+	private List<MyNearXQList> NearXQChuZuList;
 	//小区掌柜出售数据
-	private List<MynearXQlistinfo> NearXQChuShouList;
+	private List<MyNearXQList> NearXQChuShouList;
 	private List<ShopTransferListitem> ShopTransferList;
 	private List<ShopTransferListitem> ChuShouList;
 	private List<ShopTransferListitem> ChuZuList;
@@ -64,16 +63,16 @@ public class ServerMyInfo implements Serializable{
 	public void setShopTransferList(List<ShopTransferListitem> shopTransferList) {
 		ShopTransferList = shopTransferList;
 	}
-	public List<MynearXQlistinfo> getNearXQChuZuList() {
+	public List<MyNearXQList> getNearXQChuZuList() {
 		return NearXQChuZuList;
 	}
-	public void setNearXQChuZuList(List<MynearXQlistinfo> nearXQChuZuList) {
+	public void setNearXQChuZuList(List<MyNearXQList> nearXQChuZuList) {
 		NearXQChuZuList = nearXQChuZuList;
 	}
-	public List<MynearXQlistinfo> getNearXQChuShouList() {
+	public List<MyNearXQList> getNearXQChuShouList() {
 		return NearXQChuShouList;
 	}
-	public void setNearXQChuShouList(List<MynearXQlistinfo> nearXQChuShouList) {
+	public void setNearXQChuShouList(List<MyNearXQList> nearXQChuShouList) {
 		NearXQChuShouList = nearXQChuShouList;
 	}
 	public List<MyInfo> getInfo() {

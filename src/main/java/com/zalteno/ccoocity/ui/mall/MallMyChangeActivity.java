@@ -43,7 +43,6 @@ import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.tools.ImageFetcher;
 import com.zalteno.ccoocity.tools.ListviewTool;
-import com.zalteno.ccoocity.tools.Tools;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;

@@ -221,7 +221,7 @@ public class PercenterFriendActivity extends Activity implements
 				// Cleared only after the text has been copied into the row map.
 				editText_new_reply.setText("");
 				// Request code 0 is answered in MyHandler case 0.
-				manager.request(createParems(), 0);
+				manager.request(createParems(map1.get("mymessge")), 0);
 			} else {
 				Toast.makeText(getApplicationContext(), "发送信息不能为空",
 						Toast.LENGTH_SHORT).show();
@@ -234,10 +234,10 @@ public class PercenterFriendActivity extends Activity implements
 	}
 	
 	/**
-	 * Builds the send request from site id, own user name and fUserName. On JSONException the
-	 * partly filled object is still passed on.
+	 * Builds the send request from site id, own user name, fUserName and the typed text. On
+	 * JSONException the partly filled object is still passed on.
 	 */
-	private String createParems() {
+	private String createParems(String memo) {
 
 		JSONObject jo = new JSONObject();
 		try {
@@ -245,7 +245,7 @@ public class PercenterFriendActivity extends Activity implements
 			jo.put("userName", utils.getUserName());
 			jo.put("fUserName", fUserName);
 			jo.put("info_title", "");
-			jo.put("info_memo", "");
+			jo.put("info_memo", memo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

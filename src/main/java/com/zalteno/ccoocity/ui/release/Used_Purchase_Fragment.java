@@ -195,7 +195,7 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 				finish();
 			} else {
 				returnDialog.show();
-				if (!editText_rec_full01.getText().toString().equals("") && editText_rec_full02.getText().toString().equals("") && editText_rec_full03.getText().toString().equals("") && editText_rec_full04.getText().toString().equals("") && editText_rec_full05.getText().toString().equals("") && editText_rec_full06.getText().toString().equals("") && editText_rec_full07.getText().toString().equals("")) {
+				if (editText_rec_full01.getText().toString().equals("") && editText_rec_full02.getText().toString().equals("") && editText_rec_full03.getText().toString().equals("") && editText_rec_full04.getText().toString().equals("") && editText_rec_full05.getText().toString().equals("") && editText_rec_full06.getText().toString().equals("") && editText_rec_full07.getText().toString().equals("")) {
 					spf.edit().clear().commit();
 					finish();
 				} else {
@@ -243,7 +243,7 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 					finish();
 				} else {
 					returnDialog.show();
-					if (!editText_rec_full01.getText().toString().equals("") && editText_rec_full02.getText().toString().equals("") && editText_rec_full03.getText().toString().equals("") && editText_rec_full04.getText().toString().equals("") && editText_rec_full05.getText().toString().equals("") && editText_rec_full06.getText().toString().equals("") && editText_rec_full07.getText().toString().equals("")) {
+					if (editText_rec_full01.getText().toString().equals("") && editText_rec_full02.getText().toString().equals("") && editText_rec_full03.getText().toString().equals("") && editText_rec_full04.getText().toString().equals("") && editText_rec_full05.getText().toString().equals("") && editText_rec_full06.getText().toString().equals("") && editText_rec_full07.getText().toString().equals("")) {
 						spf.edit().clear().commit();
 						finish();
 					} else {

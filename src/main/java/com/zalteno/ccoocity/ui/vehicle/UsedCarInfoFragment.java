@@ -54,6 +54,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -105,7 +106,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 	 * CID to category name for the current leibieid, taken from VehicleMainActivity.listlei in
 	 * onCreate.
 	 */
-	private HashMap<Integer, String> maps = new HashMap<Integer, String>();
+	private Map<Integer, String> maps = new HashMap<Integer, String>();
 	/**
 	 * True while the fragment is alive. MyHandler checks it before touching any view.
 	 */

@@ -558,7 +558,6 @@ public class VehicleChehangInfoFragment extends Fragment implements
 
     }
 
-    private TextView tv_title;
     private ImageView btn_search;
     private String[] arr = new String[0];
 

@@ -1630,7 +1630,7 @@ public void styleText(TextView textView,String name,String info,String date){
 			// added on every idle state, but a page is requested only when the last row is
 			// visible.
 			if (!isAll1&&flag1) {
-				if (scrollState == view.OnScrollListener.SCROLL_STATE_IDLE) {
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						flagMore1 = true;

@@ -1,0 +1,24 @@
+package com.zalteno.ccoocity.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that shows all its rows, to sit inside a ScrollView.
+ */
+public class ListViewToScroolView extends ListView {
+	public ListViewToScroolView(Context context) {
+		super(context);
+	}
+
+	public ListViewToScroolView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

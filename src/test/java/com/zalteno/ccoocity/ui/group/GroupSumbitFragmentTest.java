@@ -1,0 +1,74 @@
+package com.zalteno.ccoocity.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** Submit a group-buy order: SubPage 20 as GroupDetailActivity opens it for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSumbitFragmentTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	@Before
+	public void login() {
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("zhang3", "12", "1234", "小张", "", 12);
+	}
+
+	static String sendInfo(String phone) {
+		return Screens.ok("{\"Memo\":\"老街火锅双人餐\",\"Cprice\":\"88\",\"GrouponType\":0,\"ObtainIntegral\":1,"
+				+ "\"BackFlag\":\"12\",\"ProductType\":\"\",\"BindPhone\":\"" + phone + "\"}");
+	}
+
+	static SubPageActivity open() {
+		Intent intent = new Intent();
+		intent.putExtra("what", 20);
+		intent.putExtra("grouponID", 5);
+		intent.putExtra("GrouponType", 0);
+		return Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void submitSendsTheOrderAndOpensPayment() {
+		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo("13800138000"));
+		portal.put("PHSocket_SetDealBuySendOrder", Screens.ok("{\"OrderID\":777}"));
+		SubPageActivity a = open();
+		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅双人餐"), 10000);
+		a.findViewById(R.id.add).performClick();
+		a.findViewById(R.id.sumbit).performClick();
+		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
+
+		assertEquals("2", portal.last("PHSocket_SetDealBuySendOrder").param("sum"));
+		assertEquals("13800138000", portal.last("PHSocket_SetDealBuySendOrder").param("phone"));
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(27, pay.getIntExtra("what", 0));
+		assertEquals(777, pay.getIntExtra("OrderID", 0));
+	}
+
+	@Test
+	public void noBoundPhoneStopsTheOrder() {
+		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo(""));
+		SubPageActivity a = open();
+		TestPortal.idleUntil(() -> Screens.text(a).contains("您还没有绑定手机"), 10000);
+		a.findViewById(R.id.sumbit).performClick();
+		assertEquals("请绑定手机号码", ShadowToast.getTextOfLatestToast());
+		TestPortal.idle();
+		assertNull(portal.last("PHSocket_SetDealBuySendOrder"));
+	}
+}

@@ -1,0 +1,133 @@
+package com.zalteno.ccoocity.ui.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+
+import com.zalteno.ccoocity.database.CollectBrowseDao;
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** The detail screens: each loads its record by the esfid extra, shows it, and dials its number. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailsTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	/** One record with every field the detail screens read. */
+	static String record(String tel) {
+		return "{\"ID\":55,\"Title\":\"南北通透两居室\",\"TrueName\":\"王经纪\",\"Name\":\"安居中介\",\"Tel\":\"" + tel + "\","
+				+ "\"LinkMan\":\"李先生\",\"Address\":\"幸福路1号\",\"Price\":2000,\"Proportion\":88,\"HType\":\"两室\","
+				+ "\"HClassName\":\"普通住宅\",\"HClass\":\"住宅\",\"Decorate\":\"精装\",\"Direction\":\"南北\",\"Equipment\":\"\","
+				+ "\"ZoneName\":\"城区\",\"HousingEstate\":\"阳光小区\",\"Info\":\"拎包入住\",\"Images\":\"\",\"Map\":\"\","
+				+ "\"UpTime\":\"2026-12-06 10:00\",\"PaymentWay\":\"押一付三\",\"Floor\":3,\"FloorSum\":6,\"QQ\":\"\",\"Email\":\"\","
+				+ "\"Tenement\":\"物业A\",\"Developers\":\"开发商B\",\"Trade\":\"餐饮\",\"Year\":\"2010\",\"CommunityAbout\":\"环境优美\",\"RoleImg\":\"\",\"Image\":\"\"}";
+	}
+
+	static String info(String tel) {
+		return HouseScreens.ok("{\"Info\":[" + record(tel) + "],\"NearXQList\":[],\"NearAreaList\":[],\"NearPriceList\":[],"
+				+ "\"NearXQChuZuList\":[],\"NearXQChuShouList\":[],\"ShopTransferList\":[],\"ChuShouList\":[],\"ChuZuList\":[]}");
+	}
+
+	/** Opens what with esfid 55, waits for text, taps the phone button; returns the dial intent. */
+	private Intent open(int what, String method, String reply, String text) {
+		portal.put(method, reply);
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
+		HouseScreens.waitFor(activity, text);
+		assertEquals("55", portal.last(method).param(what == HousemainActivity.HOUSINGINFO ? "xqID" : "ID"));
+		activity.findViewById(R.id.imageView_rentout_tel).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static void assertDials(Intent dial) {
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000000", dial.getDataString());
+	}
+
+	@Test
+	public void rentalListing() {
+		assertDials(open(HousemainActivity.RENTOUTINFO, "PHSocket_GetHomeChuZuInfo", info("13800000000"), "南北通透两居室"));
+	}
+
+	@Test
+	public void saleListing() {
+		assertDials(open(HousemainActivity.SELLINFO, "PHSocket_GetHomeChuShouInfo", info("13800000000"), "南北通透两居室"));
+	}
+
+	@Test
+	public void wantedToRentPost() {
+		assertDials(open(HousemainActivity.MAGDEBRUGINFO, "PHSocket_GetHomeQiuZuInfo",
+				HouseScreens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
+	}
+
+	@Test
+	public void wantedToBuyPost() {
+		assertDials(open(HousemainActivity.ASKTOBUYINFO, "PHSocket_GetHomeQiuGouInfo",
+				HouseScreens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
+	}
+
+	@Test
+	public void shopTransfer() {
+		assertDials(open(HousemainActivity.MAKEOVERINFO, "PHSocket_GetShopTransferInfo", info("13800000000"), "南北通透两居室"));
+	}
+
+	@Test
+	public void communityPage() {
+		assertDials(open(HousemainActivity.HOUSINGINFO, "PHSocket_GetCommunityInfo", info("13800000000"), "幸福路1号"));
+	}
+
+	@Test
+	public void agentPage() {
+		assertDials(open(HousemainActivity.AGENTUSERINFO, "PHSocket_GetMediationStaffInfo", info("13800000000"), "王经纪"));
+	}
+
+	@Test
+	public void noNumberToastsInsteadOfDialling() {
+		portal.put("PHSocket_GetHomeChuZuInfo", info(""));
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
+		HouseScreens.waitFor(activity, "南北通透两居室");
+		activity.findViewById(R.id.imageView_rentout_tel).performClick();
+		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(activity).getNextStartedActivity() == null
+				|| !Intent.ACTION_DIAL.equals(shadowOf(activity).getNextStartedActivity().getAction()));
+	}
+
+	/** Taps 收藏 in the btn_map menu of the rental listing 55. */
+	private HousemainActivity collectRental() {
+		portal.put("PHSocket_GetHomeChuZuInfo", info("13800000000"));
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
+		HouseScreens.waitFor(activity, "南北通透两居室");
+		activity.findViewById(R.id.btn_map).performClick();
+		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		return activity;
+	}
+
+	@Test
+	public void collectingNeedsALogin() {
+		HousemainActivity activity = collectRental();
+		assertEquals(UsernameLogin.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedInUserCollectsTheListing() {
+		new PublicUtils(org.robolectric.RuntimeEnvironment.getApplication()).saveUserName("zhang3", "1", "1234", "小张", "", 1);
+		HousemainActivity activity = collectRental();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(new CollectBrowseDao(activity).houseRentalCollBool("55"));
+	}
+}

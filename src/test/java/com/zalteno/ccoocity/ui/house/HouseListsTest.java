@@ -1,0 +1,73 @@
+package com.zalteno.ccoocity.ui.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+
+/** The filtered house lists: rentals (120), sales (140), shop transfers (200), communities (220). */
+@RunWith(RobolectricTestRunner.class)
+public class HouseListsTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private static final String ROW = "[{\"ID\":77,\"XQID\":9,\"Title\":\"%s\",\"Price\":1200,\"Proportion\":90,"
+			+ "\"HType\":\"两室一厅\",\"Community\":\"阳光小区\",\"Image\":\"\",\"UpTime\":\"2026-12-05 08:00\"}]";
+
+	/** Starts what, waits for the row titled title and taps it; returns the detail intent. */
+	private Intent openRow(int what, int list, String method, String title, Object... extras) {
+		portal.put(method, HouseScreens.ok(String.format(ROW, title)));
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, extras);
+		HouseScreens.waitFor(activity, title);
+		ListView lv = (ListView) activity.findViewById(list);
+		View row = lv.getAdapter().getView(1, null, lv);
+		lv.performItemClick(row, 1, 1);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void rentalsSendTheKeywordAndOpenTheListing() {
+		Intent next = openRow(HousemainActivity.RENTOUT, R.id.list_zhuti_rentout,
+				"PHSocket_GetHomeChuZuInfoList", "整租两室", "key_str", "江边");
+		assertEquals("江边", portal.last("PHSocket_GetHomeChuZuInfoList").param("keyWord"));
+		assertEquals(130, next.getIntExtra("what", 0));
+		assertEquals(77, next.getIntExtra(RentoutInfoFragment.ESFID, 0));
+	}
+
+	@Test
+	public void salesOpenTheSaleListing() {
+		Intent next = openRow(HousemainActivity.SELL, R.id.list_zhuti_rentout,
+				"PHSocket_GetHomeChuShouInfoList", "精装三房出售");
+		assertEquals("1", portal.last("PHSocket_GetHomeChuShouInfoList").param("siteID"));
+		assertEquals(150, next.getIntExtra("what", 0));
+		assertEquals(77, next.getIntExtra(SellInfoFragment.ESFID, 0));
+	}
+
+	@Test
+	public void shopTransfersOpenTheTransfer() {
+		Intent next = openRow(HousemainActivity.MAKEOVER, R.id.list_zhuti_rentout,
+				"PHSocket_GetShopTransferInfoList", "临街旺铺转让", "agentusername", "zj01");
+		assertEquals("zj01", portal.last("PHSocket_GetShopTransferInfoList").param("userName"));
+		assertEquals(210, next.getIntExtra("what", 0));
+		assertEquals(77, next.getIntExtra(MakeoverInfoFragment.ESFID, 0));
+	}
+
+	@Test
+	public void communitiesOpenTheCommunityPage() {
+		Intent next = openRow(HousemainActivity.HOUSING, R.id.list_zhuti_rentout,
+				"PHSocket_GetCommunityInfoList", "阳光小区");
+		assertEquals(230, next.getIntExtra("what", 0));
+		assertEquals(9, next.getIntExtra(HousingInfoFragment.ESFID, 0));
+	}
+}

@@ -1,0 +1,119 @@
+package com.zalteno.ccoocity.ui.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.group.Screens;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** The city-coin mall: browse, view and redeem, my exchanges, review, ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	@Before
+	public void login() {
+		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
+		utils.saveCityId(12, "石家庄", "石家庄", "www.sjz.cc", 0, "sjz");
+		utils.saveUserName("zhang3", "12", "1234", "小张", "", 12);
+	}
+
+	@Test
+	public void mallHomeShowsRecommendationsAndNotices() {
+		portal.put("PHSocket_APP_TCommodityIndex", Screens.ok("{\"OrderList\":{\"Content\":[{\"OrderMessage\":\"张三兑换了电影票\"}]},"
+				+ "\"RecommendList\":{\"Content\":[{\"ID\":\"11\",\"Images\":\"\",\"ShowImages\":\"\",\"Title\":\"电影票两张\","
+				+ "\"SCoin\":\"500\",\"ETime\":\"0\",\"ShowSum\":\"10\",\"BuySum\":\"2\",\"RealSum\":\"8\",\"SType\":\"1\","
+				+ "\"CTypeName\":\"礼品\"}]}}"));
+		MallMainActivity a = Robolectric.buildActivity(MallMainActivity.class, new Intent()).setup().get();
+		TestPortal.idleUntil(() -> Screens.text(a).contains("电影票两张"), 10000);
+
+		assertTrue(Screens.text(a).contains("张三兑换了电影票"));
+		assertEquals("12", portal.last("PHSocket_APP_TCommodityIndex").param("siteID"));
+		portal.awaitRequest("PHSocket_GetDivInfo", 10000);
+	}
+
+	static final String GIFT = Screens.ok("{\"CommodityInfo\":{\"Content\":[{\"Id\":\"11\",\"CouponId\":\"0\",\"Title\":\"电影票两张\","
+			+ "\"Images\":\"\",\"ShowImages\":\"\",\"RealSum\":\"8\",\"BuySum\":\"2\",\"SCoin\":\"500\",\"VCoin\":\"0\",\"Money\":\"60\","
+			+ "\"STime\":\"2026-12-01\",\"ETime\":\"86400000\",\"Level\":\"1\",\"Limit\":\"1\",\"CType\":\"3\","
+			+ "\"Description\":\"<p>周末可用</p>\",\"TQType\":\"1\",\"IsUserBuy\":\"0\"}]}}");
+
+	@Test
+	public void giftExchangeNeedsTheRecipient() {
+		portal.put("PHSocket_APP_CommodityDetail", GIFT);
+		MallInfoActivity a = Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("id", "11")).setup().get();
+		TestPortal.idleUntil(() -> Screens.text(a).contains("电影票两张"), 10000);
+		assertEquals("11", portal.last("PHSocket_APP_CommodityDetail").param("Id"));
+
+		a.findViewById(R.id.btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.confirm).performClick();
+		assertEquals("请输入收件人姓名~", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.name_edit)).setText("张三");
+		((EditText) dialog.findViewById(R.id.mobile_edit)).setText("1380013");
+		dialog.findViewById(R.id.confirm).performClick();
+		assertEquals("请正确填写收件手机号~", ShadowToast.getTextOfLatestToast());
+		TestPortal.idle();
+		assertNull(portal.last("PHSocket_APP_TCommodityOrderAdd"));
+	}
+
+	@Test
+	public void myExchangesOpenOnTheGiftPackTab() {
+		Robolectric.buildActivity(MallMyChangeActivity.class, new Intent().putExtra("flag", "myhome")).setup();
+		assertEquals("1234", portal.awaitRequest("PHSocket_GetGiftInfo", 10000).param("userID"));
+	}
+
+	@Test
+	public void myExchangesListAsksForTheChosenType() {
+		Robolectric.buildActivity(MallMyChangeActivity.class, new Intent().putExtra("cTypeFlag", "1")).setup();
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_APP_TCommodityOrderList").stream()
+				.anyMatch(r -> "1".equals(r.param("cType"))), 10000);
+	}
+
+	@Test
+	public void reviewPostsAndReturnsToTheItem() {
+		portal.put("PHSocket_APP_ObservationAdd", Screens.ok("null"));
+		Intent intent = new Intent().putExtra("name", "电影票两张").putExtra("id", "11").putExtra("order", "31");
+		MallEvaluationActivity a = Robolectric.buildActivity(MallEvaluationActivity.class, intent).setup().get();
+		a.findViewById(R.id.rating4).performClick();
+		((EditText) a.findViewById(R.id.feel_edit)).setText("太短了");
+		a.findViewById(R.id.btn).performClick();
+		assertEquals("输入评价内容，不低于10字~", ShadowToast.getTextOfLatestToast());
+
+		((EditText) a.findViewById(R.id.feel_edit)).setText("电影很好看，座位也不错，推荐");
+		a.findViewById(R.id.btn).performClick();
+		TestPortal.idleUntil(a::isFinishing, 10000);
+		assertEquals("4", portal.last("PHSocket_APP_ObservationAdd").param("ToScore"));
+		assertEquals("31", portal.last("PHSocket_APP_ObservationAdd").param("orderId"));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MallInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("11", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void rankingAsksForTheThreeLists() {
+		Robolectric.buildActivity(MallRankingActivity.class, new Intent()).setup();
+		portal.awaitRequest("PHSocket_APP_CommodityPaiHangList", 10000);
+		TestPortal.idle();
+		assertEquals("1", portal.requests("PHSocket_APP_CommodityPaiHangList").get(0).param("type"));
+	}
+}

@@ -1,0 +1,126 @@
+package com.zalteno.ccoocity.ui.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.house.HouseScreens;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** Cars: the car home, the car lists (MymainActivity 100/200/400/500/600/700) and the details (110/610). */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	/** A car (and its dealer) with every field the screens read, all values as text. */
+	static final String CAR = "{\"ID\":\"21\",\"PID\":\"1\",\"CID\":\"3\",\"PIDName\":\"二手车\",\"Image\":\"\",\"Title\":\"九成新轿车\","
+			+ "\"Price\":\"5.8\",\"GongXu\":\"出售\",\"Brand\":\"大众\",\"Brandn\":\"大众\",\"CheXing\":\"轿车\",\"Color\":\"白\","
+			+ "\"LicenseSell\":\"1\",\"Mileage\":\"3\",\"Emission\":\"1.6\",\"Gearbox\":\"1\",\"DriveMode\":\"前驱\","
+			+ "\"LicenseYear\":\"2020\",\"GouCheYear\":\"2020\",\"UpTime\":\"2026-12-07 09:00\",\"AreaName\":\"城区\","
+			+ "\"HtmlArea\":\"城区\",\"LinkMan\":\"赵先生\",\"Tel\":\"13900000000\",\"QQ\":\"\",\"Email\":\"\",\"Map\":\"\","
+			+ "\"ShopName\":\"\",\"Info\":\"车况好\",\"CHID\":\"6\",\"CHName\":\"顺风车行\",\"CHLinkMan\":\"钱老板\","
+			+ "\"CHTel\":\"13900000000\",\"CHAddr\":\"汽车城8号\",\"CHEmail\":\"\",\"CHQQ\":\"\",\"CHInfo\":\"诚信经营\","
+			+ "\"UserName\":\"shunfeng\",\"CHImage\":\"\"}";
+
+	static String server(String info) {
+		return HouseScreens.ok("{\"Info\":[" + info + "],\"TrafficInfoList\":[" + CAR + "],\"InterestedList\":[],"
+				+ "\"PriceList\":[],\"CheHangList\":[" + CAR + "],\"KindList\":[{\"KID\":1,\"KindName\":\"二手车\","
+				+ "\"Second\":[{\"CID\":3,\"CName\":\"轿车\"}]}]}");
+	}
+
+	private MymainActivity start(int what, Object... extras) {
+		return HouseScreens.start(MymainActivity.class, what, extras);
+	}
+
+	/** Taps the first row (after the pull header) of the list with id list. */
+	private static Intent tapFirstRow(MymainActivity activity, int list) {
+		ListView lv = (ListView) activity.findViewById(list);
+		View row = lv.getAdapter().getView(1, null, lv);
+		lv.performItemClick(row, 1, 1);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void carHomeShowsKindsAndDealers() {
+		portal.put("PHSocket_GetCarIndex", server(CAR));
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
+		VehicleMainActivity activity = Robolectric.buildActivity(VehicleMainActivity.class).setup().get();
+		HouseScreens.waitFor(activity, "顺风车行");
+		assertTrue(HouseScreens.texts(activity).contains("二手车"));
+		assertEquals("1", portal.last("PHSocket_GetCarIndex").param("siteID"));
+	}
+
+	@Test
+	public void usedCarListOpensTheCar() {
+		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
+		MymainActivity activity = start(MymainActivity.USEDCAR, "leibieid", 1);
+		HouseScreens.waitFor(activity, "九成新轿车");
+		Intent next = tapFirstRow(activity, R.id.list_zhuti_rentout);
+		assertEquals(110, next.getIntExtra("what", 0));
+		assertEquals(21, next.getIntExtra(UsedCarInfoFragment.ESFID, 0));
+	}
+
+	@Test
+	public void motorbikeTractorAndRentalListsOpenTheCar() {
+		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
+		for (int what : new int[] { MymainActivity.MOTORCYCLE, MymainActivity.TRACTOR, MymainActivity.LEASE }) {
+			MymainActivity activity = start(what, "leibieid", 2);
+			HouseScreens.waitFor(activity, "九成新轿车");
+			assertEquals(110, tapFirstRow(activity, R.id.list_zhuti_rentout).getIntExtra("what", 0));
+		}
+	}
+
+	@Test
+	public void carsOfOneDealerSendTheKeywordAndDealer() {
+		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
+		MymainActivity activity = start(MymainActivity.CHEHANGCAR, "key_str", "大众", "userName", "shunfeng");
+		HouseScreens.waitFor(activity, "九成新轿车");
+		assertEquals("大众", portal.last("PHSocket_GetTrafficInfoList").param("keyWord"));
+		assertEquals("shunfeng", portal.last("PHSocket_GetTrafficInfoList").param("userName"));
+	}
+
+	@Test
+	public void carDetailShowsTheCarAndDials() {
+		portal.put("PHSocket_GetTrafficInfo", server(CAR));
+		MymainActivity activity = start(MymainActivity.USEDCARINFO, "esfid", 21);
+		HouseScreens.waitFor(activity, "九成新轿车");
+		assertEquals("21", portal.last("PHSocket_GetTrafficInfo").param("tID"));
+		activity.findViewById(R.id.imageView_rentout_tel).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000000", dial.getDataString());
+	}
+
+	@Test
+	public void dealerPageShowsTheDealer() {
+		portal.put("PHSocket_GetCheHangInfo", server(CAR));
+		MymainActivity activity = start(MymainActivity.CHEHANGINFO, "chehangid", 6);
+		HouseScreens.waitFor(activity, "顺风车行");
+		assertEquals("6", portal.last("PHSocket_GetCheHangInfo").param("chID"));
+	}
+
+	@Test
+	public void allDealersOpenTheDealer() {
+		portal.put("PHSocket_GetCheHangList", HouseScreens.ok("[" + CAR + "]"));
+		MymainActivity activity = start(MymainActivity.CHEHANG);
+		HouseScreens.waitFor(activity, "顺风车行");
+		Intent next = tapFirstRow(activity, android.R.id.list);
+		assertEquals(610, next.getIntExtra("what", 0));
+		assertEquals(6, next.getIntExtra("chehangid", 0));
+	}
+}

@@ -1,0 +1,40 @@
+package com.zalteno.ccoocity.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.news.NewsInfoActivity;
+
+/** C2: a page code opens the screen it names. */
+@RunWith(RobolectricTestRunner.class)
+public class PageTurnUtilsTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@Test
+	public void newsCodeOpensTheNewsItem() {
+		PageTurnUtils.turnPage("4,1,123,0", "", "", "城事", activity);
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsInfoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("123", started.getStringExtra("id"));
+	}
+
+	@Test
+	public void personalCodeWithoutLoginOpensLoginWithTheCode() {
+		PageTurnUtils.turnPage("6,1,0,0", "", "", "等级积分", activity);
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(UsernameLogin.class.getName(), started.getComponent().getClassName());
+		assertEquals("6,1,0,0", started.getStringExtra("str"));
+	}
+}
