@@ -5,14 +5,14 @@ import java.io.Serializable;
 // Filled and read by ui/group/MyGroupOrderDetailFragment.java, ui/group/MyReFundDetailFragment.java
 public class QuanList implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String IsBack;
+	private int IsBack;
 	private String QuanID;
-	private String State;
+	private int State;
 
-	public String getIsBack() {
+	public int getIsBack() {
 		return IsBack;
 	}
-	public void setIsBack(String isBack) {
+	public void setIsBack(int isBack) {
 		this.IsBack = isBack;
 	}
 	public String getQuanID() {
@@ -21,10 +21,10 @@ public class QuanList implements Serializable {
 	public void setQuanID(String quanID) {
 		this.QuanID = quanID;
 	}
-	public String getState() {
+	public int getState() {
 		return State;
 	}
-	public void setState(String state) {
+	public void setState(int state) {
 		this.State = state;
 	}
 }

@@ -990,8 +990,6 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private MyProgressDialog pdDialog;
-
 	/**
 	 * Receives the hours picker result in the "a,b,c,d" format that creatParamsjie splits.
 	 */

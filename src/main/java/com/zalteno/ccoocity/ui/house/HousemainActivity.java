@@ -17,18 +17,18 @@ import com.zalteno.ccoocity.ui.R;
  */
 public class HousemainActivity extends BaseFragmentActivity {
 	/**用户点击跳转**/
-	public static final int SEEKHOUSE=100;//百姓问政
+	public static final int SEEKHOUSE=100;//房产首页
 	public static final int INFORMATION=110;//好房资讯
 	public static final int RENTOUT=120;//租房
 	public static final int RENTOUTINFO=130;//租房详情
 	public static final int SELL=140;//卖房
 	public static final int SELLINFO=150;//卖房详情
-	public static final int MAGDEBRUG=160;//二手房
-	public static final int MAGDEBRUGINFO=170;//二手房详情
+	public static final int MAGDEBRUG=160;//求租
+	public static final int MAGDEBRUGINFO=170;//求租详情
 	public static final int ASKTOBUY=180;//求购房屋
 	public static final int ASKTOBUYINFO=190;//求购房屋详情
-	public static final int MAKEOVER=200;//房屋装修列表
-	public static final int MAKEOVERINFO=210;//房屋装修详情
+	public static final int MAKEOVER=200;//店铺转让列表
+	public static final int MAKEOVERINFO=210;//店铺转让详情
 	public static final int HOUSING=220;//楼盘页面
 	public static final int HOUSINGINFO=230;//楼盘详情
 	public static final int AGENT=240;//中介页面
@@ -47,7 +47,7 @@ public class HousemainActivity extends BaseFragmentActivity {
 		// runs on every onCreate, so after recreation the restored fragment is replaced by a fresh
 		// one.
 		switch (intent.getIntExtra("what", -1)) {
-		case SEEKHOUSE://百姓问政
+		case SEEKHOUSE://房产首页
 			SeekhouseFragment seekhouseFragment=new SeekhouseFragment();
 			changeFragment(seekhouseFragment);
 			break;
@@ -71,11 +71,11 @@ public class HousemainActivity extends BaseFragmentActivity {
 			SellInfoFragment sellinfoFragment=new SellInfoFragment();
 			changeFragment(sellinfoFragment);
 			break;
-		case MAGDEBRUG://二手房
+		case MAGDEBRUG://求租
 			MagdebrugFragment magdebrugFragment=new MagdebrugFragment();
 			changeFragment(magdebrugFragment);
 			break;
-		case MAGDEBRUGINFO://二手房详情
+		case MAGDEBRUGINFO://求租详情
 			MagdebrugInfoFragment MagdebruginfoFragment=new MagdebrugInfoFragment();
 			changeFragment(MagdebruginfoFragment);
 			break;
@@ -87,11 +87,11 @@ public class HousemainActivity extends BaseFragmentActivity {
 			AsktobuyInfoFragment asktobuyinfoFragment=new AsktobuyInfoFragment();
 			changeFragment(asktobuyinfoFragment);
 			break;
-		case MAKEOVER://房屋装修
+		case MAKEOVER://店铺转让
 			MakeoverFragment makeoverFragment=new MakeoverFragment();
 			changeFragment(makeoverFragment);
 			break;
-		case MAKEOVERINFO://房屋装修详情
+		case MAKEOVERINFO://店铺转让详情
 			MakeoverInfoFragment MakeoverinfoFragment=new MakeoverInfoFragment();
 			changeFragment(MakeoverinfoFragment);
 			break;

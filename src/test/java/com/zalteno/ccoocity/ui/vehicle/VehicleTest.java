@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.TestPortal;
@@ -29,7 +30,7 @@ public class VehicleTest {
 
 	/** A car (and its dealer) with every field the screens read, all values as text. */
 	static final String CAR = "{\"ID\":\"21\",\"PID\":\"1\",\"CID\":\"3\",\"PIDName\":\"二手车\",\"Image\":\"\",\"Title\":\"九成新轿车\","
-			+ "\"Price\":\"5.8\",\"GongXu\":\"出售\",\"Brand\":\"大众\",\"Brandn\":\"大众\",\"CheXing\":\"轿车\",\"Color\":\"白\","
+			+ "\"Price\":\"5.8\",\"GongXu\":\"1\",\"Brand\":\"大众\",\"Brandn\":\"大众\",\"CheXing\":\"轿车\",\"Color\":\"白\","
 			+ "\"LicenseSell\":\"1\",\"Mileage\":\"3\",\"Emission\":\"1.6\",\"Gearbox\":\"1\",\"DriveMode\":\"前驱\","
 			+ "\"LicenseYear\":\"2020\",\"GouCheYear\":\"2020\",\"UpTime\":\"2026-12-07 09:00\",\"AreaName\":\"城区\","
 			+ "\"HtmlArea\":\"城区\",\"LinkMan\":\"赵先生\",\"Tel\":\"13900000000\",\"QQ\":\"\",\"Email\":\"\",\"Map\":\"\","
@@ -39,12 +40,37 @@ public class VehicleTest {
 
 	static String server(String info) {
 		return HouseScreens.ok("{\"Info\":[" + info + "],\"TrafficInfoList\":[" + CAR + "],\"InterestedList\":[],"
-				+ "\"PriceList\":[],\"CheHangList\":[" + CAR + "],\"KindList\":[{\"KID\":1,\"KindName\":\"二手车\","
-				+ "\"Second\":[{\"CID\":3,\"CName\":\"轿车\"}]}]}");
+				+ "\"PriceList\":[],\"CheHangList\":[" + CAR + "],\"KindList\":[" + kind(1, "二手车") + ","
+				+ kind(2, "摩托车") + "," + kind(5, "农用车") + "," + kind(7, "汽车租赁") + "]}");
+	}
+
+	static String kind(int kid, String name) {
+		return "{\"KID\":" + kid + ",\"KindName\":\"" + name + "\",\"Second\":[{\"CID\":3,\"CName\":\"轿车\"}]}";
 	}
 
 	private MymainActivity start(int what, Object... extras) {
 		return HouseScreens.start(MymainActivity.class, what, extras);
+	}
+
+	/** The car home with the four kinds and the dealer loaded. */
+	private VehicleMainActivity home() {
+		portal.put("PHSocket_GetCarIndex", server(CAR));
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
+		VehicleMainActivity activity = Robolectric.buildActivity(VehicleMainActivity.class).setup().get();
+		HouseScreens.waitFor(activity, "顺风车行");
+		return activity;
+	}
+
+	/** Taps the first tile of the kind in row kindRow (1 = first kind) and opens the list it starts. */
+	private MymainActivity openKind(int kindRow) {
+		VehicleMainActivity home = home();
+		ListView rows = (ListView) home.findViewById(R.id.listview);
+		GridView grid = (GridView) rows.getAdapter().getView(kindRow, null, rows).findViewById(R.id.gridview);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		MymainActivity activity = Robolectric.buildActivity(MymainActivity.class, intent).setup().get();
+		HouseScreens.waitFor(activity, "九成新轿车");
+		return activity;
 	}
 
 	/** Taps the first row (after the pull header) of the list with id list. */
@@ -57,10 +83,7 @@ public class VehicleTest {
 
 	@Test
 	public void carHomeShowsKindsAndDealers() {
-		portal.put("PHSocket_GetCarIndex", server(CAR));
-		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
-		VehicleMainActivity activity = Robolectric.buildActivity(VehicleMainActivity.class).setup().get();
-		HouseScreens.waitFor(activity, "顺风车行");
+		VehicleMainActivity activity = home();
 		assertTrue(HouseScreens.texts(activity).contains("二手车"));
 		assertEquals("1", portal.last("PHSocket_GetCarIndex").param("siteID"));
 	}
@@ -68,8 +91,8 @@ public class VehicleTest {
 	@Test
 	public void usedCarListOpensTheCar() {
 		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
-		MymainActivity activity = start(MymainActivity.USEDCAR, "leibieid", 1);
-		HouseScreens.waitFor(activity, "九成新轿车");
+		MymainActivity activity = openKind(1);
+		assertEquals(MymainActivity.USEDCAR, activity.getIntent().getIntExtra("what", 0));
 		Intent next = tapFirstRow(activity, R.id.list_zhuti_rentout);
 		assertEquals(110, next.getIntExtra("what", 0));
 		assertEquals(21, next.getIntExtra(UsedCarInfoFragment.ESFID, 0));
@@ -78,15 +101,17 @@ public class VehicleTest {
 	@Test
 	public void motorbikeTractorAndRentalListsOpenTheCar() {
 		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
-		for (int what : new int[] { MymainActivity.MOTORCYCLE, MymainActivity.TRACTOR, MymainActivity.LEASE }) {
-			MymainActivity activity = start(what, "leibieid", 2);
-			HouseScreens.waitFor(activity, "九成新轿车");
+		int[] whats = { MymainActivity.MOTORCYCLE, MymainActivity.TRACTOR, MymainActivity.LEASE };
+		for (int i = 0; i < 3; i++) {
+			MymainActivity activity = openKind(i + 2);
+			assertEquals(whats[i], activity.getIntent().getIntExtra("what", 0));
 			assertEquals(110, tapFirstRow(activity, R.id.list_zhuti_rentout).getIntExtra("what", 0));
 		}
 	}
 
 	@Test
 	public void carsOfOneDealerSendTheKeywordAndDealer() {
+		home();
 		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
 		MymainActivity activity = start(MymainActivity.CHEHANGCAR, "key_str", "大众", "userName", "shunfeng");
 		HouseScreens.waitFor(activity, "九成新轿车");

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.LogUtils;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -116,7 +117,7 @@ public class ImagePostAsyncTask extends AsyncTask<String, Integer, String> {
 		URL url=null;
 		
 		try {
-			url=new URL("http://up1.imagehost.example/upload.ashx?"+houzhui+"&frmpage="+utils.getCityUrl());
+			url=new URL(Parameter.uploadUrl("http://up1.imagehost.example/upload.ashx?"+houzhui+"&frmpage="+utils.getCityUrl()));
 			
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);

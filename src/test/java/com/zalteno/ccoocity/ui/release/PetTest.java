@@ -1,0 +1,74 @@
+package com.zalteno.ccoocity.ui.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.classify.MymainActivity01;
+
+/** Pet forms: lost/found report and the pet-for-sale form. */
+@RunWith(RobolectricTestRunner.class)
+public class PetTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private static final String KINDS = ReleaseScreens.ok("[{\"KID\":11,\"KName\":\"狗狗\"},{\"KID\":12,\"KName\":\"猫咪\"}]");
+
+	@Test
+	public void lostPetIsReportedWithTheChosenKind() {
+		ReleaseScreens.city();
+		ReleaseScreens.login();
+		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("李四", "13900139000"));
+		portal.put("PHSocket_GetPetKindList", KINDS);
+		Lose_Finding_Fragment a = ReleaseScreens.start(Lose_Finding_Fragment.class,
+				ReleaseScreens.intent(Lose_Finding_Fragment.class).putExtra("class1", 6));
+		assertEquals("14", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
+		ReleaseScreens.type(a, R.id.editText_rec_full01, "寻找走失的小狗");
+		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals("请选择宠物", ShadowToast.getTextOfLatestToast());
+
+		ReleaseScreens.tap(a, R.id.linear_rec_full02);
+		ReleaseScreens.choose("猫咪");
+		assertEquals("猫咪", ReleaseScreens.text(a, R.id.textView_rec_full02));
+		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals("请输入详细描述~", ShadowToast.getTextOfLatestToast());
+
+		ReleaseScreens.type(a, R.id.editText_rec_full02, "白色小猫，戴红色项圈");
+		portal.put("PHSocket_SetPetInfoAdd", ReleaseScreens.code(1000, "ok"));
+		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.awaitRequest("PHSocket_SetPetInfoAdd", 5000);
+		TestPortal.idle();
+		assertEquals("寻找走失的小狗", portal.last("PHSocket_SetPetInfoAdd").param("title"));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MymainActivity01.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("leibieid", 0));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void petForSaleNeedsAWholePrice() {
+		ReleaseScreens.city();
+		ReleaseScreens.login();
+		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("李四", "13900139000"));
+		portal.put("PHSocket_GetPetKindList", KINDS);
+		Pet_Dog_Fragment a = ReleaseScreens.start(Pet_Dog_Fragment.class,
+				ReleaseScreens.intent(Pet_Dog_Fragment.class).putExtra("class1", 1));
+		assertEquals("14", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
+		ReleaseScreens.type(a, R.id.editText_rec_full01, "出售纯种金毛幼犬");
+		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+		assertNull(portal.last("PHSocket_SetPetInfoAdd"));
+	}
+}

@@ -1,0 +1,85 @@
+package com.zalteno.ccoocity.ui.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.UsernameLogin;
+
+/** Publish menu (ReleasemainActivity what=100) and the sub-kind list InfoListFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseMenuTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private ReleasemainActivity menu() {
+		ReleaseScreens.city();
+		Intent intent = ReleaseScreens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.RELEASEMAIN);
+		return ReleaseScreens.start(ReleasemainActivity.class, intent);
+	}
+
+	@Test
+	public void menuLoadsAreasAndOpensTheKindListOfATile() {
+		portal.put("PHSocket_GetNewHouseZoneList", ReleaseScreens.ok("[{\"ID\":3,\"ZoneName\":\"东城区\"}]"));
+		ReleasemainActivity activity = menu();
+		assertEquals("1", portal.last("PHSocket_GetNewHouseZoneList").param("siteID"));
+		assertNotNull(portal.last("PHSocket_GetPostCheckList"));
+		assertEquals(1, MenuFragment.datapic.size());
+
+		GridView grid = (GridView) activity.findViewById(R.id.gridView_relea_menu);
+		assertEquals(8, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2); // 房产交易
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InfoListFragment.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra(InfoListFragment.RELEATYPE, 0));
+	}
+
+	@Test
+	public void resumeTileNeedsLogin() {
+		ReleasemainActivity activity = menu();
+		((GridView) activity.findViewById(R.id.gridView_relea_menu)).performItemClick(null, 1, 1);
+		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void vehicleKindsComeFromThePortalAndATapOpensThatForm() {
+		ReleaseScreens.city();
+		ReleaseScreens.login();
+		portal.put("PHSocket_GetTrafficKindList", ReleaseScreens.ok(
+				"[{\"KID\":1,\"KindName\":\"二手汽车\"},{\"KID\":8,\"KindName\":\"拼车/顺风车\"}]"));
+		InfoListFragment list = ReleaseScreens.start(InfoListFragment.class,
+				ReleaseScreens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 5));
+		assertEquals("发布车辆买卖信息", ReleaseScreens.text(list, R.id.tv_title));
+		ListView lv = (ListView) list.findViewById(R.id.listView_info_list);
+		assertEquals(2, lv.getAdapter().getCount());
+
+		lv.performItemClick(null, 1, 1);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(Cardeal_SharingcarFragment.class.getName(), next.getComponent().getClassName());
+		assertEquals(8, next.getIntExtra("releaseKID", 0));
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void kindListTapWithoutLoginOpensLoginAndStays() {
+		ReleaseScreens.city();
+		InfoListFragment list = ReleaseScreens.start(InfoListFragment.class,
+				ReleaseScreens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 3));
+		((ListView) list.findViewById(R.id.listView_info_list)).performItemClick(null, 0, 0);
+		assertEquals(UsernameLogin.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!list.isFinishing());
+	}
+}

@@ -1,0 +1,127 @@
+package com.zalteno.ccoocity.ui.release;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** Starts the publish screens as the app does, with a city and (optionally) a logged-in user. */
+public class ReleaseScreens {
+
+	/** Reply body with code 1000 and the given ServerInfo JSON. */
+	public static String ok(String serverInfo) {
+		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";
+	}
+
+	/** Reply body with the given code and message and no data. */
+	public static String code(int code, String message) {
+		return "{\"MessageList\":{\"code\":" + code + ",\"message\":\"" + message + "\"},\"ServerInfo\":null}";
+	}
+
+	/** The saved contact (PHSocket_GetPostFabuUserInfo). */
+	public static String contact(String linkman, String tel) {
+		return ok("{\"linkman\":\"" + linkman + "\",\"tel\":\"" + tel + "\"}");
+	}
+
+	public static void city() {
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
+	}
+
+	public static void login() {
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("zhangsan", "1", "7", "", "", 1);
+	}
+
+	public static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	/** Starts the activity for intent and idles until the stand-in is quiet. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		TestPortal.idle();
+		return activity;
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, intent(cls));
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view and idles. */
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		TestPortal.idle();
+	}
+
+	/** A small JPEG on disk, as the gallery would give. */
+	public static String photo(String name) throws IOException {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+		Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		return f.getPath();
+	}
+
+	/**
+	 * Taps the "+" tile (R.id.image in the photo row), checks that it opened ImageChoseActivity,
+	 * and hands back the chosen paths as ImageChoseActivity does (result 1000, "map").
+	 */
+	public static Intent pickPhotos(Activity a, android.view.View addTile, String... paths) {
+		addTile.findViewById(com.zalteno.ccoocity.ui.R.id.image).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (String p : paths) {
+			map.put(p, p);
+		}
+		Intent data = new Intent();
+		data.putExtra("map", (Serializable) map);
+		shadowOf(a).receiveResult(chooser, 1000, data);
+		return chooser;
+	}
+
+	/** Taps the row reading label in the form's open single-column popup (UtispopupWindow). */
+	public static void choose(String label) {
+		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		android.widget.ListView lv = (android.widget.ListView) pop.getContentView().findViewById(com.zalteno.ccoocity.ui.R.id.table_list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			android.view.View row = lv.getAdapter().getView(i, null, lv);
+			if (label.equals(((TextView) row.findViewById(com.zalteno.ccoocity.ui.R.id.listItem)).getText().toString())) {
+				row.performClick();
+				TestPortal.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	/** Picks item which in the latest single-choice AlertDialog. */
+	public static void pickInDialog(int which) {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.ListView lv = d.getListView();
+		lv.performItemClick(lv.getAdapter().getView(which, null, lv), which, which);
+		TestPortal.idle();
+	}
+}

@@ -1,0 +1,113 @@
+package com.zalteno.ccoocity.ui.used;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.group.Screens;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** Second-hand goods: home, search, an item, exchange offers, door-to-door buyers, shops. */
+@RunWith(RobolectricTestRunner.class)
+public class UsedTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	@Before
+	public void city() {
+		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
+		utils.saveCityId(12, "石家庄", "石家庄", "www.sjz.cc", 0, "sjz");
+		utils.saveUserName("zhang3", "12", "1234", "小张", "", 12);
+	}
+
+	@Test
+	public void homeAsksForTheIndex() {
+		Robolectric.buildActivity(UsedMainActivity.class, new Intent()).setup();
+		assertEquals("12", portal.awaitRequest("PHSocket_GetErShouIndex", 10000).param("siteID"));
+	}
+
+	@Test
+	public void searchSendsTheKeyword() {
+		Robolectric.buildActivity(UsedSeachActivity.class, new Intent().putExtra("key", "自行车")).setup();
+		assertEquals("自行车", portal.awaitRequest("PHSocket_GetErShouInfoList", 10000).param("keyWord"));
+	}
+
+	@Test
+	public void itemAsksForItsDetails() {
+		Robolectric.buildActivity(UsedGoodInformationActivity.class,
+				new Intent().putExtra("ID", "55").putExtra("seller", "个人")).setup();
+		assertEquals("55", portal.awaitRequest("PHSocket_GetErShouInfo", 10000).param("esID"));
+	}
+
+	static void type(UsedGoodsChangeActivity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void exchangeOfferChecksThenSends() {
+		portal.put("PHSocket_SetErShouJhInfo", Screens.ok("null"));
+		UsedGoodsChangeActivity a = Robolectric.buildActivity(UsedGoodsChangeActivity.class,
+				new Intent().putExtra("ID", "55")).setup().get();
+		a.findViewById(R.id.submit).performClick();
+		assertEquals("请填写物品名称", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.title, "山地自行车");
+		type(a, R.id.price, "300");
+		type(a, R.id.content, "骑了一年，车况好");
+		type(a, R.id.name, "张三");
+		type(a, R.id.tel, "13800138000");
+		type(a, R.id.qq, "12345678");
+		a.findViewById(R.id.submit).performClick();
+		assertEquals("请选择成色", ShadowToast.getTextOfLatestToast());
+		TestPortal.idle();
+		assertNull(portal.last("PHSocket_SetErShouJhInfo"));
+
+		a.findViewById(R.id.layout_chengse).performClick();
+		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		ListView list = (ListView) pop.getContentView().findViewById(R.id.table_list);
+		list.getAdapter().getView(2, null, (ViewGroup) list).performClick();
+		a.findViewById(R.id.submit).performClick();
+		TestPortal.idleUntil(a::isFinishing, 10000);
+		assertEquals("3", portal.last("PHSocket_SetErShouJhInfo").param("chengSe"));
+		assertEquals("300", portal.last("PHSocket_SetErShouJhInfo").param("price"));
+		assertEquals("55", portal.last("PHSocket_SetErShouJhInfo").param("ID"));
+	}
+
+	@Test
+	public void doorToDoorBuyersAreListedAndOpened() {
+		Robolectric.buildActivity(UsedShangListActivity.class, new Intent()).setup();
+		portal.awaitRequest("PHSocket_GetShouGouInfoList", 10000);
+		Robolectric.buildActivity(UsedShangInformationActivity.class, new Intent().putExtra("ID", "8")).setup();
+		assertEquals("8", portal.awaitRequest("PHSocket_GetShouGouInfo", 10000).param("ID"));
+	}
+
+	@Test
+	public void shopsAreListed() {
+		portal.put("PHSocket_GetErShouShopList", Screens.ok("[{\"ID\":\"3\",\"Title\":\"诚信二手店\",\"LinkMan\":\"李四\","
+				+ "\"Tel\":\"13900139000\",\"Addr\":\"中华大街2号\",\"Image\":\"\"}]"));
+		UsedShopListActivity a = Robolectric.buildActivity(UsedShopListActivity.class, new Intent()).setup().get();
+		TestPortal.idleUntil(() -> Screens.text(a).contains("诚信二手店"), 10000);
+		assertTrue(Screens.text(a).contains("中华大街2号"));
+
+		Robolectric.buildActivity(UsedShopInformationActivity.class, new Intent().putExtra("ID", "3")).setup();
+		assertEquals("3", portal.awaitRequest("PHSocket_GetErShouShopInfo", 10000).param("ID"));
+	}
+}
