@@ -22,7 +22,7 @@ for f in files:
 words = {}
 for f in files:
     text = open(f, encoding='utf-8', errors='replace').read()
-    text = re.sub(r'//[^\n]*|/\*.*?\*/', '', text, flags=re.S)
+    text = re.sub(r'"(?:\\.|[^"\\\n])*"|//[^\n]*|/\*.*?\*/', '', text, flags=re.S)
     words[f] = set(re.findall(r'\b([A-Z]\w+)\b', text)) & set(names)
 bad = set()
 while True:

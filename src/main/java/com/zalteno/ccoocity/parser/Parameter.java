@@ -39,7 +39,7 @@ public class Parameter {
 	}
 
 	/**
-	 * An upload address (upload.ashx) with its scheme and host swapped for the system property
+	 * An upload (upload.ashx) or image address with its scheme and host swapped for the system property
 	 * ccoo.upload when that is set (the stand-in in runs and tests), e.g.
 	 * "http://upload.example/upload.ashx?x" -> "http://127.0.0.1:8080/upload.ashx?x".
 	 */

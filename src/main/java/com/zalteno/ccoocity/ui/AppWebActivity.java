@@ -222,6 +222,11 @@ public class AppWebActivity extends BaseWebActivity {
 		return params;
 	}
 
+	// 传递站点（MenuFragment打开网页前调用）
+	public static void synCookies(Context context, String url, int cityId) {
+		synCookiesCity(context, url, cityId);
+	}
+
 	// 传递站点
 	public static void synCookiesCity(Context context, String url, int cityId) {
 		CookieSyncManager.createInstance(context);
@@ -349,7 +354,7 @@ public class AppWebActivity extends BaseWebActivity {
 		if (v==btn_edit) {
 			// 论坛信息发布
 			Intent intent = new Intent(AppWebActivity.this,
-					PostActivity.class);
+					BbsFatieActivity.class);
 			startActivity(intent);
 		}
 		if (v.getId() == R.id.ll_fault) {

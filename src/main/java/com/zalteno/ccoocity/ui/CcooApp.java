@@ -22,10 +22,14 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.tools.AsyncGetNetIp;
 import com.zalteno.ccoocity.unity.City;
 import com.zalteno.ccoocity.util.PublicUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -136,6 +140,13 @@ public class CcooApp extends MultiDexApplication {
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		config.diskCacheSize(16777216); // 16 MiB
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		// Image addresses go where Parameter.uploadUrl points them (the stand-in in runs and tests).
+		config.imageDownloader(new BaseImageDownloader(context) {
+			@Override
+			protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+				return super.getStreamFromNetwork(Parameter.uploadUrl(imageUri), extra);
+			}
+		});
 		ImageLoader.getInstance().init(config.build());
 
 	}

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalteno.ccoocity.R;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.tools.ListviewTool;

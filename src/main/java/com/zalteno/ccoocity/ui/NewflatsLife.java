@@ -34,7 +34,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zalteno.ccoocity.R;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.tools.ImageCache;

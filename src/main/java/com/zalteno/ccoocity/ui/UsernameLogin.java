@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
+import com.zalteno.ccoocity.util.PageTurnUtils;
 import com.zalteno.ccoocity.widget.MyProgressDialog;
 
 import org.json.JSONException;
@@ -135,9 +136,9 @@ public class UsernameLogin extends BaseActivity {
 			return;
 		}
 		Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
-		// TODO(lead): open the waiting page with PageTurnUtils.turnPage(str, "", "", title, this)
-		// once PageTurnUtils compiles; naming it now takes this screen (and PublicUtils, which
-		// names it) out of the build.
+		if (str != null && !str.equals("")) {
+			PageTurnUtils.turnPage(str, "", "", title, this);
+		}
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -384,7 +384,7 @@ public class UsersetFragment extends Fragment implements View.OnClickListener{
 				.memoryCacheSize(getMemoryCacheSize(context))
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
-				.discCache(new UnlimitedDiscCache(new File(dirName)))
+				.discCache(new UnlimitedDiskCache(new File(dirName)))
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		return config;
 	}

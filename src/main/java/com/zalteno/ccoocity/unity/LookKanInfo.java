@@ -14,7 +14,7 @@ public class LookKanInfo implements Serializable {
 	private String KftInfo;
 	private String KftQi;
 	private String KftTitle;
-	private String List;
+	private java.util.List<NewHouseInfo> List = new ArrayList<NewHouseInfo>();
 
 	public String getKftDate() {
 		return KftDate;
@@ -40,10 +40,10 @@ public class LookKanInfo implements Serializable {
 	public void setKftTitle(String kftTitle) {
 		this.KftTitle = kftTitle;
 	}
-	public String getList() {
+	public java.util.List<NewHouseInfo> getList() {
 		return List;
 	}
-	public void setList(String list) {
+	public void setList(java.util.List<NewHouseInfo> list) {
 		this.List = list;
 	}
 	// Reads one item: every field from the JSON key of the same name
@@ -53,7 +53,11 @@ public class LookKanInfo implements Serializable {
 		info.KftInfo = o.optString("KftInfo");
 		info.KftQi = o.optString("KftQi");
 		info.KftTitle = o.optString("KftTitle");
-		info.List = o.optString("List");
+		// List holds the look-house group's properties
+		JSONArray list = o.optJSONArray("List");
+		if (list != null) {
+			info.List = NewHouseInfo.getjsonlook(list);
+		}
 		return info;
 	}
 	public static LookKanInfo getLookKanInfo(JSONObject o) {

@@ -683,7 +683,6 @@ public class BbsBankuaiInformationFragment extends Fragment {
 		viewPager.setLayoutParams(layoutParams);
 	}
 
-	private PopupWindow popupWindow;
 
 	/**---------------------发帖类型--------------------------*/
 

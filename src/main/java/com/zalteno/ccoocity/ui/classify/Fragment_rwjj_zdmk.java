@@ -183,7 +183,7 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 				if (position != 0 && position != online.size() + 1) {
 					Intent intent = new Intent(getActivity(),
 							BbsTieInformation.class);
-					intent.putExtra("info", online.get(position - 1)
+					intent.putExtra("id", online.get(position - 1)
 							.getTopicID());
 					startActivity(intent);
 				}

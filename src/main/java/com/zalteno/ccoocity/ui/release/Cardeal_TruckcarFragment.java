@@ -286,7 +286,7 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 			textView_rec_full04.setText(spf.getString("pinpai", "选择品牌"));
 			textView_rec_full05.setText(spf.getString("chepaiyanse", "选择颜色"));
 			textView_rec_full06.setText(spf.getString("chelingyaoqiu", "请选择"));
-			textView_rec_full07.setText(spf.getString("chepai", "带牌买车"));
+			textView_rec_full07.setText(spf.getString("chepai", "带牌卖车"));
 			textView_rec_full08.setText(spf.getString("shangpaishijian", "请选择"));
 			textView_rec_full09.setText(spf.getString("suozaidiqu", "请选择"));
 			textView_rec_full10.setText(spf.getString("dingqidianpubaoyang", "是"));

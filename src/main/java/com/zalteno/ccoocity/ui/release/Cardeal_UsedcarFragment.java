@@ -333,7 +333,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 
 			textView_rec_full03.setText(spf.getString("laiyuan", "个人"));
 			textView_rec_full05.setText(spf.getString("cheliangyanse", "选择颜色"));
-			textView_rec_full06.setText(spf.getString("chepai", "代牌卖车"));
+			textView_rec_full06.setText(spf.getString("chepai", "带牌卖车"));
 			textView_rec_full08.setText(spf.getString("nianjiandaoqi", "请选择"));
 			textView_rec_full09.setText(spf.getString("shifounianjian", "已年检"));
 			textView_rec_full10.setText(spf.getString("biansuxiang", "请选择"));

@@ -216,7 +216,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
         // Otherwise the layout's own texts stay.
         if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
             textView_rec_full01.setText(spf.getString("zhuangxiuchengdu",
-                    "选择类别"));
+                    "请选择"));
             textView_rec_full02
                     .setText(spf.getString("suoshuhangye", "请选择"));
             textView_rec_full03.setText(spf.getString("shangpuleixing", "请选择"));

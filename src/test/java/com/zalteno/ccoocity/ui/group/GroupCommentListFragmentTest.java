@@ -27,7 +27,7 @@ public class GroupCommentListFragmentTest {
 				+ "\"PhotoPath\":\"\",\"PostId\":1}]").replace("\"ServerInfo\"", "\"Count\":1,\"ServerInfo\""));
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class,
 				new Intent().putExtra("what", 21).putExtra("mGrouponID", 5)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("锅底很香"), 10000);
+		Screens.waitFor(a, "锅底很香");
 
 		String shown = Screens.text(a);
 		assertTrue(shown, shown.contains("吃货小王"));

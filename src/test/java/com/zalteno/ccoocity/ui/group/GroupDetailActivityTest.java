@@ -41,7 +41,7 @@ public class GroupDetailActivityTest {
 	public void showsTheDeal() {
 		portal.put("PHSocket_GetGrouponInfo", INFO);
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(activity).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(activity, "老街火锅双人餐");
 
 		String shown = Screens.text(activity);
 		assertTrue(shown, shown.contains("人民路1号"));
@@ -61,12 +61,25 @@ public class GroupDetailActivityTest {
 	public void buyWithoutUserAsksForLogin() {
 		portal.put("PHSocket_GetGrouponInfo", INFO);
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(activity).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(activity, "老街火锅双人餐");
 		activity.findViewById(com.zalteno.ccoocity.ui.R.id.buy).performClick();
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SubPageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(22, next.getIntExtra("what", 0));
 		assertEquals(1, next.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void photoOpensThePictureViewer() {
+		portal.put("PHSocket_GetGrouponInfo", INFO.replace("\"Image1\":\"\"", "\"Image1\":\"" + portal.url() + "img/1.jpg\""));
+		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
+		Screens.waitFor(activity, "老街火锅双人餐");
+		activity.findViewById(com.zalteno.ccoocity.ui.R.id.image_icon).performClick();
+
+		Intent pictures = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PictureActivity.class.getName(), pictures.getComponent().getClassName());
+		PictureActivity viewer = Robolectric.buildActivity(PictureActivity.class, pictures).setup().get();
+		assertTrue(Screens.text(viewer).contains("1/1"));
 	}
 }

@@ -49,7 +49,7 @@ public class GroupSumbitFragmentTest {
 		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo("13800138000"));
 		portal.put("PHSocket_SetDealBuySendOrder", Screens.ok("{\"OrderID\":777}"));
 		SubPageActivity a = open();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(a, "老街火锅双人餐");
 		a.findViewById(R.id.add).performClick();
 		a.findViewById(R.id.sumbit).performClick();
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
@@ -65,7 +65,7 @@ public class GroupSumbitFragmentTest {
 	public void noBoundPhoneStopsTheOrder() {
 		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo(""));
 		SubPageActivity a = open();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("您还没有绑定手机"), 10000);
+		Screens.waitFor(a, "您还没有绑定手机");
 		a.findViewById(R.id.sumbit).performClick();
 		assertEquals("请绑定手机号码", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();

@@ -29,7 +29,7 @@ public class GrouplistActivityTest {
 		new PublicUtils(org.robolectric.RuntimeEnvironment.getApplication()).saveCityId(12, "石家庄", "石家庄", "www.sjz.cc", 0, "sjz");
 		portal.put("PHSocket_GetGrouponList", LIST.replace("\"ServerInfo\"", "\"Count\":1,\"ServerInfo\""));
 		GrouplistActivity activity = Robolectric.buildActivity(GrouplistActivity.class, new Intent()).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(activity).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(activity, "老街火锅双人餐");
 
 		String shown = Screens.text(activity);
 		assertTrue(shown, shown.contains("168元"));

@@ -98,7 +98,7 @@ public class MyGroupAccountTest {
 		portal.put("PHSocket_GetGrouponInfo", GroupDetailActivityTest.INFO);
 		GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
 				GroupDetailActivityTest.intent(5)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(detail).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(detail, "老街火锅双人餐");
 
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, new Intent().putExtra("what", 32)).setup().get();
 		TestPortal.idle();

@@ -40,7 +40,7 @@ public class MyGroupFragmentTest {
 		portal.put("PHSocket_GetMyGrouponInfo", Screens.ok("{\"UserBalance\":12.5,\"Phone\":\"13800138000\","
 				+ "\"NeedPay\":2,\"HavePay\":0,\"ToEvaluate\":0}"));
 		SubPageActivity a = open();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("已绑定手机号138****8000"), 10000);
+		Screens.waitFor(a, "已绑定手机号138****8000");
 		assertTrue(Screens.text(a).contains("12.5"));
 		assertEquals("zhang3", portal.last("PHSocket_GetMyGrouponInfo").param("userName"));
 

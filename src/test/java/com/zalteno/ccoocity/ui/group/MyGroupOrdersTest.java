@@ -38,7 +38,7 @@ public class MyGroupOrdersTest {
 		portal.put("PHSocket_GetMyOrderList", Screens.ok("[{\"OrderID\":777,\"GrouponID\":5,\"Title\":\"老街火锅双人餐\","
 				+ "\"Price\":\"88元\",\"Sums\":1,\"IsPost\":0,\"Image\":\"\"}]").replace("\"ServerInfo\"", "\"Count\":1,\"ServerInfo\""));
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, new Intent().putExtra("what", 33)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(a, "老街火锅双人餐");
 		assertEquals("1", portal.last("PHSocket_GetMyOrderList").param("type"));
 
 		ListView list = (ListView) a.findViewById(R.id.listview_orderprepare);
@@ -59,7 +59,7 @@ public class MyGroupOrdersTest {
 		Intent intent = new Intent().putExtra("what", 37).putExtra("mGrouponID", 5).putExtra("mOrderID", 777)
 				.putExtra("mTitle", "火锅").putExtra("mImageUrl", "");
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("80012346"), 10000);
+		Screens.waitFor(a, "80012346");
 
 		String shown = Screens.text(a);
 		assertTrue(shown, shown.contains("未使用"));

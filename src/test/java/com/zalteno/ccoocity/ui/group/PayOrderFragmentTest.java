@@ -63,7 +63,7 @@ public class PayOrderFragmentTest {
 		intent.putExtra("OrderID", 777);
 		intent.putExtra("GrouponType", 0);
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(a, "老街火锅双人餐");
 		a.findViewById(R.id.radiobtn_alipay).performClick();
 		a.findViewById(R.id.sumbit_pay_type).performClick();
 		return a;
@@ -104,7 +104,7 @@ public class PayOrderFragmentTest {
 		intent.putExtra("OrderID", 778);
 		intent.putExtra("GrouponType", 0);
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅双人餐"), 10000);
+		Screens.waitFor(a, "老街火锅双人餐");
 		a.findViewById(R.id.sumbit_pay_type).performClick();
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
 

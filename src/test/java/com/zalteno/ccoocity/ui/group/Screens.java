@@ -55,6 +55,15 @@ public final class Screens {
 		}
 	}
 
+	/** Idles until the screen shows text; fails with what it shows instead. */
+	public static void waitFor(Activity activity, String text) {
+		try {
+			com.zalteno.ccoocity.testing.TestPortal.idleUntil(() -> text(activity).contains(text), 10000);
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not on screen:\n" + text(activity));
+		}
+	}
+
 	/** A reply body with code 1000 and the given ServerInfo (JSON). */
 	public static String ok(String serverInfo) {
 		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";

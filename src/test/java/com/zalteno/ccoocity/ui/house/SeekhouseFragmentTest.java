@@ -32,6 +32,9 @@ public class SeekhouseFragmentTest {
 		HouseScreens.waitFor(activity, "求购学区房");
 		assertTrue(HouseScreens.texts(activity).contains("楼市新政出台"));
 		assertEquals("1", portal.last("PHSocket_GetHomeQiuGouInfoList").param("siteID"));
+		// every start of the house host records the page view
+		assertTrue(portal.requests("PHSocket_Record_App_ViewPage").stream()
+				.anyMatch(r -> "post/house".equals(r.param("contentPath"))));
 
 		activity.findViewById(R.id.relative_house_catalog03).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
@@ -45,7 +46,7 @@ public class MallTest {
 				+ "\"SCoin\":\"500\",\"ETime\":\"0\",\"ShowSum\":\"10\",\"BuySum\":\"2\",\"RealSum\":\"8\",\"SType\":\"1\","
 				+ "\"CTypeName\":\"礼品\"}]}}"));
 		MallMainActivity a = Robolectric.buildActivity(MallMainActivity.class, new Intent()).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("电影票两张"), 10000);
+		Screens.waitFor(a, "电影票两张");
 
 		assertTrue(Screens.text(a).contains("张三兑换了电影票"));
 		assertEquals("12", portal.last("PHSocket_APP_TCommodityIndex").param("siteID"));
@@ -61,10 +62,11 @@ public class MallTest {
 	public void giftExchangeNeedsTheRecipient() {
 		portal.put("PHSocket_APP_CommodityDetail", GIFT);
 		MallInfoActivity a = Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("id", "11")).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("电影票两张"), 10000);
+		Screens.waitFor(a, "电影票两张");
 		assertEquals("11", portal.last("PHSocket_APP_CommodityDetail").param("Id"));
 
-		a.findViewById(R.id.btn).performClick();
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.confirm).performClick();
 		assertEquals("请输入收件人姓名~", ShadowToast.getTextOfLatestToast());

@@ -30,7 +30,9 @@ public class MerchantTest {
 
 	@Before
 	public void city() {
-		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(12, "石家庄", "石家庄", "www.sjz.cc", 0, "sjz");
+		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
+		utils.saveCityId(12, "石家庄", "石家庄", "www.sjz.cc", 0, "sjz");
+		utils.saveUserName("zhang3", "12", "1234", "小张", "", 12);
 	}
 
 	static final String STORE = Screens.ok("{\"StoreInfo\":[{\"BoardID\":\"\",\"StoreId\":9,\"AvgScore\":8,\"Power\":1,"
@@ -48,7 +50,7 @@ public class MerchantTest {
 		Intent intent = new Intent().putExtra("what", 100).putExtra("leibie1id", 4).putExtra("isTeyue", 0)
 				.putExtra("newflats_terr", "美食");
 		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class, intent).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅"), 10000);
+		Screens.waitFor(a, "老街火锅");
 
 		assertTrue(Screens.text(a).contains("人民路1号"));
 		assertEquals("4", portal.last("PHSocket_GetStoreShowList").param("kind1"));
@@ -59,7 +61,7 @@ public class MerchantTest {
 		portal.put("PHSocket_GetStoreInfo", STORE);
 		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class,
 				new Intent().putExtra("what", 120).putExtra(MerchantInfoFragment.ESFID, 9)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("老街火锅"), 10000);
+		Screens.waitFor(a, "老街火锅");
 
 		String shown = Screens.text(a);
 		assertTrue(shown, shown.contains("店内环境"));
@@ -71,7 +73,7 @@ public class MerchantTest {
 	public void productsOfTheStoreAreAskedFor() {
 		Robolectric.buildActivity(MymerchActivity.class,
 				new Intent().putExtra("what", 130).putExtra("storeID", 9)).setup();
-		assertEquals("9", portal.awaitRequest("PHSocket_GetProductKindList", 10000).param("storeID"));
+		assertEquals("9", portal.awaitRequest("PHSocket_GetProductList", 10000).param("storeID"));
 	}
 
 	@Test
@@ -119,7 +121,7 @@ public class MerchantTest {
 		portal.put("PHSocket_GetStorePhotosList", Screens.ok("[{\"PhotoId\":3,\"Num\":12,\"Title\":\"店内环境\",\"Memo\":\"\",\"Picture\":\"\"}]"));
 		MerchantPicSActivity a = Robolectric.buildActivity(MerchantPicSActivity.class,
 				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("店内环境"), 10000);
+		Screens.waitFor(a, "店内环境");
 		assertEquals("9", portal.last("PHSocket_GetStorePhotosList").param("storeID"));
 	}
 

@@ -45,7 +45,7 @@ public class PetTest {
 		ReleaseScreens.tap(a, R.id.button_user_recfull);
 		assertEquals("请输入详细描述~", ShadowToast.getTextOfLatestToast());
 
-		ReleaseScreens.type(a, R.id.editText_rec_full02, "白色小猫，戴红色项圈");
+		ReleaseScreens.type(a, R.id.editText_rec_full06, "白色小猫，戴红色项圈");
 		portal.put("PHSocket_SetPetInfoAdd", ReleaseScreens.code(1000, "ok"));
 		ReleaseScreens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetPetInfoAdd", 5000);
@@ -70,5 +70,19 @@ public class PetTest {
 		ReleaseScreens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetPetInfoAdd"));
+	}
+
+	@Test
+	public void dogAgeScreenReturnsAWholeAge() {
+		ReleaseScreens.city();
+		ReleasemainActivity age = ReleaseScreens.start(ReleasemainActivity.class,
+				ReleaseScreens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.PETAGE));
+		ReleaseScreens.type(age, R.id.editText_pay_part, "两");
+		ReleaseScreens.tap(age, R.id.button_user_recfull);
+		assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
+		ReleaseScreens.type(age, R.id.editText_pay_part, "2");
+		ReleaseScreens.tap(age, R.id.button_user_recfull);
+		assertEquals(1002, shadowOf(age).getResultCode());
+		assertTrue(shadowOf(age).getResultIntent().getStringExtra("partdanwei1").startsWith("2-"));
 	}
 }

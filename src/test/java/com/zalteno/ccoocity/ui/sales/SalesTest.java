@@ -29,23 +29,23 @@ public class SalesTest {
 				+ "\"PromName\":\"冬装五折\",\"AddTime\":\"2026-12-01\",\"StatTime\":\"2026-12-01 00:00:00\","
 				+ "\"EndTime\":\"2027-12-31 00:00:00\",\"Hit\":\"35\",\"StoreName\":\"阳光商场\",\"RemainingDay\":\"10\",\"Image\":\"\"}]"));
 		SalesListActivity a = Robolectric.buildActivity(SalesListActivity.class, new Intent().putExtra("ID", 9)).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("冬装五折"), 10000);
+		Screens.waitFor(a, "冬装五折");
 
 		assertTrue(Screens.text(a).contains("阳光商场"));
 		assertEquals("9", portal.last("PHSocket_GetStorePromotionList").param("storeID"));
 	}
 
-	static final String INFO = Screens.ok("{\"Info\":{\"PromID\":\"7\",\"CategoryName\":\"服装\",\"PromName\":\"冬装五折\","
+	static final String INFO = Screens.ok("{\"Info\":[{\"PromID\":\"7\",\"CategoryName\":\"服装\",\"PromName\":\"冬装五折\","
 			+ "\"PromInfo\":\"<p>全场五折</p>\",\"AddTime\":\"2026-12-01\",\"StatTime\":\"2026-12-01\",\"EndTime\":\"2027-12-31\","
 			+ "\"Hit\":\"35\",\"IsState\":\"2\",\"StoreID\":\"9\",\"StoreName\":\"阳光商场\",\"OpenTime\":\"9:00-21:00\","
-			+ "\"Tel\":\"0311-1234567\",\"Addr\":\"中山路8号\",\"MapbarID\":\"\"},\"GrouponInfo\":[],\"CouponsInfo\":[]}");
+			+ "\"Tel\":\"0311-1234567\",\"Addr\":\"中山路8号\",\"MapbarID\":\"\"}],\"GrouponInfo\":[],\"CouponsInfo\":[]}");
 
 	@Test
 	public void promotionShowsItsStoreAndHasNoMapWithoutCoordinates() {
 		portal.put("PHSocket_GetStorePromotionInfo", INFO);
 		SalesInformationActivity a = Robolectric.buildActivity(SalesInformationActivity.class,
 				new Intent().putExtra("ID", "7")).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("中山路8号"), 10000);
+		Screens.waitFor(a, "中山路8号");
 
 		String shown = Screens.text(a);
 		assertTrue(shown, shown.contains("已认证"));
@@ -57,6 +57,7 @@ public class SalesTest {
 
 	@Test
 	public void badIdAsksForPromotionZero() {
+		portal.put("PHSocket_GetStorePromotionInfo", INFO);
 		Robolectric.buildActivity(SalesInformationActivity.class, new Intent().putExtra("ID", "x")).setup();
 		assertEquals("0", portal.awaitRequest("PHSocket_GetStorePromotionInfo", 10000).param("promID"));
 	}

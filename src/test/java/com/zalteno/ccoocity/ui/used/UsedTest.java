@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -81,7 +80,7 @@ public class UsedTest {
 		assertNull(portal.last("PHSocket_SetErShouJhInfo"));
 
 		a.findViewById(R.id.layout_chengse).performClick();
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.table_list);
 		list.getAdapter().getView(2, null, (ViewGroup) list).performClick();
 		a.findViewById(R.id.submit).performClick();
@@ -95,8 +94,12 @@ public class UsedTest {
 	public void doorToDoorBuyersAreListedAndOpened() {
 		Robolectric.buildActivity(UsedShangListActivity.class, new Intent()).setup();
 		portal.awaitRequest("PHSocket_GetShouGouInfoList", 10000);
-		Robolectric.buildActivity(UsedShangInformationActivity.class, new Intent().putExtra("ID", "8")).setup();
-		assertEquals("8", portal.awaitRequest("PHSocket_GetShouGouInfo", 10000).param("ID"));
+		portal.put("PHSocket_GetShouGouInfo", Screens.ok("[{\"ID\":\"8\",\"Title\":\"高价回收家电\",\"LinkMan\":\"王五\","
+				+ "\"Tel\":\"13700137000\",\"QQ\":\"\",\"Email\":\"\",\"Addr\":\"裕华路3号\",\"Info\":\"上门回收\",\"Image\":\"\"}]"));
+		UsedShangInformationActivity info = Robolectric.buildActivity(UsedShangInformationActivity.class,
+				new Intent().putExtra("ID", "8")).setup().get();
+		Screens.waitFor(info, "上门回收");
+		assertEquals("8", portal.last("PHSocket_GetShouGouInfo").param("ID"));
 	}
 
 	@Test
@@ -104,10 +107,14 @@ public class UsedTest {
 		portal.put("PHSocket_GetErShouShopList", Screens.ok("[{\"ID\":\"3\",\"Title\":\"诚信二手店\",\"LinkMan\":\"李四\","
 				+ "\"Tel\":\"13900139000\",\"Addr\":\"中华大街2号\",\"Image\":\"\"}]"));
 		UsedShopListActivity a = Robolectric.buildActivity(UsedShopListActivity.class, new Intent()).setup().get();
-		TestPortal.idleUntil(() -> Screens.text(a).contains("诚信二手店"), 10000);
+		Screens.waitFor(a, "诚信二手店");
 		assertTrue(Screens.text(a).contains("中华大街2号"));
 
-		Robolectric.buildActivity(UsedShopInformationActivity.class, new Intent().putExtra("ID", "3")).setup();
-		assertEquals("3", portal.awaitRequest("PHSocket_GetErShouShopInfo", 10000).param("ID"));
+		portal.put("PHSocket_GetErShouShopInfo", Screens.ok("{\"Info\":[{\"ID\":\"3\",\"Title\":\"诚信二手店\",\"LinkMan\":\"李四\","
+				+ "\"Tel\":\"13900139000\",\"QQ\":\"\",\"Email\":\"\",\"Addr\":\"中华大街2号\",\"Image\":\"\",\"Info\":\"收售二手家电\"}],\"List\":[]}"));
+		UsedShopInformationActivity shop = Robolectric.buildActivity(UsedShopInformationActivity.class,
+				new Intent().putExtra("ID", "3")).setup().get();
+		Screens.waitFor(shop, "收售二手家电");
+		assertEquals("3", portal.last("PHSocket_GetErShouShopInfo").param("ID"));
 	}
 }

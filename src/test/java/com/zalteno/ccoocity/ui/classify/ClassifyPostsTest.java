@@ -1,0 +1,63 @@
+package com.zalteno.ccoocity.ui.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+
+/** Friends, pets, business and training posts: the lists and the detail in MymainActivity01. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyPostsTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private static final String FRIEND = "{\"ID\":5,\"Title\":\"周末爬山交友\",\"Age\":28,\"Vocation\":\"教师\",\"Info\":\"喜欢户外\","
+			+ "\"Image\":\"\",\"UpTime\":\"2026-12-01 10:00\",\"Sex\":1,\"AgeUnits\":1}";
+
+	@Test
+	public void friendsListShowsPostsAndARowOpensItsDetail() {
+		portal.put("PHSocket_GetPostFrindInfoList", ClassifyScreens.ok("[" + FRIEND + "]"));
+		MymainActivity01 activity = ClassifyScreens.start(MymainActivity01.class, "what", 100, "leibieid", 1);
+		ClassifyScreens.waitFor(activity, "周末爬山交友");
+		assertTrue(ClassifyScreens.texts(activity).contains("28岁/教师"));
+
+		ClassifyScreens.tapRow(activity, R.id.list_zhuti_rentout, 1);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MymainActivity01.class.getName(), next.getComponent().getClassName());
+		assertEquals(200, next.getIntExtra("what", -1));
+		assertEquals(1, next.getIntExtra("leibieid", -1));
+		assertEquals(5L, next.getLongExtra("classID", -1));
+	}
+
+	@Test
+	public void businessListAsksForBusinessPosts() {
+		portal.put("PHSocket_GetPostBusinessInfoList", ClassifyScreens.ok("[{\"ID\":9,\"Title\":\"奶茶店加盟\","
+				+ "\"LinkTel\":\"13900000000\",\"Info\":\"小本创业\",\"Image\":\"\",\"UpTime\":\"2026-12-02 09:00\"}]"));
+		MymainActivity01 activity = ClassifyScreens.start(MymainActivity01.class, "what", 110, "leibieid", 3);
+		ClassifyScreens.waitFor(activity, "奶茶店加盟");
+		assertTrue(ClassifyScreens.texts(activity).contains("奶茶店加盟"));
+		assertEquals(null, portal.last("PHSocket_GetPostEducationInfoList"));
+	}
+
+	@Test
+	public void detailShowsThePostOfTheGivenId() {
+		portal.put("PHSocket_GetPostFrindInfo", ClassifyScreens.ok("{\"Info\":[{\"ID\":5,\"KID\":1,\"Hit\":12,\"Title\":\"周末爬山交友\","
+				+ "\"Info\":\"喜欢户外\",\"Image\":\"\",\"LinkMan\":\"小李\",\"LinkTel\":\"13900000000\",\"UpTime\":\"2026-12-01 10:00\"}],"
+				+ "\"FrindInfoList\":[]}"));
+		MymainActivity01 activity = ClassifyScreens.start(MymainActivity01.class, "what", 200, "leibieid", 1, "classID", 5L);
+		ClassifyScreens.waitFor(activity, "周末爬山交友");
+		String shown = ClassifyScreens.texts(activity);
+		assertTrue(shown, shown.contains("周末爬山交友") && shown.contains("关注度 : 12"));
+		assertEquals("5", portal.last("PHSocket_GetPostFrindInfo").param("ID"));
+	}
+}

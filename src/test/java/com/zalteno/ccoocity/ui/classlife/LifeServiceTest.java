@@ -1,0 +1,152 @@
+package com.zalteno.ccoocity.ui.classlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.classify.ClassifyScreens;
+import com.zalteno.ccoocity.ui.classlifeInfo.Nextinfo;
+import com.zalteno.ccoocity.ui.classlifeInfo.mNext;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** Life services (生活服务): the directory, a category's list, a post and the publish forms. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeServiceTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	/** Category 家政服务 (1) with the sub-category 保洁 (11), which has the item 日常保洁 (111). */
+	private static ArrayList<mNext> kinds() {
+		Nextinfo item = new Nextinfo();
+		item.setID(111);
+		item.setName("日常保洁");
+		ArrayList<Nextinfo> items = new ArrayList<Nextinfo>();
+		items.add(item);
+		mNext kind = new mNext();
+		kind.setID(11);
+		kind.setName("保洁");
+		kind.setNext(items);
+		ArrayList<mNext> kinds = new ArrayList<mNext>();
+		kinds.add(kind);
+		return kinds;
+	}
+
+	@Test
+	public void directoryListsCategoriesAndACellOpensItsList() {
+		portal.put("PHSocket_GetLiveKindList", ClassifyScreens.ok("[{\"ID\":1,\"Name\":\"家政服务\","
+				+ "\"Next\":[{\"ID\":11,\"Name\":\"保洁\",\"Next\":[{\"ID\":111,\"Name\":\"日常保洁\"}]}]}]"));
+		LifeMainActivity activity = ClassifyScreens.start(LifeMainActivity.class);
+		ClassifyScreens.waitFor(activity, "家政服务");
+
+		ListView rows = (ListView) activity.findViewById(R.id.listview);
+		GridView cells = (GridView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.gridview);
+		cells.getAdapter().getView(0, null, cells).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(100, next.getIntExtra("what", -1));
+		assertEquals(1, next.getIntExtra("classid", 0));
+		assertEquals("家政服务", next.getStringExtra("classname"));
+		assertEquals(1, next.getIntExtra("class1num", -1));
+	}
+
+	@Test
+	public void categoryListShowsPostsAndARowOpensTheDetail() {
+		portal.put("PHSocket_GetPostLiveInfoList", ClassifyScreens.ok("[{\"ID\":41,\"Title\":\"专业家庭保洁\","
+				+ "\"Info\":\"当天上门\",\"Image\":\"\",\"LinkTel\":\"13900000002\",\"AuthType\":\"0\",\"AuthStatus\":\"0\","
+				+ "\"UpTime\":\"2026-12-04 10:00\"}]"));
+		MymainActivity activity = ClassifyScreens.start(MymainActivity.class, "what", 100, "leibieSUM", kinds(),
+				"classid", 1, "classname", "家政服务", "class1num", 1);
+		ClassifyScreens.waitFor(activity, "专业家庭保洁");
+		assertTrue(ClassifyScreens.texts(activity).contains("电话 : 13900000002"));
+		assertEquals("1", portal.last("PHSocket_GetPostLiveInfoList").param("classID1"));
+		assertEquals("11", portal.last("PHSocket_GetPostLiveInfoList").param("classID2"));
+
+		ClassifyScreens.tapRow(activity, R.id.list_zhuti_rentout, 1);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(200, next.getIntExtra("what", -1));
+		assertEquals(41L, next.getLongExtra("classID", 0));
+	}
+
+	@Test
+	public void listWithoutSubCategoriesCloses() {
+		MymainActivity activity = ClassifyScreens.start(MymainActivity.class, "what", 100,
+				"leibieSUM", new ArrayList<mNext>(), "classid", 1, "classname", "家政服务");
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void postDetailShowsThePost() {
+		portal.put("PHSocket_GetPostLiveInfo", ClassifyScreens.ok("[{\"ID\":41,\"ClassID1\":1,\"ClassID2\":11,\"Source\":1,"
+				+ "\"Title\":\"专业家庭保洁\",\"Info\":\"当天上门\",\"Image\":\"\",\"Hit\":9,\"LinkMan\":\"王阿姨\","
+				+ "\"LinkTel\":\"13900000002\",\"Email\":\"\",\"QQ\":\"\",\"Address\":\"人民路3号\",\"UpTime\":\"2026-12-04 10:00\"}]"));
+		MymainActivity activity = ClassifyScreens.start(MymainActivity.class, "what", 200, "classID", 41L, "leibieid", 1);
+		ClassifyScreens.waitFor(activity, "专业家庭保洁");
+		String shown = ClassifyScreens.texts(activity);
+		assertTrue(shown, shown.contains("王阿姨") && shown.contains("关注度 : 9"));
+		assertEquals("41", portal.last("PHSocket_GetPostLiveInfo").param("ID"));
+	}
+
+	@Test
+	public void publishFormAsksForTheCategoryFirst() {
+		Reply_jiazhen_Fragment activity = ClassifyScreens.start(Reply_jiazhen_Fragment.class,
+				"classname", "家政服务", "mNext", kinds(), "classID1", 1);
+		activity.findViewById(R.id.button_user_recfull).performClick();
+		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+		assertNull(portal.last("PHSocket_SetLiveInfoInfoAdd"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_user_recfull).getVisibility());
+	}
+
+	@Test
+	public void aSignedInUserPublishesAListingAndLandsOnItsCategory() {
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("helper", "1", "100", "帮手", "", 1);
+		portal.put("PHSocket_SetLiveInfoInfoAdd", ClassifyScreens.ok("[]"));
+		mNext hourly = new mNext();
+		hourly.setID(12);
+		hourly.setName("钟点工");
+		hourly.setNext(new ArrayList<Nextinfo>());
+		ArrayList<mNext> kinds = new ArrayList<mNext>();
+		kinds.add(hourly);
+		Reply_jiazhen_Fragment activity = ClassifyScreens.start(Reply_jiazhen_Fragment.class,
+				"classname", "家政服务", "mNext", kinds, "classID1", 1);
+
+		activity.findViewById(R.id.linear_rec_fuwu01).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView choices = (ListView) popup.findViewById(R.id.table_list);
+		choices.getAdapter().getView(0, null, choices).performClick();
+		assertEquals("钟点工", ((TextView) activity.findViewById(R.id.textView_rec_fuwu01)).getText().toString());
+		((EditText) activity.findViewById(R.id.editText_rec_full02)).setText("钟点工上门打扫");
+		((EditText) activity.findViewById(R.id.editText_rec_full03)).setText("按小时计费，自带工具");
+		((EditText) activity.findViewById(R.id.editText_rec_full05)).setText("13900000003");
+		activity.findViewById(R.id.button_user_recfull).performClick();
+
+		TestPortal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+		assertEquals("1", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID1"));
+		assertEquals("12", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID2"));
+		assertEquals("钟点工上门打扫", portal.last("PHSocket_SetLiveInfoInfoAdd").param("title"));
+		assertEquals("信息发布成功，等待审核", ShadowToast.getTextOfLatestToast());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(100, next.getIntExtra("what", -1));
+	}
+}

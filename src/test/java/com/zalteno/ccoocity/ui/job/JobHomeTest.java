@@ -1,0 +1,38 @@
+package com.zalteno.ccoocity.ui.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+
+/** Job home: SubPageJobActivity what=50 loads hot kinds, nearby jobs and the two firm lists. */
+@RunWith(RobolectricTestRunner.class)
+public class JobHomeTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	static final String JOB = "{\"JobID\":31,\"Title\":\"仓库管理员\",\"ZomeName\":\"城区\",\"CompName\":\"顺达物流\",\"Salary\":3,"
+			+ "\"EditTime\":\"2026-12-01 09:00\",\"CmopID\":5,\"JobType\":0,\"JzID\":0}";
+
+	@Test
+	public void homeShowsHotKindsAndNearbyJobs() {
+		portal.put("PHSocket_GetSiteHotJobKindList", JobScreens.ok("[{\"ID\":3,\"ParentID\":0,\"PositionName\":\"物流仓储\"}]"));
+		portal.put("PHSocket_GetJobInfoList", JobScreens.ok("[" + JOB + "]"));
+		portal.put("PHSocket_GetFamousEnterpriseTopJobList", JobScreens.ok("[" + JOB + "]"));
+		portal.put("PHSocket_GetLongTouTopJobList", JobScreens.ok("[" + JOB + "]"));
+		SubPageJobActivity activity = JobScreens.start(SubPageJobActivity.class,
+				JobScreens.intent(SubPageJobActivity.class).putExtra("what", SubPageJobActivity.JOBMAIN));
+		JobScreens.waitFor(activity, "仓库管理员");
+		String texts = JobScreens.texts(activity);
+		assertTrue(texts, texts.contains("物流仓储"));
+		assertTrue(texts, texts.contains("仓库管理员"));
+		assertEquals("9", portal.last("PHSocket_GetJobInfoList").param("pageSize"));
+		assertEquals("1", portal.last("PHSocket_GetLongTouTopJobList").param("siteID"));
+	}
+}

@@ -1,0 +1,98 @@
+package com.zalteno.ccoocity.ui.show;
+
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.BbsTieInformation;
+import com.zalteno.ccoocity.ui.R;
+
+/** Jobs 14-16: the cover-show list, its ranking and the publish path, started by Intent. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	static String entry(String topicID, String title) {
+		return "{\"ID\":\"1\",\"TopicID\":\"" + topicID + "\",\"RoleName\":\"小美\",\"RoleImg\":\"\",\"Title\":\"" + title
+				+ "\",\"Info\":\"爱笑\",\"Photo\":\"http://127.0.0.1/p.jpg\",\"Ding\":\"9\",\"AddTime\":\"2026-01-01 10:00:00\",\"ReplySum\":\"2\"}";
+	}
+
+	@Test
+	public void theCoverListShowsEntriesAndOpensThem() {
+		city();
+		portal.put("PHSocket_GetBBSCoverFigureList", ok("[{\"ID\":\"3\",\"TopicID\":\"70\",\"RoleImg\":\"\",\"Title\":\"封面\",\"RealName\":\"小丽\","
+				+ "\"Info\":\"本期封面\",\"Photo\":\"\",\"Nper\":\"12\"}]"));
+		portal.put("PHSocket_GetBBSCoverInfoList", ok("[" + entry("71", "我的春天") + "]"));
+		ShowListActivity a = start(ShowListActivity.class, intent(ShowListActivity.class).putExtra("type", 0));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoList") != null, 5000);
+		TestPortal.idle();
+		assertEquals("微封面[美女秀场]", text(a, R.id.tv_title));
+		assertEquals("0", portal.last("PHSocket_GetBBSCoverInfoList").param("classId"));
+		tap(row(list(a), "我的春天"));
+		Intent topic = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsTieInformation.class.getName(), topic.getComponent().getClassName());
+		assertEquals(71, topic.getIntExtra("id", 0));
+
+		tap(row(list(a), "D12期 |"));
+		assertEquals(ShowPersonActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		tap(a.findViewById(R.id.layout_top));
+		assertEquals(ShowTopListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		tap(a.findViewById(R.id.layout_publish));
+		assertEquals(ShowPublishChoseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theRankingShowsTwoPerRow() {
+		city();
+		ShowListActivity.type = 1;
+		portal.put("PHSocket_GetBBSCoverInfoRankList", ok("[{\"ID\":\"1\",\"TopicID\":\"81\",\"RealName\":\"阿强\",\"Photo\":\"\",\"Ding\":\"30\"},"
+				+ "{\"ID\":\"2\",\"TopicID\":\"82\",\"RealName\":\"阿伟\",\"Photo\":\"\",\"Ding\":\"20\"}]"));
+		ShowTopListActivity a = start(ShowTopListActivity.class, intent(ShowTopListActivity.class));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoRankList") != null, 5000);
+		TestPortal.idle();
+		assertEquals("[帅男秀场]人气排行榜", text(a, R.id.tv_title));
+		assertEquals("0", portal.last("PHSocket_GetBBSCoverInfoRankList").param("order"));
+		assertEquals("1", portal.last("PHSocket_GetBBSCoverInfoRankList").param("classId"));
+		View row = row(list(a), "阿强");
+		assertEquals("阿伟", text(row, R.id.name2));
+		tap(row.findViewById(R.id.layout2));
+		Intent topic = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsTieInformation.class.getName(), topic.getComponent().getClassName());
+		assertEquals(82, topic.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void publishingOffersTheEnabledKindsAndNeedsAPhoto() {
+		city();
+		portal.put("PHSocket_GetBBSCoverConfig", ok("[{\"ClassId\":0,\"State\":\"1\"},{\"ClassId\":1,\"State\":\"0\"},{\"ClassId\":2,\"State\":\"1\"}]"));
+		ShowPublishChoseActivity c = start(ShowPublishChoseActivity.class, intent(ShowPublishChoseActivity.class));
+		TestPortal.idleUntil(() -> c.findViewById(R.id.text_three).getVisibility() == View.VISIBLE, 5000);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.text_one).getVisibility());
+		assertEquals(View.GONE, c.findViewById(R.id.text_two).getVisibility());
+		tap(c.findViewById(R.id.text_three));
+		Intent baby = shadowOf(c).getNextStartedActivity();
+		assertEquals(ShowPublishActivity2.class.getName(), baby.getComponent().getClassName());
+		assertEquals(2, baby.getIntExtra("type", 0));
+
+		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\"],"
+				+ "\"CustomTit1\":\"\",\"CustomTit2\":\"\",\"CustomTit3\":\"\"}"));
+		ShowPublishActivity p = start(ShowPublishActivity.class, intent(ShowPublishActivity.class).putExtra("type", 0));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoFrom") != null, 5000);
+		TestPortal.idle();
+		assertEquals("发布美女秀", text(p, R.id.tv_title));
+		tap(p.findViewById(R.id.text_next));
+		assertEquals("亲，拍个靓照呗", ShadowToast.getTextOfLatestToast());
+	}
+}

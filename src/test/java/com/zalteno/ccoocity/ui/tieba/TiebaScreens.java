@@ -1,0 +1,161 @@
+package com.zalteno.ccoocity.ui.tieba;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.main.MainAllActivity;
+import com.zalteno.ccoocity.ui.main.info.UserInfo;
+import com.zalteno.ccoocity.util.PublicUtils;
+
+/** Portal replies, user state and view lookups shared by the tieba, huodong and show tests. */
+public class TiebaScreens {
+
+	public static String ok(String serverInfo) {
+		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";
+	}
+
+	/** A list reply with paging fields. */
+	public static String page(int count, String serverInfo) {
+		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"Count\":" + count
+				+ ",\"PageNum\":1,\"GxNum\":0,\"ServerInfo\":" + serverInfo + "}";
+	}
+
+	public static String code(int code, String message) {
+		return "{\"MessageList\":{\"code\":" + code + ",\"message\":\"" + message + "\"},\"ServerInfo\":null}";
+	}
+
+	/** One navigation entry of GetUseNavigationInfo. */
+	public static String nav(String id, String cls, String name, String buju) {
+		return "{\"Id\":\"" + id + "\",\"Class\":\"" + cls + "\",\"Name\":\"" + name + "\",\"Buju\":\"" + buju + "\"}";
+	}
+
+	/** One post row of GetTieBaList (UserName is the author's user id). */
+	public static String post(String id, String description, String userName, String ding, String isLike) {
+		return "{\"Id\":\"" + id + "\",\"Title\":\"" + description + "\",\"Description\":\"" + description
+				+ "\",\"Image\":\"\",\"Tchild\":\"3\",\"Ding\":\"" + ding + "\",\"Type\":\"1\",\"GambitID\":\"5\","
+				+ "\"GambitName\":\"美食\",\"UserName\":\"" + userName + "\",\"Nick\":\"作者\",\"UserFace\":\"\","
+				+ "\"LastUserName\":\"\",\"LastNick\":\"\",\"LastTime\":\"2026-01-01 10:00:00\",\"CreateTime\":\"2026-01-01 10:00:00\","
+				+ "\"MapName\":\"\",\"MapPoint\":\"\",\"IsTop\":\"0\",\"Isdaka\":\"0\",\"IsFire\":\"0\",\"IsWatch\":\"0\","
+				+ "\"Url\":\"http://127.0.0.1/t/" + id + "\",\"StrColor\":\"\",\"IsLike\":\"" + isLike + "\"}";
+	}
+
+	public static void city() {
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
+	}
+
+	/** Logs user 7 in on site ouSiteID with the given level and coins. */
+	public static void login(int ouSiteID, String level, String coin) {
+		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
+		utils.saveUserName("zhangsan", "1", "7", "张三", "", ouSiteID);
+		UserInfo info = new UserInfo();
+		info.setLevel(level);
+		info.setCoin(coin);
+		utils.saveUserInfo(info);
+	}
+
+	public static void login() {
+		login(1, "3", "50");
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		TestPortal.idle();
+		return activity;
+	}
+
+	public static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	/** MainAllActivity for a section, as the home page opens it. */
+	public static MainAllActivity section(String tag) {
+		return start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", tag));
+	}
+
+	/** Every view of type cls under root, in layout order. */
+	public static <V extends View> List<V> all(View root, Class<V> cls) {
+		List<V> out = new ArrayList<V>();
+		collect(root, cls, out);
+		return out;
+	}
+
+	private static <V extends View> void collect(View v, Class<V> cls, List<V> out) {
+		if (cls.isInstance(v)) {
+			out.add(cls.cast(v));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), cls, out);
+			}
+		}
+	}
+
+	/** The shown (visible) list view of the activity that has rows. */
+	public static ListView list(Activity a) {
+		for (ListView lv : all(a.getWindow().getDecorView(), ListView.class)) {
+			if (lv.isShown() && lv.getAdapter() != null && lv.getAdapter().getCount() > 0) {
+				return lv;
+			}
+		}
+		throw new AssertionError("no list with rows");
+	}
+
+	/** The row of lv (header rows included) holding a text view that reads text. */
+	public static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (row != null && find(row, text) != null) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row showing " + text);
+	}
+
+	/** Taps (as an item click) the row of lv holding a text view that reads text. */
+	public static void itemClick(ListView lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (row != null && find(row, text) != null) {
+				lv.performItemClick(row, i, 0);
+				TestPortal.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row showing " + text);
+	}
+
+	/** The text view under root that reads text, or null. */
+	public static TextView find(View root, String text) {
+		for (TextView t : all(root, TextView.class)) {
+			if (text.equals(t.getText().toString())) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks and idles. */
+	public static void tap(View v) {
+		v.performClick();
+		TestPortal.idle();
+	}
+}

@@ -1,0 +1,53 @@
+package com.zalteno.ccoocity.ui.usermainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.my.MyScreens;
+
+import portal.PortalStub;
+
+/** Someone's fans, opened from their home page (type 1, username). */
+@RunWith(RobolectricTestRunner.class)
+public class UserMainFansActivityTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	@Test
+	public void listsFansAndUnfollowsOne() {
+		MyScreens.login(RuntimeEnvironment.getApplication());
+		portal.put("PHSocket_GetFansList", MyScreens.ok("[{\"UserName\":\"aqiang\",\"RoleName\":\"阿强\",\"RoleImg\":\"\","
+				+ "\"UserID\":\"2003\",\"Sex\":\"男\",\"Age\":\"25\",\"OWERSIGN\":\"爱运动\",\"IsFriend\":\"1\"}]"));
+		portal.put("PHSocket_SetAddFriend", MyScreens.ok("null"));
+
+		UserMainFansActivity activity = MyPageMainActivityTest.open(UserMainFansActivity.class,
+				new Intent().putExtra("type", 1).putExtra("username", "xiaomei"));
+
+		PortalStub.Request list = portal.last("PHSocket_GetFansList");
+		assertEquals("xiaomei", list.param("userName"));
+		assertEquals("50", list.param("pageSize"));
+		ListView lv = (ListView) activity.findViewById(R.id.usermian_fans_listview);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertTrue(MyScreens.texts(row), MyScreens.texts(row).contains("阿强"));
+		row.findViewById(R.id.guanzhu).performClick();
+		TestPortal.idle();
+
+		PortalStub.Request unfollow = portal.last("PHSocket_SetAddFriend");
+		assertEquals("aqiang", unfollow.param("fUserName"));
+		assertEquals("已取消关注~", ShadowToast.getTextOfLatestToast());
+	}
+}
