@@ -93,7 +93,7 @@ for f in sorted(glob.glob(SRC + '/**/*.java', recursive=True)):
     var_layout = []
     for m in re.finditer(r'(?:(\w+)\s*=\s*)?(?:\(\s*([\w.]+)\s*\)\s*)?[\w.()]*?(?:inflate|setContentView)\s*\(\s*(?:[\w.()]+,\s*)?R\.layout\.(\w+)', text):
         var, cast, name = m.group(1), m.group(2), m.group(3)
-        if cast:
+        if cast and not cast.endswith('.this'):
             layouts[name]['root'] = better(layouts[name]['root'], resolve(cast, imports, pkg))
         elif var and decl.get(var) and decl[var] not in ('View',):
             t = resolve(decl[var], imports, pkg)

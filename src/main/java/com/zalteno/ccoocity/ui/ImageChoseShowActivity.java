@@ -146,7 +146,7 @@ public class ImageChoseShowActivity extends BaseActivity {
 				boolean b = ischecked.get(position - 1);
 				if (b) {
 					check.setImageResource(R.drawable.btn_choose_photo_n);
-					if (!dataSel.contains(dataSel.indexOf(position - 1))) {
+					if (!dataSel.contains(position - 1)) {
 						dataSel.add(new Integer(position - 1));
 					}
 					hasitem--;
@@ -154,7 +154,7 @@ public class ImageChoseShowActivity extends BaseActivity {
 					ischecked.put(position - 1, false);
 				} else {
 					check.setImageResource(R.drawable.btn_choose_photo_s);
-					if (dataSel.contains(dataSel.indexOf(position - 1))) {
+					if (dataSel.contains(position - 1)) {
 						dataSel.remove(new Integer(position - 1));
 					}
 					hasitem++;

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -174,6 +175,14 @@ public class NewsContentActivit extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_content);
+		// The content root shrinks while the soft keyboard is up; setBtn switches the button by its height.
+		final View root = findViewById(android.R.id.content);
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				setBtn(root.getHeight());
+			}
+		});
 		
 		exit = true;
 		pageCount = 0;
@@ -447,6 +456,8 @@ public class NewsContentActivit extends FragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// The login screen has just saved the user; reread it before resending.
+		getusername();
 		// falgreply is set only by the login prompt in the send handler. Coming back with a user
 		// name resumes that pending send with the same prefix rules.
 		if (falgreply == true) {

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -125,6 +126,14 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pic_tuji);
+		// The content root shrinks while the soft keyboard is up; setBtnreply switches the button by its height.
+		final View root = findViewById(android.R.id.content);
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				setBtnreply(root.getHeight());
+			}
+		});
 		exit = true;
 		
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

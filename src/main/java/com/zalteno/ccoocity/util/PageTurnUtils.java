@@ -581,9 +581,7 @@ public class PageTurnUtils {
                                 intent = new Intent(context, MymainActivity01.class);
                                 intent.putExtra("what", 200);
                                 intent.putExtra("leibieid", 3);
-                                // classID is put as an int here. Cases 53 and 54 put it as a long.
-                                // The reading side must match each type.
-                                intent.putExtra("classID", threeId);
+                                intent.putExtra("classID", (long) threeId);
                                 break;
                             }
                             case 12: {
@@ -591,7 +589,7 @@ public class PageTurnUtils {
                                 intent = new Intent(context, MymainActivity01.class);
                                 intent.putExtra("what", 200);
                                 intent.putExtra("leibieid", 4);
-                                intent.putExtra("classID", threeId);
+                                intent.putExtra("classID", (long) threeId);
                                 break;
                             }
                             case 13: {
@@ -971,7 +969,7 @@ public class PageTurnUtils {
                                     intent = new Intent(context, MesListActivity.class);
                                     // The conversation partner's id comes from the third field,
                                     // and the title is shown as their name.
-                                    intent.putExtra("fuserID", threeId);
+                                    intent.putExtra("fuserID", "" + threeId);
                                     intent.putExtra("name", title);
                                     break;
                                 case 17:// 个人头像昵称

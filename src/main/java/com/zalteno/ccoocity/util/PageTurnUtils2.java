@@ -530,13 +530,13 @@ public class PageTurnUtils2 {
 						intent = new Intent(context, MymainActivity01.class);
 						intent.putExtra("what", 200);
 						intent.putExtra("leibieid", 3);
-						intent.putExtra("classID", threeId);
+						intent.putExtra("classID", (long)threeId);
 						break;
 					case 12:// 租房某帖子详细信息
 						intent = new Intent(context, MymainActivity01.class);
 						intent.putExtra("what", 200);
 						intent.putExtra("leibieid", 4);
-						intent.putExtra("classID", threeId);
+						intent.putExtra("classID", (long)threeId);
 						break;
 					case 13:// 二手车某帖子详细信息
 						intent = new Intent(context, MymainActivity01.class);
@@ -708,8 +708,6 @@ public class PageTurnUtils2 {
 						intent = new Intent(context, MymainActivity01.class);
 						intent.putExtra("what", 200);
 						intent.putExtra("leibieid", 1);
-						// classID is put as a long here, while cases 11 and 12 put an int. The
-						// receiver has to read it with whichever type the chosen case used.
 						intent.putExtra("classID", (long)threeId);
 						break;
 					case 54:// 租房扫描二维码页面
@@ -820,7 +818,7 @@ public class PageTurnUtils2 {
 						break;
 					case 16://私信某人
 						intent = new Intent(context, MesListActivity.class);
-						intent.putExtra("fuserID", threeId);
+						intent.putExtra("fuserID", "" + threeId);
 						intent.putExtra("name", title);
 						break;
 					case 17:// 我的资料

@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -20,6 +21,8 @@ public class XListView extends ListView {
 	private boolean mPullRefreshing;
 	private float mLastY = -1;
 	private float mPullUp;
+	/** The caller's scroll listener: as in the original widget, setting it does not call it. */
+	private OnScrollListener mScrollListener;
 
 	public XListView(Context context) {
 		super(context);
@@ -39,6 +42,26 @@ public class XListView extends ListView {
 	private void initWithContext(Context context) {
 		mHeaderView = new XListViewHeader(context);
 		addHeaderView(mHeaderView);
+		super.setOnScrollListener(new OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (mScrollListener != null) {
+					mScrollListener.onScrollStateChanged(view, scrollState);
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				if (mScrollListener != null) {
+					mScrollListener.onScroll(view, first, visible, total);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		mScrollListener = l;
 	}
 
 	public void setPullRefreshEnable(boolean enable) {

@@ -385,11 +385,11 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 						} else if (data.get(position - 2).getClassType().equals("0") && data.get(position - 2).getOtherID().equals("0")) {
 							intent.setClass(getActivity(), SpeciaZtActivity.class);
 							// ZTID is held as a long and narrowed to int by this cast.
-							intent.putExtra(SpeciaZtActivity.SPECIAZT, (int)data.get(position - 2).getSpecoalID());
+							intent.putExtra(SpeciaZtActivity.SPECIAZT, (int)data.get(position - 2).getZTID());
 						} else {
 							intent.setClass(getActivity(), AppWebActivity2.class);
 							intent.putExtra("name", "专题活动");
-							intent.putExtra("url", Url + "/bbs/zthdshow.aspx?id=" + data.get(position - 2).getSpecoalID());
+							intent.putExtra("url", Url + "/bbs/zthdshow.aspx?id=" + data.get(position - 2).getZTID());
 						}
 						startActivity(intent);
 					}

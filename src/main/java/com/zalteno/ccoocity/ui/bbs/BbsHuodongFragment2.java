@@ -262,7 +262,7 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 					Intent intent = new Intent(getActivity(),
 							AppWebActivity2.class);
 					intent.putExtra("url", url + "/bbs/zthdshow.aspx?id="
-							+ data.get(arg2 -2).getSpecoalID());
+							+ data.get(arg2 -2).getZTID());
 					intent.putExtra("name", "专题活动");
 					startActivity(intent);
 				}

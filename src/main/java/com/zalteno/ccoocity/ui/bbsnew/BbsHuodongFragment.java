@@ -264,7 +264,7 @@ public class BbsHuodongFragment extends Fragment{
                     // There are three targets. A topic with OtherID other than "0" opens the web
                     // topic page keyed by OtherID. A topic with OtherID "0" opens
                     // SpeciaZtActivity. Everything else opens the web activity page keyed by
-                    // getSpecoalID().
+                    // the topic id (ZTID).
                     if (data.get(position).getClassType().equals("0") &&
                             !data.get(position).getOtherID().equals("0")) {
                         intent.setClass(getActivity(), AppWebActivity2.class);
@@ -276,11 +276,11 @@ public class BbsHuodongFragment extends Fragment{
                         // The long id is cast to int, so only values within int range pass through
                         // unchanged.
                         intent.putExtra(SpeciaZtActivity.SPECIAZT,
-                                (int) data.get(position).getSpecoalID());
+                                (int) data.get(position).getZTID());
                     } else {
                         intent.setClass(getActivity(), AppWebActivity2.class);
                         intent.putExtra("name", "专题活动");
-                        intent.putExtra("url", Url + "/bbs/zthdshow.aspx?id=" + data.get(position).getSpecoalID());
+                        intent.putExtra("url", Url + "/bbs/zthdshow.aspx?id=" + data.get(position).getZTID());
                     }
                     startActivity(intent);
                 }

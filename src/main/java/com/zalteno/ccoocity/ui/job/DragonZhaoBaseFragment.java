@@ -143,6 +143,8 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 		seemore1.setOnClickListener(onClick);
 		seemore2.setOnClickListener(onClick);
 		ll_fail.setOnClickListener(onClick);
+		rootView.findViewById(R.id.tv_apply_job).setOnClickListener(onClick);
+		rootView.findViewById(R.id.iv_telphone_job).setOnClickListener(onClick);
 	}
 	private void RequestData() {
 		JSONObject jo = new JSONObject();
@@ -259,7 +261,8 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 		mScale.setText(serverInfo.getCompSize());
 		mDescribe.setText(Html.fromHtml(serverInfo.getCompInfo()));
 		contactPerson.setText(serverInfo.getLinkMan());
-		phone.setText(serverInfo.getTel());
+		telnumber = serverInfo.getTel();
+		phone.setText(telnumber);
 		webView.loadDataWithBaseURL(null, serverInfo.getCompculture(),
 				"text/html", "utf-8", null);
 		// A null or empty image string hides the company album and both of its divider lines.

@@ -761,7 +761,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 			if(utils.isCanConnect()) {
 				intent = new Intent(getApplicationContext(), MesListActivity.class);
 				intent.putExtra("flag", "mes");
-				intent.putExtra("fuserID", uid);
+				intent.putExtra("fuserID", "" + uid);
 				intent.putExtra("name", name);
 				startActivity(intent);
 			}

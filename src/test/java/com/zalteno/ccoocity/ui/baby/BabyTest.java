@@ -18,10 +18,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** Baby show: lists, posting a photo, the first-time profile, a photo, a home page, relatives, invitations. */
@@ -78,6 +80,7 @@ public class BabyTest {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.getDatePicker().updateDate(2016, 4, 1);
 		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		TestPortal.idle();
 		assertEquals("2016-05-01", ((TextView) a.findViewById(R.id.time_text)).getText().toString());
 	}
 
@@ -102,9 +105,18 @@ public class BabyTest {
 	}
 
 	@Test
-	public void homePageAsksForTheBabysHeader() {
-		start(BabyHomeActivity.class, new Intent().putExtra("bbid", "8"));
+	public void ownBabysHomeMenuOpensItsData() {
+		UserInfo info = new UserInfo();
+		info.setBBID("8");
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserInfo(info);
+		BabyHomeActivity a = start(BabyHomeActivity.class, new Intent().putExtra("bbid", "8"));
 		assertEquals("8", portal.last("PHSocket_GetBaoBaoDressUpList").param("BBID"));
+		a.findViewById(R.id.usermain_user_imageview).performClick();
+		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.bbsinformation_more_message).performClick();
+		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(BabyDataActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("8", next.getStringExtra("bbid"));
 	}
 
 	@Test

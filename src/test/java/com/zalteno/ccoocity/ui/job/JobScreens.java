@@ -84,6 +84,19 @@ public class JobScreens {
 		}
 	}
 
+	/** The view targetId nearest to the view anchorId (for ids that several pager pages share). */
+	public static View near(Activity activity, int anchorId, int targetId) {
+		View v = activity.findViewById(anchorId);
+		while (v.getParent() instanceof View) {
+			v = (View) v.getParent();
+			View target = v.findViewById(targetId);
+			if (target != null) {
+				return target;
+			}
+		}
+		return null;
+	}
+
 	/** Idles until the window shows text. */
 	public static void waitFor(Activity activity, String text) {
 		TestPortal.idleUntil(() -> texts(activity).contains(text), 10000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class JobSearchSetupTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
+
+	/** The history helper is shared by the whole process, so each test starts from an empty history. */
+	@Before
+	public void emptyHistory() {
+		new SearchJobDao(RuntimeEnvironment.getApplication()).clear();
+	}
 
 	@Test
 	public void degreeFilterOpensTheListAndIsRemembered() {

@@ -66,7 +66,7 @@ public class ManCoverTest {
 				+ "\"Extend\":{\"reShare\":{\"title\":\"t\",\"memo\":\"m\",\"image\":\"\",\"url\":\"http://127.0.0.1/\"}}}");
 		Activity a = start(ManCoverInfoActivity.class, new Intent().putExtra("id", "6"));
 		assertEquals("6", portal.last("PHSocket_GetCoverPhotoDetails").param("ID"));
-		a.findViewById(R.id.topzan_image).performClick();
+		a.findViewById(R.id.reply_bottom_zan_imageview).performClick();
 		assertEquals("不能给自己点赞！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -79,7 +79,7 @@ public class ManCoverTest {
 				.putExtra("coverId", "6"));
 		a.findViewById(R.id.reply_bottom_submit).performClick();
 		assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.reply_edit)).setText("好帅");
+		((EditText) a.findViewById(R.id.reply_bottom_edittext)).setText("好帅");
 		a.findViewById(R.id.reply_bottom_submit).performClick();
 		assertEquals("好帅", portal.awaitRequest("PHSocket_SetCoverReplyAdd", 5000).param("Content"));
 	}

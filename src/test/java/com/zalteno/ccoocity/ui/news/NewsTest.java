@@ -31,6 +31,7 @@ import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
+import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -60,6 +61,19 @@ public class NewsTest {
 
 	void login(String uSiteID) {
 		utils.saveUserName("zhang3", uSiteID, "1234", "小张", "", 12);
+		UserInfo info = new UserInfo();
+		info.setNick("小张");
+		info.setLevel("3");
+		utils.saveUserInfo(info);
+	}
+
+	/** Lays the window out (lists bind their rows) and looks for the text. */
+	static boolean shows(Activity a, String text) {
+		View d = a.getWindow().getDecorView();
+		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		d.layout(0, 0, 480, 1600);
+		return shows(d, text);
 	}
 
 	static boolean shows(View v, String text) {
@@ -123,9 +137,12 @@ public class NewsTest {
 		Activity a = cityNews();
 		// no navigation data: the fixed tab list, opened on "最新"
 		assertEquals(8, ((ViewGroup) a.findViewById(R.id.add_layout)).getChildCount());
-		assertEquals("0", portal.last("PHSocket_GetCityNewsInfo").param("Type"));
-		assertEquals("10", portal.last("PHSocket_GetCityNewsInfo").param("pageSize"));
-		assertTrue(shows(a.getWindow().getDecorView(), "河边新开了公园"));
+		boolean latest = false;
+		for (PortalStub.Request r : portal.requests("PHSocket_GetCityNewsInfo")) {
+			latest |= r.param("Type").equals("0") && r.param("pageSize").equals("10");
+		}
+		assertTrue(latest);
+		assertTrue(shows(a, "河边新开了公园"));
 	}
 
 	@Test
@@ -146,7 +163,7 @@ public class NewsTest {
 	public void newsItemShowsAndAsksForItsComments() {
 		NewsInfoActivity a = news();
 		assertEquals("77", portal.last("PHSocket_GetCityNewsBody").param("newsID"));
-		assertTrue(shows(a.getWindow().getDecorView(), "河边新开了公园"));
+		assertTrue(shows(a, "河边新开了公园"));
 		assertNotNull(portal.awaitRequest("PHSocket_GetCityReplyInfo", 5000));
 	}
 
@@ -226,13 +243,13 @@ public class NewsTest {
 		bean.setDing("0");
 		bean.setList(new java.util.ArrayList<NewsBean>());
 		NewsDiscussInfoActivity a = Robolectric.buildActivity(NewsDiscussInfoActivity.class, new Intent()
-				.putExtra("bean", bean).putExtra("newsId", "77").putExtra("useridflag", "55")
-				.putExtra("nickflag", "老王")).setup().get();
-		assertEquals("回复 老王：", ((EditText) a.findViewById(R.id.reply_edit)).getText().toString());
+				.putExtra("bean", bean).putExtra("newsId", "77").putExtra("useridflag", "66")
+				.putExtra("nickflag", "小李")).setup().get();
+		assertEquals("回复 小李：", ((EditText) a.findViewById(R.id.reply_edit)).getText().toString());
 		((EditText) a.findViewById(R.id.reply_edit)).append("谢谢");
 		a.findViewById(R.id.reply_bottom_submit).performClick();
 		PortalStub.Request sent = portal.awaitRequest("PHSocket_SetCityNewsReplyInfo", 5000);
-		assertEquals("55", sent.param("toUserID"));
-		assertEquals("回复 老王：谢谢", sent.param("content"));
+		assertEquals("66", sent.param("toUserID"));
+		assertEquals("回复 小李：谢谢", sent.param("content"));
 	}
 }

@@ -148,4 +148,21 @@ public class ResumeTest {
 		assertEquals("测试城市大学", portal.last("PHSocket_SetUserResumeInfoEduAdd").param("school"));
 		assertEquals(1, resume_release_perfect.EduList.size());
 	}
+
+	@Test
+	public void highlightsAllowAtMostFive() {
+		ReleaseScreens.city();
+		ReleasemainActivity a = ReleaseScreens.start(ReleasemainActivity.class, ReleaseScreens.intent(ReleasemainActivity.class)
+				.putExtra("what", ReleasemainActivity.SPECIALITY_ADD).putExtra("liangdian", ""));
+		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals("没有选择", ShadowToast.getTextOfLatestToast());
+		int[] ids = { R.id.imageView_parttime_01, R.id.imageView_parttime_02, R.id.imageView_parttime_03,
+				R.id.imageView_parttime_04, R.id.imageView_parttime_05, R.id.imageView_parttime_06 };
+		for (int id : ids) {
+			ReleaseScreens.tap(a, id);
+		}
+		assertEquals("最多可选五项", ShadowToast.getTextOfLatestToast());
+		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals(5, ShadowToast.getTextOfLatestToast().split(",").length);
+	}
 }

@@ -8,6 +8,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -51,6 +52,13 @@ public class ShowTest {
 		assertEquals(ShowTopListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		tap(a.findViewById(R.id.layout_publish));
 		assertEquals(ShowPublishChoseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theIntroIsRememberedOnFirstVisit() {
+		city();
+		start(ShowIntroduceActivity.class, intent(ShowIntroduceActivity.class).putExtra("type", 2));
+		assertEquals("name", RuntimeEnvironment.getApplication().getSharedPreferences("showCover", 0).getString("name", ""));
 	}
 
 	@Test

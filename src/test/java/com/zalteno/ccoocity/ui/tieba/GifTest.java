@@ -34,6 +34,7 @@ public class GifTest {
 		new PublicUtils(RuntimeEnvironment.getApplication()).getGifspf().edit().putBoolean("girl", true).commit();
 		portal.put("PHSocket_APP_GetMyTLevel", ok("[]"));
 		GifAddActivity a = start(GifAddActivity.class, intent(GifAddActivity.class));
+		assertEquals("1", portal.last("PHSocket_APP_GetMyTLevel").param("curPage"));
 		View girl = row(list(a), "小丽");
 		assertEquals("可使用", text(girl, R.id.down_text));
 		tap(girl.findViewById(R.id.down_text));

@@ -27,10 +27,6 @@ public class HuodongListInfo {
 		return ID;
 	}
 
-	public String getUrl() {
-		return Url;
-	}
-
 	public String getTitle() {
 		return Title;
 	}

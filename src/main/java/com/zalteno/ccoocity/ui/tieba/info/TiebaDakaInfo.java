@@ -48,8 +48,4 @@ public class TiebaDakaInfo {
 		return UserID;
 	}
 
-	public String getUserName() {
-		return UserName;
-	}
-
 }

@@ -12,8 +12,4 @@ public class TiebaHuatiInfo extends TiebaHuatiListInfo {
 		State = state;
 	}
 
-	public String getState() {
-		return State;
-	}
-
 }

@@ -1,0 +1,97 @@
+package com.zalteno.ccoocity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+
+/** Posting a forum topic (BbsFatieActivity) and picking friends to @ (AiteActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class BbsFatieActivityTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private BbsFatieActivity open() {
+		Intent intent = AlScreens.intent(BbsFatieActivity.class).putExtra("banid", "5").putExtra("bantitle", "城市杂谈");
+		return AlScreens.start(BbsFatieActivity.class, intent);
+	}
+
+	private void write(BbsFatieActivity activity, String title, String content) {
+		((EditText) activity.findViewById(R.id.title)).setText(title);
+		((EditText) activity.findViewById(R.id.content)).setText(content);
+		activity.findViewById(R.id.submit_fa).performClick();
+	}
+
+	@Test
+	public void topicIsSentAndOpens() {
+		AlScreens.login();
+		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1000,\"message\":\"发帖成功\"},"
+				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":88,\"IsOpen\":\"1\"}}");
+		BbsFatieActivity activity = open();
+		write(activity, "周末去哪玩", "求推荐");
+		AlScreens.waitToast("发帖成功");
+
+		assertEquals("5", portal.last("PHSocket_SetTopicInfoAdd").param("boardID"));
+		assertEquals("周末去哪玩", portal.last("PHSocket_SetTopicInfoAdd").param("title"));
+		assertEquals("求推荐", portal.last("PHSocket_SetTopicInfoAdd").param("content"));
+		assertEquals("zhang3", portal.last("PHSocket_SetTopicInfoAdd").param("userName"));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
+		assertEquals(88, next.getIntExtra("id", 0));
+		assertEquals("2026-12-15 10:00:00", activity.getSharedPreferences("timefa", 0).getString("time", ""));
+	}
+
+	@Test
+	public void incompleteOrLoggedOutPostsAreNotSent() {
+		BbsFatieActivity activity = open();
+		write(activity, "", "求推荐");
+		assertEquals("请将版块、标题、内容填写完整", ShadowToast.getTextOfLatestToast());
+		write(activity, "周末去哪玩", "求推荐");
+		assertEquals("你还没有登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		StringBuilder big = new StringBuilder();
+		for (int i = 0; i < 2000; i++) {
+			big.append('字');
+		}
+		write(activity, "周末去哪玩", big.toString());
+		assertEquals("发帖内容过多  最大限制2000", ShadowToast.getTextOfLatestToast());
+		TestPortal.idle();
+		assertNull(portal.last("PHSocket_SetTopicInfoAdd"));
+	}
+
+	@Test
+	public void pickedFriendIsAtedInTheContent() {
+		AlScreens.login();
+		portal.put("PHSocket_GetBBSFriendList", AlScreens.ok("[{\"UserName\":\"li4\",\"RoleName\":\"小李\",\"RoleImg\":\"\"}]"));
+		BbsFatieActivity post = open();
+		post.findViewById(R.id.huifu_aite).performClick();
+		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(AiteActivity.class.getName(), pick.getComponent().getClassName());
+
+		AiteActivity aite = AlScreens.start(AiteActivity.class, pick);
+		AlScreens.waitFor(aite, "小李");
+		assertEquals("zhang3", portal.last("PHSocket_GetBBSFriendList").param("userName"));
+		ListView list = (ListView) aite.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(100, shadowOf(aite).getResultCode());
+		Intent result = shadowOf(aite).getResultIntent();
+		assertEquals("li4", result.getStringExtra("username"));
+
+		shadowOf(post).receiveResult(pick, 100, result);
+		assertEquals("@成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(((EditText) post.findViewById(R.id.content)).getText().toString().contains("@小李"));
+	}
+}

@@ -1,0 +1,64 @@
+package com.zalteno.ccoocity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import com.zalteno.ccoocity.database.CollectBrowseDao;
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.bbsnew.BbsBankuaiInformationActivity;
+
+/** A new property (HouseInfoActivit, as LifeFragment opens it): details, its news, its board, collect. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseInfoActivitTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private HouseInfoActivit open() {
+		portal.put("PHSocket_GetNewHouseInfo", AlScreens.ok("{\"Title\":\"阳光花园\",\"Price\":6800,\"Tel\":\"4000000000\","
+				+ "\"OpenTime\":\"2027-01-01\",\"BoardID\":77,\"Slideshow\":[\"http://img.example/1.jpg\"],"
+				+ "\"PorjectAddress\":\"东大街\",\"SellAddress\":\"东大街1号\",\"MapbarID\":\"\"}"));
+		Intent intent = AlScreens.intent(HouseInfoActivit.class).putExtra(HouseInfoActivity.FLATS_TITLE, "阳光花园")
+				.putExtra(HouseInfoActivity.XLPID, 31);
+		HouseInfoActivit activity = AlScreens.start(HouseInfoActivit.class, intent);
+		AlScreens.waitFor(activity, "东大街1号");
+		return activity;
+	}
+
+	@Test
+	public void detailsOpenTheNewsAndTheBoard() {
+		HouseInfoActivit activity = open();
+		assertEquals("31", portal.last("PHSocket_GetNewHouseInfo").param("xlpID"));
+		activity.findViewById(R.id.textView_lp_dynamic).performClick();
+		Intent news = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DynamicActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(31, news.getIntExtra(HouseInfoActivity.XLPID, 0));
+		activity.findViewById(R.id.textView_lp_bbslun).performClick();
+		Intent board = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BbsBankuaiInformationActivity.class.getName(), board.getComponent().getClassName());
+		assertEquals(77, board.getIntExtra("ID", 0));
+	}
+
+	@Test
+	public void moreMenuCollectsAndUncollects() {
+		HouseInfoActivit activity = open();
+		activity.findViewById(R.id.btn_map).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(new CollectBrowseDao(activity).newPropertyCollBool("31"));
+		activity.findViewById(R.id.btn_map).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+	}
+}

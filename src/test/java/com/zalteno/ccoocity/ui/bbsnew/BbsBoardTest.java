@@ -1,0 +1,133 @@
+package com.zalteno.ccoocity.ui.bbsnew;
+
+import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.*;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.find;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.nav;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.ok;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.AppWebActivity2;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.main.MainAllActivity;
+
+/** Jobs 5-7: boards by category, a board page, and the special topics list. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsBoardTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private static String board(String id, String name, String parentId) {
+		return "{\"BoardId\":\"" + id + "\",\"BoardName\":\"" + name + "\",\"Description\":\"说明\",\"ParentId\":\"" + parentId
+				+ "\",\"Icon\":\"\",\"FollowNum\":\"25\"}";
+	}
+
+	@Test
+	public void theInterestTabListsBoardsAndJoiningSendsTheFollow() {
+		city();
+		login();
+		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("3", "0", "版区", "0") + "]"));
+		portal.put("PHSocket_GetBoardListBySiteId", ok("[" + board("31", "钓鱼圈", "2") + "]"));
+		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":null}");
+		MainAllActivity a = start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛").putExtra("TYPE", "兴趣圈"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBoardListBySiteId") != null, 5000);
+		TestPortal.idle();
+		assertEquals("2", portal.last("PHSocket_GetBoardListBySiteId").param("type"));
+		View row = row(a, "钓鱼圈");
+		assertEquals("加入", text(row, R.id.submit_textview));
+		tap(row.findViewById(R.id.submit_textview));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetUserFollowBoard") != null, 5000);
+		TestPortal.idle();
+		assertEquals("31", portal.last("PHSocket_SetUserFollowBoard").param("boardID"));
+		assertEquals("已加入本圈~", ShadowToast.getTextOfLatestToast());
+		tap(row(a, "钓鱼圈"));
+		Intent board = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsBankuaiInformationActivity.class.getName(), board.getComponent().getClassName());
+		assertEquals(31, board.getIntExtra("ID", 0));
+	}
+
+	private static String boardInfo(String theType, String power) {
+		return "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":[{\"PowerMessage\":" + power + ",\"BoardID\":\"12\","
+				+ "\"Icon\":\"\",\"Describe\":\"本地美食\",\"ParentID\":\"1\",\"BoardName\":\"美食天地\",\"TopicNum\":\"120\","
+				+ "\"TotalNum\":\"900\",\"TheType\":\"" + theType + "\",\"IsCoverBoard\":\"0\",\"MemberNum\":\"33\",\"IsFollow\":\"0\","
+				+ "\"Three\":[]}]}";
+	}
+
+	@Test
+	public void aBoardPageShowsItsHeaderAndJoins() {
+		city();
+		login();
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0"));
+		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":null}");
+		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12).putExtra("isWenShi", false));
+		TestPortal.idle();
+		assertEquals("12", portal.last("PHSocket_GetBBSBoardInfo").param("boardID"));
+		assertEquals("美食天地", text(a.getWindow().getDecorView(), R.id.title));
+		assertEquals("33", text(a.getWindow().getDecorView(), R.id.chengyuan));
+		View join = a.findViewById(R.id.jiaru);
+		assertEquals("加入", ((android.widget.TextView) join).getText().toString());
+		tap(join);
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetUserFollowBoard") != null, 5000);
+		TestPortal.idle();
+		assertEquals("已加入~", ShadowToast.getTextOfLatestToast());
+		assertEquals("已加入", ((android.widget.TextView) join).getText().toString());
+	}
+
+	@Test
+	public void aBoardForMembersOnlyClosesTheScreen() {
+		city();
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2", "3"));
+		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
+		TestPortal.idle();
+		assertEquals("关注加入后可见~", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aMissingBoardClosesTheScreen() {
+		city();
+		portal.put("PHSocket_GetBBSBoardInfo", ok("[]"));
+		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 99));
+		assertEquals("版块不存在~", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aSpecialTopicOpensItsWebPage() {
+		city();
+		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("6", "1", "专题活动", "0") + "]"));
+		portal.put("PHSocket_GetZthdInfoList", page(1, "[{\"ZTID\":77,\"Title\":\"端午龙舟赛\",\"Image\":\"\",\"ClassType\":\"1\","
+				+ "\"Hit\":\"5\",\"AddTime\":\"2026-01-01\",\"StartTime\":\"2026-01-01\",\"EndTime\":\"2026-02-01\",\"OtherID\":\"0\",\"Editor\":\"\"}]"));
+		MainAllActivity a = start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetZthdInfoList") != null, 5000);
+		TestPortal.idle();
+		assertEquals("0", portal.last("PHSocket_GetZthdInfoList").param("classID"));
+		tap(row(a, "端午龙舟赛"));
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(AppWebActivity2.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/bbs/zthdshow.aspx?id=77"));
+		assertEquals("专题活动", web.getStringExtra("name"));
+	}
+}

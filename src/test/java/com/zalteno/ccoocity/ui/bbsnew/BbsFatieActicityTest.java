@@ -1,0 +1,96 @@
+package com.zalteno.ccoocity.ui.bbsnew;
+
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.BbsTieInformation;
+import com.zalteno.ccoocity.ui.R;
+
+/** Job 8: writing a forum post, its input checks and what a good post sends. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsFatieActicityTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	/** The post screen as BbsFaTieDialog opens it for a board. */
+	private BbsFatieActicity open(String boardId) {
+		city();
+		login();
+		return start(BbsFatieActicity.class, intent(BbsFatieActicity.class).putExtra("id", boardId)
+				.putExtra("name", "美食天地").putExtra("isTouPiao", false).putExtra("isWenShi", false));
+	}
+
+	private static void write(BbsFatieActicity a, String title, String content) {
+		((EditText) a.findViewById(R.id.title)).setText(title);
+		((EditText) a.findViewById(R.id.content)).setText(content);
+		tap(a.findViewById(R.id.reply_bottom_fabu));
+	}
+
+	@Test
+	public void aGoodPostIsSentAndOpensTheNewTopic() {
+		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1000,\"message\":\"发布成功\"},"
+				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":555}}");
+		BbsFatieActicity a = open("12");
+		write(a, "周末去哪儿", "推荐几个周末好去处，欢迎补充");
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetTopicInfoAdd") != null, 5000);
+		TestPortal.idle();
+		assertEquals("12", portal.last("PHSocket_SetTopicInfoAdd").param("boardID"));
+		assertEquals("周末去哪儿", portal.last("PHSocket_SetTopicInfoAdd").param("title"));
+		assertEquals("推荐几个周末好去处，欢迎补充", portal.last("PHSocket_SetTopicInfoAdd").param("content"));
+		Intent topic = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsTieInformation.class.getName(), topic.getComponent().getClassName());
+		assertEquals(555, topic.getIntExtra("id", 0));
+		assertEquals("2026-12-15 10:00:00", a.getSharedPreferences("timefa", Context.MODE_PRIVATE).getString("time", null));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void withoutABoardThePostIsRefused() {
+		BbsFatieActicity a = open(null);
+		write(a, "周末去哪儿", "推荐几个周末好去处，欢迎补充");
+		assertEquals("请选择发布版块~", ShadowToast.getTextOfLatestToast());
+		assertNull(portal.last("PHSocket_SetTopicInfoAdd"));
+	}
+
+	@Test
+	public void aShortContentIsRefused() {
+		BbsFatieActicity a = open("12");
+		write(a, "周末去哪儿", "太短了");
+		assertEquals("内容不少于10字~", ShadowToast.getTextOfLatestToast());
+		write(a, "", "推荐几个周末好去处，欢迎补充");
+		assertEquals("请输入帖子标题~", ShadowToast.getTextOfLatestToast());
+		assertNull(portal.last("PHSocket_SetTopicInfoAdd"));
+	}
+
+	@Test
+	public void code1002OpensTheBoardPage() {
+		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1002,\"message\":\"待审核\"},"
+				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":0}}");
+		BbsFatieActicity a = open("12");
+		write(a, "周末去哪儿", "推荐几个周末好去处，欢迎补充");
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetTopicInfoAdd") != null, 5000);
+		TestPortal.idle();
+		Intent board = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsBankuaiInformationActivity.class.getName(), board.getComponent().getClassName());
+		assertEquals(12, board.getIntExtra("ID", 0));
+	}
+}

@@ -1,0 +1,79 @@
+package com.zalteno.ccoocity.ui.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+
+/** The famous firm's page and the leading firm's page (base info, apply, news). */
+@RunWith(RobolectricTestRunner.class)
+public class FirmPagesTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	static final String FIRM = JobScreens.ok("{\"CmopID\":5,\"CompName\":\"顺达物流\",\"Compaddr\":\"幸福路8号\",\"CompTrade\":\"物流\","
+			+ "\"CompKind\":\"民营\",\"CompSize\":\"100人\",\"CompInfo\":\"本地最大的物流公司\",\"LinkMan\":\"王经理\",\"Tel\":\"13800000000\","
+			+ "\"Email\":\"a@b.cn\",\"IsMQ\":2,\"Images\":\"\",\"HonorPic\":\"\",\"CompJobList\":[],\"Compculture\":\"\"}");
+
+	@Test
+	public void famousFirmPage() {
+		portal.put("PHSocket_GetFamousEnterpriseInfo", FIRM);
+		Intent intent = JobScreens.intent(JobFamousFirmDetailActivity.class).putExtra("CmopID", 5).putExtra("title", "顺达物流");
+		JobFamousFirmDetailActivity activity = JobScreens.start(JobFamousFirmDetailActivity.class, intent);
+		JobScreens.waitFor(activity, "幸福路8号");
+		assertEquals("5", portal.last("PHSocket_GetFamousEnterpriseInfo").param("compID"));
+		assertTrue(JobScreens.texts(activity).contains("顺达物流"));
+	}
+
+	DragonZhaoTotal leadingFirm() {
+		portal.put("PHSocket_GetLongTouQiyeShow", FIRM);
+		portal.put("PHSocket_GetLongTouNewsList", JobScreens.ok("[{\"ID\":\"88\",\"Title\":\"春季招聘会\",\"Content\":\"三月开始\","
+				+ "\"Time\":\"2026-03-01\"}]"));
+		DragonZhaoTotal.JOBID = 5;
+		DragonZhaoTotal.JOBTYPE = 0;
+		DragonZhaoTotal activity = JobScreens.start(DragonZhaoTotal.class,
+				JobScreens.intent(DragonZhaoTotal.class).putExtra("title", "龙头跳来"));
+		JobScreens.waitFor(activity, "幸福路8号");
+		return activity;
+	}
+
+	@Test
+	public void leadingFirmPageAndApply() {
+		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1000, "申请成功", "null"));
+		JobScreens.login();
+		DragonZhaoTotal activity = leadingFirm();
+		assertEquals("5", portal.last("PHSocket_GetLongTouQiyeShow").param("compID"));
+		JobScreens.near(activity, R.id.tv_indestroy_job, R.id.tv_apply_job).performClick();
+		TestPortal.idle();
+		assertEquals("5", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leadingFirmNewsOpensTheStory() {
+		DragonZhaoTotal activity = leadingFirm();
+		JobScreens.waitFor(activity, "春季招聘会");
+		ListView list = (ListView) JobScreens.near(activity, R.id.layout_fail, R.id.listview);
+		list.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DragonDynamicDetail.class.getName(), intent.getComponent().getClassName());
+		portal.put("PHSocket_GetLongTouNewsShow", JobScreens.ok("[{\"ID\":\"88\",\"Title\":\"春季招聘会\",\"Content\":\"三月开始\","
+				+ "\"Time\":\"2026-03-01\"}]"));
+		DragonDynamicDetail story = JobScreens.start(DragonDynamicDetail.class, intent);
+		JobScreens.waitFor(story, "2026-03-01");
+		assertEquals("88", portal.last("PHSocket_GetLongTouNewsShow").param("id"));
+		assertTrue(JobScreens.texts(story).contains("春季招聘会"));
+	}
+}

@@ -1,0 +1,116 @@
+package com.zalteno.ccoocity.ui.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.UsernameLogin;
+
+/** JobDetailActivity: the post, its apply button and the collect menu. */
+@RunWith(RobolectricTestRunner.class)
+public class JobDetailTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	static final String DETAIL = JobScreens.ok("[{\"JobID\":31,\"Title\":\"仓库管理员\",\"SysTime\":\"2026-12-01 09:00\",\"Hit\":8,"
+			+ "\"IsMQ\":0,\"CompName\":\"顺达物流\",\"ZomeName\":\"城区\",\"Salary\":\"3000元\",\"Number\":\"2\",\"Education\":\"高中\","
+			+ "\"Record\":\"不限\",\"Welfare\":\"\",\"Tel\":\"13800000000\",\"Memo\":\"负责出入库\",\"LinkMan\":\"王经理\",\"IsExit\":0,"
+			+ "\"CountJl\":12,\"CmopID\":5,\"RelatedList\":[],\"CompJobList\":[],\"Images\":\"\",\"HonorPic\":\"\"}]");
+
+	/** As the list rows do: static JOBID / JOBTYPE, then the title extra. */
+	JobDetailActivity open() {
+		portal.put("PHSocket_GetJobInfo", DETAIL);
+		portal.put("PHSocket_GetJobCompanyInfo", DETAIL);
+		JobDetailActivity.JOBID = 31;
+		JobDetailActivity.JOBTYPE = 0;
+		JobDetailActivity activity = JobScreens.start(JobDetailActivity.class,
+				JobScreens.intent(JobDetailActivity.class).putExtra("title", "仓库管理员"));
+		JobScreens.waitFor(activity, "负责出入库");
+		return activity;
+	}
+
+	@Before
+	public void notLoaded() {
+		JobDetailActivity.collectServerInfo = null;
+	}
+
+	@Test
+	public void showsThePostAndDials() {
+		JobDetailActivity activity = open();
+		assertEquals("31", portal.last("PHSocket_GetJobInfo").param("jobID"));
+		assertTrue(JobScreens.texts(activity).contains("王经理"));
+		JobScreens.near(activity, R.id.tv_content_job, R.id.iv_telphone_job).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000000", dial.getDataString());
+	}
+
+	@Test
+	public void applyingBumpsTheApplicantCount() {
+		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1000, "简历投递成功", "null"));
+		JobScreens.login();
+		JobDetailActivity activity = open();
+		TextView apply = (TextView) JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job);
+		assertEquals("申请职位(12人申请)", apply.getText().toString());
+		apply.performClick();
+		TestPortal.idle();
+		assertEquals("31", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
+		assertEquals("申请职位(13人申请)", apply.getText().toString());
+		assertEquals("简历投递成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void applyingWithoutAResumeOpensTheResumeForm() {
+		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1003, "请先创建简历", "null"));
+		JobScreens.login();
+		JobDetailActivity activity = open();
+		JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job).performClick();
+		TestPortal.idle();
+		assertEquals(ResumeCreateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void applyingLoggedOutOpensLogin() {
+		JobDetailActivity activity = open();
+		JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job).performClick();
+		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void collectAndUncollect() {
+		JobScreens.login();
+		JobDetailActivity activity = open();
+		activity.findViewById(R.id.iv_pointpop).performClick();
+		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.iv_pointpop).performClick();
+		menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertEquals("取消收藏", ((TextView) menu.getContentView().findViewById(R.id.text_more_guanzhu)).getText().toString());
+		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void menuWaitsForTheData() {
+		portal.put("PHSocket_GetJobInfo", JobScreens.reply(1001, "无数据", "null"));
+		JobDetailActivity.JOBID = 31;
+		JobDetailActivity activity = JobScreens.start(JobDetailActivity.class, JobScreens.intent(JobDetailActivity.class));
+		activity.findViewById(R.id.iv_pointpop).performClick();
+		assertEquals("正在加载信息，请稍等。。。", ShadowToast.getTextOfLatestToast());
+	}
+}

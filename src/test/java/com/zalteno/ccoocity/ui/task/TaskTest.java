@@ -1,0 +1,148 @@
+package com.zalteno.ccoocity.ui.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.job.JobScreens;
+
+/** Task center, claiming a task, level, privileges, medals and the coin log. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	static final String TASK = "{\"Id\":\"6\",\"Title\":\"发布一条帖子\",\"Coin\":\"5\",\"Integral\":\"10\",\"Explain\":\"在论坛发帖一次\","
+			+ "\"STime\":\"2026-12-01\",\"ETime\":\"2026-12-31\",\"TImage\":\"\",\"message\":\"\",\"TState\":\"1000\"}";
+
+	static String taskDetail(String state) {
+		return JobScreens.ok("{\"Id\":\"6\",\"Title\":\"发布一条帖子\",\"Coin\":\"5\",\"Integral\":\"10\",\"Explain\":\"在论坛发帖一次\","
+				+ "\"TState\":\"" + state + "\",\"Rate\":\"0\",\"RateInfo\":\"\",\"ETime\":\"2026-12-31\",\"FirstType\":\"\","
+				+ "\"SecondType\":\"\",\"TypeUrlName\":\"\"}");
+	}
+
+	<T extends Activity> T open(Class<T> cls, String text) {
+		JobScreens.login();
+		T activity = JobScreens.start(cls);
+		JobScreens.waitFor(activity, text);
+		return activity;
+	}
+
+	/** The task center's first tab, and the intent its row opens. */
+	Intent taskFromCenter() {
+		portal.put("PHSocket_UserTaskConfigList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":\"3\","
+				+ "\"ServerInfo\":[" + TASK + "]}");
+		TaskCenterActivity center = open(TaskCenterActivity.class, "发布一条帖子");
+		assertEquals("7", portal.last("PHSocket_UserTaskConfigList").param("userID"));
+		ListView list = (ListView) JobScreens.near(center, R.id.top_relay1, R.id.listview);
+		list.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(center).getNextStartedActivityForResult().intent;
+		assertEquals(TaskInfoActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void taskCenterListsTasksForBothProperties() {
+		taskFromCenter();
+		assertEquals(2, portal.requests("PHSocket_UserTaskConfigList").size());
+	}
+
+	@Test
+	public void claimingATask() {
+		Intent intent = taskFromCenter();
+		portal.put("PHSocket_APP_TaskConfigDetail", taskDetail("1000"));
+		portal.put("PHSocket_APP_UserTaskReceiveAdd", JobScreens.ok("null"));
+		TaskInfoActivity info = JobScreens.start(TaskInfoActivity.class, intent);
+		JobScreens.waitFor(info, "在论坛发帖一次");
+		TextView btn = (TextView) info.findViewById(R.id.task_btn);
+		assertEquals("领取任务", btn.getText().toString());
+		btn.performClick();
+		TestPortal.idleUntil(() -> btn.getText().toString().equals("立即前往"), 10000);
+		assertEquals("6", portal.last("PHSocket_APP_UserTaskReceiveAdd").param("TID"));
+		assertEquals("立即前往", btn.getText().toString());
+		info.findViewById(R.id.back_text).performClick();
+		assertEquals(1001, shadowOf(info).getResultCode());
+	}
+
+	@Test
+	public void levelTooLowIsRefused() {
+		Intent intent = taskFromCenter();
+		portal.put("PHSocket_APP_TaskConfigDetail", taskDetail("1004"));
+		TaskInfoActivity info = JobScreens.start(TaskInfoActivity.class, intent);
+		JobScreens.waitFor(info, "在论坛发帖一次");
+		info.findViewById(R.id.task_btn).performClick();
+		assertEquals("等级不满足任务条件~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myLevelAndTheLevelTable() {
+		portal.put("PHSocket_APP_GetMyTLevel", JobScreens.ok("{\"MyTLevel\":{\"MyTLevel\":[{\"CurrLevel\":\"3\",\"CTname\":\"热心市民\","
+				+ "\"CIntegral\":\"120\"}]},\"TLevelList\":{\"TLevelList\":[{\"Level\":\"3\",\"TName\":\"热心市民\",\"Integral\":\"100\"},"
+				+ "{\"Level\":\"4\",\"TName\":\"城市达人\",\"Integral\":\"300\"}]}}"));
+		TaskMyLevelActivity activity = open(TaskMyLevelActivity.class, "城市达人");
+		assertEquals("7", portal.last("PHSocket_APP_GetMyTLevel").param("userID"));
+		activity.findViewById(R.id.top_right_text).performClick();
+		assertEquals(TaskRightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myPrivileges() {
+		String p = "{\"PrivilegeID\":\"2\",\"Name\":\"发帖加精\",\"PImage\":\"\",\"Description\":\"帖子可加精\",\"HName\":\"Lv.3\"}";
+		portal.put("PHSocket_APP_GetUserPrivilegeList", JobScreens.ok("{\"MyPrivilegeList\":{\"MyPrivilegeList\":[" + p + "]},"
+				+ "\"UserPrivilegeList\":{\"UserPrivilegeList\":[" + p.replace("发帖加精", "头像挂件") + "]}}"));
+		TaskRightActivity activity = open(TaskRightActivity.class, "发帖加精");
+		assertTrue(JobScreens.texts(activity).contains("头像挂件"));
+		activity.findViewById(R.id.top_text2).performClick();
+		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void lightingUpAMedal() {
+		String m = "{\"MID\":\"4\",\"sName\":\"发帖达人\",\"Description\":\"发帖满10个\",\"HImage\":\"h.png\",\"Image\":\"i.png\","
+				+ "\"IProgress\":\"10\",\"DCoin\":\"5\",\"DIntegral\":\"20\",\"Effectivetime\":\"30\",\"MState\":\"0\",\"IsAdvanced\":\"0\","
+				+ "\"IsAdvancedStr\":\"\",\"CanBeLitCondition\":\"可点亮\"}";
+		portal.put("PHSocket_APP_MyUserMedalList", JobScreens.ok("{\"TUserMedalList\":{\"TUserMedalList\":[]},"
+				+ "\"TUserCanBeLitMedalList\":{\"TUserCanBeLitMedalList\":[" + m + "]},\"TMedalList\":{\"TMedalList\":[" + m + "]}}"));
+		portal.put("PHSocket_APP_SetTMedalLit", JobScreens.ok("null"));
+		TaskMyMedalActivity activity = open(TaskMyMedalActivity.class, "发帖达人");
+		ListView list = (ListView) activity.findViewById(R.id.lv);
+		list.performItemClick(null, 0, 0);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		dialog.findViewById(R.id.btn).performClick();
+		assertNotNull(portal.awaitRequest("PHSocket_APP_SetTMedalLit", 10000));
+		assertEquals("4", portal.last("PHSocket_APP_SetTMedalLit").param("MID"));
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_APP_MyUserMedalList").size() == 2, 10000);
+		assertEquals(2, portal.requests("PHSocket_APP_MyUserMedalList").size());
+	}
+
+	@Test
+	public void coinLogAndFilter() {
+		String row = "{\"ID\":\"1\",\"SiteID\":\"1\",\"NewsID\":\"0\",\"OType\":\"1\",\"TheirID\":\"0\",\"Coin\":\"+5\",\"NCoin\":\"50\","
+				+ "\"Explain\":\"完成任务奖励\",\"CreateTime\":\"2026-12-01 10:00\"}";
+		portal.put("PHSocket_GetUserCoinLog", JobScreens.ok("{\"CoinLogInfo\":[" + row + "],\"UserExtend\":[{\"Coin\":\"88\"}]}"));
+		TaskMycityMoneyActivity activity = open(TaskMycityMoneyActivity.class, "完成任务奖励");
+		assertTrue(JobScreens.texts(activity).contains("88"));
+		assertEquals("0", portal.last("PHSocket_GetUserCoinLog").param("increase"));
+		activity.findViewById(R.id.info_relay2).performClick();
+		TestPortal.idle();
+		assertEquals("1", portal.last("PHSocket_GetUserCoinLog").param("increase"));
+		activity.findViewById(R.id.makemoney_relay).performClick();
+		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}
