@@ -521,12 +521,10 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 							for (int i = 0; i < newsarray.length(); i++) {
 								JSONObject specialinfo = newsarray
 										.optJSONObject(i);
-								// The stored ID joins the source TheirID, the letter "a" and the
-								// row's own ID. For example, "123" and "45" become "123a45".
-								// Because every server row carries the "a", its TheirID can never
-								// equal "-1", which marks date header rows.
+								// TheirID is the id the tap opens; the row's own ID goes to the
+								// report screen. Date header rows use TheirID "-1".
 								String TheirID = specialinfo
-										.optString("TheirID")+"a"+specialinfo.optString("ID");
+										.optString("TheirID");
 								String TheirType = specialinfo
 										.optString("TheirType");
 								String Title = specialinfo.optString("Title");
@@ -563,6 +561,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 									}
 								}
 						JiaodianInfo info=new JiaodianInfo(TheirID, TheirType, Title, Describe, Image, AddTime);
+								info.setID(specialinfo.optString("ID"));
 								info.setList(list);
 								info.setSecond(Second);
 								info.setFtime(AddTime);

@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.testing.TestPortal;
@@ -26,13 +29,17 @@ public class BbsTieInformationTest {
 	public TestPortal portal = new TestPortal();
 
 	static String topic(int userId, String isNMReply) {
-		return AlScreens.ok("{\"WdReplyList\":null,\"IsFollow\":0,\"RewardCount\":0,\"DakaNum\":\"0\","
+		return topic(userId, isNMReply, "老王", "[]", "\"\"");
+	}
+
+	static String topic(int userId, String isNMReply, String role, String votes, String wenda) {
+		return AlScreens.ok("{\"WdReplyList\":null,\"IsFollow\":0,\"RewardCount\":0,\"DakaNum\":\"0\",\"IsVoteUser\":0,"
 				+ "\"TopicInfo\":{\"Title\":\"周末去哪玩\",\"Tbody\":\"求推荐好去处\",\"UserName\":\"wang5\",\"UserID\":" + userId + ","
-				+ "\"Role\":\"老王\",\"Reply\":\"1\",\"Images\":\"\",\"Hits\":\"10\",\"BoardName\":\"城市杂谈\",\"BoardID\":\"5\","
+				+ "\"Role\":\"" + role + "\",\"Reply\":\"1\",\"Images\":\"\",\"Hits\":\"10\",\"BoardName\":\"城市杂谈\",\"BoardID\":\"5\","
 				+ "\"Addtime\":\"2026-12-15 09:00:00\",\"RoleImg\":\"\",\"Level\":\"3\",\"IsNMReply\":\"" + isNMReply + "\","
-				+ "\"DingCount\":0,\"SUP\":0,\"Videos\":[]},\"DingUserList\":[],"
-				+ "\"Advert\":{\"IsDefault\":\"1\",\"Href\":\"\",\"Image\":\"\",\"Title\":\"\"},\"VoteList\":[],"
-				+ "\"BmInfo\":\"\",\"RobFloorInfo\":\"\",\"WenDaInfo\":\"\",\"CoverInfo\":\"\"}");
+				+ "\"DingCount\":0,\"SUP\":0,\"Coin\":\"0\",\"Videos\":[]},\"DingUserList\":[],"
+				+ "\"Advert\":{\"IsDefault\":\"1\",\"Href\":\"\",\"Image\":\"\",\"Title\":\"\"},\"VoteList\":" + votes + ","
+				+ "\"BmInfo\":\"\",\"RobFloorInfo\":\"\",\"WenDaInfo\":" + wenda + ",\"CoverInfo\":\"\"}");
 	}
 
 	static final String REPLIES = "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"Count\":1,\"ServerInfo\":[{\"Rtitle\":\"沙发\","
@@ -41,7 +48,11 @@ public class BbsTieInformationTest {
 			+ "\"MapPoint\":\"\",\"MedalInfo\":[],\"ClildReplyList\":\"\",\"Images\":\"\"}]}";
 
 	private BbsTieInformation open(int userId, String isNMReply) {
-		portal.put("PHSocket_GetBBSTopicInfo", topic(userId, isNMReply));
+		return open(topic(userId, isNMReply));
+	}
+
+	private BbsTieInformation open(String topic) {
+		portal.put("PHSocket_GetBBSTopicInfo", topic);
 		portal.put("PHSocket_GetBBSReplyList", REPLIES);
 		Intent intent = AlScreens.intent(BbsTieInformation.class).putExtra("id", 88);
 		BbsTieInformation activity = AlScreens.start(BbsTieInformation.class, intent);
@@ -104,10 +115,57 @@ public class BbsTieInformationTest {
 		BbsTieInformation activity = open(9, "0");
 		activity.findViewById(R.id.btn_more).performClick();
 		TestPortal.idleUntil(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null, 10000);
-		assertEquals("88", portal.last("PHSocket_GetUserFollowBoard").param("topicID"));
+		assertEquals("88", portal.last("PHSocket_GetUserFollowBoard").param("followID"));
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collect_layout).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		PublicUtils utils = new PublicUtils(activity);
 		assertTrue(new CollectBrowseDao(activity).bbsCollBool("" + utils.getCityId(), utils.getUserID(), "88"));
+	}
+
+	/** The first list row that holds the view id. */
+	private static View rowWith(BbsTieInformation activity, int id) {
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			View v = row == null ? null : row.findViewById(id);
+			while (v != null && v.getVisibility() == View.VISIBLE && v != row) {
+				v = (View) v.getParent();
+			}
+			if (v == row && row != null) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void singleChoicePollNeedsAChoiceThenVotes() {
+		AlScreens.login();
+		String votes = "[{\"VoteId\":\"31\",\"Option\":\"湖边\",\"VoteNum\":\"2\",\"Vtype\":\"0\",\"Vdays\":\"3\","
+				+ "\"OptionType\":\"0\",\"Percentum\":40.0},{\"VoteId\":\"31\",\"Option\":\"山上\",\"VoteNum\":\"3\","
+				+ "\"Vtype\":\"0\",\"Vdays\":\"3\",\"OptionType\":\"0\",\"Percentum\":60.0}]";
+		portal.put("PHSocket_SetTouPiao", "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":null}");
+		BbsTieInformation activity = open(topic(9, "0", "老王", votes, "\"\""));
+		View header = rowWith(activity, R.id.vote_image_btn);
+		header.findViewById(R.id.vote_image_btn).performClick();
+		assertEquals("请至少选择1个投票选项~", ShadowToast.getTextOfLatestToast());
+		LinearLayout options = (LinearLayout) header.findViewById(R.id.toupiao_add);
+		options.getChildAt(1).findViewById(R.id.choice_danxuan).performClick();
+		header.findViewById(R.id.vote_image_btn).performClick();
+		AlScreens.waitToast("投票成功，感谢参与~");
+		assertEquals("31", portal.last("PHSocket_SetTouPiao").param("voteId"));
+		assertEquals("|1", portal.last("PHSocket_SetTouPiao").param("postvote"));
+	}
+
+	@Test
+	public void authorPicksTheBestAnswer() {
+		AlScreens.login(); // RoleName 小张, the author's role here
+		portal.put("PHSocket_SetSetAnswer", AlScreens.ok("null"));
+		BbsTieInformation activity = open(topic(1234, "0", "小张", "[]", "{\"up\":0,\"Rnick\":\"\"}"));
+		View reply = rowWith(activity, R.id.wenda_zuijia);
+		reply.findViewById(R.id.wenda_zuijia).performClick();
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetSetAnswer") != null, 10000);
+		assertEquals("88", portal.last("PHSocket_SetSetAnswer").param("topicID"));
+		assertEquals("1", portal.last("PHSocket_SetSetAnswer").param("up"));
 	}
 }

@@ -50,9 +50,16 @@ public class JobDetailTest {
 
 	@Test
 	public void showsThePostAndDials() {
+		portal.put("PHSocket_GetJobApplyRecordList", JobScreens.ok("[{\"TrueName\":\"张三\",\"Sex\":\"男\",\"Age\":\"30\","
+				+ "\"AddTime\":\"2026-12-02 10:00\",\"ASVIEW\":\"已查看\"}]"));
 		JobDetailActivity activity = open();
+		// the apply records load when their tab is chosen
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager_detail_job)).setCurrentItem(3);
+		JobScreens.waitFor(activity, "张三");
 		assertEquals("31", portal.last("PHSocket_GetJobInfo").param("jobID"));
+		assertEquals("31", portal.last("PHSocket_GetJobApplyRecordList").param("jobID"));
 		assertTrue(JobScreens.texts(activity).contains("王经理"));
+		assertTrue(JobScreens.texts(activity).contains("张三"));
 		JobScreens.near(activity, R.id.tv_content_job, R.id.iv_telphone_job).performClick();
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -101,12 +101,12 @@ public class TaskTest {
 	}
 
 	@Test
-	public void myPrivileges() {
+	public void myPrivilegesEmptyLinksToTheTaskCenter() {
 		String p = "{\"PrivilegeID\":\"2\",\"Name\":\"发帖加精\",\"PImage\":\"\",\"Description\":\"帖子可加精\",\"HName\":\"Lv.3\"}";
-		portal.put("PHSocket_APP_GetUserPrivilegeList", JobScreens.ok("{\"MyPrivilegeList\":{\"MyPrivilegeList\":[" + p + "]},"
-				+ "\"UserPrivilegeList\":{\"UserPrivilegeList\":[" + p.replace("发帖加精", "头像挂件") + "]}}"));
+		portal.put("PHSocket_APP_GetUserPrivilegeList", JobScreens.ok("{\"MyPrivilegeList\":{\"MyPrivilegeList\":[]},"
+				+ "\"UserPrivilegeList\":{\"UserPrivilegeList\":[" + p + "]}}"));
 		TaskRightActivity activity = open(TaskRightActivity.class, "发帖加精");
-		assertTrue(JobScreens.texts(activity).contains("头像挂件"));
+		assertEquals("7", portal.last("PHSocket_APP_GetUserPrivilegeList").param("userID"));
 		activity.findViewById(R.id.top_text2).performClick();
 		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -1,0 +1,77 @@
+package com.zalteno.ccoocity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+
+/** A forum board (BbsLunQunActivity, extras ID and parent as the bbs board pages put them). */
+@RunWith(RobolectricTestRunner.class)
+public class BbsLunQunActivityTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private BbsLunQunActivity open() {
+		portal.put("PHSocket_GetBBSStatistics", AlScreens.ok("{\"TodaySum\":\"3\",\"SpecialSum\":\"1\",\"TopicSum\":\"40\"}"));
+		portal.put("PHSocket_GetBBSBoardInfo", AlScreens.ok("[{\"BoardID\":\"5\",\"Icon\":\"\",\"Describe\":\"聊城市\",\"ParentID\":\"1\","
+				+ "\"BoardName\":\"城市杂谈\",\"TopicNum\":\"40\",\"TotalNum\":\"90\",\"TheType\":\"1\",\"Three\":\"\"}]"));
+		portal.put("PHSocket_GetUserJoinBoardBool", "{\"MessageList\":{\"code\":1001,\"message\":\"未加入群体版块!\"},\"ServerInfo\":null}");
+		portal.put("PHSocket_GetBBSTopicList", AlScreens.ok("[{\"TopicID\":\"88\",\"Title\":\"周末去哪玩\",\"Role\":\"老王\","
+				+ "\"Reply\":\"1\",\"ReplyTime\":\"2026-12-15 09:00:00\",\"Tbody\":\"求推荐\",\"Images\":\"\"}]"));
+		Intent intent = AlScreens.intent(BbsLunQunActivity.class).putExtra("ID", "5").putExtra("parent", "论坛");
+		BbsLunQunActivity activity = AlScreens.start(BbsLunQunActivity.class, intent);
+		AlScreens.waitFor(activity, "周末去哪玩");
+		return activity;
+	}
+
+	private static View headerButton(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null && row.findViewById(R.id.btn) != null) {
+				return row.findViewById(R.id.btn);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void boardListsItsTopicsAndOpensOne() {
+		BbsLunQunActivity activity = open();
+		assertEquals("5", portal.last("PHSocket_GetBBSBoardInfo").param("boardID"));
+		assertEquals("5", portal.last("PHSocket_GetBBSTopicList").param("boardID"));
+		ListView list = (ListView) activity.findViewById(R.id.list_zhuti);
+		list.performItemClick(null, 2, 2);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
+		assertEquals(88, next.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void joiningNeedsALoginThenSendsTheRequest() {
+		BbsLunQunActivity activity = open();
+		ListView list = (ListView) activity.findViewById(R.id.list_zhuti);
+		headerButton(list).performClick();
+		assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
+		TestPortal.idle();
+		assertNull(portal.last("PHSocket_SetUserJoinBoard"));
+
+		AlScreens.login();
+		portal.put("PHSocket_SetUserJoinBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
+		headerButton(list).performClick();
+		AlScreens.waitToast("用户已提交申请");
+		assertEquals("zhang3", portal.last("PHSocket_SetUserJoinBoard").param("userName"));
+		assertEquals("5", portal.last("PHSocket_SetUserJoinBoard").param("boardID"));
+	}
+}

@@ -1,0 +1,173 @@
+package com.zalteno.ccoocity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import portal.PortalStub;
+
+/** A news article with its comments (NewsContentActivit, ReplyFragment): jobs 5, 6, 7. */
+@RunWith(RobolectricTestRunner.class)
+public class UiMzNewsContentTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	static final String NEWS = AlScreens.ok("{\"NewsInfo\":[{\"NewsID\":101,\"Title\":\"城市新闻\",\"Memo\":\"正文\",\"Source\":\"本站\","
+			+ "\"ReplyNum\":\"3\",\"AddTime\":\"2016-01-02\",\"ShareUrl\":\"http://127.0.0.1/n/101\",\"ShareImg\":\"\"}],"
+			+ "\"RelateNewsInfo\":[{\"NewsID\":102,\"Title\":\"相关新闻\",\"AddTime\":\"2016-01-01\"}],"
+			+ "\"Advert\":{\"Href\":\"\",\"Image\":\"\",\"IsDefault\":\"1\",\"Title\":\"\"}}");
+	static final String REPLIES = AlScreens.ok("[{\"ReplyID\":7,\"RoleName\":\"老李\",\"Memo\":\"说得好\",\"AddTime\":\"2016-01-03\","
+			+ "\"RoleImg\":\"\",\"TopSum\":2,\"PostID\":0}]");
+
+	static Intent article() {
+		Intent intent = AlScreens.intent(NewsContentActivit.class);
+		intent.putExtra("city_id", 1);
+		intent.putExtra("news_id", 101L);
+		return intent;
+	}
+
+	NewsContentActivit open() {
+		portal.put("PHSocket_GetNewsInfo", NEWS);
+		portal.put("PHSocket_GetNewsReplyList", REPLIES);
+		NewsContentActivit a = AlScreens.start(NewsContentActivit.class, article());
+		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
+		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
+		return a;
+	}
+
+	@Test
+	public void articleLoadsAndTheButtonSwitchesToTheComments() {
+		NewsContentActivit a = open();
+		assertEquals("101", portal.last("PHSocket_GetNewsInfo").param("newsID"));
+		assertNotNullRequest("PHSocket_Record_App_ViewPage");
+		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
+		button.performClick();
+		assertEquals("原文", button.getText().toString());
+		AlScreens.waitFor(a, "说得好");
+		assertEquals("101", portal.last("PHSocket_GetNewsReplyList").param("newsID"));
+		assertEquals("1", portal.last("PHSocket_GetNewsReplyList").param("curPage"));
+		button.performClick();
+		assertEquals("3", button.getText().toString());
+	}
+
+	private void assertNotNullRequest(String method) {
+		assertTrue(method, portal.awaitRequest(method, 5000) != null);
+	}
+
+	@Test
+	public void missingArticleSaysSoAndCloses() {
+		portal.put("PHSocket_GetNewsInfo", AlScreens.ok("null"));
+		NewsContentActivit a = AlScreens.start(NewsContentActivit.class, article());
+		MzScreens.waitUntil(a::isFinishing);
+		assertEquals("信息不存在或未通过审核！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noExtrasSaysNoNews() {
+		AlScreens.start(NewsContentActivit.class, AlScreens.intent(NewsContentActivit.class));
+		assertTrue(ShadowToast.showedToast("没有资讯"));
+	}
+
+	@Test
+	public void loggedInCommentIsSentAndCounted() {
+		AlScreens.login();
+		portal.put("PHSocket_SetNewsReplyInfo", AlScreens.ok("null"));
+		NewsContentActivit a = open();
+		NewsContentActivit.setBtn(1); // the keyboard is up: the content root is small
+		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
+		assertEquals("评论", button.getText().toString());
+		button.performClick();
+		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.editText_new_reply)).setText("好文章");
+		button.performClick();
+		AlScreens.waitToast("评论成功");
+		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyInfo");
+		assertEquals("好文章", sent.param("content"));
+		assertEquals("zhang3", sent.param("userName"));
+		assertEquals("0", sent.param("postID"));
+		assertEquals("4", button.getText().toString());
+	}
+
+	@Test
+	public void commentWithoutLoginAsksToLogInAndIsSentAfterwards() {
+		portal.put("PHSocket_SetNewsReplyInfo", AlScreens.fail(1002, "失败"));
+		portal.put("PHSocket_GetNewsInfo", NEWS);
+		ActivityController<NewsContentActivit> c = Robolectric.buildActivity(NewsContentActivit.class, article());
+		AlScreens.city();
+		NewsContentActivit a = c.setup().get();
+		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
+		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
+		NewsContentActivit.setBtn(1);
+		((EditText) a.findViewById(R.id.editText_new_reply)).setText("好文章");
+		button.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("你还没有登录，是否需要登录？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(UsernameLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(portal.last("PHSocket_SetNewsReplyInfo"));
+
+		AlScreens.login();
+		c.pause().stop().restart().start().resume();
+		AlScreens.waitToast("评论失败");
+		assertEquals("zhang3", portal.last("PHSocket_SetNewsReplyInfo").param("userName"));
+	}
+
+	@Test
+	public void aCommentCanBeLikedOnce() {
+		portal.put("PHSocket_SetNewsReplyTop", AlScreens.ok("null"));
+		NewsContentActivit a = open();
+		a.findViewById(R.id.button_news_con_reply).performClick();
+		AlScreens.waitFor(a, "说得好");
+		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.imageView_news_con_praise).performClick();
+		AlScreens.waitToast("点赞成功");
+		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyTop");
+		assertEquals("7", sent.param("replyID"));
+		assertEquals("101", sent.param("newsID"));
+		row.findViewById(R.id.imageView_news_con_praise).performClick();
+		assertEquals("你已赞过", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, portal.requests("PHSocket_SetNewsReplyTop").size());
+	}
+
+	@Test
+	public void tappingACommenterPrefillsTheReply() {
+		AlScreens.login();
+		portal.put("PHSocket_SetNewsReplyInfo", AlScreens.ok("null"));
+		NewsContentActivit a = open();
+		a.findViewById(R.id.button_news_con_reply).performClick();
+		AlScreens.waitFor(a, "说得好");
+		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.textView_username_huifu).performClick();
+		EditText box = (EditText) a.findViewById(R.id.editText_new_reply);
+		assertEquals("回复 老李的评论：", box.getText().toString());
+		box.append("同意");
+		NewsContentActivit.setBtn(1);
+		a.findViewById(R.id.button_news_con_reply).performClick();
+		AlScreens.waitToast("评论成功");
+		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyInfo");
+		assertEquals("7", sent.param("postID"));
+		assertEquals("同意", sent.param("content"));
+	}
+}

@@ -1,0 +1,127 @@
+package com.zalteno.ccoocity.ui.bbs;
+
+import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.page;
+import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.topic;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.find;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.itemClick;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.list;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.ok;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.row;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
+import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.BbsTieInformation;
+import com.zalteno.ccoocity.ui.R;
+
+import portal.PortalStub;
+
+/** Jobs 11-14: the old forum screens, started the way their own loops start them. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsOldForumTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	private static final String STATS = ok("{\"TodaySum\":\"3\",\"SpecialSum\":\"40\",\"TopicSum\":\"500\"}");
+
+	private static String boardInfo(String theType) {
+		return ok("[{\"BoardID\":\"12\",\"Icon\":\"\",\"Describe\":\"本地美食\",\"ParentID\":\"1\",\"BoardName\":\"美食天地\","
+				+ "\"TopicNum\":\"120\",\"TotalNum\":\"900\",\"TheType\":\"" + theType + "\",\"Three\":\"\",\"IsCoverBoard\":\"0\"}]");
+	}
+
+	private List<String> methods() {
+		return portal.requests().stream().map(r -> r.method).collect(java.util.stream.Collectors.toList());
+	}
+
+	@Test
+	public void theAllTopicsListOpensATopic() {
+		city();
+		portal.put("PHSocket_GetBBSTopicList", ok("[" + topic("401", "老帖子", "老王", "", 0, "0") + "]"));
+		BbsBarActivity a = start(BbsBarActivity.class, intent(BbsBarActivity.class));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
+		TestPortal.idle();
+		assertEquals("1", portal.last("PHSocket_GetBBSTopicList").param("flag"));
+		assertEquals("0", portal.last("PHSocket_GetBBSTopicList").param("boardID"));
+		itemClick(list(a), "老帖子");
+		Intent topic = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsTieInformation.class.getName(), topic.getComponent().getClassName());
+		assertEquals(401, topic.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void theOldBoardPageLoadsInOrderAndTogglesTheFollow() {
+		city();
+		login();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2"));
+		portal.put("PHSocket_GetUserFollowBoard", ok("null"));
+		portal.put("PHSocket_GetBBSTopicList", ok("[" + topic("402", "版内帖", "小赵", "", 12, "0") + "]"));
+		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1001,\"message\":\"\"},\"ServerInfo\":null}");
+		BbsBankuaiMianActivity a = start(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
+		TestPortal.idle();
+		List<String> m = methods();
+		assertEquals(0, m.indexOf("PHSocket_GetBBSStatistics"));
+		assertEquals(1, m.indexOf("PHSocket_GetBBSBoardInfo"));
+		assertEquals(2, m.indexOf("PHSocket_GetUserFollowBoard"));
+		assertEquals("12", portal.last("PHSocket_GetUserFollowBoard").param("followID"));
+		View header = row(list(a), "美食天地");
+		assertEquals("今日：3 | 主题：40 | 帖子：500", ((android.widget.TextView) header.findViewById(R.id.top_num)).getText().toString());
+		assertNotNull(row(list(a), "版内帖"));
+		tap(find(header, "已关注"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetUserFollowBoard") != null, 5000);
+		TestPortal.idle();
+		assertEquals("取消关注成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theJoinBoardPageAsksWhetherTheUserJoined() {
+		city();
+		login();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1"));
+		BbsLunQuanActivity2 a = start(BbsLunQuanActivity2.class,
+				intent(BbsLunQuanActivity2.class).putExtra("ID", "12").putExtra("parent", "百姓事"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetUserJoinBoardBool") != null, 5000);
+		TestPortal.idle();
+		List<String> m = methods();
+		assertEquals(true, m.indexOf("PHSocket_GetBBSStatistics") < m.indexOf("PHSocket_GetBBSBoardInfo"));
+		assertEquals(true, m.indexOf("PHSocket_GetBBSBoardInfo") < m.indexOf("PHSocket_GetUserJoinBoardBool"));
+		assertEquals("12", portal.last("PHSocket_GetUserJoinBoardBool").param("boardID"));
+	}
+
+	@Test
+	public void theOldForumHomeAsksForTheSignInState() {
+		city();
+		login();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetUserFollowBoardList", ok("[]"));
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BbsFragmentAll()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSUserSign") != null, 5000);
+		TestPortal.idle();
+		assertNotNull(portal.last("PHSocket_GetBBSStatistics"));
+		assertEquals("zhangsan", portal.last("PHSocket_GetBBSUserSign").param("userName"));
+	}
+}
