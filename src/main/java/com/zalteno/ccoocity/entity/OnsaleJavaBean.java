@@ -24,6 +24,12 @@ public class OnsaleJavaBean implements Serializable {
 		this.CoupType = coupType;
 		this.Sday = sday;
 		this.SumDown = sumDown;
+		// OnsaleListActivity shows them through getID, getName, getType, getTime and getCount.
+		this.ID = coupID;
+		this.Name = coupName;
+		this.Type = coupType;
+		this.Time = sday;
+		this.Count = sumDown;
 	}
 	public String getCount() {
 		return Count;

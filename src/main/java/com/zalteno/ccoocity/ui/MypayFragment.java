@@ -352,7 +352,7 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 							isshuaxinEnd = false;
 						} else {
 							textView_push_tishi.setVisibility(View.VISIBLE);
-							textView_push_tishi.setText("你的账号在该站点没有帖子回复");
+							textView_push_tishi.setText("你的账号在该站点没有"+"@我"+"邀请围观");
 						}
 						// An empty ServerInfo array also ends paging. If nothing was ever loaded,
 						// the "no replies" hint is shown instead of the footer.

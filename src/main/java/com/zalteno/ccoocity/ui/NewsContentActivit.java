@@ -178,9 +178,15 @@ public class NewsContentActivit extends FragmentActivity implements
 		// The content root shrinks while the soft keyboard is up; setBtn switches the button by its height.
 		final View root = findViewById(android.R.id.content);
 		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private int last = -1;
+
 			@Override
 			public void onGlobalLayout() {
-				setBtn(root.getHeight());
+				// Only a change of height (keyboard shown or hidden) is passed on.
+				if (root.getHeight() != last) {
+					last = root.getHeight();
+					setBtn(last);
+				}
 			}
 		});
 		

@@ -129,9 +129,15 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 		// The content root shrinks while the soft keyboard is up; setBtnreply switches the button by its height.
 		final View root = findViewById(android.R.id.content);
 		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private int last = -1;
+
 			@Override
 			public void onGlobalLayout() {
-				setBtnreply(root.getHeight());
+				// Only a change of height (keyboard shown or hidden) is passed on.
+				if (root.getHeight() != last) {
+					last = root.getHeight();
+					setBtnreply(last);
+				}
 			}
 		});
 		exit = true;

@@ -17,6 +17,9 @@ public class NewsContentInfo implements Serializable {
 	public NewsContentInfo(NewsInfoCon nescontent, ArrayList<RelateNewsInfoCon> relatecons) {
 		this.Nescontent = nescontent;
 		this.Relatecons = relatecons;
+		// NewsContentActivit reads them back through getNewscon and getRelatcon.
+		this.Newscon = nescontent;
+		this.Relatcon = relatecons;
 	}
 	public CallInfo getInfo() {
 		return Info;

@@ -21,6 +21,8 @@ public class SpecialInfo implements Serializable {
 	}
 	public SpecialInfo(long zTID, String title, String image, String classType, String hit, String addTime, String startTime, String endTime, String otherID, String editor) {
 		this.ZTID = zTID;
+		// The screens open a special by getSpecoalID: it is this ZTID.
+		this.SpecoalID = (int) zTID;
 		this.Title = title;
 		this.Image = image;
 		this.ClassType = classType;

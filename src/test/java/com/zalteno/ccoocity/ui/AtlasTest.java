@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** News photo albums: the album list (AtlasFragment, the "tjgc" page of ScanFragment) and one album (AtlaspicActivity). */
@@ -30,7 +31,7 @@ public class AtlasTest {
 	private static final String ALBUM = "[{\"ID\":61,\"ImgSum\":2,\"ReplySum\":4,\"Title\":\"初雪\",\"Image\":\"\",\"AddTime\":\"2026-12-01\"}]";
 
 	private Intent albumIntent() {
-		return AlScreens.intent(AtlaspicActivity.class).putExtra(AtlaspicActivity.PHOTO, 61).putExtra(AtlaspicActivity.CITYID, 1)
+		return Screens.intent(AtlaspicActivity.class).putExtra(AtlaspicActivity.PHOTO, 61).putExtra(AtlaspicActivity.CITYID, 1)
 				.putExtra(AtlaspicActivity.IMGSUM, 2).putExtra(AtlaspicActivity.REPLYSUM, 4)
 				.putExtra(AtlaspicActivity.TITLE, "初雪").putExtra(AtlaspicActivity.ADDTIME, "2026-12-01");
 	}
@@ -44,8 +45,8 @@ public class AtlasTest {
 
 	@Test
 	public void albumListOpensTheAlbumAndItsPhotos() {
-		AlScreens.city();
-		portal.put("PHSocket_GetNewsPhotoList", AlScreens.ok(ALBUM));
+		Screens.city();
+		portal.put("PHSocket_GetNewsPhotoList", Screens.ok(ALBUM));
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AtlasFragment fragment = new AtlasFragment();
 		Bundle args = new Bundle();
@@ -53,15 +54,15 @@ public class AtlasTest {
 		fragment.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		AlScreens.waitFor(host, "初雪");
+		Screens.waitFor(host, "初雪");
 		ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(AtlaspicActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(61, next.getIntExtra(AtlaspicActivity.PHOTO, 0));
 
-		portal.put("PHSocket_GetNewsPhotoImgList", AlScreens.ok("{\"ReplySum\":4,\"PhotoImgList\":[{\"Image\":\"http://127.0.0.1:1/p1.jpg\",\"Title\":\"初雪\"}]}"));
-		AtlaspicActivity album = AlScreens.start(AtlaspicActivity.class, next);
+		portal.put("PHSocket_GetNewsPhotoImgList", Screens.ok("{\"ReplySum\":4,\"PhotoImgList\":[{\"Image\":\"http://127.0.0.1:1/p1.jpg\",\"Title\":\"初雪\"}]}"));
+		AtlaspicActivity album = Screens.start(AtlaspicActivity.class, next);
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetNewsPhotoImgList") != null, 10000);
 		assertEquals("61", portal.last("PHSocket_GetNewsPhotoImgList").param("photoID"));
 		TestPortal.idle();
@@ -73,12 +74,12 @@ public class AtlasTest {
 	@Test
 	public void commentIsSentWhenLoggedIn() {
 		AlScreens.login();
-		portal.put("PHSocket_SetNewsPhotoReplyInfo", AlScreens.ok("null"));
-		AtlaspicActivity album = AlScreens.start(AtlaspicActivity.class, albumIntent());
+		portal.put("PHSocket_SetNewsPhotoReplyInfo", Screens.ok("null"));
+		AtlaspicActivity album = Screens.start(AtlaspicActivity.class, albumIntent());
 		keyboardUp(album);
 		((EditText) album.findViewById(R.id.editText_new_reply_atlas)).setText("真美");
 		album.findViewById(R.id.button_news_con_reply_atlas).performClick();
-		AlScreens.waitToast("评论成功");
+		Screens.waitToast("评论成功");
 		assertEquals("真美", portal.last("PHSocket_SetNewsPhotoReplyInfo").param("content"));
 		assertEquals("61", portal.last("PHSocket_SetNewsPhotoReplyInfo").param("photoID"));
 		assertEquals("小张", portal.last("PHSocket_SetNewsPhotoReplyInfo").param("roleName"));
@@ -86,7 +87,7 @@ public class AtlasTest {
 
 	@Test
 	public void commentNeedsTextAndALogin() {
-		AtlaspicActivity album = AlScreens.start(AtlaspicActivity.class, albumIntent());
+		AtlaspicActivity album = Screens.start(AtlaspicActivity.class, albumIntent());
 		keyboardUp(album);
 		album.findViewById(R.id.button_news_con_reply_atlas).performClick();
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** The local Weibo directory (AuthroityActivity1 with AtuthroityFragment, as InformationFragment opens it). */
@@ -25,12 +26,12 @@ public class AuthorityDirectoryTest {
 
 	@Test
 	public void weiboEntryIsCopiedAndOpensTheMobileSite() {
-		portal.put("PHSocket_GetSiteLocalServer", AlScreens.ok("[{\"ID\":1,\"Type\":1,\"CategoryID\":11,\"CategoryName\":\"美食\","
+		portal.put("PHSocket_GetSiteLocalServer", Screens.ok("[{\"ID\":1,\"Type\":1,\"CategoryID\":11,\"CategoryName\":\"美食\","
 				+ "\"ServerName\":\"本地吃货\",\"CodeNo\":\"http://weibo.com/chihuo\"}]"));
-		Intent intent = AlScreens.intent(AuthroityActivity1.class).putExtra(AuthroityActivity1.AUTHORITY_TYPE, 1)
+		Intent intent = Screens.intent(AuthroityActivity1.class).putExtra(AuthroityActivity1.AUTHORITY_TYPE, 1)
 				.putExtra(AuthroityActivity1.AUTHORITY_SERVE, "微博大全");
-		AuthroityActivity1 activity = AlScreens.start(AuthroityActivity1.class, intent);
-		AlScreens.waitFor(activity, "本地吃货");
+		AuthroityActivity1 activity = Screens.start(AuthroityActivity1.class, intent);
+		Screens.waitFor(activity, "本地吃货");
 		assertEquals("1", portal.last("PHSocket_GetSiteLocalServer").param("type"));
 
 		ListView list = (ListView) activity.findViewById(R.id.list_luntan_authority);
@@ -42,20 +43,20 @@ public class AuthorityDirectoryTest {
 		assertEquals(sinaweiboWebview.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://m.weibo.cn/chihuo", web.getStringExtra(AtuthroityFragment.FUWULIANJIE));
 
-		sinaweiboWebview page = AlScreens.start(sinaweiboWebview.class, web);
+		sinaweiboWebview page = Screens.start(sinaweiboWebview.class, web);
 		assertEquals("http://m.weibo.cn/chihuo", shadowOf(page.webView).getLastLoadedUrl());
 		assertEquals("本地吃货", page.tv_title.getText().toString());
 	}
 
 	@Test
 	public void plusButtonOpensTheSubmitFormWithTheCategories() {
-		portal.put("PHSocket_GetSiteLocalServer", AlScreens.ok("[{\"ID\":1,\"Type\":3,\"CategoryID\":11,\"CategoryName\":\"美食\","
+		portal.put("PHSocket_GetSiteLocalServer", Screens.ok("[{\"ID\":1,\"Type\":3,\"CategoryID\":11,\"CategoryName\":\"美食\","
 				+ "\"ServerName\":\"吃货群\",\"CodeNo\":\"123456\"},{\"ID\":2,\"Type\":3,\"CategoryID\":12,\"CategoryName\":\"旅游\","
 				+ "\"ServerName\":\"驴友群\",\"CodeNo\":\"654321\"}]"));
-		Intent intent = AlScreens.intent(AuthroityActivity1.class).putExtra(AuthroityActivity1.AUTHORITY_TYPE, 3)
+		Intent intent = Screens.intent(AuthroityActivity1.class).putExtra(AuthroityActivity1.AUTHORITY_TYPE, 3)
 				.putExtra(AuthroityActivity1.AUTHORITY_SERVE, "QQ群大全");
-		AuthroityActivity1 activity = AlScreens.start(AuthroityActivity1.class, intent);
-		AlScreens.waitFor(activity, "驴友群");
+		AuthroityActivity1 activity = Screens.start(AuthroityActivity1.class, intent);
+		Screens.waitFor(activity, "驴友群");
 		activity.findViewById(R.id.imageView_authroity_add).performClick();
 		Intent add = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AuthroityAdd.class.getName(), add.getComponent().getClassName());

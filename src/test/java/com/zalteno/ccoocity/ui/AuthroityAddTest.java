@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** Submitting a QQ group to the local directory (AuthroityAdd, as AtuthroityFragment opens it). */
@@ -26,10 +27,10 @@ public class AuthroityAddTest {
 	public TestPortal portal = new TestPortal();
 
 	private AuthroityAdd open() {
-		Intent intent = AlScreens.intent(AuthroityAdd.class).putExtra(AuthroityAdd.MYTYPE, 3)
+		Intent intent = Screens.intent(AuthroityAdd.class).putExtra(AuthroityAdd.MYTYPE, 3)
 				.putExtra(AuthroityAdd.SERVSESTRS, new String[] { "美食", "旅游" })
 				.putExtra(AuthroityAdd.SERVSESTRSMAP, new int[] { 11, 12 });
-		return AlScreens.start(AuthroityAdd.class, intent);
+		return Screens.start(AuthroityAdd.class, intent);
 	}
 
 	private void pickSecondCategory(AuthroityAdd activity) {
@@ -41,7 +42,7 @@ public class AuthroityAddTest {
 
 	@Test
 	public void qqGroupIsSentAndConfirmed() {
-		portal.put("PHSocket_SetSiteLocalServer", AlScreens.ok("null"));
+		portal.put("PHSocket_SetSiteLocalServer", Screens.ok("null"));
 		AuthroityAdd activity = open();
 		pickSecondCategory(activity);
 		((EditText) activity.findViewById(R.id.editText_user_login_name_auth)).setText("本地吃货群");
@@ -75,12 +76,12 @@ public class AuthroityAddTest {
 
 	@Test
 	public void refusedSubmissionSaysSo() {
-		portal.put("PHSocket_SetSiteLocalServer", AlScreens.fail(1001, "失败"));
+		portal.put("PHSocket_SetSiteLocalServer", Screens.fail(1001, "失败"));
 		AuthroityAdd activity = open();
 		pickSecondCategory(activity);
 		((EditText) activity.findViewById(R.id.editText_user_login_name_auth)).setText("本地吃货群");
 		((EditText) activity.findViewById(R.id.editText_user_login_pwd_auth1)).setText("123456789");
 		activity.findViewById(R.id.button_user_login_auth).performClick();
-		AlScreens.waitToast("提交失败");
+		Screens.waitToast("提交失败");
 	}
 }

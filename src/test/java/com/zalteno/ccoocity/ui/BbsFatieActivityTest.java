@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** Posting a forum topic (BbsFatieActivity) and picking friends to @ (AiteActivity). */
@@ -25,8 +26,8 @@ public class BbsFatieActivityTest {
 	public TestPortal portal = new TestPortal();
 
 	private BbsFatieActivity open() {
-		Intent intent = AlScreens.intent(BbsFatieActivity.class).putExtra("banid", "5").putExtra("bantitle", "城市杂谈");
-		return AlScreens.start(BbsFatieActivity.class, intent);
+		Intent intent = Screens.intent(BbsFatieActivity.class).putExtra("banid", "5").putExtra("bantitle", "城市杂谈");
+		return Screens.start(BbsFatieActivity.class, intent);
 	}
 
 	private void write(BbsFatieActivity activity, String title, String content) {
@@ -42,7 +43,7 @@ public class BbsFatieActivityTest {
 				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":88,\"IsOpen\":\"1\"}}");
 		BbsFatieActivity activity = open();
 		write(activity, "周末去哪玩", "求推荐");
-		AlScreens.waitToast("发帖成功");
+		Screens.waitToast("发帖成功");
 
 		assertEquals("5", portal.last("PHSocket_SetTopicInfoAdd").param("boardID"));
 		assertEquals("周末去哪玩", portal.last("PHSocket_SetTopicInfoAdd").param("title"));
@@ -75,14 +76,14 @@ public class BbsFatieActivityTest {
 	@Test
 	public void pickedFriendIsAtedInTheContent() {
 		AlScreens.login();
-		portal.put("PHSocket_GetBBSFriendList", AlScreens.ok("[{\"UserName\":\"li4\",\"RoleName\":\"小李\",\"RoleImg\":\"\"}]"));
+		portal.put("PHSocket_GetBBSFriendList", Screens.ok("[{\"UserName\":\"li4\",\"RoleName\":\"小李\",\"RoleImg\":\"\"}]"));
 		BbsFatieActivity post = open();
 		post.findViewById(R.id.huifu_aite).performClick();
 		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
 		assertEquals(AiteActivity.class.getName(), pick.getComponent().getClassName());
 
-		AiteActivity aite = AlScreens.start(AiteActivity.class, pick);
-		AlScreens.waitFor(aite, "小李");
+		AiteActivity aite = Screens.start(AiteActivity.class, pick);
+		Screens.waitFor(aite, "小李");
 		assertEquals("zhang3", portal.last("PHSocket_GetBBSFriendList").param("userName"));
 		ListView list = (ListView) aite.findViewById(R.id.list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

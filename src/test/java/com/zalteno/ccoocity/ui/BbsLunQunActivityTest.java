@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** A forum board (BbsLunQunActivity, extras ID and parent as the bbs board pages put them). */
@@ -24,15 +25,15 @@ public class BbsLunQunActivityTest {
 	public TestPortal portal = new TestPortal();
 
 	private BbsLunQunActivity open() {
-		portal.put("PHSocket_GetBBSStatistics", AlScreens.ok("{\"TodaySum\":\"3\",\"SpecialSum\":\"1\",\"TopicSum\":\"40\"}"));
-		portal.put("PHSocket_GetBBSBoardInfo", AlScreens.ok("[{\"BoardID\":\"5\",\"Icon\":\"\",\"Describe\":\"聊城市\",\"ParentID\":\"1\","
+		portal.put("PHSocket_GetBBSStatistics", Screens.ok("{\"TodaySum\":\"3\",\"SpecialSum\":\"1\",\"TopicSum\":\"40\"}"));
+		portal.put("PHSocket_GetBBSBoardInfo", Screens.ok("[{\"BoardID\":\"5\",\"Icon\":\"\",\"Describe\":\"聊城市\",\"ParentID\":\"1\","
 				+ "\"BoardName\":\"城市杂谈\",\"TopicNum\":\"40\",\"TotalNum\":\"90\",\"TheType\":\"1\",\"Three\":\"\"}]"));
 		portal.put("PHSocket_GetUserJoinBoardBool", "{\"MessageList\":{\"code\":1001,\"message\":\"未加入群体版块!\"},\"ServerInfo\":null}");
-		portal.put("PHSocket_GetBBSTopicList", AlScreens.ok("[{\"TopicID\":\"88\",\"Title\":\"周末去哪玩\",\"Role\":\"老王\","
+		portal.put("PHSocket_GetBBSTopicList", Screens.ok("[{\"TopicID\":\"88\",\"Title\":\"周末去哪玩\",\"Role\":\"老王\","
 				+ "\"Reply\":\"1\",\"ReplyTime\":\"2026-12-15 09:00:00\",\"Tbody\":\"求推荐\",\"Images\":\"\"}]"));
-		Intent intent = AlScreens.intent(BbsLunQunActivity.class).putExtra("ID", "5").putExtra("parent", "论坛");
-		BbsLunQunActivity activity = AlScreens.start(BbsLunQunActivity.class, intent);
-		AlScreens.waitFor(activity, "周末去哪玩");
+		Intent intent = Screens.intent(BbsLunQunActivity.class).putExtra("ID", "5").putExtra("parent", "论坛");
+		BbsLunQunActivity activity = Screens.start(BbsLunQunActivity.class, intent);
+		Screens.waitFor(activity, "周末去哪玩");
 		return activity;
 	}
 
@@ -70,7 +71,7 @@ public class BbsLunQunActivityTest {
 		AlScreens.login();
 		portal.put("PHSocket_SetUserJoinBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
 		headerButton(list).performClick();
-		AlScreens.waitToast("用户已提交申请");
+		Screens.waitToast("用户已提交申请");
 		assertEquals("zhang3", portal.last("PHSocket_SetUserJoinBoard").param("userName"));
 		assertEquals("5", portal.last("PHSocket_SetUserJoinBoard").param("boardID"));
 	}

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -33,7 +34,7 @@ public class BbsTieInformationTest {
 	}
 
 	static String topic(int userId, String isNMReply, String role, String votes, String wenda) {
-		return AlScreens.ok("{\"WdReplyList\":null,\"IsFollow\":0,\"RewardCount\":0,\"DakaNum\":\"0\",\"IsVoteUser\":0,"
+		return Screens.ok("{\"WdReplyList\":null,\"IsFollow\":0,\"RewardCount\":0,\"DakaNum\":\"0\",\"IsVoteUser\":0,"
 				+ "\"TopicInfo\":{\"Title\":\"周末去哪玩\",\"Tbody\":\"求推荐好去处\",\"UserName\":\"wang5\",\"UserID\":" + userId + ","
 				+ "\"Role\":\"" + role + "\",\"Reply\":\"1\",\"Images\":\"\",\"Hits\":\"10\",\"BoardName\":\"城市杂谈\",\"BoardID\":\"5\","
 				+ "\"Addtime\":\"2026-12-15 09:00:00\",\"RoleImg\":\"\",\"Level\":\"3\",\"IsNMReply\":\"" + isNMReply + "\","
@@ -54,16 +55,16 @@ public class BbsTieInformationTest {
 	private BbsTieInformation open(String topic) {
 		portal.put("PHSocket_GetBBSTopicInfo", topic);
 		portal.put("PHSocket_GetBBSReplyList", REPLIES);
-		Intent intent = AlScreens.intent(BbsTieInformation.class).putExtra("id", 88);
-		BbsTieInformation activity = AlScreens.start(BbsTieInformation.class, intent);
-		AlScreens.waitFor(activity, "去湖边");
+		Intent intent = Screens.intent(BbsTieInformation.class).putExtra("id", 88);
+		BbsTieInformation activity = Screens.start(BbsTieInformation.class, intent);
+		Screens.waitFor(activity, "去湖边");
 		return activity;
 	}
 
 	@Test
 	public void threadShowsTheTopicAndItsReplies() {
 		BbsTieInformation activity = open(9, "0");
-		assertTrue(AlScreens.texts(activity).contains("周末去哪玩"));
+		assertTrue(Screens.texts(activity).contains("周末去哪玩"));
 		assertEquals("88", portal.last("PHSocket_GetBBSTopicInfo").param("topicID"));
 		assertEquals("88", portal.last("PHSocket_GetBBSReplyList").param("topicID"));
 	}
@@ -100,7 +101,7 @@ public class BbsTieInformationTest {
 		portal.put("PHSocket_SetTopic_Sup", "{\"MessageList\":{\"code\":1000,\"message\":\"点赞成功\"},\"ServerInfo\":null}");
 		BbsTieInformation activity = open(9, "0");
 		activity.findViewById(R.id.reply_bottom_zan_imageview).performClick();
-		AlScreens.waitToast("点赞成功");
+		Screens.waitToast("点赞成功");
 		assertEquals("88", portal.last("PHSocket_SetTopic_Sup").param("topicId"));
 
 		BbsTieInformation own = open(1234, "0");
@@ -111,7 +112,7 @@ public class BbsTieInformationTest {
 	@Test
 	public void moreMenuCollectsTheThread() {
 		AlScreens.login();
-		portal.put("PHSocket_GetUserFollowBoard", AlScreens.ok("null"));
+		portal.put("PHSocket_GetUserFollowBoard", Screens.ok("null"));
 		BbsTieInformation activity = open(9, "0");
 		activity.findViewById(R.id.btn_more).performClick();
 		TestPortal.idleUntil(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null, 10000);
@@ -152,7 +153,7 @@ public class BbsTieInformationTest {
 		LinearLayout options = (LinearLayout) header.findViewById(R.id.toupiao_add);
 		options.getChildAt(1).findViewById(R.id.choice_danxuan).performClick();
 		header.findViewById(R.id.vote_image_btn).performClick();
-		AlScreens.waitToast("投票成功，感谢参与~");
+		Screens.waitToast("投票成功，感谢参与~");
 		assertEquals("31", portal.last("PHSocket_SetTouPiao").param("voteId"));
 		assertEquals("|1", portal.last("PHSocket_SetTouPiao").param("postvote"));
 	}
@@ -160,7 +161,7 @@ public class BbsTieInformationTest {
 	@Test
 	public void authorPicksTheBestAnswer() {
 		AlScreens.login(); // RoleName 小张, the author's role here
-		portal.put("PHSocket_SetSetAnswer", AlScreens.ok("null"));
+		portal.put("PHSocket_SetSetAnswer", Screens.ok("null"));
 		BbsTieInformation activity = open(topic(1234, "0", "小张", "[]", "{\"up\":0,\"Rnick\":\"\"}"));
 		View reply = rowWith(activity, R.id.wenda_zuijia);
 		reply.findViewById(R.id.wenda_zuijia).performClick();

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.zalteno.ccoocity.unity.CallInfo;
 import com.zalteno.ccoocity.unity.NewsInfoCon;
 import com.zalteno.ccoocity.unity.RelateNewsInfoCon;
+import com.zalteno.ccoocity.testing.Screens;
 
 /** A news article page (ContentPagerFragment, as NewsContentActivit's pager builds it). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class ContentPagerFragmentTest {
 
 	@Test
 	public void articleShowsItsBodyAndOpensVideoAdAndRelatedNews() {
-		AlScreens.city();
+		Screens.city();
 		NewsInfoCon content = new NewsInfoCon(900, "大桥通车", "<p>今日通车</p>", "http://v.example/a.flv", "本站", "6",
 				"2026-12-15", "", "");
 		ArrayList<RelateNewsInfoCon> relate = new ArrayList<RelateNewsInfoCon>();
@@ -41,9 +42,9 @@ public class ContentPagerFragmentTest {
 		ContentPagerFragment page = ContentPagerFragment.getPagerFragment(content, relate, new Handler(), 1, null, 480, 1.5f, ad);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		AlScreens.waitFor(host, "大桥通车");
+		Screens.waitFor(host, "大桥通车");
 
-		assertTrue(AlScreens.texts(host).contains("6评论"));
+		assertTrue(Screens.texts(host).contains("6评论"));
 		WebView body = (WebView) host.findViewById(R.id.webView_news_content);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>今日通车</p>"));
 		host.findViewById(R.id.news_video).performClick();

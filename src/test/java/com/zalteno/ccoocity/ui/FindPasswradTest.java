@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** Password recovery by SMS code (FindPasswrad). */
@@ -23,7 +24,7 @@ public class FindPasswradTest {
 	public TestPortal portal = new TestPortal();
 
 	private FindPasswrad open(String phone, String code) {
-		FindPasswrad activity = AlScreens.start(FindPasswrad.class, AlScreens.intent(FindPasswrad.class));
+		FindPasswrad activity = Screens.start(FindPasswrad.class, Screens.intent(FindPasswrad.class));
 		((EditText) activity.findViewById(R.id.editText_user_login_name)).setText(phone);
 		((EditText) activity.findViewById(R.id.editText_user_login_pwd)).setText(code);
 		return activity;
@@ -31,11 +32,11 @@ public class FindPasswradTest {
 
 	@Test
 	public void codeIsSentThenCheckedAndResetOpens() {
-		portal.put("PHSocket_SetFindPassWordSendCode", AlScreens.ok("null"));
-		portal.put("PHSocket_GetFindPassWordCheckCode", AlScreens.ok("null"));
+		portal.put("PHSocket_SetFindPassWordSendCode", Screens.ok("null"));
+		portal.put("PHSocket_GetFindPassWordCheckCode", Screens.ok("null"));
 		FindPasswrad activity = open("13912345678", "123456");
 		activity.findViewById(R.id.textView_user_verify).performClick();
-		AlScreens.waitToast("验证码已发送~");
+		Screens.waitToast("验证码已发送~");
 		assertEquals("13912345678", portal.last("PHSocket_SetFindPassWordSendCode").param("phone"));
 
 		activity.findViewById(R.id.button_user_login).performClick();
@@ -48,10 +49,10 @@ public class FindPasswradTest {
 
 	@Test
 	public void wrongCodeSaysTheyDoNotMatch() {
-		portal.put("PHSocket_GetFindPassWordCheckCode", AlScreens.fail(1003, "错误"));
+		portal.put("PHSocket_GetFindPassWordCheckCode", Screens.fail(1003, "错误"));
 		FindPasswrad activity = open("13912345678", "000000");
 		activity.findViewById(R.id.button_user_login).performClick();
-		AlScreens.waitToast("手机号与验证码不匹配");
+		Screens.waitToast("手机号与验证码不匹配");
 	}
 
 	@Test

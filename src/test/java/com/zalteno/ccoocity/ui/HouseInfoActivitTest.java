@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.bbsnew.BbsBankuaiInformationActivity;
 
@@ -24,13 +25,13 @@ public class HouseInfoActivitTest {
 	public TestPortal portal = new TestPortal();
 
 	private HouseInfoActivit open() {
-		portal.put("PHSocket_GetNewHouseInfo", AlScreens.ok("{\"Title\":\"阳光花园\",\"Price\":6800,\"Tel\":\"4000000000\","
+		portal.put("PHSocket_GetNewHouseInfo", Screens.ok("{\"Title\":\"阳光花园\",\"Price\":6800,\"Tel\":\"4000000000\","
 				+ "\"OpenTime\":\"2027-01-01\",\"BoardID\":77,\"Slideshow\":[\"http://img.example/1.jpg\"],"
 				+ "\"PorjectAddress\":\"东大街\",\"SellAddress\":\"东大街1号\",\"MapbarID\":\"\"}"));
-		Intent intent = AlScreens.intent(HouseInfoActivit.class).putExtra(HouseInfoActivity.FLATS_TITLE, "阳光花园")
+		Intent intent = Screens.intent(HouseInfoActivit.class).putExtra(HouseInfoActivity.FLATS_TITLE, "阳光花园")
 				.putExtra(HouseInfoActivity.XLPID, 31);
-		HouseInfoActivit activity = AlScreens.start(HouseInfoActivit.class, intent);
-		AlScreens.waitFor(activity, "东大街1号");
+		HouseInfoActivit activity = Screens.start(HouseInfoActivit.class, intent);
+		Screens.waitFor(activity, "东大街1号");
 		return activity;
 	}
 

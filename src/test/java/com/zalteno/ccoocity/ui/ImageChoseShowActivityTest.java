@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.TextView;
+import com.zalteno.ccoocity.testing.Screens;
 
 /** Reviewing the picked images (ImageChoseShowActivity): result 20 with the unchecked keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class ImageChoseShowActivityTest {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", map);
-		Intent intent = AlScreens.intent(ImageChoseShowActivity.class).putExtra("data", bundle).putExtra("maxNum", 9);
+		Intent intent = Screens.intent(ImageChoseShowActivity.class).putExtra("data", bundle).putExtra("maxNum", 9);
 		return Robolectric.buildActivity(ImageChoseShowActivity.class, intent).setup().get();
 	}
 

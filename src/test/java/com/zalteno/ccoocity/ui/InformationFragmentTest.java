@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** The convenience tab (InformationFragment): the web-app grid, AddApplicationActivity and the weather card. */
@@ -30,7 +31,7 @@ public class InformationFragmentTest {
 	private FragmentActivity host;
 
 	private InformationFragment open() {
-		AlScreens.city();
+		Screens.city();
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		InformationFragment fragment = new InformationFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -41,9 +42,9 @@ public class InformationFragmentTest {
 
 	@Test
 	public void appGridOpensAnAppAndTheAddScreenWhichAddsOne() {
-		portal.put("PHSocket_GetWebAppNavList", AlScreens.ok(APPS));
+		portal.put("PHSocket_GetWebAppNavList", Screens.ok(APPS));
 		open();
-		AlScreens.waitFor(host, "违章查询");
+		Screens.waitFor(host, "违章查询");
 		assertEquals("1", portal.requests("PHSocket_GetWebAppNavList").get(0).param("isDefault"));
 		GridView grid = (GridView) host.findViewById(R.id.gridview);
 		grid.performItemClick(null, 0, 0);
@@ -55,24 +56,24 @@ public class InformationFragmentTest {
 		assertEquals(AddApplicationActivity.class.getName(), add.getComponent().getClassName());
 		assertTrue(add.getStringArrayListExtra("csses").contains("7"));
 
-		portal.put("PHSocket_GetWebAppNavList", AlScreens.ok(APPS.replace("]", ",{\"ID\":\"8\",\"WebAppName\":\"快递查询\","
+		portal.put("PHSocket_GetWebAppNavList", Screens.ok(APPS.replace("]", ",{\"ID\":\"8\",\"WebAppName\":\"快递查询\","
 				+ "\"Describe\":\"查快递\",\"WebAppImg\":\"\",\"WebAppUrl\":\"http://app.example/kd\"}]")));
-		AddApplicationActivity adding = AlScreens.start(AddApplicationActivity.class, add);
-		AlScreens.waitFor(adding, "快递查询");
+		AddApplicationActivity adding = Screens.start(AddApplicationActivity.class, add);
+		Screens.waitFor(adding, "快递查询");
 		assertEquals("0", portal.last("PHSocket_GetWebAppNavList").param("isDefault"));
 		ListView list = (ListView) adding.findViewById(android.R.id.list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.btn).performClick();
-		AlScreens.waitToast("添加成功");
-		AlScreens.waitFor(host, "快递查询");
+		Screens.waitToast("添加成功");
+		Screens.waitFor(host, "快递查询");
 	}
 
 	@Test
 	public void weatherCardShowsTodayAndOpensTheWeek() {
-		portal.put("PHSocket_GetWebAppNavList", AlScreens.ok(APPS));
-		portal.put("PHSocket_GetSiteWeatherRealTime", AlScreens.ok("{\"SiteName\":\"测试城\",\"Img1\":\"\",\"Img2\":\"\","
+		portal.put("PHSocket_GetWebAppNavList", Screens.ok(APPS));
+		portal.put("PHSocket_GetSiteWeatherRealTime", Screens.ok("{\"SiteName\":\"测试城\",\"Img1\":\"\",\"Img2\":\"\","
 				+ "\"Week\":\"星期二\",\"Date\":\"12月15日\",\"Weather\":\"小雪\",\"Temp\":\"-3~2℃\",\"Wind\":\"北风3级\",\"Time\":\"08:00\"}"));
 		open();
-		AlScreens.waitFor(host, "小雪");
+		Screens.waitFor(host, "小雪");
 		assertEquals("测试城", portal.last("PHSocket_GetSiteWeatherRealTime").param("siteName"));
 		host.findViewById(R.id.rl_weather).performClick();
 		Intent week = shadowOf(host).getNextStartedActivity();

@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** The focus feed (JiaodianFragment, a ScanAllFrament page): open an item, collect it. */
@@ -30,15 +31,15 @@ public class JiaodianFragmentTest {
 	private FragmentActivity host;
 
 	private ListView open() {
-		AlScreens.city();
-		portal.put("PHSocket_GetRealTimeConsultList", AlScreens.ok("[{\"ID\":\"12\",\"TheirID\":\"900\",\"TheirType\":\"4\","
+		Screens.city();
+		portal.put("PHSocket_GetRealTimeConsultList", Screens.ok("[{\"ID\":\"12\",\"TheirID\":\"900\",\"TheirType\":\"4\","
 				+ "\"Title\":\"大桥今日通车\",\"Describe\":\"\",\"Image\":\"\",\"AddTime\":\"2026-12-15 09:00:00\",\"Second\":\"{}\"}]"));
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		JiaodianFragment fragment = new JiaodianFragment();
 		fragment.setArguments(new Bundle());
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		AlScreens.waitFor(host, "大桥今日通车");
+		Screens.waitFor(host, "大桥今日通车");
 		return (ListView) host.findViewById(R.id.list_zhuti);
 	}
 

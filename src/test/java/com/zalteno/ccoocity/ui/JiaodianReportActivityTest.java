@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** Reporting a focus item (JiaodianReportActivity, extra id). */
@@ -26,8 +27,8 @@ public class JiaodianReportActivityTest {
 	public void otherReasonIsSentWithItsText() {
 		AlScreens.login();
 		portal.put("PHSocket_SetRealTimeConsultComplain", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
-		Intent intent = AlScreens.intent(JiaodianReportActivity.class).putExtra("id", 42);
-		JiaodianReportActivity activity = AlScreens.start(JiaodianReportActivity.class, intent);
+		Intent intent = Screens.intent(JiaodianReportActivity.class).putExtra("id", 42);
+		JiaodianReportActivity activity = Screens.start(JiaodianReportActivity.class, intent);
 		activity.findViewById(R.id.qita).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jubao_edit).getVisibility());
 		((EditText) activity.findViewById(R.id.jubao_edit)).setText("虚假广告");
@@ -42,8 +43,8 @@ public class JiaodianReportActivityTest {
 
 	@Test
 	public void aTypeMustBePicked() {
-		JiaodianReportActivity activity = AlScreens.start(JiaodianReportActivity.class,
-				AlScreens.intent(JiaodianReportActivity.class).putExtra("id", 42));
+		JiaodianReportActivity activity = Screens.start(JiaodianReportActivity.class,
+				Screens.intent(JiaodianReportActivity.class).putExtra("id", 42));
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.classify.MymainActivity01;
 import com.zalteno.ccoocity.ui.used.UsedGoodInformationActivity;
@@ -29,17 +30,17 @@ public class LifeFragmentTest {
 
 	@Test
 	public void categoriesAndSecondHandRecommendationsOpenTheirScreens() {
-		AlScreens.city();
+		Screens.city();
 		new PublicUtils(RuntimeEnvironment.getApplication()).setclasscaini("4");
-		portal.put("PHSocket_GetSiteLifeIndex", AlScreens.ok("{\"CustomNavigation\":[{\"Name\":\"同城交友\",\"Describe\":\"交友\","
+		portal.put("PHSocket_GetSiteLifeIndex", Screens.ok("{\"CustomNavigation\":[{\"Name\":\"同城交友\",\"Describe\":\"交友\","
 				+ "\"Image\":\"\",\"Css\":\"tcjy\",\"Url\":\"/jy/\",\"Class\":\"\"}]}"));
-		portal.put("PHSocket_GetErShouInfoList", AlScreens.ok("[{\"ID\":\"55\",\"Title\":\"九成新自行车\",\"AsSource\":\"个人\","
+		portal.put("PHSocket_GetErShouInfoList", Screens.ok("[{\"ID\":\"55\",\"Title\":\"九成新自行车\",\"AsSource\":\"个人\","
 				+ "\"AsTypeName\":\"自行车\",\"HtmlArea\":\"城东\",\"Price\":\"200\",\"AsTime\":\"今天\",\"IsTJ\":\"0\",\"IsRZ\":\"0\",\"Image\":\"\"}]"));
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LifeFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		AlScreens.waitFor(host, "九成新自行车");
-		AlScreens.waitFor(host, "同城交友");
+		Screens.waitFor(host, "九成新自行车");
+		Screens.waitFor(host, "同城交友");
 		assertEquals("1", portal.last("PHSocket_GetErShouInfoList").param("siteID"));
 
 		ListView like = (ListView) host.findViewById(R.id.listview_like);

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** A look-house group (LookdumplingActivity) and its signup form (LookapplyActivity). */
@@ -25,16 +26,16 @@ public class LookHouseTest {
 
 	@Test
 	public void groupShowsItsPropertiesAndOpensOne() {
-		portal.put("PHSocket_GetLookHouseInfoAbout", AlScreens.ok("\"<p>集合看房</p>\""));
-		portal.put("PHSocket_GetLookHouseInfo", AlScreens.ok("{\"KftDate\":\"2026-12-20\",\"KftInfo\":\"周末看房\","
+		portal.put("PHSocket_GetLookHouseInfoAbout", Screens.ok("\"<p>集合看房</p>\""));
+		portal.put("PHSocket_GetLookHouseInfo", Screens.ok("{\"KftDate\":\"2026-12-20\",\"KftInfo\":\"周末看房\","
 				+ "\"KftQi\":\"8\",\"KftTitle\":\"冬季看房团\",\"List\":[{\"ID\":31,\"Title\":\"阳光花园\","
 				+ "\"Addr\":\"东大街\",\"Price\":6800,\"Img\":\"\"}]}"));
-		Intent intent = AlScreens.intent(LookdumplingActivity.class).putExtra(LookdumplingActivity.LOOKKANID, 7);
-		LookdumplingActivity activity = AlScreens.start(LookdumplingActivity.class, intent);
-		AlScreens.waitFor(activity, "阳光花园");
+		Intent intent = Screens.intent(LookdumplingActivity.class).putExtra(LookdumplingActivity.LOOKKANID, 7);
+		LookdumplingActivity activity = Screens.start(LookdumplingActivity.class, intent);
+		Screens.waitFor(activity, "阳光花园");
 
 		assertEquals("7", portal.last("PHSocket_GetLookHouseInfo").param("kftID"));
-		assertTrue(AlScreens.texts(activity).contains("第 8 期"));
+		assertTrue(Screens.texts(activity).contains("第 8 期"));
 		activity.findViewById(R.id.listView_kan_look);
 		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.listView_kan_look);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.aaaaaaaaaaa_look).performClick();
@@ -44,8 +45,8 @@ public class LookHouseTest {
 	}
 
 	private LookapplyActivity signup(String name, String tel, String num) {
-		Intent intent = AlScreens.intent(LookapplyActivity.class).putExtra(LookdumplingActivity.LOOKKANID, 7);
-		LookapplyActivity activity = AlScreens.start(LookapplyActivity.class, intent);
+		Intent intent = Screens.intent(LookapplyActivity.class).putExtra(LookdumplingActivity.LOOKKANID, 7);
+		LookapplyActivity activity = Screens.start(LookapplyActivity.class, intent);
 		((EditText) activity.findViewById(R.id.editText_user_kapply_name)).setText(name);
 		((EditText) activity.findViewById(R.id.editText_user_kapply_all)).setText(tel);
 		((EditText) activity.findViewById(R.id.editText_user_kapply_num)).setText(num);
@@ -55,7 +56,7 @@ public class LookHouseTest {
 
 	@Test
 	public void signupSendsTheFormAndFinishes() {
-		portal.put("PHSocket_SetLookHouseAdd", AlScreens.ok("null"));
+		portal.put("PHSocket_SetLookHouseAdd", Screens.ok("null"));
 		LookapplyActivity activity = signup("王五", "13912345678", "2");
 		TestPortal.idleUntil(activity::isFinishing, 10000);
 
@@ -80,9 +81,9 @@ public class LookHouseTest {
 
 	@Test
 	public void refusedSignupSaysSo() {
-		portal.put("PHSocket_SetLookHouseAdd", AlScreens.fail(1001, "失败"));
+		portal.put("PHSocket_SetLookHouseAdd", Screens.fail(1001, "失败"));
 		LookapplyActivity activity = signup("王五", "13912345678", "2");
-		AlScreens.waitToast("报名失败");
+		Screens.waitToast("报名失败");
 		assertEquals(false, activity.isFinishing());
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** A shop's image galleries (JiajuShowActivity and CarShowActivity, as JiaodianFragment opens them). */
@@ -23,9 +24,9 @@ public class ShopGalleryTest {
 
 	@Test
 	public void caseGalleryPagesItsImagesAndSaves() {
-		portal.put("PHSocket_GetStoreCaseAppreciationInfo", AlScreens.ok("{\"Images\":\"http://127.0.0.1:1/a_m.jpg|http://127.0.0.1:1/b_m.jpg\"}"));
-		Intent intent = AlScreens.intent(JiajuShowActivity.class).putExtra("id", "5");
-		JiajuShowActivity activity = AlScreens.start(JiajuShowActivity.class, intent);
+		portal.put("PHSocket_GetStoreCaseAppreciationInfo", Screens.ok("{\"Images\":\"http://127.0.0.1:1/a_m.jpg|http://127.0.0.1:1/b_m.jpg\"}"));
+		Intent intent = Screens.intent(JiajuShowActivity.class).putExtra("id", "5");
+		JiajuShowActivity activity = Screens.start(JiajuShowActivity.class, intent);
 		TestPortal.idleUntil(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null
 				&& ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount() == 2, 10000);
 		assertEquals("5", portal.last("PHSocket_GetStoreCaseAppreciationInfo").param("ID"));
@@ -36,14 +37,14 @@ public class ShopGalleryTest {
 
 	@Test
 	public void storeGalleryAsksPageByPageAndWaitsBeforeSaving() {
-		portal.put("PHSocket_GetStorePowerImagesList", AlScreens.fail(1001, "无"));
-		Intent intent = AlScreens.intent(CarShowActivity.class).putExtra("id", "6");
-		CarShowActivity activity = AlScreens.start(CarShowActivity.class, intent);
+		portal.put("PHSocket_GetStorePowerImagesList", Screens.fail(1001, "无"));
+		Intent intent = Screens.intent(CarShowActivity.class).putExtra("id", "6");
+		CarShowActivity activity = Screens.start(CarShowActivity.class, intent);
 		activity.findViewById(R.id.save).performClick();
 		assertEquals("图集列表下载中", ShadowToast.getTextOfLatestToast());
 
-		portal.put("PHSocket_GetStorePowerImagesList", AlScreens.ok("[{\"Picture\":\"http://127.0.0.1:1/c_m.jpg\"}]"));
-		CarShowActivity loaded = AlScreens.start(CarShowActivity.class, intent);
+		portal.put("PHSocket_GetStorePowerImagesList", Screens.ok("[{\"Picture\":\"http://127.0.0.1:1/c_m.jpg\"}]"));
+		CarShowActivity loaded = Screens.start(CarShowActivity.class, intent);
 		TestPortal.idleUntil(() -> ((ViewPager) loaded.findViewById(R.id.viewpager)).getAdapter() != null, 10000);
 		assertEquals("6", portal.last("PHSocket_GetStorePowerImagesList").param("photoID"));
 		assertEquals(1, ((ViewPager) loaded.findViewById(R.id.viewpager)).getAdapter().getCount());

@@ -123,6 +123,7 @@ public class UiMzNewsContentTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你还没有登录，是否需要登录？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestPortal.idle();
 		assertEquals(UsernameLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertNull(portal.last("PHSocket_SetNewsReplyInfo"));
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.tools.Tools;
 import com.zalteno.ccoocity.ui.group.SubPageActivity;
@@ -31,17 +32,17 @@ public class WebPagesTest {
 	public TestPortal portal = new TestPortal();
 
 	private AppWebActivity openForum() {
-		AlScreens.city();
+		Screens.city();
 		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
 		AppWebActivity.synCookies(RuntimeEnvironment.getApplication(), Tools.getUrlApp(utils.getCityId()), utils.getCityId());
-		Intent intent = AlScreens.intent(AppWebActivity.class).putExtra("cityId", 1).putExtra("share", "share")
+		Intent intent = Screens.intent(AppWebActivity.class).putExtra("cityId", 1).putExtra("share", "share")
 				.putExtra("appItem", new LifeInfo("论坛", "", "", "bbs", "/bbs/", ""));
-		return AlScreens.start(AppWebActivity.class, intent);
+		return Screens.start(AppWebActivity.class, intent);
 	}
 
 	@Test
 	public void openModuleLoadsItsPageAndItsEditButtonPosts() {
-		portal.put("PHSocket_GetCheckSiteModule", AlScreens.ok("null"));
+		portal.put("PHSocket_GetCheckSiteModule", Screens.ok("null"));
 		AppWebActivity activity = openForum();
 		TestPortal.idleUntil(() -> shadowOf(activity.webView).getLastLoadedUrl() != null, 10000);
 
@@ -57,14 +58,14 @@ public class WebPagesTest {
 
 	@Test
 	public void closedModuleSaysSo() {
-		portal.put("PHSocket_GetCheckSiteModule", AlScreens.fail(1001, "未开通"));
+		portal.put("PHSocket_GetCheckSiteModule", Screens.fail(1001, "未开通"));
 		openForum();
-		AlScreens.waitToast("该城市站未开启该模块");
+		Screens.waitToast("该城市站未开启该模块");
 	}
 
 	@Test
 	public void loginCookieCarriesTheSignedUser() throws Exception {
-		AlScreens.city();
+		Screens.city();
 		AlScreens.login();
 		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
 		String url = "http://m.test.example/";
@@ -76,15 +77,15 @@ public class WebPagesTest {
 
 	@Test
 	public void bankPaymentEndsOnThePayOkPage() {
-		Intent intent = AlScreens.intent(AppWebActivity3.class).putExtra("url", "http://pay.test.example/bank").putExtra("name", "网银支付");
-		AppWebActivity3 activity = AlScreens.start(AppWebActivity3.class, intent);
+		Intent intent = Screens.intent(AppWebActivity3.class).putExtra("url", "http://pay.test.example/bank").putExtra("name", "网银支付");
+		AppWebActivity3 activity = Screens.start(AppWebActivity3.class, intent);
 		assertEquals("http://pay.test.example/bank", shadowOf(activity.webView).getLastLoadedUrl());
 		activity.webView.getX5WebViewClient().shouldOverrideUrlLoading(activity.webView, "http://t.example/tuan/payok.aspx?id=3");
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SubPageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2902, next.getIntExtra("what", 0));
 
-		AppWebActivity3 failed = AlScreens.start(AppWebActivity3.class, intent);
+		AppWebActivity3 failed = Screens.start(AppWebActivity3.class, intent);
 		failed.webView.getX5WebViewClient().shouldOverrideUrlLoading(failed.webView, "http://t.example/tuan/payok.aspx?sp=wyerr_1001");
 		assertEquals("付款失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(failed.isFinishing());

@@ -86,4 +86,16 @@ public class BbsHuodongBmActivityTest {
 		TestPortal.idleUntil(() -> "您已报过名".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals("您已报过名", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void backAsksFirstAndOnlyTheConfirmCloses() {
+		BbsHuodongBmActivity a = open();
+		tap(a.findViewById(R.id.btn_back));
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		tap(ask.findViewById(R.id.cancle_textview));
+		assertEquals(false, a.isFinishing());
+		tap(a.findViewById(R.id.btn_back));
+		tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview));
+		assertTrue(a.isFinishing());
+	}
 }

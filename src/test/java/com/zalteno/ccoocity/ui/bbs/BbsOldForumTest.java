@@ -95,6 +95,37 @@ public class BbsOldForumTest {
 	}
 
 	@Test
+	public void anEventBoardShowsItsMembersEventsAndSubBoards() {
+		city();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1"));
+		BbsBankuaiMianActivity a = start(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
+		for (int i = 1; i < 4; i++) {
+			pager.setCurrentItem(i);
+			TestPortal.idle();
+		}
+		assertEquals(3, pager.getCurrentItem());
+		assertEquals("12", portal.last("PHSocket_GetBBSBoardUser").param("boardID"));
+		assertNotNull(portal.last("PHSocket_GetZthdInfoList"));
+	}
+
+	@Test
+	public void aPlainJoinBoardShowsItsTopicPages() {
+		city();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2"));
+		BbsLunQuanActivity2 a = start(BbsLunQuanActivity2.class,
+				intent(BbsLunQuanActivity2.class).putExtra("ID", "12").putExtra("parent", "百姓事"));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpage);
+		for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+			pager.setCurrentItem(i);
+			TestPortal.idle();
+		}
+		assertEquals(true, portal.requests("PHSocket_GetBBSTopicList").stream().anyMatch(r -> "3".equals(r.param("flag"))));
+	}
+
+	@Test
 	public void theJoinBoardPageAsksWhetherTheUserJoined() {
 		city();
 		login();

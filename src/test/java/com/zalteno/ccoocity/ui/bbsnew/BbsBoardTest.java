@@ -65,6 +65,20 @@ public class BbsBoardTest {
 		assertEquals(31, board.getIntExtra("ID", 0));
 	}
 
+	@Test
+	public void theFollowTabAsksAGuestToLogIn() {
+		city();
+		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("3", "0", "版区", "0") + "]"));
+		portal.put("PHSocket_GetUserMayFavoriteBoardList", ok("[" + board("41", "猜你喜欢的版", "1") + "]"));
+		MainAllActivity a = start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetUserMayFavoriteBoardList") != null, 5000);
+		TestPortal.idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.noLoginLayout).getVisibility());
+		tap(a.findViewById(R.id.loginTv));
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.zalteno.ccoocity.ui.UsernameLogin.class.getName(), login.getComponent().getClassName());
+	}
+
 	private static String boardInfo(String theType, String power) {
 		return "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":[{\"PowerMessage\":" + power + ",\"BoardID\":\"12\","
 				+ "\"Icon\":\"\",\"Describe\":\"本地美食\",\"ParentID\":\"1\",\"BoardName\":\"美食天地\",\"TopicNum\":\"120\","
@@ -91,6 +105,69 @@ public class BbsBoardTest {
 		TestPortal.idle();
 		assertEquals("已加入~", ShadowToast.getTextOfLatestToast());
 		assertEquals("已加入", ((android.widget.TextView) join).getText().toString());
+	}
+
+	@Test
+	public void theStaffTabListsTheBoardStaffAndOpensAUser() {
+		city();
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0"));
+		portal.put("PHSocket_GetBBSBoardUser", ok("[{\"UserId\":\"71\",\"UserName\":\"bz\",\"RoleName\":\"版主甲\",\"RoleImg\":\"\",\"Type\":\"1\"},"
+				+ "{\"UserId\":\"72\",\"UserName\":\"cy\",\"RoleName\":\"成员乙\",\"RoleImg\":\"\",\"Type\":\"3\"}]"));
+		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSBoardUser") != null, 5000);
+		TestPortal.idle();
+		assertEquals("12", portal.last("PHSocket_GetBBSBoardUser").param("boardID"));
+		android.widget.GridView staff = (android.widget.GridView) a.findViewById(R.id.gridview1);
+		assertEquals("(1)", text(a.getWindow().getDecorView(), R.id.num1));
+		View first = staff.getAdapter().getView(0, null, staff);
+		assertEquals("版主甲", text(first, R.id.name));
+		tap(first.findViewById(R.id.submit));
+		Intent page = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(71, page.getIntExtra("UID", 0));
+	}
+
+	@Test
+	public void aPlainBoardPageFollowsTheBoard() {
+		city();
+		login();
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2", "0"));
+		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":null}");
+		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
+		TestPortal.idle();
+		assertEquals("美食天地", text(a.getWindow().getDecorView(), R.id.title_textview));
+		android.widget.TextView follow = (android.widget.TextView) a.findViewById(R.id.guanzhu);
+		assertEquals("关注", follow.getText().toString());
+		tap(follow);
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetUserFollowBoard") != null, 5000);
+		TestPortal.idle();
+		assertEquals("12", portal.last("PHSocket_SetUserFollowBoard").param("boardID"));
+		assertEquals("已关注~", ShadowToast.getTextOfLatestToast());
+		assertEquals("已关注", follow.getText().toString());
+	}
+
+	@Test
+	public void choosingASubBoardTagReloadsTheTopics() {
+		city();
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0").replace("\"Three\":[]", "\"Three\":[{\"BoardID\":\"15\",\"Icon\":\"\","
+				+ "\"Describe\":\"\",\"ParentID\":\"12\",\"BoardName\":\"川菜\",\"TopicNum\":\"5\",\"TotalNum\":\"9\",\"TheType\":\"1\",\"IsCoverBoard\":\"0\"}]"));
+		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
+		TestPortal.idle();
+		tap(a.findViewById(R.id.image_one));
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		android.widget.GridView tags = (android.widget.GridView) pop.getContentView().findViewById(R.id.gridview);
+		View tag = tags.getAdapter().getView(0, null, tags);
+		assertEquals("川菜", text(tag, R.id.textview));
+		int before = portal.requests("PHSocket_GetBBSTopicList").size();
+		tap(tag);
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetBBSTopicList").size() > before, 5000);
+		TestPortal.idle();
+		assertEquals("15", portal.last("PHSocket_GetBBSTopicList").param("boardID"));
+		assertEquals("2", portal.last("PHSocket_GetBBSTopicList").param("flag"));
 	}
 
 	@Test

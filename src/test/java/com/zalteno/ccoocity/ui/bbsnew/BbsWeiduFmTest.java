@@ -31,6 +31,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.BbsPhotoShowActivity;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
@@ -97,6 +98,22 @@ public class BbsWeiduFmTest {
 		assertEquals("1", portal.last("PHSocket_GetBBSTopicList").param("flag"));
 		tap(row(a, "老李"));
 		assertEquals(302, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void aThumbnailOpensThePhotoViewer() {
+		String imgs = portal.url() + "a.jpg|" + portal.url() + "b.jpg";
+		portal.put("PHSocket_GetBBSTopicList", page(1, "[" + topic("304", "有图", "阿图", "", 0, "0").replace("\"Images\":\"\"", "\"Images\":\"" + imgs + "\"") + "]"));
+		MainAllActivity a = forum(null, nav("1", "1", "最新", "0"), nav("3", "0", "版区", "0"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
+		TestPortal.idle();
+		LinearLayout thumbs = (LinearLayout) row(a, "阿图").findViewById(R.id.image_layout);
+		tap(thumbs.getChildAt(1));
+		Intent show = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsPhotoShowActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(1, show.getIntExtra("num", -1));
+		assertEquals(2, ((List<?>) show.getSerializableExtra("list")).size());
+		assertEquals("图片详情", show.getStringExtra("title"));
 	}
 
 	@Test

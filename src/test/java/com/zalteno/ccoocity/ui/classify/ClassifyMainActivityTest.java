@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalteno.ccoocity.entity.LifeBean;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.house.HousemainActivity;
@@ -31,16 +32,16 @@ public class ClassifyMainActivityTest {
 			+ "\"Price\":\"6800\",\"ZomeName\":\"城区\",\"IsTJ\":\"0\"}";
 
 	private ClassifyMainActivity start() {
-		return ClassifyScreens.start(ClassifyMainActivity.class, "bean", new LifeBean(new ArrayList<LifeInfo>()));
+		return Screens.start(ClassifyMainActivity.class, "bean", new LifeBean(new ArrayList<LifeInfo>()));
 	}
 
 	@Test
 	public void guessListLoadsTheFirstTypeAndATileOpensItsSection() {
-		portal.put("PHSocket_GetNewHouseList", ClassifyScreens.ok("[" + FLAT + "]"));
+		portal.put("PHSocket_GetNewHouseList", Screens.ok("[" + FLAT + "]"));
 		ClassifyMainActivity activity = start();
-		ClassifyScreens.waitFor(activity, "阳光花园");
+		Screens.waitFor(activity, "阳光花园");
 
-		String shown = ClassifyScreens.texts(activity);
+		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("阳光花园") && shown.contains("在售"));
 		assertEquals("5", portal.last("PHSocket_GetNewHouseList").param("pageSize"));
 

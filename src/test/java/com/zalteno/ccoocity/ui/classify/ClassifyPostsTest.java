@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -26,10 +27,10 @@ public class ClassifyPostsTest {
 
 	@Test
 	public void friendsListShowsPostsAndARowOpensItsDetail() {
-		portal.put("PHSocket_GetPostFrindInfoList", ClassifyScreens.ok("[" + FRIEND + "]"));
-		MymainActivity01 activity = ClassifyScreens.start(MymainActivity01.class, "what", 100, "leibieid", 1);
-		ClassifyScreens.waitFor(activity, "周末爬山交友");
-		assertTrue(ClassifyScreens.texts(activity).contains("28岁/教师"));
+		portal.put("PHSocket_GetPostFrindInfoList", Screens.ok("[" + FRIEND + "]"));
+		MymainActivity01 activity = Screens.start(MymainActivity01.class, "what", 100, "leibieid", 1);
+		Screens.waitFor(activity, "周末爬山交友");
+		assertTrue(Screens.texts(activity).contains("28岁/教师"));
 
 		ClassifyScreens.tapRow(activity, R.id.list_zhuti_rentout, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -41,22 +42,22 @@ public class ClassifyPostsTest {
 
 	@Test
 	public void businessListAsksForBusinessPosts() {
-		portal.put("PHSocket_GetPostBusinessInfoList", ClassifyScreens.ok("[{\"ID\":9,\"Title\":\"奶茶店加盟\","
+		portal.put("PHSocket_GetPostBusinessInfoList", Screens.ok("[{\"ID\":9,\"Title\":\"奶茶店加盟\","
 				+ "\"LinkTel\":\"13900000000\",\"Info\":\"小本创业\",\"Image\":\"\",\"UpTime\":\"2026-12-02 09:00\"}]"));
-		MymainActivity01 activity = ClassifyScreens.start(MymainActivity01.class, "what", 110, "leibieid", 3);
-		ClassifyScreens.waitFor(activity, "奶茶店加盟");
-		assertTrue(ClassifyScreens.texts(activity).contains("奶茶店加盟"));
+		MymainActivity01 activity = Screens.start(MymainActivity01.class, "what", 110, "leibieid", 3);
+		Screens.waitFor(activity, "奶茶店加盟");
+		assertTrue(Screens.texts(activity).contains("奶茶店加盟"));
 		assertEquals(null, portal.last("PHSocket_GetPostEducationInfoList"));
 	}
 
 	@Test
 	public void detailShowsThePostOfTheGivenId() {
-		portal.put("PHSocket_GetPostFrindInfo", ClassifyScreens.ok("{\"Info\":[{\"ID\":5,\"KID\":1,\"Hit\":12,\"Title\":\"周末爬山交友\","
+		portal.put("PHSocket_GetPostFrindInfo", Screens.ok("{\"Info\":[{\"ID\":5,\"KID\":1,\"Hit\":12,\"Title\":\"周末爬山交友\","
 				+ "\"Info\":\"喜欢户外\",\"Image\":\"\",\"LinkMan\":\"小李\",\"LinkTel\":\"13900000000\",\"UpTime\":\"2026-12-01 10:00\"}],"
 				+ "\"FrindInfoList\":[]}"));
-		MymainActivity01 activity = ClassifyScreens.start(MymainActivity01.class, "what", 200, "leibieid", 1, "classID", 5L);
-		ClassifyScreens.waitFor(activity, "周末爬山交友");
-		String shown = ClassifyScreens.texts(activity);
+		MymainActivity01 activity = Screens.start(MymainActivity01.class, "what", 200, "leibieid", 1, "classID", 5L);
+		Screens.waitFor(activity, "周末爬山交友");
+		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("周末爬山交友") && shown.contains("关注度 : 12"));
 		assertEquals("5", portal.last("PHSocket_GetPostFrindInfo").param("ID"));
 	}

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -37,9 +38,9 @@ public class SpecialTopicTest {
 
 	@Test
 	public void topicShowsItsTitleAndATabOpensTheModules() {
-		portal.put("PHSocket_GetBBSzthdInfo", ClassifyScreens.ok(TOPIC));
-		SpeciaZtActivity activity = ClassifyScreens.start(SpeciaZtActivity.class, SpeciaZtActivity.SPECIAZT, 7);
-		ClassifyScreens.waitFor(activity, "冬季长跑");
+		portal.put("PHSocket_GetBBSzthdInfo", Screens.ok(TOPIC));
+		SpeciaZtActivity activity = Screens.start(SpeciaZtActivity.class, SpeciaZtActivity.SPECIAZT, 7);
+		Screens.waitFor(activity, "冬季长跑");
 		assertEquals("7", portal.last("PHSocket_GetBBSzthdInfo").param("ID"));
 
 		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.linea_daohang_title);
@@ -54,29 +55,29 @@ public class SpecialTopicTest {
 
 	@Test
 	public void newsTabListsTheTopicNews() {
-		portal.put("PHSocket_GetBBSzthdDongTaiList", ClassifyScreens.ok("[{\"TopicID\":31,\"Title\":\"报名开始了\","
+		portal.put("PHSocket_GetBBSzthdDongTaiList", Screens.ok("[{\"TopicID\":31,\"Title\":\"报名开始了\","
 				+ "\"AddTime\":\"2026-12-03 08:00\",\"Hits\":40,\"Image\":\"\"}]"));
-		SpeciaZthdActivity activity = ClassifyScreens.start(SpeciaZthdActivity.class,
+		SpeciaZthdActivity activity = Screens.start(SpeciaZthdActivity.class,
 				"titlea", new String[] { "专题介绍", "专题动态" }, "titleaint", 1, SpeciaZtActivity.SPECIAZT, 7);
-		ClassifyScreens.waitFor(activity, "报名开始了");
-		String shown = ClassifyScreens.texts(activity);
+		Screens.waitFor(activity, "报名开始了");
+		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("报名开始了") && shown.contains("2026-12-03"));
 		assertEquals("7", portal.last("PHSocket_GetBBSzthdDongTaiList").param("ID"));
 	}
 
 	private SpeciaZthdActivity messages() {
-		portal.put("PHSocket_GetBBSzthdMessageList", ClassifyScreens.ok("[{\"RoleName\":\"跑友\",\"RoleImage\":\"\","
+		portal.put("PHSocket_GetBBSzthdMessageList", Screens.ok("[{\"RoleName\":\"跑友\",\"RoleImage\":\"\","
 				+ "\"AddTime\":\"2026-12-03 09:00\",\"ReplyInfo\":\"一起跑\",\"UserId\":\"12\"}]"));
-		SpeciaZthdActivity activity = ClassifyScreens.start(SpeciaZthdActivity.class,
+		SpeciaZthdActivity activity = Screens.start(SpeciaZthdActivity.class,
 				"titlea", new String[] { "专题介绍", "网友留言" }, "titleaint", 1, SpeciaZtActivity.SPECIAZT, 7);
-		ClassifyScreens.waitFor(activity, "一起跑");
+		Screens.waitFor(activity, "一起跑");
 		return activity;
 	}
 
 	@Test
 	public void aSignedInUserLeavesAMessage() {
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("runner", "1", "100", "跑者", "", 1);
-		portal.put("PHSocket_SetBBSzthdMessageInfo", ClassifyScreens.ok("[]"));
+		portal.put("PHSocket_SetBBSzthdMessageInfo", Screens.ok("[]"));
 		SpeciaZthdActivity activity = messages();
 		EditText text = (EditText) activity.findViewById(R.id.editText_new_reply);
 		text.setText("加油");
@@ -104,7 +105,7 @@ public class SpecialTopicTest {
 
 	@Test
 	public void signUpOnlyToasts() {
-		SpeciaApplyActivity activity = ClassifyScreens.start(SpeciaApplyActivity.class);
+		SpeciaApplyActivity activity = Screens.start(SpeciaApplyActivity.class);
 		activity.findViewById(R.id.button_user_recfull).performClick();
 		assertEquals("提交报名", ShadowToast.getTextOfLatestToast());
 		assertTrue(portal.requests().isEmpty());
@@ -118,8 +119,8 @@ public class SpecialTopicTest {
 
 	@Test
 	public void photoViewerLoadsTheSetItWasGiven() throws Exception {
-		portal.put("PHSocket_GetBBSzthdPictureList", ClassifyScreens.ok("[{\"Image\":\"a.jpg\"},{\"Image\":\"b.jpg\"}]"));
-		BbsPhotoShowActivity activity = ClassifyScreens.start(BbsPhotoShowActivity.class,
+		portal.put("PHSocket_GetBBSzthdPictureList", Screens.ok("[{\"Image\":\"a.jpg\"},{\"Image\":\"b.jpg\"}]"));
+		BbsPhotoShowActivity activity = Screens.start(BbsPhotoShowActivity.class,
 				"num", 0, "title", "专题图集", "creatmore", photos());
 		TextView all = (TextView) activity.findViewById(R.id.all);
 		TestPortal.idleUntil(() -> "/2".equals(all.getText().toString()), 5000);
@@ -129,8 +130,8 @@ public class SpecialTopicTest {
 
 	@Test
 	public void anEmptyPhotoSetSaysSo() throws Exception {
-		portal.put("PHSocket_GetBBSzthdPictureList", ClassifyScreens.ok("[]"));
-		ClassifyScreens.start(BbsPhotoShowActivity.class, "num", 0, "title", "专题图集", "creatmore", photos());
+		portal.put("PHSocket_GetBBSzthdPictureList", Screens.ok("[]"));
+		Screens.start(BbsPhotoShowActivity.class, "num", 0, "title", "专题图集", "creatmore", photos());
 		TestPortal.idleUntil(() -> "图集为空".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals("图集为空", ShadowToast.getTextOfLatestToast());
 	}

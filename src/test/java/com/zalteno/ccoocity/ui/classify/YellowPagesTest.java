@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -23,12 +24,12 @@ public class YellowPagesTest {
 
 	@Test
 	public void homeShowsCategoriesAndRecommendedEntries() {
-		portal.put("PHSocket_GetYPIndex", ClassifyScreens.ok("{\"Choiceness\":[{\"ID\":2,\"CName\":\"家政\","
+		portal.put("PHSocket_GetYPIndex", Screens.ok("{\"Choiceness\":[{\"ID\":2,\"CName\":\"家政\","
 				+ "\"Second\":[{\"ID\":21,\"CName\":\"保洁\"}]}],\"YPTopList\":[{\"ID\":3,\"CompName\":\"顺心家政\","
 				+ "\"Tel\":\"13900000001\",\"Addr\":\"人民路2号\",\"Image\":\"\"}]}"));
-		YellowpagesMainActivity activity = ClassifyScreens.start(YellowpagesMainActivity.class);
-		ClassifyScreens.waitFor(activity, "顺心家政");
-		String shown = ClassifyScreens.texts(activity);
+		YellowpagesMainActivity activity = Screens.start(YellowpagesMainActivity.class);
+		Screens.waitFor(activity, "顺心家政");
+		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("家政") && shown.contains("地址 : 人民路2号"));
 
 		ClassifyScreens.tapRow(activity, R.id.listview_rentout_tuijian, 0);
@@ -45,12 +46,12 @@ public class YellowPagesTest {
 
 	@Test
 	public void detailShowsTheEntryAndTheCallersNumber() {
-		portal.put("PHSocket_GetYPInfo", ClassifyScreens.ok("[{\"Image\":\"\",\"YpCompPicture\":[],\"YpCompVideo\":[],"
+		portal.put("PHSocket_GetYPInfo", Screens.ok("[{\"Image\":\"\",\"YpCompPicture\":[],\"YpCompVideo\":[],"
 				+ "\"CompName\":\"顺心家政\",\"Type\":\"1\",\"Addr\":\"人民路2号\",\"Info\":\"<p>专业保洁</p>\",\"Map\":\"\","
 				+ "\"Infopass\":\"1\",\"Endtime\":\"0\"}]"));
-		YellowInfoActivity activity = ClassifyScreens.start(YellowInfoActivity.class, "ID", 3, "mobile", "13900000001");
-		ClassifyScreens.waitFor(activity, "顺心家政");
-		String shown = ClassifyScreens.texts(activity);
+		YellowInfoActivity activity = Screens.start(YellowInfoActivity.class, "ID", 3, "mobile", "13900000001");
+		Screens.waitFor(activity, "顺心家政");
+		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("人民路2号") && shown.contains("13900000001"));
 		assertEquals("3", portal.last("PHSocket_GetYPInfo").param("ID"));
 	}

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.classify.ClassifyScreens;
@@ -53,10 +54,10 @@ public class LifeServiceTest {
 
 	@Test
 	public void directoryListsCategoriesAndACellOpensItsList() {
-		portal.put("PHSocket_GetLiveKindList", ClassifyScreens.ok("[{\"ID\":1,\"Name\":\"家政服务\","
+		portal.put("PHSocket_GetLiveKindList", Screens.ok("[{\"ID\":1,\"Name\":\"家政服务\","
 				+ "\"Next\":[{\"ID\":11,\"Name\":\"保洁\",\"Next\":[{\"ID\":111,\"Name\":\"日常保洁\"}]}]}]"));
-		LifeMainActivity activity = ClassifyScreens.start(LifeMainActivity.class);
-		ClassifyScreens.waitFor(activity, "家政服务");
+		LifeMainActivity activity = Screens.start(LifeMainActivity.class);
+		Screens.waitFor(activity, "家政服务");
 
 		ListView rows = (ListView) activity.findViewById(R.id.listview);
 		GridView cells = (GridView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.gridview);
@@ -71,13 +72,13 @@ public class LifeServiceTest {
 
 	@Test
 	public void categoryListShowsPostsAndARowOpensTheDetail() {
-		portal.put("PHSocket_GetPostLiveInfoList", ClassifyScreens.ok("[{\"ID\":41,\"Title\":\"专业家庭保洁\","
+		portal.put("PHSocket_GetPostLiveInfoList", Screens.ok("[{\"ID\":41,\"Title\":\"专业家庭保洁\","
 				+ "\"Info\":\"当天上门\",\"Image\":\"\",\"LinkTel\":\"13900000002\",\"AuthType\":\"0\",\"AuthStatus\":\"0\","
 				+ "\"UpTime\":\"2026-12-04 10:00\"}]"));
-		MymainActivity activity = ClassifyScreens.start(MymainActivity.class, "what", 100, "leibieSUM", kinds(),
+		MymainActivity activity = Screens.start(MymainActivity.class, "what", 100, "leibieSUM", kinds(),
 				"classid", 1, "classname", "家政服务", "class1num", 1);
-		ClassifyScreens.waitFor(activity, "专业家庭保洁");
-		assertTrue(ClassifyScreens.texts(activity).contains("电话 : 13900000002"));
+		Screens.waitFor(activity, "专业家庭保洁");
+		assertTrue(Screens.texts(activity).contains("电话 : 13900000002"));
 		assertEquals("1", portal.last("PHSocket_GetPostLiveInfoList").param("classID1"));
 		assertEquals("11", portal.last("PHSocket_GetPostLiveInfoList").param("classID2"));
 
@@ -90,26 +91,26 @@ public class LifeServiceTest {
 
 	@Test
 	public void listWithoutSubCategoriesCloses() {
-		MymainActivity activity = ClassifyScreens.start(MymainActivity.class, "what", 100,
+		MymainActivity activity = Screens.start(MymainActivity.class, "what", 100,
 				"leibieSUM", new ArrayList<mNext>(), "classid", 1, "classname", "家政服务");
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void postDetailShowsThePost() {
-		portal.put("PHSocket_GetPostLiveInfo", ClassifyScreens.ok("[{\"ID\":41,\"ClassID1\":1,\"ClassID2\":11,\"Source\":1,"
+		portal.put("PHSocket_GetPostLiveInfo", Screens.ok("[{\"ID\":41,\"ClassID1\":1,\"ClassID2\":11,\"Source\":1,"
 				+ "\"Title\":\"专业家庭保洁\",\"Info\":\"当天上门\",\"Image\":\"\",\"Hit\":9,\"LinkMan\":\"王阿姨\","
 				+ "\"LinkTel\":\"13900000002\",\"Email\":\"\",\"QQ\":\"\",\"Address\":\"人民路3号\",\"UpTime\":\"2026-12-04 10:00\"}]"));
-		MymainActivity activity = ClassifyScreens.start(MymainActivity.class, "what", 200, "classID", 41L, "leibieid", 1);
-		ClassifyScreens.waitFor(activity, "专业家庭保洁");
-		String shown = ClassifyScreens.texts(activity);
+		MymainActivity activity = Screens.start(MymainActivity.class, "what", 200, "classID", 41L, "leibieid", 1);
+		Screens.waitFor(activity, "专业家庭保洁");
+		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("王阿姨") && shown.contains("关注度 : 9"));
 		assertEquals("41", portal.last("PHSocket_GetPostLiveInfo").param("ID"));
 	}
 
 	@Test
 	public void publishFormAsksForTheCategoryFirst() {
-		Reply_jiazhen_Fragment activity = ClassifyScreens.start(Reply_jiazhen_Fragment.class,
+		Reply_jiazhen_Fragment activity = Screens.start(Reply_jiazhen_Fragment.class,
 				"classname", "家政服务", "mNext", kinds(), "classID1", 1);
 		activity.findViewById(R.id.button_user_recfull).performClick();
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
@@ -120,14 +121,14 @@ public class LifeServiceTest {
 	@Test
 	public void aSignedInUserPublishesAListingAndLandsOnItsCategory() {
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("helper", "1", "100", "帮手", "", 1);
-		portal.put("PHSocket_SetLiveInfoInfoAdd", ClassifyScreens.ok("[]"));
+		portal.put("PHSocket_SetLiveInfoInfoAdd", Screens.ok("[]"));
 		mNext hourly = new mNext();
 		hourly.setID(12);
 		hourly.setName("钟点工");
 		hourly.setNext(new ArrayList<Nextinfo>());
 		ArrayList<mNext> kinds = new ArrayList<mNext>();
 		kinds.add(hourly);
-		Reply_jiazhen_Fragment activity = ClassifyScreens.start(Reply_jiazhen_Fragment.class,
+		Reply_jiazhen_Fragment activity = Screens.start(Reply_jiazhen_Fragment.class,
 				"classname", "家政服务", "mNext", kinds, "classID1", 1);
 
 		activity.findViewById(R.id.linear_rec_fuwu01).performClick();

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** Read a deal's reviews: SubPage 21 as the deal's comment count opens it. */
@@ -27,9 +28,9 @@ public class GroupCommentListFragmentTest {
 				+ "\"PhotoPath\":\"\",\"PostId\":1}]").replace("\"ServerInfo\"", "\"Count\":1,\"ServerInfo\""));
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class,
 				new Intent().putExtra("what", 21).putExtra("mGrouponID", 5)).setup().get();
-		Screens.waitFor(a, "锅底很香");
+		GroupScreens.waitFor(a, "锅底很香");
 
-		String shown = Screens.text(a);
+		String shown = GroupScreens.text(a);
 		assertTrue(shown, shown.contains("吃货小王"));
 		assertTrue(shown, shown.contains("商家回复：谢谢光临"));
 		assertTrue(shown, shown.contains("2026-12-01"));

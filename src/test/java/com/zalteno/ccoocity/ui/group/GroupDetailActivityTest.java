@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** View a deal: GroupDetailActivity as the list starts it. */
@@ -41,9 +42,9 @@ public class GroupDetailActivityTest {
 	public void showsTheDeal() {
 		portal.put("PHSocket_GetGrouponInfo", INFO);
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
-		Screens.waitFor(activity, "老街火锅双人餐");
+		GroupScreens.waitFor(activity, "老街火锅双人餐");
 
-		String shown = Screens.text(activity);
+		String shown = GroupScreens.text(activity);
 		assertTrue(shown, shown.contains("人民路1号"));
 		assertTrue(shown, shown.contains("3人评论"));
 		assertEquals("5", portal.last("PHSocket_GetGrouponInfo").param("grouponID"));
@@ -51,7 +52,7 @@ public class GroupDetailActivityTest {
 
 	@Test
 	public void refusedDealToastsAndCloses() {
-		portal.put("PHSocket_GetGrouponInfo", Screens.refused("团购不存在"));
+		portal.put("PHSocket_GetGrouponInfo", Screens.fail(1002, "团购不存在"));
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(6)).setup().get();
 		TestPortal.idleUntil(activity::isFinishing, 10000);
 		assertEquals("团购不存在", ShadowToast.getTextOfLatestToast());
@@ -61,7 +62,7 @@ public class GroupDetailActivityTest {
 	public void buyWithoutUserAsksForLogin() {
 		portal.put("PHSocket_GetGrouponInfo", INFO);
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
-		Screens.waitFor(activity, "老街火锅双人餐");
+		GroupScreens.waitFor(activity, "老街火锅双人餐");
 		activity.findViewById(com.zalteno.ccoocity.ui.R.id.buy).performClick();
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -74,12 +75,12 @@ public class GroupDetailActivityTest {
 	public void photoOpensThePictureViewer() {
 		portal.put("PHSocket_GetGrouponInfo", INFO.replace("\"Image1\":\"\"", "\"Image1\":\"" + portal.url() + "img/1.jpg\""));
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
-		Screens.waitFor(activity, "老街火锅双人餐");
+		GroupScreens.waitFor(activity, "老街火锅双人餐");
 		activity.findViewById(com.zalteno.ccoocity.ui.R.id.image_icon).performClick();
 
 		Intent pictures = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PictureActivity.class.getName(), pictures.getComponent().getClassName());
 		PictureActivity viewer = Robolectric.buildActivity(PictureActivity.class, pictures).setup().get();
-		assertTrue(Screens.text(viewer).contains("1/1"));
+		assertTrue(GroupScreens.text(viewer).contains("1/1"));
 	}
 }

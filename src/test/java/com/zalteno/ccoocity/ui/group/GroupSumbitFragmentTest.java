@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -49,7 +50,7 @@ public class GroupSumbitFragmentTest {
 		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo("13800138000"));
 		portal.put("PHSocket_SetDealBuySendOrder", Screens.ok("{\"OrderID\":777}"));
 		SubPageActivity a = open();
-		Screens.waitFor(a, "老街火锅双人餐");
+		GroupScreens.waitFor(a, "老街火锅双人餐");
 		a.findViewById(R.id.add).performClick();
 		a.findViewById(R.id.sumbit).performClick();
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
@@ -65,7 +66,7 @@ public class GroupSumbitFragmentTest {
 	public void noBoundPhoneStopsTheOrder() {
 		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo(""));
 		SubPageActivity a = open();
-		Screens.waitFor(a, "您还没有绑定手机");
+		GroupScreens.waitFor(a, "您还没有绑定手机");
 		a.findViewById(R.id.sumbit).performClick();
 		assertEquals("请绑定手机号码", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();

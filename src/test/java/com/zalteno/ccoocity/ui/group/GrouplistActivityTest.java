@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -29,9 +30,9 @@ public class GrouplistActivityTest {
 		new PublicUtils(org.robolectric.RuntimeEnvironment.getApplication()).saveCityId(12, "石家庄", "石家庄", "www.sjz.cc", 0, "sjz");
 		portal.put("PHSocket_GetGrouponList", LIST.replace("\"ServerInfo\"", "\"Count\":1,\"ServerInfo\""));
 		GrouplistActivity activity = Robolectric.buildActivity(GrouplistActivity.class, new Intent()).setup().get();
-		Screens.waitFor(activity, "老街火锅双人餐");
+		GroupScreens.waitFor(activity, "老街火锅双人餐");
 
-		String shown = Screens.text(activity);
+		String shown = GroupScreens.text(activity);
 		assertTrue(shown, shown.contains("168元"));
 		assertTrue(shown, shown.contains("800m"));
 		assertEquals("12", portal.last("PHSocket_GetGrouponList").param("siteID"));

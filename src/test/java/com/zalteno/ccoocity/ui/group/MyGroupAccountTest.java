@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -98,11 +99,11 @@ public class MyGroupAccountTest {
 		portal.put("PHSocket_GetGrouponInfo", GroupDetailActivityTest.INFO);
 		GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
 				GroupDetailActivityTest.intent(5)).setup().get();
-		Screens.waitFor(detail, "老街火锅双人餐");
+		GroupScreens.waitFor(detail, "老街火锅双人餐");
 
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, new Intent().putExtra("what", 32)).setup().get();
 		TestPortal.idle();
-		String shown = Screens.text(a);
+		String shown = GroupScreens.text(a);
 		assertTrue(shown, shown.contains("老街火锅双人餐"));
 		assertTrue(shown, shown.contains("168元"));
 	}

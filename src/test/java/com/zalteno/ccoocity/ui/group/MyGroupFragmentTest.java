@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -40,8 +41,8 @@ public class MyGroupFragmentTest {
 		portal.put("PHSocket_GetMyGrouponInfo", Screens.ok("{\"UserBalance\":12.5,\"Phone\":\"13800138000\","
 				+ "\"NeedPay\":2,\"HavePay\":0,\"ToEvaluate\":0}"));
 		SubPageActivity a = open();
-		Screens.waitFor(a, "已绑定手机号138****8000");
-		assertTrue(Screens.text(a).contains("12.5"));
+		GroupScreens.waitFor(a, "已绑定手机号138****8000");
+		assertTrue(GroupScreens.text(a).contains("12.5"));
 		assertEquals("zhang3", portal.last("PHSocket_GetMyGrouponInfo").param("userName"));
 
 		a.findViewById(R.id.rela_order_finish).performClick();
@@ -52,7 +53,7 @@ public class MyGroupFragmentTest {
 
 	@Test
 	public void refusedSummaryCloses() {
-		portal.put("PHSocket_GetMyGrouponInfo", Screens.refused("请先登录"));
+		portal.put("PHSocket_GetMyGrouponInfo", Screens.fail(1002, "请先登录"));
 		SubPageActivity a = open();
 		TestPortal.idleUntil(a::isFinishing, 10000);
 	}

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -38,7 +39,7 @@ public class MyGroupOrdersTest {
 		portal.put("PHSocket_GetMyOrderList", Screens.ok("[{\"OrderID\":777,\"GrouponID\":5,\"Title\":\"老街火锅双人餐\","
 				+ "\"Price\":\"88元\",\"Sums\":1,\"IsPost\":0,\"Image\":\"\"}]").replace("\"ServerInfo\"", "\"Count\":1,\"ServerInfo\""));
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, new Intent().putExtra("what", 33)).setup().get();
-		Screens.waitFor(a, "老街火锅双人餐");
+		GroupScreens.waitFor(a, "老街火锅双人餐");
 		assertEquals("1", portal.last("PHSocket_GetMyOrderList").param("type"));
 
 		ListView list = (ListView) a.findViewById(R.id.listview_orderprepare);
@@ -59,9 +60,9 @@ public class MyGroupOrdersTest {
 		Intent intent = new Intent().putExtra("what", 37).putExtra("mGrouponID", 5).putExtra("mOrderID", 777)
 				.putExtra("mTitle", "火锅").putExtra("mImageUrl", "");
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
-		Screens.waitFor(a, "80012346");
+		GroupScreens.waitFor(a, "80012346");
 
-		String shown = Screens.text(a);
+		String shown = GroupScreens.text(a);
 		assertTrue(shown, shown.contains("未使用"));
 		assertTrue(shown, shown.contains("已使用"));
 		assertTrue(shown, shown.contains("有效期至：2027-01-31"));

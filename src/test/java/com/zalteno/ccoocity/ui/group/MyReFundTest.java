@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -48,7 +49,7 @@ public class MyReFundTest {
 		portal.put("PHSocket_GetGrouponOrderBackInfo", Screens.ok("{\"Tel\":\"03111234567\",\"BackSum\":2}"));
 		portal.put("PHSocket_SetGrouponOrderBack", Screens.ok("null"));
 		SubPageActivity a = apply();
-		Screens.waitFor(a, "03111234567");
+		GroupScreens.waitFor(a, "03111234567");
 		((EditText) a.findViewById(R.id.et_backnum)).setText("1");
 		((CheckBox) a.findViewById(R.id.checkBox3)).setChecked(true);
 		a.findViewById(R.id.tv_submit).performClick();
@@ -65,7 +66,7 @@ public class MyReFundTest {
 	public void zeroCountIsRefused() {
 		portal.put("PHSocket_GetGrouponOrderBackInfo", Screens.ok("{\"Tel\":\"03111234567\",\"BackSum\":2}"));
 		SubPageActivity a = apply();
-		Screens.waitFor(a, "03111234567");
+		GroupScreens.waitFor(a, "03111234567");
 		((EditText) a.findViewById(R.id.et_backnum)).setText("");
 		a.findViewById(R.id.tv_submit).performClick();
 		assertEquals("退款数量要大于0", ShadowToast.getTextOfLatestToast());

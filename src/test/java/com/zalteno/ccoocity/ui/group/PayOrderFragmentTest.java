@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 
 import com.alipay.android.app.sdk.AliPay;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -63,7 +64,7 @@ public class PayOrderFragmentTest {
 		intent.putExtra("OrderID", 777);
 		intent.putExtra("GrouponType", 0);
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
-		Screens.waitFor(a, "老街火锅双人餐");
+		GroupScreens.waitFor(a, "老街火锅双人餐");
 		a.findViewById(R.id.radiobtn_alipay).performClick();
 		a.findViewById(R.id.sumbit_pay_type).performClick();
 		return a;
@@ -104,7 +105,7 @@ public class PayOrderFragmentTest {
 		intent.putExtra("OrderID", 778);
 		intent.putExtra("GrouponType", 0);
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
-		Screens.waitFor(a, "老街火锅双人餐");
+		GroupScreens.waitFor(a, "老街火锅双人餐");
 		a.findViewById(R.id.sumbit_pay_type).performClick();
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.CateInformationActivity;
 import com.zalteno.ccoocity.ui.R;
@@ -38,12 +39,12 @@ public class AgentsTest {
 
 	@Test
 	public void agenciesListOpensTheAgency() {
-		portal.put("PHSocket_GetMediationInfoList", HouseScreens.ok("[{\"ZJID\":8,\"Name\":\"安居中介\",\"LinkMan\":\"李先生\","
+		portal.put("PHSocket_GetMediationInfoList", Screens.ok("[{\"ZJID\":8,\"Name\":\"安居中介\",\"LinkMan\":\"李先生\","
 				+ "\"Tel\":\"13800000000\",\"Address\":\"幸福路1号\",\"ChuShouCount\":3,\"ChuZuCount\":4,"
 				+ "\"ChuShouList\":[{\"Title\":\"三房出售\",\"Price\":95}],\"ChuZuList\":[]}]"));
-		portal.put("PHSocket_GetMediationStaffList", HouseScreens.ok(STAFF));
+		portal.put("PHSocket_GetMediationStaffList", Screens.ok(STAFF));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.AGENT);
-		HouseScreens.waitFor(activity, "三房出售");
+		Screens.waitFor(activity, "三房出售");
 		ListView lv = (ListView) activity.findViewById(android.R.id.list);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.linear_dianji).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -52,20 +53,20 @@ public class AgentsTest {
 
 	@Test
 	public void agencyStaffListAsksForTheAgencyAndOpensTheAgent() {
-		portal.put("PHSocket_GetMediationStaffList", HouseScreens.ok(STAFF));
+		portal.put("PHSocket_GetMediationStaffList", Screens.ok(STAFF));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.AGENTUSERLIST,
 				AgentUserListFragment.ZJID, 8);
-		HouseScreens.waitFor(activity, "王经纪");
+		Screens.waitFor(activity, "王经纪");
 		assertEquals("8", portal.last("PHSocket_GetMediationStaffList").param("zjID"));
 		assertEquals(HousemainActivity.AGENTUSERINFO, tapFirstRow(activity).getIntExtra("what", 0));
 	}
 
 	@Test
 	public void houseNewsOpensTheArticle() {
-		portal.put("PHSocket_GetPostHouseNewsInfoList", HouseScreens.ok(
+		portal.put("PHSocket_GetPostHouseNewsInfoList", Screens.ok(
 				"[{\"NewsID\":5,\"Title\":\"楼市新政出台\",\"AddTime\":\"2026-12-01\"}]"));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.INFORMATION);
-		HouseScreens.waitFor(activity, "楼市新政出台");
+		Screens.waitFor(activity, "楼市新政出台");
 		Intent next = tapFirstRow(activity);
 		assertEquals(CateInformationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5", next.getExtras().getString("ID"));

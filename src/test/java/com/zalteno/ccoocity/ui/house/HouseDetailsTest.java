@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -38,7 +39,7 @@ public class HouseDetailsTest {
 	}
 
 	static String info(String tel) {
-		return HouseScreens.ok("{\"Info\":[" + record(tel) + "],\"NearXQList\":[],\"NearAreaList\":[],\"NearPriceList\":[],"
+		return Screens.ok("{\"Info\":[" + record(tel) + "],\"NearXQList\":[],\"NearAreaList\":[],\"NearPriceList\":[],"
 				+ "\"NearXQChuZuList\":[],\"NearXQChuShouList\":[],\"ShopTransferList\":[],\"ChuShouList\":[],\"ChuZuList\":[]}");
 	}
 
@@ -46,7 +47,7 @@ public class HouseDetailsTest {
 	private Intent open(int what, String method, String reply, String text) {
 		portal.put(method, reply);
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
-		HouseScreens.waitFor(activity, text);
+		Screens.waitFor(activity, text);
 		assertEquals("55", portal.last(method).param(what == HousemainActivity.HOUSINGINFO ? "xqID" : "ID"));
 		activity.findViewById(R.id.imageView_rentout_tel).performClick();
 		return shadowOf(activity).getNextStartedActivity();
@@ -70,13 +71,13 @@ public class HouseDetailsTest {
 	@Test
 	public void wantedToRentPost() {
 		assertDials(open(HousemainActivity.MAGDEBRUGINFO, "PHSocket_GetHomeQiuZuInfo",
-				HouseScreens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
+				Screens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
 	}
 
 	@Test
 	public void wantedToBuyPost() {
 		assertDials(open(HousemainActivity.ASKTOBUYINFO, "PHSocket_GetHomeQiuGouInfo",
-				HouseScreens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
+				Screens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
 	}
 
 	@Test
@@ -98,7 +99,7 @@ public class HouseDetailsTest {
 	public void noNumberToastsInsteadOfDialling() {
 		portal.put("PHSocket_GetHomeChuZuInfo", info(""));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
-		HouseScreens.waitFor(activity, "南北通透两居室");
+		Screens.waitFor(activity, "南北通透两居室");
 		activity.findViewById(R.id.imageView_rentout_tel).performClick();
 		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null
@@ -109,7 +110,7 @@ public class HouseDetailsTest {
 	private HousemainActivity collectRental() {
 		portal.put("PHSocket_GetHomeChuZuInfo", info("13800000000"));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
-		HouseScreens.waitFor(activity, "南北通透两居室");
+		Screens.waitFor(activity, "南北通透两居室");
 		activity.findViewById(R.id.btn_map).performClick();
 		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();

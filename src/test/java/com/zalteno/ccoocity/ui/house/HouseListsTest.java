@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -27,9 +28,9 @@ public class HouseListsTest {
 
 	/** Starts what, waits for the row titled title and taps it; returns the detail intent. */
 	private Intent openRow(int what, int list, String method, String title, Object... extras) {
-		portal.put(method, HouseScreens.ok(String.format(ROW, title)));
+		portal.put(method, Screens.ok(String.format(ROW, title)));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, extras);
-		HouseScreens.waitFor(activity, title);
+		Screens.waitFor(activity, title);
 		ListView lv = (ListView) activity.findViewById(list);
 		View row = lv.getAdapter().getView(1, null, lv);
 		lv.performItemClick(row, 1, 1);

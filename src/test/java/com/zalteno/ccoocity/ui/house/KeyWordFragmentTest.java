@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -44,7 +45,7 @@ public class KeyWordFragmentTest {
 		// the history shows on the next visit
 		HousemainActivity again = HouseScreens.start(HousemainActivity.class, HousemainActivity.KEYWORD,
 				KeyWordFragment.SHARETYPE, "RentoutFragment");
-		assertTrue(HouseScreens.texts(again).contains("学区房"));
+		assertTrue(Screens.texts(again).contains("学区房"));
 		assertNull(portal.last("PHSocket_GetHomeChuZuInfoList"));
 	}
 

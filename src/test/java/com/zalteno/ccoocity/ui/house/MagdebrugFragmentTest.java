@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -26,10 +27,10 @@ public class MagdebrugFragmentTest {
 
 	@Test
 	public void wantedToRentListSearchesTheKeywordAndOpensTheDetail() {
-		portal.put("PHSocket_GetHomeQiuZuInfoList", HouseScreens.ok(ROWS));
+		portal.put("PHSocket_GetHomeQiuZuInfoList", Screens.ok(ROWS));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.MAGDEBRUG,
 				"key_str", "市中心");
-		HouseScreens.waitFor(activity, "求租两室一厅");
+		Screens.waitFor(activity, "求租两室一厅");
 		assertEquals("市中心", portal.last("PHSocket_GetHomeQiuZuInfoList").param("keyWord"));
 
 		ListView list = (ListView) activity.findViewById(R.id.list_magdebrug);
@@ -41,9 +42,9 @@ public class MagdebrugFragmentTest {
 
 	@Test
 	public void wantedToBuyListUsesItsOwnMethodAndDetail() {
-		portal.put("PHSocket_GetHomeQiuGouInfoList", HouseScreens.ok(ROWS));
+		portal.put("PHSocket_GetHomeQiuGouInfoList", Screens.ok(ROWS));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.ASKTOBUY);
-		HouseScreens.waitFor(activity, "求租两室一厅");
+		Screens.waitFor(activity, "求租两室一厅");
 		((ListView) activity.findViewById(R.id.list_magdebrug)).performItemClick(null, 1, 1);
 		assertEquals(190, shadowOf(activity).getNextStartedActivity().getIntExtra("what", 0));
 	}

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -23,14 +24,14 @@ public class SeekhouseFragmentTest {
 
 	@Test
 	public void homeShowsNewsAndListingsAndTilesOpenTheLists() {
-		portal.put("PHSocket_GetPostHouseNewsInfoList", HouseScreens.ok(
+		portal.put("PHSocket_GetPostHouseNewsInfoList", Screens.ok(
 				"[{\"NewsID\":5,\"Title\":\"楼市新政出台\",\"AddTime\":\"2026-12-01\"}]"));
 		// the first 换一换 category is the last digit of the stored order "1234": 求购
-		portal.put("PHSocket_GetHomeQiuGouInfoList", HouseScreens.ok(
+		portal.put("PHSocket_GetHomeQiuGouInfoList", Screens.ok(
 				"[{\"ID\":31,\"Title\":\"求购学区房\",\"Price\":\"100万\",\"HType\":\"三室\",\"UpTime\":\"2026-12-02 10:00\"}]"));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.SEEKHOUSE);
-		HouseScreens.waitFor(activity, "求购学区房");
-		assertTrue(HouseScreens.texts(activity).contains("楼市新政出台"));
+		Screens.waitFor(activity, "求购学区房");
+		assertTrue(Screens.texts(activity).contains("楼市新政出台"));
 		assertEquals("1", portal.last("PHSocket_GetHomeQiuGouInfoList").param("siteID"));
 		// every start of the house host records the page view
 		assertTrue(portal.requests("PHSocket_Record_App_ViewPage").stream()

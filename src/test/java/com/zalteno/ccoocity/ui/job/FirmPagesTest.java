@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -30,11 +31,11 @@ public class FirmPagesTest {
 	@Test
 	public void famousFirmPage() {
 		portal.put("PHSocket_GetFamousEnterpriseInfo", FIRM);
-		Intent intent = JobScreens.intent(JobFamousFirmDetailActivity.class).putExtra("CmopID", 5).putExtra("title", "顺达物流");
-		JobFamousFirmDetailActivity activity = JobScreens.start(JobFamousFirmDetailActivity.class, intent);
-		JobScreens.waitFor(activity, "幸福路8号");
+		Intent intent = Screens.intent(JobFamousFirmDetailActivity.class).putExtra("CmopID", 5).putExtra("title", "顺达物流");
+		JobFamousFirmDetailActivity activity = Screens.start(JobFamousFirmDetailActivity.class, intent);
+		Screens.waitFor(activity, "幸福路8号");
 		assertEquals("5", portal.last("PHSocket_GetFamousEnterpriseInfo").param("compID"));
-		assertTrue(JobScreens.texts(activity).contains("顺达物流"));
+		assertTrue(Screens.texts(activity).contains("顺达物流"));
 	}
 
 	DragonZhaoTotal leadingFirm() {
@@ -43,9 +44,9 @@ public class FirmPagesTest {
 				+ "\"Time\":\"2026-03-01\"}]"));
 		DragonZhaoTotal.JOBID = 5;
 		DragonZhaoTotal.JOBTYPE = 0;
-		DragonZhaoTotal activity = JobScreens.start(DragonZhaoTotal.class,
-				JobScreens.intent(DragonZhaoTotal.class).putExtra("title", "龙头跳来"));
-		JobScreens.waitFor(activity, "幸福路8号");
+		DragonZhaoTotal activity = Screens.start(DragonZhaoTotal.class,
+				Screens.intent(DragonZhaoTotal.class).putExtra("title", "龙头跳来"));
+		Screens.waitFor(activity, "幸福路8号");
 		return activity;
 	}
 
@@ -64,16 +65,16 @@ public class FirmPagesTest {
 	@Test
 	public void leadingFirmNewsOpensTheStory() {
 		DragonZhaoTotal activity = leadingFirm();
-		JobScreens.waitFor(activity, "春季招聘会");
+		Screens.waitFor(activity, "春季招聘会");
 		ListView list = (ListView) JobScreens.near(activity, R.id.layout_fail, R.id.listview);
 		list.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DragonDynamicDetail.class.getName(), intent.getComponent().getClassName());
 		portal.put("PHSocket_GetLongTouNewsShow", JobScreens.ok("[{\"ID\":\"88\",\"Title\":\"春季招聘会\",\"Content\":\"三月开始\","
 				+ "\"Time\":\"2026-03-01\"}]"));
-		DragonDynamicDetail story = JobScreens.start(DragonDynamicDetail.class, intent);
-		JobScreens.waitFor(story, "2026-03-01");
+		DragonDynamicDetail story = Screens.start(DragonDynamicDetail.class, intent);
+		Screens.waitFor(story, "2026-03-01");
 		assertEquals("88", portal.last("PHSocket_GetLongTouNewsShow").param("id"));
-		assertTrue(JobScreens.texts(story).contains("春季招聘会"));
+		assertTrue(Screens.texts(story).contains("春季招聘会"));
 	}
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -28,15 +29,15 @@ public class JobBrowseTest {
 			+ "\"CompName\":\"顺达物流\",\"Salary\":3,\"JobType\":0,\"EditTime\":\"2026-12-01 09:00\"}]");
 
 	static Intent subPage(int what) {
-		return JobScreens.intent(SubPageJobActivity.class).putExtra("what", what);
+		return Screens.intent(SubPageJobActivity.class).putExtra("what", what);
 	}
 
 	@Test
 	public void categoryOpensTheFullTimeSearch() {
 		portal.put("PHSocket_GetSiteJobKindList", JobScreens.ok("[{\"ID\":3,\"ParentID\":0,\"PositionName\":\"物流仓储\","
 				+ "\"Second\":[{\"ID\":7,\"ParentID\":3,\"PositionName\":\"仓库管理\"}]}]"));
-		SubPageJobActivity activity = JobScreens.start(SubPageJobActivity.class, subPage(SubPageJobActivity.ALLPOSITION));
-		JobScreens.waitFor(activity, "物流仓储");
+		SubPageJobActivity activity = Screens.start(SubPageJobActivity.class, subPage(SubPageJobActivity.ALLPOSITION));
+		Screens.waitFor(activity, "物流仓储");
 		assertEquals("1", portal.last("PHSocket_GetSiteJobKindList").param("siteID"));
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandablelist);
 		list.expandGroup(0);
@@ -52,8 +53,8 @@ public class JobBrowseTest {
 	@Test
 	public void famousFirmsOpenTheFirmPage() {
 		portal.put("PHSocket_GetFamousEnterpriseTopJobList", FIRMS);
-		SubPageJobActivity activity = JobScreens.start(SubPageJobActivity.class, subPage(SubPageJobActivity.ALLRECRUIT));
-		JobScreens.waitFor(activity, "顺达物流");
+		SubPageJobActivity activity = Screens.start(SubPageJobActivity.class, subPage(SubPageJobActivity.ALLRECRUIT));
+		Screens.waitFor(activity, "顺达物流");
 		assertNull(portal.last("PHSocket_GetLongTouTopJobList"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		list.performItemClick(null, 1, 1);
@@ -65,10 +66,10 @@ public class JobBrowseTest {
 	@Test
 	public void leadingFirmsOpenTheLeadingFirmPage() {
 		portal.put("PHSocket_GetLongTouTopJobList", FIRMS);
-		SubPageJobActivity activity = JobScreens.start(SubPageJobActivity.class,
+		SubPageJobActivity activity = Screens.start(SubPageJobActivity.class,
 				subPage(SubPageJobActivity.ALLRECRUIT).putExtra("dragon", "dragon"));
-		JobScreens.waitFor(activity, "顺达物流");
-		assertTrue(JobScreens.texts(activity).contains("仓库管理员"));
+		Screens.waitFor(activity, "顺达物流");
+		assertTrue(Screens.texts(activity).contains("仓库管理员"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		list.performItemClick(null, 1, 1);
 		assertEquals(DragonZhaoTotal.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -37,9 +38,9 @@ public class JobDetailTest {
 		portal.put("PHSocket_GetJobCompanyInfo", DETAIL);
 		JobDetailActivity.JOBID = 31;
 		JobDetailActivity.JOBTYPE = 0;
-		JobDetailActivity activity = JobScreens.start(JobDetailActivity.class,
-				JobScreens.intent(JobDetailActivity.class).putExtra("title", "仓库管理员"));
-		JobScreens.waitFor(activity, "负责出入库");
+		JobDetailActivity activity = Screens.start(JobDetailActivity.class,
+				Screens.intent(JobDetailActivity.class).putExtra("title", "仓库管理员"));
+		Screens.waitFor(activity, "负责出入库");
 		return activity;
 	}
 
@@ -55,11 +56,11 @@ public class JobDetailTest {
 		JobDetailActivity activity = open();
 		// the apply records load when their tab is chosen
 		((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager_detail_job)).setCurrentItem(3);
-		JobScreens.waitFor(activity, "张三");
+		Screens.waitFor(activity, "张三");
 		assertEquals("31", portal.last("PHSocket_GetJobInfo").param("jobID"));
 		assertEquals("31", portal.last("PHSocket_GetJobApplyRecordList").param("jobID"));
-		assertTrue(JobScreens.texts(activity).contains("王经理"));
-		assertTrue(JobScreens.texts(activity).contains("张三"));
+		assertTrue(Screens.texts(activity).contains("王经理"));
+		assertTrue(Screens.texts(activity).contains("张三"));
 		JobScreens.near(activity, R.id.tv_content_job, R.id.iv_telphone_job).performClick();
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -116,7 +117,7 @@ public class JobDetailTest {
 	public void menuWaitsForTheData() {
 		portal.put("PHSocket_GetJobInfo", JobScreens.reply(1001, "无数据", "null"));
 		JobDetailActivity.JOBID = 31;
-		JobDetailActivity activity = JobScreens.start(JobDetailActivity.class, JobScreens.intent(JobDetailActivity.class));
+		JobDetailActivity activity = Screens.start(JobDetailActivity.class, Screens.intent(JobDetailActivity.class));
 		activity.findViewById(R.id.iv_pointpop).performClick();
 		assertEquals("正在加载信息，请稍等。。。", ShadowToast.getTextOfLatestToast());
 	}

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -22,8 +23,8 @@ public class JobGuideTest {
 	public TestPortal portal = new TestPortal();
 
 	SubPageJobActivity guide() {
-		return JobScreens.start(SubPageJobActivity.class,
-				JobScreens.intent(SubPageJobActivity.class).putExtra("what", SubPageJobActivity.JOBGUIDE));
+		return Screens.start(SubPageJobActivity.class,
+				Screens.intent(SubPageJobActivity.class).putExtra("what", SubPageJobActivity.JOBGUIDE));
 	}
 
 	@Test

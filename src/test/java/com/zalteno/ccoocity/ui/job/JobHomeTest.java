@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** Job home: SubPageJobActivity what=50 loads hot kinds, nearby jobs and the two firm lists. */
@@ -26,10 +27,10 @@ public class JobHomeTest {
 		portal.put("PHSocket_GetJobInfoList", JobScreens.ok("[" + JOB + "]"));
 		portal.put("PHSocket_GetFamousEnterpriseTopJobList", JobScreens.ok("[" + JOB + "]"));
 		portal.put("PHSocket_GetLongTouTopJobList", JobScreens.ok("[" + JOB + "]"));
-		SubPageJobActivity activity = JobScreens.start(SubPageJobActivity.class,
-				JobScreens.intent(SubPageJobActivity.class).putExtra("what", SubPageJobActivity.JOBMAIN));
-		JobScreens.waitFor(activity, "仓库管理员");
-		String texts = JobScreens.texts(activity);
+		SubPageJobActivity activity = Screens.start(SubPageJobActivity.class,
+				Screens.intent(SubPageJobActivity.class).putExtra("what", SubPageJobActivity.JOBMAIN));
+		Screens.waitFor(activity, "仓库管理员");
+		String texts = Screens.texts(activity);
 		assertTrue(texts, texts.contains("物流仓储"));
 		assertTrue(texts, texts.contains("仓库管理员"));
 		assertEquals("9", portal.last("PHSocket_GetJobInfoList").param("pageSize"));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -35,7 +36,7 @@ public class JobListsTest {
 
 	/** The search bundle JobMainActivity puts. */
 	static Intent fullTime() {
-		Intent intent = JobScreens.intent(SearchJobActivity.class);
+		Intent intent = Screens.intent(SearchJobActivity.class);
 		intent.putExtra("kid", 3);
 		intent.putExtra("cid", 0);
 		intent.putExtra("keyWord", "");
@@ -56,8 +57,8 @@ public class JobListsTest {
 		portal.put("PHSocket_GetJobInfoList", jobs());
 		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1003, "请先填写简历", "null"));
 		JobScreens.login();
-		SearchJobActivity activity = JobScreens.start(SearchJobActivity.class, fullTime());
-		JobScreens.waitFor(activity, "送餐员");
+		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
+		Screens.waitFor(activity, "送餐员");
 		assertEquals("3", portal.last("PHSocket_GetJobInfoList").param("kID"));
 		check(activity, 0, 1);
 		activity.findViewById(R.id.tv_apply_job).performClick();
@@ -72,8 +73,8 @@ public class JobListsTest {
 	public void applyingWithoutACheckedRowAsksForOne() {
 		portal.put("PHSocket_GetJobInfoList", jobs());
 		JobScreens.login();
-		SearchJobActivity activity = JobScreens.start(SearchJobActivity.class, fullTime());
-		JobScreens.waitFor(activity, "送餐员");
+		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
+		Screens.waitFor(activity, "送餐员");
 		activity.findViewById(R.id.tv_apply_job).performClick();
 		assertEquals("请至少选择一个职位！", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetUserApplyForJobs"));
@@ -82,8 +83,8 @@ public class JobListsTest {
 	@Test
 	public void applyingLoggedOutOpensLogin() {
 		portal.put("PHSocket_GetJobInfoList", jobs());
-		SearchJobActivity activity = JobScreens.start(SearchJobActivity.class, fullTime());
-		JobScreens.waitFor(activity, "送餐员");
+		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
+		Screens.waitFor(activity, "送餐员");
 		check(activity, 0);
 		activity.findViewById(R.id.tv_apply_job).performClick();
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -93,8 +94,8 @@ public class JobListsTest {
 	@Test
 	public void rowOpensTheJobDetail() {
 		portal.put("PHSocket_GetJobInfoList", jobs());
-		SearchJobActivity activity = JobScreens.start(SearchJobActivity.class, fullTime());
-		JobScreens.waitFor(activity, "送餐员");
+		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
+		Screens.waitFor(activity, "送餐员");
 		ListView list = (ListView) activity.findViewById(R.id.table_list);
 		list.performItemClick(null, 2, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -108,13 +109,13 @@ public class JobListsTest {
 		portal.put("PHSocket_GetPartJobInfoList", jobs());
 		portal.put("PHSocket_SetUserApplyForPartJobs", JobScreens.reply(1000, "申请成功", "null"));
 		JobScreens.login();
-		PartTimeJobActivity activity = JobScreens.start(PartTimeJobActivity.class);
-		JobScreens.waitFor(activity, "送餐员");
+		PartTimeJobActivity activity = Screens.start(PartTimeJobActivity.class);
+		Screens.waitFor(activity, "送餐员");
 		check(activity, 1);
 		activity.findViewById(R.id.tv_apply_job).performClick();
 		TestPortal.idle();
 		assertEquals("25", portal.last("PHSocket_SetUserApplyForPartJobs").param("jzIDList"));
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(JobScreens.texts(activity).contains("仓库管理员"));
+		assertTrue(Screens.texts(activity).contains("仓库管理员"));
 	}
 }

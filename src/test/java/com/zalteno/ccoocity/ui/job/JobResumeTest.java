@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -35,9 +36,9 @@ public class JobResumeTest {
 	@Test
 	public void resumeListOpensTheResume() {
 		portal.put("PHSocket_GetResumeInfoList", JobScreens.ok("[" + RESUME + "]"));
-		JobResumeActivity activity = JobScreens.start(JobResumeActivity.class);
-		JobScreens.waitFor(activity, "仓库主管");
-		assertTrue(JobScreens.texts(activity).contains("李明-男-25岁-物流"));
+		JobResumeActivity activity = Screens.start(JobResumeActivity.class);
+		Screens.waitFor(activity, "仓库主管");
+		assertTrue(Screens.texts(activity).contains("李明-男-25岁-物流"));
 		assertEquals("1", portal.last("PHSocket_GetResumeInfoList").param("curPage"));
 		ListView list = (ListView) activity.findViewById(R.id.table_list);
 		list.performItemClick(null, 1, 1);
@@ -48,9 +49,9 @@ public class JobResumeTest {
 
 	JobResumeDetailActivity openResume() {
 		portal.put("PHSocket_GetResumeInfo", JobScreens.ok("[" + RESUME + "]"));
-		JobResumeDetailActivity activity = JobScreens.start(JobResumeDetailActivity.class,
-				JobScreens.intent(JobResumeDetailActivity.class).putExtra("jlID", 41));
-		JobScreens.waitFor(activity, "仓库主管");
+		JobResumeDetailActivity activity = Screens.start(JobResumeDetailActivity.class,
+				Screens.intent(JobResumeDetailActivity.class).putExtra("jlID", 41));
+		Screens.waitFor(activity, "仓库主管");
 		return activity;
 	}
 
@@ -61,7 +62,7 @@ public class JobResumeTest {
 		JobResumeDetailActivity activity = openResume();
 		assertEquals("41", portal.last("PHSocket_GetResumeInfo").param("jlID"));
 		activity.findViewById(R.id.tv_showlink_resume).performClick();
-		JobScreens.waitFor(activity, "13900000000");
+		Screens.waitFor(activity, "13900000000");
 		assertEquals("zhang", portal.last("PHSocket_GetResumeContactPhone").param("userName"));
 		activity.findViewById(R.id.iv_telphone_top_resume).performClick();
 		assertEquals("tel:13900000000", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -81,7 +82,7 @@ public class JobResumeTest {
 		resume.findViewById(R.id.tv_sendinvite_resume).performClick();
 		Intent intent = shadowOf(resume).getNextStartedActivity();
 		assertEquals(SendInviteActivity.class.getName(), intent.getComponent().getClassName());
-		return JobScreens.start(SendInviteActivity.class, intent);
+		return Screens.start(SendInviteActivity.class, intent);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zalteno.ccoocity.database.SearchJobDao;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -35,7 +36,7 @@ public class JobSearchSetupTest {
 
 	@Test
 	public void degreeFilterOpensTheListAndIsRemembered() {
-		JobMainActivity activity = JobScreens.start(JobMainActivity.class);
+		JobMainActivity activity = Screens.start(JobMainActivity.class);
 		activity.findViewById(R.id.rela_degree_select).performClick();
 		PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.table_list);
@@ -52,7 +53,7 @@ public class JobSearchSetupTest {
 
 	@Test
 	public void keywordOnlySearchIsNotRecorded() {
-		JobMainActivity activity = JobScreens.start(JobMainActivity.class);
+		JobMainActivity activity = Screens.start(JobMainActivity.class);
 		((EditText) activity.findViewById(R.id.et_firmname_job)).setText("司机");
 		activity.findViewById(R.id.tv_search_job).performClick();
 		assertEquals("司机", shadowOf(activity).getNextStartedActivity().getStringExtra("keyWord"));
@@ -61,10 +62,10 @@ public class JobSearchSetupTest {
 
 	@Test
 	public void historyRowRepeatsItsSearch() {
-		JobScreens.city();
+		Screens.city();
 		new SearchJobDao(RuntimeEnvironment.getApplication()).insert(1, 3, 7, "物流仓储", 4, "本科", 0, "不限", 0, "不限", 0, "不限");
-		JobMainActivity activity = JobScreens.start(JobMainActivity.class);
-		assertTrue(JobScreens.texts(activity).contains("物流仓储+本科"));
+		JobMainActivity activity = Screens.start(JobMainActivity.class);
+		assertTrue(Screens.texts(activity).contains("物流仓储+本科"));
 		android.view.ViewGroup rows = (android.view.ViewGroup) activity.findViewById(R.id.ll_record_search);
 		rows.getChildAt(0).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 import portal.PortalStub;
@@ -34,12 +35,12 @@ public class ReportTest {
 		JobScreens.login();
 		JobDetailActivity.JOBID = 31;
 		JobDetailActivity.JOBTYPE = 0;
-		JobDetailActivity detail = JobScreens.start(JobDetailActivity.class, JobScreens.intent(JobDetailActivity.class));
-		JobScreens.waitFor(detail, "负责出入库");
+		JobDetailActivity detail = Screens.start(JobDetailActivity.class, Screens.intent(JobDetailActivity.class));
+		Screens.waitFor(detail, "负责出入库");
 		JobScreens.near(detail, R.id.tv_content_job, R.id.tv_report_job).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
-		return JobScreens.start(ReportActivity.class, intent);
+		return Screens.start(ReportActivity.class, intent);
 	}
 
 	void fill(ReportActivity activity, String tel, String content) {

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -30,7 +31,7 @@ public class ResumeCreateTest {
 	ResumeCreateActivity open(String reply) {
 		portal.put("PHSocket_GetUserResumeInfo", reply);
 		JobScreens.login();
-		ResumeCreateActivity activity = JobScreens.start(ResumeCreateActivity.class);
+		ResumeCreateActivity activity = Screens.start(ResumeCreateActivity.class);
 		TestPortal.idle();
 		return activity;
 	}

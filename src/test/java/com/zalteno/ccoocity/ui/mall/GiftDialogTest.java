@@ -31,7 +31,7 @@ public class GiftDialogTest {
 	public void claimIsSentAndRemembered() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new PublicUtils(host).saveUserName("zhang3", "12", "1234", "小张", "", 12);
-		portal.put("PHSocket_UpGiftUserInfo", com.zalteno.ccoocity.ui.group.Screens.ok("null"));
+		portal.put("PHSocket_UpGiftUserInfo", com.zalteno.ccoocity.testing.Screens.ok("null"));
 		MallMainBean gift = new MallMainBean();
 		gift.setId("5");
 		gift.setHoliday("春节");

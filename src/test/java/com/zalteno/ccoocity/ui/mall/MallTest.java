@@ -22,7 +22,8 @@ import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.group.Screens;
+import com.zalteno.ccoocity.testing.Screens;
+import com.zalteno.ccoocity.ui.group.GroupScreens;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** The city-coin mall: browse, view and redeem, my exchanges, review, ranking. */
@@ -46,9 +47,9 @@ public class MallTest {
 				+ "\"SCoin\":\"500\",\"ETime\":\"0\",\"ShowSum\":\"10\",\"BuySum\":\"2\",\"RealSum\":\"8\",\"SType\":\"1\","
 				+ "\"CTypeName\":\"礼品\"}]}}"));
 		MallMainActivity a = Robolectric.buildActivity(MallMainActivity.class, new Intent()).setup().get();
-		Screens.waitFor(a, "电影票两张");
+		GroupScreens.waitFor(a, "电影票两张");
 
-		assertTrue(Screens.text(a).contains("张三兑换了电影票"));
+		assertTrue(GroupScreens.text(a).contains("张三兑换了电影票"));
 		assertEquals("12", portal.last("PHSocket_APP_TCommodityIndex").param("siteID"));
 		portal.awaitRequest("PHSocket_GetDivInfo", 10000);
 	}
@@ -62,7 +63,7 @@ public class MallTest {
 	public void giftExchangeNeedsTheRecipient() {
 		portal.put("PHSocket_APP_CommodityDetail", GIFT);
 		MallInfoActivity a = Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("id", "11")).setup().get();
-		Screens.waitFor(a, "电影票两张");
+		GroupScreens.waitFor(a, "电影票两张");
 		assertEquals("11", portal.last("PHSocket_APP_CommodityDetail").param("Id"));
 
 		ListView list = (ListView) a.findViewById(R.id.listview);

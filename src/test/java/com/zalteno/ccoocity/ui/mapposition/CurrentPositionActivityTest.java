@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.house.HouseScreens;
 
 /** Pick my location: the location device's POIs fill the list; a pick goes to CcooApp. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +31,14 @@ public class CurrentPositionActivityTest {
 		System.setProperty(LocationClient.PROP_POI, "{\"p\":[{\"addr\":\"人民路88号\",\"name\":\"市图书馆\","
 				+ "\"x\":\"36.61\",\"y\":\"114.48\"},{\"addr\":\"解放街1号\",\"x\":\"36.60\",\"y\":\"114.47\"}]}");
 		CurrentPositionActivity activity = Robolectric.buildActivity(CurrentPositionActivity.class).setup().get();
-		HouseScreens.waitFor(activity, "解放街1号");
+		Screens.waitFor(activity, "解放街1号");
 		return activity;
 	}
 
 	@Test
 	public void pickingAPlaceSetsTheAddress() {
 		CurrentPositionActivity activity = open();
-		assertTrue(HouseScreens.texts(activity).contains("不显示地理位置"));
+		assertTrue(Screens.texts(activity).contains("不显示地理位置"));
 		ListView lv = (ListView) activity.findViewById(R.id.lv);
 		lv.performItemClick(null, 1, 1);
 		assertEquals("人民路88号", CcooApp.address);

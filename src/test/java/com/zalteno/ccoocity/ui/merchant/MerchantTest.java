@@ -18,7 +18,8 @@ import android.widget.EditText;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.group.Screens;
+import com.zalteno.ccoocity.testing.Screens;
+import com.zalteno.ccoocity.ui.group.GroupScreens;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** Merchants: the lists and the store page through MymerchActivity, reviews, Q&A, albums, products. */
@@ -50,9 +51,9 @@ public class MerchantTest {
 		Intent intent = new Intent().putExtra("what", 100).putExtra("leibie1id", 4).putExtra("isTeyue", 0)
 				.putExtra("newflats_terr", "美食");
 		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class, intent).setup().get();
-		Screens.waitFor(a, "老街火锅");
+		GroupScreens.waitFor(a, "老街火锅");
 
-		assertTrue(Screens.text(a).contains("人民路1号"));
+		assertTrue(GroupScreens.text(a).contains("人民路1号"));
 		assertEquals("4", portal.last("PHSocket_GetStoreShowList").param("kind1"));
 	}
 
@@ -61,9 +62,9 @@ public class MerchantTest {
 		portal.put("PHSocket_GetStoreInfo", STORE);
 		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class,
 				new Intent().putExtra("what", 120).putExtra(MerchantInfoFragment.ESFID, 9)).setup().get();
-		Screens.waitFor(a, "老街火锅");
+		GroupScreens.waitFor(a, "老街火锅");
 
-		String shown = Screens.text(a);
+		String shown = GroupScreens.text(a);
 		assertTrue(shown, shown.contains("店内环境"));
 		assertTrue(shown, shown.contains("12"));
 		assertEquals("9", portal.last("PHSocket_GetStoreInfo").param("storeID"));
@@ -121,7 +122,7 @@ public class MerchantTest {
 		portal.put("PHSocket_GetStorePhotosList", Screens.ok("[{\"PhotoId\":3,\"Num\":12,\"Title\":\"店内环境\",\"Memo\":\"\",\"Picture\":\"\"}]"));
 		MerchantPicSActivity a = Robolectric.buildActivity(MerchantPicSActivity.class,
 				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
-		Screens.waitFor(a, "店内环境");
+		GroupScreens.waitFor(a, "店内环境");
 		assertEquals("9", portal.last("PHSocket_GetStorePhotosList").param("storeID"));
 	}
 

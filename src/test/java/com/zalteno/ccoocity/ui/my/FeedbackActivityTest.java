@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -43,7 +44,7 @@ public class FeedbackActivityTest {
 
 	@Test
 	public void sendsWhatWasTypedAndCloses() {
-		portal.put("PHSocket_SetContactusInfo", MyScreens.ok("null"));
+		portal.put("PHSocket_SetContactusInfo", Screens.ok("null"));
 
 		submit("13800138000", "列表页面加载太慢了，希望尽快改进一下");
 
@@ -73,7 +74,7 @@ public class FeedbackActivityTest {
 
 	@Test
 	public void serverRefusalKeepsTheScreen() {
-		portal.put("PHSocket_SetContactusInfo", MyScreens.fail(1001, "提交失败"));
+		portal.put("PHSocket_SetContactusInfo", Screens.fail(1001, "提交失败"));
 
 		submit("13800138000", "列表页面加载太慢了，希望尽快改进一下");
 

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -51,7 +52,7 @@ public class MyMainFragment2Test {
 	@Test
 	public void showsBannerRequestAndHomeFeed() {
 		MyScreens.login(app);
-		portal.put("PHSocket_GetHomeInfo", MyScreens.ok(HOME));
+		portal.put("PHSocket_GetHomeInfo", Screens.ok(HOME));
 		MyMainFragment2 fragment = new MyMainFragment2();
 
 		host(fragment);
@@ -71,7 +72,7 @@ public class MyMainFragment2Test {
 		UserInfo info = new UserInfo();
 		info.setIsQian("0");
 		utils.saveUserInfo(info);
-		portal.put("PHSocket_GetUserSign", MyScreens.fail(1002, "不是本站用户"));
+		portal.put("PHSocket_GetUserSign", Screens.fail(1002, "不是本站用户"));
 		MyMainFragment2 fragment = new MyMainFragment2();
 		host(fragment);
 
@@ -86,7 +87,7 @@ public class MyMainFragment2Test {
 	public void signInMarksTodayAsSigned() {
 		PublicUtils utils = MyScreens.login(app);
 		utils.saveUserInfo(new UserInfo());
-		portal.put("PHSocket_GetUserSign", MyScreens.ok("{\"SignInfo\":{\"Coin\":5,\"Integral\":2,\"Continuous\":3,"
+		portal.put("PHSocket_GetUserSign", Screens.ok("{\"SignInfo\":{\"Coin\":5,\"Integral\":2,\"Continuous\":3,"
 				+ "\"LXCoin\":10,\"LXIntegral\":1,\"UserSignday\":4}}"));
 		MyMainFragment2 fragment = new MyMainFragment2();
 		host(fragment);

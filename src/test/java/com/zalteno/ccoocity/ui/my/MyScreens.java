@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /**
- * Test set-up for the my part: city and user state through the app's own PublicUtils, reply
- * bodies, and the texts a screen shows.
+ * Test set-up for the my part: its city (2421) and user through the app's own PublicUtils, and the
+ * texts a screen shows joined by "|". Reply bodies are in {@link com.zalteno.ccoocity.testing.Screens}.
  */
 public final class MyScreens {
 
@@ -31,16 +31,6 @@ public final class MyScreens {
 		PublicUtils utils = city(context);
 		utils.saveUserName("tester", String.valueOf(CITY), "1001", "小测", "", CITY);
 		return utils;
-	}
-
-	/** A reply with code 1000 and the given ServerInfo (JSON text). */
-	public static String ok(String serverInfo) {
-		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";
-	}
-
-	/** A reply with another code and message. */
-	public static String fail(int code, String message) {
-		return "{\"MessageList\":{\"code\":" + code + ",\"message\":\"" + message + "\"},\"ServerInfo\":null}";
 	}
 
 	/** Every text shown in the view tree, joined by "|". */

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -46,7 +47,7 @@ public class RegistBackBangdingActivityTest {
 
 	@Test
 	public void bindsAccountToPhoneAndReturns1001() {
-		portal.put("PHSocket_SetRegUserInfo", MyScreens.ok("{\"UserName\":\"olduser\"}"));
+		portal.put("PHSocket_SetRegUserInfo", Screens.ok("{\"UserName\":\"olduser\"}"));
 
 		submit("olduser", "secret99");
 
@@ -74,7 +75,7 @@ public class RegistBackBangdingActivityTest {
 
 	@Test
 	public void refusalShowsServerMessage() {
-		portal.put("PHSocket_SetRegUserInfo", MyScreens.fail(1002, "密码错误"));
+		portal.put("PHSocket_SetRegUserInfo", Screens.fail(1002, "密码错误"));
 		submit("olduser", "secret99");
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 	}

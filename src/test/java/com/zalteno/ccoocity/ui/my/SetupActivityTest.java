@@ -18,6 +18,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -51,7 +52,7 @@ public class SetupActivityTest {
 	@Test
 	public void sameVersionIsLatest() {
 		MyScreens.city(app);
-		portal.put("PHSocket_GetAppVersion", MyScreens.ok("{\"Version\":\"0.1\",\"DownLoadUrl\":\"\",\"UpExplain\":\"\","
+		portal.put("PHSocket_GetAppVersion", Screens.ok("{\"Version\":\"0.1\",\"DownLoadUrl\":\"\",\"UpExplain\":\"\","
 				+ "\"Size\":\"\",\"UpTime\":\"\",\"IsQZ\":\"0\"}"));
 		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		TestPortal.idle();

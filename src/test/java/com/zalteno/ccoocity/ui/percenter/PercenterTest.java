@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.entity.UserFriendList;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -40,7 +41,7 @@ public class PercenterTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	static final String PROFILE = MyScreens.ok("{\"UsersInfo\":[{\"Nick\":\"老王\",\"Sex\":\"男\",\"OwerSign\":\"常来逛逛\","
+	static final String PROFILE = Screens.ok("{\"UsersInfo\":[{\"Nick\":\"老王\",\"Sex\":\"男\",\"OwerSign\":\"常来逛逛\","
 			+ "\"UserFace\":\"\"}],\"NewTopicInfo\":null,\"BoardFollowList\":[],\"PicClassInfoList\":null,"
 			+ "\"UserOtherInfo\":null,\"FriendList\":null}");
 
@@ -64,7 +65,7 @@ public class PercenterTest {
 	@Test
 	public void profileIsShownAndAddedAsFriend() {
 		MyScreens.login(app);
-		portal.put("PHSocket_SetAddFriend", MyScreens.ok("null"));
+		portal.put("PHSocket_SetAddFriend", Screens.ok("null"));
 		PercenterMainActivity activity = member();
 
 		assertEquals("laowang", portal.last("PHSocket_GetBBSUsersInfo").param("userName"));
@@ -113,7 +114,7 @@ public class PercenterTest {
 	public void memberFriendsAndSearch() {
 		MyScreens.login(app);
 		otherUser();
-		portal.put("PHSocket_GetUsersFriendList", MyScreens.ok("[{\"FriendID\":1,\"Nick\":\"Alice\",\"FUsername\":\"alice\","
+		portal.put("PHSocket_GetUsersFriendList", Screens.ok("[{\"FriendID\":1,\"Nick\":\"Alice\",\"FUsername\":\"alice\","
 				+ "\"Sex\":\"女\",\"Title\":\"会员\",\"UserFace\":\"\"},{\"FriendID\":2,\"Nick\":\"Bob\",\"FUsername\":\"bob\","
 				+ "\"Sex\":\"男\",\"Title\":\"会员\",\"UserFace\":\"\"}]"));
 
@@ -139,7 +140,7 @@ public class PercenterTest {
 	public void memberAlbumsAndPictures() {
 		MyScreens.login(app);
 		otherUser();
-		portal.put("PHSocket_GetPicClassInfoList", MyScreens.ok("[{\"AddTime\":\"2026-12-01\",\"ID\":31,\"Memo\":\"\","
+		portal.put("PHSocket_GetPicClassInfoList", Screens.ok("[{\"AddTime\":\"2026-12-01\",\"ID\":31,\"Memo\":\"\","
 				+ "\"PicNum\":2,\"Spic\":\"\",\"Title\":\"旅行\",\"TypeID\":\"1\"}]"));
 
 		Activity activity = open(MyPercenterActivity.class, new Intent().putExtra("what", 100));
@@ -158,7 +159,7 @@ public class PercenterTest {
 	public void shortMessageToTheMember() {
 		MyScreens.login(app);
 		otherUser();
-		portal.put("PHSocket_SendSmsInfo", MyScreens.ok("null"));
+		portal.put("PHSocket_SendSmsInfo", Screens.ok("null"));
 		Activity activity = open(PercenterFriendActivity.class, new Intent());
 
 		activity.findViewById(R.id.button_news_con_reply).performClick();

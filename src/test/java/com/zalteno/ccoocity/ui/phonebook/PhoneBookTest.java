@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.job.JobDetailActivity;
@@ -45,7 +46,7 @@ public class PhoneBookTest {
 	}
 
 	PhoneBookMain searchFor(String word) {
-		PhoneBookMain activity = JobScreens.start(PhoneBookMain.class);
+		PhoneBookMain activity = Screens.start(PhoneBookMain.class);
 		((EditText) activity.findViewById(R.id.life_edit)).setText(word);
 		activity.findViewById(R.id.btn_search_keyword).performClick();
 		TestPortal.idle();
@@ -55,14 +56,14 @@ public class PhoneBookTest {
 	@Test
 	public void searchShowsNumbersAndKeepsTheHistory() {
 		portal.put("PHSocket_GetSiteTelStoreSearchInfoList", search(TEL, "0"));
-		JobScreens.city();
+		Screens.city();
 		ActivityController<PhoneBookMain> controller = Robolectric.buildActivity(PhoneBookMain.class).setup();
 		PhoneBookMain activity = controller.get();
 		((EditText) activity.findViewById(R.id.life_edit)).setText("搬家");
 		activity.findViewById(R.id.btn_search_keyword).performClick();
-		JobScreens.waitFor(activity, "顺达搬家");
+		Screens.waitFor(activity, "顺达搬家");
 		assertEquals("搬家", portal.last("PHSocket_GetSiteTelStoreSearchInfoList").param("keyWord"));
-		assertTrue(JobScreens.texts(activity).contains("为你找到1个电话结果"));
+		assertTrue(Screens.texts(activity).contains("为你找到1个电话结果"));
 		ListView tels = (ListView) activity.findViewById(R.id.listview_tel);
 		tels.performItemClick(null, 0, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -76,8 +77,8 @@ public class PhoneBookTest {
 	public void noHitsSaysSo() {
 		portal.put("PHSocket_GetSiteTelStoreSearchInfoList", search("", "0"));
 		PhoneBookMain activity = searchFor("火箭");
-		JobScreens.waitFor(activity, "没有找到有关\"火箭\"的搜索结果！");
-		assertTrue(JobScreens.texts(activity).contains("没有找到有关\"火箭\"的搜索结果！"));
+		Screens.waitFor(activity, "没有找到有关\"火箭\"的搜索结果！");
+		assertTrue(Screens.texts(activity).contains("没有找到有关\"火箭\"的搜索结果！"));
 	}
 
 	@Test
@@ -90,8 +91,8 @@ public class PhoneBookTest {
 
 		portal.put("PHSocket_GetSiteSearchInfoList", JobScreens.ok("[{\"ID\":\"31\",\"TheirType\":\"17\",\"TypeName\":\"招聘\","
 				+ "\"Title\":\"仓库管理员\",\"Info\":\"顺达物流招聘\",\"Image\":\"\",\"UpTime\":\"2026-12-01\",\"Url\":\"\"}]"));
-		PhoneBookOther related = JobScreens.start(PhoneBookOther.class, other);
-		JobScreens.waitFor(related, "仓库管理员");
+		PhoneBookOther related = Screens.start(PhoneBookOther.class, other);
+		Screens.waitFor(related, "仓库管理员");
 		assertEquals("仓库", portal.last("PHSocket_GetSiteSearchInfoList").param("keyWord"));
 		ListView list = (ListView) related.findViewById(R.id.listview);
 		list.performItemClick(null, 1, 1);
@@ -101,14 +102,14 @@ public class PhoneBookTest {
 
 	@Test
 	public void categoryListsItsNumbers() {
-		PhoneBookMain main = JobScreens.start(PhoneBookMain.class);
+		PhoneBookMain main = Screens.start(PhoneBookMain.class);
 		GridView grid = (GridView) main.findViewById(R.id.grid_type);
 		grid.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PhoneBookTel.class.getName(), intent.getComponent().getClassName());
 		portal.put("PHSocket_GetTelSearchInfoList", JobScreens.ok("{\"TelSearchList\":[" + TEL + "],\"ShootKeyWord\":\"\"}"));
-		PhoneBookTel tel = JobScreens.start(PhoneBookTel.class, intent);
-		JobScreens.waitFor(tel, "顺达搬家");
+		PhoneBookTel tel = Screens.start(PhoneBookTel.class, intent);
+		Screens.waitFor(tel, "顺达搬家");
 		assertEquals("27", portal.last("PHSocket_GetTelSearchInfoList").param("classID"));
 		ListView list = (ListView) tel.findViewById(R.id.listview);
 		list.performItemClick(null, 1, 1);
@@ -120,9 +121,9 @@ public class PhoneBookTest {
 
 	PhoneBookInformation entry() {
 		portal.put("PHSocket_GetTelInfo", INFO);
-		PhoneBookInformation activity = JobScreens.start(PhoneBookInformation.class,
-				JobScreens.intent(PhoneBookInformation.class).putExtra("id", "12"));
-		JobScreens.waitFor(activity, "顺达搬家");
+		PhoneBookInformation activity = Screens.start(PhoneBookInformation.class,
+				Screens.intent(PhoneBookInformation.class).putExtra("id", "12"));
+		Screens.waitFor(activity, "顺达搬家");
 		return activity;
 	}
 
@@ -158,8 +159,8 @@ public class PhoneBookTest {
 	@Test
 	public void moreMenuWaitsForTheEntry() {
 		portal.put("PHSocket_GetTelInfo", "{\"MessageList\":{\"code\":1001,\"message\":\"无数据\"}}");
-		PhoneBookInformation activity = JobScreens.start(PhoneBookInformation.class,
-				JobScreens.intent(PhoneBookInformation.class).putExtra("id", "12"));
+		PhoneBookInformation activity = Screens.start(PhoneBookInformation.class,
+				Screens.intent(PhoneBookInformation.class).putExtra("id", "12"));
 		activity.findViewById(R.id.btn_more).performClick();
 		assertEquals("数据尚未加载完成，请稍等或者检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
@@ -170,8 +171,8 @@ public class PhoneBookTest {
 				+ "\"Moblie\":\"13800000000\",\"Dirclass1\":\"27\"}"));
 		portal.put("PHSocket_SetTelInfo", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"}}");
 		JobScreens.login();
-		PhoneBookJoin activity = JobScreens.start(PhoneBookJoin.class);
-		JobScreens.waitFor(activity, "修改电话信息");
+		PhoneBookJoin activity = Screens.start(PhoneBookJoin.class);
+		Screens.waitFor(activity, "修改电话信息");
 		((EditText) activity.findViewById(R.id.editphone)).setText("1380000");
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
@@ -189,7 +190,7 @@ public class PhoneBookTest {
 	public void newEntryChecks() {
 		portal.put("PHSocket_GetUserTelInfo", JobScreens.reply(1001, "无数据", "null"));
 		JobScreens.login();
-		PhoneBookJoin activity = JobScreens.start(PhoneBookJoin.class);
+		PhoneBookJoin activity = Screens.start(PhoneBookJoin.class);
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.editname)).setText("顺达搬家");
@@ -208,7 +209,7 @@ public class PhoneBookTest {
 		portal.put("PHSocket_GetUserTelInfo", JobScreens.reply(1001, "无数据", "null"));
 		portal.put("PHSocket_SetTelInfo", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"}}");
 		JobScreens.login();
-		PhoneBookJoin activity = JobScreens.start(PhoneBookJoin.class);
+		PhoneBookJoin activity = Screens.start(PhoneBookJoin.class);
 		((EditText) activity.findViewById(R.id.editname)).setText("顺达搬家");
 		((EditText) activity.findViewById(R.id.editphone)).setText("13900000000");
 		((EditText) activity.findViewById(R.id.edittag)).setText("搬家 货运");
@@ -223,7 +224,7 @@ public class PhoneBookTest {
 		assertEquals("搬家货运", portal.last("PHSocket_SetTelInfo").param("tag"));
 		Intent success = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhoneBookAddSuccess.class.getName(), success.getComponent().getClassName());
-		PhoneBookAddSuccess done = JobScreens.start(PhoneBookAddSuccess.class, success);
+		PhoneBookAddSuccess done = Screens.start(PhoneBookAddSuccess.class, success);
 		done.findViewById(R.id.submit).performClick();
 		assertEquals(PhoneBookMain.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -234,7 +235,7 @@ public class PhoneBookTest {
 				+ "\"Second\":[{\"Kind2ID\":21,\"Kind2Name\":\"小吃\"}]}],\"AddrList\":[{\"Addr1ID\":5,\"Addr1Name\":\"城区\","
 				+ "\"Second\":[{\"Addr2ID\":51,\"Addr2Name\":\"步行街\"}]}]}"));
 		JobScreens.login();
-		PhoneBookRuzhu activity = JobScreens.start(PhoneBookRuzhu.class);
+		PhoneBookRuzhu activity = Screens.start(PhoneBookRuzhu.class);
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetStoreInfoAdd"));

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -26,10 +27,10 @@ public class DraftTest {
 
 	@Test
 	public void confirmedDraftIsRestoredNextTime() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("张三", "13800138000"));
-		Used_Purchase_Fragment a = ReleaseScreens.start(Used_Purchase_Fragment.class);
+		Used_Purchase_Fragment a = Screens.launch(Used_Purchase_Fragment.class);
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "上门回收旧家电");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(a.isFinishing());
@@ -38,20 +39,20 @@ public class DraftTest {
 		assertEquals("上门回收旧家电", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("shangmenshougou", Context.MODE_PRIVATE).getString("biaoti", ""));
 
-		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.code(1001, "无"));
-		Used_Purchase_Fragment again = ReleaseScreens.start(Used_Purchase_Fragment.class);
-		assertEquals("上门回收旧家电", ReleaseScreens.text(again, R.id.editText_rec_full01));
+		portal.put("PHSocket_GetPostFabuUserInfo", Screens.fail(1001, "无"));
+		Used_Purchase_Fragment again = Screens.launch(Used_Purchase_Fragment.class);
+		assertEquals("上门回收旧家电", Screens.text(again, R.id.editText_rec_full01));
 	}
 
 	@Test
 	public void anEmptyFormClosesAndClearsTheDraft() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		RuntimeEnvironment.getApplication().getSharedPreferences("shangmenshougou", Context.MODE_PRIVATE)
 				.edit().putString("biaoti", "旧稿").commit();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("", ""));
-		Used_Purchase_Fragment a = ReleaseScreens.start(Used_Purchase_Fragment.class);
-		ReleaseScreens.tap(a, R.id.rec_tv_back);
+		Used_Purchase_Fragment a = Screens.launch(Used_Purchase_Fragment.class);
+		Screens.tap(a, R.id.rec_tv_back);
 		assertTrue(a.isFinishing());
 		assertFalse(RuntimeEnvironment.getApplication()
 				.getSharedPreferences("shangmenshougou", Context.MODE_PRIVATE).contains("biaoti"));
@@ -59,12 +60,12 @@ public class DraftTest {
 
 	@Test
 	public void aDraftOfAnotherUserIsNotRestored() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		RuntimeEnvironment.getApplication().getSharedPreferences("shangmenshougou", Context.MODE_PRIVATE)
 				.edit().putInt("memoryCityId", 1).putString("memeoryUserId", "99").putString("biaoti", "别人的").commit();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("", ""));
-		Used_Purchase_Fragment a = ReleaseScreens.start(Used_Purchase_Fragment.class);
-		assertEquals("", ReleaseScreens.text(a, R.id.editText_rec_full01));
+		Used_Purchase_Fragment a = Screens.launch(Used_Purchase_Fragment.class);
+		assertEquals("", Screens.text(a, R.id.editText_rec_full01));
 	}
 }

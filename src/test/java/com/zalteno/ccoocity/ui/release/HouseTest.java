@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.house.HousemainActivity;
@@ -25,31 +26,31 @@ public class HouseTest {
 	public TestPortal portal = new TestPortal();
 
 	private <T extends android.app.Activity> T open(Class<T> cls, int what) {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		MenuFragment.datapic.clear();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("赵六", "13500135000"));
-		return ReleaseScreens.start(cls, ReleaseScreens.intent(cls).putExtra("what", what));
+		return Screens.launch(cls, Screens.intent(cls).putExtra("what", what));
 	}
 
 	@Test
 	public void houseForSaleTakesTheAreaFromThePortal() {
 		Home_Fell_Fragment a = open(Home_Fell_Fragment.class, 140);
 		assertEquals("3", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 
-		ReleaseScreens.tap(a, R.id.linear_rec_full01);
+		Screens.tap(a, R.id.linear_rec_full01);
 		ReleaseScreens.choose("二手房");
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "学区房两室一厅出售");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
-		portal.put("PHSocket_GetNewHouseZoneList", ReleaseScreens.ok("[{\"ID\":0,\"ZoneName\":\"全部\"},{\"ID\":3,\"ZoneName\":\"东城区\"}]"));
-		ReleaseScreens.tap(a, R.id.linear_rec_full09);
+		portal.put("PHSocket_GetNewHouseZoneList", Screens.ok("[{\"ID\":0,\"ZoneName\":\"全部\"},{\"ID\":3,\"ZoneName\":\"东城区\"}]"));
+		Screens.tap(a, R.id.linear_rec_full09);
 		ReleaseScreens.choose("东城区");
-		assertEquals("东城区", ReleaseScreens.text(a, R.id.textView_rec_full09));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals("东城区", Screens.text(a, R.id.textView_rec_full09));
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请输入房屋的详细地址~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetHomeChuShouInfoAdd"));
 	}
@@ -64,24 +65,24 @@ public class HouseTest {
 	public void wantedToRentAsksForContactKindSixThenFourOnRetry() {
 		Home_Magdebrug_Fragment a = open(Home_Magdebrug_Fragment.class, 160);
 		assertEquals("6", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		ReleaseScreens.tap(a, R.id.news_ll_fault_house);
+		Screens.tap(a, R.id.news_ll_fault_house);
 		assertEquals("4", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 	}
 
 	@Test
 	public void wantedToBuyIsPostedAndOpensThatList() {
 		Home_asktobuy_Fragment a = open(Home_asktobuy_Fragment.class, 180);
-		ReleaseScreens.tap(a, R.id.linear_rec_full01);
+		Screens.tap(a, R.id.linear_rec_full01);
 		ReleaseScreens.choose("二手房");
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "求购市中心两室住房");
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "市中心附近");
 		ReleaseScreens.type(a, R.id.editText_rec_full03, "八十");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("面积应为正整数", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_rec_full03, "80");
 		ReleaseScreens.type(a, R.id.editText_rec_full04, "预算一百万以内，最好带车位");
-		portal.put("PHSocket_SetHomeQiuGouInfoAdd", ReleaseScreens.code(1000, "发布成功"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetHomeQiuGouInfoAdd", Screens.fail(1000, "发布成功"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetHomeQiuGouInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("求购市中心两室住房", portal.last("PHSocket_SetHomeQiuGouInfoAdd").param("title"));
@@ -98,13 +99,13 @@ public class HouseTest {
 		assertEquals("7", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "临街商铺转让");
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "1.5");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("转让费应为正整数", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "20000");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("面积为1-3000的数字", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_rec_full04, "120");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择装修程度", ShadowToast.getTextOfLatestToast());
 	}
 }

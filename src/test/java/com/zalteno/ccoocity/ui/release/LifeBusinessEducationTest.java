@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -24,20 +25,20 @@ public class LifeBusinessEducationTest {
 
 	@Test
 	public void businessPostGoesToItsMethodAndBackToThePublishMenu() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
-		Life_Business_Education a = ReleaseScreens.start(Life_Business_Education.class,
-				ReleaseScreens.intent(Life_Business_Education.class).putExtra("typeint", 2)
+		Life_Business_Education a = Screens.launch(Life_Business_Education.class,
+				Screens.intent(Life_Business_Education.class).putExtra("typeint", 2)
 						.putExtra("releaseKID", 3).putExtra("usedelse", "招商加盟"));
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "加盟");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("标题为5-25个字符", ShadowToast.getTextOfLatestToast());
 
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "奶茶店加盟招商");
 		ReleaseScreens.type(a, R.id.editText_rec_full05, "13100131000");
 		ReleaseScreens.type(a, R.id.editText_rec_full03, "品牌奶茶，总部扶持，欢迎咨询");
-		portal.put("PHSocket_SetBusinessInfoAdd", ReleaseScreens.code(1000, "ok"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetBusinessInfoAdd", Screens.fail(1000, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetBusinessInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("奶茶店加盟招商", portal.last("PHSocket_SetBusinessInfoAdd").param("title"));

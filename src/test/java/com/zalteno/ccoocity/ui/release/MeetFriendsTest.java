@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.classify.MymainActivity01;
@@ -24,26 +25,26 @@ public class MeetFriendsTest {
 	public TestPortal portal = new TestPortal();
 
 	private Meet_FriendsFragment open() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("小美", "13700137000"));
-		return ReleaseScreens.start(Meet_FriendsFragment.class,
-				ReleaseScreens.intent(Meet_FriendsFragment.class).putExtra("Meet_Friends", "女士交友"));
+		return Screens.launch(Meet_FriendsFragment.class,
+				Screens.intent(Meet_FriendsFragment.class).putExtra("Meet_Friends", "女士交友"));
 	}
 
 	@Test
 	public void postsTheProfileAndOpensTheFriendsList() {
 		Meet_FriendsFragment a = open();
-		assertEquals("女士交友", ReleaseScreens.text(a, R.id.rec_tv_title));
-		assertEquals("女", ReleaseScreens.text(a, R.id.textView_rec_full01));
+		assertEquals("女士交友", Screens.text(a, R.id.rec_tv_title));
+		assertEquals("女", Screens.text(a, R.id.textView_rec_full01));
 		assertEquals("13", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		assertEquals("小美", ReleaseScreens.text(a, R.id.editText_rec_full08));
+		assertEquals("小美", Screens.text(a, R.id.editText_rec_full08));
 
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "寻找志同道合的朋友");
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "26");
 		ReleaseScreens.type(a, R.id.editText_rec_full07, "喜欢爬山和看电影");
-		portal.put("PHSocket_SetFriendInfoAdd", ReleaseScreens.code(1001, "ok"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetFriendInfoAdd", Screens.fail(1001, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetFriendInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("寻找志同道合的朋友", portal.last("PHSocket_SetFriendInfoAdd").param("title"));
@@ -60,11 +61,11 @@ public class MeetFriendsTest {
 		Meet_FriendsFragment a = open();
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "寻找志同道合的朋友");
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "9");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("我的年龄应为10~99整数", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "");
 		ReleaseScreens.type(a, R.id.editText_rec_full03, "300");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("我的身高应为100~240整数", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.classify.MymainActivity01;
@@ -24,30 +25,30 @@ public class PetTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	private static final String KINDS = ReleaseScreens.ok("[{\"KID\":11,\"KName\":\"狗狗\"},{\"KID\":12,\"KName\":\"猫咪\"}]");
+	private static final String KINDS = Screens.ok("[{\"KID\":11,\"KName\":\"狗狗\"},{\"KID\":12,\"KName\":\"猫咪\"}]");
 
 	@Test
 	public void lostPetIsReportedWithTheChosenKind() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("李四", "13900139000"));
 		portal.put("PHSocket_GetPetKindList", KINDS);
-		Lose_Finding_Fragment a = ReleaseScreens.start(Lose_Finding_Fragment.class,
-				ReleaseScreens.intent(Lose_Finding_Fragment.class).putExtra("class1", 6));
+		Lose_Finding_Fragment a = Screens.launch(Lose_Finding_Fragment.class,
+				Screens.intent(Lose_Finding_Fragment.class).putExtra("class1", 6));
 		assertEquals("14", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "寻找走失的小狗");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择宠物", ShadowToast.getTextOfLatestToast());
 
-		ReleaseScreens.tap(a, R.id.linear_rec_full02);
+		Screens.tap(a, R.id.linear_rec_full02);
 		ReleaseScreens.choose("猫咪");
-		assertEquals("猫咪", ReleaseScreens.text(a, R.id.textView_rec_full02));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		assertEquals("猫咪", Screens.text(a, R.id.textView_rec_full02));
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请输入详细描述~", ShadowToast.getTextOfLatestToast());
 
 		ReleaseScreens.type(a, R.id.editText_rec_full06, "白色小猫，戴红色项圈");
-		portal.put("PHSocket_SetPetInfoAdd", ReleaseScreens.code(1000, "ok"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetPetInfoAdd", Screens.fail(1000, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetPetInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("寻找走失的小狗", portal.last("PHSocket_SetPetInfoAdd").param("title"));
@@ -59,29 +60,29 @@ public class PetTest {
 
 	@Test
 	public void petForSaleNeedsAWholePrice() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("李四", "13900139000"));
 		portal.put("PHSocket_GetPetKindList", KINDS);
-		Pet_Dog_Fragment a = ReleaseScreens.start(Pet_Dog_Fragment.class,
-				ReleaseScreens.intent(Pet_Dog_Fragment.class).putExtra("class1", 1));
+		Pet_Dog_Fragment a = Screens.launch(Pet_Dog_Fragment.class,
+				Screens.intent(Pet_Dog_Fragment.class).putExtra("class1", 1));
 		assertEquals("14", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "出售纯种金毛幼犬");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetPetInfoAdd"));
 	}
 
 	@Test
 	public void dogAgeScreenReturnsAWholeAge() {
-		ReleaseScreens.city();
-		ReleasemainActivity age = ReleaseScreens.start(ReleasemainActivity.class,
-				ReleaseScreens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.PETAGE));
+		Screens.city();
+		ReleasemainActivity age = Screens.launch(ReleasemainActivity.class,
+				Screens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.PETAGE));
 		ReleaseScreens.type(age, R.id.editText_pay_part, "两");
-		ReleaseScreens.tap(age, R.id.button_user_recfull);
+		Screens.tap(age, R.id.button_user_recfull);
 		assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(age, R.id.editText_pay_part, "2");
-		ReleaseScreens.tap(age, R.id.button_user_recfull);
+		Screens.tap(age, R.id.button_user_recfull);
 		assertEquals(1002, shadowOf(age).getResultCode());
 		assertTrue(shadowOf(age).getResultIntent().getStringExtra("partdanwei1").startsWith("2-"));
 	}

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -27,64 +28,64 @@ public class RecruitTest {
 	public TestPortal portal = new TestPortal();
 
 	/** The job forms' contact reply carries the company ("qiye"). */
-	private static final String COMPANY = ReleaseScreens.ok("{\"qiye\":{\"LinkMan\":\"王经理\",\"LinkTel\":\"13600136000\","
+	private static final String COMPANY = Screens.ok("{\"qiye\":{\"LinkMan\":\"王经理\",\"LinkTel\":\"13600136000\","
 			+ "\"CompName\":\"测试商贸公司\",\"CompAddr\":\"人民路1号\",\"CompInfo\":\"本地商贸企业\",\"CompTrade\":0,\"CompKind\":0,\"CompSize\":0}}");
 
 	@Test
 	public void fullTimeAdPrefillsTheCompanyAndAsksForTheCategoryFirst() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", COMPANY);
-		Recruit_Fulltime a = ReleaseScreens.start(Recruit_Fulltime.class);
+		Recruit_Fulltime a = Screens.launch(Recruit_Fulltime.class);
 		assertEquals("1", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		assertEquals("测试商贸公司", ReleaseScreens.text(a, R.id.editText_rec_full09));
-		assertEquals("13600136000", ReleaseScreens.text(a, R.id.editText_rec_full06));
+		assertEquals("测试商贸公司", Screens.text(a, R.id.editText_rec_full09));
+		assertEquals("13600136000", Screens.text(a, R.id.editText_rec_full06));
 		assertNotNull(portal.last("PHSocket_GetCompTradeList"));
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "招聘销售经理");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetJobInfoAdd"));
 
-		ReleaseScreens.tap(a, R.id.linear_rec_full01);
+		Screens.tap(a, R.id.linear_rec_full01);
 		assertNotNull(portal.last("PHSocket_GetSiteJobKindList"));
 	}
 
 	@Test
 	public void partTimeSlotsComeBackFromTheTimeGrid() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", COMPANY);
-		Recruit_Parttime form = ReleaseScreens.start(Recruit_Parttime.class);
+		Recruit_Parttime form = Screens.launch(Recruit_Parttime.class);
 		assertEquals("2", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 
-		ReleaseScreens.tap(form, R.id.linear_rec_full02);
+		Screens.tap(form, R.id.linear_rec_full02);
 		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(120, asked.intent.getIntExtra("what", 0));
 
-		ReleasemainActivity grid = ReleaseScreens.start(ReleasemainActivity.class, asked.intent);
-		ReleaseScreens.tap(grid, R.id.imageView_parttime_01);
-		ReleaseScreens.tap(grid, R.id.imageView_parttime_03);
-		ReleaseScreens.tap(grid, R.id.button_user_recfull);
+		ReleasemainActivity grid = Screens.launch(ReleasemainActivity.class, asked.intent);
+		Screens.tap(grid, R.id.imageView_parttime_01);
+		Screens.tap(grid, R.id.imageView_parttime_03);
+		Screens.tap(grid, R.id.button_user_recfull);
 		assertEquals(1001, shadowOf(grid).getResultCode());
 		Intent back = shadowOf(grid).getResultIntent();
 		assertEquals("11|13", back.getStringExtra("parttime1"));
 		assertTrue(grid.isFinishing());
 
 		shadowOf(form).receiveResult(asked.intent, 1001, back);
-		assertEquals(back.getStringExtra("parttime"), ReleaseScreens.text(form, R.id.textView_rec_full02));
+		assertEquals(back.getStringExtra("parttime"), Screens.text(form, R.id.textView_rec_full02));
 	}
 
 	@Test
 	public void payScreenReturnsAmountAndUnit() {
-		ReleaseScreens.city();
-		ReleasemainActivity pay = ReleaseScreens.start(ReleasemainActivity.class,
-				ReleaseScreens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.PARTTIME));
+		Screens.city();
+		ReleasemainActivity pay = Screens.launch(ReleasemainActivity.class,
+				Screens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.PARTTIME));
 		ReleaseScreens.type(pay, R.id.editText_pay_part, "8o");
-		ReleaseScreens.tap(pay, R.id.button_user_recfull);
+		Screens.tap(pay, R.id.button_user_recfull);
 		assertEquals("薪资水平请填写数字", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
 		ReleaseScreens.type(pay, R.id.editText_pay_part, "80");
-		ReleaseScreens.tap(pay, R.id.button_user_recfull);
+		Screens.tap(pay, R.id.button_user_recfull);
 		assertEquals(1002, shadowOf(pay).getResultCode());
 		assertTrue(shadowOf(pay).getResultIntent().getStringExtra("partdanwei").startsWith("80"));
 	}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -26,14 +27,14 @@ public class ReleaseMenuTest {
 	public TestPortal portal = new TestPortal();
 
 	private ReleasemainActivity menu() {
-		ReleaseScreens.city();
-		Intent intent = ReleaseScreens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.RELEASEMAIN);
-		return ReleaseScreens.start(ReleasemainActivity.class, intent);
+		Screens.city();
+		Intent intent = Screens.intent(ReleasemainActivity.class).putExtra("what", ReleasemainActivity.RELEASEMAIN);
+		return Screens.launch(ReleasemainActivity.class, intent);
 	}
 
 	@Test
 	public void menuLoadsAreasAndOpensTheKindListOfATile() {
-		portal.put("PHSocket_GetNewHouseZoneList", ReleaseScreens.ok("[{\"ID\":3,\"ZoneName\":\"东城区\"}]"));
+		portal.put("PHSocket_GetNewHouseZoneList", Screens.ok("[{\"ID\":3,\"ZoneName\":\"东城区\"}]"));
 		ReleasemainActivity activity = menu();
 		assertEquals("1", portal.last("PHSocket_GetNewHouseZoneList").param("siteID"));
 		assertNotNull(portal.last("PHSocket_GetPostCheckList"));
@@ -56,13 +57,13 @@ public class ReleaseMenuTest {
 
 	@Test
 	public void vehicleKindsComeFromThePortalAndATapOpensThatForm() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
-		portal.put("PHSocket_GetTrafficKindList", ReleaseScreens.ok(
+		portal.put("PHSocket_GetTrafficKindList", Screens.ok(
 				"[{\"KID\":1,\"KindName\":\"二手汽车\"},{\"KID\":8,\"KindName\":\"拼车/顺风车\"}]"));
-		InfoListFragment list = ReleaseScreens.start(InfoListFragment.class,
-				ReleaseScreens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 5));
-		assertEquals("发布车辆买卖信息", ReleaseScreens.text(list, R.id.tv_title));
+		InfoListFragment list = Screens.launch(InfoListFragment.class,
+				Screens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 5));
+		assertEquals("发布车辆买卖信息", Screens.text(list, R.id.tv_title));
 		ListView lv = (ListView) list.findViewById(R.id.listView_info_list);
 		assertEquals(2, lv.getAdapter().getCount());
 
@@ -75,9 +76,9 @@ public class ReleaseMenuTest {
 
 	@Test
 	public void kindListTapWithoutLoginOpensLoginAndStays() {
-		ReleaseScreens.city();
-		InfoListFragment list = ReleaseScreens.start(InfoListFragment.class,
-				ReleaseScreens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 3));
+		Screens.city();
+		InfoListFragment list = Screens.launch(InfoListFragment.class,
+				Screens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 3));
 		((ListView) list.findViewById(R.id.listView_info_list)).performItemClick(null, 0, 0);
 		assertEquals(UsernameLogin.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(!list.isFinishing());

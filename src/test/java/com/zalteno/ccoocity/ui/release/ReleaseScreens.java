@@ -14,65 +14,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.util.PublicUtils;
 
-/** Starts the publish screens as the app does, with a city and (optionally) a logged-in user. */
+/**
+ * What the publish tests have of their own: the saved contact, the user, typing and picking in the
+ * forms. Starting screens (Screens.launch: the tests set the city themselves) is in {@link Screens}.
+ */
 public class ReleaseScreens {
-
-	/** Reply body with code 1000 and the given ServerInfo JSON. */
-	public static String ok(String serverInfo) {
-		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";
-	}
-
-	/** Reply body with the given code and message and no data. */
-	public static String code(int code, String message) {
-		return "{\"MessageList\":{\"code\":" + code + ",\"message\":\"" + message + "\"},\"ServerInfo\":null}";
-	}
 
 	/** The saved contact (PHSocket_GetPostFabuUserInfo). */
 	public static String contact(String linkman, String tel) {
-		return ok("{\"linkman\":\"" + linkman + "\",\"tel\":\"" + tel + "\"}");
-	}
-
-	public static void city() {
-		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
+		return Screens.ok("{\"linkman\":\"" + linkman + "\",\"tel\":\"" + tel + "\"}");
 	}
 
 	public static void login() {
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("zhangsan", "1", "7", "", "", 1);
 	}
 
-	public static Intent intent(Class<?> cls) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls);
-	}
-
-	/** Starts the activity for intent and idles until the stand-in is quiet. */
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		TestPortal.idle();
-		return activity;
-	}
-
-	public static <T extends Activity> T start(Class<T> cls) {
-		return start(cls, intent(cls));
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** Taps the view and idles. */
-	public static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		TestPortal.idle();
 	}
 
 	/** A small JPEG on disk, as the gallery would give. */

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
@@ -23,23 +24,23 @@ public class ResumeTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	private static final String RESUME = ReleaseScreens.ok("[{\"RID\":55,\"TrueName\":\"张三\",\"Tel\":\"13800138000\","
+	private static final String RESUME = Screens.ok("[{\"RID\":55,\"TrueName\":\"张三\",\"Tel\":\"13800138000\","
 			+ "\"Email\":\"\",\"QQ\":\"\",\"Sex\":1,\"State\":0,\"BornYear\":1990,\"ExpectDuty\":\"销售经理\","
 			+ "\"MyselfInfo\":\"五年销售经验，沟通能力强\",\"KindName\":\"销售\",\"KID\":3,\"CID\":0,\"LiangDian\":\"\",\"Images\":\"\","
 			+ "\"WorkRecordList\":[],\"EdurecordList\":[]}]");
 
 	@Test
 	public void savesTheResumeAndOpensTheNextStep() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetUserResumeInfo", RESUME);
-		resume_release_Fragmet a = ReleaseScreens.start(resume_release_Fragmet.class);
-		assertEquals("张三", ReleaseScreens.text(a, R.id.editText_rec_full01));
-		assertEquals("销售", ReleaseScreens.text(a, R.id.textView_rec_full05));
+		resume_release_Fragmet a = Screens.launch(resume_release_Fragmet.class);
+		assertEquals("张三", Screens.text(a, R.id.editText_rec_full01));
+		assertEquals("销售", Screens.text(a, R.id.textView_rec_full05));
 
 		ReleaseScreens.type(a, R.id.editText_rec_full10, "区域销售经理");
-		portal.put("PHSocket_SetUserResumeInfoAddOrUp", ReleaseScreens.ok("{\"jlID\":55}"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetUserResumeInfoAddOrUp", Screens.ok("{\"jlID\":55}"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetUserResumeInfoAddOrUp", 5000);
 		TestPortal.idle();
 		assertEquals("区域销售经理", portal.last("PHSocket_SetUserResumeInfoAddOrUp").param("expectDuty"));
@@ -52,32 +53,32 @@ public class ResumeTest {
 
 	@Test
 	public void usersOfAnotherSiteMayNotPublish() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
-		portal.put("PHSocket_GetUserResumeInfo", ReleaseScreens.code(1009, "非本站用户"));
-		resume_release_Fragmet a = ReleaseScreens.start(resume_release_Fragmet.class);
+		portal.put("PHSocket_GetUserResumeInfo", Screens.fail(1009, "非本站用户"));
+		resume_release_Fragmet a = Screens.launch(resume_release_Fragmet.class);
 		assertEquals("非本站用户禁止发布", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
 
 	private ReleasemainActivity perfect(String resume) {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
-		return ReleaseScreens.start(ReleasemainActivity.class, ReleaseScreens.intent(ReleasemainActivity.class)
+		return Screens.launch(ReleasemainActivity.class, Screens.intent(ReleasemainActivity.class)
 				.putExtra("what", ReleasemainActivity.PERFECT).putExtra("jlID", 55).putExtra("jlxinxi", resume));
 	}
 
 	@Test
 	public void publishingNeedsWorkAndEducationRows() {
 		ReleasemainActivity a = perfect(RESUME);
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请添加工作经验~", ShadowToast.getTextOfLatestToast());
 
 		ReleasemainActivity full = perfect(RESUME.replace("\"WorkRecordList\":[]",
 				"\"WorkRecordList\":[{\"ID\":1,\"CompName\":\"测试公司\",\"Time\":\"2015年03月-2018年05月\"}]")
 				.replace("\"EdurecordList\":[]", "\"EdurecordList\":[{\"ID\":2,\"School\":\"测试大学\"}]"));
-		assertEquals("已添加", ReleaseScreens.text(full, R.id.textView_rec_full01));
-		ReleaseScreens.tap(full, R.id.button_user_recfull);
+		assertEquals("已添加", Screens.text(full, R.id.textView_rec_full01));
+		Screens.tap(full, R.id.button_user_recfull);
 		assertEquals("简历已发布~", ShadowToast.getTextOfLatestToast());
 		assertTrue(full.isFinishing());
 	}
@@ -85,21 +86,21 @@ public class ResumeTest {
 	@Test
 	public void addsAWorkEntryAndReturnsToTheList() {
 		ReleasemainActivity host = perfect(RESUME);
-		ReleaseScreens.tap(host, R.id.linear_rec_full01);
+		Screens.tap(host, R.id.linear_rec_full01);
 		Intent add = shadowOf(host).getNextStartedActivity();
 		assertEquals(160, add.getIntExtra("what", 0));
 
-		ReleasemainActivity form = ReleaseScreens.start(ReleasemainActivity.class, add);
+		ReleasemainActivity form = Screens.launch(ReleasemainActivity.class, add);
 		ReleaseScreens.type(form, R.id.editText_rec_full01, "测试商贸公司");
 		ReleaseScreens.type(form, R.id.editText_rec_full02, "贸易");
 		ReleaseScreens.type(form, R.id.editText_rec_full03, "销售");
-		ReleaseScreens.tap(form, R.id.button_user_recfull);
+		Screens.tap(form, R.id.button_user_recfull);
 		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(form, R.id.textView_rec_full01, "2015年03月");
 		ReleaseScreens.type(form, R.id.textView_rec_full02, "至今");
 		ReleaseScreens.type(form, R.id.editText_rec_full04, "负责本地客户的开发与维护");
-		portal.put("PHSocket_SetUserResumeInfoWorkAdd", ReleaseScreens.ok("{\"ID\":9}"));
-		ReleaseScreens.tap(form, R.id.button_user_recfull);
+		portal.put("PHSocket_SetUserResumeInfoWorkAdd", Screens.ok("{\"ID\":9}"));
+		Screens.tap(form, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetUserResumeInfoWorkAdd", 5000);
 		TestPortal.idle();
 		assertEquals("2015", portal.last("PHSocket_SetUserResumeInfoWorkAdd").param("startYear"));
@@ -113,13 +114,13 @@ public class ResumeTest {
 	public void deletesAWorkEntryFromTheList() {
 		perfect(RESUME.replace("\"WorkRecordList\":[]",
 				"\"WorkRecordList\":[{\"ID\":31,\"CompName\":\"测试公司\",\"Time\":\"2015年03月-2018年05月\"}]"));
-		add_job_feagment list = ReleaseScreens.start(add_job_feagment.class,
-				ReleaseScreens.intent(add_job_feagment.class).putExtra("jianliid", 55));
-		ReleaseScreens.tap(list, R.id.rec_tv_delet);
-		assertEquals("取消", ReleaseScreens.text(list, R.id.rec_tv_delet));
+		add_job_feagment list = Screens.launch(add_job_feagment.class,
+				Screens.intent(add_job_feagment.class).putExtra("jianliid", 55));
+		Screens.tap(list, R.id.rec_tv_delet);
+		assertEquals("取消", Screens.text(list, R.id.rec_tv_delet));
 		ListView lv = (ListView) list.findViewById(R.id.listview_add_job);
 		android.view.View row = lv.getAdapter().getView(0, null, lv);
-		portal.put("PHSocket_SetUserResumeInfoWorkDel", ReleaseScreens.code(1000, "ok"));
+		portal.put("PHSocket_SetUserResumeInfoWorkDel", Screens.fail(1000, "ok"));
 		row.findViewById(R.id.imageView_addjob_delete).performClick();
 		portal.awaitRequest("PHSocket_SetUserResumeInfoWorkDel", 5000);
 		TestPortal.idle();
@@ -130,19 +131,19 @@ public class ResumeTest {
 	@Test
 	public void addsAnEducationEntry() {
 		ReleasemainActivity host = perfect(RESUME);
-		ReleaseScreens.tap(host, R.id.linear_rec_full02);
+		Screens.tap(host, R.id.linear_rec_full02);
 		Intent add = shadowOf(host).getNextStartedActivity();
 		assertEquals(170, add.getIntExtra("what", 0));
-		ReleasemainActivity form = ReleaseScreens.start(ReleasemainActivity.class, add);
+		ReleasemainActivity form = Screens.launch(ReleasemainActivity.class, add);
 		ReleaseScreens.type(form, R.id.editText_rec_full01, "大学");
-		ReleaseScreens.tap(form, R.id.button_user_recfull);
+		Screens.tap(form, R.id.button_user_recfull);
 		assertEquals("学校名称应为4~25个字符", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(form, R.id.editText_rec_full01, "测试城市大学");
 		ReleaseScreens.type(form, R.id.editText_rec_full02, "市场营销");
 		ReleaseScreens.type(form, R.id.textView_rec_full01, "2008年09月");
 		ReleaseScreens.type(form, R.id.textView_rec_full02, "2012年07月");
-		portal.put("PHSocket_SetUserResumeInfoEduAdd", ReleaseScreens.ok("{\"ID\":4}"));
-		ReleaseScreens.tap(form, R.id.button_user_recfull);
+		portal.put("PHSocket_SetUserResumeInfoEduAdd", Screens.ok("{\"ID\":4}"));
+		Screens.tap(form, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetUserResumeInfoEduAdd", 5000);
 		TestPortal.idle();
 		assertEquals("测试城市大学", portal.last("PHSocket_SetUserResumeInfoEduAdd").param("school"));
@@ -151,18 +152,18 @@ public class ResumeTest {
 
 	@Test
 	public void highlightsAllowAtMostFive() {
-		ReleaseScreens.city();
-		ReleasemainActivity a = ReleaseScreens.start(ReleasemainActivity.class, ReleaseScreens.intent(ReleasemainActivity.class)
+		Screens.city();
+		ReleasemainActivity a = Screens.launch(ReleasemainActivity.class, Screens.intent(ReleasemainActivity.class)
 				.putExtra("what", ReleasemainActivity.SPECIALITY_ADD).putExtra("liangdian", ""));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("没有选择", ShadowToast.getTextOfLatestToast());
 		int[] ids = { R.id.imageView_parttime_01, R.id.imageView_parttime_02, R.id.imageView_parttime_03,
 				R.id.imageView_parttime_04, R.id.imageView_parttime_05, R.id.imageView_parttime_06 };
 		for (int id : ids) {
-			ReleaseScreens.tap(a, id);
+			Screens.tap(a, id);
 		}
 		assertEquals("最多可选五项", ShadowToast.getTextOfLatestToast());
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals(5, ShadowToast.getTextOfLatestToast().split(",").length);
 	}
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
 import com.zalteno.ccoocity.ui.R;
@@ -27,10 +28,10 @@ public class UsedPurchaseTest {
 	public TestPortal portal = new TestPortal();
 
 	private Used_Purchase_Fragment open() {
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("张三", "13800138000"));
-		return ReleaseScreens.start(Used_Purchase_Fragment.class);
+		return Screens.launch(Used_Purchase_Fragment.class);
 	}
 
 	private void fill(Used_Purchase_Fragment a) {
@@ -43,8 +44,8 @@ public class UsedPurchaseTest {
 	public void uploadsThePickedPhotoAndPostsTheForm() throws Exception {
 		Used_Purchase_Fragment a = open();
 		assertEquals("8", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		assertEquals("张三", ReleaseScreens.text(a, R.id.editText_rec_full03));
-		assertEquals("13800138000", ReleaseScreens.text(a, R.id.editText_rec_full04));
+		assertEquals("张三", Screens.text(a, R.id.editText_rec_full03));
+		assertEquals("13800138000", Screens.text(a, R.id.editText_rec_full04));
 
 		LinearLayout strip = (LinearLayout) a.findViewById(R.id.sortlinear_rec);
 		Intent chooser = ReleaseScreens.pickPhotos(a, strip.getChildAt(0), ReleaseScreens.photo("p1"));
@@ -55,8 +56,8 @@ public class UsedPurchaseTest {
 		TestPortal.idle();
 
 		fill(a);
-		portal.put("PHSocket_SetEsSGInfoAdd", ReleaseScreens.code(1000, "ok"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetEsSGInfoAdd", Screens.fail(1000, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetEsSGInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("上门回收旧家电", portal.last("PHSocket_SetEsSGInfoAdd").param("title"));
@@ -74,7 +75,7 @@ public class UsedPurchaseTest {
 		fill(a);
 		LinearLayout strip = (LinearLayout) a.findViewById(R.id.sortlinear_rec);
 		strip.addView(new android.view.View(a), 0); // a photo tile whose upload has not answered yet
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("图片上传中,请稍后", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetEsSGInfoAdd"));
 	}
@@ -82,38 +83,38 @@ public class UsedPurchaseTest {
 	@Test
 	public void checksTitleAndPhoneBeforeSending() {
 		Used_Purchase_Fragment a = open();
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请输入标题~", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "回收");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("标题为5-50个字符", ShadowToast.getTextOfLatestToast());
 		fill(a);
 		ReleaseScreens.type(a, R.id.editText_rec_full04, "12345");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("联系电话输入错误", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetEsSGInfoAdd"));
 	}
 
 	@Test
 	public void withoutUserNameADeletePasswordIsRequired() {
-		ReleaseScreens.city();
+		Screens.city();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("", ""));
-		Used_Purchase_Fragment a = ReleaseScreens.start(Used_Purchase_Fragment.class);
+		Used_Purchase_Fragment a = Screens.launch(Used_Purchase_Fragment.class);
 		fill(a);
 		ReleaseScreens.type(a, R.id.editText_rec_full04, "13800138000");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("删除密码应大于3个字符", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_password01, "ab-cd");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("删除密码应是字母数字或下划线", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_password01, "abcd");
 		ReleaseScreens.type(a, R.id.editText_password02, "abce");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("输入两次删除密码不一致", ShadowToast.getTextOfLatestToast());
 
 		ReleaseScreens.type(a, R.id.editText_password02, "abcd");
-		portal.put("PHSocket_SetEsSGInfoAdd", ReleaseScreens.code(1002, "标题重复"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetEsSGInfoAdd", Screens.fail(1002, "标题重复"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetEsSGInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("abcd", portal.last("PHSocket_SetEsSGInfoAdd").param("passWord"));
@@ -126,7 +127,7 @@ public class UsedPurchaseTest {
 		fill(a);
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("网络无法连接，请检查网络~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetEsSGInfoAdd"));
 	}

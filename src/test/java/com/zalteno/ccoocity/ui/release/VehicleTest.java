@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.vehicle.MymainActivity;
@@ -28,33 +29,33 @@ public class VehicleTest {
 	private <T extends android.app.Activity> T open(Class<T> cls, int kind) {
 		// the year lists run from this year down to 2003: give the emulated clock a real date
 		android.os.SystemClock.setCurrentTimeMillis(new java.util.GregorianCalendar(2026, 11, 15).getTimeInMillis());
-		ReleaseScreens.city();
+		Screens.city();
 		ReleaseScreens.login();
 		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("孙八", "13200132000"));
-		return ReleaseScreens.start(cls, ReleaseScreens.intent(cls).putExtra("releaseKID", kind));
+		return Screens.launch(cls, Screens.intent(cls).putExtra("releaseKID", kind));
 	}
 
 	@Test
 	public void wantedMotorcycleIsPostedAndOpensTheVehicleList() {
 		Cardeal_MotorcycleFragment a = open(Cardeal_MotorcycleFragment.class, 2);
 		assertEquals("9", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
 
-		ReleaseScreens.tap(a, R.id.linear_rec_full01);
+		Screens.tap(a, R.id.linear_rec_full01);
 		ReleaseScreens.pickInDialog(1);
-		assertEquals("求购", ReleaseScreens.text(a, R.id.textView_rec_full01));
-		ReleaseScreens.tap(a, R.id.linear_rec_full03);
+		assertEquals("求购", Screens.text(a, R.id.textView_rec_full01));
+		Screens.tap(a, R.id.linear_rec_full03);
 		ReleaseScreens.choose("踏板车");
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "三千");
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("价格应为整数或小数", ShadowToast.getTextOfLatestToast());
 
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "3000");
 		ReleaseScreens.type(a, R.id.editText_rec_full05, "求购一辆二手踏板车");
 		ReleaseScreens.type(a, R.id.editText_rec_full06, "车况好，手续齐全");
-		portal.put("PHSocket_SetTrafficInfoAdd", ReleaseScreens.code(1000, "ok"));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		portal.put("PHSocket_SetTrafficInfoAdd", Screens.fail(1000, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetTrafficInfoAdd", 5000);
 		TestPortal.idle();
 		assertEquals("1", portal.last("PHSocket_SetTrafficInfoAdd").param("gongxu"));
@@ -68,33 +69,33 @@ public class VehicleTest {
 	@Test
 	public void usedCarBrandsComeFromThePortal() {
 		Cardeal_UsedcarFragment a = open(Cardeal_UsedcarFragment.class, 1);
-		portal.put("PHSocket_GetCarBrandKIDList", ReleaseScreens.ok("[{\"KID\":7,\"KName\":\"大众\"}]"));
-		ReleaseScreens.tap(a, R.id.linear_rec_full04);
+		portal.put("PHSocket_GetCarBrandKIDList", Screens.ok("[{\"KID\":7,\"KName\":\"大众\"}]"));
+		Screens.tap(a, R.id.linear_rec_full04);
 		assertNotNull(portal.last("PHSocket_GetCarBrandKIDList"));
 	}
 
 	@Test
 	public void carpoolTimeComesFromTheTimerScreen() {
 		Cardeal_SharingcarFragment a = open(Cardeal_SharingcarFragment.class, 8);
-		ReleaseScreens.tap(a, R.id.linear_rec_full03);
+		Screens.tap(a, R.id.linear_rec_full03);
 		ReleaseScreens.choose(firstCarType(a));
-		ReleaseScreens.tap(a, R.id.button_user_recfull);
+		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请输入起点", ShadowToast.getTextOfLatestToast());
 
-		ReleaseScreens.tap(a, R.id.linear_rec_full05);
+		Screens.tap(a, R.id.linear_rec_full05);
 		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(130, asked.intent.getIntExtra("what", 0));
-		ReleasemainActivity timer = ReleaseScreens.start(ReleasemainActivity.class, asked.intent);
-		ReleaseScreens.tap(timer, R.id.linear_rec_full01);
+		ReleasemainActivity timer = Screens.launch(ReleasemainActivity.class, asked.intent);
+		Screens.tap(timer, R.id.linear_rec_full01);
 		ReleaseScreens.pickInDialog(8);
-		ReleaseScreens.tap(timer, R.id.linear_rec_full02);
+		Screens.tap(timer, R.id.linear_rec_full02);
 		ReleaseScreens.pickInDialog(3);
-		ReleaseScreens.tap(timer, R.id.button_user_recfull);
+		Screens.tap(timer, R.id.button_user_recfull);
 		assertEquals(1003, shadowOf(timer).getResultCode());
 		assertEquals("08:30", shadowOf(timer).getResultIntent().getStringExtra("TimerFragment"));
 
 		shadowOf(a).receiveResult(asked.intent, 1003, shadowOf(timer).getResultIntent());
-		assertEquals("08:30", ReleaseScreens.text(a, R.id.textView_rec_full05));
+		assertEquals("08:30", Screens.text(a, R.id.textView_rec_full05));
 	}
 
 	/** The first row of the car-type popup that the form just opened. */

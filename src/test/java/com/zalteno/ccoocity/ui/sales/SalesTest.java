@@ -14,7 +14,8 @@ import android.content.Intent;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.group.Screens;
+import com.zalteno.ccoocity.testing.Screens;
+import com.zalteno.ccoocity.ui.group.GroupScreens;
 
 /** Browse promotions and view one: SalesListActivity and SalesInformationActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +30,9 @@ public class SalesTest {
 				+ "\"PromName\":\"冬装五折\",\"AddTime\":\"2026-12-01\",\"StatTime\":\"2026-12-01 00:00:00\","
 				+ "\"EndTime\":\"2027-12-31 00:00:00\",\"Hit\":\"35\",\"StoreName\":\"阳光商场\",\"RemainingDay\":\"10\",\"Image\":\"\"}]"));
 		SalesListActivity a = Robolectric.buildActivity(SalesListActivity.class, new Intent().putExtra("ID", 9)).setup().get();
-		Screens.waitFor(a, "冬装五折");
+		GroupScreens.waitFor(a, "冬装五折");
 
-		assertTrue(Screens.text(a).contains("阳光商场"));
+		assertTrue(GroupScreens.text(a).contains("阳光商场"));
 		assertEquals("9", portal.last("PHSocket_GetStorePromotionList").param("storeID"));
 	}
 
@@ -45,9 +46,9 @@ public class SalesTest {
 		portal.put("PHSocket_GetStorePromotionInfo", INFO);
 		SalesInformationActivity a = Robolectric.buildActivity(SalesInformationActivity.class,
 				new Intent().putExtra("ID", "7")).setup().get();
-		Screens.waitFor(a, "中山路8号");
+		GroupScreens.waitFor(a, "中山路8号");
 
-		String shown = Screens.text(a);
+		String shown = GroupScreens.text(a);
 		assertTrue(shown, shown.contains("已认证"));
 		assertTrue(shown, shown.contains("0311-1234567"));
 		assertEquals("7", portal.last("PHSocket_GetStorePromotionInfo").param("promID"));

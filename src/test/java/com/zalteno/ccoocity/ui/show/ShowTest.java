@@ -1,5 +1,11 @@
 package com.zalteno.ccoocity.ui.show;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +42,7 @@ public class ShowTest {
 		portal.put("PHSocket_GetBBSCoverFigureList", ok("[{\"ID\":\"3\",\"TopicID\":\"70\",\"RoleImg\":\"\",\"Title\":\"封面\",\"RealName\":\"小丽\","
 				+ "\"Info\":\"本期封面\",\"Photo\":\"\",\"Nper\":\"12\"}]"));
 		portal.put("PHSocket_GetBBSCoverInfoList", ok("[" + entry("71", "我的春天") + "]"));
-		ShowListActivity a = start(ShowListActivity.class, intent(ShowListActivity.class).putExtra("type", 0));
+		ShowListActivity a = launch(ShowListActivity.class, intent(ShowListActivity.class).putExtra("type", 0));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoList") != null, 5000);
 		TestPortal.idle();
 		assertEquals("微封面[美女秀场]", text(a, R.id.tv_title));
@@ -57,7 +63,7 @@ public class ShowTest {
 	@Test
 	public void theIntroIsRememberedOnFirstVisit() {
 		city();
-		start(ShowIntroduceActivity.class, intent(ShowIntroduceActivity.class).putExtra("type", 2));
+		launch(ShowIntroduceActivity.class, intent(ShowIntroduceActivity.class).putExtra("type", 2));
 		assertEquals("name", RuntimeEnvironment.getApplication().getSharedPreferences("showCover", 0).getString("name", ""));
 	}
 
@@ -67,7 +73,7 @@ public class ShowTest {
 		ShowListActivity.type = 1;
 		portal.put("PHSocket_GetBBSCoverInfoRankList", ok("[{\"ID\":\"1\",\"TopicID\":\"81\",\"RealName\":\"阿强\",\"Photo\":\"\",\"Ding\":\"30\"},"
 				+ "{\"ID\":\"2\",\"TopicID\":\"82\",\"RealName\":\"阿伟\",\"Photo\":\"\",\"Ding\":\"20\"}]"));
-		ShowTopListActivity a = start(ShowTopListActivity.class, intent(ShowTopListActivity.class));
+		ShowTopListActivity a = launch(ShowTopListActivity.class, intent(ShowTopListActivity.class));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoRankList") != null, 5000);
 		TestPortal.idle();
 		assertEquals("[帅男秀场]人气排行榜", text(a, R.id.tv_title));
@@ -85,7 +91,7 @@ public class ShowTest {
 	public void publishingOffersTheEnabledKindsAndNeedsAPhoto() {
 		city();
 		portal.put("PHSocket_GetBBSCoverConfig", ok("[{\"ClassId\":0,\"State\":\"1\"},{\"ClassId\":1,\"State\":\"0\"},{\"ClassId\":2,\"State\":\"1\"}]"));
-		ShowPublishChoseActivity c = start(ShowPublishChoseActivity.class, intent(ShowPublishChoseActivity.class));
+		ShowPublishChoseActivity c = launch(ShowPublishChoseActivity.class, intent(ShowPublishChoseActivity.class));
 		TestPortal.idleUntil(() -> c.findViewById(R.id.text_three).getVisibility() == View.VISIBLE, 5000);
 		assertEquals(View.VISIBLE, c.findViewById(R.id.text_one).getVisibility());
 		assertEquals(View.GONE, c.findViewById(R.id.text_two).getVisibility());
@@ -96,7 +102,7 @@ public class ShowTest {
 
 		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\"],"
 				+ "\"CustomTit1\":\"\",\"CustomTit2\":\"\",\"CustomTit3\":\"\"}"));
-		ShowPublishActivity p = start(ShowPublishActivity.class, intent(ShowPublishActivity.class).putExtra("type", 0));
+		ShowPublishActivity p = launch(ShowPublishActivity.class, intent(ShowPublishActivity.class).putExtra("type", 0));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoFrom") != null, 5000);
 		TestPortal.idle();
 		assertEquals("发布美女秀", text(p, R.id.tv_title));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.job.JobScreens;
@@ -38,8 +39,8 @@ public class TaskTest {
 
 	<T extends Activity> T open(Class<T> cls, String text) {
 		JobScreens.login();
-		T activity = JobScreens.start(cls);
-		JobScreens.waitFor(activity, text);
+		T activity = Screens.start(cls);
+		Screens.waitFor(activity, text);
 		return activity;
 	}
 
@@ -67,8 +68,8 @@ public class TaskTest {
 		Intent intent = taskFromCenter();
 		portal.put("PHSocket_APP_TaskConfigDetail", taskDetail("1000"));
 		portal.put("PHSocket_APP_UserTaskReceiveAdd", JobScreens.ok("null"));
-		TaskInfoActivity info = JobScreens.start(TaskInfoActivity.class, intent);
-		JobScreens.waitFor(info, "在论坛发帖一次");
+		TaskInfoActivity info = Screens.start(TaskInfoActivity.class, intent);
+		Screens.waitFor(info, "在论坛发帖一次");
 		TextView btn = (TextView) info.findViewById(R.id.task_btn);
 		assertEquals("领取任务", btn.getText().toString());
 		btn.performClick();
@@ -83,8 +84,8 @@ public class TaskTest {
 	public void levelTooLowIsRefused() {
 		Intent intent = taskFromCenter();
 		portal.put("PHSocket_APP_TaskConfigDetail", taskDetail("1004"));
-		TaskInfoActivity info = JobScreens.start(TaskInfoActivity.class, intent);
-		JobScreens.waitFor(info, "在论坛发帖一次");
+		TaskInfoActivity info = Screens.start(TaskInfoActivity.class, intent);
+		Screens.waitFor(info, "在论坛发帖一次");
 		info.findViewById(R.id.task_btn).performClick();
 		assertEquals("等级不满足任务条件~", ShadowToast.getTextOfLatestToast());
 	}
@@ -137,7 +138,7 @@ public class TaskTest {
 				+ "\"Explain\":\"完成任务奖励\",\"CreateTime\":\"2026-12-01 10:00\"}";
 		portal.put("PHSocket_GetUserCoinLog", JobScreens.ok("{\"CoinLogInfo\":[" + row + "],\"UserExtend\":[{\"Coin\":\"88\"}]}"));
 		TaskMycityMoneyActivity activity = open(TaskMycityMoneyActivity.class, "完成任务奖励");
-		assertTrue(JobScreens.texts(activity).contains("88"));
+		assertTrue(Screens.texts(activity).contains("88"));
 		assertEquals("0", portal.last("PHSocket_GetUserCoinLog").param("increase"));
 		activity.findViewById(R.id.info_relay2).performClick();
 		TestPortal.idle();

@@ -1,5 +1,11 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +39,7 @@ public class GifTest {
 		city();
 		new PublicUtils(RuntimeEnvironment.getApplication()).getGifspf().edit().putBoolean("girl", true).commit();
 		portal.put("PHSocket_APP_GetMyTLevel", ok("[]"));
-		GifAddActivity a = start(GifAddActivity.class, intent(GifAddActivity.class));
+		GifAddActivity a = launch(GifAddActivity.class, intent(GifAddActivity.class));
 		assertEquals("1", portal.last("PHSocket_APP_GetMyTLevel").param("curPage"));
 		View girl = row(list(a), "小丽");
 		assertEquals("可使用", text(girl, R.id.down_text));

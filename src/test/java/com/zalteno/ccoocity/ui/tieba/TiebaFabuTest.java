@@ -1,5 +1,11 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,7 +40,7 @@ public class TiebaFabuTest {
 		portal.put("PHSocket_GetTieBaLabel", ok("[]"));
 		portal.put("PHSocket_GetUserFunctionPropertyList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":\"2\",\"ServerInfo\":"
 				+ "[{\"Id\":\"1\",\"Title\":\"置顶卡\",\"Images\":\"\",\"Description\":\"置顶一天\",\"Amount\":\"2\"}]}");
-		return start(TiebaTieziFabuActivity.class, intent);
+		return launch(TiebaTieziFabuActivity.class, intent);
 	}
 
 	private void publish(TiebaTieziFabuActivity a, String text) {

@@ -1,5 +1,10 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +47,7 @@ public class TiebaHuatiTest {
 		portal.put("PHSocket_GetTieBaGambitByID", ok("[{\"ID\":\"5\",\"Title\":\"美食\",\"Description\":\"吃货集合\",\"Image\":\"\",\"Banner\":\"\","
 				+ "\"Hit\":\"120\",\"TSum\":\"8\",\"State\":\"1\",\"DaKaList\":[{\"IUserID\":\"9\",\"UserName\":\"9\",\"UserFace\":\"\",\"Nick\":\"大厨\"}]}]"));
 		portal.put("PHSocket_GetTieBaList", page(1, "[" + post("21", "红烧肉做法", "8", "4", "0") + "]"));
-		TiebaHuatiActivity h = start(TiebaHuatiActivity.class, topic);
+		TiebaHuatiActivity h = launch(TiebaHuatiActivity.class, topic);
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetTieBaList") != null, 5000);
 		TestPortal.idle();
 		assertEquals("5", portal.last("PHSocket_GetTieBaGambitByID").param("id"));

@@ -1,5 +1,10 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +53,7 @@ public class TiebaInformationTest {
 	static TiebaInformationActivity open(TestPortal portal, String userID) {
 		portal.put("PHSocket_GetTiebaByID", ok(detail("42", userID)));
 		portal.put("PHSocket_GetTieBaReplyList", page(1, "[" + reply("301", "我也去") + "]"));
-		TiebaInformationActivity a = start(TiebaInformationActivity.class, intent(TiebaInformationActivity.class).putExtra("ID", 42));
+		TiebaInformationActivity a = launch(TiebaInformationActivity.class, intent(TiebaInformationActivity.class).putExtra("ID", 42));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetTieBaReplyList") != null, 5000);
 		TestPortal.idle();
 		return a;
@@ -114,7 +119,7 @@ public class TiebaInformationTest {
 	public void aMissingPostClosesTheScreen() {
 		city();
 		portal.put("PHSocket_GetTiebaByID", ok("null"));
-		TiebaInformationActivity a = start(TiebaInformationActivity.class, intent(TiebaInformationActivity.class).putExtra("ID", 43));
+		TiebaInformationActivity a = launch(TiebaInformationActivity.class, intent(TiebaInformationActivity.class).putExtra("ID", 43));
 		assertEquals("话题信息不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}

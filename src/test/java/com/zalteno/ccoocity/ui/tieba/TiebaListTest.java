@@ -1,5 +1,9 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,11 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +46,7 @@ public class TiebaPickersTest {
 		city();
 		login();
 		portal.put("PHSocket_GetBBSFriendList", ok("[" + friend("21", "小明") + "," + friend("22", "小红") + "]"));
-		TiebaAiteActivity a = start(TiebaAiteActivity.class, intent(TiebaAiteActivity.class).putExtra("num", 0));
+		TiebaAiteActivity a = launch(TiebaAiteActivity.class, intent(TiebaAiteActivity.class).putExtra("num", 0));
 		assertEquals("50", portal.last("PHSocket_GetBBSFriendList").param("pageSize"));
 		tap(row(list(a), "小红"));
 		assertEquals("完成(1/5)", text(a, R.id.submit));
@@ -55,7 +61,7 @@ public class TiebaPickersTest {
 		city();
 		login();
 		portal.put("PHSocket_GetBBSFriendList", ok("[" + friend("21", "小明") + "]"));
-		TiebaAiteActivity a = start(TiebaAiteActivity.class, intent(TiebaAiteActivity.class).putExtra("num", 5));
+		TiebaAiteActivity a = launch(TiebaAiteActivity.class, intent(TiebaAiteActivity.class).putExtra("num", 5));
 		tap(row(list(a), "小明"));
 		assertEquals("最多可以@5个好友", ShadowToast.getTextOfLatestToast());
 	}
@@ -66,7 +72,7 @@ public class TiebaPickersTest {
 		ArrayList<TiebaDaojuInfo> props = new ArrayList<TiebaDaojuInfo>();
 		props.add(new TiebaDaojuInfo("1", "置顶卡", "", "置顶一天", "2"));
 		props.add(new TiebaDaojuInfo("2", "变色卡", "", "标题变色", "1"));
-		TiebaDaojuActivity a = start(TiebaDaojuActivity.class, intent(TiebaDaojuActivity.class).putExtra("data", props));
+		TiebaDaojuActivity a = launch(TiebaDaojuActivity.class, intent(TiebaDaojuActivity.class).putExtra("data", props));
 		ListView lv = list(a);
 		tap(row(lv, "标题变色").findViewById(R.id.check));
 		tap(a.findViewById(R.id.submit));

@@ -1,5 +1,10 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,7 +69,7 @@ public class TiebaReplyTest {
 		Intent floor = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(TiebaReplyInformation.class.getName(), floor.getComponent().getClassName());
 
-		TiebaReplyInformation r = start(TiebaReplyInformation.class, floor);
+		TiebaReplyInformation r = launch(TiebaReplyInformation.class, floor);
 		assertEquals("帖子回复详情", text(r, R.id.tv_title));
 		portal.put("PHSocket_SetTieBaReplyAdd", ok("null"));
 		say(r, "八点");

@@ -3,7 +3,6 @@ package com.zalteno.ccoocity.ui.tieba;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
@@ -13,26 +12,22 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
 
-/** Portal replies, user state and view lookups shared by the tieba, huodong and show tests. */
+/**
+ * Portal replies, user state and view lookups of the tieba, huodong and show tests; the shared
+ * ones are in {@link Screens}.
+ */
 public class TiebaScreens {
-
-	public static String ok(String serverInfo) {
-		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";
-	}
 
 	/** A list reply with paging fields. */
 	public static String page(int count, String serverInfo) {
 		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"Count\":" + count
 				+ ",\"PageNum\":1,\"GxNum\":0,\"ServerInfo\":" + serverInfo + "}";
-	}
-
-	public static String code(int code, String message) {
-		return "{\"MessageList\":{\"code\":" + code + ",\"message\":\"" + message + "\"},\"ServerInfo\":null}";
 	}
 
 	/** One navigation entry of GetUseNavigationInfo. */
@@ -50,10 +45,6 @@ public class TiebaScreens {
 				+ "\"Url\":\"http://127.0.0.1/t/" + id + "\",\"StrColor\":\"\",\"IsLike\":\"" + isLike + "\"}";
 	}
 
-	public static void city() {
-		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
-	}
-
 	/** Logs user 7 in on site ouSiteID with the given level and coins. */
 	public static void login(int ouSiteID, String level, String coin) {
 		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
@@ -68,19 +59,9 @@ public class TiebaScreens {
 		login(1, "3", "50");
 	}
 
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		TestPortal.idle();
-		return activity;
-	}
-
-	public static Intent intent(Class<?> cls) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls);
-	}
-
 	/** MainAllActivity for a section, as the home page opens it. */
 	public static MainAllActivity section(String tag) {
-		return start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", tag));
+		return Screens.launch(MainAllActivity.class, Screens.intent(MainAllActivity.class).putExtra("TAG", tag));
 	}
 
 	/** Every view of type cls under root, in layout order. */
@@ -145,17 +126,34 @@ public class TiebaScreens {
 		return null;
 	}
 
+	// Only handing on to Screens; still imported by the bbs and bbsnew tests:
+	// switch those to com.zalteno.ccoocity.testing.Screens (start is Screens.launch), then delete.
+
+	public static String ok(String serverInfo) {
+		return Screens.ok(serverInfo);
+	}
+
+	public static void city() {
+		Screens.city();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Screens.launch(cls, intent);
+	}
+
+	public static Intent intent(Class<?> cls) {
+		return Screens.intent(cls);
+	}
+
 	public static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+		return Screens.text(a, id);
 	}
 
 	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return Screens.text(root, id);
 	}
 
-	/** Clicks and idles. */
 	public static void tap(View v) {
-		v.performClick();
-		TestPortal.idle();
+		Screens.tap(v);
 	}
 }

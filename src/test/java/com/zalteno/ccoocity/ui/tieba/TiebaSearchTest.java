@@ -1,5 +1,9 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +29,7 @@ public class TiebaSearchTest {
 	public void listsTheTagsPostsAndOpensThem() {
 		city();
 		portal.put("PHSocket_GetTieBaList", page(1, "[" + post("31", "周末去哪玩", "8", "0", "0") + "]"));
-		TiebaSearchActivity a = start(TiebaSearchActivity.class,
+		TiebaSearchActivity a = launch(TiebaSearchActivity.class,
 				intent(TiebaSearchActivity.class).putExtra("ID", 5).putExtra("NAME", "美食").putExtra("TYPE", 1));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetTieBaList") != null, 5000);
 		TestPortal.idle();

@@ -21,7 +21,8 @@ import android.widget.PopupWindow;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.group.Screens;
+import com.zalteno.ccoocity.testing.Screens;
+import com.zalteno.ccoocity.ui.group.GroupScreens;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** Second-hand goods: home, search, an item, exchange offers, door-to-door buyers, shops. */
@@ -98,7 +99,7 @@ public class UsedTest {
 				+ "\"Tel\":\"13700137000\",\"QQ\":\"\",\"Email\":\"\",\"Addr\":\"裕华路3号\",\"Info\":\"上门回收\",\"Image\":\"\"}]"));
 		UsedShangInformationActivity info = Robolectric.buildActivity(UsedShangInformationActivity.class,
 				new Intent().putExtra("ID", "8")).setup().get();
-		Screens.waitFor(info, "上门回收");
+		GroupScreens.waitFor(info, "上门回收");
 		assertEquals("8", portal.last("PHSocket_GetShouGouInfo").param("ID"));
 	}
 
@@ -107,14 +108,14 @@ public class UsedTest {
 		portal.put("PHSocket_GetErShouShopList", Screens.ok("[{\"ID\":\"3\",\"Title\":\"诚信二手店\",\"LinkMan\":\"李四\","
 				+ "\"Tel\":\"13900139000\",\"Addr\":\"中华大街2号\",\"Image\":\"\"}]"));
 		UsedShopListActivity a = Robolectric.buildActivity(UsedShopListActivity.class, new Intent()).setup().get();
-		Screens.waitFor(a, "诚信二手店");
-		assertTrue(Screens.text(a).contains("中华大街2号"));
+		GroupScreens.waitFor(a, "诚信二手店");
+		assertTrue(GroupScreens.text(a).contains("中华大街2号"));
 
 		portal.put("PHSocket_GetErShouShopInfo", Screens.ok("{\"Info\":[{\"ID\":\"3\",\"Title\":\"诚信二手店\",\"LinkMan\":\"李四\","
 				+ "\"Tel\":\"13900139000\",\"QQ\":\"\",\"Email\":\"\",\"Addr\":\"中华大街2号\",\"Image\":\"\",\"Info\":\"收售二手家电\"}],\"List\":[]}"));
 		UsedShopInformationActivity shop = Robolectric.buildActivity(UsedShopInformationActivity.class,
 				new Intent().putExtra("ID", "3")).setup().get();
-		Screens.waitFor(shop, "收售二手家电");
+		GroupScreens.waitFor(shop, "收售二手家电");
 		assertEquals("3", portal.last("PHSocket_GetErShouShopInfo").param("ID"));
 	}
 }

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -40,7 +41,7 @@ public class MyPageGiftChoseActivityTest {
 
 	private MyPageGiftChoseActivity open() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetGiftCommodityList", MyScreens.ok("[{\"Id\":\"5\",\"Title\":\"玫瑰\",\"Images\":\"\","
+		portal.put("PHSocket_GetGiftCommodityList", Screens.ok("[{\"Id\":\"5\",\"Title\":\"玫瑰\",\"Images\":\"\","
 				+ "\"SCoin\":\"10\",\"LimitType\":\"0\",\"Limit\":\"0\",\"Level\":\"1\",\"LevelName\":\"新手\"}]"));
 		return MyPageMainActivityTest.open(MyPageGiftChoseActivity.class,
 				new Intent().putExtra("UID", 2002).putExtra("TYPE", 2));
@@ -48,7 +49,7 @@ public class MyPageGiftChoseActivityTest {
 
 	@Test
 	public void sendsTheChosenGiftAndShowsTheGifts() {
-		portal.put("PHSocket_APP_SendGiftToUser", MyScreens.ok("null"));
+		portal.put("PHSocket_APP_SendGiftToUser", Screens.ok("null"));
 		MyPageGiftChoseActivity activity = open();
 		assertEquals("1000", portal.last("PHSocket_GetGiftCommodityList").param("pageSize"));
 		assertEquals("2", portal.last("PHSocket_GetGiftCommodityList").param("toUserType"));

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -30,11 +31,11 @@ public class MyPageImpressionTest {
 	@Test
 	public void tagsAUserThenShowsTheirImpressions() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetRecommendChannelList", MyScreens.ok("\"\""));
+		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"\""));
 		portal.put("PHSocket_GetUser_Info", MyPageMainActivityTest.user("0"));
-		portal.put("PHSocket_GetToTCoverUserTagList", MyScreens.ok("{\"GetToTCoverUserTagList\":{\"GetToTCoverUserTagList\":["
+		portal.put("PHSocket_GetToTCoverUserTagList", Screens.ok("{\"GetToTCoverUserTagList\":{\"GetToTCoverUserTagList\":["
 				+ "{\"Id\":\"11\",\"Name\":\"温柔\"},{\"Id\":\"12\",\"Name\":\"大方\"}]}}"));
-		portal.put("PHSocket_SetCoverPeopleImpressionDing", MyScreens.ok("null"));
+		portal.put("PHSocket_SetCoverPeopleImpressionDing", Screens.ok("null"));
 		MyPageMainActivity activity = MyPageMainActivityTest.open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 
 		activity.findViewById(R.id.yinxiang_layout).performClick();

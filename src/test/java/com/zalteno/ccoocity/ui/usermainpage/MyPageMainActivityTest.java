@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -29,7 +30,7 @@ public class MyPageMainActivityTest {
 	public TestPortal portal = new TestPortal();
 
 	static String user(String isFollow) {
-		return MyScreens.ok("{\"UserNick\":\"小美\",\"UserFace\":\"\",\"Gender\":\"女\",\"Age\":\"22\",\"Address\":\"测试\","
+		return Screens.ok("{\"UserNick\":\"小美\",\"UserFace\":\"\",\"Gender\":\"女\",\"Age\":\"22\",\"Address\":\"测试\","
 				+ "\"Level\":\"3\",\"HonorName\":\"\",\"UserImpressionName\":\"\",\"MedalNum\":\"1\",\"GiftNum\":\"2\","
 				+ "\"FollowNum\":\"3\",\"FansNum\":\"4\",\"IsFigure\":\"0\",\"Issue\":\"0\",\"UserName\":\"xiaomei\","
 				+ "\"ShareMessage\":{\"Title\":\"小美的主页\",\"Url\":\"http://127.0.0.1/u/2002\",\"Image\":\"\"},"
@@ -46,7 +47,7 @@ public class MyPageMainActivityTest {
 	@Test
 	public void showsTheUserAndTheChannelTab() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetRecommendChannelList", MyScreens.ok("\"贴吧\""));
+		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"贴吧\""));
 		portal.put("PHSocket_GetUser_Info", user("0"));
 
 		MyPageMainActivity activity = open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
@@ -61,9 +62,9 @@ public class MyPageMainActivityTest {
 	@Test
 	public void followMessageAndFans() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetRecommendChannelList", MyScreens.ok("\"\""));
+		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"\""));
 		portal.put("PHSocket_GetUser_Info", user("0"));
-		portal.put("PHSocket_SetAddFriend", MyScreens.ok("null"));
+		portal.put("PHSocket_SetAddFriend", Screens.ok("null"));
 		MyPageMainActivity activity = open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 
 		activity.findViewById(R.id.guanzhu_layout).performClick();
@@ -88,7 +89,7 @@ public class MyPageMainActivityTest {
 	@Test
 	public void alreadyFollowedIsNotSentAgain() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetRecommendChannelList", MyScreens.ok("\"\""));
+		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"\""));
 		portal.put("PHSocket_GetUser_Info", user("1"));
 		MyPageMainActivity activity = open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 
@@ -101,7 +102,7 @@ public class MyPageMainActivityTest {
 	@Test
 	public void unreadablePageCloses() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetRecommendChannelList", MyScreens.ok("\"贴吧\""));
+		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"贴吧\""));
 
 		MyPageMainActivity activity = open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -27,9 +28,9 @@ public class MyPagePhotoManageActivityTest {
 	@Test
 	public void deletesTheMarkedPhotos() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetOneTCoverInfoList", MyScreens.ok("{\"CoverPhotoDetailsInfo\":{\"CoverPhotoDetailsInfo\":["
+		portal.put("PHSocket_GetOneTCoverInfoList", Screens.ok("{\"CoverPhotoDetailsInfo\":{\"CoverPhotoDetailsInfo\":["
 				+ "{\"Id\":\"71\",\"Photo\":\"\"},{\"Id\":\"72\",\"Photo\":\"\"},{\"Id\":\"73\",\"Photo\":\"\"}]}}"));
-		portal.put("PHSocket_SetOneTCoverInfoDel", MyScreens.ok("null"));
+		portal.put("PHSocket_SetOneTCoverInfoDel", Screens.ok("null"));
 		MyPagePhotoManageActivity activity = MyPageMainActivityTest.open(MyPagePhotoManageActivity.class, new Intent());
 		assertEquals("50", portal.last("PHSocket_GetOneTCoverInfoList").param("pageSize"));
 

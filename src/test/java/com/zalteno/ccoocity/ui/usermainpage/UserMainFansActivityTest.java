@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -30,9 +31,9 @@ public class UserMainFansActivityTest {
 	@Test
 	public void listsFansAndUnfollowsOne() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetFansList", MyScreens.ok("[{\"UserName\":\"aqiang\",\"RoleName\":\"阿强\",\"RoleImg\":\"\","
+		portal.put("PHSocket_GetFansList", Screens.ok("[{\"UserName\":\"aqiang\",\"RoleName\":\"阿强\",\"RoleImg\":\"\","
 				+ "\"UserID\":\"2003\",\"Sex\":\"男\",\"Age\":\"25\",\"OWERSIGN\":\"爱运动\",\"IsFriend\":\"1\"}]"));
-		portal.put("PHSocket_SetAddFriend", MyScreens.ok("null"));
+		portal.put("PHSocket_SetAddFriend", Screens.ok("null"));
 
 		UserMainFansActivity activity = MyPageMainActivityTest.open(UserMainFansActivity.class,
 				new Intent().putExtra("type", 1).putExtra("username", "xiaomei"));

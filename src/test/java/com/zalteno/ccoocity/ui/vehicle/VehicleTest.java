@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.house.HouseScreens;
@@ -39,7 +40,7 @@ public class VehicleTest {
 			+ "\"UserName\":\"shunfeng\",\"CHImage\":\"\"}";
 
 	static String server(String info) {
-		return HouseScreens.ok("{\"Info\":[" + info + "],\"TrafficInfoList\":[" + CAR + "],\"InterestedList\":[],"
+		return Screens.ok("{\"Info\":[" + info + "],\"TrafficInfoList\":[" + CAR + "],\"InterestedList\":[],"
 				+ "\"PriceList\":[],\"CheHangList\":[" + CAR + "],\"KindList\":[" + kind(1, "二手车") + ","
 				+ kind(2, "摩托车") + "," + kind(5, "农用车") + "," + kind(7, "汽车租赁") + "]}");
 	}
@@ -57,7 +58,7 @@ public class VehicleTest {
 		portal.put("PHSocket_GetCarIndex", server(CAR));
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveCityId(1, "测试城", "测试城", "test.example", 0, "ceshi");
 		VehicleMainActivity activity = Robolectric.buildActivity(VehicleMainActivity.class).setup().get();
-		HouseScreens.waitFor(activity, "顺风车行");
+		Screens.waitFor(activity, "顺风车行");
 		return activity;
 	}
 
@@ -69,7 +70,7 @@ public class VehicleTest {
 		grid.getAdapter().getView(0, null, grid).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		MymainActivity activity = Robolectric.buildActivity(MymainActivity.class, intent).setup().get();
-		HouseScreens.waitFor(activity, "九成新轿车");
+		Screens.waitFor(activity, "九成新轿车");
 		return activity;
 	}
 
@@ -84,13 +85,13 @@ public class VehicleTest {
 	@Test
 	public void carHomeShowsKindsAndDealers() {
 		VehicleMainActivity activity = home();
-		assertTrue(HouseScreens.texts(activity).contains("二手车"));
+		assertTrue(Screens.texts(activity).contains("二手车"));
 		assertEquals("1", portal.last("PHSocket_GetCarIndex").param("siteID"));
 	}
 
 	@Test
 	public void usedCarListOpensTheCar() {
-		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
+		portal.put("PHSocket_GetTrafficInfoList", Screens.ok("[" + CAR + "]"));
 		MymainActivity activity = openKind(1);
 		assertEquals(MymainActivity.USEDCAR, activity.getIntent().getIntExtra("what", 0));
 		Intent next = tapFirstRow(activity, R.id.list_zhuti_rentout);
@@ -100,7 +101,7 @@ public class VehicleTest {
 
 	@Test
 	public void motorbikeTractorAndRentalListsOpenTheCar() {
-		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
+		portal.put("PHSocket_GetTrafficInfoList", Screens.ok("[" + CAR + "]"));
 		int[] whats = { MymainActivity.MOTORCYCLE, MymainActivity.TRACTOR, MymainActivity.LEASE };
 		for (int i = 0; i < 3; i++) {
 			MymainActivity activity = openKind(i + 2);
@@ -112,9 +113,9 @@ public class VehicleTest {
 	@Test
 	public void carsOfOneDealerSendTheKeywordAndDealer() {
 		home();
-		portal.put("PHSocket_GetTrafficInfoList", HouseScreens.ok("[" + CAR + "]"));
+		portal.put("PHSocket_GetTrafficInfoList", Screens.ok("[" + CAR + "]"));
 		MymainActivity activity = start(MymainActivity.CHEHANGCAR, "key_str", "大众", "userName", "shunfeng");
-		HouseScreens.waitFor(activity, "九成新轿车");
+		Screens.waitFor(activity, "九成新轿车");
 		assertEquals("大众", portal.last("PHSocket_GetTrafficInfoList").param("keyWord"));
 		assertEquals("shunfeng", portal.last("PHSocket_GetTrafficInfoList").param("userName"));
 	}
@@ -123,7 +124,7 @@ public class VehicleTest {
 	public void carDetailShowsTheCarAndDials() {
 		portal.put("PHSocket_GetTrafficInfo", server(CAR));
 		MymainActivity activity = start(MymainActivity.USEDCARINFO, "esfid", 21);
-		HouseScreens.waitFor(activity, "九成新轿车");
+		Screens.waitFor(activity, "九成新轿车");
 		assertEquals("21", portal.last("PHSocket_GetTrafficInfo").param("tID"));
 		activity.findViewById(R.id.imageView_rentout_tel).performClick();
 		Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -135,15 +136,15 @@ public class VehicleTest {
 	public void dealerPageShowsTheDealer() {
 		portal.put("PHSocket_GetCheHangInfo", server(CAR));
 		MymainActivity activity = start(MymainActivity.CHEHANGINFO, "chehangid", 6);
-		HouseScreens.waitFor(activity, "顺风车行");
+		Screens.waitFor(activity, "顺风车行");
 		assertEquals("6", portal.last("PHSocket_GetCheHangInfo").param("chID"));
 	}
 
 	@Test
 	public void allDealersOpenTheDealer() {
-		portal.put("PHSocket_GetCheHangList", HouseScreens.ok("[" + CAR + "]"));
+		portal.put("PHSocket_GetCheHangList", Screens.ok("[" + CAR + "]"));
 		MymainActivity activity = start(MymainActivity.CHEHANG);
-		HouseScreens.waitFor(activity, "顺风车行");
+		Screens.waitFor(activity, "顺风车行");
 		Intent next = tapFirstRow(activity, android.R.id.list);
 		assertEquals(610, next.getIntExtra("what", 0));
 		assertEquals(6, next.getIntExtra("chehangid", 0));

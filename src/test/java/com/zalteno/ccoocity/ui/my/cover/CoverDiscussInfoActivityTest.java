@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -59,7 +60,7 @@ public class CoverDiscussInfoActivityTest {
 	@Test
 	public void answersSomeoneInTheThread() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_SetCoverReplyAdd", MyScreens.ok("null"));
+		portal.put("PHSocket_SetCoverReplyAdd", Screens.ok("null"));
 		CoverDiscussInfoActivity activity = open();
 		EditText edit = (EditText) activity.findViewById(R.id.reply_bottom_edittext);
 		assertEquals("回复 阿强：", edit.getText().toString());

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -49,7 +50,7 @@ public class CoverGuidePageUploadActivityTest {
 	@Test
 	public void uploadsPictureThenPostsCoverAndOpensIt() throws Exception {
 		portal.put(PortalStub.UPLOAD, portal.url() + "img/cover1.jpg");
-		portal.put("PHSocket_SetCover_UserAndInfo", MyScreens.ok("{\"objID\":\"77\"}"));
+		portal.put("PHSocket_SetCover_UserAndInfo", Screens.ok("{\"objID\":\"77\"}"));
 		CoverGuidePageUploadActivity activity = open();
 		File picture = File.createTempFile("cover", ".jpg");
 		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -29,9 +30,9 @@ public class CoverHomePageCameraActivityTest {
 	@Test
 	public void selectAndDeleteAPhoto() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetMyBaoBaoCoverList", MyScreens.ok("{\"GetMyBaoBaoCoverList\":{\"GetMyBaoBaoCoverList\":["
+		portal.put("PHSocket_GetMyBaoBaoCoverList", Screens.ok("{\"GetMyBaoBaoCoverList\":{\"GetMyBaoBaoCoverList\":["
 				+ "{\"Id\":\"501\",\"BBID\":\"7\",\"Photo\":\"\"},{\"Id\":\"502\",\"BBID\":\"7\",\"Photo\":\"\"}]}}"));
-		portal.put("PHSocket_SetBaoBaoCoverInfoDel", MyScreens.ok("null"));
+		portal.put("PHSocket_SetBaoBaoCoverInfoDel", Screens.ok("null"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoverHomePageCameraActivity.class)
 				.putExtra("bbid", "7").putExtra("mybabyFlag", "mybaby");
 		CoverHomePageCameraActivity activity = Robolectric.buildActivity(CoverHomePageCameraActivity.class, intent).setup().get();

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -67,7 +68,7 @@ public class CoverInfoActivityTest {
 	public void replyIsCheckedThenSent() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
 		portal.put("PHSocket_GetCoverPhotoDetails", DETAILS);
-		portal.put("PHSocket_SetCoverReplyAdd", MyScreens.ok("null"));
+		portal.put("PHSocket_SetCoverReplyAdd", Screens.ok("null"));
 		CoverInfoActivity activity = open();
 		EditText reply = (EditText) activity.findViewById(R.id.reply_bottom_edittext);
 
@@ -98,7 +99,7 @@ public class CoverInfoActivityTest {
 	public void reportFromTheMoreMenu() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
 		portal.put("PHSocket_GetCoverPhotoDetails", DETAILS);
-		portal.put("PHSocket_SetTComplaintAdd", MyScreens.ok("null"));
+		portal.put("PHSocket_SetTComplaintAdd", Screens.ok("null"));
 		CoverInfoActivity activity = open();
 
 		activity.findViewById(R.id.btn_map).performClick();

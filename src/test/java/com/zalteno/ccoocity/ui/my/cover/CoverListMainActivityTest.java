@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.my.MyScreens;
 
@@ -24,7 +25,7 @@ public class CoverListMainActivityTest {
 	@Test
 	public void navigationPicksTabsAndNewestListLoads() {
 		MyScreens.city(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetUseNavigationInfo", MyScreens.ok("[{\"Id\":\"4\",\"Class\":\"0\",\"Name\":\"最新\",\"Buju\":\"0\"},"
+		portal.put("PHSocket_GetUseNavigationInfo", Screens.ok("[{\"Id\":\"4\",\"Class\":\"0\",\"Name\":\"最新\",\"Buju\":\"0\"},"
 				+ "{\"Id\":\"9\",\"Class\":\"1\",\"Name\":\"气质\",\"Buju\":\"0\"}]"));
 
 		Robolectric.buildActivity(CoverListMainActivity.class).setup();

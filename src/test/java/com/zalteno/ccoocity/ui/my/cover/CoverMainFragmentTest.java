@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
@@ -34,7 +35,7 @@ public class CoverMainFragmentTest {
 	@Test
 	public void showsThreeSectionsThenBanner() {
 		MyScreens.city(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetTCoverInfo", MyScreens.ok("{"
+		portal.put("PHSocket_GetTCoverInfo", Screens.ok("{"
 				+ "\"TCoverInfoByGirlList\":{\"TCoverInfoByGirlList\":[" + cover("1", "小美", "人民公园,晴") + "]},"
 				+ "\"TCoverInfoByBoyList\":{\"TCoverInfoByBoyList\":[" + cover("2", "阿强", "江边") + "]},"
 				+ "\"TCoverInfoByBaByList\":{\"TCoverInfoByBaByList\":[" + cover("3", "豆豆", "家里") + "]}}"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -39,7 +40,7 @@ public class MesListActivityTest {
 
 	@Test
 	public void loadsTheTalkAndSendsAMessage() {
-		portal.put("PHSocket_SetMsgUserInfo", MyScreens.ok("null"));
+		portal.put("PHSocket_SetMsgUserInfo", Screens.ok("null"));
 		MesListActivity activity = open();
 		assertEquals("小美", ((TextView) activity.findViewById(R.id.toptitle_text)).getText().toString());
 		PortalStub.Request list = portal.last("PHSocket_GetMsgUserInfoList");

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -33,9 +34,9 @@ public class MesMailListActivityTest {
 	@Test
 	public void unfollowFromTheFollowsTab() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetBBSFriendList", MyScreens.ok("[{\"UserID\":\"2002\",\"UserName\":\"xiaomei\","
+		portal.put("PHSocket_GetBBSFriendList", Screens.ok("[{\"UserID\":\"2002\",\"UserName\":\"xiaomei\","
 				+ "\"RoleName\":\"小美\",\"RoleImg\":\"\",\"Sex\":\"女\",\"Age\":\"22\",\"OWERSIGN\":\"你好呀\"}]"));
-		portal.put("PHSocket_SetAddFriend", MyScreens.ok("null"));
+		portal.put("PHSocket_SetAddFriend", Screens.ok("null"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MesMailListActivity.class).putExtra("itemFlag", "1");
 
 		MesMailListActivity activity = Robolectric.buildActivity(MesMailListActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -27,7 +28,7 @@ public class MesNotificationActivityTest {
 	@Test
 	public void showsFixedRowsRepliesAndChats() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
-		portal.put("PHSocket_GetMsg_HomeList", MyScreens.ok("{\"Top7\":[{\"UserID\":\"1001\",\"SiteID\":\"2421\","
+		portal.put("PHSocket_GetMsg_HomeList", Screens.ok("{\"Top7\":[{\"UserID\":\"1001\",\"SiteID\":\"2421\","
 				+ "\"Recommend\":\"0\",\"Time1\":\"\",\"Title1\":\"今日推荐\",\"System\":\"0\",\"Time2\":\"\",\"Title2\":\"欢迎\","
 				+ "\"Friend\":\"0\",\"Time3\":\"\",\"Title3\":\"\",\"Visitor\":\"0\",\"Time7\":\"\",\"Title7\":\"\","
 				+ "\"Reply\":\"0\",\"Time4\":\"\",\"Title4\":\"阿强回复了你\",\"AT\":\"0\",\"Time5\":\"\",\"Title5\":\"\","

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -62,8 +63,8 @@ public class MesScreensTest {
 
 	@Test
 	public void praiseListShowsAndClears() {
-		portal.put("PHSocket_GetUserPriseMeMsgDataList", MyScreens.ok("[" + String.format(NOTICE, "9", "赞了你的帖子", "") + "]"));
-		portal.put("PHSocket_ClearUserMsgInfo", MyScreens.ok("null"));
+		portal.put("PHSocket_GetUserPriseMeMsgDataList", Screens.ok("[" + String.format(NOTICE, "9", "赞了你的帖子", "") + "]"));
+		portal.put("PHSocket_ClearUserMsgInfo", Screens.ok("null"));
 
 		Activity activity = open(ReplyToMeActivity.class, new Intent().putExtra("flag", "zambiame"));
 
@@ -77,14 +78,14 @@ public class MesScreensTest {
 
 	@Test
 	public void systemNoticesAreKeptAndCleared() {
-		portal.put("PHSocket_GetUserSysMsgDataList", MyScreens.ok("[" + String.format(NOTICE, "31", "通知", "账号已通过审核") + "]"));
-		portal.put("PHSocket_ClearUserMsgInfo", MyScreens.ok("null"));
+		portal.put("PHSocket_GetUserSysMsgDataList", Screens.ok("[" + String.format(NOTICE, "31", "通知", "账号已通过审核") + "]"));
+		portal.put("PHSocket_ClearUserMsgInfo", Screens.ok("null"));
 
 		Activity activity = open(SystemNotificationActivity.class, new Intent());
 		assertTrue(rows(activity), rows(activity).contains("账号已通过审核"));
 
 		// a second visit lists the stored notice although the portal now has nothing new
-		portal.put("PHSocket_GetUserSysMsgDataList", MyScreens.ok("null"));
+		portal.put("PHSocket_GetUserSysMsgDataList", Screens.ok("null"));
 		Activity again = open(SystemNotificationActivity.class, new Intent());
 		assertTrue(rows(again).contains("账号已通过审核"));
 
@@ -95,7 +96,7 @@ public class MesScreensTest {
 
 	@Test
 	public void recommendedPostsAreListed() {
-		portal.put("PHSocket_GetRecommandDataList", MyScreens.ok("[[{\"Id\":\"41\",\"Title\":\"周末去哪儿\","
+		portal.put("PHSocket_GetRecommandDataList", Screens.ok("[[{\"Id\":\"41\",\"Title\":\"周末去哪儿\","
 				+ "\"Description\":\"好去处\",\"GroupID\":\"5\",\"Images\":\"\",\"Type\":\"1\",\"FirstType\":\"1\","
 				+ "\"SecondType\":\"0\",\"TheirID\":\"88\",\"PartID\":\"0\",\"Url\":\"\",\"State\":\"0\",\"Tag\":\"\","
 				+ "\"Hot\":\"0\",\"Sort\":\"0\",\"IsCheck\":\"1\",\"ShowTime\":\"2026-12-14 10:00:00\",\"SendMsg\":\"\","
@@ -108,7 +109,7 @@ public class MesScreensTest {
 
 	@Test
 	public void friendsFeedIsListed() {
-		portal.put("PHSocket_GetFriendDynamicList", MyScreens.ok("[{\"Id\":\"51\",\"FirstType\":\"1\",\"SecondType\":\"0\","
+		portal.put("PHSocket_GetFriendDynamicList", Screens.ok("[{\"Id\":\"51\",\"FirstType\":\"1\",\"SecondType\":\"0\","
 				+ "\"Source\":\"贴吧\",\"TheriID\":\"88\",\"PartID\":\"0\",\"Title\":\"新帖\",\"Massage\":\"今天天气不错\","
 				+ "\"Massage1\":\"\",\"Image\":\"\",\"FromUserID\":\"2002\",\"FromRoleName\":\"小美\",\"FromRoleImg\":\"\","
 				+ "\"FromAddr\":\"\",\"XYZ\":\"\",\"Zan\":\"3\",\"PingLun\":\"1\",\"TheirTime\":\"\",\"CreateTime\":\"2026-12-14 10:00:00\"}]"));
@@ -121,7 +122,7 @@ public class MesScreensTest {
 
 	@Test
 	public void visitorOpensTheirPage() {
-		portal.put("PHSocket_GetUserMsgVisitorList", MyScreens.ok("[{\"Id\":\"61\",\"Siteid\":\"2421\",\"Massage\":\"来过\","
+		portal.put("PHSocket_GetUserMsgVisitorList", Screens.ok("[{\"Id\":\"61\",\"Siteid\":\"2421\",\"Massage\":\"来过\","
 				+ "\"FromUserID\":\"2002\",\"FromRoleName\":\"小美\",\"FromRoleImg\":\"\",\"Sex\":\"女\","
 				+ "\"CreateTime\":\"2026-12-14 10:00:00\",\"Age\":\"22\"}]"));
 

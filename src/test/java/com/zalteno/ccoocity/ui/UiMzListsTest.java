@@ -1,0 +1,106 @@
+package com.zalteno.ccoocity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+
+/** The lists: today's focus (10), special events (11), estate Q&A (14), store coupons (17). */
+@RunWith(RobolectricTestRunner.class)
+public class UiMzListsTest {
+
+	@Rule
+	public TestPortal portal = new TestPortal();
+
+	/** MainActivity's 浏览 tab with the one channel given. */
+	static MainActivity channel(TestPortal portal, String name, String url) {
+		portal.put("PHSocket_GetSitePlattsNav", AlScreens.ok("[{\"Name\":\"" + name + "\",\"Url\":\"" + url + "\"}]"));
+		AlScreens.city();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestPortal.idle();
+		MzScreens.clickText(main, "浏览");
+		TestPortal.idle();
+		return main;
+	}
+
+	static Intent clickRow(Activity a, ListView list, int position) {
+		list.performItemClick(null, position, 0);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void todaysFocusListsTopicsAndOpensOne() {
+		portal.put("PHSocket_GetBBSTopicTodayList", AlScreens.ok("[{\"ID\":501,\"AddTime\":\"2016-01-02 10:00\",\"Title\":\"今日话题\","
+				+ "\"UserName\":\"u1\",\"ReplyNum\":\"3\",\"Images\":\"\",\"ImagesNum\":\"0\"},"
+				+ "{\"ID\":502,\"AddTime\":\"2016-01-02 09:00\",\"Title\":\"第二个话题\"}]"));
+		MainActivity main = channel(portal, "今日关注", "jrgz");
+		AlScreens.waitFor(main, "今日话题");
+		assertEquals("1", portal.last("PHSocket_GetBBSTopicTodayList").param("siteID"));
+		assertEquals("1", portal.last("PHSocket_GetBBSTopicTodayList").param("curPage"));
+		Intent next = clickRow(main, (ListView) main.findViewById(android.R.id.list), 2); // row 1 is the date line
+		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
+		assertEquals(501, next.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void specialEventsOpenByTheirKind() {
+		portal.put("PHSocket_GetZthdInfoList", AlScreens.ok("[{\"ZTID\":31,\"Title\":\"春节活动\",\"ClassType\":\"1\",\"OtherID\":\"0\"},"
+				+ "{\"ZTID\":32,\"Title\":\"新闻专题\",\"ClassType\":\"0\",\"OtherID\":\"77\"},"
+				+ "{\"ZTID\":33,\"Title\":\"本地专题\",\"ClassType\":\"0\",\"OtherID\":\"0\"}]"));
+		MainActivity main = channel(portal, "专题活动", "zthd");
+		AlScreens.waitFor(main, "本地专题");
+		assertEquals("0", portal.last("PHSocket_GetZthdInfoList").param("classID"));
+		ListView list = (ListView) main.findViewById(android.R.id.list);
+		Intent web = clickRow(main, list, 1);
+		assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/bbs/zthdshow.aspx?id=31"));
+		assertTrue(clickRow(main, list, 2).getStringExtra("url").endsWith("/news/news_zt.aspx?ztid=77"));
+		Intent zt = clickRow(main, list, 3);
+		assertEquals(33, zt.getIntExtra(com.zalteno.ccoocity.ui.classify.SpeciaZtActivity.SPECIAZT, 0));
+	}
+
+	@Test
+	public void estateQuestionsListAndAskOpensTheForm() {
+		portal.put("PHSocket_GetHouseAskOnlineList", AlScreens.ok("[{\"AskName\":\"网友\",\"Question\":\"有车位吗\",\"Reply\":\"有\",\"AddTime\":\"2016-01-02\"}]"));
+		OnlineActivity a = AlScreens.start(OnlineActivity.class, AlScreens.intent(OnlineActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
+		AlScreens.waitFor(a, "有车位吗");
+		assertEquals("88", portal.last("PHSocket_GetHouseAskOnlineList").param("xlpID"));
+		a.findViewById(R.id.imageView_online).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(QuestionActivity.class.getName(), ask.intent.getComponent().getClassName());
+		assertEquals(1001, ask.requestCode);
+		assertEquals(88, ask.intent.getIntExtra(HouseInfoActivity.XLPID, 0));
+		int before = portal.requests("PHSocket_GetHouseAskOnlineList").size();
+		shadowOf(a).receiveResult(ask.intent, 400, null);
+		TestPortal.idle();
+		MzScreens.waitUntil(() -> portal.requests("PHSocket_GetHouseAskOnlineList").size() > before);
+	}
+
+	@Test
+	public void storeCouponsListAndOpenTheDetailPage() {
+		portal.put("PHSocket_GetStoreCouponsList", AlScreens.ok("[{\"CoupID\":\"61\",\"CoupName\":\"满百减十\",\"CoupType\":\"1\",\"Sday\":\"2016-02-01\",\"SumDown\":\"5\"}]"));
+		OnsaleListActivity a = AlScreens.start(OnsaleListActivity.class, AlScreens.intent(OnsaleListActivity.class).putExtra("ID", 9));
+		AlScreens.waitFor(a, "满百减十");
+		assertEquals("9", portal.last("PHSocket_GetStoreCouponsList").param("storeID"));
+		assertEquals("1", portal.last("PHSocket_GetStoreCouponsList").param("curPage"));
+		Intent next = clickRow(a, (ListView) a.findViewById(R.id.listview), 1);
+		assertEquals("优惠券详情", next.getStringExtra("name"));
+		assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("/store/shop/couponsinfo.aspx?id=61"));
+	}
+
+	@Test
+	public void specialInformationStubAsksForTheSpecial() {
+		AlScreens.start(SpecialInformationActivity.class, AlScreens.intent(SpecialInformationActivity.class));
+		assertEquals("0", portal.awaitRequest("PHSocket_GetZthdInfo", 5000).param("ztID"));
+	}
+}
