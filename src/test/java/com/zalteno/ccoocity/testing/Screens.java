@@ -29,8 +29,8 @@ public final class Screens {
 		return "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":" + serverInfo + "}";
 	}
 
-	/** Reply body with another code and message and no ServerInfo. */
-	public static String fail(int code, String message) {
+	/** Reply body with the given code and message and no ServerInfo. */
+	public static String code(int code, String message) {
 		return "{\"MessageList\":{\"code\":" + code + ",\"message\":\"" + message + "\"},\"ServerInfo\":null}";
 	}
 

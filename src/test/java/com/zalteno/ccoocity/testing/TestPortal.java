@@ -70,6 +70,15 @@ public class TestPortal extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// Let requests still being answered finish, so that no reply of this test fails into the next.
+		long end = System.currentTimeMillis() + 2000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 100) {
+			if (stub.active() != 0) {
+				quietSince = System.currentTimeMillis();
+			}
+			sleep(10);
+		}
 		System.clearProperty(UPLOAD);
 		if (saved == null) {
 			System.clearProperty(PROPERTY);

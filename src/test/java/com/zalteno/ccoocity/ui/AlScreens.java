@@ -23,7 +23,7 @@ public class AlScreens {
 	}
 
 	public static String fail(int code, String message) {
-		return Screens.fail(code, message);
+		return Screens.code(code, message);
 	}
 
 	public static void city() {

@@ -76,7 +76,7 @@ public class AuthroityAddTest {
 
 	@Test
 	public void refusedSubmissionSaysSo() {
-		portal.put("PHSocket_SetSiteLocalServer", Screens.fail(1001, "失败"));
+		portal.put("PHSocket_SetSiteLocalServer", Screens.code(1001, "失败"));
 		AuthroityAdd activity = open();
 		pickSecondCategory(activity);
 		((EditText) activity.findViewById(R.id.editText_user_login_name_auth)).setText("本地吃货群");

@@ -49,7 +49,7 @@ public class FindPasswradTest {
 
 	@Test
 	public void wrongCodeSaysTheyDoNotMatch() {
-		portal.put("PHSocket_GetFindPassWordCheckCode", Screens.fail(1003, "错误"));
+		portal.put("PHSocket_GetFindPassWordCheckCode", Screens.code(1003, "错误"));
 		FindPasswrad activity = open("13912345678", "000000");
 		activity.findViewById(R.id.button_user_login).performClick();
 		Screens.waitToast("手机号与验证码不匹配");

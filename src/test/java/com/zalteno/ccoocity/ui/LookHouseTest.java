@@ -81,7 +81,7 @@ public class LookHouseTest {
 
 	@Test
 	public void refusedSignupSaysSo() {
-		portal.put("PHSocket_SetLookHouseAdd", Screens.fail(1001, "失败"));
+		portal.put("PHSocket_SetLookHouseAdd", Screens.code(1001, "失败"));
 		LookapplyActivity activity = signup("王五", "13912345678", "2");
 		Screens.waitToast("报名失败");
 		assertEquals(false, activity.isFinishing());

@@ -37,7 +37,7 @@ public class ShopGalleryTest {
 
 	@Test
 	public void storeGalleryAsksPageByPageAndWaitsBeforeSaving() {
-		portal.put("PHSocket_GetStorePowerImagesList", Screens.fail(1001, "无"));
+		portal.put("PHSocket_GetStorePowerImagesList", Screens.code(1001, "无"));
 		Intent intent = Screens.intent(CarShowActivity.class).putExtra("id", "6");
 		CarShowActivity activity = Screens.start(CarShowActivity.class, intent);
 		activity.findViewById(R.id.save).performClick();

@@ -58,7 +58,7 @@ public class WebPagesTest {
 
 	@Test
 	public void closedModuleSaysSo() {
-		portal.put("PHSocket_GetCheckSiteModule", Screens.fail(1001, "未开通"));
+		portal.put("PHSocket_GetCheckSiteModule", Screens.code(1001, "未开通"));
 		openForum();
 		Screens.waitToast("该城市站未开启该模块");
 	}

@@ -52,7 +52,7 @@ public class GroupDetailActivityTest {
 
 	@Test
 	public void refusedDealToastsAndCloses() {
-		portal.put("PHSocket_GetGrouponInfo", Screens.fail(1002, "团购不存在"));
+		portal.put("PHSocket_GetGrouponInfo", Screens.code(1002, "团购不存在"));
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(6)).setup().get();
 		TestPortal.idleUntil(activity::isFinishing, 10000);
 		assertEquals("团购不存在", ShadowToast.getTextOfLatestToast());

@@ -53,7 +53,7 @@ public class MyGroupFragmentTest {
 
 	@Test
 	public void refusedSummaryCloses() {
-		portal.put("PHSocket_GetMyGrouponInfo", Screens.fail(1002, "请先登录"));
+		portal.put("PHSocket_GetMyGrouponInfo", Screens.code(1002, "请先登录"));
 		SubPageActivity a = open();
 		TestPortal.idleUntil(a::isFinishing, 10000);
 	}

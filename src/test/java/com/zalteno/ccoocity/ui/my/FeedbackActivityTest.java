@@ -74,7 +74,7 @@ public class FeedbackActivityTest {
 
 	@Test
 	public void serverRefusalKeepsTheScreen() {
-		portal.put("PHSocket_SetContactusInfo", Screens.fail(1001, "提交失败"));
+		portal.put("PHSocket_SetContactusInfo", Screens.code(1001, "提交失败"));
 
 		submit("13800138000", "列表页面加载太慢了，希望尽快改进一下");
 

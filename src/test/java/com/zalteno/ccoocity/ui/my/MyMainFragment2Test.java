@@ -72,7 +72,7 @@ public class MyMainFragment2Test {
 		UserInfo info = new UserInfo();
 		info.setIsQian("0");
 		utils.saveUserInfo(info);
-		portal.put("PHSocket_GetUserSign", Screens.fail(1002, "不是本站用户"));
+		portal.put("PHSocket_GetUserSign", Screens.code(1002, "不是本站用户"));
 		MyMainFragment2 fragment = new MyMainFragment2();
 		host(fragment);
 

@@ -75,7 +75,7 @@ public class RegistBackBangdingActivityTest {
 
 	@Test
 	public void refusalShowsServerMessage() {
-		portal.put("PHSocket_SetRegUserInfo", Screens.fail(1002, "密码错误"));
+		portal.put("PHSocket_SetRegUserInfo", Screens.code(1002, "密码错误"));
 		submit("olduser", "secret99");
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 	}

@@ -39,7 +39,7 @@ public class DraftTest {
 		assertEquals("上门回收旧家电", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("shangmenshougou", Context.MODE_PRIVATE).getString("biaoti", ""));
 
-		portal.put("PHSocket_GetPostFabuUserInfo", Screens.fail(1001, "无"));
+		portal.put("PHSocket_GetPostFabuUserInfo", Screens.code(1001, "无"));
 		Used_Purchase_Fragment again = Screens.launch(Used_Purchase_Fragment.class);
 		assertEquals("上门回收旧家电", Screens.text(again, R.id.editText_rec_full01));
 	}

@@ -81,7 +81,7 @@ public class HouseTest {
 		assertEquals("面积应为正整数", ShadowToast.getTextOfLatestToast());
 		ReleaseScreens.type(a, R.id.editText_rec_full03, "80");
 		ReleaseScreens.type(a, R.id.editText_rec_full04, "预算一百万以内，最好带车位");
-		portal.put("PHSocket_SetHomeQiuGouInfoAdd", Screens.fail(1000, "发布成功"));
+		portal.put("PHSocket_SetHomeQiuGouInfoAdd", Screens.code(1000, "发布成功"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetHomeQiuGouInfoAdd", 5000);
 		TestPortal.idle();

@@ -37,7 +37,7 @@ public class LifeBusinessEducationTest {
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "奶茶店加盟招商");
 		ReleaseScreens.type(a, R.id.editText_rec_full05, "13100131000");
 		ReleaseScreens.type(a, R.id.editText_rec_full03, "品牌奶茶，总部扶持，欢迎咨询");
-		portal.put("PHSocket_SetBusinessInfoAdd", Screens.fail(1000, "ok"));
+		portal.put("PHSocket_SetBusinessInfoAdd", Screens.code(1000, "ok"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetBusinessInfoAdd", 5000);
 		TestPortal.idle();

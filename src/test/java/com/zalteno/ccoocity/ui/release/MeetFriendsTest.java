@@ -43,7 +43,7 @@ public class MeetFriendsTest {
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "寻找志同道合的朋友");
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "26");
 		ReleaseScreens.type(a, R.id.editText_rec_full07, "喜欢爬山和看电影");
-		portal.put("PHSocket_SetFriendInfoAdd", Screens.fail(1001, "ok"));
+		portal.put("PHSocket_SetFriendInfoAdd", Screens.code(1001, "ok"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetFriendInfoAdd", 5000);
 		TestPortal.idle();

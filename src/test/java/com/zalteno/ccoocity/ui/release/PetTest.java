@@ -47,7 +47,7 @@ public class PetTest {
 		assertEquals("请输入详细描述~", ShadowToast.getTextOfLatestToast());
 
 		ReleaseScreens.type(a, R.id.editText_rec_full06, "白色小猫，戴红色项圈");
-		portal.put("PHSocket_SetPetInfoAdd", Screens.fail(1000, "ok"));
+		portal.put("PHSocket_SetPetInfoAdd", Screens.code(1000, "ok"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetPetInfoAdd", 5000);
 		TestPortal.idle();

@@ -55,7 +55,7 @@ public class ResumeTest {
 	public void usersOfAnotherSiteMayNotPublish() {
 		Screens.city();
 		ReleaseScreens.login();
-		portal.put("PHSocket_GetUserResumeInfo", Screens.fail(1009, "非本站用户"));
+		portal.put("PHSocket_GetUserResumeInfo", Screens.code(1009, "非本站用户"));
 		resume_release_Fragmet a = Screens.launch(resume_release_Fragmet.class);
 		assertEquals("非本站用户禁止发布", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
@@ -120,7 +120,7 @@ public class ResumeTest {
 		assertEquals("取消", Screens.text(list, R.id.rec_tv_delet));
 		ListView lv = (ListView) list.findViewById(R.id.listview_add_job);
 		android.view.View row = lv.getAdapter().getView(0, null, lv);
-		portal.put("PHSocket_SetUserResumeInfoWorkDel", Screens.fail(1000, "ok"));
+		portal.put("PHSocket_SetUserResumeInfoWorkDel", Screens.code(1000, "ok"));
 		row.findViewById(R.id.imageView_addjob_delete).performClick();
 		portal.awaitRequest("PHSocket_SetUserResumeInfoWorkDel", 5000);
 		TestPortal.idle();

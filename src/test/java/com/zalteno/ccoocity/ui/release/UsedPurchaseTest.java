@@ -56,7 +56,7 @@ public class UsedPurchaseTest {
 		TestPortal.idle();
 
 		fill(a);
-		portal.put("PHSocket_SetEsSGInfoAdd", Screens.fail(1000, "ok"));
+		portal.put("PHSocket_SetEsSGInfoAdd", Screens.code(1000, "ok"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetEsSGInfoAdd", 5000);
 		TestPortal.idle();
@@ -113,7 +113,7 @@ public class UsedPurchaseTest {
 		assertEquals("输入两次删除密码不一致", ShadowToast.getTextOfLatestToast());
 
 		ReleaseScreens.type(a, R.id.editText_password02, "abcd");
-		portal.put("PHSocket_SetEsSGInfoAdd", Screens.fail(1002, "标题重复"));
+		portal.put("PHSocket_SetEsSGInfoAdd", Screens.code(1002, "标题重复"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetEsSGInfoAdd", 5000);
 		TestPortal.idle();

@@ -52,7 +52,7 @@ public class UsedSellTest {
 		ReleaseScreens.type(a, R.id.editText_rec_full02, "2000");
 		ReleaseScreens.type(a, R.id.editText_rec_full04, "九成新华为手机转让");
 		ReleaseScreens.type(a, R.id.editText_rec_full05, "用了一年，无划痕，配件齐全");
-		portal.put("PHSocket_SetEsInfoAdd", Screens.fail(1000, "ok"));
+		portal.put("PHSocket_SetEsInfoAdd", Screens.code(1000, "ok"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetEsInfoAdd", 5000);
 		TestPortal.idle();

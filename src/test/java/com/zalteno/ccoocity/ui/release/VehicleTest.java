@@ -54,7 +54,7 @@ public class VehicleTest {
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "3000");
 		ReleaseScreens.type(a, R.id.editText_rec_full05, "求购一辆二手踏板车");
 		ReleaseScreens.type(a, R.id.editText_rec_full06, "车况好，手续齐全");
-		portal.put("PHSocket_SetTrafficInfoAdd", Screens.fail(1000, "ok"));
+		portal.put("PHSocket_SetTrafficInfoAdd", Screens.code(1000, "ok"));
 		Screens.tap(a, R.id.button_user_recfull);
 		portal.awaitRequest("PHSocket_SetTrafficInfoAdd", 5000);
 		TestPortal.idle();
