@@ -24,14 +24,16 @@ import com.zalteno.ccoocity.ui.bbsnew.weidu.BbsWeiduFm;
 import com.zalteno.ccoocity.ui.huodong.HuodongMainFragment;
 import com.zalteno.ccoocity.ui.main.linkage.LinkFragment;
 import com.zalteno.ccoocity.ui.main.mainTool.MainCcooActivityLeftTurn;
+import com.zalteno.ccoocity.ui.my.MyMainFragment2;
 import com.zalteno.ccoocity.ui.my.cover.CoverMainFragment;
 import com.zalteno.ccoocity.ui.news.NewsMainFragment;
 import com.zalteno.ccoocity.ui.tieba.TiebaMainFragment;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /**
- * 主界面: the city home (MainCcooFragment) and three channel tabs chosen by the server
- * (CcooApp.MAINMENU1-3, prefs "cla"), a left side menu (MainCcooActivityLeftTurn) and the centre
+ * 主界面: the city home (MainCcooFragment), three channel tabs chosen by the server
+ * (CcooApp.MAINMENU1-3, prefs "cla") and the 我的 tab (MyMainFragment2), a left side menu
+ * (MainCcooActivityLeftTurn) and the centre
  * button that shows the link page (LinkFragment in link_fraglayout).
  */
 public class MainCcooActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -49,7 +51,7 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 	private FrameLayout linkLayout;
 	private ImageView scanImageview;
 	private TextView[] tabViews;
-	/** 底部各页的栏目号: 0 首页, then MAINMENU1-3 */
+	/** 底部各页的栏目号: 0 首页, then MAINMENU1-3, then 6 我的 */
 	private int[] tabCodes;
 	private Fragment[] fragments;
 	private int current = -1;
@@ -66,7 +68,7 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 		scanImageview = (ImageView) findViewById(R.id.main_theall_right_scan_imageview);
 		tabViews = new TextView[] { (TextView) findViewById(R.id.main_tab_home),
 				(TextView) findViewById(R.id.main_tab_menu1), (TextView) findViewById(R.id.main_tab_menu2),
-				(TextView) findViewById(R.id.main_tab_menu3) };
+				(TextView) findViewById(R.id.main_tab_menu3), (TextView) findViewById(R.id.main_tab_my) };
 		for (TextView tab : tabViews) {
 			tab.setOnClickListener(this);
 		}
@@ -91,7 +93,8 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 		CcooApp.TGISOPEN = sp.getInt("TGISOPEN", CcooApp.TGISOPEN);
 		// HomeType 0 is the city home; another known channel code makes that channel the home page.
 		int home = getChannelName(CcooApp.MAINFRAGMENT) == null ? 0 : CcooApp.MAINFRAGMENT;
-		tabCodes = new int[] { home, CcooApp.MAINMENU1, CcooApp.MAINMENU2, CcooApp.MAINMENU3 };
+		// The last tab is 我的 (section 6, 个人).
+		tabCodes = new int[] { home, CcooApp.MAINMENU1, CcooApp.MAINMENU2, CcooApp.MAINMENU3, 6 };
 		tabViews[0].setText("首页");
 		for (int i = 1; i < tabCodes.length; i++) {
 			String name = getChannelName(tabCodes[i]);
@@ -128,6 +131,8 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 			return "城事";
 		case 5:
 			return "分类";
+		case 6:
+			return "我的";
 		case 7:
 			return "名店";
 		case 14:
@@ -149,6 +154,8 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 			return new NewsMainFragment();
 		case 5:
 			return new LifeFragment();
+		case 6:
+			return new MyMainFragment2();
 		case 7:
 			return new PriviligeFragment();
 		case 14:
@@ -225,6 +232,9 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 		case R.id.main_tab_menu3:
 			showTab(3);
+			break;
+		case R.id.main_tab_my:
+			showTab(4);
 			break;
 		default:
 			break;

@@ -114,6 +114,22 @@ public class MainCcooActivityTest {
 		assertEquals("论坛", text(activity, R.id.main_tab_menu1));
 	}
 
+	/** The 我的 tab shows the user's own page (MyMainFragment2) in place of the home. */
+	@Test
+	public void myTabShowsTheMePage() {
+		login();
+		MainCcooActivity activity = start();
+
+		assertEquals("我的", text(activity, R.id.main_tab_my));
+		activity.findViewById(R.id.main_tab_my).performClick();
+		TestPortal.idle();
+		boolean shown = false;
+		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			shown |= f instanceof com.zalteno.ccoocity.ui.my.MyMainFragment2 && f.isVisible();
+		}
+		assertTrue(shown);
+	}
+
 	/** S6: a guest sees the city welcome and is sent to sign in. */
 	@Test
 	public void guestHeaderLeadsToLogin() {
