@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
+
 /** Small helpers for the ui-m-z screen tests, beside AlScreens. */
 public class MzScreens {
 
@@ -14,7 +16,7 @@ public class MzScreens {
 	public static void clickText(Activity activity, String text) {
 		View v = find(activity.getWindow().getDecorView(), text);
 		if (v == null) {
-			throw new AssertionError("no view shows " + text + ":\n" + AlScreens.texts(activity));
+			throw new AssertionError("no view shows " + text + ":\n" + Screens.texts(activity));
 		}
 		v.performClick();
 	}

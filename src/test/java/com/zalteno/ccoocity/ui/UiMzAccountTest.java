@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.tieba.TiebaTieziFabuActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -31,7 +32,7 @@ public class UiMzAccountTest {
 	public TestPortal portal = new TestPortal();
 
 	static MainActivity accountTab() {
-		AlScreens.city();
+		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
 		MzScreens.clickText(main, "设置");
@@ -46,7 +47,7 @@ public class UiMzAccountTest {
 	@Test
 	public void accountTabRoutesByLogin() {
 		MainActivity main = accountTab();
-		assertTrue(AlScreens.texts(main).contains("用户登录"));
+		assertTrue(Screens.texts(main).contains("用户登录"));
 		main.findViewById(R.id.userset_item1).performClick();
 		assertEquals(UsernameLogin.class.getName(), next(main));
 		main.findViewById(R.id.userset_item5).performClick();
@@ -59,7 +60,7 @@ public class UiMzAccountTest {
 	public void loggedInAccountTabShowsTheUserAndOpensHisPages() {
 		AlScreens.login();
 		MainActivity main = accountTab();
-		assertTrue(AlScreens.texts(main).contains("小张"));
+		assertTrue(Screens.texts(main).contains("小张"));
 		main.findViewById(R.id.userset_item1).performClick();
 		assertEquals(UserMessageActivity.class.getName(), next(main));
 		main.findViewById(R.id.userset_item3).performClick();
@@ -73,13 +74,13 @@ public class UiMzAccountTest {
 
 	@Test
 	public void settingsAreSavedAndSwitchesFollowTheMaster() {
-		UserSettingActivity a = AlScreens.start(UserSettingActivity.class, AlScreens.intent(UserSettingActivity.class));
+		UserSettingActivity a = Screens.start(UserSettingActivity.class, Screens.intent(UserSettingActivity.class));
 		a.findViewById(R.id.setting_item_user2).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(2);
 		PublicUtils pu = new PublicUtils(RuntimeEnvironment.getApplication());
 		assertEquals(18, pu.getluntanTex());
-		assertTrue(AlScreens.texts(a).contains("大"));
+		assertTrue(Screens.texts(a).contains("大"));
 		boolean at = pu.getUserSetting10();
 		a.findViewById(R.id.user_setting_operation10).performClick();
 		assertEquals(!at, pu.getUserSetting10());
@@ -91,10 +92,10 @@ public class UiMzAccountTest {
 
 	@Test
 	public void pushNoticesListAndOpenByType() {
-		portal.put("PHSocket_GetSitePushMessage", AlScreens.ok("[{\"ID\":1,\"TheirID\":501,\"TheirType\":1,\"Title\":\"论坛通知\",\"AddTime\":\"2016-01-02\"},"
+		portal.put("PHSocket_GetSitePushMessage", Screens.ok("[{\"ID\":1,\"TheirID\":501,\"TheirType\":1,\"Title\":\"论坛通知\",\"AddTime\":\"2016-01-02\"},"
 				+ "{\"ID\":2,\"TheirID\":101,\"TheirType\":4,\"Title\":\"资讯通知\",\"AddTime\":\"2016-01-02\"}]"));
-		UsernameMessageActivity a = AlScreens.start(UsernameMessageActivity.class, AlScreens.intent(UsernameMessageActivity.class));
-		AlScreens.waitFor(a, "资讯通知");
+		UsernameMessageActivity a = Screens.start(UsernameMessageActivity.class, Screens.intent(UsernameMessageActivity.class));
+		Screens.waitFor(a, "资讯通知");
 		assertEquals("1", portal.last("PHSocket_GetSitePushMessage").param("siteID"));
 		ListView list = (ListView) a.findViewById(android.R.id.list);
 		list.performItemClick(null, 1, 0);
@@ -113,15 +114,15 @@ public class UiMzAccountTest {
 	public void repliesToMeOpenTheTopicAndAreMarkedRead() {
 		AlScreens.login();
 		MainActivity.ReplySum = 2;
-		portal.put("PHSocket_GetUserReplyPushMessage", AlScreens.ok("[{\"ID\":9,\"TheirID\":601,\"TheirType\":1,\"Title\":\"回复了你\","
+		portal.put("PHSocket_GetUserReplyPushMessage", Screens.ok("[{\"ID\":9,\"TheirID\":601,\"TheirType\":1,\"Title\":\"回复了你\","
 				+ "\"FromRoleName\":\"老王\",\"Message\":\"赞同\",\"IsRead\":0,\"AddTime\":\"2016-01-02\"}]"));
-		UsernameMessageActivity a = AlScreens.start(UsernameMessageActivity.class, AlScreens.intent(UsernameMessageActivity.class));
+		UsernameMessageActivity a = Screens.start(UsernameMessageActivity.class, Screens.intent(UsernameMessageActivity.class));
 		assertEquals(0, MainActivity.ReplySum);
 		a.findViewById(R.id.tv_news_message).performClick();
 		TestPortal.idle();
 		MzScreens.waitUntil(() -> portal.last("PHSocket_GetUserReplyPushMessage") != null);
 		assertEquals("zhang3", portal.last("PHSocket_GetUserReplyPushMessage").param("userName"));
-		AlScreens.waitFor(a, "赞同");
+		Screens.waitFor(a, "赞同");
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpage_message);
 		ListView list = (ListView) pager.getChildAt(1).findViewById(android.R.id.list);
 		list.performItemClick(null, 1, 0);
@@ -131,19 +132,19 @@ public class UiMzAccountTest {
 
 	@Test
 	public void atMeWithoutLoginSaysNotLoggedIn() {
-		UsernameMessageActivity a = AlScreens.start(UsernameMessageActivity.class, AlScreens.intent(UsernameMessageActivity.class));
+		UsernameMessageActivity a = Screens.start(UsernameMessageActivity.class, Screens.intent(UsernameMessageActivity.class));
 		a.findViewById(R.id.tv_theme_message).performClick();
 		TestPortal.idle();
-		AlScreens.waitFor(a, "你还没有登录");
+		Screens.waitFor(a, "你还没有登录");
 	}
 
 	@Test
 	public void myPostsListTopicsAndThePenOpensTheRightEditor() {
 		AlScreens.login();
-		portal.put("PHSocket_GetBBSUserTopicList", AlScreens.ok("[{\"TopicID\":\"701\",\"Title\":\"我的第一帖\",\"Role\":\"小张\",\"Reply\":\"2\","
+		portal.put("PHSocket_GetBBSUserTopicList", Screens.ok("[{\"TopicID\":\"701\",\"Title\":\"我的第一帖\",\"Role\":\"小张\",\"Reply\":\"2\","
 				+ "\"ReplyTime\":\"2016-01-02\",\"Tbody\":\"内容\",\"Images\":\"\",\"BoardName\":\"杂谈\"}]"));
-		UsernameInvitationActivity a = AlScreens.start(UsernameInvitationActivity.class, AlScreens.intent(UsernameInvitationActivity.class));
-		AlScreens.waitFor(a, "我的第一帖");
+		UsernameInvitationActivity a = Screens.start(UsernameInvitationActivity.class, Screens.intent(UsernameInvitationActivity.class));
+		Screens.waitFor(a, "我的第一帖");
 		ListView list = (ListView) a.findViewById(R.id.lv);
 		list.performItemClick(null, 1, 0);
 		Intent topic = shadowOf(a).getNextStartedActivity();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 import portal.PortalStub;
@@ -36,12 +37,12 @@ public class UiMzFormsTest {
 
 	@Test
 	public void registerFromTheLoginScreenSendsTheAccountAndOpensTheProfileStep() {
-		portal.put("PHSocket_SetRegUserInfo", AlScreens.ok("{\"UserName\":\"wang_5\",\"RoleName\":\"小王\",\"RoleImg\":\"\"}"));
-		UsernameLogin login = AlScreens.start(UsernameLogin.class, AlScreens.intent(UsernameLogin.class));
+		portal.put("PHSocket_SetRegUserInfo", Screens.ok("{\"UserName\":\"wang_5\",\"RoleName\":\"小王\",\"RoleImg\":\"\"}"));
+		UsernameLogin login = Screens.start(UsernameLogin.class, Screens.intent(UsernameLogin.class));
 		MzScreens.clickText(login, "注册");
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(UserRegisterActivity.class.getName(), next.getComponent().getClassName());
-		UserRegisterActivity a = AlScreens.start(UserRegisterActivity.class, next);
+		UserRegisterActivity a = Screens.start(UserRegisterActivity.class, next);
 		type(a, R.id.editText_user_login_name, "wang_5");
 		type(a, R.id.editText_user_login_pwd, "secret1");
 		a.findViewById(R.id.button_user_login).performClick();
@@ -57,8 +58,8 @@ public class UiMzFormsTest {
 
 	@Test
 	public void registerChecksInOrderAndShowsTheServerCode() {
-		portal.put("PHSocket_SetRegUserInfo", AlScreens.fail(1001, "exists"));
-		UserRegisterActivity a = AlScreens.start(UserRegisterActivity.class, AlScreens.intent(UserRegisterActivity.class));
+		portal.put("PHSocket_SetRegUserInfo", Screens.code(1001, "exists"));
+		UserRegisterActivity a = Screens.start(UserRegisterActivity.class, Screens.intent(UserRegisterActivity.class));
 		type(a, R.id.editText_user_login_name, "abc");
 		type(a, R.id.editText_user_login_pwd, "1");
 		a.findViewById(R.id.button_user_login).performClick();
@@ -77,14 +78,14 @@ public class UiMzFormsTest {
 		assertNull(portal.last("PHSocket_SetRegUserInfo"));
 		type(a, R.id.editText_user_login_pwd, "secret1");
 		a.findViewById(R.id.button_user_login).performClick();
-		AlScreens.waitToast("用户已存在");
+		Screens.waitToast("用户已存在");
 	}
 
 	@Test
 	public void resetPasswordSendsTheNewOneAndGoesBackToLogin() {
-		portal.put("PHSocket_SetUserFindNewPassWord", AlScreens.ok("null"));
-		Intent intent = AlScreens.intent(ResetPasswrad.class).putExtra(ResetPasswrad.PHONE, "13912345678");
-		ResetPasswrad a = AlScreens.start(ResetPasswrad.class, intent);
+		portal.put("PHSocket_SetUserFindNewPassWord", Screens.ok("null"));
+		Intent intent = Screens.intent(ResetPasswrad.class).putExtra(ResetPasswrad.PHONE, "13912345678");
+		ResetPasswrad a = Screens.start(ResetPasswrad.class, intent);
 		type(a, R.id.editText_user_login_name, "abc123");
 		type(a, R.id.editText_user_login_pwd, "abc124");
 		a.findViewById(R.id.button_user_login).performClick();
@@ -102,8 +103,8 @@ public class UiMzFormsTest {
 
 	@Test
 	public void resetPasswordChecksTheFields() {
-		ResetPasswrad a = AlScreens.start(ResetPasswrad.class,
-				AlScreens.intent(ResetPasswrad.class).putExtra(ResetPasswrad.PHONE, "13912345678"));
+		ResetPasswrad a = Screens.start(ResetPasswrad.class,
+				Screens.intent(ResetPasswrad.class).putExtra(ResetPasswrad.PHONE, "13912345678"));
 		a.findViewById(R.id.button_user_login).performClick();
 		assertEquals("密码不能为空~", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_name, "abc");
@@ -118,9 +119,9 @@ public class UiMzFormsTest {
 
 	@Test
 	public void questionIsCheckedThenSentAndReturns400() {
-		portal.put("PHSocket_SetHouseAskOnlineAdd", AlScreens.ok("null"));
-		QuestionActivity a = AlScreens.start(QuestionActivity.class,
-				AlScreens.intent(QuestionActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
+		portal.put("PHSocket_SetHouseAskOnlineAdd", Screens.ok("null"));
+		QuestionActivity a = Screens.start(QuestionActivity.class,
+				Screens.intent(QuestionActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
 		a.findViewById(R.id.button_user_quest).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_quest_name, "张三");
@@ -148,14 +149,14 @@ public class UiMzFormsTest {
 
 	@Test
 	public void questionShowsTheServerMessageOnRefusal() {
-		portal.put("PHSocket_SetHouseAskOnlineAdd", AlScreens.fail(1002, "提问太频繁"));
-		QuestionActivity a = AlScreens.start(QuestionActivity.class,
-				AlScreens.intent(QuestionActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
+		portal.put("PHSocket_SetHouseAskOnlineAdd", Screens.code(1002, "提问太频繁"));
+		QuestionActivity a = Screens.start(QuestionActivity.class,
+				Screens.intent(QuestionActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
 		type(a, R.id.editText_user_quest_name, "张三");
 		type(a, R.id.editText_user_quest_all, "13912345678");
 		type(a, R.id.editText_user_quest_messge, "问题");
 		a.findViewById(R.id.button_user_quest).performClick();
-		AlScreens.waitToast("提问太频繁");
+		Screens.waitToast("提问太频繁");
 	}
 
 	/** Opens a select popup and picks the row. */
@@ -170,10 +171,10 @@ public class UiMzFormsTest {
 	@Test
 	public void groupPurchaseSignUpChecksInOrderAndSends() {
 		AlScreens.login();
-		portal.put("PHSocket_SetHouseGrouponAdd", AlScreens.ok("null"));
-		Intent intent = AlScreens.intent(TuanapplyActivity.class).putExtra(TuanapplyActivity.TUAN_TITLE, "阳光城")
+		portal.put("PHSocket_SetHouseGrouponAdd", Screens.ok("null"));
+		Intent intent = Screens.intent(TuanapplyActivity.class).putExtra(TuanapplyActivity.TUAN_TITLE, "阳光城")
 				.putExtra(TuanapplyActivity.GROUPON_SUM, 12).putExtra(HouseInfoActivity.XLPID, 88);
-		TuanapplyActivity a = AlScreens.start(TuanapplyActivity.class, intent);
+		TuanapplyActivity a = Screens.start(TuanapplyActivity.class, intent);
 		assertEquals("《阳光城》团购报名", ((TextView) a.findViewById(R.id.textView_apply_title1)).getText().toString());
 		assertEquals("12人已报名", ((TextView) a.findViewById(R.id.textView_apply_title4)).getText().toString());
 		a.findViewById(R.id.button_user_apply).performClick();

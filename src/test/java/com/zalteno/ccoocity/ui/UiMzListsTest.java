@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** The lists: today's focus (10), special events (11), estate Q&A (14), store coupons (17). */
@@ -25,8 +26,8 @@ public class UiMzListsTest {
 
 	/** MainActivity's 浏览 tab with the one channel given. */
 	static MainActivity channel(TestPortal portal, String name, String url) {
-		portal.put("PHSocket_GetSitePlattsNav", AlScreens.ok("[{\"Name\":\"" + name + "\",\"Url\":\"" + url + "\"}]"));
-		AlScreens.city();
+		portal.put("PHSocket_GetSitePlattsNav", Screens.ok("[{\"Name\":\"" + name + "\",\"Url\":\"" + url + "\"}]"));
+		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
 		MzScreens.clickText(main, "浏览");
@@ -41,11 +42,11 @@ public class UiMzListsTest {
 
 	@Test
 	public void todaysFocusListsTopicsAndOpensOne() {
-		portal.put("PHSocket_GetBBSTopicTodayList", AlScreens.ok("[{\"ID\":501,\"AddTime\":\"2016-01-02 10:00\",\"Title\":\"今日话题\","
+		portal.put("PHSocket_GetBBSTopicTodayList", Screens.ok("[{\"ID\":501,\"AddTime\":\"2016-01-02 10:00\",\"Title\":\"今日话题\","
 				+ "\"UserName\":\"u1\",\"ReplyNum\":\"3\",\"Images\":\"\",\"ImagesNum\":\"0\"},"
 				+ "{\"ID\":502,\"AddTime\":\"2016-01-02 09:00\",\"Title\":\"第二个话题\"}]"));
 		MainActivity main = channel(portal, "今日关注", "jrgz");
-		AlScreens.waitFor(main, "今日话题");
+		Screens.waitFor(main, "今日话题");
 		assertEquals("1", portal.last("PHSocket_GetBBSTopicTodayList").param("siteID"));
 		assertEquals("1", portal.last("PHSocket_GetBBSTopicTodayList").param("curPage"));
 		Intent next = clickRow(main, (ListView) main.findViewById(android.R.id.list), 2); // row 1 is the date line
@@ -55,11 +56,11 @@ public class UiMzListsTest {
 
 	@Test
 	public void specialEventsOpenByTheirKind() {
-		portal.put("PHSocket_GetZthdInfoList", AlScreens.ok("[{\"ZTID\":31,\"Title\":\"春节活动\",\"ClassType\":\"1\",\"OtherID\":\"0\"},"
+		portal.put("PHSocket_GetZthdInfoList", Screens.ok("[{\"ZTID\":31,\"Title\":\"春节活动\",\"ClassType\":\"1\",\"OtherID\":\"0\"},"
 				+ "{\"ZTID\":32,\"Title\":\"新闻专题\",\"ClassType\":\"0\",\"OtherID\":\"77\"},"
 				+ "{\"ZTID\":33,\"Title\":\"本地专题\",\"ClassType\":\"0\",\"OtherID\":\"0\"}]"));
 		MainActivity main = channel(portal, "专题活动", "zthd");
-		AlScreens.waitFor(main, "本地专题");
+		Screens.waitFor(main, "本地专题");
 		assertEquals("0", portal.last("PHSocket_GetZthdInfoList").param("classID"));
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		Intent web = clickRow(main, list, 1);
@@ -71,9 +72,9 @@ public class UiMzListsTest {
 
 	@Test
 	public void estateQuestionsListAndAskOpensTheForm() {
-		portal.put("PHSocket_GetHouseAskOnlineList", AlScreens.ok("[{\"AskName\":\"网友\",\"Question\":\"有车位吗\",\"Reply\":\"有\",\"AddTime\":\"2016-01-02\"}]"));
-		OnlineActivity a = AlScreens.start(OnlineActivity.class, AlScreens.intent(OnlineActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
-		AlScreens.waitFor(a, "有车位吗");
+		portal.put("PHSocket_GetHouseAskOnlineList", Screens.ok("[{\"AskName\":\"网友\",\"Question\":\"有车位吗\",\"Reply\":\"有\",\"AddTime\":\"2016-01-02\"}]"));
+		OnlineActivity a = Screens.start(OnlineActivity.class, Screens.intent(OnlineActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
+		Screens.waitFor(a, "有车位吗");
 		assertEquals("88", portal.last("PHSocket_GetHouseAskOnlineList").param("xlpID"));
 		a.findViewById(R.id.imageView_online).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
@@ -88,9 +89,9 @@ public class UiMzListsTest {
 
 	@Test
 	public void storeCouponsListAndOpenTheDetailPage() {
-		portal.put("PHSocket_GetStoreCouponsList", AlScreens.ok("[{\"CoupID\":\"61\",\"CoupName\":\"满百减十\",\"CoupType\":\"1\",\"Sday\":\"2016-02-01\",\"SumDown\":\"5\"}]"));
-		OnsaleListActivity a = AlScreens.start(OnsaleListActivity.class, AlScreens.intent(OnsaleListActivity.class).putExtra("ID", 9));
-		AlScreens.waitFor(a, "满百减十");
+		portal.put("PHSocket_GetStoreCouponsList", Screens.ok("[{\"CoupID\":\"61\",\"CoupName\":\"满百减十\",\"CoupType\":\"1\",\"Sday\":\"2016-02-01\",\"SumDown\":\"5\"}]"));
+		OnsaleListActivity a = Screens.start(OnsaleListActivity.class, Screens.intent(OnsaleListActivity.class).putExtra("ID", 9));
+		Screens.waitFor(a, "满百减十");
 		assertEquals("9", portal.last("PHSocket_GetStoreCouponsList").param("storeID"));
 		assertEquals("1", portal.last("PHSocket_GetStoreCouponsList").param("curPage"));
 		Intent next = clickRow(a, (ListView) a.findViewById(R.id.listview), 1);
@@ -100,7 +101,7 @@ public class UiMzListsTest {
 
 	@Test
 	public void specialInformationStubAsksForTheSpecial() {
-		AlScreens.start(SpecialInformationActivity.class, AlScreens.intent(SpecialInformationActivity.class));
+		Screens.start(SpecialInformationActivity.class, Screens.intent(SpecialInformationActivity.class));
 		assertEquals("0", portal.awaitRequest("PHSocket_GetZthdInfo", 5000).param("ztID"));
 	}
 }

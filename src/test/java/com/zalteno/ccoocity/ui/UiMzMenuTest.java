@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** The service tab (MenuFragment) of MainActivity and the phone search it opens (jobs 1, 2). */
@@ -26,13 +27,13 @@ public class UiMzMenuTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	static final String NAV = AlScreens.ok("[{\"Name\":\"新楼盘\",\"Image\":\"\",\"Url\":\"\",\"Class\":\"1\"},"
+	static final String NAV = Screens.ok("[{\"Name\":\"新楼盘\",\"Image\":\"\",\"Url\":\"\",\"Class\":\"1\"},"
 			+ "{\"Name\":\"天气\",\"Image\":\"\",\"Url\":\"/weather\",\"Class\":\"1\"},"
 			+ "{\"Name\":\"本地团购\",\"Image\":\"\",\"Url\":\"\",\"Class\":\"2\"}]");
 
 	/** Starts MainActivity and taps the 服务 tab. */
 	static MainActivity menuTab() {
-		AlScreens.city();
+		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
 		MzScreens.clickText(main, "服务");
@@ -42,13 +43,13 @@ public class UiMzMenuTest {
 
 	@Test
 	public void lifeGridShowsNavigationAndRoutesByName() {
-		portal.put("PHSocket_GetGrouponList", AlScreens.ok("[]"));
+		portal.put("PHSocket_GetGrouponList", Screens.ok("[]"));
 		portal.put("PHSocket_GetSiteCustomNavigation", NAV);
 		MainActivity main = menuTab();
-		AlScreens.waitFor(main, "新楼盘");
+		Screens.waitFor(main, "新楼盘");
 		assertEquals("1", portal.last("PHSocket_GetGrouponList").param("curPage"));
 		assertEquals("3", portal.last("PHSocket_GetGrouponList").param("pageSize"));
-		String texts = AlScreens.texts(main);
+		String texts = Screens.texts(main);
 		assertTrue(texts, texts.contains("天气") && texts.contains("本地团购"));
 		GridView upper = (GridView) main.findViewById(R.id.gridview);
 		assertEquals(2, upper.getAdapter().getCount());
@@ -63,10 +64,10 @@ public class UiMzMenuTest {
 
 	@Test
 	public void noCityStopsTheLowerGrid() {
-		portal.put("PHSocket_GetGrouponList", AlScreens.ok("[]"));
+		portal.put("PHSocket_GetGrouponList", Screens.ok("[]"));
 		portal.put("PHSocket_GetSiteCustomNavigation", NAV);
 		MainActivity main = menuTab();
-		AlScreens.waitFor(main, "本地团购");
+		Screens.waitFor(main, "本地团购");
 		MzScreens.setField(main.getSupportFragmentManager().getFragments().get(0), "cityId", 0);
 		((GridView) main.findViewById(R.id.gridview2)).performItemClick(null, 0, 0);
 		assertEquals("未获取到当前城市站信息或该城市站下未开通该模块", ShadowToast.getTextOfLatestToast());
@@ -75,7 +76,7 @@ public class UiMzMenuTest {
 
 	@Test
 	public void searchOpensThePhoneBookPage() {
-		portal.put("PHSocket_GetGrouponList", AlScreens.ok("[]"));
+		portal.put("PHSocket_GetGrouponList", Screens.ok("[]"));
 		portal.put("PHSocket_GetSiteCustomNavigation", NAV);
 		MainActivity main = menuTab();
 		EditText box = (EditText) main.findViewById(R.id.et_search);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
@@ -45,7 +46,7 @@ public class UiMzMoreTest {
 	@Test
 	public void shareSheetCopiesTheLinkAndOpensTheShareScreen() {
 		portal.put("PHSocket_GetNewsInfo", UiMzNewsContentTest.NEWS);
-		NewsContentActivit a = AlScreens.start(NewsContentActivit.class, UiMzNewsContentTest.article());
+		NewsContentActivit a = Screens.start(NewsContentActivit.class, UiMzNewsContentTest.article());
 		MzScreens.waitUntil(() -> "3".equals(((TextView) a.findViewById(R.id.button_news_con_reply)).getText().toString()));
 		a.findViewById(R.id.btn_user_news_content).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
@@ -61,19 +62,19 @@ public class UiMzMoreTest {
 		assertEquals(Wechat.NAME, share.getStringExtra(ShareActivity.SHARENAME));
 		assertEquals("城市新闻", share.getStringExtra(ShareActivity.NEWSTITLE));
 
-		ShareActivity s = AlScreens.start(ShareActivity.class, share);
-		assertTrue(AlScreens.texts(s).contains("微信好友"));
+		ShareActivity s = Screens.start(ShareActivity.class, share);
+		assertTrue(Screens.texts(s).contains("微信好友"));
 		EditText box = (EditText) s.findViewById(R.id.editText_share_con);
 		box.setText(new String(new char[150]).replace('\0', '字'));
 		assertEquals("已超出10字", ((TextView) s.findViewById(R.id.tv_num)).getText().toString());
 		box.setText("好文");
 		assertEquals("还可输入138字", ((TextView) s.findViewById(R.id.tv_num)).getText().toString());
 		s.findViewById(R.id.btn_share).performClick();
-		AlScreens.waitToast("没有安装微信客服端");
+		Screens.waitToast("没有安装微信客服端");
 	}
 
 	static Intent photoSet() {
-		return AlScreens.intent(PictujiActivity.class).putExtra(AtlaspicActivity.PHOTO, 41).putExtra(AtlaspicActivity.CITYID, 1)
+		return Screens.intent(PictujiActivity.class).putExtra(AtlaspicActivity.PHOTO, 41).putExtra(AtlaspicActivity.CITYID, 1)
 				.putExtra(AtlaspicActivity.TITLE, "春色").putExtra(AtlaspicActivity.ADDTIME, "2016-01-02").putExtra(AtlaspicActivity.IMGURL, "");
 	}
 
@@ -82,9 +83,9 @@ public class UiMzMoreTest {
 		AlScreens.login();
 		portal.put("PHSocket_GetNewsPhotoReplyList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":1,\"ServerInfo\":"
 				+ "[{\"ReplyID\":8,\"RoleName\":\"老赵\",\"Memo\":\"拍得好\",\"AddTime\":\"2016-01-02\",\"RoleImg\":\"\",\"TopSum\":\"1\",\"PostID\":0}]}");
-		portal.put("PHSocket_SetNewsPhotoReplyInfo", AlScreens.ok("null"));
-		PictujiActivity a = AlScreens.start(PictujiActivity.class, photoSet());
-		AlScreens.waitFor(a, "拍得好");
+		portal.put("PHSocket_SetNewsPhotoReplyInfo", Screens.ok("null"));
+		PictujiActivity a = Screens.start(PictujiActivity.class, photoSet());
+		Screens.waitFor(a, "拍得好");
 		assertEquals("41", portal.last("PHSocket_GetNewsPhotoReplyList").param("photoID"));
 		PictujiActivity.setBtnreply(1); // the keyboard is up
 		TextView button = (TextView) a.findViewById(R.id.button_news_con_re_pic);
@@ -93,7 +94,7 @@ public class UiMzMoreTest {
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.editText_new_reply)).setText("真美");
 		button.performClick();
-		AlScreens.waitToast("评论成功");
+		Screens.waitToast("评论成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsPhotoReplyInfo");
 		assertEquals("真美", sent.param("content"));
 		assertEquals("41", sent.param("photoID"));
@@ -101,12 +102,12 @@ public class UiMzMoreTest {
 
 	@Test
 	public void shopsIndexOpensTheCategoryAndTheStore() {
-		portal.put("PHSocket_GetPreferentialIndex", AlScreens.ok("{\"IsTeYue\":1,\"Store\":{\"StoreList\":[{\"StoreId\":55,\"StoreName\":\"老字号饭店\","
+		portal.put("PHSocket_GetPreferentialIndex", Screens.ok("{\"IsTeYue\":1,\"Store\":{\"StoreList\":[{\"StoreId\":55,\"StoreName\":\"老字号饭店\","
 				+ "\"Picture\":\"\",\"Address\":\"中心街1号\",\"Tel\":\"123\"}]}}"));
-		AlScreens.city();
-		MainAllActivity a = Robolectric.buildActivity(MainAllActivity.class, AlScreens.intent(MainAllActivity.class).putExtra("TAG", "名店")).setup().get();
+		Screens.city();
+		MainAllActivity a = Robolectric.buildActivity(MainAllActivity.class, Screens.intent(MainAllActivity.class).putExtra("TAG", "名店")).setup().get();
 		TestPortal.idle();
-		AlScreens.waitFor(a, "老字号饭店");
+		Screens.waitFor(a, "老字号饭店");
 		assertEquals("1", portal.last("PHSocket_GetPreferentialIndex").param("siteID"));
 		((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
 		Intent cat = shadowOf(a).getNextStartedActivity();
@@ -122,10 +123,10 @@ public class UiMzMoreTest {
 
 	@Test
 	public void newEstatesListAndOpenAnEstate() {
-		portal.put("PHSocket_GetLookHouseList", AlScreens.ok("[]"));
-		portal.put("PHSocket_GetNewHouseList", AlScreens.ok("[{\"ID\":88,\"Title\":\"阳光城\",\"Addr\":\"南湖路\",\"Price\":8000,\"IsState\":\"在售\",\"Img\":\"\"}]"));
-		NewflatsLife a = AlScreens.start(NewflatsLife.class, AlScreens.intent(NewflatsLife.class));
-		AlScreens.waitFor(a, "阳光城");
+		portal.put("PHSocket_GetLookHouseList", Screens.ok("[]"));
+		portal.put("PHSocket_GetNewHouseList", Screens.ok("[{\"ID\":88,\"Title\":\"阳光城\",\"Addr\":\"南湖路\",\"Price\":8000,\"IsState\":\"在售\",\"Img\":\"\"}]"));
+		NewflatsLife a = Screens.start(NewflatsLife.class, Screens.intent(NewflatsLife.class));
+		Screens.waitFor(a, "阳光城");
 		PortalStub.Request sent = portal.last("PHSocket_GetNewHouseList");
 		assertEquals("1", sent.param("siteID"));
 		assertEquals("0", sent.param("zone"));
@@ -140,10 +141,10 @@ public class UiMzMoreTest {
 
 	@Test
 	public void noZonesSaysSo() {
-		portal.put("PHSocket_GetNewHouseZoneList", AlScreens.ok("[]"));
-		NewflatsLife a = AlScreens.start(NewflatsLife.class, AlScreens.intent(NewflatsLife.class));
+		portal.put("PHSocket_GetNewHouseZoneList", Screens.ok("[]"));
+		NewflatsLife a = Screens.start(NewflatsLife.class, Screens.intent(NewflatsLife.class));
 		a.findViewById(R.id.textView_newflats_terr).performClick();
-		AlScreens.waitToast("无区域列表");
+		Screens.waitToast("无区域列表");
 	}
 
 	@Test
@@ -153,8 +154,8 @@ public class UiMzMoreTest {
 		city.setInitial("ly");
 		cities.add(city);
 		((CcooApp) RuntimeEnvironment.getApplication()).setData(cities);
-		portal.put("PHSocket_GetAppSetInfo", AlScreens.ok("null"));
-		SearchActivity a = AlScreens.start(SearchActivity.class, AlScreens.intent(SearchActivity.class));
+		portal.put("PHSocket_GetAppSetInfo", Screens.ok("null"));
+		SearchActivity a = Screens.start(SearchActivity.class, Screens.intent(SearchActivity.class));
 		((EditText) a.findViewById(R.id.et_search)).setText("洛");
 		ListView list = (ListView) a.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
@@ -169,7 +170,7 @@ public class UiMzMoreTest {
 
 	@Test
 	public void forumTopicWebView() {
-		NewsContentActivity a = AlScreens.start(NewsContentActivity.class, AlScreens.intent(NewsContentActivity.class).putExtra("newsId", 501));
+		NewsContentActivity a = Screens.start(NewsContentActivity.class, Screens.intent(NewsContentActivity.class).putExtra("newsId", 501));
 		String url = shadowOf(a.webView).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/bbs/topic.aspx?id=501"));
 	}

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import portal.PortalStub;
 
@@ -32,15 +33,15 @@ public class UiMzNewsContentTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	static final String NEWS = AlScreens.ok("{\"NewsInfo\":[{\"NewsID\":101,\"Title\":\"城市新闻\",\"Memo\":\"正文\",\"Source\":\"本站\","
+	static final String NEWS = Screens.ok("{\"NewsInfo\":[{\"NewsID\":101,\"Title\":\"城市新闻\",\"Memo\":\"正文\",\"Source\":\"本站\","
 			+ "\"ReplyNum\":\"3\",\"AddTime\":\"2016-01-02\",\"ShareUrl\":\"http://127.0.0.1/n/101\",\"ShareImg\":\"\"}],"
 			+ "\"RelateNewsInfo\":[{\"NewsID\":102,\"Title\":\"相关新闻\",\"AddTime\":\"2016-01-01\"}],"
 			+ "\"Advert\":{\"Href\":\"\",\"Image\":\"\",\"IsDefault\":\"1\",\"Title\":\"\"}}");
-	static final String REPLIES = AlScreens.ok("[{\"ReplyID\":7,\"RoleName\":\"老李\",\"Memo\":\"说得好\",\"AddTime\":\"2016-01-03\","
+	static final String REPLIES = Screens.ok("[{\"ReplyID\":7,\"RoleName\":\"老李\",\"Memo\":\"说得好\",\"AddTime\":\"2016-01-03\","
 			+ "\"RoleImg\":\"\",\"TopSum\":2,\"PostID\":0}]");
 
 	static Intent article() {
-		Intent intent = AlScreens.intent(NewsContentActivit.class);
+		Intent intent = Screens.intent(NewsContentActivit.class);
 		intent.putExtra("city_id", 1);
 		intent.putExtra("news_id", 101L);
 		return intent;
@@ -49,7 +50,7 @@ public class UiMzNewsContentTest {
 	NewsContentActivit open() {
 		portal.put("PHSocket_GetNewsInfo", NEWS);
 		portal.put("PHSocket_GetNewsReplyList", REPLIES);
-		NewsContentActivit a = AlScreens.start(NewsContentActivit.class, article());
+		NewsContentActivit a = Screens.start(NewsContentActivit.class, article());
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
 		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
 		return a;
@@ -63,7 +64,7 @@ public class UiMzNewsContentTest {
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
 		button.performClick();
 		assertEquals("原文", button.getText().toString());
-		AlScreens.waitFor(a, "说得好");
+		Screens.waitFor(a, "说得好");
 		assertEquals("101", portal.last("PHSocket_GetNewsReplyList").param("newsID"));
 		assertEquals("1", portal.last("PHSocket_GetNewsReplyList").param("curPage"));
 		button.performClick();
@@ -76,22 +77,22 @@ public class UiMzNewsContentTest {
 
 	@Test
 	public void missingArticleSaysSoAndCloses() {
-		portal.put("PHSocket_GetNewsInfo", AlScreens.ok("null"));
-		NewsContentActivit a = AlScreens.start(NewsContentActivit.class, article());
+		portal.put("PHSocket_GetNewsInfo", Screens.ok("null"));
+		NewsContentActivit a = Screens.start(NewsContentActivit.class, article());
 		MzScreens.waitUntil(a::isFinishing);
 		assertEquals("信息不存在或未通过审核！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void noExtrasSaysNoNews() {
-		AlScreens.start(NewsContentActivit.class, AlScreens.intent(NewsContentActivit.class));
+		Screens.start(NewsContentActivit.class, Screens.intent(NewsContentActivit.class));
 		assertTrue(ShadowToast.showedToast("没有资讯"));
 	}
 
 	@Test
 	public void loggedInCommentIsSentAndCounted() {
 		AlScreens.login();
-		portal.put("PHSocket_SetNewsReplyInfo", AlScreens.ok("null"));
+		portal.put("PHSocket_SetNewsReplyInfo", Screens.ok("null"));
 		NewsContentActivit a = open();
 		NewsContentActivit.setBtn(1); // the keyboard is up: the content root is small
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
@@ -100,7 +101,7 @@ public class UiMzNewsContentTest {
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.editText_new_reply)).setText("好文章");
 		button.performClick();
-		AlScreens.waitToast("评论成功");
+		Screens.waitToast("评论成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyInfo");
 		assertEquals("好文章", sent.param("content"));
 		assertEquals("zhang3", sent.param("userName"));
@@ -110,10 +111,10 @@ public class UiMzNewsContentTest {
 
 	@Test
 	public void commentWithoutLoginAsksToLogInAndIsSentAfterwards() {
-		portal.put("PHSocket_SetNewsReplyInfo", AlScreens.fail(1002, "失败"));
+		portal.put("PHSocket_SetNewsReplyInfo", Screens.code(1002, "失败"));
 		portal.put("PHSocket_GetNewsInfo", NEWS);
 		ActivityController<NewsContentActivit> c = Robolectric.buildActivity(NewsContentActivit.class, article());
-		AlScreens.city();
+		Screens.city();
 		NewsContentActivit a = c.setup().get();
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
 		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
@@ -129,20 +130,20 @@ public class UiMzNewsContentTest {
 
 		AlScreens.login();
 		c.pause().stop().restart().start().resume();
-		AlScreens.waitToast("评论失败");
+		Screens.waitToast("评论失败");
 		assertEquals("zhang3", portal.last("PHSocket_SetNewsReplyInfo").param("userName"));
 	}
 
 	@Test
 	public void aCommentCanBeLikedOnce() {
-		portal.put("PHSocket_SetNewsReplyTop", AlScreens.ok("null"));
+		portal.put("PHSocket_SetNewsReplyTop", Screens.ok("null"));
 		NewsContentActivit a = open();
 		a.findViewById(R.id.button_news_con_reply).performClick();
-		AlScreens.waitFor(a, "说得好");
+		Screens.waitFor(a, "说得好");
 		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.imageView_news_con_praise).performClick();
-		AlScreens.waitToast("点赞成功");
+		Screens.waitToast("点赞成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyTop");
 		assertEquals("7", sent.param("replyID"));
 		assertEquals("101", sent.param("newsID"));
@@ -154,10 +155,10 @@ public class UiMzNewsContentTest {
 	@Test
 	public void tappingACommenterPrefillsTheReply() {
 		AlScreens.login();
-		portal.put("PHSocket_SetNewsReplyInfo", AlScreens.ok("null"));
+		portal.put("PHSocket_SetNewsReplyInfo", Screens.ok("null"));
 		NewsContentActivit a = open();
 		a.findViewById(R.id.button_news_con_reply).performClick();
-		AlScreens.waitFor(a, "说得好");
+		Screens.waitFor(a, "说得好");
 		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.textView_username_huifu).performClick();
@@ -166,7 +167,7 @@ public class UiMzNewsContentTest {
 		box.append("同意");
 		NewsContentActivit.setBtn(1);
 		a.findViewById(R.id.button_news_con_reply).performClick();
-		AlScreens.waitToast("评论成功");
+		Screens.waitToast("评论成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyInfo");
 		assertEquals("7", sent.param("postID"));
 		assertEquals("同意", sent.param("content"));

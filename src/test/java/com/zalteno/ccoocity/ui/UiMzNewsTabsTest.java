@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.zalteno.ccoocity.database.ScanfFirstDao;
 import com.zalteno.ccoocity.unity.AttenInfo;
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
 /** The browse tab (ScanFragment) and the news tab (NewsListFragment) of MainActivity (jobs 3, 4). */
@@ -29,10 +30,10 @@ public class UiMzNewsTabsTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	static final String NAV = AlScreens.ok("[{\"Name\":\"今日关注\",\"Url\":\"jrgz\"},{\"Name\":\"新闻资讯\",\"Url\":\"xwzx\"}]");
+	static final String NAV = Screens.ok("[{\"Name\":\"今日关注\",\"Url\":\"jrgz\"},{\"Name\":\"新闻资讯\",\"Url\":\"xwzx\"}]");
 
 	static MainActivity main() {
-		AlScreens.city();
+		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
 		return main;
@@ -44,7 +45,7 @@ public class UiMzNewsTabsTest {
 			sb.append(i > 1 ? "," : "").append("{\"NewsID\":").append(100 + i).append(",\"Title\":\"新闻标题").append(i)
 					.append("\",\"Image\":\"\",\"AddTime\":\"2016-01-0").append(i % 9 + 1).append("\"}");
 		}
-		return AlScreens.ok(sb.append("]").toString());
+		return Screens.ok(sb.append("]").toString());
 	}
 
 	@Test
@@ -52,7 +53,7 @@ public class UiMzNewsTabsTest {
 		portal.put("PHSocket_GetSitePlattsNav", NAV);
 		MainActivity main = main();
 		MzScreens.clickText(main, "浏览");
-		AlScreens.waitFor(main, "新闻资讯");
+		Screens.waitFor(main, "新闻资讯");
 		assertEquals("1", portal.last("PHSocket_GetSitePlattsNav").param("siteID"));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -72,7 +73,7 @@ public class UiMzNewsTabsTest {
 		MainActivity main = main();
 		portal.unreachable();
 		MzScreens.clickText(main, "浏览");
-		AlScreens.waitFor(main, "专题活动");
+		Screens.waitFor(main, "专题活动");
 		assertEquals(View.GONE, main.findViewById(R.id.ll_fault).getVisibility());
 	}
 
@@ -91,10 +92,10 @@ public class UiMzNewsTabsTest {
 	public void newsListShowsHeadlinesAndRowsAndOpensAnArticle() {
 		portal.put("PHSocket_GetNewsOnePageInfo", news(6));
 		MainActivity main = main();
-		AlScreens.waitFor(main, "新闻标题6");
+		Screens.waitFor(main, "新闻标题6");
 		assertEquals("1", portal.last("PHSocket_GetNewsOnePageInfo").param("siteID"));
 		assertEquals("1", portal.last("PHSocket_GetNewsOnePageInfo").param("curPage"));
-		assertTrue(AlScreens.texts(main).contains("新闻标题5"));
+		assertTrue(Screens.texts(main).contains("新闻标题5"));
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		list.performItemClick(null, 2, 0);
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -107,7 +108,7 @@ public class UiMzNewsTabsTest {
 	public void newsListFailureShowsTheRetryPanel() throws Exception {
 		portal.unreachable();
 		MainActivity main = main();
-		AlScreens.waitToast("网络连接异常，请稍后再试~");
+		Screens.waitToast("网络连接异常，请稍后再试~");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.news_ll_fault).getVisibility());
 	}
 }

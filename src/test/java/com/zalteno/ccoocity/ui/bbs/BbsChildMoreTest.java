@@ -1,11 +1,11 @@
 package com.zalteno.ccoocity.ui.bbs;
 
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class BbsChildMoreTest {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("info", floor);
 		portal.put("PHSocket_GetBBSTopicReplyToReplyList", "{\"MessageList\":{\"code\":1001,\"message\":\"无数据\"},\"ServerInfo\":null}");
-		return start(BbsChildMore.class, intent(BbsChildMore.class).putExtra("data", bundle).putExtra("id", 301)
+		return launch(BbsChildMore.class, intent(BbsChildMore.class).putExtra("data", bundle).putExtra("id", 301)
 				.putExtra("count", "0").putExtra("lou", "3楼").putExtra("user", "jia").putExtra("replyid", "88")
 				.putExtra("demo", "回复  乙:").putExtra("bool", "1").putExtra("louname", "楼主甲").putExtra("postion", 2));
 	}

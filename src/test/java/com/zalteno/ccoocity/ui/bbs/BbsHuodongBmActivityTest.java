@@ -1,11 +1,11 @@
 package com.zalteno.ccoocity.ui.bbs;
 
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class BbsHuodongBmActivityTest {
 	private BbsHuodongBmActivity open() {
 		city();
 		login();
-		return start(BbsHuodongBmActivity.class, intent(BbsHuodongBmActivity.class)
+		return launch(BbsHuodongBmActivity.class, intent(BbsHuodongBmActivity.class)
 				.putExtra("kaiguan", "[\"1\",\"1\",\"0\",\"1\",\"0\",\"0\",\"1\",\"0\",\"0\",\"0\",\"0\"]")
 				.putExtra("must", "[\"1\",\"1\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\"]")
 				.putExtra("other", "单位,职务,备注4,备注5,备注6").putExtra("id", 66));

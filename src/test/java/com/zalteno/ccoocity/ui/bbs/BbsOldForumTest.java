@@ -1,17 +1,17 @@
 package com.zalteno.ccoocity.ui.bbs;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.page;
 import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.topic;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.find;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.itemClick;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.list;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.ok;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.row;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class BbsOldForumTest {
 	public void theAllTopicsListOpensATopic() {
 		city();
 		portal.put("PHSocket_GetBBSTopicList", ok("[" + topic("401", "老帖子", "老王", "", 0, "0") + "]"));
-		BbsBarActivity a = start(BbsBarActivity.class, intent(BbsBarActivity.class));
+		BbsBarActivity a = launch(BbsBarActivity.class, intent(BbsBarActivity.class));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
 		TestPortal.idle();
 		assertEquals("1", portal.last("PHSocket_GetBBSTopicList").param("flag"));
@@ -77,7 +77,7 @@ public class BbsOldForumTest {
 		portal.put("PHSocket_GetUserFollowBoard", ok("null"));
 		portal.put("PHSocket_GetBBSTopicList", ok("[" + topic("402", "版内帖", "小赵", "", 12, "0") + "]"));
 		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1001,\"message\":\"\"},\"ServerInfo\":null}");
-		BbsBankuaiMianActivity a = start(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
+		BbsBankuaiMianActivity a = launch(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
 		TestPortal.idle();
 		List<String> m = methods();
@@ -99,7 +99,7 @@ public class BbsOldForumTest {
 		city();
 		portal.put("PHSocket_GetBBSStatistics", STATS);
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1"));
-		BbsBankuaiMianActivity a = start(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
+		BbsBankuaiMianActivity a = launch(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
 		for (int i = 1; i < 4; i++) {
 			pager.setCurrentItem(i);
@@ -115,7 +115,7 @@ public class BbsOldForumTest {
 		city();
 		portal.put("PHSocket_GetBBSStatistics", STATS);
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2"));
-		BbsLunQuanActivity2 a = start(BbsLunQuanActivity2.class,
+		BbsLunQuanActivity2 a = launch(BbsLunQuanActivity2.class,
 				intent(BbsLunQuanActivity2.class).putExtra("ID", "12").putExtra("parent", "百姓事"));
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpage);
 		for (int i = 1; i < pager.getAdapter().getCount(); i++) {
@@ -131,7 +131,7 @@ public class BbsOldForumTest {
 		login();
 		portal.put("PHSocket_GetBBSStatistics", STATS);
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1"));
-		BbsLunQuanActivity2 a = start(BbsLunQuanActivity2.class,
+		BbsLunQuanActivity2 a = launch(BbsLunQuanActivity2.class,
 				intent(BbsLunQuanActivity2.class).putExtra("ID", "12").putExtra("parent", "百姓事"));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetUserJoinBoardBool") != null, 5000);
 		TestPortal.idle();

@@ -1,15 +1,15 @@
 package com.zalteno.ccoocity.ui.bbsnew;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.*;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.find;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.nav;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.ok;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class BbsBoardTest {
 		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("3", "0", "版区", "0") + "]"));
 		portal.put("PHSocket_GetBoardListBySiteId", ok("[" + board("31", "钓鱼圈", "2") + "]"));
 		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":null}");
-		MainAllActivity a = start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛").putExtra("TYPE", "兴趣圈"));
+		MainAllActivity a = launch(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛").putExtra("TYPE", "兴趣圈"));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBoardListBySiteId") != null, 5000);
 		TestPortal.idle();
 		assertEquals("2", portal.last("PHSocket_GetBoardListBySiteId").param("type"));
@@ -70,7 +70,7 @@ public class BbsBoardTest {
 		city();
 		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("3", "0", "版区", "0") + "]"));
 		portal.put("PHSocket_GetUserMayFavoriteBoardList", ok("[" + board("41", "猜你喜欢的版", "1") + "]"));
-		MainAllActivity a = start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛"));
+		MainAllActivity a = launch(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛"));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetUserMayFavoriteBoardList") != null, 5000);
 		TestPortal.idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.noLoginLayout).getVisibility());
@@ -92,7 +92,7 @@ public class BbsBoardTest {
 		login();
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0"));
 		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":null}");
-		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
 				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12).putExtra("isWenShi", false));
 		TestPortal.idle();
 		assertEquals("12", portal.last("PHSocket_GetBBSBoardInfo").param("boardID"));
@@ -113,7 +113,7 @@ public class BbsBoardTest {
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0"));
 		portal.put("PHSocket_GetBBSBoardUser", ok("[{\"UserId\":\"71\",\"UserName\":\"bz\",\"RoleName\":\"版主甲\",\"RoleImg\":\"\",\"Type\":\"1\"},"
 				+ "{\"UserId\":\"72\",\"UserName\":\"cy\",\"RoleName\":\"成员乙\",\"RoleImg\":\"\",\"Type\":\"3\"}]"));
-		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
 				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSBoardUser") != null, 5000);
 		TestPortal.idle();
@@ -134,7 +134,7 @@ public class BbsBoardTest {
 		login();
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2", "0"));
 		portal.put("PHSocket_SetUserFollowBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":null}");
-		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
 				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
 		TestPortal.idle();
 		assertEquals("美食天地", text(a.getWindow().getDecorView(), R.id.title_textview));
@@ -153,7 +153,7 @@ public class BbsBoardTest {
 		city();
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0").replace("\"Three\":[]", "\"Three\":[{\"BoardID\":\"15\",\"Icon\":\"\","
 				+ "\"Describe\":\"\",\"ParentID\":\"12\",\"BoardName\":\"川菜\",\"TopicNum\":\"5\",\"TotalNum\":\"9\",\"TheType\":\"1\",\"IsCoverBoard\":\"0\"}]"));
-		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
 				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicList") != null, 5000);
 		TestPortal.idle();
@@ -174,7 +174,7 @@ public class BbsBoardTest {
 	public void aBoardForMembersOnlyClosesTheScreen() {
 		city();
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("2", "3"));
-		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
 				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
 		TestPortal.idle();
 		assertEquals("关注加入后可见~", ShadowToast.getTextOfLatestToast());
@@ -185,7 +185,7 @@ public class BbsBoardTest {
 	public void aMissingBoardClosesTheScreen() {
 		city();
 		portal.put("PHSocket_GetBBSBoardInfo", ok("[]"));
-		BbsBankuaiInformationActivity a = start(BbsBankuaiInformationActivity.class,
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
 				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 99));
 		assertEquals("版块不存在~", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
@@ -197,7 +197,7 @@ public class BbsBoardTest {
 		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("6", "1", "专题活动", "0") + "]"));
 		portal.put("PHSocket_GetZthdInfoList", page(1, "[{\"ZTID\":77,\"Title\":\"端午龙舟赛\",\"Image\":\"\",\"ClassType\":\"1\","
 				+ "\"Hit\":\"5\",\"AddTime\":\"2026-01-01\",\"StartTime\":\"2026-01-01\",\"EndTime\":\"2026-02-01\",\"OtherID\":\"0\",\"Editor\":\"\"}]"));
-		MainAllActivity a = start(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛"));
+		MainAllActivity a = launch(MainAllActivity.class, intent(MainAllActivity.class).putExtra("TAG", "论坛"));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetZthdInfoList") != null, 5000);
 		TestPortal.idle();
 		assertEquals("0", portal.last("PHSocket_GetZthdInfoList").param("classID"));

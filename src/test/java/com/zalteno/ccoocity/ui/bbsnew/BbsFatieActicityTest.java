@@ -1,10 +1,10 @@
 package com.zalteno.ccoocity.ui.bbsnew;
 
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class BbsFatieActicityTest {
 	private BbsFatieActicity open(String boardId) {
 		city();
 		login();
-		return start(BbsFatieActicity.class, intent(BbsFatieActicity.class).putExtra("id", boardId)
+		return launch(BbsFatieActicity.class, intent(BbsFatieActicity.class).putExtra("id", boardId)
 				.putExtra("name", "美食天地").putExtra("isTouPiao", false).putExtra("isWenShi", false));
 	}
 

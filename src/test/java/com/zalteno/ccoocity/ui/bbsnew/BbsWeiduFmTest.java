@@ -1,16 +1,16 @@
 package com.zalteno.ccoocity.ui.bbsnew;
 
+import static com.zalteno.ccoocity.testing.Screens.city;
+import static com.zalteno.ccoocity.testing.Screens.intent;
+import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.ok;
+import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.bbsnew.BbsScreens.*;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.city;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.find;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.nav;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.ok;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.start;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.intent;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.section;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.tap;
-import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class BbsWeiduFmTest {
 		if (type != null) {
 			i.putExtra("TYPE", type);
 		}
-		MainAllActivity a = start(MainAllActivity.class, i);
+		MainAllActivity a = launch(MainAllActivity.class, i);
 		TestPortal.idle();
 		return a;
 	}

@@ -33,7 +33,7 @@ public class JobHomeTest {
 		String texts = Screens.texts(activity);
 		assertTrue(texts, texts.contains("物流仓储"));
 		assertTrue(texts, texts.contains("仓库管理员"));
-		assertEquals("9", portal.last("PHSocket_GetJobInfoList").param("pageSize"));
-		assertEquals("1", portal.last("PHSocket_GetLongTouTopJobList").param("siteID"));
+		assertEquals("9", portal.awaitRequest("PHSocket_GetJobInfoList", 10000).param("pageSize"));
+		assertEquals("1", portal.awaitRequest("PHSocket_GetLongTouTopJobList", 10000).param("siteID"));
 	}
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -124,36 +123,5 @@ public class TiebaScreens {
 			}
 		}
 		return null;
-	}
-
-	// Only handing on to Screens; still imported by the bbs and bbsnew tests:
-	// switch those to com.zalteno.ccoocity.testing.Screens (start is Screens.launch), then delete.
-
-	public static String ok(String serverInfo) {
-		return Screens.ok(serverInfo);
-	}
-
-	public static void city() {
-		Screens.city();
-	}
-
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Screens.launch(cls, intent);
-	}
-
-	public static Intent intent(Class<?> cls) {
-		return Screens.intent(cls);
-	}
-
-	public static String text(Activity a, int id) {
-		return Screens.text(a, id);
-	}
-
-	public static String text(View root, int id) {
-		return Screens.text(root, id);
-	}
-
-	public static void tap(View v) {
-		Screens.tap(v);
 	}
 }
