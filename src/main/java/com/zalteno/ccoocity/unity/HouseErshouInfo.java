@@ -176,7 +176,8 @@ public class HouseErshouInfo implements Serializable {
 		info.ZoneName = o.optString("ZoneName");
 		return info;
 	}
-	public static ArrayList<HouseErshouInfo> getjsonhousing(JSONArray array) {
+	/** The rows of a list reply, each filled by fromJson. */
+	private static ArrayList<HouseErshouInfo> list(JSONArray array) {
 		ArrayList<HouseErshouInfo> list = new ArrayList<HouseErshouInfo>();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject o = array.optJSONObject(i);
@@ -185,45 +186,21 @@ public class HouseErshouInfo implements Serializable {
 			}
 		}
 		return list;
+	}
+
+	public static ArrayList<HouseErshouInfo> getjsonhousing(JSONArray array) {
+		return list(array);
 	}
 	public static ArrayList<HouseErshouInfo> getjsonhu(JSONArray array) {
-		ArrayList<HouseErshouInfo> list = new ArrayList<HouseErshouInfo>();
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject o = array.optJSONObject(i);
-			if (o != null) {
-				list.add(fromJson(o));
-			}
-		}
-		return list;
+		return list(array);
 	}
 	public static ArrayList<HouseErshouInfo> getjsonmakeover(JSONArray array) {
-		ArrayList<HouseErshouInfo> list = new ArrayList<HouseErshouInfo>();
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject o = array.optJSONObject(i);
-			if (o != null) {
-				list.add(fromJson(o));
-			}
-		}
-		return list;
+		return list(array);
 	}
 	public static ArrayList<HouseErshouInfo> getjsontalas(JSONArray array) {
-		ArrayList<HouseErshouInfo> list = new ArrayList<HouseErshouInfo>();
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject o = array.optJSONObject(i);
-			if (o != null) {
-				list.add(fromJson(o));
-			}
-		}
-		return list;
+		return list(array);
 	}
 	public static ArrayList<HouseErshouInfo> getjtesesing(JSONArray array) {
-		ArrayList<HouseErshouInfo> list = new ArrayList<HouseErshouInfo>();
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject o = array.optJSONObject(i);
-			if (o != null) {
-				list.add(fromJson(o));
-			}
-		}
-		return list;
+		return list(array);
 	}
 }
