@@ -1,9 +1,18 @@
 package com.zalteno.ccoocity.testing;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -152,14 +161,95 @@ public final class Screens {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the view and idles. */
+	/**
+	 * Fails unless a user can see v and tap it: it is shown, has a size, and lies inside the
+	 * 360x640 screen, once a scroll view around it has scrolled it into view as a user would.
+	 */
+	public static void assertOnScreen(View v) {
+		if (v == null) {
+			throw new AssertionError("no such view on the screen");
+		}
+		TestPortal.idle();
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		TestPortal.idle();
+		String name = name(v);
+		if (!v.isShown()) {
+			throw new AssertionError(name + " is not shown");
+		}
+		if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+			throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
+		}
+		Rect r = new Rect();
+		if (!v.getGlobalVisibleRect(r) || !r.intersect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT)) {
+			throw new AssertionError(name + " lies outside the " + SCREEN_WIDTH + "x" + SCREEN_HEIGHT + " screen");
+		}
+	}
+
+	/** The width and height of the screen the tests run on (robolectric.properties' qualifiers). */
+	public static final int SCREEN_WIDTH = 360, SCREEN_HEIGHT = 640;
+
+	private static String name(View v) {
+		String name = v.getClass().getSimpleName();
+		try {
+			name += " " + v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			// no id
+		}
+		return v instanceof TextView ? name + " \"" + ((TextView) v).getText() + "\"" : name;
+	}
+
+	/** Clicks the view, once {@link #assertOnScreen} finds that a user can see it, and idles. */
 	public static void tap(View v) {
+		assertOnScreen(v);
 		v.performClick();
 		TestPortal.idle();
 	}
 
-	/** Clicks the view id and idles. */
+	/** Clicks the view id (see {@link #tap(View)}) and idles. */
 	public static void tap(Activity a, int id) {
 		tap(a.findViewById(id));
+	}
+
+	/**
+	 * The view that the list shows for row position, once the list (on screen, see
+	 * {@link #assertOnScreen}) has scrolled to it as a user would; tap the controls inside a row
+	 * through it.
+	 */
+	public static View row(AdapterView<?> list, int position) {
+		assertOnScreen(list);
+		if (list instanceof AbsListView) {
+			((AbsListView) list).setSelection(position);
+			TestPortal.idle();
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertOnScreen(row);
+		return row;
+	}
+
+	/** Taps row position of the list as a user does (see {@link #row}), then idles. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		View row = row(list, position);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		TestPortal.idle();
+	}
+
+	/** Draws the activity's window as the screen shows it, to target/NAME.png (needs GraphicsMode NATIVE). */
+	public static File draw(Activity activity, String name) {
+		TestPortal.idle();
+		View decor = activity.getWindow().getDecorView();
+		int w = decor.getWidth() > 0 ? decor.getWidth() : SCREEN_WIDTH;
+		int h = decor.getHeight() > 0 ? decor.getHeight() : SCREEN_HEIGHT;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		decor.draw(canvas);
+		File png = new File("target/" + name + ".png");
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return png;
 	}
 }
