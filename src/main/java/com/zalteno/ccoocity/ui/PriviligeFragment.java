@@ -460,13 +460,13 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 		
 		/**
 		 * Also sets b, which getView reads, so getView depends on getCount having been called
-		 * first. An empty store list still reports one row.
+		 * first. An empty store list reports no row.
 		 */
 		@Override
 		public int getCount() {
 			if (dataStore.size() == 0) {
 				b = false;
-				return 1;
+				return 0;
 			}else{
 				b = true;
 				return dataStore.size();

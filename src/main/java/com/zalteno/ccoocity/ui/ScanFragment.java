@@ -383,7 +383,11 @@ public class ScanFragment extends ScanAllFrament{
 					 FraData.add(n);
 				 } 
 				 else if (url.equals("jdtj")) {
-					 
+					 JiaodianFragment n = new JiaodianFragment();
+					 Bundle bundle = new Bundle();
+					 bundle.putString("who", "first");
+					 n.setArguments(bundle);
+					 FraData.add(n);
 				 }
 				
 			} else {
@@ -398,7 +402,7 @@ public class ScanFragment extends ScanAllFrament{
 					 FraData.add(new AtlasFragment());
 				 } 
 				 else if (url.equals("jdtj")) {
-					 
+					 FraData.add(new JiaodianFragment());
 				 }
 			}
 		}

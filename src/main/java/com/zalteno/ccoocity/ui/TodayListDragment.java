@@ -153,7 +153,7 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 				// List positions are offset by one from data. Position 0 is not a data row, so the
 				// item is data.get(arg2 - 1). The trailing positions after the last post are
 				// ignored.
-				if (arg2 != 0 && arg2 != data.size() + 1 &&arg2!=arg0.getCount()-1) {
+				if (arg2 != 0 && arg2 != data.size() + 1) {
 					Intent intent = new Intent(getActivity(),
 							BbsTieInformation.class);
 					intent.putExtra("id", data.get(arg2 - 1).getId());

@@ -12,13 +12,13 @@ import com.zalteno.ccoocity.testing.Screens;
 /** Small helpers for the ui-m-z screen tests, beside AlScreens. */
 public class MzScreens {
 
-	/** Clicks the first visible view whose text is the given one. */
+	/** Taps the first visible view whose text is the given one (Screens.tap: a user must see it). */
 	public static void clickText(Activity activity, String text) {
 		View v = find(activity.getWindow().getDecorView(), text);
 		if (v == null) {
 			throw new AssertionError("no view shows " + text + ":\n" + Screens.texts(activity));
 		}
-		v.performClick();
+		Screens.tap(v);
 	}
 
 	static View find(View v, String text) {

@@ -36,7 +36,7 @@ public class UiMzListsTest {
 	}
 
 	static Intent clickRow(Activity a, ListView list, int position) {
-		list.performItemClick(null, position, 0);
+		Screens.tapRow(list, position);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -49,9 +49,11 @@ public class UiMzListsTest {
 		Screens.waitFor(main, "今日话题");
 		assertEquals("1", portal.last("PHSocket_GetBBSTopicTodayList").param("siteID"));
 		assertEquals("1", portal.last("PHSocket_GetBBSTopicTodayList").param("curPage"));
-		Intent next = clickRow(main, (ListView) main.findViewById(android.R.id.list), 2); // row 1 is the date line
+		ListView list = (ListView) main.findViewById(android.R.id.list);
+		Intent next = clickRow(main, list, 2); // row 1 is the date line
 		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals(501, next.getIntExtra("id", 0));
+		assertEquals(502, clickRow(main, list, 3).getIntExtra("id", 0));
 	}
 
 	@Test
@@ -76,7 +78,7 @@ public class UiMzListsTest {
 		OnlineActivity a = Screens.start(OnlineActivity.class, Screens.intent(OnlineActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
 		Screens.waitFor(a, "有车位吗");
 		assertEquals("88", portal.last("PHSocket_GetHouseAskOnlineList").param("xlpID"));
-		a.findViewById(R.id.imageView_online).performClick();
+		Screens.tap(a, R.id.imageView_online);
 		org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(QuestionActivity.class.getName(), ask.intent.getComponent().getClassName());
 		assertEquals(1001, ask.requestCode);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,14 +49,16 @@ public class UiMzMoreTest {
 		portal.put("PHSocket_GetNewsInfo", UiMzNewsContentTest.NEWS);
 		NewsContentActivit a = Screens.start(NewsContentActivit.class, UiMzNewsContentTest.article());
 		MzScreens.waitUntil(() -> "3".equals(((TextView) a.findViewById(R.id.button_news_con_reply)).getText().toString()));
-		a.findViewById(R.id.btn_user_news_content).performClick();
+		Screens.tap(a, R.id.btn_user_news_content);
 		Dialog sheet = ShadowDialog.getLatestDialog();
+		// The sheet's window sits below the screen (wl.y = the display height) and Robolectric pads
+		// it aside, so its icons are clicked directly.
 		sheet.findViewById(R.id.imageView_share_1).performClick();
 		assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://127.0.0.1/n/101", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-		a.findViewById(R.id.btn_user_news_content).performClick();
+		Screens.tap(a, R.id.btn_user_news_content);
 		ShadowDialog.getLatestDialog().findViewById(R.id.imageView_share_4).performClick();
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -69,7 +72,7 @@ public class UiMzMoreTest {
 		assertEquals("已超出10字", ((TextView) s.findViewById(R.id.tv_num)).getText().toString());
 		box.setText("好文");
 		assertEquals("还可输入138字", ((TextView) s.findViewById(R.id.tv_num)).getText().toString());
-		s.findViewById(R.id.btn_share).performClick();
+		Screens.tap(s, R.id.btn_share);
 		Screens.waitToast("没有安装微信客服端");
 	}
 
@@ -90,10 +93,10 @@ public class UiMzMoreTest {
 		PictujiActivity.setBtnreply(1); // the keyboard is up
 		TextView button = (TextView) a.findViewById(R.id.button_news_con_re_pic);
 		assertEquals("评论", button.getText().toString());
-		button.performClick();
+		Screens.tap(button);
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.editText_new_reply)).setText("真美");
-		button.performClick();
+		Screens.tap(button);
 		Screens.waitToast("评论成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsPhotoReplyInfo");
 		assertEquals("真美", sent.param("content"));
@@ -101,21 +104,30 @@ public class UiMzMoreTest {
 	}
 
 	@Test
-	public void shopsIndexOpensTheCategoryAndTheStore() {
+	public void shopsIndexOpensTheCategoryAndTheStore() throws Exception {
 		portal.put("PHSocket_GetPreferentialIndex", Screens.ok("{\"IsTeYue\":1,\"Store\":{\"StoreList\":[{\"StoreId\":55,\"StoreName\":\"老字号饭店\","
 				+ "\"Picture\":\"\",\"Address\":\"中心街1号\",\"Tel\":\"123\"}]}}"));
 		Screens.city();
-		MainAllActivity a = Robolectric.buildActivity(MainAllActivity.class, Screens.intent(MainAllActivity.class).putExtra("TAG", "名店")).setup().get();
-		TestPortal.idle();
+		MainAllActivity a;
+		// As on a phone, the screen is laid out before the reply: this portal takes the request and
+		// does not answer, then drops it, and the user taps the retry panel.
+		try (ServerSocket slow = new ServerSocket(0)) {
+			System.setProperty(TestPortal.PROPERTY, "http://127.0.0.1:" + slow.getLocalPort() + "/");
+			a = Robolectric.buildActivity(MainAllActivity.class, Screens.intent(MainAllActivity.class).putExtra("TAG", "名店")).setup().get();
+			TestPortal.idle();
+		}
+		System.setProperty(TestPortal.PROPERTY, portal.url());
+		Screens.waitToast("网络连接异常，请稍后再试~");
+		Screens.tap(a, R.id.layout_fail);
 		Screens.waitFor(a, "老字号饭店");
 		assertEquals("1", portal.last("PHSocket_GetPreferentialIndex").param("siteID"));
-		((GridView) a.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+		Screens.tapRow((GridView) a.findViewById(R.id.gridview), 1);
 		Intent cat = shadowOf(a).getNextStartedActivity();
 		assertEquals(MymerchActivity.class.getName(), cat.getComponent().getClassName());
 		assertEquals(100, cat.getIntExtra("what", 0));
 		assertEquals(4, cat.getIntExtra("leibie1id", 0));
 		assertEquals(1, cat.getIntExtra("isTeyue", 0));
-		((ListView) a.findViewById(R.id.listview_store)).performItemClick(null, 0, 0);
+		Screens.tapRow((ListView) a.findViewById(R.id.listview_store), 0);
 		Intent store = shadowOf(a).getNextStartedActivity();
 		assertEquals(120, store.getIntExtra("what", 0));
 		assertEquals(55, store.getIntExtra(com.zalteno.ccoocity.ui.merchant.MerchantInfoFragment.ESFID, 0));
@@ -132,8 +144,7 @@ public class UiMzMoreTest {
 		assertEquals("0", sent.param("zone"));
 		assertEquals("1", sent.param("curPage"));
 		ListView list = (ListView) a.findViewById(android.R.id.list);
-		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		row.findViewById(R.id.aaaa_flats_messge).performClick();
+		Screens.tap(Screens.row(list, list.getHeaderViewsCount()).findViewById(R.id.aaaa_flats_messge));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(HouseInfoActivit.class.getName(), next.getComponent().getClassName());
 		assertEquals(88, next.getIntExtra(HouseInfoActivit.XLPID, 0));
@@ -143,7 +154,7 @@ public class UiMzMoreTest {
 	public void noZonesSaysSo() {
 		portal.put("PHSocket_GetNewHouseZoneList", Screens.ok("[]"));
 		NewflatsLife a = Screens.start(NewflatsLife.class, Screens.intent(NewflatsLife.class));
-		a.findViewById(R.id.textView_newflats_terr).performClick();
+		Screens.tap(a, R.id.textView_newflats_terr);
 		Screens.waitToast("无区域列表");
 	}
 

@@ -30,7 +30,8 @@ public class UiMzNewsTabsTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	static final String NAV = Screens.ok("[{\"Name\":\"今日关注\",\"Url\":\"jrgz\"},{\"Name\":\"新闻资讯\",\"Url\":\"xwzx\"}]");
+	static final String NAV = Screens.ok("[{\"Name\":\"今日关注\",\"Url\":\"jrgz\"},{\"Name\":\"新闻资讯\",\"Url\":\"xwzx\"},"
+			+ "{\"Name\":\"焦点推荐\",\"Url\":\"jdtj\"}]");
 
 	static MainActivity main() {
 		Screens.city();
@@ -56,13 +57,17 @@ public class UiMzNewsTabsTest {
 		Screens.waitFor(main, "新闻资讯");
 		assertEquals("1", portal.last("PHSocket_GetSitePlattsNav").param("siteID"));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		Fragment first = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
 		assertTrue(first instanceof TodayListDragment);
 		assertEquals("first", first.getArguments().getString("who"));
 		java.util.List<AttenInfo> cached = new ScanfFirstDao(RuntimeEnvironment.getApplication()).findAll("1");
-		assertEquals(2, cached.size());
+		assertEquals(3, cached.size());
 		assertEquals("xwzx", cached.get(1).getUrl());
+		MzScreens.clickText(main, "焦点推荐");
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof JiaodianFragment);
+		portal.awaitRequest("PHSocket_GetRealTimeConsultList", 5000);
 	}
 
 	@Test
@@ -97,7 +102,7 @@ public class UiMzNewsTabsTest {
 		assertEquals("1", portal.last("PHSocket_GetNewsOnePageInfo").param("curPage"));
 		assertTrue(Screens.texts(main).contains("新闻标题5"));
 		ListView list = (ListView) main.findViewById(android.R.id.list);
-		list.performItemClick(null, 2, 0);
+		Screens.tapRow(list, 2);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewsContentActivit.class.getName(), next.getComponent().getClassName());
 		assertEquals(105L, next.getLongExtra("news_id", 0));
