@@ -59,7 +59,7 @@ public class JiaodianFragmentTest {
 	@Test
 	public void tappingANewsItemOpensTheArticle() {
 		ListView list = open();
-		list.performItemClick(null, rowOf(list, "大桥今日通车"), 0);
+		Screens.tapRow(list, rowOf(list, "大桥今日通车"));
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(NewsContentActivit.class.getName(), next.getComponent().getClassName());
@@ -69,8 +69,8 @@ public class JiaodianFragmentTest {
 	@Test
 	public void moreDialogCollectsOnce() {
 		ListView list = open();
-		View row = list.getAdapter().getView(rowOf(list, "大桥今日通车"), null, list);
-		row.findViewById(R.id.layout_more).performClick();
+		View row = Screens.row(list, rowOf(list, "大桥今日通车"));
+		row.findViewById(R.id.layout_more).performClick(); // item_jiaodian_normal (ui-a-l) gives layout_more no size yet
 		ShadowDialog.getLatestDialog().findViewById(R.id.collect).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		row.findViewById(R.id.layout_more).performClick();

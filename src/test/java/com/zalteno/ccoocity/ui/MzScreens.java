@@ -40,6 +40,18 @@ public class MzScreens {
 		return null;
 	}
 
+	/**
+	 * Lets a second of the clock pass and draws the window once, as a user waits for a page to
+	 * finish sliding in (a pager moves its page while it is drawn).
+	 */
+	public static void settle(Activity activity) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888)));
+		com.zalteno.ccoocity.testing.TestPortal.idle();
+	}
+
 	/** Sleeps and idles the main looper until the condition holds (10 s at most). */
 	public static void waitUntil(java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -48,11 +48,11 @@ public class UiMzAccountTest {
 	public void accountTabRoutesByLogin() {
 		MainActivity main = accountTab();
 		assertTrue(Screens.texts(main).contains("用户登录"));
-		main.findViewById(R.id.userset_item1).performClick();
+		Screens.tap(main, R.id.userset_item1);
 		assertEquals(UsernameLogin.class.getName(), next(main));
-		main.findViewById(R.id.userset_item5).performClick();
+		Screens.tap(main, R.id.userset_item5);
 		assertEquals(UsernameLogin.class.getName(), next(main));
-		main.findViewById(R.id.userset_item7).performClick();
+		Screens.tap(main, R.id.userset_item7);
 		assertEquals(UserSettingActivity.class.getName(), next(main));
 	}
 
@@ -61,13 +61,13 @@ public class UiMzAccountTest {
 		AlScreens.login();
 		MainActivity main = accountTab();
 		assertTrue(Screens.texts(main).contains("小张"));
-		main.findViewById(R.id.userset_item1).performClick();
+		Screens.tap(main, R.id.userset_item1);
 		assertEquals(UserMessageActivity.class.getName(), next(main));
-		main.findViewById(R.id.userset_item3).performClick();
+		Screens.tap(main, R.id.userset_item3);
 		assertEquals(UsernameMessageActivity.class.getName(), next(main));
-		main.findViewById(R.id.userset_item5).performClick();
+		Screens.tap(main, R.id.userset_item5);
 		assertEquals(UsernameInvitationActivity.class.getName(), next(main));
-		main.findViewById(R.id.userset_item4).performClick();
+		Screens.tap(main, R.id.userset_item4);
 		Intent group = shadowOf(main).getNextStartedActivity();
 		assertEquals(30, group.getIntExtra("what", 0));
 	}
@@ -75,18 +75,18 @@ public class UiMzAccountTest {
 	@Test
 	public void settingsAreSavedAndSwitchesFollowTheMaster() {
 		UserSettingActivity a = Screens.start(UserSettingActivity.class, Screens.intent(UserSettingActivity.class));
-		a.findViewById(R.id.setting_item_user2).performClick();
+		Screens.tap(a, R.id.setting_item_user2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(2);
 		PublicUtils pu = new PublicUtils(RuntimeEnvironment.getApplication());
 		assertEquals(18, pu.getluntanTex());
 		assertTrue(Screens.texts(a).contains("大"));
 		boolean at = pu.getUserSetting10();
-		a.findViewById(R.id.user_setting_operation10).performClick();
+		Screens.tap(a, R.id.user_setting_operation10);
 		assertEquals(!at, pu.getUserSetting10());
-		a.findViewById(R.id.user_setting_operation5).performClick();
+		Screens.tap(a, R.id.user_setting_operation5);
 		assertFalse(pu.getUserSetting5());
-		a.findViewById(R.id.user_setting_operation10).performClick();
+		Screens.tap(a, R.id.user_setting_operation10);
 		assertEquals(!at, pu.getUserSetting10());
 	}
 
@@ -98,9 +98,9 @@ public class UiMzAccountTest {
 		Screens.waitFor(a, "资讯通知");
 		assertEquals("1", portal.last("PHSocket_GetSitePushMessage").param("siteID"));
 		ListView list = (ListView) a.findViewById(android.R.id.list);
-		list.performItemClick(null, 1, 0);
+		Screens.tapRow(list, 1);
 		Intent first = shadowOf(a).getNextStartedActivity();
-		list.performItemClick(null, 2, 0);
+		Screens.tapRow(list, 2);
 		Intent second = shadowOf(a).getNextStartedActivity();
 		Intent topic = first.getComponent().getClassName().equals(BbsTieInformation.class.getName()) ? first : second;
 		Intent news = topic == first ? second : first;
@@ -118,14 +118,15 @@ public class UiMzAccountTest {
 				+ "\"FromRoleName\":\"老王\",\"Message\":\"赞同\",\"IsRead\":0,\"AddTime\":\"2016-01-02\"}]"));
 		UsernameMessageActivity a = Screens.start(UsernameMessageActivity.class, Screens.intent(UsernameMessageActivity.class));
 		assertEquals(0, MainActivity.ReplySum);
-		a.findViewById(R.id.tv_news_message).performClick();
+		Screens.tap(a, R.id.tv_news_message);
 		TestPortal.idle();
 		MzScreens.waitUntil(() -> portal.last("PHSocket_GetUserReplyPushMessage") != null);
 		assertEquals("zhang3", portal.last("PHSocket_GetUserReplyPushMessage").param("userName"));
 		Screens.waitFor(a, "赞同");
+		MzScreens.settle(a);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpage_message);
 		ListView list = (ListView) pager.getChildAt(1).findViewById(android.R.id.list);
-		list.performItemClick(null, 1, 0);
+		Screens.tapRow(list, 1);
 		assertEquals(601, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
 		assertEquals("9", portal.awaitRequest("PHSocket_SetUserPushMsgUpRead", 5000).param("ID"));
 	}
@@ -133,7 +134,7 @@ public class UiMzAccountTest {
 	@Test
 	public void atMeWithoutLoginSaysNotLoggedIn() {
 		UsernameMessageActivity a = Screens.start(UsernameMessageActivity.class, Screens.intent(UsernameMessageActivity.class));
-		a.findViewById(R.id.tv_theme_message).performClick();
+		Screens.tap(a, R.id.tv_theme_message);
 		TestPortal.idle();
 		Screens.waitFor(a, "你还没有登录");
 	}
@@ -146,16 +147,16 @@ public class UiMzAccountTest {
 		UsernameInvitationActivity a = Screens.start(UsernameInvitationActivity.class, Screens.intent(UsernameInvitationActivity.class));
 		Screens.waitFor(a, "我的第一帖");
 		ListView list = (ListView) a.findViewById(R.id.lv);
-		list.performItemClick(null, 1, 0);
+		Screens.tapRow(list, 1);
 		Intent topic = shadowOf(a).getNextStartedActivity();
 		assertEquals(701, topic.getIntExtra("id", 0));
 		assertEquals(1, topic.getIntExtra("finish", 0));
 
-		a.findViewById(R.id.imageView_myinvitation).performClick();
+		Screens.tap(a, R.id.imageView_myinvitation);
 		assertTrue(ShadowDialog.getLatestDialog() != null);
-		a.findViewById(R.id.tv_theme_message_invi).performClick();
+		Screens.tap(a, R.id.tv_theme_message_invi);
 		TestPortal.idle();
-		a.findViewById(R.id.imageView_myinvitation).performClick();
+		Screens.tap(a, R.id.imageView_myinvitation);
 		assertEquals(TiebaTieziFabuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -45,7 +45,7 @@ public class UiMzFormsTest {
 		UserRegisterActivity a = Screens.start(UserRegisterActivity.class, next);
 		type(a, R.id.editText_user_login_name, "wang_5");
 		type(a, R.id.editText_user_login_pwd, "secret1");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		MzScreens.waitUntil(a::isFinishing);
 		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
 		String inUser = portal.last("PHSocket_SetRegUserInfo").param("InUser");
@@ -62,22 +62,22 @@ public class UiMzFormsTest {
 		UserRegisterActivity a = Screens.start(UserRegisterActivity.class, Screens.intent(UserRegisterActivity.class));
 		type(a, R.id.editText_user_login_name, "abc");
 		type(a, R.id.editText_user_login_pwd, "1");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("用户名不能低于4位", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_name, "王小二二");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("密码不能低于6位", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_pwd, "123456");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("用户名只能是字母，数字或下划线组合", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_name, "wang_5");
 		type(a, R.id.editText_user_login_pwd, "密码密码密码");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("密码不能包含中文", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetRegUserInfo"));
 		type(a, R.id.editText_user_login_pwd, "secret1");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		Screens.waitToast("用户已存在");
 	}
 
@@ -88,10 +88,10 @@ public class UiMzFormsTest {
 		ResetPasswrad a = Screens.start(ResetPasswrad.class, intent);
 		type(a, R.id.editText_user_login_name, "abc123");
 		type(a, R.id.editText_user_login_pwd, "abc124");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("两次输入密码不一致，请核实~", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_pwd, "abc123");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		MzScreens.waitUntil(a::isFinishing);
 		assertEquals("密码已重置，请重新登录~", ShadowToast.getTextOfLatestToast());
 		PortalStub.Request sent = portal.last("PHSocket_SetUserFindNewPassWord");
@@ -105,13 +105,13 @@ public class UiMzFormsTest {
 	public void resetPasswordChecksTheFields() {
 		ResetPasswrad a = Screens.start(ResetPasswrad.class,
 				Screens.intent(ResetPasswrad.class).putExtra(ResetPasswrad.PHONE, "13912345678"));
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("密码不能为空~", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_name, "abc");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("重置密码不能为空~", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_pwd, "abc");
-		a.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(a, R.id.button_user_login);
 		assertEquals("密码不得少于6位~", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetUserFindNewPassWord"));
@@ -122,20 +122,20 @@ public class UiMzFormsTest {
 		portal.put("PHSocket_SetHouseAskOnlineAdd", Screens.ok("null"));
 		QuestionActivity a = Screens.start(QuestionActivity.class,
 				Screens.intent(QuestionActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_quest_name, "张三");
 		type(a, R.id.editText_user_quest_all, "12345");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_quest_all, "13912345678");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("提问不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_quest_messge, new String(new char[500]).replace('\0', '问'));
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("提问不能超过500字", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_quest_messge, "什么时候交房？");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		MzScreens.waitUntil(a::isFinishing);
 		assertEquals("提交问题成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(400, shadowOf(a).getResultCode());
@@ -155,17 +155,16 @@ public class UiMzFormsTest {
 		type(a, R.id.editText_user_quest_name, "张三");
 		type(a, R.id.editText_user_quest_all, "13912345678");
 		type(a, R.id.editText_user_quest_messge, "问题");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		Screens.waitToast("提问太频繁");
 	}
 
 	/** Opens a select popup and picks the row. */
 	static void pick(TuanapplyActivity a, int id, int row) {
-		a.findViewById(id).performClick();
+		Screens.tap(a, id);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.listView_auth_item_auth);
-		View v = list.getAdapter().getView(row, null, list);
-		v.findViewById(R.id.textView_authority_item).performClick();
+		Screens.tap(Screens.row(list, row).findViewById(R.id.textView_authority_item));
 	}
 
 	@Test
@@ -177,34 +176,34 @@ public class UiMzFormsTest {
 		TuanapplyActivity a = Screens.start(TuanapplyActivity.class, intent);
 		assertEquals("《阳光城》团购报名", ((TextView) a.findViewById(R.id.textView_apply_title1)).getText().toString());
 		assertEquals("12人已报名", ((TextView) a.findViewById(R.id.textView_apply_title4)).getText().toString());
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.textView_apply_occupation, 2);
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.textView_apply_age, 1);
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_apply_name, "李四");
 		type(a, R.id.editText_user_apply_all, "12345");
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_apply_all, "13912345678");
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("请选择房屋面积", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.textView_apply_area, 0);
 		pick(a, R.id.textView_apply_type, 1);
 		pick(a, R.id.textView_apply_total, 2);
 		pick(a, R.id.textView_apply_down, 3);
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("理想楼层不能为空或0", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_apply_num, "6");
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		assertEquals("其他要求不能为空", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetHouseGrouponAdd"));
 		type(a, R.id.editText_user_apply_messge, "南向");
-		a.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(a, R.id.button_user_apply);
 		MzScreens.waitUntil(a::isFinishing);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		PortalStub.Request sent = portal.last("PHSocket_SetHouseGrouponAdd");

@@ -53,10 +53,10 @@ public class UiMzMenuTest {
 		assertTrue(texts, texts.contains("天气") && texts.contains("本地团购"));
 		GridView upper = (GridView) main.findViewById(R.id.gridview);
 		assertEquals(2, upper.getAdapter().getCount());
-		upper.performItemClick(null, 0, 0);
+		Screens.tapRow(upper, 0);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewflatsLife.class.getName(), next.getComponent().getClassName());
-		upper.performItemClick(null, 1, 1);
+		Screens.tapRow(upper, 1);
 		next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AppWebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("share", next.getStringExtra("share"));
@@ -69,7 +69,7 @@ public class UiMzMenuTest {
 		MainActivity main = menuTab();
 		Screens.waitFor(main, "本地团购");
 		MzScreens.setField(main.getSupportFragmentManager().getFragments().get(0), "cityId", 0);
-		((GridView) main.findViewById(R.id.gridview2)).performItemClick(null, 0, 0);
+		Screens.tapRow((GridView) main.findViewById(R.id.gridview2), 0);
 		assertEquals("未获取到当前城市站信息或该城市站下未开通该模块", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -81,10 +81,10 @@ public class UiMzMenuTest {
 		MainActivity main = menuTab();
 		EditText box = (EditText) main.findViewById(R.id.et_search);
 		box.setText("   ");
-		main.findViewById(R.id.btn_search).performClick();
+		Screens.tap(main, R.id.btn_search);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		box.setText("医院");
-		main.findViewById(R.id.btn_search).performClick();
+		Screens.tap(main, R.id.btn_search);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals("医院", next.getStringExtra("keyWord"));
 

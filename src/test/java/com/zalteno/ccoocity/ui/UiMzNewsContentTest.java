@@ -62,12 +62,12 @@ public class UiMzNewsContentTest {
 		assertEquals("101", portal.last("PHSocket_GetNewsInfo").param("newsID"));
 		assertNotNullRequest("PHSocket_Record_App_ViewPage");
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
-		button.performClick();
+		Screens.tap(button);
 		assertEquals("原文", button.getText().toString());
 		Screens.waitFor(a, "说得好");
 		assertEquals("101", portal.last("PHSocket_GetNewsReplyList").param("newsID"));
 		assertEquals("1", portal.last("PHSocket_GetNewsReplyList").param("curPage"));
-		button.performClick();
+		Screens.tap(button);
 		assertEquals("3", button.getText().toString());
 	}
 
@@ -97,10 +97,10 @@ public class UiMzNewsContentTest {
 		NewsContentActivit.setBtn(1); // the keyboard is up: the content root is small
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
 		assertEquals("评论", button.getText().toString());
-		button.performClick();
+		Screens.tap(button);
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.editText_new_reply)).setText("好文章");
-		button.performClick();
+		Screens.tap(button);
 		Screens.waitToast("评论成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyInfo");
 		assertEquals("好文章", sent.param("content"));
@@ -120,10 +120,10 @@ public class UiMzNewsContentTest {
 		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
 		NewsContentActivit.setBtn(1);
 		((EditText) a.findViewById(R.id.editText_new_reply)).setText("好文章");
-		button.performClick();
+		Screens.tap(button);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你还没有登录，是否需要登录？", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		TestPortal.idle();
 		assertEquals(UsernameLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertNull(portal.last("PHSocket_SetNewsReplyInfo"));
@@ -138,16 +138,17 @@ public class UiMzNewsContentTest {
 	public void aCommentCanBeLikedOnce() {
 		portal.put("PHSocket_SetNewsReplyTop", Screens.ok("null"));
 		NewsContentActivit a = open();
-		a.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(a, R.id.button_news_con_reply);
 		Screens.waitFor(a, "说得好");
+		MzScreens.settle(a);
 		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
-		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		row.findViewById(R.id.imageView_news_con_praise).performClick();
+		View row = Screens.row(list, list.getHeaderViewsCount());
+		Screens.tap(row.findViewById(R.id.imageView_news_con_praise));
 		Screens.waitToast("点赞成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyTop");
 		assertEquals("7", sent.param("replyID"));
 		assertEquals("101", sent.param("newsID"));
-		row.findViewById(R.id.imageView_news_con_praise).performClick();
+		Screens.tap(row.findViewById(R.id.imageView_news_con_praise));
 		assertEquals("你已赞过", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, portal.requests("PHSocket_SetNewsReplyTop").size());
 	}
@@ -157,16 +158,17 @@ public class UiMzNewsContentTest {
 		AlScreens.login();
 		portal.put("PHSocket_SetNewsReplyInfo", Screens.ok("null"));
 		NewsContentActivit a = open();
-		a.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(a, R.id.button_news_con_reply);
 		Screens.waitFor(a, "说得好");
+		MzScreens.settle(a);
 		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
-		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		row.findViewById(R.id.textView_username_huifu).performClick();
+		View row = Screens.row(list, list.getHeaderViewsCount());
+		Screens.tap(row.findViewById(R.id.textView_username_huifu));
 		EditText box = (EditText) a.findViewById(R.id.editText_new_reply);
 		assertEquals("回复 老李的评论：", box.getText().toString());
 		box.append("同意");
 		NewsContentActivit.setBtn(1);
-		a.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(a, R.id.button_news_con_reply);
 		Screens.waitToast("评论成功");
 		PortalStub.Request sent = portal.last("PHSocket_SetNewsReplyInfo");
 		assertEquals("7", sent.param("postID"));
