@@ -600,7 +600,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
     }
 
     private void collectStateRefresh() {
-        if (likedbHelper.isLike(cityID, grouponID + "")) {
+        if (collDao.groupBuyCollBool(grouponID + "")) {
             imageViewCollect.setBackgroundResource(R.drawable.ic_newcollected);
         } else {
             imageViewCollect.setBackgroundResource(R.drawable.ic_newcollectno);

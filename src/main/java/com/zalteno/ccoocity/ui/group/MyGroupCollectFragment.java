@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.database.LIKEDBHelper;
 import com.zalteno.ccoocity.entity.ServerInfo;
 import com.zalteno.ccoocity.imageutil.ImageEngine;
@@ -102,7 +103,11 @@ public class MyGroupCollectFragment extends Fragment{
 	}
 
 	private void questData() {
-		list = likeHelper.findAll(new PublicUtils(getActivity().getApplicationContext()).getCityId()+"");
+		// The deal page's collect writes CollectBrowseDao; its rows keep no prices or distance.
+		list = new java.util.ArrayList<ServerInfo>();
+		for (com.zalteno.ccoocity.entity.GroupBuyBean b : new CollectBrowseDao(getActivity()).groupBuyFindAll(new PublicUtils(getActivity().getApplicationContext()).getCityId()+"")) {
+			list.add(new ServerInfo(Integer.parseInt(b.getID()), b.getTitle(), b.getTitle(), b.getImageUrl(), "", "", Integer.parseInt(b.getSoldSum()), b.getmLabel(), 99999999));
+		}
 		if (list.size() > 0) {
 			ll_loading.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -206,7 +211,7 @@ public class MyGroupCollectFragment extends Fragment{
 				
 				@Override
 				public void onClick(View v) {
-					likeHelper.delete(new PublicUtils(getActivity().getApplicationContext()).getCityId()+"", list.get(position).getGrouponID()+"");
+					new CollectBrowseDao(getActivity()).groupBuyDelOne(list.get(position).getGrouponID()+"");
 					list.remove(position);
 					// When the last row is removed, the list is hidden and the fail panel shown;
 					// tapping that panel reloads from the database.
