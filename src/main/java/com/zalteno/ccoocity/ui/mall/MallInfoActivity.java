@@ -535,8 +535,8 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Builds the order request, and orderType mirrors cTypeFlag: "3" maps to 3, "2" to 2 and
 	 * anything else to 1. Coupons send SCoin as the price with sum 1. The other types send coin,
-	 * which only the stepper buttons set, and take the count from countText2 when the stepper was
-	 * inflated.
+	 * which opening the dialog and the stepper buttons set, and take the count from countText2 when
+	 * the stepper was inflated.
 	 */
 	private String dialogCreatParams() {
 		JSONObject jo = new JSONObject();
@@ -725,6 +725,7 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 			// dialogCreatParams and dialogSetListData read later.
 			if (utils.isCanConnect()) {
 				view = LayoutInflater.from(context).inflate(R.layout.mall_dialog, null);
+				coin = Integer.parseInt(viewPagerData.get(0).getSCoin()); // the count starts at 1
 				dialog = new Dialog(context, R.style.Theme_CustomDialog2);
 				if (cTypeFlag.equals("2")) { // 抵用券
 					dialogTitleText = (TextView) view.findViewById(R.id.title_text);
