@@ -53,13 +53,13 @@ public class BindPhoneFragmentTest {
 		SubPageActivity a = open(24, null);
 		type(a, R.id.newphone, "13800138000");
 		type(a, R.id.authcode, "654321");
-		a.findViewById(R.id.bindphone).performClick();
+		Screens.tap(a, R.id.bindphone);
 		assertEquals("请先获取验证码~", ShadowToast.getTextOfLatestToast());
 
-		a.findViewById(R.id.getcode).performClick();
+		Screens.tap(a, R.id.getcode);
 		assertEquals("13800138000", portal.awaitRequest("PHSocket_SetPhoneBindSendCode", 10000).param("phone"));
 		TestPortal.idle();
-		a.findViewById(R.id.bindphone).performClick();
+		Screens.tap(a, R.id.bindphone);
 		TestPortal.idleUntil(a::isFinishing, 10000);
 
 		assertEquals("654321", portal.last("PHSocket_SetPhoneBindCheck").param("authKey"));
@@ -72,7 +72,7 @@ public class BindPhoneFragmentTest {
 		SubPageActivity a = open(25, "13800138000");
 		type(a, R.id.oldphone, "13900139000");
 		type(a, R.id.newphone, "13700137000");
-		a.findViewById(R.id.getcode).performClick();
+		Screens.tap(a, R.id.getcode);
 		assertEquals("已绑定手机号码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetPhoneBindSendCode"));

@@ -63,7 +63,7 @@ public class GroupDetailActivityTest {
 		portal.put("PHSocket_GetGrouponInfo", INFO);
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
 		GroupScreens.waitFor(activity, "老街火锅双人餐");
-		activity.findViewById(com.zalteno.ccoocity.ui.R.id.buy).performClick();
+		Screens.tap(activity, com.zalteno.ccoocity.ui.R.id.buy);
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SubPageActivity.class.getName(), next.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class GroupDetailActivityTest {
 		portal.put("PHSocket_GetGrouponInfo", INFO.replace("\"Image1\":\"\"", "\"Image1\":\"" + portal.url() + "img/1.jpg\""));
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
 		GroupScreens.waitFor(activity, "老街火锅双人餐");
-		activity.findViewById(com.zalteno.ccoocity.ui.R.id.image_icon).performClick();
+		Screens.tap(activity, com.zalteno.ccoocity.ui.R.id.image_icon);
 
 		Intent pictures = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PictureActivity.class.getName(), pictures.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.zalteno.ccoocity.ui.group;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.zalteno.ccoocity.testing.Screens;
 
@@ -14,13 +13,9 @@ public final class GroupScreens {
 	private GroupScreens() {
 	}
 
-	/** Every text on the screen, list rows included, laid out on a phone-sized window. */
+	/** Every text on the screen, list rows included, as the 360x640 window lays it out. */
 	public static String text(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 1600);
-		return Screens.texts(root);
+		return Screens.texts(activity.getWindow().getDecorView());
 	}
 
 	/** Idles until the screen shows text; fails with what it shows instead. */

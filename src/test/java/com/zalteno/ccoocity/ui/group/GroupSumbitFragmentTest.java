@@ -51,8 +51,8 @@ public class GroupSumbitFragmentTest {
 		portal.put("PHSocket_SetDealBuySendOrder", Screens.ok("{\"OrderID\":777}"));
 		SubPageActivity a = open();
 		GroupScreens.waitFor(a, "老街火锅双人餐");
-		a.findViewById(R.id.add).performClick();
-		a.findViewById(R.id.sumbit).performClick();
+		Screens.tap(a, R.id.add);
+		Screens.tap(a, R.id.sumbit);
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
 
 		assertEquals("2", portal.last("PHSocket_SetDealBuySendOrder").param("sum"));
@@ -67,7 +67,7 @@ public class GroupSumbitFragmentTest {
 		portal.put("PHSocket_GetGrouponOrderSendInfo", sendInfo(""));
 		SubPageActivity a = open();
 		GroupScreens.waitFor(a, "您还没有绑定手机");
-		a.findViewById(R.id.sumbit).performClick();
+		Screens.tap(a, R.id.sumbit);
 		assertEquals("请绑定手机号码", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetDealBuySendOrder"));

@@ -50,7 +50,7 @@ public class LoginFragmentTest {
 		SubPageActivity a = open(22);
 		type(a, R.id.username, "zhang3");
 		type(a, R.id.password, "secret1");
-		a.findViewById(R.id.loginbuy).performClick();
+		Screens.tap(a, R.id.loginbuy);
 		TestPortal.idleUntil(a::isFinishing, 10000);
 
 		assertEquals("zhang3", new PublicUtils(a).getUserName());
@@ -61,12 +61,12 @@ public class LoginFragmentTest {
 	@Test
 	public void checksComeBeforeSending() {
 		SubPageActivity a = open(22);
-		a.findViewById(R.id.loginbuy).performClick();
+		Screens.tap(a, R.id.loginbuy);
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.username, "zhang3");
-		a.findViewById(R.id.loginbuy).performClick();
+		Screens.tap(a, R.id.loginbuy);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.forgot_word).performClick();
+		Screens.tap(a, R.id.forgot_word);
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_CheckUserLogin"));
@@ -81,13 +81,13 @@ public class LoginFragmentTest {
 		SubPageActivity a = open(23);
 		type(a, R.id.newphone, "13800138000");
 		type(a, R.id.authcode, "123456");
-		a.findViewById(R.id.loginbuy).performClick();
+		Screens.tap(a, R.id.loginbuy);
 		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
 
-		a.findViewById(R.id.getcode).performClick();
+		Screens.tap(a, R.id.getcode);
 		assertEquals("13800138000", portal.awaitRequest("PHSocket_SetRegSendCode", 10000).param("phone"));
 		TestPortal.idle();
-		a.findViewById(R.id.loginbuy).performClick();
+		Screens.tap(a, R.id.loginbuy);
 		TestPortal.idleUntil(a::isFinishing, 10000);
 		assertEquals("123456", portal.last("PHSocket_SetPhoneRegUser").param("authKey"));
 		assertEquals(101, shadowOf(a).getResultCode());

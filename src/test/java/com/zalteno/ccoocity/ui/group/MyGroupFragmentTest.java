@@ -45,10 +45,14 @@ public class MyGroupFragmentTest {
 		assertTrue(GroupScreens.text(a).contains("12.5"));
 		assertEquals("zhang3", portal.last("PHSocket_GetMyGrouponInfo").param("userName"));
 
-		a.findViewById(R.id.rela_order_finish).performClick();
+		Screens.tap(a, R.id.rela_order_finish);
 		assertNull(shadowOf(a).getNextStartedActivity());
-		a.findViewById(R.id.rela_order_prepare).performClick();
+		Screens.tap(a, R.id.rela_order_prepare);
 		assertEquals(33, shadowOf(a).getNextStartedActivity().getIntExtra("what", 0));
+		Screens.tap(a, R.id.tv_personinfo);
+		assertEquals(36, shadowOf(a).getNextStartedActivity().getIntExtra("what", 0));
+		Screens.tap(a, R.id.ll_collect);
+		assertEquals(31, shadowOf(a).getNextStartedActivity().getIntExtra("what", 0));
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
@@ -43,8 +42,7 @@ public class MyGroupOrdersTest {
 		assertEquals("1", portal.last("PHSocket_GetMyOrderList").param("type"));
 
 		ListView list = (ListView) a.findViewById(R.id.listview_orderprepare);
-		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.tv_order_pay).performClick();
+		Screens.tap(Screens.row(list, 0).findViewById(R.id.tv_order_pay));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(20, next.getIntExtra("what", 0));
 		assertEquals(5, next.getIntExtra("grouponID", 0));

@@ -52,7 +52,7 @@ public class MyReFundTest {
 		GroupScreens.waitFor(a, "03111234567");
 		((EditText) a.findViewById(R.id.et_backnum)).setText("1");
 		((CheckBox) a.findViewById(R.id.checkBox3)).setChecked(true);
-		a.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(a, R.id.tv_submit);
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
 
 		assertEquals("1", portal.last("PHSocket_SetGrouponOrderBack").param("sum"));
@@ -68,7 +68,7 @@ public class MyReFundTest {
 		SubPageActivity a = apply();
 		GroupScreens.waitFor(a, "03111234567");
 		((EditText) a.findViewById(R.id.et_backnum)).setText("");
-		a.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(a, R.id.tv_submit);
 		assertEquals("退款数量要大于0", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetGrouponOrderBack"));
@@ -82,7 +82,7 @@ public class MyReFundTest {
 				new Intent().putExtra("what", 40).putExtra("mBID", 31)).setup().get();
 		portal.awaitRequest("PHSocket_GetUserGrouponOrderBackInfo", 10000);
 		TestPortal.idle();
-		a.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(a, R.id.tv_submit);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认取消退款申请吗？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -65,8 +65,8 @@ public class PayOrderFragmentTest {
 		intent.putExtra("GrouponType", 0);
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
 		GroupScreens.waitFor(a, "老街火锅双人餐");
-		a.findViewById(R.id.radiobtn_alipay).performClick();
-		a.findViewById(R.id.sumbit_pay_type).performClick();
+		Screens.tap(a, R.id.radiobtn_alipay);
+		Screens.tap(a, R.id.sumbit_pay_type);
 		return a;
 	}
 
@@ -106,7 +106,7 @@ public class PayOrderFragmentTest {
 		intent.putExtra("GrouponType", 0);
 		SubPageActivity a = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
 		GroupScreens.waitFor(a, "老街火锅双人餐");
-		a.findViewById(R.id.sumbit_pay_type).performClick();
+		Screens.tap(a, R.id.sumbit_pay_type);
 		TestPortal.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
 
 		assertEquals("1", portal.last("PHSocket_SetGrouponOrderUpPay").param("payType"));

@@ -50,7 +50,7 @@ public class PersonInfoFragmentTest {
 	public void newAddressWithAPickedProvinceIsSaved() {
 		portal.put("PHSocket_SetMyAddrInfoAdd", Screens.ok("null"));
 		SubPageActivity a = open();
-		a.findViewById(R.id.userprovince).performClick();
+		Screens.tap(a, R.id.userprovince);
 		TestPortal.idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(0);
@@ -60,7 +60,7 @@ public class PersonInfoFragmentTest {
 		type(a, R.id.userphone, "13800138000");
 		type(a, R.id.useraddress, "东城区人民路1号");
 		type(a, R.id.userpostcode, "100010");
-		a.findViewById(R.id.saveuse).performClick();
+		Screens.tap(a, R.id.saveuse);
 		TestPortal.idleUntil(a::isFinishing, 10000);
 
 		assertEquals("北京市", portal.last("PHSocket_SetMyAddrInfoAdd").param("prov"));
@@ -75,7 +75,7 @@ public class PersonInfoFragmentTest {
 		type(a, R.id.userphone, "12345");
 		type(a, R.id.useraddress, "东城区人民路1号");
 		type(a, R.id.userpostcode, "100010");
-		a.findViewById(R.id.saveuse).performClick();
+		Screens.tap(a, R.id.saveuse);
 		assertEquals("收货信息填写不正确！", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetMyAddrInfoAdd"));

@@ -42,7 +42,7 @@ public class GiftDialogTest {
 		gift.setColor("#ff0000");
 		View giftIcon = new View(host);
 		new giftDialog(host).giftDialog(host, gift, giftIcon);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_view).performClick();
+		com.zalteno.ccoocity.testing.Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_view));
 		TestPortal.idleUntil(() -> giftIcon.getVisibility() == View.GONE, 10000);
 
 		assertEquals("5", portal.last("PHSocket_UpGiftUserInfo").param("gID"));

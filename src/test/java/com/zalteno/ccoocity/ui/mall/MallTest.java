@@ -59,24 +59,53 @@ public class MallTest {
 			+ "\"STime\":\"2026-12-01\",\"ETime\":\"86400000\",\"Level\":\"1\",\"Limit\":\"1\",\"CType\":\"3\","
 			+ "\"Description\":\"<p>周末可用</p>\",\"TQType\":\"1\",\"IsUserBuy\":\"0\"}]}}");
 
-	@Test
-	public void giftExchangeNeedsTheRecipient() {
-		portal.put("PHSocket_APP_CommodityDetail", GIFT);
-		MallInfoActivity a = Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("id", "11")).setup().get();
+	/** Opens the item page for the reply and taps its exchange button; returns the dialog it opens. */
+	static Dialog openExchange(MallInfoActivity a) {
 		GroupScreens.waitFor(a, "电影票两张");
-		assertEquals("11", portal.last("PHSocket_APP_CommodityDetail").param("Id"));
+		Screens.tap(Screens.row((ListView) a.findViewById(R.id.listview), 0).findViewById(R.id.btn));
+		return ShadowDialog.getLatestDialog();
+	}
 
-		ListView list = (ListView) a.findViewById(R.id.listview);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.confirm).performClick();
+	@Test
+	public void giftExchangeSendsTheRecipient() {
+		portal.put("PHSocket_APP_CommodityDetail", GIFT);
+		portal.put("PHSocket_APP_TCommodityOrderAdd", Screens.ok("null"));
+		MallInfoActivity a = Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("id", "11")).setup().get();
+		Dialog dialog = openExchange(a);
+		assertEquals("11", portal.last("PHSocket_APP_CommodityDetail").param("Id"));
+		Screens.tap(dialog.findViewById(R.id.confirm));
 		assertEquals("请输入收件人姓名~", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.name_edit)).setText("张三");
 		((EditText) dialog.findViewById(R.id.mobile_edit)).setText("1380013");
-		dialog.findViewById(R.id.confirm).performClick();
+		Screens.tap(dialog.findViewById(R.id.confirm));
 		assertEquals("请正确填写收件手机号~", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_APP_TCommodityOrderAdd"));
+
+		((EditText) dialog.findViewById(R.id.mobile_edit)).setText("13800138000");
+		((EditText) dialog.findViewById(R.id.address_edit)).setText("中山路8号");
+		Screens.tap(dialog.findViewById(R.id.confirm));
+		portal.PortalStub.Request order = portal.awaitRequest("PHSocket_APP_TCommodityOrderAdd", 10000);
+		assertEquals("张三", order.param("trueName"));
+		assertEquals("13800138000", order.param("tel"));
+		assertEquals("中山路8号", order.param("address"));
+		assertEquals("1", order.param("sum"));
+		assertEquals("500", order.param("Coin"));
+	}
+
+	@Test
+	public void itemExchangeSendsTheCountAndItsCoins() {
+		portal.put("PHSocket_APP_CommodityDetail", GIFT.replace("\"CType\":\"3\"", "\"CType\":\"1\"")
+				.replace("\"CommodityInfo\"", "\"Instruction\":{\"Description\":\"改名时使用\"},\"CommodityInfo\""));
+		portal.put("PHSocket_APP_TCommodityOrderAdd", Screens.ok("null"));
+		MallInfoActivity a = Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("id", "11")).setup().get();
+		Dialog dialog = openExchange(a);
+		Screens.tap(dialog.findViewById(R.id.add_image));
+		assertEquals("1000币", Screens.text(dialog.getWindow().getDecorView(), R.id.money_text));
+		Screens.tap(dialog.findViewById(R.id.confirm));
+		portal.PortalStub.Request order = portal.awaitRequest("PHSocket_APP_TCommodityOrderAdd", 10000);
+		assertEquals("2", order.param("sum"));
+		assertEquals("1000", order.param("Coin"));
 	}
 
 	@Test
@@ -97,13 +126,13 @@ public class MallTest {
 		portal.put("PHSocket_APP_ObservationAdd", Screens.ok("null"));
 		Intent intent = new Intent().putExtra("name", "电影票两张").putExtra("id", "11").putExtra("order", "31");
 		MallEvaluationActivity a = Robolectric.buildActivity(MallEvaluationActivity.class, intent).setup().get();
-		a.findViewById(R.id.rating4).performClick();
+		Screens.tap(a, R.id.rating4);
 		((EditText) a.findViewById(R.id.feel_edit)).setText("太短了");
-		a.findViewById(R.id.btn).performClick();
+		Screens.tap(a, R.id.btn);
 		assertEquals("输入评价内容，不低于10字~", ShadowToast.getTextOfLatestToast());
 
 		((EditText) a.findViewById(R.id.feel_edit)).setText("电影很好看，座位也不错，推荐");
-		a.findViewById(R.id.btn).performClick();
+		Screens.tap(a, R.id.btn);
 		TestPortal.idleUntil(a::isFinishing, 10000);
 		assertEquals("4", portal.last("PHSocket_APP_ObservationAdd").param("ToScore"));
 		assertEquals("31", portal.last("PHSocket_APP_ObservationAdd").param("orderId"));

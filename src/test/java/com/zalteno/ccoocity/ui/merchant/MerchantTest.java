@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.zalteno.ccoocity.testing.TestPortal;
@@ -36,63 +38,100 @@ public class MerchantTest {
 		utils.saveUserName("zhang3", "12", "1234", "小张", "", 12);
 	}
 
+	static final String POST = "{\"PostId\":41,\"GuestFace\":\"\",\"RoleName\":\"吃货小王\",\"Content\":\"锅底很香\","
+			+ "\"Reply\":\"\",\"AddTime\":\"2026-12-01 12:00:00\",\"StoreName\":\"老街火锅\",\"StoreFace\":\"\",\"AvgScore\":8,"
+			+ "\"StoreID\":9,\"PhotoPath\":\"\",\"Hit\":3,\"GrouponID\":0,\"GrouponTitle\":\"\",\"ReplyList\":[]}";
+
 	static final String STORE = Screens.ok("{\"StoreInfo\":[{\"BoardID\":\"\",\"StoreId\":9,\"AvgScore\":8,\"Power\":1,"
 			+ "\"StoreName\":\"老街火锅\",\"Images\":\"\",\"Taps\":\"\",\"Memo\":\"百年老店\",\"MemoAll\":\"百年老店，正宗川味\","
 			+ "\"Tel\":\"0311-7654321\",\"Address\":\"人民路1号\",\"MapbarID\":\"\",\"OpenModule\":\"1234678\",\"StoreCard\":\"\"}],"
 			+ "\"PhotoInfo\":{\"Count\":1,\"PhotoList\":[{\"PhotoId\":3,\"Num\":12,\"Title\":\"店内环境\",\"Picture\":\"\"}]},"
 			+ "\"GrouponInfo\":{\"Count\":0,\"GrouponList\":[]},\"CouponsInfo\":{\"Count\":0,\"CouponsList\":[]},"
-			+ "\"PromotionInfo\":{\"Count\":0,\"PromotionList\":[]},\"ProductInfo\":{\"Count\":0,\"ProductList\":[]},"
-			+ "\"PostInfo\":{\"Count\":0,\"PostInfoList\":[]},\"AskOnlineInfo\":{\"Count\":0,\"AskOnlineList\":[]}}");
+			+ "\"PromotionInfo\":{\"Count\":0,\"PromotionList\":[]},\"ProductInfo\":{\"Count\":1,\"ProductList\":"
+			+ "[{\"ProID\":32,\"Avgscore\":7,\"ProName\":\"鲜毛肚\",\"ProImage\":\"\",\"NPrice\":\"38\"}]},"
+			+ "\"PostInfo\":{\"Count\":1,\"PostInfoList\":[" + POST + "]},"
+			+ "\"AskOnlineInfo\":{\"Count\":1,\"AskOnlineList\":[{\"Ask\":\"周末营业吗？\",\"Reply\":\"全年无休\"}]}}");
 
 	@Test
-	public void categoryListShowsTheStores() {
+	public void categoryListShowsTheStoresAndOpensOne() {
 		portal.put("PHSocket_GetStoreShowList", Screens.ok("[{\"StoreId\":9,\"StoreName\":\"老街火锅\",\"Picture\":\"\","
-				+ "\"Tel\":\"0311-7654321\",\"Address\":\"人民路1号\",\"Distance\":800}]"));
+				+ "\"Tel\":\"0311-7654321\",\"Address\":\"人民路1号\",\"Distance\":800},{\"StoreId\":10,\"StoreName\":\"小肥羊\","
+				+ "\"Picture\":\"\",\"Tel\":\"0311-7654322\",\"Address\":\"中山路2号\",\"Distance\":1200}]"));
 		Intent intent = new Intent().putExtra("what", 100).putExtra("leibie1id", 4).putExtra("isTeyue", 0)
 				.putExtra("newflats_terr", "美食");
 		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class, intent).setup().get();
-		GroupScreens.waitFor(a, "老街火锅");
+		GroupScreens.waitFor(a, "小肥羊");
 
 		assertTrue(GroupScreens.text(a).contains("人民路1号"));
 		assertEquals("4", portal.last("PHSocket_GetStoreShowList").param("kind1"));
+		Screens.tapRow((ListView) a.findViewById(R.id.list_zhuti_rentout), 2);
+		Intent store = shadowOf(a).getNextStartedActivity();
+		assertEquals(120, store.getIntExtra("what", 0));
+		assertEquals(10, store.getIntExtra(MerchantInfoFragment.ESFID, 0));
 	}
 
 	@Test
-	public void storePageShowsTheStoreAndItsAlbums() {
+	public void storePageShowsItsProductsReviewsAndQuestions() {
 		portal.put("PHSocket_GetStoreInfo", STORE);
 		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class,
 				new Intent().putExtra("what", 120).putExtra(MerchantInfoFragment.ESFID, 9)).setup().get();
-		GroupScreens.waitFor(a, "老街火锅");
+		GroupScreens.waitFor(a, "百年老店");
 
 		String shown = GroupScreens.text(a);
 		assertTrue(shown, shown.contains("店内环境"));
-		assertTrue(shown, shown.contains("12"));
+		assertTrue(shown, shown.contains("鲜毛肚"));
+		assertTrue(shown, shown.contains("锅底很香"));
+		assertTrue(shown, shown.contains("全年无休"));
 		assertEquals("9", portal.last("PHSocket_GetStoreInfo").param("storeID"));
+		Screens.tap(a, R.id.merchant_info_liner_shangping);
+		Intent products = shadowOf(a).getNextStartedActivity();
+		assertEquals(130, products.getIntExtra("what", 0));
+		assertEquals(9, products.getIntExtra("storeID", 0));
 	}
 
 	@Test
-	public void productsOfTheStoreAreAskedFor() {
-		Robolectric.buildActivity(MymerchActivity.class,
-				new Intent().putExtra("what", 130).putExtra("storeID", 9)).setup();
-		assertEquals("9", portal.awaitRequest("PHSocket_GetProductList", 10000).param("storeID"));
+	public void productsAreListedAndOneOpens() {
+		portal.put("PHSocket_GetProductList", Screens.ok("[{\"ProID\":32,\"Avgscore\":7,\"ProName\":\"鲜毛肚\",\"ProImage\":\"\","
+				+ "\"NPrice\":\"38\"},{\"ProID\":33,\"Avgscore\":10,\"ProName\":\"肥牛卷\",\"ProImage\":\"\",\"NPrice\":\"42\"}]"));
+		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class,
+				new Intent().putExtra("what", 130).putExtra("storeID", 9).putExtra("Power", 1)).setup().get();
+		GroupScreens.waitFor(a, "肥牛卷");
+		assertEquals("9", portal.last("PHSocket_GetProductList").param("storeID"));
+		Screens.tapRow((ListView) a.findViewById(R.id.list_zhuti_rentout), 1);
+		Intent product = shadowOf(a).getNextStartedActivity();
+		assertEquals(131, product.getIntExtra("what", 0));
+		assertEquals(32, product.getIntExtra(MerchantInfoFragment.ESFID, 0));
+
+		portal.put("PHSocket_GetProductInfo", Screens.ok("{\"ProductInfo\":{\"ProID\":32,\"Avgscore\":7,\"ProName\":\"鲜毛肚\","
+				+ "\"ProImage\":\"\",\"ProInfo\":\"<p>当日现切</p>\",\"CPrice\":\"48\",\"NPrice\":\"38\"},\"PostInfoList\":[" + POST + "]}"));
+		MymerchActivity info = Robolectric.buildActivity(MymerchActivity.class, product).setup().get();
+		GroupScreens.waitFor(info, "当日现切");
+		assertTrue(GroupScreens.text(info).contains("锅底很香"));
+		Screens.assertOnScreen(info.findViewById(R.id.button_user_recfull));
 	}
 
 	@Test
-	public void storeReviewsAreListed() {
-		portal.put("PHSocket_GetStorePostList", Screens.ok("[]"));
-		Robolectric.buildActivity(MerchantDianpingActivity.class,
-				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup();
-		assertEquals("9", portal.awaitRequest("PHSocket_GetStorePostList", 10000).param("storeID"));
+	public void storeReviewsAreListedAndOneOpens() {
+		portal.put("PHSocket_GetStorePostList", Screens.ok("[" + POST + "," + POST.replace("锅底很香", "服务周到").replace("41", "42") + "]"));
+		MerchantDianpingActivity a = Robolectric.buildActivity(MerchantDianpingActivity.class,
+				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
+		GroupScreens.waitFor(a, "服务周到");
+		assertEquals("9", portal.last("PHSocket_GetStorePostList").param("storeID"));
+		Screens.tap(Screens.row((ListView) a.findViewById(android.R.id.list), 1).findViewById(R.id.lin_dianping_relpy));
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(DianpingInfoActivity.class.getName(), detail.getComponent().getClassName());
+		DianpingInfoActivity info = Robolectric.buildActivity(DianpingInfoActivity.class, detail).setup().get();
+		assertTrue(GroupScreens.text(info).contains("锅底很香"));
 	}
 
 	@Test
 	public void reviewNeedsTextAndFourScores() {
 		MerchantDianQuesActivity a = Robolectric.buildActivity(MerchantDianQuesActivity.class,
 				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("点评不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.editText_user_quest_messge)).setText("味道正宗");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("请给商家质量评分", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetStorePostNewsAdd"));
@@ -105,12 +144,12 @@ public class MerchantTest {
 				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
 		((EditText) a.findViewById(R.id.editText_user_quest_name)).setText("张三");
 		((EditText) a.findViewById(R.id.editText_user_quest_all)).setText("12345");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
 
 		((EditText) a.findViewById(R.id.editText_user_quest_all)).setText("13800138000");
 		((EditText) a.findViewById(R.id.editText_user_quest_messge)).setText("周末需要预约吗？");
-		a.findViewById(R.id.button_user_quest).performClick();
+		Screens.tap(a, R.id.button_user_quest);
 		TestPortal.idleUntil(() -> "提交问题成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals("周末需要预约吗？", portal.last("PHSocket_SetAskOnlineAdd").param("content"));
 		assertEquals("男", portal.last("PHSocket_SetAskOnlineAdd").param("sex"));
@@ -118,18 +157,26 @@ public class MerchantTest {
 	}
 
 	@Test
-	public void albumsAreListed() {
-		portal.put("PHSocket_GetStorePhotosList", Screens.ok("[{\"PhotoId\":3,\"Num\":12,\"Title\":\"店内环境\",\"Memo\":\"\",\"Picture\":\"\"}]"));
+	public void albumsAreListedAndOneOpens() {
+		portal.put("PHSocket_GetStorePhotosList", Screens.ok("[{\"PhotoId\":3,\"Num\":12,\"Title\":\"店内环境\",\"Memo\":\"\",\"Picture\":\"\"},"
+				+ "{\"PhotoId\":4,\"Num\":2,\"Title\":\"招牌菜\",\"Memo\":\"\",\"Picture\":\"\"}]"));
 		MerchantPicSActivity a = Robolectric.buildActivity(MerchantPicSActivity.class,
 				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
-		GroupScreens.waitFor(a, "店内环境");
+		GroupScreens.waitFor(a, "招牌菜");
 		assertEquals("9", portal.last("PHSocket_GetStorePhotosList").param("storeID"));
+		Screens.row((ListView) a.findViewById(android.R.id.list), 1);
 	}
 
 	@Test
-	public void questionsOverviewIsAskedFor() {
-		Robolectric.buildActivity(MerchantOnlinActivity01.class,
-				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup();
-		assertEquals("9", portal.awaitRequest("PHSocket_GetAskOnlineList", 10000).param("storeID"));
+	public void questionsAreListed() {
+		portal.put("PHSocket_GetAskOnlineList", Screens.ok("[{\"AskID\":1,\"TrueName\":\"王五\",\"Mobile\":\"\",\"AddTime\":\"2026-12-01\","
+				+ "\"Content\":\"周末营业吗？\",\"ReplyContent\":\"全年无休\"},{\"AskID\":2,\"TrueName\":\"赵六\",\"Mobile\":\"\","
+				+ "\"AddTime\":\"2026-12-02\",\"Content\":\"能停车吗？\",\"ReplyContent\":\"\"}]").replace("\"ServerInfo\"", "\"Count\":2,\"ServerInfo\""));
+		MerchantOnlinActivity01 a = Robolectric.buildActivity(MerchantOnlinActivity01.class,
+				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅").putExtra("Power", 1)).setup().get();
+		GroupScreens.waitFor(a, "能停车吗？");
+		assertEquals("9", portal.last("PHSocket_GetAskOnlineList").param("storeID"));
+		Screens.row((ListView) a.findViewById(android.R.id.list), 2);
+		Screens.assertOnScreen(a.findViewById(R.id.button_user_recfull));
 	}
 }

@@ -52,7 +52,7 @@ public class SalesTest {
 		assertTrue(shown, shown.contains("已认证"));
 		assertTrue(shown, shown.contains("0311-1234567"));
 		assertEquals("7", portal.last("PHSocket_GetStorePromotionInfo").param("promID"));
-		a.findViewById(R.id.layout_address).performClick();
+		Screens.tap(a, R.id.layout_address);
 		assertEquals("未设置坐标", ShadowToast.getTextOfLatestToast());
 	}
 

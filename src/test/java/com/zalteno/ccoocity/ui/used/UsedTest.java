@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -45,8 +44,24 @@ public class UsedTest {
 		assertEquals("12", portal.awaitRequest("PHSocket_GetErShouIndex", 10000).param("siteID"));
 	}
 
+	static final String ITEMS = Screens.ok("[{\"ID\":\"56\",\"Title\":\"山地自行车\",\"AsSource\":\"商家\",\"AsTypeName\":\"出售\","
+			+ "\"HtmlArea\":\"桥西区\",\"Price\":\"300\",\"AsTime\":\"12-01\",\"IsTJ\":\"0\",\"IsRZ\":\"0\",\"Image\":\"\"},"
+			+ "{\"ID\":\"57\",\"Title\":\"旧电脑\",\"AsSource\":\"个人\",\"AsTypeName\":\"出售\",\"HtmlArea\":\"长安区\","
+			+ "\"Price\":\"\",\"AsTime\":\"12-02\",\"IsTJ\":\"0\",\"IsRZ\":\"0\",\"Image\":\"\"}]");
+
 	@Test
-	public void searchSendsTheKeyword() {
+	public void categoryAndKeywordFindTheGoods() {
+		portal.put("PHSocket_GetErShouInfoList", ITEMS);
+		android.os.Bundle info = new android.os.Bundle();
+		info.putSerializable("info", new com.zalteno.ccoocity.unity.UsedChildInfo("11", "自行车", "1"));
+		UsedGoodsListActivity a = Robolectric.buildActivity(UsedGoodsListActivity.class,
+				new Intent().putExtra("info", info)).setup().get();
+		GroupScreens.waitFor(a, "旧电脑");
+		assertEquals("11", portal.last("PHSocket_GetErShouInfoList").param("cID"));
+		Screens.tapRow((ListView) a.findViewById(R.id.list), 1);
+		Intent item = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals("56", item.getStringExtra("ID"));
+
 		Robolectric.buildActivity(UsedSeachActivity.class, new Intent().putExtra("key", "自行车")).setup();
 		assertEquals("自行车", portal.awaitRequest("PHSocket_GetErShouInfoList", 10000).param("keyWord"));
 	}
@@ -67,7 +82,7 @@ public class UsedTest {
 		portal.put("PHSocket_SetErShouJhInfo", Screens.ok("null"));
 		UsedGoodsChangeActivity a = Robolectric.buildActivity(UsedGoodsChangeActivity.class,
 				new Intent().putExtra("ID", "55")).setup().get();
-		a.findViewById(R.id.submit).performClick();
+		Screens.tap(a, R.id.submit);
 		assertEquals("请填写物品名称", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.title, "山地自行车");
 		type(a, R.id.price, "300");
@@ -75,16 +90,15 @@ public class UsedTest {
 		type(a, R.id.name, "张三");
 		type(a, R.id.tel, "13800138000");
 		type(a, R.id.qq, "12345678");
-		a.findViewById(R.id.submit).performClick();
+		Screens.tap(a, R.id.submit);
 		assertEquals("请选择成色", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetErShouJhInfo"));
 
-		a.findViewById(R.id.layout_chengse).performClick();
+		Screens.tap(a, R.id.layout_chengse);
 		PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) pop.getContentView().findViewById(R.id.table_list);
-		list.getAdapter().getView(2, null, (ViewGroup) list).performClick();
-		a.findViewById(R.id.submit).performClick();
+		Screens.tap(Screens.row((ListView) pop.getContentView().findViewById(R.id.table_list), 2));
+		Screens.tap(a, R.id.submit);
 		TestPortal.idleUntil(a::isFinishing, 10000);
 		assertEquals("3", portal.last("PHSocket_SetErShouJhInfo").param("chengSe"));
 		assertEquals("300", portal.last("PHSocket_SetErShouJhInfo").param("price"));
