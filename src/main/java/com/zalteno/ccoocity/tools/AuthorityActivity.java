@@ -60,7 +60,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 	private PinnedHeaderListView list_luntan;
 	private PopupWindow popupWindow;
 	private LinearLayout load_layout_authority;
-	private ImageView authority_imageview_dianji;
+	private RelativeLayout authority_imageview_dianji;
 	CustomAdapter adapterLun;
 	private int type; //1.新浪微博，2.微信 3.QQ群
 	private SocketManager2 manager;
@@ -90,7 +90,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		btn_back_authority = (ImageView) findViewById(R.id.btn_back_authority);
 		tv_title_authority = (TextView) findViewById(R.id.tv_title_authority);
 		list_luntan = (PinnedHeaderListView) findViewById(R.id.list_luntan_authority);
-		authority_imageview_dianji = (ImageView) findViewById(R.id.authority_imageview_dianji);
+		authority_imageview_dianji = (RelativeLayout) findViewById(R.id.authority_imageview_dianji);
 		load_layout_authority=(LinearLayout) findViewById(R.id.load_layout_authority);
 		authority_imageview_dianji.setOnClickListener(new OnClickListener() {
 			@Override

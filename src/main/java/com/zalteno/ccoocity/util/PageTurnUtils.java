@@ -96,8 +96,8 @@ import com.zalteno.wzxing.CaptureActivity;
 public class PageTurnUtils {
 
     /**
-     * Static and reassigned by every call. Each branch must set it, or set it to null, before the
-     * start step at the end of turnPage.
+     * Static and reassigned by every call. turnPage clears it first, so a code that maps to no
+     * screen starts nothing.
      */
     static Intent intent;
     static PublicUtils utils;
@@ -132,6 +132,7 @@ public class PageTurnUtils {
      */
     public static Intent turnPage(String str, String type, String turnUrl, String title, Context context) {
         try {
+            intent = null;
             if (utils == null) {
                 utils = new PublicUtils(context);
             }

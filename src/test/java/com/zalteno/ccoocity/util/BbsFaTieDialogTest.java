@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.bbsnew.BbsFatieActicity;
 
@@ -39,7 +40,7 @@ public class BbsFaTieDialogTest {
 		};
 
 		new BbsFaTieDialog(activity, null, "灌水乐园", false, handler).showDialog();
-		ShadowDialog.getLatestDialog().findViewById(R.id.multi_btn).performClick();
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.multi_btn));
 		ShadowLooper.idleMainLooper();
 
 		Intent started = shadowOf(activity).getNextStartedActivity();

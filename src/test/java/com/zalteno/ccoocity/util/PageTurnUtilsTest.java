@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.zalteno.ccoocity.ui.UsernameLogin;
 import com.zalteno.ccoocity.ui.news.NewsInfoActivity;
 
-/** C2: a page code opens the screen it names. */
+/** C2: a page code opens the screen it names, and one that names none opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTurnUtilsTest {
 
@@ -27,6 +28,10 @@ public class PageTurnUtilsTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsInfoActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("123", started.getStringExtra("id"));
+
+		// a code that names no screen opens nothing, not the news item again
+		assertNull(PageTurnUtils.turnPage("16,0,0,0", "", "", "地图", activity));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

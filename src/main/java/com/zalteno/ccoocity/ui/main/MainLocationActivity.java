@@ -229,6 +229,8 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				JSONArray serverJson = new JSONArray(
 						jsonMain.getString("ServerInfo"));
+				// The sites found are also the city list that the manual choice (CitiesActivity) searches.
+				app.setData(data1);
 				for (int i = 0; i < serverJson.length(); i++) {
 					JSONObject json = serverJson.optJSONObject(i);
 					City bean = new City();

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +35,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -72,6 +80,17 @@ public class MainCcooActivityTest {
 		return activity;
 	}
 
+	/** Opens the side menu as the edge swipe does, running the slide frame by frame. */
+	private static void openMenu(Activity activity) {
+		DrawerLayout drawer = (DrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		drawer.openDrawer(GravityCompat.START);
+		for (int frame = 0; frame < 30; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			drawer.computeScroll();
+		}
+		TestPortal.idle();
+	}
+
 	private static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
@@ -101,9 +120,11 @@ public class MainCcooActivityTest {
 		return out;
 	}
 
-	/** S5: the home asks for the city's index and lists its sections; the tabs show the channels. */
+	/** S5: the home asks for the city's index and lists its sections; the tabs show the channels; tiles and cards open their screens. */
 	@Test
-	public void homeListsTheCitySections() {
+	public void homeListsTheCitySections() throws Exception {
+		String index = new String(Files.readAllBytes(Paths.get("stubs/data/PHSocket_APP_CityMasterIndex.json")), StandardCharsets.UTF_8);
+		portal.put("PHSocket_APP_CityMasterIndex", index.replaceFirst("(\"CategoryLabels\": \"餐厅\",\\s*\"LinkUrl\": )\"\"", "$1\"4,0,0,0\""));
 		MainCcooActivity activity = start();
 
 		assertEquals("2421", portal.last("PHSocket_APP_CityMasterIndex").param("siteID"));
@@ -112,6 +133,21 @@ public class MainCcooActivityTest {
 		assertTrue(rows.toString(), rows.contains("老城区停车难怎么解决"));
 		assertEquals("首页", text(activity, R.id.main_tab_home));
 		assertEquals("论坛", text(activity, R.id.main_tab_menu1));
+
+		// the NType 1 tile 论坛 (1,0,0,0) and the first 家居 card (4,0,0,0) open their sections
+		TextView tile = (TextView) activity.findViewById(R.id.add_nav_layout).findViewById(R.id.title1);
+		assertEquals("论坛", tile.getText().toString());
+		Screens.tap((View) tile.getParent());
+		assertEquals("论坛", shadowOf(activity).getNextStartedActivity().getStringExtra("TAG"));
+		ListView list = (ListView) activity.findViewById(R.id.main_listview);
+		int row = 0;
+		while (Screens.row(list, row).findViewById(R.id.layouts1) == null) {
+			row++;
+		}
+		View card = Screens.row(list, row).findViewById(R.id.layout1);
+		assertEquals("实木餐桌", text(card, R.id.title1));
+		Screens.tap(card);
+		assertEquals("城事", shadowOf(activity).getNextStartedActivity().getStringExtra("TAG"));
 	}
 
 	/** The 我的 tab shows the user's own page (MyMainFragment2) in place of the home. */
@@ -121,8 +157,7 @@ public class MainCcooActivityTest {
 		MainCcooActivity activity = start();
 
 		assertEquals("我的", text(activity, R.id.main_tab_my));
-		activity.findViewById(R.id.main_tab_my).performClick();
-		TestPortal.idle();
+		Screens.tap(activity, R.id.main_tab_my);
 		boolean shown = false;
 		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			shown |= f instanceof com.zalteno.ccoocity.ui.my.MyMainFragment2 && f.isVisible();
@@ -137,7 +172,7 @@ public class MainCcooActivityTest {
 
 		assertEquals("欢迎来到示范城社区(本城居民25846人)", text(activity, R.id.juming_textview1));
 		assertEquals("游客", text(activity, R.id.tag_textview));
-		activity.findViewById(R.id.denglu_textview).performClick();
+		Screens.tap(activity, R.id.denglu_textview);
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -151,7 +186,7 @@ public class MainCcooActivityTest {
 		assertEquals("财富：120城市币", text(activity, R.id.coin_textview));
 		assertEquals("Lv.3", text(activity, R.id.dengji_textview));
 		assertEquals("排名：第5名", text(activity, R.id.paiming_textview));
-		activity.findViewById(R.id.nick_textview).performClick();
+		Screens.tap(activity, R.id.nick_textview);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyPageMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1001, next.getIntExtra("UID", 0));
@@ -164,7 +199,7 @@ public class MainCcooActivityTest {
 		portal.put("PHSocket_GetUserSign", "{\"MessageList\":{\"code\":1000,\"message\":\"签到成功\"},\"ServerInfo\":{\"SignInfo\":"
 				+ "{\"Coin\":5,\"Integral\":2,\"Continuous\":7,\"LXCoin\":20,\"LXIntegral\":5,\"UserSignday\":3}}}");
 		MainCcooActivity activity = start();
-		activity.findViewById(R.id.sign_layout).performClick();
+		Screens.tap(activity, R.id.sign_layout);
 		TestPortal.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog, 5000);
 
 		assertEquals("1001", portal.last("PHSocket_GetUserSign").param("userID"));
@@ -180,7 +215,7 @@ public class MainCcooActivityTest {
 		login();
 		portal.put("PHSocket_GetUserSign", "{\"MessageList\":{\"code\":1002,\"message\":\"非本站用户\"},\"ServerInfo\":null}");
 		MainCcooActivity activity = start();
-		activity.findViewById(R.id.sign_layout).performClick();
+		Screens.tap(activity, R.id.sign_layout);
 		portal.awaitRequest("PHSocket_GetUserSign", 5000);
 		TestPortal.idle();
 
@@ -191,7 +226,7 @@ public class MainCcooActivityTest {
 	@Test
 	public void signInAsGuestLeadsToLogin() {
 		MainCcooActivity activity = start();
-		activity.findViewById(R.id.sign_layout).performClick();
+		Screens.tap(activity, R.id.sign_layout);
 
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(null, portal.last("PHSocket_GetUserSign"));
@@ -201,7 +236,7 @@ public class MainCcooActivityTest {
 	@Test
 	public void linkPageShowsConfiguredCells() {
 		MainCcooActivity activity = start();
-		activity.findViewById(R.id.main_theall_right_scan_imageview).performClick();
+		Screens.tap(activity, R.id.main_theall_right_scan_imageview);
 		portal.awaitRequest("PHSocket_GetPubConfigInfo", 5000);
 		TestPortal.idle();
 
@@ -211,7 +246,7 @@ public class MainCcooActivityTest {
 		GridView grid = (GridView) activity.findViewById(R.id.link_page_gridview);
 		assertEquals(4, grid.getAdapter().getCount());
 		assertTrue(PublicUtils.flag);
-		activity.findViewById(R.id.main_theall_right_scan_imageview).performClick();
+		Screens.tap(activity, R.id.main_theall_right_scan_imageview);
 		assertEquals(View.GONE, activity.findViewById(R.id.link_fraglayout).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mainactivity_right_frame).getVisibility());
 	}
@@ -221,7 +256,7 @@ public class MainCcooActivityTest {
 	public void linkPageUnreachableToasts() throws Exception {
 		MainCcooActivity activity = start();
 		portal.unreachable();
-		activity.findViewById(R.id.main_theall_right_scan_imageview).performClick();
+		Screens.tap(activity, R.id.main_theall_right_scan_imageview);
 		TestPortal.idleUntil(() -> "网络连接异常，请稍后再试~".equals(ShadowToast.getTextOfLatestToast()), 8000);
 	}
 
@@ -229,9 +264,10 @@ public class MainCcooActivityTest {
 	@Test
 	public void sideMenuRoutes() {
 		MainCcooActivity activity = start();
-		activity.findViewById(R.id.mainccoo_message_layout).performClick();
+		openMenu(activity);
+		Screens.tap(activity, R.id.mainccoo_message_layout);
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		activity.findViewById(R.id.mainccooactivity_set_layout).performClick();
+		Screens.tap(activity, R.id.mainccooactivity_set_layout);
 		assertEquals(SetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -241,7 +277,8 @@ public class MainCcooActivityTest {
 		login();
 		new PublicUtils(app).saveUserName("lin", "99", "1001", "居民", "", 99);
 		MainCcooActivity activity = start();
-		activity.findViewById(R.id.mainccoo_myall_layout).performClick();
+		openMenu(activity);
+		Screens.tap(activity, R.id.mainccoo_myall_layout);
 
 		assertEquals("非本城市注册用户", ShadowToast.getTextOfLatestToast());
 	}

@@ -11,9 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.CitiesActivity;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -26,7 +30,8 @@ public class MainLocationActivityTest {
 
 	private static final String CITY = "{\"MessageList\":{\"code\":1000,\"message\":\"ok\"},\"ServerInfo\":[{\"SiteID\":2421,"
 			+ "\"areaName\":\"示范城\",\"SiteName\":\"示范城在线\",\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"shifancheng\","
-			+ "\"initial\":\"S\",\"isPhoneReg\":0}]}";
+			+ "\"initial\":\"S\",\"isPhoneReg\":0},{\"SiteID\":2422,\"areaName\":\"邻城\",\"SiteName\":\"邻城在线\","
+			+ "\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"lincheng\",\"initial\":\"L\",\"isPhoneReg\":0}]}";
 
 	private static String text(MainLocationActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -41,7 +46,7 @@ public class MainLocationActivityTest {
 		assertEquals("当前定位城市(示范城)", text(activity, R.id.text1));
 		assertEquals("直达示范城在线", text(activity, R.id.btn_text));
 		assertEquals("39.915", portal.last("PHSocket_GetSiteMapCoord").param("lat"));
-		activity.findViewById(R.id.btn_relay).performClick();
+		Screens.tap(activity, R.id.btn_relay);
 		TestPortal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
 
 		assertEquals(2421, new PublicUtils(RuntimeEnvironment.getApplication()).getCityId());
@@ -49,6 +54,26 @@ public class MainLocationActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainCcooActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	/** C4: choosing by hand searches the sites the lookup found, and the tapped one becomes the city. */
+	@Test
+	public void manualChoiceFindsACityAndOpensIt() {
+		portal.put("PHSocket_GetSiteMapCoord", CITY);
+		MainLocationActivity location = Robolectric.buildActivity(MainLocationActivity.class).setup().get();
+		TestPortal.idleUntil(() -> text(location, R.id.text1).startsWith("当前定位城市"), 5000);
+		Screens.tap(location, R.id.choice_text);
+		CitiesActivity cities = Screens.launch(CitiesActivity.class, shadowOf(location).getNextStartedActivity());
+
+		((EditText) cities.findViewById(R.id.et_search)).setText("邻城");
+		ListView list = (ListView) cities.findViewById(android.R.id.list);
+		assertEquals("邻城在线", Screens.texts(list).trim());
+		Screens.tapRow(list, 0);
+		TestPortal.idleUntil(() -> shadowOf(cities).peekNextStartedActivity() != null, 5000);
+
+		assertEquals(2422, new PublicUtils(RuntimeEnvironment.getApplication()).getCityId());
+		assertEquals("2422", portal.last("PHSocket_GetAppSetInfo").param("siteID"));
+		assertEquals(MainCcooActivity.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Rule: no site for the location says so and offers a manual choice. */

@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
@@ -122,7 +123,7 @@ public class MainWelcomeActivityTest {
 		assertEquals(View.VISIBLE, time.getVisibility());
 		assertEquals("5秒后跳过", time.getText().toString());
 		assertEquals("2569", portal.awaitRequest("PHSocket_GetDivInfo", 5000).param("btype"));
-		time.performClick();
+		Screens.tap(time);
 		assertEquals(MainCcooActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -136,7 +137,7 @@ public class MainWelcomeActivityTest {
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 9.9", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-		dialog.findViewById(R.id.cancle).performClick();
+		Screens.tap(dialog.findViewById(R.id.cancle));
 		assertNotNull(nextStarted(activity));
 	}
 
