@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /**
@@ -77,6 +78,10 @@ public class StartApp {
 		}
 		System.out.println("== requests: " + portal.requests().size());
 		File png = Screens.draw(activity, "start-screen");
+		// the main screen's bottom tabs are where a user can tap them
+		for (int tab : new int[] { R.id.main_tab_home, R.id.main_tab_menu1, R.id.main_tab_menu2, R.id.main_tab_menu3, R.id.main_tab_my }) {
+			Screens.assertOnScreen(activity.findViewById(tab));
+		}
 		System.out.println("== screenshot: " + png.getAbsolutePath());
 	}
 
