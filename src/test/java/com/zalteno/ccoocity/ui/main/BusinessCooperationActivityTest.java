@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.businesscooperation.BusinessCooperationActivity;
@@ -37,5 +38,7 @@ public class BusinessCooperationActivityTest {
 		assertEquals("商务合作", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("2421", portal.last("PHSocket_GetAdvertInfo").param("siteId"));
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("广告合作请致电"));
+		Screens.tap(activity, R.id.tv_back);
+		assertTrue(activity.isFinishing());
 	}
 }
