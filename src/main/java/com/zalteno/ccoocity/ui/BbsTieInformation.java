@@ -1629,6 +1629,10 @@ public class BbsTieInformation extends BaseActivity {
 
         final LinearLayout jubaoLayout = (LinearLayout) view.findViewById(R.id.jubao_layout);
 
+        View guanzhuLayout = view.findViewById(R.id.bbsinformation_more_guanzhu);
+        guanzhuLayout.setVisibility(View.VISIBLE);
+        guanzhuLayout.setOnClickListener(new MoreClick());
+
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1804,6 +1804,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 {
                     if (change_anim != null)
                     {
+                        change_anim.removeAllListeners();
                         change_anim.end();
                         change_anim.cancel();
                         // Cancelling leaves the icon at whatever angle it had reached. A
@@ -1839,6 +1840,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
             		// running, that is, if case 9 has not already stopped it.
             		if (change_anim != null)
                     {
+            			change_anim.removeAllListeners();
             			change_anim.end();
                         change_anim.cancel();
                         ObjectAnimator change_anim2 = ObjectAnimator.ofFloat(
