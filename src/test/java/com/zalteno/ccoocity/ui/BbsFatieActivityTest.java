@@ -33,7 +33,7 @@ public class BbsFatieActivityTest {
 	private void write(BbsFatieActivity activity, String title, String content) {
 		((EditText) activity.findViewById(R.id.title)).setText(title);
 		((EditText) activity.findViewById(R.id.content)).setText(content);
-		activity.findViewById(R.id.submit_fa).performClick();
+		Screens.tap(activity, R.id.submit_fa);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class BbsFatieActivityTest {
 		AlScreens.login();
 		portal.put("PHSocket_GetBBSFriendList", Screens.ok("[{\"UserName\":\"li4\",\"RoleName\":\"小李\",\"RoleImg\":\"\"}]"));
 		BbsFatieActivity post = open();
-		post.findViewById(R.id.huifu_aite).performClick();
+		Screens.tap(post, R.id.huifu_aite);
 		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
 		assertEquals(AiteActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -86,7 +86,7 @@ public class BbsFatieActivityTest {
 		Screens.waitFor(aite, "小李");
 		assertEquals("zhang3", portal.last("PHSocket_GetBBSFriendList").param("userName"));
 		ListView list = (ListView) aite.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Screens.tapRow(list, 0);
 		assertEquals(100, shadowOf(aite).getResultCode());
 		Intent result = shadowOf(aite).getResultIntent();
 		assertEquals("li4", result.getStringExtra("username"));

@@ -37,14 +37,9 @@ public class BbsLunQunActivityTest {
 		return activity;
 	}
 
+	/** The board header's "加入" button, in the row the list shows under its pull header. */
 	private static View headerButton(ListView list) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null && row.findViewById(R.id.btn) != null) {
-				return row.findViewById(R.id.btn);
-			}
-		}
-		return null;
+		return Screens.row(list, 1).findViewById(R.id.btn);
 	}
 
 	@Test
@@ -53,7 +48,7 @@ public class BbsLunQunActivityTest {
 		assertEquals("5", portal.last("PHSocket_GetBBSBoardInfo").param("boardID"));
 		assertEquals("5", portal.last("PHSocket_GetBBSTopicList").param("boardID"));
 		ListView list = (ListView) activity.findViewById(R.id.list_zhuti);
-		list.performItemClick(null, 2, 2);
+		Screens.tapRow(list, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals(88, next.getIntExtra("id", 0));
@@ -63,14 +58,14 @@ public class BbsLunQunActivityTest {
 	public void joiningNeedsALoginThenSendsTheRequest() {
 		BbsLunQunActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.list_zhuti);
-		headerButton(list).performClick();
+		Screens.tap(headerButton(list));
 		assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetUserJoinBoard"));
 
 		AlScreens.login();
 		portal.put("PHSocket_SetUserJoinBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
-		headerButton(list).performClick();
+		Screens.tap(headerButton(list));
 		Screens.waitToast("用户已提交申请");
 		assertEquals("zhang3", portal.last("PHSocket_SetUserJoinBoard").param("userName"));
 		assertEquals("5", portal.last("PHSocket_SetUserJoinBoard").param("boardID"));

@@ -9,6 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -64,7 +65,8 @@ public class BbsTieInformationTest {
 	@Test
 	public void threadShowsTheTopicAndItsReplies() {
 		BbsTieInformation activity = open(9, "0");
-		assertTrue(Screens.texts(activity).contains("周末去哪玩"));
+		Screens.assertOnScreen(rowWith(activity, "周末去哪玩"));
+		Screens.assertOnScreen(rowWith(activity, "去湖边"));
 		assertEquals("88", portal.last("PHSocket_GetBBSTopicInfo").param("topicID"));
 		assertEquals("88", portal.last("PHSocket_GetBBSReplyList").param("topicID"));
 	}
@@ -76,7 +78,7 @@ public class BbsTieInformationTest {
 		portal.put("PHSocket_SetTopicInfoReply", "{\"MessageList\":{\"code\":1000,\"message\":\"回帖成功\"},"
 				+ "\"ServerInfo\":{\"IsDk\":0,\"NowTime\":\"2026-12-15 10:00:00\"}}");
 		((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("我也想去");
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity, R.id.reply_bottom_submit);
 		TestPortal.idleUntil(() -> portal.last("PHSocket_SetTopicInfoReply") != null, 10000);
 		TestPortal.idle();
 		assertEquals("我也想去", portal.last("PHSocket_SetTopicInfoReply").param("content"));
@@ -88,7 +90,7 @@ public class BbsTieInformationTest {
 	public void replyNeedsALoginAndText() {
 		BbsTieInformation activity = open(9, "0");
 		((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("我也想去");
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity, R.id.reply_bottom_submit);
 		assertEquals("请先登录~", ShadowToast.getTextOfLatestToast());
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		TestPortal.idle();
@@ -96,34 +98,44 @@ public class BbsTieInformationTest {
 	}
 
 	@Test
-	public void likeIsSentButNotForOnesOwnThread() {
+	public void likeAndRewardAreSentButNotForOnesOwnThread() {
 		AlScreens.login();
+		AlScreens.coins("100");
 		portal.put("PHSocket_SetTopic_Sup", "{\"MessageList\":{\"code\":1000,\"message\":\"点赞成功\"},\"ServerInfo\":null}");
 		BbsTieInformation activity = open(9, "0");
-		activity.findViewById(R.id.reply_bottom_zan_imageview).performClick();
+		Screens.tap(activity, R.id.reply_bottom_zan_imageview);
 		Screens.waitToast("点赞成功");
 		assertEquals("88", portal.last("PHSocket_SetTopic_Sup").param("topicId"));
+		Screens.tap(rowWith(activity, R.id.dashang_imageview1).findViewById(R.id.dashang_imageview1));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dashang));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_SetBBSReward") != null, 10000);
+		assertEquals("5", portal.last("PHSocket_SetBBSReward").param("coinNum"));
 
 		BbsTieInformation own = open(1234, "0");
-		own.findViewById(R.id.reply_bottom_zan_imageview).performClick();
+		Screens.tap(own, R.id.reply_bottom_zan_imageview);
 		assertEquals("不能给自己点赞！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void moreMenuCollectsTheThread() {
+	public void moreMenuFollowsAndCollectsTheThread() {
 		AlScreens.login();
 		portal.put("PHSocket_GetUserFollowBoard", Screens.ok("null"));
+		portal.put("PHSocket_SetUserFollowTopic", Screens.code(1000, "关注成功!"));
 		BbsTieInformation activity = open(9, "0");
-		activity.findViewById(R.id.btn_more).performClick();
+		Screens.tap(activity, R.id.btn_more);
 		TestPortal.idleUntil(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null, 10000);
 		assertEquals("88", portal.last("PHSocket_GetUserFollowBoard").param("followID"));
-		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collect_layout).performClick();
+		Screens.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
+		Screens.waitToast("关注成功");
+		assertEquals("88", portal.last("PHSocket_SetUserFollowTopic").param("topicID"));
+		Screens.tap(activity, R.id.btn_more);
+		Screens.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collect_layout));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		PublicUtils utils = new PublicUtils(activity);
 		assertTrue(new CollectBrowseDao(activity).bbsCollBool("" + utils.getCityId(), utils.getUserID(), "88"));
 	}
 
-	/** The first list row that holds the view id. */
+	/** The row the list shows (scrolled to, see {@link Screens#row}) for the first position whose row shows the view id. */
 	private static View rowWith(BbsTieInformation activity, int id) {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -133,10 +145,22 @@ public class BbsTieInformationTest {
 				v = (View) v.getParent();
 			}
 			if (v == row && row != null) {
-				return row;
+				return Screens.row(list, i);
 			}
 		}
 		return null;
+	}
+
+	/** The row the list shows (see {@link Screens#row}) for the first position whose row shows the text. */
+	private static View rowWith(BbsTieInformation activity, String text) {
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null && Screens.texts(row).contains(text)) {
+				return Screens.row(list, i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 
 	@Test
@@ -148,12 +172,12 @@ public class BbsTieInformationTest {
 		portal.put("PHSocket_SetTouPiao", "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":null}");
 		BbsTieInformation activity = open(topic(9, "0", "老王", votes, "\"\""));
 		View header = rowWith(activity, R.id.vote_image_btn);
-		header.findViewById(R.id.vote_image_btn).performClick();
+		Screens.tap(header.findViewById(R.id.vote_image_btn));
 		assertEquals("请至少选择1个投票选项~", ShadowToast.getTextOfLatestToast());
 		LinearLayout options = (LinearLayout) header.findViewById(R.id.toupiao_add);
-		options.getChildAt(1).findViewById(R.id.choice_danxuan).performClick();
-		header.findViewById(R.id.vote_image_btn).performClick();
-		Screens.waitToast("投票成功，感谢参与~");
+		Screens.tap(options.getChildAt(1).findViewById(R.id.choice_danxuan));
+		Screens.tap(header.findViewById(R.id.vote_image_btn));
+		assertTrue(ShadowToast.showedToast("投票成功，感谢参与~")); // the reload after it shows the poll's own toast
 		assertEquals("31", portal.last("PHSocket_SetTouPiao").param("voteId"));
 		assertEquals("|1", portal.last("PHSocket_SetTouPiao").param("postvote"));
 	}
@@ -164,7 +188,7 @@ public class BbsTieInformationTest {
 		portal.put("PHSocket_SetSetAnswer", Screens.ok("null"));
 		BbsTieInformation activity = open(topic(1234, "0", "小张", "[]", "{\"up\":0,\"Rnick\":\"\"}"));
 		View reply = rowWith(activity, R.id.wenda_zuijia);
-		reply.findViewById(R.id.wenda_zuijia).performClick();
+		Screens.tap(reply.findViewById(R.id.wenda_zuijia));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_SetSetAnswer") != null, 10000);
 		assertEquals("88", portal.last("PHSocket_SetSetAnswer").param("topicID"));
 		assertEquals("1", portal.last("PHSocket_SetSetAnswer").param("up"));

@@ -30,7 +30,7 @@ public class PropertyNewsTest {
 		assertEquals("31", portal.last("PHSocket_GetXlpNewsList").param("xlpID"));
 
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CateInformationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("501", next.getStringExtra("ID"));
