@@ -56,7 +56,7 @@ public class AtlasTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		Screens.waitFor(host, "初雪");
 		ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(AtlaspicActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(61, next.getIntExtra(AtlaspicActivity.PHOTO, 0));
@@ -67,7 +67,7 @@ public class AtlasTest {
 		assertEquals("61", portal.last("PHSocket_GetNewsPhotoImgList").param("photoID"));
 		TestPortal.idle();
 		AtlaspicActivity.setBtnreply(album.getResources().getDisplayMetrics().heightPixels); // keyboard hidden
-		album.findViewById(R.id.button_news_con_reply_atlas).performClick();
+		Screens.tap(album.findViewById(R.id.button_news_con_reply_atlas));
 		assertEquals(PictujiActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -78,7 +78,7 @@ public class AtlasTest {
 		AtlaspicActivity album = Screens.start(AtlaspicActivity.class, albumIntent());
 		keyboardUp(album);
 		((EditText) album.findViewById(R.id.editText_new_reply_atlas)).setText("真美");
-		album.findViewById(R.id.button_news_con_reply_atlas).performClick();
+		Screens.tap(album.findViewById(R.id.button_news_con_reply_atlas));
 		Screens.waitToast("评论成功");
 		assertEquals("真美", portal.last("PHSocket_SetNewsPhotoReplyInfo").param("content"));
 		assertEquals("61", portal.last("PHSocket_SetNewsPhotoReplyInfo").param("photoID"));
@@ -89,10 +89,10 @@ public class AtlasTest {
 	public void commentNeedsTextAndALogin() {
 		AtlaspicActivity album = Screens.start(AtlaspicActivity.class, albumIntent());
 		keyboardUp(album);
-		album.findViewById(R.id.button_news_con_reply_atlas).performClick();
+		Screens.tap(album.findViewById(R.id.button_news_con_reply_atlas));
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
 		((EditText) album.findViewById(R.id.editText_new_reply_atlas)).setText("真美");
-		album.findViewById(R.id.button_news_con_reply_atlas).performClick();
+		Screens.tap(album.findViewById(R.id.button_news_con_reply_atlas));
 		assertEquals("你还没有登录，是否需要登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetNewsPhotoReplyInfo"));

@@ -35,7 +35,7 @@ public class AuthorityDirectoryTest {
 		assertEquals("1", portal.last("PHSocket_GetSiteLocalServer").param("type"));
 
 		ListView list = (ListView) activity.findViewById(R.id.list_luntan_authority);
-		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.button_authority_copy).performClick();
+		Screens.tap(Screens.row(list, list.getHeaderViewsCount()).findViewById(R.id.button_authority_copy));
 		assertEquals("微博账号已复制到剪切板", ShadowToast.getTextOfLatestToast());
 		ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("本地吃货", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -57,7 +57,7 @@ public class AuthorityDirectoryTest {
 				.putExtra(AuthroityActivity1.AUTHORITY_SERVE, "QQ群大全");
 		AuthroityActivity1 activity = Screens.start(AuthroityActivity1.class, intent);
 		Screens.waitFor(activity, "驴友群");
-		activity.findViewById(R.id.imageView_authroity_add).performClick();
+		Screens.tap(activity.findViewById(R.id.imageView_authroity_add));
 		Intent add = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AuthroityAdd.class.getName(), add.getComponent().getClassName());
 		assertEquals(3, add.getIntExtra(AuthroityAdd.MYTYPE, 0));

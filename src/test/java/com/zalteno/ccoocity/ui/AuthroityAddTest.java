@@ -34,10 +34,10 @@ public class AuthroityAddTest {
 	}
 
 	private void pickSecondCategory(AuthroityAdd activity) {
-		activity.findViewById(R.id.abs_rela_auth).performClick();
+		Screens.tap(activity.findViewById(R.id.abs_rela_auth));
 		ListView list = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listView_auth_item_auth);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Screens.tapRow(list, 1);
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class AuthroityAddTest {
 		pickSecondCategory(activity);
 		((EditText) activity.findViewById(R.id.editText_user_login_name_auth)).setText("本地吃货群");
 		((EditText) activity.findViewById(R.id.editText_user_login_pwd_auth1)).setText("123456789");
-		activity.findViewById(R.id.button_user_login_auth).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login_auth));
 		TestPortal.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -61,14 +61,14 @@ public class AuthroityAddTest {
 	@Test
 	public void categoryFieldsAndNumberAreChecked() {
 		AuthroityAdd activity = open();
-		activity.findViewById(R.id.button_user_login_auth).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login_auth));
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 		pickSecondCategory(activity);
-		activity.findViewById(R.id.button_user_login_auth).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login_auth));
 		assertEquals("QQ群名称或账号不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.editText_user_login_name_auth)).setText("本地吃货群");
 		((EditText) activity.findViewById(R.id.editText_user_login_pwd_auth1)).setText("12a4");
-		activity.findViewById(R.id.button_user_login_auth).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login_auth));
 		assertEquals("QQ群账号格式错误", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetSiteLocalServer"));
@@ -81,7 +81,7 @@ public class AuthroityAddTest {
 		pickSecondCategory(activity);
 		((EditText) activity.findViewById(R.id.editText_user_login_name_auth)).setText("本地吃货群");
 		((EditText) activity.findViewById(R.id.editText_user_login_pwd_auth1)).setText("123456789");
-		activity.findViewById(R.id.button_user_login_auth).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login_auth));
 		Screens.waitToast("提交失败");
 	}
 }

@@ -47,17 +47,17 @@ public class ContentPagerFragmentTest {
 		assertTrue(Screens.texts(host).contains("6评论"));
 		WebView body = (WebView) host.findViewById(R.id.webView_news_content);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>今日通车</p>"));
-		host.findViewById(R.id.news_video).performClick();
+		Screens.tap(host.findViewById(R.id.news_video));
 		Intent video = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("http://v.example/a.flv", video.getDataString());
-		host.findViewById(R.id.image_bar).performClick();
+		Screens.tap(host.findViewById(R.id.image_bar));
 		Intent adPage = shadowOf(host).getNextStartedActivity();
 		assertEquals(AppWebActivity2.class.getName(), adPage.getComponent().getClassName());
 		assertEquals("http://ad.example/", adPage.getStringExtra("url"));
 
 		ListView list = (ListView) host.findViewById(R.id.listView_news_relate);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(NewsContentActivit.class.getName(), next.getComponent().getClassName());
 		assertEquals(901L, next.getLongExtra("news_id", 0));

@@ -35,11 +35,11 @@ public class FindPasswradTest {
 		portal.put("PHSocket_SetFindPassWordSendCode", Screens.ok("null"));
 		portal.put("PHSocket_GetFindPassWordCheckCode", Screens.ok("null"));
 		FindPasswrad activity = open("13912345678", "123456");
-		activity.findViewById(R.id.textView_user_verify).performClick();
+		Screens.tap(activity.findViewById(R.id.textView_user_verify));
 		Screens.waitToast("验证码已发送~");
 		assertEquals("13912345678", portal.last("PHSocket_SetFindPassWordSendCode").param("phone"));
 
-		activity.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login));
 		TestPortal.idleUntil(activity::isFinishing, 10000);
 		assertEquals("123456", portal.last("PHSocket_GetFindPassWordCheckCode").param("authKey"));
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -51,20 +51,20 @@ public class FindPasswradTest {
 	public void wrongCodeSaysTheyDoNotMatch() {
 		portal.put("PHSocket_GetFindPassWordCheckCode", Screens.code(1003, "错误"));
 		FindPasswrad activity = open("13912345678", "000000");
-		activity.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login));
 		Screens.waitToast("手机号与验证码不匹配");
 	}
 
 	@Test
 	public void phoneIsCheckedBeforeAnythingIsSent() {
 		FindPasswrad activity = open("", "");
-		activity.findViewById(R.id.textView_user_verify).performClick();
+		Screens.tap(activity.findViewById(R.id.textView_user_verify));
 		assertEquals("请输入你的手机号~", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.editText_user_login_name)).setText("12345");
-		activity.findViewById(R.id.textView_user_verify).performClick();
+		Screens.tap(activity.findViewById(R.id.textView_user_verify));
 		assertEquals("请输入正确的手机号~", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.editText_user_login_name)).setText("13912345678");
-		activity.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login));
 		assertEquals("请输入收到的短信验证码~", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetFindPassWordSendCode"));

@@ -39,11 +39,11 @@ public class HouseInfoActivitTest {
 	public void detailsOpenTheNewsAndTheBoard() {
 		HouseInfoActivit activity = open();
 		assertEquals("31", portal.last("PHSocket_GetNewHouseInfo").param("xlpID"));
-		activity.findViewById(R.id.textView_lp_dynamic).performClick();
+		Screens.tap(activity.findViewById(R.id.textView_lp_dynamic));
 		Intent news = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DynamicActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(31, news.getIntExtra(HouseInfoActivity.XLPID, 0));
-		activity.findViewById(R.id.textView_lp_bbslun).performClick();
+		Screens.tap(activity.findViewById(R.id.textView_lp_bbslun));
 		Intent board = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BbsBankuaiInformationActivity.class.getName(), board.getComponent().getClassName());
 		assertEquals(77, board.getIntExtra("ID", 0));
@@ -52,14 +52,14 @@ public class HouseInfoActivitTest {
 	@Test
 	public void moreMenuCollectsAndUncollects() {
 		HouseInfoActivit activity = open();
-		activity.findViewById(R.id.btn_map).performClick();
-		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_map));
+		Screens.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new CollectBrowseDao(activity).newPropertyCollBool("31"));
-		activity.findViewById(R.id.btn_map).performClick();
-		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_map));
+		Screens.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -48,9 +48,9 @@ public class ImageChoseShowActivityTest {
 	public void doneReturnsTheUncheckedImages() throws Exception {
 		ImageChoseShowActivity activity = open();
 		assertEquals("完成(2/9)", ((TextView) activity.findViewById(R.id.save)).getText().toString());
-		activity.findViewById(R.id.check).performClick();
+		Screens.tap(activity.findViewById(R.id.check));
 		assertEquals("完成(1/9)", ((TextView) activity.findViewById(R.id.save)).getText().toString());
-		activity.findViewById(R.id.save).performClick();
+		Screens.tap(activity.findViewById(R.id.save));
 
 		assertEquals(20, shadowOf(activity).getResultCode());
 		List<String> list = (List<String>) shadowOf(activity).getResultIntent().getSerializableExtra("list");
@@ -64,9 +64,9 @@ public class ImageChoseShowActivityTest {
 		ImageChoseShowActivity activity = open();
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager);
 		pager.setCurrentItem(1, false);
-		activity.findViewById(R.id.check).performClick();
-		activity.findViewById(R.id.check).performClick();
-		activity.findViewById(R.id.back).performClick();
+		Screens.tap(activity.findViewById(R.id.check));
+		Screens.tap(activity.findViewById(R.id.check));
+		Screens.tap(activity.findViewById(R.id.back));
 
 		assertEquals(10, shadowOf(activity).getResultCode());
 		List<String> list = (List<String>) shadowOf(activity).getResultIntent().getSerializableExtra("list");

@@ -47,11 +47,11 @@ public class InformationFragmentTest {
 		Screens.waitFor(host, "违章查询");
 		assertEquals("1", portal.requests("PHSocket_GetWebAppNavList").get(0).param("isDefault"));
 		GridView grid = (GridView) host.findViewById(R.id.gridview);
-		grid.performItemClick(null, 0, 0);
+		Screens.tapRow(grid, 0);
 		Intent app = shadowOf(host).getNextStartedActivity();
 		assertEquals(AppWebActivity2.class.getName(), app.getComponent().getClassName());
 		assertEquals("http://app.example/wz", app.getStringExtra("url"));
-		grid.performItemClick(null, 1, 1);
+		Screens.tapRow(grid, 1);
 		Intent add = shadowOf(host).getNextStartedActivity();
 		assertEquals(AddApplicationActivity.class.getName(), add.getComponent().getClassName());
 		assertTrue(add.getStringArrayListExtra("csses").contains("7"));
@@ -62,7 +62,7 @@ public class InformationFragmentTest {
 		Screens.waitFor(adding, "快递查询");
 		assertEquals("0", portal.last("PHSocket_GetWebAppNavList").param("isDefault"));
 		ListView list = (ListView) adding.findViewById(android.R.id.list);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn).performClick();
+		Screens.tap(Screens.row(list, 1).findViewById(R.id.btn));
 		Screens.waitToast("添加成功");
 		Screens.waitFor(host, "快递查询");
 	}
@@ -75,7 +75,7 @@ public class InformationFragmentTest {
 		open();
 		Screens.waitFor(host, "小雪");
 		assertEquals("测试城", portal.last("PHSocket_GetSiteWeatherRealTime").param("siteName"));
-		host.findViewById(R.id.rl_weather).performClick();
+		Screens.tap(host.findViewById(R.id.rl_weather));
 		Intent week = shadowOf(host).getNextStartedActivity();
 		assertEquals(AppWebActivity2.class.getName(), week.getComponent().getClassName());
 		assertEquals("一周天气情况", week.getStringExtra("name"));

@@ -29,10 +29,10 @@ public class JiaodianReportActivityTest {
 		portal.put("PHSocket_SetRealTimeConsultComplain", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
 		Intent intent = Screens.intent(JiaodianReportActivity.class).putExtra("id", 42);
 		JiaodianReportActivity activity = Screens.start(JiaodianReportActivity.class, intent);
-		activity.findViewById(R.id.qita).performClick();
+		Screens.tap(activity.findViewById(R.id.qita));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jubao_edit).getVisibility());
 		((EditText) activity.findViewById(R.id.jubao_edit)).setText("虚假广告");
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		TestPortal.idleUntil(activity::isFinishing, 10000);
 
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
@@ -45,7 +45,7 @@ public class JiaodianReportActivityTest {
 	public void aTypeMustBePicked() {
 		JiaodianReportActivity activity = Screens.start(JiaodianReportActivity.class,
 				Screens.intent(JiaodianReportActivity.class).putExtra("id", 42));
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetRealTimeConsultComplain"));

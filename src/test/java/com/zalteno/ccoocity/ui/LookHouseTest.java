@@ -38,7 +38,7 @@ public class LookHouseTest {
 		assertTrue(Screens.texts(activity).contains("第 8 期"));
 		activity.findViewById(R.id.listView_kan_look);
 		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.listView_kan_look);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.aaaaaaaaaaa_look).performClick();
+		Screens.tap(Screens.row(list, 0).findViewById(R.id.aaaaaaaaaaa_look));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HouseInfoActivit.class.getName(), next.getComponent().getClassName());
 		assertEquals(31, next.getIntExtra(HouseInfoActivity.XLPID, 0));
@@ -50,7 +50,7 @@ public class LookHouseTest {
 		((EditText) activity.findViewById(R.id.editText_user_kapply_name)).setText(name);
 		((EditText) activity.findViewById(R.id.editText_user_kapply_all)).setText(tel);
 		((EditText) activity.findViewById(R.id.editText_user_kapply_num)).setText(num);
-		activity.findViewById(R.id.button_user_kapply).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_kapply));
 		return activity;
 	}
 

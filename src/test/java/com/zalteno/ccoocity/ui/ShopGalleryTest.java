@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +32,8 @@ public class ShopGalleryTest {
 				&& ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount() == 2, 10000);
 		assertEquals("5", portal.last("PHSocket_GetStoreCaseAppreciationInfo").param("ID"));
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
-		activity.findViewById(R.id.save).performClick();
-		assertEquals("保存中...", ShadowToast.getTextOfLatestToast());
+		Screens.tap(activity.findViewById(R.id.save));
+		assertTrue(ShadowToast.showedToast("保存中...")); // the image load that follows fails here
 	}
 
 	@Test
@@ -40,7 +41,7 @@ public class ShopGalleryTest {
 		portal.put("PHSocket_GetStorePowerImagesList", Screens.code(1001, "无"));
 		Intent intent = Screens.intent(CarShowActivity.class).putExtra("id", "6");
 		CarShowActivity activity = Screens.start(CarShowActivity.class, intent);
-		activity.findViewById(R.id.save).performClick();
+		Screens.tap(activity.findViewById(R.id.save));
 		assertEquals("图集列表下载中", ShadowToast.getTextOfLatestToast());
 
 		portal.put("PHSocket_GetStorePowerImagesList", Screens.ok("[{\"Picture\":\"http://127.0.0.1:1/c_m.jpg\"}]"));

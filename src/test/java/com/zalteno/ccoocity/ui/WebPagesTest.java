@@ -51,7 +51,7 @@ public class WebPagesTest {
 		assertTrue(shadowOf(activity.webView).getLastLoadedUrl().endsWith("/bbs/"));
 		assertTrue(CookieManager.getInstance().getCookie(Tools.getUrlApp(1)).contains("ccooid=siteid=1"));
 		assertEquals(View.VISIBLE, activity.btn_edit.getVisibility());
-		activity.btn_edit.performClick();
+		Screens.tap(activity.btn_edit);
 		assertEquals(BbsFatieActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
