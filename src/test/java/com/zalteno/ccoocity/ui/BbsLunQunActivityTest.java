@@ -30,7 +30,7 @@ public class BbsLunQunActivityTest {
 				+ "\"BoardName\":\"城市杂谈\",\"TopicNum\":\"40\",\"TotalNum\":\"90\",\"TheType\":\"1\",\"Three\":\"\"}]"));
 		portal.put("PHSocket_GetUserJoinBoardBool", "{\"MessageList\":{\"code\":1001,\"message\":\"未加入群体版块!\"},\"ServerInfo\":null}");
 		portal.put("PHSocket_GetBBSTopicList", Screens.ok("[{\"TopicID\":\"88\",\"Title\":\"周末去哪玩\",\"Role\":\"老王\","
-				+ "\"Reply\":\"1\",\"ReplyTime\":\"2026-12-15 09:00:00\",\"Tbody\":\"求推荐\",\"Images\":\"\"}]"));
+				+ "\"Reply\":\"1\",\"ReplyTime\":\"2026-12-15 09:00:00\",\"Tbody\":\"求推荐\",\"Images\":\"http://127.0.0.1:1/a_s.jpg\"}]"));
 		Intent intent = Screens.intent(BbsLunQunActivity.class).putExtra("ID", "5").putExtra("parent", "论坛");
 		BbsLunQunActivity activity = Screens.start(BbsLunQunActivity.class, intent);
 		Screens.waitFor(activity, "周末去哪玩");
