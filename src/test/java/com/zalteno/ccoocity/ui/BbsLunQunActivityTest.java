@@ -30,21 +30,16 @@ public class BbsLunQunActivityTest {
 				+ "\"BoardName\":\"城市杂谈\",\"TopicNum\":\"40\",\"TotalNum\":\"90\",\"TheType\":\"1\",\"Three\":\"\"}]"));
 		portal.put("PHSocket_GetUserJoinBoardBool", "{\"MessageList\":{\"code\":1001,\"message\":\"未加入群体版块!\"},\"ServerInfo\":null}");
 		portal.put("PHSocket_GetBBSTopicList", Screens.ok("[{\"TopicID\":\"88\",\"Title\":\"周末去哪玩\",\"Role\":\"老王\","
-				+ "\"Reply\":\"1\",\"ReplyTime\":\"2026-12-15 09:00:00\",\"Tbody\":\"求推荐\",\"Images\":\"\"}]"));
+				+ "\"Reply\":\"1\",\"ReplyTime\":\"2026-12-15 09:00:00\",\"Tbody\":\"求推荐\",\"Images\":\"http://127.0.0.1:1/a_s.jpg\"}]"));
 		Intent intent = Screens.intent(BbsLunQunActivity.class).putExtra("ID", "5").putExtra("parent", "论坛");
 		BbsLunQunActivity activity = Screens.start(BbsLunQunActivity.class, intent);
 		Screens.waitFor(activity, "周末去哪玩");
 		return activity;
 	}
 
+	/** The board header's "加入" button, in the row the list shows under its pull header. */
 	private static View headerButton(ListView list) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null && row.findViewById(R.id.btn) != null) {
-				return row.findViewById(R.id.btn);
-			}
-		}
-		return null;
+		return Screens.row(list, 1).findViewById(R.id.btn);
 	}
 
 	@Test
@@ -53,7 +48,7 @@ public class BbsLunQunActivityTest {
 		assertEquals("5", portal.last("PHSocket_GetBBSBoardInfo").param("boardID"));
 		assertEquals("5", portal.last("PHSocket_GetBBSTopicList").param("boardID"));
 		ListView list = (ListView) activity.findViewById(R.id.list_zhuti);
-		list.performItemClick(null, 2, 2);
+		Screens.tapRow(list, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals(88, next.getIntExtra("id", 0));
@@ -63,14 +58,14 @@ public class BbsLunQunActivityTest {
 	public void joiningNeedsALoginThenSendsTheRequest() {
 		BbsLunQunActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.list_zhuti);
-		headerButton(list).performClick();
+		Screens.tap(headerButton(list));
 		assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetUserJoinBoard"));
 
 		AlScreens.login();
 		portal.put("PHSocket_SetUserJoinBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
-		headerButton(list).performClick();
+		Screens.tap(headerButton(list));
 		Screens.waitToast("用户已提交申请");
 		assertEquals("zhang3", portal.last("PHSocket_SetUserJoinBoard").param("userName"));
 		assertEquals("5", portal.last("PHSocket_SetUserJoinBoard").param("boardID"));
