@@ -70,7 +70,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 	public static String AUTHORITY_TYPE = "authority_type";
 	public static String AUTHORITY_SERVE = "authority_serve";
 	private PopupWindow popupWindow;
-	private ImageView authority_imageview_dianji;
+	private RelativeLayout authority_imageview_dianji;
 	MyshaixuanAdapter mmmadapter = null;
 
 	@Override
@@ -81,7 +81,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		btn_back_authority = (ImageView) findViewById(R.id.btn_back_authority);
 		tv_title_authority = (TextView) findViewById(R.id.tv_title_authority);
 		list_luntan = (PinnedHeaderListView) findViewById(R.id.list_luntan_authority);
-		authority_imageview_dianji = (ImageView) findViewById(R.id.authority_imageview_dianji);
+		authority_imageview_dianji = (RelativeLayout) findViewById(R.id.authority_imageview_dianji);
 		load_layout_authority = (LinearLayout) findViewById(R.id.load_layout_authority);
 		authority_imageview_dianji.setOnClickListener(new OnClickListener() {
 			
