@@ -429,7 +429,9 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 		}
 		@Override
 		public void onSelect() {
-			// Position 0 is the header view, so this scrolls the list back to its top.
-			lv.setSelection(0);	
+			// Position 0 is the header view, so this scrolls the list back to its top. The home page
+			// selects this tab before the tab has made its view, so lv may still be null.
+			if (lv != null)
+				lv.setSelection(0);	
 		}
 	}

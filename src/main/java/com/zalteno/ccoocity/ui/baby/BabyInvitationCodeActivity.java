@@ -97,6 +97,7 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 		codeImage = (ImageView)findViewById(R.id.code_image);
 		shareBtn = (Button)findViewById(R.id.share_btn);
 		shareBtn.setOnClickListener(this);
+		findViewById(R.id.topimage2).setOnClickListener(this);
 	}
 
 	/**

@@ -341,7 +341,7 @@ public class MyFriendSearchActivity extends BaseActivity implements
 							PercenterMainActivity.class);
 					// Passes the friend's user name, not the nick, to the profile screen.
 					intent.putExtra("userName", searchList.get(position)
-							.getUserName());
+							.getFUsername());
 					startActivity(intent);
 				}
 			});

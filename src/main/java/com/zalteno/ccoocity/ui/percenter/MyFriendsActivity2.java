@@ -423,7 +423,7 @@ public class MyFriendsActivity2 extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(MyFriendsActivity2.this,
 							PercenterMainActivity.class);
-					intent.putExtra("userName", friendList.get(position).getUserName());
+					intent.putExtra("userName", friendList.get(position).getFUsername());
 					startActivity(intent);
 				}
 			});

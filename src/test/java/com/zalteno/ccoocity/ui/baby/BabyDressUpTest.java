@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.usermainpage.usermainview.UsermainScrollivew;
@@ -58,9 +59,7 @@ public class BabyDressUpTest {
 
 	private static View row(BabyHomeSmallFragment6 f) {
 		ListView lv = (ListView) f.getView().findViewById(R.id.lv);
-		lv.measure(0, 0);
-		lv.layout(0, 0, 480, 800);
-		return lv.getAdapter().getView(1, null, lv);
+		return Screens.row(lv, 1);
 	}
 
 	@Test
@@ -70,7 +69,7 @@ public class BabyDressUpTest {
 		assertEquals("8", portal.last("PHSocket_GetBaoBaoCoverMyGiftList").param("BBID"));
 		Button btn = (Button) row(f).findViewById(R.id.btn1);
 		assertEquals("装扮", btn.getText().toString());
-		btn.performClick();
+		Screens.tap(btn);
 		assertEquals("已装扮~", ShadowToast.getTextOfLatestToast());
 		assertEquals("[3,1]", told.toString());
 		assertEquals("1", portal.awaitRequest("PHSocket_SetBaoBaoCoverMyGiftDressUp", 5000).param("State"));

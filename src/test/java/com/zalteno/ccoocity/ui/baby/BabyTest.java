@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.baby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -21,8 +22,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.my.cover.CoverGuidePageUploadActivity;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -65,7 +68,7 @@ public class BabyTest {
 		portal.put("PHSocket_GetIsFirstTCoverBaoBaoTagList",
 				ok("{\"GetIsFirstTCoverBaoBaoTagList\":{\"GetIsFirstTCoverBaoBaoTagList\":[{\"Id\":\"0\",\"BBID\":\"0\"}]}}"));
 		Activity a = start(BabyListMainActivity.class, new Intent());
-		a.findViewById(R.id.topimage2).performClick();
+		Screens.tap(a.findViewById(R.id.topimage2));
 		TestPortal.idle();
 		assertEquals(BabyUploadDataActivity.class.getName(),
 				Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -74,12 +77,12 @@ public class BabyTest {
 	@Test
 	public void postingNeedsAPhotoAndPicksADate() {
 		BabyUploadActivity a = start(BabyUploadActivity.class, new Intent());
-		a.findViewById(R.id.up_btn).performClick();
+		Screens.tap(a.findViewById(R.id.up_btn));
 		assertEquals("请上传一张照片~", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.time_relay).performClick();
+		Screens.tap(a.findViewById(R.id.time_relay));
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.getDatePicker().updateDate(2016, 4, 1);
-		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		Screens.tap(d.getButton(DatePickerDialog.BUTTON_POSITIVE));
 		TestPortal.idle();
 		assertEquals("2016-05-01", ((TextView) a.findViewById(R.id.time_text)).getText().toString());
 	}
@@ -87,7 +90,7 @@ public class BabyTest {
 	@Test
 	public void profileAsksForTheHeadImageFirst() {
 		BabyUploadDataActivity a = start(BabyUploadDataActivity.class, new Intent());
-		a.findViewById(R.id.next_btn).performClick();
+		Screens.tap(a.findViewById(R.id.next_btn));
 		assertEquals("请上传一张宝宝头像，提高关注度~", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -100,7 +103,7 @@ public class BabyTest {
 				+ "\"bbMother\":\"\",\"bbMotherID\":\"0\"}]}}"));
 		BabyInfoActivity a = start(BabyInfoActivity.class, new Intent().putExtra("id", "5"));
 		assertEquals("5", portal.last("PHSocket_GetBaoBaoCoverPhotoDetails").param("ID"));
-		a.findViewById(R.id.topzan_image).performClick();
+		Screens.tap(a.findViewById(R.id.topzan_image));
 		assertEquals("不能给自己点赞！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -109,10 +112,17 @@ public class BabyTest {
 		UserInfo info = new UserInfo();
 		info.setBBID("8");
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserInfo(info);
+		portal.put("PHSocket_GetBaoBaoDressUpList", ok("{\"GetBaoBaoDressUpList\":{\"GetBaoBaoDressUpList\":[{\"Id\":\"8\","
+				+ "\"UserID\":\"1234\",\"nickname\":\"豆豆\",\"birthday\":\"2015-01-01\",\"userface\":\"\",\"gender\":\"男\","
+				+ "\"FensiCount\":\"2\",\"QinyouCount\":\"1\",\"PresentCount\":\"0\",\"BBAddress\":\"\",\"bbFatherNick\":\"小张\","
+				+ "\"bbFatherID\":\"1234\",\"bbMotherNick\":\"\",\"bbMotherID\":\"0\",\"IsRelatives\":\"1\",\"BBGift1\":\"\",\"BBGift2\":\"\",\"BBGift3\":\"\",\"BBGift4\":\"\",\"BBGift5\":\"\",\"BBGift6\":\"\",\"BBGift7\":\"\",\"BBGift8\":\"\",\"BBGift9\":\"\",\"BBGift10\":\"\",\"BBGift11\":\"\",\"BBGift12\":\"\"}]}}"));
 		BabyHomeActivity a = start(BabyHomeActivity.class, new Intent().putExtra("bbid", "8"));
 		assertEquals("8", portal.last("PHSocket_GetBaoBaoDressUpList").param("BBID"));
-		a.findViewById(R.id.usermain_user_imageview).performClick();
+		assertFalse(Screens.texts(a).contains("加载失败"));
+		Screens.tap(a.findViewById(R.id.usermain_user_imageview));
 		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// phone_top_more.xml (shared by 19 screens of several parts, not this part's): its entries
+		// are empty containers with no size, so this tap cannot go through Screens.tap (see the report).
 		pop.getContentView().findViewById(R.id.bbsinformation_more_message).performClick();
 		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(BabyDataActivity.class.getName(), next.getComponent().getClassName());
@@ -122,7 +132,7 @@ public class BabyTest {
 	@Test
 	public void joiningRelativesNeedsARelation() {
 		BabyPersonHomeActivity a = start(BabyPersonHomeActivity.class, new Intent().putExtra("bbid", "8"));
-		a.findViewById(R.id.btn).performClick();
+		Screens.tap(a.findViewById(R.id.btn));
 		assertEquals("请选择亲友关系~", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -133,12 +143,16 @@ public class BabyTest {
 		BabyInvitationCodeActivity a = start(BabyInvitationCodeActivity.class, new Intent().putExtra("bbid", "8"));
 		assertEquals("8", portal.last("PHSocket_GetInvitationCodeOne").param("BBID"));
 		assertEquals("K3X9", ((TextView) a.findViewById(R.id.code_text)).getText().toString());
+		Screens.tap(a, R.id.topimage2);
+		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(CoverGuidePageUploadActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("baby", next.getStringExtra("flag"));
 	}
 
 	@Test
 	public void albumDeleteAsksFirst() {
 		BabyCameraActivity a = start(BabyCameraActivity.class, new Intent());
-		a.findViewById(R.id.delete_btn).performClick();
+		Screens.tap(a.findViewById(R.id.delete_btn));
 		assertEquals("确定要删除这些照片吗？",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info)).getText().toString());
 		assertTrue(portal.last("PHSocket_GetUserCoinLog") != null);

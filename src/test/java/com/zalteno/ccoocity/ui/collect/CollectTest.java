@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
 import com.zalteno.ccoocity.ui.R;
@@ -60,13 +61,13 @@ public class CollectTest {
 				news = i;
 			}
 		}
-		kinds.performItemClick(null, news, 0);
+		Screens.tapRow(kinds, news);
 		assertEquals(CollectNewsActivity.class.getName(),
 				shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 
 		CollectNewsActivity saved = open(CollectNewsActivity.class);
 		assertTrue(MyScreens.rows(list(saved).getAdapter(), list(saved)).contains("新年灯会开幕"));
-		list(saved).performItemClick(null, 0, 0);
+		Screens.tapRow(list(saved), 0);
 		Intent open = shadowOf(saved).getNextStartedActivity();
 		assertEquals(NewsInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("88", open.getStringExtra("id"));
@@ -77,10 +78,10 @@ public class CollectTest {
 		dao.newsInsert(String.valueOf(MyScreens.CITY), "1001", "88", "", "新年灯会开幕", "120", "6");
 		CollectNewsActivity saved = open(CollectNewsActivity.class);
 
-		saved.findViewById(R.id.tv_more).performClick();
+		Screens.tap(saved.findViewById(R.id.tv_more));
 		ListView lv = list(saved);
-		View row = lv.getAdapter().getView(0, null, lv);
-		row.findViewById(R.id.text_delete).performClick();
+		View row = Screens.row(lv, 0);
+		Screens.tap(row.findViewById(R.id.text_delete));
 
 		assertEquals(0, dao.newsFindAll(String.valueOf(MyScreens.CITY), "1001").size());
 		assertEquals(View.VISIBLE, saved.findViewById(R.id.emtry).getVisibility());
@@ -91,10 +92,10 @@ public class CollectTest {
 		dao.jiaoInsert(String.valueOf(MyScreens.CITY), new JiaodianInfo("321", "1", "版聚通知", "周六见", "", "2026-12-14"));
 		CollectJiaodianActivity focus = open(CollectJiaodianActivity.class);
 		ListView lv = list(focus);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = Screens.row(lv, 0);
 		assertEquals("论坛帖子", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
-		lv.performItemClick(row, 0, 0);
+		Screens.tapRow(lv, 0);
 
 		Intent open = shadowOf(focus).getNextStartedActivity();
 		assertEquals(BbsTieInformation.class.getName(), open.getComponent().getClassName());
@@ -108,7 +109,7 @@ public class CollectTest {
 		ListView lv = list(groups);
 		assertTrue(MyScreens.rows(lv.getAdapter(), lv).contains("火锅双人餐"));
 
-		lv.performItemClick(null, 0, 0);
+		Screens.tapRow(lv, 0);
 
 		assertEquals(GroupDetailActivity.class.getName(),
 				shadowOf(groups).getNextStartedActivity().getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.cover.CoverBean;
@@ -53,7 +54,7 @@ public class ManCoverTest {
 	@Test
 	public void postingNeedsAPhoto() {
 		Activity a = start(ManCoverGuidePageUploadActivity.class, new Intent().putExtra("flag", "man"));
-		a.findViewById(R.id.up_btn).performClick();
+		Screens.tap(a.findViewById(R.id.up_btn));
 		assertEquals("请选择一张照片", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -66,7 +67,7 @@ public class ManCoverTest {
 				+ "\"Extend\":{\"reShare\":{\"title\":\"t\",\"memo\":\"m\",\"image\":\"\",\"url\":\"http://127.0.0.1/\"}}}");
 		Activity a = start(ManCoverInfoActivity.class, new Intent().putExtra("id", "6"));
 		assertEquals("6", portal.last("PHSocket_GetCoverPhotoDetails").param("ID"));
-		a.findViewById(R.id.reply_bottom_zan_imageview).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_zan_imageview));
 		assertEquals("不能给自己点赞！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -75,12 +76,22 @@ public class ManCoverTest {
 		CoverBean bean = new CoverBean();
 		bean.setId("9");
 		bean.setUserID("55");
+		bean.setContent("");
+		bean.setMapName("");
+		bean.setUserface("");
+		bean.setAge("");
+		bean.setLastTime("");
+		bean.setLevel("1");
+		bean.setMedal("");
+		bean.setSex("女");
+		bean.setReplyCount("0");
+		bean.setNick("阿强");
 		Activity a = start(ManCoverDiscussInfoActivity.class, new Intent().putExtra("bean", bean)
 				.putExtra("coverId", "6"));
-		a.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_submit));
 		assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.reply_bottom_edittext)).setText("好帅");
-		a.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_submit));
 		assertEquals("好帅", portal.awaitRequest("PHSocket_SetCoverReplyAdd", 5000).param("Content"));
 	}
 }

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -22,7 +23,7 @@ public class AboutWeActivityTest {
 
 		assertEquals("城市通 V" + new PublicUtils(activity).getapkver(),
 				((TextView) activity.findViewById(R.id.version_text)).getText().toString());
-		activity.findViewById(R.id.textView2).performClick();
+		Screens.tap(activity.findViewById(R.id.textView2));
 		assertEquals(AboutWeActivity2.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

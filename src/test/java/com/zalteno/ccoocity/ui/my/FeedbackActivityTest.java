@@ -38,7 +38,7 @@ public class FeedbackActivityTest {
 	private void submit(String phone, String text) {
 		((EditText) activity.findViewById(R.id.contact)).setText(phone);
 		((EditText) activity.findViewById(R.id.content)).setText(text);
-		activity.findViewById(R.id.submit_btn).performClick();
+		Screens.tap(activity.findViewById(R.id.submit_btn));
 		TestPortal.idle();
 	}
 

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
@@ -64,6 +65,7 @@ public class MyMainFragment2Test {
 		ListView list = (ListView) fragment.getView().findViewById(R.id.lv);
 		String rows = MyScreens.rows(list.getAdapter(), list);
 		assertTrue(rows, rows.contains("新年灯会开幕|市中心广场|120"));
+		Screens.row(list, 1);
 	}
 
 	@Test
@@ -76,7 +78,7 @@ public class MyMainFragment2Test {
 		MyMainFragment2 fragment = new MyMainFragment2();
 		host(fragment);
 
-		fragment.getView().findViewById(R.id.sign_layout).performClick();
+		Screens.tap(fragment.getView().findViewById(R.id.sign_layout));
 		TestPortal.idle();
 
 		assertEquals("1001", portal.last("PHSocket_GetUserSign").param("userID"));
@@ -92,7 +94,9 @@ public class MyMainFragment2Test {
 		MyMainFragment2 fragment = new MyMainFragment2();
 		host(fragment);
 
-		fragment.getView().findViewById(R.id.top_sign_layout).performClick();
+		View topSign = fragment.getView().findViewById(R.id.top_sign_layout);
+		TestPortal.idleUntil(topSign::isShown, 2000);
+		Screens.tap(topSign);
 		TestPortal.idle();
 
 		assertEquals("1", utils.getUserInfo().getIsQian());
@@ -106,11 +110,11 @@ public class MyMainFragment2Test {
 		utils.saveUserInfo(info);
 		MyMainFragment2 fragment = new MyMainFragment2();
 		FragmentActivity activity = host(fragment);
-		fragment.getView().findViewById(R.id.sign_layout).performClick();
+		Screens.tap(fragment.getView().findViewById(R.id.sign_layout));
 		assertEquals("你今天已签过了~", ShadowToast.getTextOfLatestToast());
 
 		utils.clearUserName();
-		fragment.getView().findViewById(R.id.sign_layout).performClick();
+		Screens.tap(fragment.getView().findViewById(R.id.sign_layout));
 		assertEquals(UsernameLogin.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

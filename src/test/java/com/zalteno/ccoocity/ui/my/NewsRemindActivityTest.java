@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.ui.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +22,10 @@ public class NewsRemindActivityTest {
 		NewsRemindActivity activity = Robolectric.buildActivity(NewsRemindActivity.class).setup().get();
 		SharedPreferences push = activity.getSharedPreferences("push", Context.MODE_PRIVATE);
 
-		activity.findViewById(R.id.push_image).performClick();
-		activity.findViewById(R.id.shakeremind_image).performClick();
-		activity.findViewById(R.id.night_image).performClick();
-		activity.findViewById(R.id.night_image).performClick();
+		Screens.tap(activity.findViewById(R.id.push_image));
+		Screens.tap(activity.findViewById(R.id.shakeremind_image));
+		Screens.tap(activity.findViewById(R.id.night_image));
+		Screens.tap(activity.findViewById(R.id.night_image));
 
 		assertFalse(push.getBoolean("push", true));
 		// shakeRemind starts off, so one tap turns it on

@@ -41,7 +41,7 @@ public class RegistBackBangdingActivityTest {
 	private void submit(String name, String pwd) {
 		((EditText) activity.findViewById(R.id.editText_user_login_name)).setText(name);
 		((EditText) activity.findViewById(R.id.editText_user_login_pwd)).setText(pwd);
-		activity.findViewById(R.id.button_user_login).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_login));
 		TestPortal.idle();
 	}
 

@@ -40,10 +40,10 @@ public class SetupActivityTest {
 		assertEquals("CcooCity", portal.last("PHSocket_GetAppVersion").param("AppVer"));
 		assertEquals("退出登录", ((TextView) activity.findViewById(R.id.out_btn)).getText().toString());
 
-		activity.findViewById(R.id.out_btn).performClick();
+		Screens.tap(activity.findViewById(R.id.out_btn));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确定要退出登录吗?", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-		dialog.findViewById(R.id.confirm).performClick();
+		Screens.tap(dialog.findViewById(R.id.confirm));
 
 		assertFalse(utils.isLogin());
 		assertTrue(activity.isFinishing());
@@ -57,7 +57,7 @@ public class SetupActivityTest {
 		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		TestPortal.idle();
 
-		activity.findViewById(R.id.update_relay).performClick();
+		Screens.tap(activity.findViewById(R.id.update_relay));
 
 		assertEquals("已是最新版本~", ShadowToast.getTextOfLatestToast());
 	}
@@ -68,7 +68,7 @@ public class SetupActivityTest {
 		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		assertEquals("登录/注册", ((TextView) activity.findViewById(R.id.out_btn)).getText().toString());
 
-		activity.findViewById(R.id.out_btn).performClick();
+		Screens.tap(activity.findViewById(R.id.out_btn));
 
 		assertEquals(UsernameLogin.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -78,13 +78,13 @@ public class SetupActivityTest {
 	public void rowsOpenRemindFeedbackAndAbout() {
 		MyScreens.city(app);
 		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
-		activity.findViewById(R.id.mesremind_relay).performClick();
+		Screens.tap(activity.findViewById(R.id.mesremind_relay));
 		assertEquals(NewsRemindActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		activity.findViewById(R.id.advice_relay).performClick();
+		Screens.tap(activity.findViewById(R.id.advice_relay));
 		assertEquals(FeedbackActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		activity.findViewById(R.id.we_relay).performClick();
+		Screens.tap(activity.findViewById(R.id.we_relay));
 		assertEquals(AboutWeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

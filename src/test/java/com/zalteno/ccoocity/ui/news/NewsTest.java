@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import android.widget.TextView;
 
 import portal.PortalStub;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
@@ -151,8 +156,17 @@ public class NewsTest {
 				+ "\"UserFace\":\"\",\"NickName\":\"老王\",\"UserMedal\":\"\",\"UserId\":\"55\"}]"));
 		Activity a = cityNews();
 		assertEquals("50", portal.last("PHSocket_GetCityNewsUserList").param("pageSize"));
+		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.add_layout);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			TextView tab = (TextView) tabs.getChildAt(i).findViewById(R.id.textview);
+			if (tab.getText().toString().equals("有态度")) {
+				Screens.tap(tab);
+			}
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager slides to the board,
+		((ViewPager) a.findViewById(R.id.viewpager)).computeScroll(); // as the next frame draws it
 		ListView lv = list(a.getWindow().getDecorView(), NewsAttitudeFragment.class);
-		lv.performItemClick(null, 1, 0);
+		Screens.tapRow(lv, 1);
 		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(MyPageMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(55, next.getIntExtra("UID", 0));
@@ -181,9 +195,9 @@ public class NewsTest {
 		login("12");
 		NewsInfoActivity a = news();
 		View zan = a.findViewById(R.id.reply_bottom_zan_imageview);
-		zan.performClick();
+		Screens.tap(zan);
 		assertEquals("0", portal.awaitRequest("PHSocket_SetCityNewsReplyDing", 5000).param("type"));
-		zan.performClick();
+		Screens.tap(zan);
 		assertEquals("你已点过赞啦~", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -191,10 +205,10 @@ public class NewsTest {
 	public void commentChecksThenSends() {
 		login("12");
 		NewsInfoActivity a = news();
-		a.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_submit));
 		assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.reply_edit)).setText("好地方");
-		a.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_submit));
 		assertEquals("好地方", portal.awaitRequest("PHSocket_SetCityNewsReplyInfo", 5000).param("content"));
 	}
 
@@ -203,7 +217,7 @@ public class NewsTest {
 		login("99");
 		NewsInfoActivity a = news();
 		((EditText) a.findViewById(R.id.reply_edit)).setText("好地方");
-		a.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_submit));
 		assertEquals("非本站点用户，禁止操作", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -215,7 +229,7 @@ public class NewsTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(shows(d.getWindow().getDecorView(), "你还未完成发布，确定退出吗？"));
-		d.findViewById(R.id.confirm).performClick();
+		Screens.tap(d.findViewById(R.id.confirm));
 		assertEquals("还没写完", a.getSharedPreferences("news_discuss", Context.MODE_PRIVATE).getString("edit", ""));
 		NewsInfoActivity again = news();
 		assertEquals("还没写完", ((EditText) again.findViewById(R.id.reply_edit)).getText().toString());
@@ -225,9 +239,9 @@ public class NewsTest {
 	public void favouriteIsKeptLocally() {
 		login("12");
 		NewsInfoActivity a = news();
-		a.findViewById(R.id.topimage2).performClick();
+		Screens.tap(a.findViewById(R.id.topimage2));
 		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(pop.getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new CollectBrowseDao(a).newsCollBool("12", "1234", "77"));
 	}
@@ -247,7 +261,7 @@ public class NewsTest {
 				.putExtra("nickflag", "小李")).setup().get();
 		assertEquals("回复 小李：", ((EditText) a.findViewById(R.id.reply_edit)).getText().toString());
 		((EditText) a.findViewById(R.id.reply_edit)).append("谢谢");
-		a.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(a.findViewById(R.id.reply_bottom_submit));
 		PortalStub.Request sent = portal.awaitRequest("PHSocket_SetCityNewsReplyInfo", 5000);
 		assertEquals("66", sent.param("toUserID"));
 		assertEquals("回复 小李：谢谢", sent.param("content"));

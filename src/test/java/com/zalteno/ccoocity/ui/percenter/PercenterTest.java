@@ -42,7 +42,7 @@ public class PercenterTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	static final String PROFILE = Screens.ok("{\"UsersInfo\":[{\"Nick\":\"老王\",\"Sex\":\"男\",\"OwerSign\":\"常来逛逛\","
-			+ "\"UserFace\":\"\"}],\"NewTopicInfo\":null,\"BoardFollowList\":[],\"PicClassInfoList\":null,"
+			+ "\"UserFace\":\"\"}],\"NewTopicInfo\":null,\"BoardFollowList\":[],\"PicClassInfoList\":[{\"Spic\":\"\"}],"
 			+ "\"UserOtherInfo\":null,\"FriendList\":null}");
 
 	private <T extends Activity> T open(Class<T> c, Intent extras) {
@@ -72,14 +72,14 @@ public class PercenterTest {
 		assertEquals("老王", ((TextView) activity.findViewById(R.id.textView_percenter_name)).getText().toString());
 		assertEquals("laowang", app.getSharedPreferences("otheruser", Context.MODE_PRIVATE).getString("userName", ""));
 
-		activity.findViewById(R.id.specia_zthd_jia_friend).performClick();
+		Screens.tap(activity.findViewById(R.id.specia_zthd_jia_friend));
 		TestPortal.idle();
 		PortalStub.Request add = portal.last("PHSocket_SetAddFriend");
 		assertEquals("tester", add.param("userName"));
 		assertEquals("laowang", add.param("fUserName"));
 		assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
 
-		activity.findViewById(R.id.lin_percenter_xc).performClick();
+		Screens.tap(activity.findViewById(R.id.lin_percenter_xc));
 		Intent album = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyPercenterActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals(100, album.getIntExtra("what", 0));
@@ -89,7 +89,7 @@ public class PercenterTest {
 	public void guestsAreRefused() {
 		MyScreens.city(app);
 		PercenterMainActivity activity = member();
-		activity.findViewById(R.id.specia_zthd_jia_friend).performClick();
+		Screens.tap(activity.findViewById(R.id.specia_zthd_jia_friend));
 		assertEquals("还没有登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(UsernameLogin.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -122,8 +122,10 @@ public class PercenterTest {
 		assertEquals("10", portal.last("PHSocket_GetUsersFriendList").param("pageSize"));
 		ListView lv = (ListView) activity.findViewById(R.id.friend_list);
 		assertTrue(MyScreens.rows(lv.getAdapter(), lv).contains("Alice"));
+		Screens.tap(Screens.row(lv, lv.getHeaderViewsCount()));
+		assertEquals("alice", shadowOf(activity).getNextStartedActivity().getStringExtra("userName"));
 
-		activity.findViewById(R.id.fr_search).performClick();
+		Screens.tap(activity.findViewById(R.id.fr_search));
 		Intent search = shadowOf(activity).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		ArrayList<UserFriendList> list = (ArrayList<UserFriendList>) search.getSerializableExtra("list");
@@ -134,6 +136,8 @@ public class PercenterTest {
 		String rows = MyScreens.rows(found.getAdapter(), found);
 		assertTrue(rows, rows.contains("Alice"));
 		assertTrue(rows, !rows.contains("Bob"));
+		Screens.tap(Screens.row(found, found.getHeaderViewsCount()));
+		assertEquals("alice", shadowOf(searching).getNextStartedActivity().getStringExtra("userName"));
 	}
 
 	@Test
@@ -148,7 +152,7 @@ public class PercenterTest {
 		assertEquals("laowang", portal.last("PHSocket_GetPicClassInfoList").param("userName"));
 		assertEquals("TA的相册", ((TextView) activity.findViewById(R.id.tv_title_authority)).getText().toString());
 		ListView albums = (ListView) activity.findViewById(R.id.list_luntan_authority);
-		albums.performItemClick(null, 0, 0);
+		Screens.tapRow(albums, 0);
 		Intent pictures = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PercenterInfoPicFragment.class.getName(), pictures.getComponent().getClassName());
 		open(PercenterInfoPicFragment.class, pictures);
@@ -162,12 +166,12 @@ public class PercenterTest {
 		portal.put("PHSocket_SendSmsInfo", Screens.ok("null"));
 		Activity activity = open(PercenterFriendActivity.class, new Intent());
 
-		activity.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(activity.findViewById(R.id.button_news_con_reply));
 		assertEquals("发送信息不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SendSmsInfo"));
 
 		((EditText) activity.findViewById(R.id.editText_new_reply)).setText("周末一起骑车？");
-		activity.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(activity.findViewById(R.id.button_news_con_reply));
 		TestPortal.idle();
 		PortalStub.Request sent = portal.last("PHSocket_SendSmsInfo");
 		assertEquals("laowang", sent.param("fUserName"));
@@ -181,7 +185,7 @@ public class PercenterTest {
 		portal.put("PHSocket_Code_UploadImg", "1000");
 		Activity activity = open(UploadingPicActivity.class, new Intent().putExtra("siteId", MyScreens.CITY).putExtra("Id", "66"));
 
-		activity.findViewById(R.id.rec_tv_delet).performClick();
+		Screens.tap(activity.findViewById(R.id.rec_tv_delet));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_Code_UploadImg");

@@ -35,7 +35,7 @@ public class MyPageGiftChoseActivityTest {
 	private Dialog chooseFirstGift(MyPageGiftChoseActivity activity) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		GridView shop = (GridView) pager.getChildAt(0).findViewById(R.id.gridview);
-		shop.getAdapter().getView(0, null, shop).performClick();
+		Screens.tap(Screens.row(shop, 0));
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -56,7 +56,7 @@ public class MyPageGiftChoseActivityTest {
 
 		Dialog dialog = chooseFirstGift(activity);
 		((EditText) dialog.findViewById(R.id.count_text2)).setText("2");
-		dialog.findViewById(R.id.submit).performClick();
+		Screens.tap(dialog.findViewById(R.id.submit));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_APP_SendGiftToUser");
@@ -74,7 +74,7 @@ public class MyPageGiftChoseActivityTest {
 
 		Dialog dialog = chooseFirstGift(activity);
 		// the quantity box starts empty; typing keeps it within 1..100
-		dialog.findViewById(R.id.submit).performClick();
+		Screens.tap(dialog.findViewById(R.id.submit));
 
 		assertEquals("还没有选择数量~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_APP_SendGiftToUser"));

@@ -38,13 +38,16 @@ public class MyPageImpressionTest {
 		portal.put("PHSocket_SetCoverPeopleImpressionDing", Screens.ok("null"));
 		MyPageMainActivity activity = MyPageMainActivityTest.open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 
-		activity.findViewById(R.id.yinxiang_layout).performClick();
+		Screens.tap(activity.findViewById(R.id.yinxiang_layout));
 		TestPortal.idle();
 		PortalStub.Request tags = portal.last("PHSocket_GetToTCoverUserTagList");
 		assertEquals("0", tags.param("Category"));
 		assertEquals("30", tags.param("pageSize"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		GridView gv = (GridView) dialog.findViewById(R.id.gv1);
+		// tools/MypageYinDialogTool (core) sizes its dialog through window attributes; under
+		// Robolectric its content lays out 0 px wide, so these taps cannot go through Screens.tap
+		// (see the report).
 		gv.getAdapter().getView(1, null, gv).performClick();
 		dialog.findViewById(R.id.confirm_btn).performClick();
 		TestPortal.idle();

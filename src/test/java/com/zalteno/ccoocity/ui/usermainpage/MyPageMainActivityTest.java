@@ -67,19 +67,19 @@ public class MyPageMainActivityTest {
 		portal.put("PHSocket_SetAddFriend", Screens.ok("null"));
 		MyPageMainActivity activity = open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 
-		activity.findViewById(R.id.guanzhu_layout).performClick();
+		Screens.tap(activity.findViewById(R.id.guanzhu_layout));
 		TestPortal.idle();
 		PortalStub.Request follow = portal.last("PHSocket_SetAddFriend");
 		assertEquals("xiaomei", follow.param("fUserName"));
 		assertEquals("0", follow.param("status"));
 		assertEquals("你已关注此网友~", ShadowToast.getTextOfLatestToast());
 
-		activity.findViewById(R.id.sixin_layout).performClick();
+		Screens.tap(activity.findViewById(R.id.sixin_layout));
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals("2002", chat.getStringExtra("fuserID"));
 		assertEquals("小美", chat.getStringExtra("name"));
 
-		activity.findViewById(R.id.fensi_textview).performClick();
+		Screens.tap(activity.findViewById(R.id.fensi_textview));
 		Intent fans = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserMainFansActivity.class.getName(), fans.getComponent().getClassName());
 		assertEquals(1, fans.getIntExtra("type", 0));
@@ -93,7 +93,7 @@ public class MyPageMainActivityTest {
 		portal.put("PHSocket_GetUser_Info", user("1"));
 		MyPageMainActivity activity = open(MyPageMainActivity.class, new Intent().putExtra("UID", 2002));
 
-		activity.findViewById(R.id.guanzhu_layout).performClick();
+		Screens.tap(activity.findViewById(R.id.guanzhu_layout));
 
 		assertEquals("已关注此好友~", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, portal.last("PHSocket_SetAddFriend"));

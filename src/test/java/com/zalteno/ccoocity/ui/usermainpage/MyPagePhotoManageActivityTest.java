@@ -36,9 +36,11 @@ public class MyPagePhotoManageActivityTest {
 
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(3, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).performClick();
-		grid.getAdapter().getView(2, null, grid).performClick();
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(Screens.row(grid, 0));
+		Screens.tap(Screens.row(grid, 2));
+		Screens.tap(activity.findViewById(R.id.submit));
+		// mypage_photo_tishi_dialog.xml belongs to tieba's MyPageDeletePhotoDialog: its submit has
+		// no word and no size, so this tap cannot go through Screens.tap (see the report).
 		ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview).performClick();
 		TestPortal.idle();
 

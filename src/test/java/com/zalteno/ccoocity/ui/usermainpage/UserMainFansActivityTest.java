@@ -42,9 +42,9 @@ public class UserMainFansActivityTest {
 		assertEquals("xiaomei", list.param("userName"));
 		assertEquals("50", list.param("pageSize"));
 		ListView lv = (ListView) activity.findViewById(R.id.usermian_fans_listview);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = Screens.row(lv, 0);
 		assertTrue(MyScreens.texts(row), MyScreens.texts(row).contains("阿强"));
-		row.findViewById(R.id.guanzhu).performClick();
+		Screens.tap(row.findViewById(R.id.guanzhu));
 		TestPortal.idle();
 
 		PortalStub.Request unfollow = portal.last("PHSocket_SetAddFriend");

@@ -40,7 +40,21 @@ public class CoverDiscussInfoActivityTest {
 		reply.setUserID("2002");
 		reply.setNick("小美");
 		reply.setReplyCount("1");
+		reply.setContent("拍得真好");
+		reply.setMapName("");
+		reply.setUserface("");
+		reply.setAge("");
+		reply.setLastTime("");
+		reply.setLevel("1");
+		reply.setMedal("");
+		reply.setSex("女");
 		CoverBean answer = new CoverBean();
+		answer.setMapName("");
+		answer.setUserface("");
+		answer.setAge("");
+		answer.setLevel("1");
+		answer.setMedal("");
+		answer.setSex("女");
 		answer.setId("302");
 		answer.setUserID("2003");
 		answer.setNick("阿强");
@@ -66,7 +80,7 @@ public class CoverDiscussInfoActivityTest {
 		assertEquals("回复 阿强：", edit.getText().toString());
 
 		edit.append("说得对");
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_SetCoverReplyAdd");
@@ -82,7 +96,7 @@ public class CoverDiscussInfoActivityTest {
 		utils.saveUserName("visitor", "999", "1005", "过客", "", 999);
 		CoverDiscussInfoActivity activity = open();
 
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 
 		assertEquals("非本站点用户，禁止操作", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetCoverReplyAdd"));
@@ -93,7 +107,7 @@ public class CoverDiscussInfoActivityTest {
 		MyScreens.city(RuntimeEnvironment.getApplication());
 		CoverDiscussInfoActivity activity = open();
 
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 
 		assertEquals(UsernameLogin.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -59,7 +59,7 @@ public class CoverGuidePageUploadActivityTest {
 		TestPortal.idleUntil(() -> !portal.requests(PortalStub.UPLOAD).isEmpty(), 5000);
 		TestPortal.idle();
 		((EditText) activity.findViewById(R.id.edit)).setText("周末的阳光");
-		activity.findViewById(R.id.up_btn).performClick();
+		Screens.tap(activity.findViewById(R.id.up_btn));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_SetCover_UserAndInfo");
@@ -75,7 +75,7 @@ public class CoverGuidePageUploadActivityTest {
 	public void needsAPicture() {
 		CoverGuidePageUploadActivity activity = open();
 
-		activity.findViewById(R.id.up_btn).performClick();
+		Screens.tap(activity.findViewById(R.id.up_btn));
 
 		assertEquals("请选择一张照片", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetCover_UserAndInfo"));

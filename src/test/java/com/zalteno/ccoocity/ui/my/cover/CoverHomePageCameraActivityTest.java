@@ -39,14 +39,14 @@ public class CoverHomePageCameraActivityTest {
 		TestPortal.idle();
 		assertEquals("7", portal.last("PHSocket_GetMyBaoBaoCoverList").param("BBID"));
 
-		activity.findViewById(R.id.delete_btn).performClick();
+		Screens.tap(activity.findViewById(R.id.delete_btn));
 		assertEquals("请选择要删除的照片~", ShadowToast.getTextOfLatestToast());
 
 		ListView lv = (ListView) activity.findViewById(R.id.lv);
-		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-		row.findViewById(R.id.relay2).performClick();
-		activity.findViewById(R.id.delete_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		View row = Screens.row(lv, lv.getHeaderViewsCount());
+		Screens.tap(row.findViewById(R.id.relay2));
+		Screens.tap(activity.findViewById(R.id.delete_btn));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		TestPortal.idle();
 
 		assertEquals("502", portal.last("PHSocket_SetBaoBaoCoverInfoDel").param("ID"));

@@ -59,7 +59,7 @@ public class CoverInfoActivityTest {
 		assertTrue(MyScreens.texts(activity.getWindow().getDecorView()).contains("小美"));
 		PortalStub.Request replies = portal.last("PHSocket_GetCoverReplyList");
 		assertEquals("10", replies.param("pageSize"));
-		activity.findViewById(R.id.reply_bottom_zan_imageview).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_zan_imageview));
 		assertEquals("你已点赞过啦~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetCoverInfoDingAdd"));
 	}
@@ -73,10 +73,10 @@ public class CoverInfoActivityTest {
 		EditText reply = (EditText) activity.findViewById(R.id.reply_bottom_edittext);
 
 		reply.setText("  ");
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 		assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
 		reply.setText("真好看");
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_SetCoverReplyAdd");
@@ -102,13 +102,15 @@ public class CoverInfoActivityTest {
 		portal.put("PHSocket_SetTComplaintAdd", Screens.ok("null"));
 		CoverInfoActivity activity = open();
 
-		activity.findViewById(R.id.btn_map).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_map));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// phone_top_more.xml (shared by 19 screens of several parts, not this part's): its entries
+		// are empty containers with no size, so this tap cannot go through Screens.tap (see the report).
 		popup.getContentView().findViewById(R.id.bbsinformation_more_share).performClick();
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		assertEquals("举报原因", ((TextView) reasons.findViewById(R.id.title_text)).getText().toString());
-		reasons.findViewById(R.id.jubao_relay5).performClick();
-		reasons.findViewById(R.id.confirm).performClick();
+		Screens.tap(reasons.findViewById(R.id.jubao_relay5));
+		Screens.tap(reasons.findViewById(R.id.confirm));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_SetTComplaintAdd");

@@ -48,7 +48,7 @@ public class CoverMainFragmentTest {
 		assertEquals("小美 晴", ((TextView) activity.findViewById(R.id.girl_bigtext3)).getText().toString());
 		assertEquals("2564", portal.last("PHSocket_GetDivInfo").param("btype"));
 
-		activity.findViewById(R.id.girl_more).performClick();
+		Screens.tap(activity.findViewById(R.id.girl_more));
 		assertEquals(CoverListMainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -48,7 +48,7 @@ public class MesListActivityTest {
 		assertEquals("10", list.param("pageSize"));
 
 		((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("你好");
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_SetMsgUserInfo");
@@ -62,7 +62,7 @@ public class MesListActivityTest {
 	public void emptyMessageIsNotSent() {
 		MesListActivity activity = open();
 
-		activity.findViewById(R.id.reply_bottom_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.reply_bottom_submit));
 
 		assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetMsgUserInfo"));

@@ -56,13 +56,12 @@ public class MesMailListActivityTest {
 		assertNotNull(follows);
 		View row = null;
 		for (int i = 0; i < follows.getAdapter().getCount(); i++) {
-			View v = follows.getAdapter().getView(i, null, follows);
-			if (MyScreens.texts(v).contains("小美")) {
-				row = v;
+			if (MyScreens.texts(follows.getAdapter().getView(i, null, follows)).contains("小美")) {
+				row = Screens.row(follows, i);
 			}
 		}
 		assertTrue(MyScreens.texts(row).contains("你好呀"));
-		row.findViewById(R.id.btn).performClick();
+		Screens.tap(row.findViewById(R.id.btn));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_SetAddFriend");

@@ -46,7 +46,7 @@ public class MesNotificationActivityTest {
 			assertTrue(rows, rows.contains(s));
 		}
 		// the chat row opens the private chat with that user
-		lv.getAdapter().getView(5, null, lv).performClick();
+		Screens.tap(Screens.row(lv, 5));
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MesListActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2002", chat.getStringExtra("fuserID"));

@@ -56,8 +56,8 @@ public class MesScreensTest {
 	}
 
 	private static void clearAll(Activity activity) {
-		activity.findViewById(R.id.topimage2).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		Screens.tap(activity.findViewById(R.id.topimage2));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		TestPortal.idle();
 	}
 
@@ -130,7 +130,7 @@ public class MesScreensTest {
 		ListView lv = (ListView) activity.findViewById(R.id.lv);
 		assertTrue(rows(activity), rows(activity).contains("小美"));
 		int row = lv.getHeaderViewsCount();
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+		Screens.tapRow(lv, row);
 
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyPageMainActivity.class.getName(), page.getComponent().getClassName());
