@@ -121,9 +121,7 @@ public class BabyTest {
 		assertFalse(Screens.texts(a).contains("加载失败"));
 		Screens.tap(a.findViewById(R.id.usermain_user_imageview));
 		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		// phone_top_more.xml (shared by 19 screens of several parts, not this part's): its entries
-		// are empty containers with no size, so this tap cannot go through Screens.tap (see the report).
-		pop.getContentView().findViewById(R.id.bbsinformation_more_message).performClick();
+		Screens.tap(pop.getContentView().findViewById(R.id.bbsinformation_more_message));
 		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(BabyDataActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("8", next.getStringExtra("bbid"));

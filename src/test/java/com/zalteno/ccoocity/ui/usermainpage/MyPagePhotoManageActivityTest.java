@@ -39,10 +39,7 @@ public class MyPagePhotoManageActivityTest {
 		Screens.tap(Screens.row(grid, 0));
 		Screens.tap(Screens.row(grid, 2));
 		Screens.tap(activity.findViewById(R.id.submit));
-		// mypage_photo_tishi_dialog.xml belongs to tieba's MyPageDeletePhotoDialog: its submit has
-		// no word and no size, so this tap cannot go through Screens.tap (see the report).
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview).performClick();
-		TestPortal.idle();
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview));
 
 		assertEquals("71,73", portal.last("PHSocket_SetOneTCoverInfoDel").param("ID"));
 		assertEquals("删除成功~", ShadowToast.getTextOfLatestToast());

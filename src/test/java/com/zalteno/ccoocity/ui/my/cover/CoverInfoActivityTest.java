@@ -104,9 +104,7 @@ public class CoverInfoActivityTest {
 
 		Screens.tap(activity.findViewById(R.id.btn_map));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		// phone_top_more.xml (shared by 19 screens of several parts, not this part's): its entries
-		// are empty containers with no size, so this tap cannot go through Screens.tap (see the report).
-		popup.getContentView().findViewById(R.id.bbsinformation_more_share).performClick();
+		Screens.tap(popup.getContentView().findViewById(R.id.bbsinformation_more_share));
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		assertEquals("举报原因", ((TextView) reasons.findViewById(R.id.title_text)).getText().toString());
 		Screens.tap(reasons.findViewById(R.id.jubao_relay5));
