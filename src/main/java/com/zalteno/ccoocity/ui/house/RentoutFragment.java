@@ -996,7 +996,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 			jo.put("decorate", decorate);
 			jo.put("floor", floor);
 			jo.put("lat", lat);
-			jo.put("lng ", "");
+			jo.put("lng", lng);
 			jo.put("keyWord", keyword);
 			jo.put("zjID", zjid);
 			jo.put("userName", zjusername);

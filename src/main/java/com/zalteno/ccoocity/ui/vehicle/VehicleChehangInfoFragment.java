@@ -333,6 +333,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
                 break;
             case R.id.tv_report_rentout:
                 Intent reportintent = new Intent(getActivity(), ReportActivity.class);
+                reportintent.putExtra("theirID", chehangid);
                 reportintent.putExtra("theirType", 7);
                 startActivity(reportintent);
                 break;

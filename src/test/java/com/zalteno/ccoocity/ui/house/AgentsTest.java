@@ -32,8 +32,7 @@ public class AgentsTest {
 	/** The list's first row (position 1, after the pull header) tapped. */
 	private static Intent tapFirstRow(HousemainActivity activity) {
 		ListView lv = (ListView) activity.findViewById(android.R.id.list);
-		View row = lv.getAdapter().getView(1, null, lv);
-		lv.performItemClick(row, 1, 1);
+		Screens.tapRow(lv, 1);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -46,9 +45,11 @@ public class AgentsTest {
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.AGENT);
 		Screens.waitFor(activity, "三房出售");
 		ListView lv = (ListView) activity.findViewById(android.R.id.list);
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.linear_dianji).performClick();
+		Screens.tap(Screens.row(lv, 1).findViewById(R.id.linear_dianji));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HousemainActivity.AGENTINFO, next.getIntExtra("what", 0));
+		Screens.tap(activity, R.id.textView_agent_agent);
+		Screens.waitFor(activity, "王经纪");
 	}
 
 	@Test
@@ -75,7 +76,7 @@ public class AgentsTest {
 	@Test
 	public void messageFormAsksForTheAreaFirstAndSendsNothing() {
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.QUIZINFO);
-		activity.findViewById(R.id.button_user_apply).performClick();
+		Screens.tap(activity.findViewById(R.id.button_user_apply));
 		assertEquals("请选择房屋面积", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetCustomerMessageAdd"));

@@ -32,7 +32,7 @@ public class HouseDetailsTest {
 	static String record(String tel) {
 		return "{\"ID\":55,\"Title\":\"南北通透两居室\",\"TrueName\":\"王经纪\",\"Name\":\"安居中介\",\"Tel\":\"" + tel + "\","
 				+ "\"LinkMan\":\"李先生\",\"Address\":\"幸福路1号\",\"Price\":2000,\"Proportion\":88,\"HType\":\"两室\","
-				+ "\"HClassName\":\"普通住宅\",\"HClass\":\"住宅\",\"Decorate\":\"精装\",\"Direction\":\"南北\",\"Equipment\":\"\","
+				+ "\"HClassName\":\"普通住宅\",\"HClass\":\"住宅\",\"Decorate\":\"精装\",\"Direction\":\"南北\",\"Equipment\":\"空调|冰箱\","
 				+ "\"ZoneName\":\"城区\",\"HousingEstate\":\"阳光小区\",\"Info\":\"拎包入住\",\"Images\":\"\",\"Map\":\"\","
 				+ "\"UpTime\":\"2026-12-06 10:00\",\"PaymentWay\":\"押一付三\",\"Floor\":3,\"FloorSum\":6,\"QQ\":\"\",\"Email\":\"\","
 				+ "\"Tenement\":\"物业A\",\"Developers\":\"开发商B\",\"Trade\":\"餐饮\",\"Year\":\"2010\",\"CommunityAbout\":\"环境优美\",\"RoleImg\":\"\",\"Image\":\"\"}";
@@ -49,7 +49,7 @@ public class HouseDetailsTest {
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
 		Screens.waitFor(activity, text);
 		assertEquals("55", portal.last(method).param(what == HousemainActivity.HOUSINGINFO ? "xqID" : "ID"));
-		activity.findViewById(R.id.imageView_rentout_tel).performClick();
+		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -92,7 +92,9 @@ public class HouseDetailsTest {
 
 	@Test
 	public void agentPage() {
-		assertDials(open(HousemainActivity.AGENTUSERINFO, "PHSocket_GetMediationStaffInfo", info("13800000000"), "王经纪"));
+		String rows = "\"ChuZuList\":[" + record("13800000000") + "," + record("13800000000") + "]";
+		assertDials(open(HousemainActivity.AGENTUSERINFO, "PHSocket_GetMediationStaffInfo",
+				info("13800000000").replace("\"ChuZuList\":[]", rows), "王经纪"));
 	}
 
 	@Test
@@ -100,7 +102,7 @@ public class HouseDetailsTest {
 		portal.put("PHSocket_GetHomeChuZuInfo", info(""));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
 		Screens.waitFor(activity, "南北通透两居室");
-		activity.findViewById(R.id.imageView_rentout_tel).performClick();
+		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
 		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null
 				|| !Intent.ACTION_DIAL.equals(shadowOf(activity).getNextStartedActivity().getAction()));
@@ -111,9 +113,9 @@ public class HouseDetailsTest {
 		portal.put("PHSocket_GetHomeChuZuInfo", info("13800000000"));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
 		Screens.waitFor(activity, "南北通透两居室");
-		activity.findViewById(R.id.btn_map).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_map));
 		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
 		return activity;
 	}
 

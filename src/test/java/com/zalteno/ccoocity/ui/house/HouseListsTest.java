@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
@@ -32,8 +33,7 @@ public class HouseListsTest {
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, extras);
 		Screens.waitFor(activity, title);
 		ListView lv = (ListView) activity.findViewById(list);
-		View row = lv.getAdapter().getView(1, null, lv);
-		lv.performItemClick(row, 1, 1);
+		Screens.tapRow(lv, 1);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -42,6 +42,7 @@ public class HouseListsTest {
 		Intent next = openRow(HousemainActivity.RENTOUT, R.id.list_zhuti_rentout,
 				"PHSocket_GetHomeChuZuInfoList", "整租两室", "key_str", "江边");
 		assertEquals("江边", portal.last("PHSocket_GetHomeChuZuInfoList").param("keyWord"));
+		assertNotNull(portal.last("PHSocket_GetHomeChuZuInfoList").param("lng"));
 		assertEquals(130, next.getIntExtra("what", 0));
 		assertEquals(77, next.getIntExtra(RentoutInfoFragment.ESFID, 0));
 	}

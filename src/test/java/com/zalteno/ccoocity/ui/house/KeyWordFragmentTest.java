@@ -29,7 +29,7 @@ public class KeyWordFragmentTest {
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.KEYWORD,
 				KeyWordFragment.SHARETYPE, "RentoutFragment", "keytype", keytype);
 		((EditText) activity.findViewById(R.id.et_search_keyword)).setText(word);
-		activity.findViewById(R.id.btn_search_keyword).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_search_keyword));
 		return activity;
 	}
 

@@ -34,7 +34,7 @@ public class MagdebrugFragmentTest {
 		assertEquals("市中心", portal.last("PHSocket_GetHomeQiuZuInfoList").param("keyWord"));
 
 		ListView list = (ListView) activity.findViewById(R.id.list_magdebrug);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(170, next.getIntExtra("what", 0));
 		assertEquals(42, next.getIntExtra(MagdebrugInfoFragment.ESFID, 0));
@@ -45,7 +45,7 @@ public class MagdebrugFragmentTest {
 		portal.put("PHSocket_GetHomeQiuGouInfoList", Screens.ok(ROWS));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.ASKTOBUY);
 		Screens.waitFor(activity, "求租两室一厅");
-		((ListView) activity.findViewById(R.id.list_magdebrug)).performItemClick(null, 1, 1);
+		Screens.tapRow((ListView) activity.findViewById(R.id.list_magdebrug), 1);
 		assertEquals(190, shadowOf(activity).getNextStartedActivity().getIntExtra("what", 0));
 	}
 

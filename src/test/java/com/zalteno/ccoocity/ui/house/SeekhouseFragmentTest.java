@@ -37,7 +37,7 @@ public class SeekhouseFragmentTest {
 		assertTrue(portal.requests("PHSocket_Record_App_ViewPage").stream()
 				.anyMatch(r -> "post/house".equals(r.param("contentPath"))));
 
-		activity.findViewById(R.id.relative_house_catalog03).performClick();
+		Screens.tap(activity.findViewById(R.id.relative_house_catalog03));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HousemainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(160, next.getIntExtra("what", 0));

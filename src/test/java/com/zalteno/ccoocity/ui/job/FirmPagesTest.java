@@ -56,7 +56,7 @@ public class FirmPagesTest {
 		JobScreens.login();
 		DragonZhaoTotal activity = leadingFirm();
 		assertEquals("5", portal.last("PHSocket_GetLongTouQiyeShow").param("compID"));
-		JobScreens.near(activity, R.id.tv_indestroy_job, R.id.tv_apply_job).performClick();
+		Screens.tap(JobScreens.near(activity, R.id.tv_indestroy_job, R.id.tv_apply_job));
 		TestPortal.idle();
 		assertEquals("5", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
@@ -65,9 +65,13 @@ public class FirmPagesTest {
 	@Test
 	public void leadingFirmNewsOpensTheStory() {
 		DragonZhaoTotal activity = leadingFirm();
+		Screens.tap(((android.widget.RadioGroup) activity.findViewById(R.id.layout_btn)).getChildAt(2));
+		// the tab scrolls the pager smoothly: let the time pass and draw the frame that ends it
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		activity.findViewById(R.id.viewpager_detail_job).computeScroll();
 		Screens.waitFor(activity, "春季招聘会");
 		ListView list = (ListView) JobScreens.near(activity, R.id.layout_fail, R.id.listview);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DragonDynamicDetail.class.getName(), intent.getComponent().getClassName());
 		portal.put("PHSocket_GetLongTouNewsShow", JobScreens.ok("[{\"ID\":\"88\",\"Title\":\"春季招聘会\",\"Content\":\"三月开始\","

@@ -42,7 +42,7 @@ public class JobBrowseTest {
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandablelist);
 		list.expandGroup(0);
 		// a header row, the group, its "全部" row (added by the screen), then the server's sub-category
-		list.performItemClick(null, 3, 3);
+		Screens.tapRow(list, 3);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchJobActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("kid", -1));
@@ -57,7 +57,7 @@ public class JobBrowseTest {
 		Screens.waitFor(activity, "顺达物流");
 		assertNull(portal.last("PHSocket_GetLongTouTopJobList"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(JobFamousFirmDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(5, next.getIntExtra("CmopID", -1));
@@ -71,7 +71,7 @@ public class JobBrowseTest {
 		Screens.waitFor(activity, "顺达物流");
 		assertTrue(Screens.texts(activity).contains("仓库管理员"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		assertEquals(DragonZhaoTotal.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(5, DragonZhaoTotal.JOBID);
 	}

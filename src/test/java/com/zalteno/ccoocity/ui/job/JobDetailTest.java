@@ -61,7 +61,7 @@ public class JobDetailTest {
 		assertEquals("31", portal.last("PHSocket_GetJobApplyRecordList").param("jobID"));
 		assertTrue(Screens.texts(activity).contains("王经理"));
 		assertTrue(Screens.texts(activity).contains("张三"));
-		JobScreens.near(activity, R.id.tv_content_job, R.id.iv_telphone_job).performClick();
+		Screens.tap(JobScreens.near(activity, R.id.tv_content_job, R.id.iv_telphone_job));
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000000", dial.getDataString());
@@ -74,7 +74,7 @@ public class JobDetailTest {
 		JobDetailActivity activity = open();
 		TextView apply = (TextView) JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job);
 		assertEquals("申请职位(12人申请)", apply.getText().toString());
-		apply.performClick();
+		Screens.tap(apply);
 		TestPortal.idle();
 		assertEquals("31", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
 		assertEquals("申请职位(13人申请)", apply.getText().toString());
@@ -82,11 +82,27 @@ public class JobDetailTest {
 	}
 
 	@Test
+	public void partTimePostShowsItsHoursAndApplies() {
+		portal.put("PHSocket_GetPartJobInfo", DETAIL.replace("\"Welfare\"", "\"StartTime\":\"2026-12-01 00:00:00\","
+				+ "\"EndTime\":\"2026-12-31 00:00:00\",\"PartTime\":\"周末两天\",\"PayType\":\"日结\",\"SalaryType\":\"元/天\",\"Welfare\""));
+		portal.put("PHSocket_GetJobCompanyInfo", DETAIL);
+		portal.put("PHSocket_SetUserApplyForPartJobs", JobScreens.reply(1000, "简历投递成功", "null"));
+		JobScreens.login();
+		JobDetailActivity.JZID = 41;
+		JobDetailActivity.JOBTYPE = 1;
+		JobDetailActivity activity = Screens.start(JobDetailActivity.class,
+				Screens.intent(JobDetailActivity.class).putExtra("title", "仓库管理员"));
+		Screens.waitFor(activity, "周末两天");
+		Screens.tap(JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job));
+		assertEquals("41", portal.last("PHSocket_SetUserApplyForPartJobs").param("jzIDList"));
+	}
+
+	@Test
 	public void applyingWithoutAResumeOpensTheResumeForm() {
 		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1003, "请先创建简历", "null"));
 		JobScreens.login();
 		JobDetailActivity activity = open();
-		JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job).performClick();
+		Screens.tap(JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job));
 		TestPortal.idle();
 		assertEquals(ResumeCreateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -94,7 +110,7 @@ public class JobDetailTest {
 	@Test
 	public void applyingLoggedOutOpensLogin() {
 		JobDetailActivity activity = open();
-		JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job).performClick();
+		Screens.tap(JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job));
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -102,14 +118,14 @@ public class JobDetailTest {
 	public void collectAndUncollect() {
 		JobScreens.login();
 		JobDetailActivity activity = open();
-		activity.findViewById(R.id.iv_pointpop).performClick();
+		Screens.tap(activity.findViewById(R.id.iv_pointpop));
 		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		activity.findViewById(R.id.iv_pointpop).performClick();
+		Screens.tap(activity.findViewById(R.id.iv_pointpop));
 		menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertEquals("取消收藏", ((TextView) menu.getContentView().findViewById(R.id.text_more_guanzhu)).getText().toString());
-		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -118,7 +134,7 @@ public class JobDetailTest {
 		portal.put("PHSocket_GetJobInfo", JobScreens.reply(1001, "无数据", "null"));
 		JobDetailActivity.JOBID = 31;
 		JobDetailActivity activity = Screens.start(JobDetailActivity.class, Screens.intent(JobDetailActivity.class));
-		activity.findViewById(R.id.iv_pointpop).performClick();
+		Screens.tap(activity.findViewById(R.id.iv_pointpop));
 		assertEquals("正在加载信息，请稍等。。。", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -31,18 +31,18 @@ public class JobGuideTest {
 	public void guideLeadsToJobHomeOrResumes() {
 		JobScreens.login();
 		SubPageJobActivity activity = guide();
-		activity.findViewById(R.id.tv_tomainfragment).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_tomainfragment));
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SubPageJobActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(SubPageJobActivity.JOBMAIN, home.getIntExtra("what", -1));
-		activity.findViewById(R.id.iv_personal).performClick();
+		Screens.tap(activity.findViewById(R.id.iv_personal));
 		assertEquals(JobResumeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void personalNeedsALogin() {
 		SubPageJobActivity activity = guide();
-		activity.findViewById(R.id.iv_personal).performClick();
+		Screens.tap(activity.findViewById(R.id.iv_personal));
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.R;
 
 /** Job home: SubPageJobActivity what=50 loads hot kinds, nearby jobs and the two firm lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +37,11 @@ public class JobHomeTest {
 		assertTrue(texts, texts.contains("仓库管理员"));
 		assertEquals("9", portal.awaitRequest("PHSocket_GetJobInfoList", 10000).param("pageSize"));
 		assertEquals("1", portal.awaitRequest("PHSocket_GetLongTouTopJobList", 10000).param("siteID"));
+		int[] tiles = { R.id.ll_fulltime_job, R.id.ll_parttime_job, R.id.ll_resume_job, R.id.ll_search_job };
+		Class<?>[] screens = { SearchJobActivity.class, PartTimeJobActivity.class, JobResumeActivity.class, JobMainActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			Screens.tap(activity, tiles[i]);
+			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

@@ -61,7 +61,7 @@ public class JobListsTest {
 		Screens.waitFor(activity, "送餐员");
 		assertEquals("3", portal.last("PHSocket_GetJobInfoList").param("kID"));
 		check(activity, 0, 1);
-		activity.findViewById(R.id.tv_apply_job).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_apply_job));
 		TestPortal.idle();
 		assertEquals("12,15", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
 		assertEquals("请先填写简历", ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class JobListsTest {
 		JobScreens.login();
 		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
 		Screens.waitFor(activity, "送餐员");
-		activity.findViewById(R.id.tv_apply_job).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_apply_job));
 		assertEquals("请至少选择一个职位！", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetUserApplyForJobs"));
 	}
@@ -86,7 +86,7 @@ public class JobListsTest {
 		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
 		Screens.waitFor(activity, "送餐员");
 		check(activity, 0);
-		activity.findViewById(R.id.tv_apply_job).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_apply_job));
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(portal.last("PHSocket_SetUserApplyForJobs"));
 	}
@@ -97,7 +97,7 @@ public class JobListsTest {
 		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
 		Screens.waitFor(activity, "送餐员");
 		ListView list = (ListView) activity.findViewById(R.id.table_list);
-		list.performItemClick(null, 2, 2);
+		Screens.tapRow(list, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("送餐员", next.getStringExtra("title"));
@@ -112,7 +112,7 @@ public class JobListsTest {
 		PartTimeJobActivity activity = Screens.start(PartTimeJobActivity.class);
 		Screens.waitFor(activity, "送餐员");
 		check(activity, 1);
-		activity.findViewById(R.id.tv_apply_job).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_apply_job));
 		TestPortal.idle();
 		assertEquals("25", portal.last("PHSocket_SetUserApplyForPartJobs").param("jzIDList"));
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());

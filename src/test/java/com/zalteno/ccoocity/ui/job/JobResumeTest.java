@@ -41,7 +41,7 @@ public class JobResumeTest {
 		assertTrue(Screens.texts(activity).contains("李明-男-25岁-物流"));
 		assertEquals("1", portal.last("PHSocket_GetResumeInfoList").param("curPage"));
 		ListView list = (ListView) activity.findViewById(R.id.table_list);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(JobResumeDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(41, next.getIntExtra("jlID", 0));
@@ -61,17 +61,17 @@ public class JobResumeTest {
 		JobScreens.login();
 		JobResumeDetailActivity activity = openResume();
 		assertEquals("41", portal.last("PHSocket_GetResumeInfo").param("jlID"));
-		activity.findViewById(R.id.tv_showlink_resume).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_showlink_resume));
 		Screens.waitFor(activity, "13900000000");
 		assertEquals("zhang", portal.last("PHSocket_GetResumeContactPhone").param("userName"));
-		activity.findViewById(R.id.iv_telphone_top_resume).performClick();
+		Screens.tap(activity.findViewById(R.id.iv_telphone_top_resume));
 		assertEquals("tel:13900000000", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void contactNeedsALogin() {
 		JobResumeDetailActivity activity = openResume();
-		activity.findViewById(R.id.tv_showlink_resume).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_showlink_resume));
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(portal.last("PHSocket_GetResumeContactPhone"));
 	}
@@ -79,7 +79,7 @@ public class JobResumeTest {
 	/** The invitation screen as the resume's 邀请面试 button opens it. */
 	SendInviteActivity openInvite() {
 		JobResumeDetailActivity resume = openResume();
-		resume.findViewById(R.id.tv_sendinvite_resume).performClick();
+		Screens.tap(resume.findViewById(R.id.tv_sendinvite_resume));
 		Intent intent = shadowOf(resume).getNextStartedActivity();
 		assertEquals(SendInviteActivity.class.getName(), intent.getComponent().getClassName());
 		return Screens.start(SendInviteActivity.class, intent);
@@ -92,7 +92,7 @@ public class JobResumeTest {
 		SendInviteActivity activity = openInvite();
 		((EditText) activity.findViewById(R.id.et_date)).setText("2026-12-20");
 		((EditText) activity.findViewById(R.id.et_time)).setText("14点30分");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		TestPortal.idle();
 		assertEquals("41", portal.last("PHSocket_SetResumeSendMsg").param("jlID"));
 		assertEquals("顺达物流邀请你于2026-12-20号14点30分前住幸福路8号大院面试仓库主管",
@@ -104,18 +104,18 @@ public class JobResumeTest {
 	@Test
 	public void invitationChecks() {
 		SendInviteActivity activity = openInvite();
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_date)).setText("2026-12-20");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_time)).setText("14点30分");
 		((EditText) activity.findViewById(R.id.et_address)).setText("城区");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("请核对地址信息！", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_address)).setText("幸福路8号大院");
 		((EditText) activity.findViewById(R.id.et_position)).setText("");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("请核对岗位信息！", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetResumeSendMsg"));
 	}

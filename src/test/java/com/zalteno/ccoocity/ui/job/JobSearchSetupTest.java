@@ -37,12 +37,12 @@ public class JobSearchSetupTest {
 	@Test
 	public void degreeFilterOpensTheListAndIsRemembered() {
 		JobMainActivity activity = Screens.start(JobMainActivity.class);
-		activity.findViewById(R.id.rela_degree_select).performClick();
+		Screens.tap(activity.findViewById(R.id.rela_degree_select));
 		PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.table_list);
-		list.getAdapter().getView(4, null, list).performClick();
+		Screens.tap(Screens.row(list, 4));
 		((EditText) activity.findViewById(R.id.et_firmname_job)).setText(" 仓库 ");
-		activity.findViewById(R.id.tv_search_job).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_search_job));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchJobActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(4, next.getIntExtra("degreeID", -1));
@@ -55,7 +55,7 @@ public class JobSearchSetupTest {
 	public void keywordOnlySearchIsNotRecorded() {
 		JobMainActivity activity = Screens.start(JobMainActivity.class);
 		((EditText) activity.findViewById(R.id.et_firmname_job)).setText("司机");
-		activity.findViewById(R.id.tv_search_job).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_search_job));
 		assertEquals("司机", shadowOf(activity).getNextStartedActivity().getStringExtra("keyWord"));
 		assertEquals(0, new SearchJobDao(RuntimeEnvironment.getApplication()).findAll(1).size());
 	}
@@ -67,7 +67,7 @@ public class JobSearchSetupTest {
 		JobMainActivity activity = Screens.start(JobMainActivity.class);
 		assertTrue(Screens.texts(activity).contains("物流仓储+本科"));
 		android.view.ViewGroup rows = (android.view.ViewGroup) activity.findViewById(R.id.ll_record_search);
-		rows.getChildAt(0).performClick();
+		Screens.tap(rows.getChildAt(0));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(7, next.getIntExtra("cid", -1));
 		assertEquals("物流仓储", next.getStringExtra("positionText"));

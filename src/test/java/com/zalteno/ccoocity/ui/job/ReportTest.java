@@ -37,7 +37,7 @@ public class ReportTest {
 		JobDetailActivity.JOBTYPE = 0;
 		JobDetailActivity detail = Screens.start(JobDetailActivity.class, Screens.intent(JobDetailActivity.class));
 		Screens.waitFor(detail, "负责出入库");
-		JobScreens.near(detail, R.id.tv_content_job, R.id.tv_report_job).performClick();
+		Screens.tap(JobScreens.near(detail, R.id.tv_content_job, R.id.tv_report_job));
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
 		return Screens.start(ReportActivity.class, intent);
@@ -46,14 +46,14 @@ public class ReportTest {
 	void fill(ReportActivity activity, String tel, String content) {
 		((EditText) activity.findViewById(R.id.et_report_tel)).setText(tel);
 		((EditText) activity.findViewById(R.id.et_report_content)).setText(content);
-		activity.findViewById(R.id.tv_report_sumbit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_report_sumbit));
 	}
 
 	@Test
 	public void reportIsSentAndTheScreenCloses() {
 		portal.put("PHSocket_SetPostInfoReport", JobScreens.ok("null"));
 		ReportActivity activity = openFromJobPost();
-		activity.findViewById(R.id.lv_report_type).performClick();
+		Screens.tap(activity.findViewById(R.id.lv_report_type));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(1);
 		fill(activity, "13800000000", "这个职位已经招满了，电话也打不通了。");
@@ -72,7 +72,7 @@ public class ReportTest {
 		ReportActivity activity = openFromJobPost();
 		fill(activity, "13800000000", "这个职位已经招满了，电话也打不通了。");
 		assertEquals("请选择举报类型！", ShadowToast.getTextOfLatestToast());
-		activity.findViewById(R.id.lv_report_type).performClick();
+		Screens.tap(activity.findViewById(R.id.lv_report_type));
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		fill(activity, "12345", "这个职位已经招满了，电话也打不通了。");
 		assertEquals("请填写正确的联系电话！", ShadowToast.getTextOfLatestToast());

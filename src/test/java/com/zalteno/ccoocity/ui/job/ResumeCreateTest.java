@@ -42,15 +42,15 @@ public class ResumeCreateTest {
 		ResumeCreateActivity activity = open(MINE);
 		assertEquals("李明", ((EditText) activity.findViewById(R.id.et_username)).getText().toString());
 		((EditText) activity.findViewById(R.id.et_usertel)).setText("1390000");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_usertel)).setText("13911112222");
 		((EditText) activity.findViewById(R.id.et_usermail)).setText("li@");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetUserResumeInfoAddOrUp"));
 		((EditText) activity.findViewById(R.id.et_usermail)).setText("li@example.cn");
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		TestPortal.idle();
 		assertEquals("9", portal.last("PHSocket_SetUserResumeInfoAddOrUp").param("rID"));
 		assertEquals("13911112222", portal.last("PHSocket_SetUserResumeInfoAddOrUp").param("tel"));
@@ -61,7 +61,7 @@ public class ResumeCreateTest {
 	@Test
 	public void newResumeNeedsAName() {
 		ResumeCreateActivity activity = open(JobScreens.reply(1000, "成功", "null"));
-		activity.findViewById(R.id.tv_submit).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("请输入用户名~", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -40,7 +40,7 @@ public class CurrentPositionActivityTest {
 		CurrentPositionActivity activity = open();
 		assertTrue(Screens.texts(activity).contains("不显示地理位置"));
 		ListView lv = (ListView) activity.findViewById(R.id.lv);
-		lv.performItemClick(null, 1, 1);
+		Screens.tapRow(lv, 1);
 		assertEquals("人民路88号", CcooApp.address);
 		assertEquals("36.61", CcooApp.lat);
 		assertEquals("114.48", CcooApp.lon);
@@ -50,7 +50,7 @@ public class CurrentPositionActivityTest {
 	@Test
 	public void rowZeroClearsTheLocationWithResult11() {
 		CurrentPositionActivity activity = open();
-		((ListView) activity.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+		Screens.tapRow((ListView) activity.findViewById(R.id.lv), 0);
 		assertEquals("", CcooApp.lat);
 		assertEquals("不显示地理位置", CcooApp.address);
 		assertEquals(11, shadowOf(activity).getResultCode());

@@ -48,7 +48,7 @@ public class PhoneBookTest {
 	PhoneBookMain searchFor(String word) {
 		PhoneBookMain activity = Screens.start(PhoneBookMain.class);
 		((EditText) activity.findViewById(R.id.life_edit)).setText(word);
-		activity.findViewById(R.id.btn_search_keyword).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_search_keyword));
 		TestPortal.idle();
 		return activity;
 	}
@@ -60,12 +60,12 @@ public class PhoneBookTest {
 		ActivityController<PhoneBookMain> controller = Robolectric.buildActivity(PhoneBookMain.class).setup();
 		PhoneBookMain activity = controller.get();
 		((EditText) activity.findViewById(R.id.life_edit)).setText("搬家");
-		activity.findViewById(R.id.btn_search_keyword).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_search_keyword));
 		Screens.waitFor(activity, "顺达搬家");
 		assertEquals("搬家", portal.last("PHSocket_GetSiteTelStoreSearchInfoList").param("keyWord"));
 		assertTrue(Screens.texts(activity).contains("为你找到1个电话结果"));
 		ListView tels = (ListView) activity.findViewById(R.id.listview_tel);
-		tels.performItemClick(null, 0, 0);
+		Screens.tapRow(tels, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhoneBookInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals("12", next.getStringExtra("id"));
@@ -95,7 +95,7 @@ public class PhoneBookTest {
 		Screens.waitFor(related, "仓库管理员");
 		assertEquals("仓库", portal.last("PHSocket_GetSiteSearchInfoList").param("keyWord"));
 		ListView list = (ListView) related.findViewById(R.id.listview);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		assertEquals(JobDetailActivity.class.getName(), shadowOf(related).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(31, JobDetailActivity.JOBID);
 	}
@@ -104,7 +104,7 @@ public class PhoneBookTest {
 	public void categoryListsItsNumbers() {
 		PhoneBookMain main = Screens.start(PhoneBookMain.class);
 		GridView grid = (GridView) main.findViewById(R.id.grid_type);
-		grid.performItemClick(null, 0, 0);
+		Screens.tapRow(grid, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PhoneBookTel.class.getName(), intent.getComponent().getClassName());
 		portal.put("PHSocket_GetTelSearchInfoList", JobScreens.ok("{\"TelSearchList\":[" + TEL + "],\"ShootKeyWord\":\"\"}"));
@@ -112,7 +112,7 @@ public class PhoneBookTest {
 		Screens.waitFor(tel, "顺达搬家");
 		assertEquals("27", portal.last("PHSocket_GetTelSearchInfoList").param("classID"));
 		ListView list = (ListView) tel.findViewById(R.id.listview);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		assertEquals("12", shadowOf(tel).getNextStartedActivity().getStringExtra("id"));
 	}
 
@@ -131,26 +131,26 @@ public class PhoneBookTest {
 	public void entryDialsCollectsAndTakesACorrection() {
 		PhoneBookInformation activity = entry();
 		assertEquals("12", portal.last("PHSocket_GetTelInfo").param("ID"));
-		activity.findViewById(R.id.tel_call).performClick();
+		Screens.tap(activity.findViewById(R.id.tel_call));
 		assertEquals("tel:03118888666", shadowOf(activity).getNextStartedActivity().getDataString());
 
-		activity.findViewById(R.id.btn_more).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_more));
 		PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		activity.findViewById(R.id.btn_more).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_more));
 		menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu).performClick();
+		Screens.tap(menu.getContentView().findViewById(R.id.bbsinformation_more_guanzhu));
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 
 		portal.put("PHSocket_SetTelNoticeInfo", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"}}");
-		activity.findViewById(R.id.btn_more).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_more));
 		menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.bbsinformation_more_share).performClick();
+		Screens.tap(menu.getContentView().findViewById(R.id.bbsinformation_more_share));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((CheckBox) dialog.findViewById(R.id.one)).setChecked(true);
 		((EditText) dialog.findViewById(R.id.edit)).setText("已搬走");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		TestPortal.idle();
 		assertEquals("手机号拨不通；已搬走", portal.last("PHSocket_SetTelNoticeInfo").param("content"));
 		assertEquals("纠错成功", ShadowToast.getTextOfLatestToast());
@@ -161,7 +161,7 @@ public class PhoneBookTest {
 		portal.put("PHSocket_GetTelInfo", "{\"MessageList\":{\"code\":1001,\"message\":\"无数据\"}}");
 		PhoneBookInformation activity = Screens.start(PhoneBookInformation.class,
 				Screens.intent(PhoneBookInformation.class).putExtra("id", "12"));
-		activity.findViewById(R.id.btn_more).performClick();
+		Screens.tap(activity.findViewById(R.id.btn_more));
 		assertEquals("数据尚未加载完成，请稍等或者检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -174,11 +174,11 @@ public class PhoneBookTest {
 		PhoneBookJoin activity = Screens.start(PhoneBookJoin.class);
 		Screens.waitFor(activity, "修改电话信息");
 		((EditText) activity.findViewById(R.id.editphone)).setText("1380000");
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetTelInfo"));
 		((EditText) activity.findViewById(R.id.editphone)).setText("13900000000");
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		TestPortal.idle();
 		assertEquals("12", portal.last("PHSocket_SetTelInfo").param("id"));
 		assertEquals("27", portal.last("PHSocket_SetTelInfo").param("dirclass1"));
@@ -191,16 +191,16 @@ public class PhoneBookTest {
 		portal.put("PHSocket_GetUserTelInfo", JobScreens.reply(1001, "无数据", "null"));
 		JobScreens.login();
 		PhoneBookJoin activity = Screens.start(PhoneBookJoin.class);
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.editname)).setText("顺达搬家");
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请填写电话或手机", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.editphone)).setText("13900000000");
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请填写标签", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.edittag)).setText("搬家");
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -213,11 +213,11 @@ public class PhoneBookTest {
 		((EditText) activity.findViewById(R.id.editname)).setText("顺达搬家");
 		((EditText) activity.findViewById(R.id.editphone)).setText("13900000000");
 		((EditText) activity.findViewById(R.id.edittag)).setText("搬家 货运");
-		activity.findViewById(R.id.layouttag).performClick();
+		Screens.tap(activity.findViewById(R.id.layouttag));
 		PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		ListView kinds = (ListView) pop.getContentView().findViewById(R.id.table_list);
-		kinds.getAdapter().getView(0, null, kinds).performClick();
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(Screens.row(kinds, 0));
+		Screens.tap(activity.findViewById(R.id.submit));
 		TestPortal.idle();
 		assertEquals("0", portal.last("PHSocket_SetTelInfo").param("id"));
 		assertEquals("27", portal.last("PHSocket_SetTelInfo").param("dirclass1"));
@@ -225,7 +225,7 @@ public class PhoneBookTest {
 		Intent success = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhoneBookAddSuccess.class.getName(), success.getComponent().getClassName());
 		PhoneBookAddSuccess done = Screens.start(PhoneBookAddSuccess.class, success);
-		done.findViewById(R.id.submit).performClick();
+		Screens.tap(done.findViewById(R.id.submit));
 		assertEquals(PhoneBookMain.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -236,11 +236,11 @@ public class PhoneBookTest {
 				+ "\"Second\":[{\"Addr2ID\":51,\"Addr2Name\":\"步行街\"}]}]}"));
 		JobScreens.login();
 		PhoneBookRuzhu activity = Screens.start(PhoneBookRuzhu.class);
-		activity.findViewById(R.id.submit).performClick();
+		Screens.tap(activity.findViewById(R.id.submit));
 		assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetStoreInfoAdd"));
 		// the category picker loads the categories and districts first
-		activity.findViewById(R.id.layout_type).performClick();
+		Screens.tap(activity.findViewById(R.id.layout_type));
 		TestPortal.idle();
 		assertEquals("1", portal.last("PHSocket_GetStoreAllCategoryAndAddrList").param("siteID"));
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -51,7 +51,7 @@ public class TaskTest {
 		TaskCenterActivity center = open(TaskCenterActivity.class, "发布一条帖子");
 		assertEquals("7", portal.last("PHSocket_UserTaskConfigList").param("userID"));
 		ListView list = (ListView) JobScreens.near(center, R.id.top_relay1, R.id.listview);
-		list.performItemClick(null, 1, 1);
+		Screens.tapRow(list, 1);
 		Intent intent = shadowOf(center).getNextStartedActivityForResult().intent;
 		assertEquals(TaskInfoActivity.class.getName(), intent.getComponent().getClassName());
 		return intent;
@@ -72,11 +72,11 @@ public class TaskTest {
 		Screens.waitFor(info, "在论坛发帖一次");
 		TextView btn = (TextView) info.findViewById(R.id.task_btn);
 		assertEquals("领取任务", btn.getText().toString());
-		btn.performClick();
+		Screens.tap(btn);
 		TestPortal.idleUntil(() -> btn.getText().toString().equals("立即前往"), 10000);
 		assertEquals("6", portal.last("PHSocket_APP_UserTaskReceiveAdd").param("TID"));
 		assertEquals("立即前往", btn.getText().toString());
-		info.findViewById(R.id.back_text).performClick();
+		Screens.tap(info.findViewById(R.id.back_text));
 		assertEquals(1001, shadowOf(info).getResultCode());
 	}
 
@@ -86,7 +86,7 @@ public class TaskTest {
 		portal.put("PHSocket_APP_TaskConfigDetail", taskDetail("1004"));
 		TaskInfoActivity info = Screens.start(TaskInfoActivity.class, intent);
 		Screens.waitFor(info, "在论坛发帖一次");
-		info.findViewById(R.id.task_btn).performClick();
+		Screens.tap(info.findViewById(R.id.task_btn));
 		assertEquals("等级不满足任务条件~", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -97,7 +97,7 @@ public class TaskTest {
 				+ "{\"Level\":\"4\",\"TName\":\"城市达人\",\"Integral\":\"300\"}]}}"));
 		TaskMyLevelActivity activity = open(TaskMyLevelActivity.class, "城市达人");
 		assertEquals("7", portal.last("PHSocket_APP_GetMyTLevel").param("userID"));
-		activity.findViewById(R.id.top_right_text).performClick();
+		Screens.tap(activity.findViewById(R.id.top_right_text));
 		assertEquals(TaskRightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -108,7 +108,7 @@ public class TaskTest {
 				+ "\"UserPrivilegeList\":{\"UserPrivilegeList\":[" + p + "]}}"));
 		TaskRightActivity activity = open(TaskRightActivity.class, "发帖加精");
 		assertEquals("7", portal.last("PHSocket_APP_GetUserPrivilegeList").param("userID"));
-		activity.findViewById(R.id.top_text2).performClick();
+		Screens.tap(activity.findViewById(R.id.top_text2));
 		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -122,10 +122,10 @@ public class TaskTest {
 		portal.put("PHSocket_APP_SetTMedalLit", JobScreens.ok("null"));
 		TaskMyMedalActivity activity = open(TaskMyMedalActivity.class, "发帖达人");
 		ListView list = (ListView) activity.findViewById(R.id.lv);
-		list.performItemClick(null, 0, 0);
+		Screens.tapRow(list, 0);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
-		dialog.findViewById(R.id.btn).performClick();
+		Screens.tap(dialog.findViewById(R.id.btn));
 		assertNotNull(portal.awaitRequest("PHSocket_APP_SetTMedalLit", 10000));
 		assertEquals("4", portal.last("PHSocket_APP_SetTMedalLit").param("MID"));
 		TestPortal.idleUntil(() -> portal.requests("PHSocket_APP_MyUserMedalList").size() == 2, 10000);
@@ -140,10 +140,11 @@ public class TaskTest {
 		TaskMycityMoneyActivity activity = open(TaskMycityMoneyActivity.class, "完成任务奖励");
 		assertTrue(Screens.texts(activity).contains("88"));
 		assertEquals("0", portal.last("PHSocket_GetUserCoinLog").param("increase"));
-		activity.findViewById(R.id.info_relay2).performClick();
+		Screens.tap(activity.findViewById(R.id.info_text));
+		Screens.tap(activity.findViewById(R.id.info_relay2));
 		TestPortal.idle();
 		assertEquals("1", portal.last("PHSocket_GetUserCoinLog").param("increase"));
-		activity.findViewById(R.id.makemoney_relay).performClick();
+		Screens.tap(activity.findViewById(R.id.makemoney_relay));
 		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

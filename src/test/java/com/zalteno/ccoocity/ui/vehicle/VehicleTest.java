@@ -66,8 +66,8 @@ public class VehicleTest {
 	private MymainActivity openKind(int kindRow) {
 		VehicleMainActivity home = home();
 		ListView rows = (ListView) home.findViewById(R.id.listview);
-		GridView grid = (GridView) rows.getAdapter().getView(kindRow, null, rows).findViewById(R.id.gridview);
-		grid.getAdapter().getView(0, null, grid).performClick();
+		GridView grid = (GridView) Screens.row(rows, kindRow).findViewById(R.id.gridview);
+		Screens.tap(Screens.row(grid, 0));
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		MymainActivity activity = Robolectric.buildActivity(MymainActivity.class, intent).setup().get();
 		Screens.waitFor(activity, "九成新轿车");
@@ -77,8 +77,7 @@ public class VehicleTest {
 	/** Taps the first row (after the pull header) of the list with id list. */
 	private static Intent tapFirstRow(MymainActivity activity, int list) {
 		ListView lv = (ListView) activity.findViewById(list);
-		View row = lv.getAdapter().getView(1, null, lv);
-		lv.performItemClick(row, 1, 1);
+		Screens.tapRow(lv, 1);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -126,7 +125,7 @@ public class VehicleTest {
 		MymainActivity activity = start(MymainActivity.USEDCARINFO, "esfid", 21);
 		Screens.waitFor(activity, "九成新轿车");
 		assertEquals("21", portal.last("PHSocket_GetTrafficInfo").param("tID"));
-		activity.findViewById(R.id.imageView_rentout_tel).performClick();
+		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000000", dial.getDataString());
@@ -138,6 +137,8 @@ public class VehicleTest {
 		MymainActivity activity = start(MymainActivity.CHEHANGINFO, "chehangid", 6);
 		Screens.waitFor(activity, "顺风车行");
 		assertEquals("6", portal.last("PHSocket_GetCheHangInfo").param("chID"));
+		Screens.tap(activity, R.id.tv_report_rentout);
+		assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("theirID", 0));
 	}
 
 	@Test
