@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
