@@ -7,7 +7,6 @@ import java.util.List;
 public class YPimageJavaBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String Address;
-	private String ImageUrl;
 	private String Map;
 	private String Name;
 	private String VideoUrl;
@@ -34,11 +33,12 @@ public class YPimageJavaBean implements Serializable {
 	public void setAddress(String address) {
 		this.Address = address;
 	}
-	public String getImageUrl() {
-		return ImageUrl;
+	/** The album: the same list as getList() (top image first, then the YpCompPicture images). */
+	public List<String> getImageUrl() {
+		return List;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.ImageUrl = imageUrl;
+	public void setImageUrl(List<String> imageUrl) {
+		this.List = imageUrl;
 	}
 	public String getMap() {
 		return Map;

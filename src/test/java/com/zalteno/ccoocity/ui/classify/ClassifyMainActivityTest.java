@@ -45,7 +45,7 @@ public class ClassifyMainActivityTest {
 		assertTrue(shown, shown.contains("阳光花园") && shown.contains("在售"));
 		assertEquals("5", portal.last("PHSocket_GetNewHouseList").param("pageSize"));
 
-		activity.findViewById(R.id.img_fenlei_fc).performClick();
+		Screens.tap(activity, R.id.img_fenlei_fc);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HousemainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, next.getIntExtra("what", -1));

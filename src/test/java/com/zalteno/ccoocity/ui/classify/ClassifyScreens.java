@@ -1,7 +1,7 @@
 package com.zalteno.ccoocity.ui.classify;
 
 import android.app.Activity;
-import android.view.View;
+import com.zalteno.ccoocity.testing.Screens;
 import android.widget.AdapterView;
 
 /**
@@ -12,8 +12,6 @@ public class ClassifyScreens {
 
 	/** Taps row position of the list with id list, as a user tap does. */
 	public static void tapRow(Activity activity, int list, int position) {
-		AdapterView<?> lv = (AdapterView<?>) activity.findViewById(list);
-		View row = lv.getAdapter().getView(position, null, lv);
-		lv.performItemClick(row, position, position);
+		Screens.tapRow((AdapterView<?>) activity.findViewById(list), position);
 	}
 }

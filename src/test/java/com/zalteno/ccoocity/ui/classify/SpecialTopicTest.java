@@ -45,7 +45,7 @@ public class SpecialTopicTest {
 
 		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.linea_daohang_title);
 		assertEquals(3, tabs.getChildCount());
-		tabs.getChildAt(1).performClick();
+		Screens.tap(tabs.getChildAt(1));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SpeciaZthdActivity.class.getName(), next.getComponent().getClassName());
 		assertArrayEquals(new String[] { "专题介绍", "专题动态", "网友留言" }, next.getStringArrayExtra("titlea"));
@@ -81,7 +81,7 @@ public class SpecialTopicTest {
 		SpeciaZthdActivity activity = messages();
 		EditText text = (EditText) activity.findViewById(R.id.editText_new_reply);
 		text.setText("加油");
-		activity.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(activity, R.id.button_news_con_reply);
 
 		assertNotNull(portal.awaitRequest("PHSocket_SetBBSzthdMessageInfo", 5000));
 		TestPortal.idleUntil(() -> "用户留言成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -94,11 +94,11 @@ public class SpecialTopicTest {
 	@Test
 	public void anEmptyMessageOrAGuestIsNotSent() {
 		SpeciaZthdActivity activity = messages();
-		activity.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(activity, R.id.button_news_con_reply);
 		assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
 
 		((EditText) activity.findViewById(R.id.editText_new_reply)).setText("加油");
-		activity.findViewById(R.id.button_news_con_reply).performClick();
+		Screens.tap(activity, R.id.button_news_con_reply);
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetBBSzthdMessageInfo"));
 	}
@@ -106,7 +106,7 @@ public class SpecialTopicTest {
 	@Test
 	public void signUpOnlyToasts() {
 		SpeciaApplyActivity activity = Screens.start(SpeciaApplyActivity.class);
-		activity.findViewById(R.id.button_user_recfull).performClick();
+		Screens.tap(activity, R.id.button_user_recfull);
 		assertEquals("提交报名", ShadowToast.getTextOfLatestToast());
 		assertTrue(portal.requests().isEmpty());
 	}

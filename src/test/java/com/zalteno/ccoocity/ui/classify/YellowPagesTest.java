@@ -38,15 +38,15 @@ public class YellowPagesTest {
 		assertEquals(3, info.getIntExtra("ID", 0));
 		assertEquals("13900000001", info.getStringExtra("mobile"));
 
-		activity.findViewById(R.id.button_user_recfull).performClick();
+		Screens.tap(activity, R.id.button_user_recfull);
 		Intent all = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MymainActivity01.class.getName(), all.getComponent().getClassName());
 		assertEquals(300, all.getIntExtra("what", -1));
 	}
 
 	@Test
-	public void detailShowsTheEntryAndTheCallersNumber() {
-		portal.put("PHSocket_GetYPInfo", Screens.ok("[{\"Image\":\"\",\"YpCompPicture\":[],\"YpCompVideo\":[],"
+	public void detailShowsTheEntryAndItsAlbum() {
+		portal.put("PHSocket_GetYPInfo", Screens.ok("[{\"Image\":\"http://127.0.0.1/top.jpg\",\"YpCompPicture\":[{\"Image\":\"http://127.0.0.1/p1.jpg\"}],\"YpCompVideo\":[],"
 				+ "\"CompName\":\"顺心家政\",\"Type\":\"1\",\"Addr\":\"人民路2号\",\"Info\":\"<p>专业保洁</p>\",\"Map\":\"\","
 				+ "\"Infopass\":\"1\",\"Endtime\":\"0\"}]"));
 		YellowInfoActivity activity = Screens.start(YellowInfoActivity.class, "ID", 3, "mobile", "13900000001");
@@ -54,5 +54,9 @@ public class YellowPagesTest {
 		String shown = Screens.texts(activity);
 		assertTrue(shown, shown.contains("人民路2号") && shown.contains("13900000001"));
 		assertEquals("3", portal.last("PHSocket_GetYPInfo").param("ID"));
+
+		Screens.tap(activity, R.id.laypicture);
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		assertEquals("[http://127.0.0.1/top.jpg, http://127.0.0.1/p1.jpg]", String.valueOf(album.getSerializableExtra("list")));
 	}
 }

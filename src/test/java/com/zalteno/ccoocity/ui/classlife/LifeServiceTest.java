@@ -60,8 +60,8 @@ public class LifeServiceTest {
 		Screens.waitFor(activity, "家政服务");
 
 		ListView rows = (ListView) activity.findViewById(R.id.listview);
-		GridView cells = (GridView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.gridview);
-		cells.getAdapter().getView(0, null, cells).performClick();
+		GridView cells = (GridView) Screens.row(rows, 1).findViewById(R.id.gridview);
+		Screens.tap(Screens.row(cells, 0));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, next.getIntExtra("what", -1));
@@ -112,7 +112,7 @@ public class LifeServiceTest {
 	public void publishFormAsksForTheCategoryFirst() {
 		Reply_jiazhen_Fragment activity = Screens.start(Reply_jiazhen_Fragment.class,
 				"classname", "家政服务", "mNext", kinds(), "classID1", 1);
-		activity.findViewById(R.id.button_user_recfull).performClick();
+		Screens.tap(activity, R.id.button_user_recfull);
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetLiveInfoInfoAdd"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_user_recfull).getVisibility());
@@ -131,15 +131,15 @@ public class LifeServiceTest {
 		Reply_jiazhen_Fragment activity = Screens.start(Reply_jiazhen_Fragment.class,
 				"classname", "家政服务", "mNext", kinds, "classID1", 1);
 
-		activity.findViewById(R.id.linear_rec_fuwu01).performClick();
+		Screens.tap(activity, R.id.linear_rec_fuwu01);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView choices = (ListView) popup.findViewById(R.id.table_list);
-		choices.getAdapter().getView(0, null, choices).performClick();
+		Screens.tap(Screens.row(choices, 0));
 		assertEquals("钟点工", ((TextView) activity.findViewById(R.id.textView_rec_fuwu01)).getText().toString());
 		((EditText) activity.findViewById(R.id.editText_rec_full02)).setText("钟点工上门打扫");
 		((EditText) activity.findViewById(R.id.editText_rec_full03)).setText("按小时计费，自带工具");
 		((EditText) activity.findViewById(R.id.editText_rec_full05)).setText("13900000003");
-		activity.findViewById(R.id.button_user_recfull).performClick();
+		Screens.tap(activity, R.id.button_user_recfull);
 
 		TestPortal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
 		assertEquals("1", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID1"));

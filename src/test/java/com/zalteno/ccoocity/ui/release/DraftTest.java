@@ -34,7 +34,7 @@ public class DraftTest {
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "上门回收旧家电");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(a.isFinishing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview).performClick();
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview));
 		assertTrue(a.isFinishing());
 		assertEquals("上门回收旧家电", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("shangmenshougou", Context.MODE_PRIVATE).getString("biaoti", ""));

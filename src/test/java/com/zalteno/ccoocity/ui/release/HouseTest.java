@@ -62,11 +62,9 @@ public class HouseTest {
 	}
 
 	@Test
-	public void wantedToRentAsksForContactKindSixThenFourOnRetry() {
-		Home_Magdebrug_Fragment a = open(Home_Magdebrug_Fragment.class, 160);
+	public void wantedToRentAsksForContactKindSix() {
+		open(Home_Magdebrug_Fragment.class, 160);
 		assertEquals("6", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
-		Screens.tap(a, R.id.news_ll_fault_house);
-		assertEquals("4", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class ReleaseMenuTest {
 
 		GridView grid = (GridView) activity.findViewById(R.id.gridView_relea_menu);
 		assertEquals(8, grid.getAdapter().getCount());
-		grid.performItemClick(null, 2, 2); // 房产交易
+		Screens.tapRow(grid, 2); // 房产交易
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InfoListFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra(InfoListFragment.RELEATYPE, 0));
@@ -51,7 +51,7 @@ public class ReleaseMenuTest {
 	@Test
 	public void resumeTileNeedsLogin() {
 		ReleasemainActivity activity = menu();
-		((GridView) activity.findViewById(R.id.gridView_relea_menu)).performItemClick(null, 1, 1);
+		Screens.tapRow((GridView) activity.findViewById(R.id.gridView_relea_menu), 1);
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -67,7 +67,7 @@ public class ReleaseMenuTest {
 		ListView lv = (ListView) list.findViewById(R.id.listView_info_list);
 		assertEquals(2, lv.getAdapter().getCount());
 
-		lv.performItemClick(null, 1, 1);
+		Screens.tapRow(lv, 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(Cardeal_SharingcarFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals(8, next.getIntExtra("releaseKID", 0));
@@ -79,7 +79,7 @@ public class ReleaseMenuTest {
 		Screens.city();
 		InfoListFragment list = Screens.launch(InfoListFragment.class,
 				Screens.intent(InfoListFragment.class).putExtra(InfoListFragment.RELEATYPE, 3));
-		((ListView) list.findViewById(R.id.listView_info_list)).performItemClick(null, 0, 0);
+		Screens.tapRow((ListView) list.findViewById(R.id.listView_info_list), 0);
 		assertEquals(UsernameLogin.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(!list.isFinishing());
 	}

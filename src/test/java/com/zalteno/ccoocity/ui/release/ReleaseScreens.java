@@ -54,7 +54,7 @@ public class ReleaseScreens {
 	 * and hands back the chosen paths as ImageChoseActivity does (result 1000, "map").
 	 */
 	public static Intent pickPhotos(Activity a, android.view.View addTile, String... paths) {
-		addTile.findViewById(com.zalteno.ccoocity.ui.R.id.image).performClick();
+		Screens.tap(addTile.findViewById(com.zalteno.ccoocity.ui.R.id.image));
 		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		for (String p : paths) {
@@ -71,10 +71,9 @@ public class ReleaseScreens {
 		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		android.widget.ListView lv = (android.widget.ListView) pop.getContentView().findViewById(com.zalteno.ccoocity.ui.R.id.table_list);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			android.view.View row = lv.getAdapter().getView(i, null, lv);
+			android.view.View row = Screens.row(lv, i);
 			if (label.equals(((TextView) row.findViewById(com.zalteno.ccoocity.ui.R.id.listItem)).getText().toString())) {
-				row.performClick();
-				TestPortal.idle();
+				Screens.tap(row);
 				return;
 			}
 		}
@@ -85,7 +84,6 @@ public class ReleaseScreens {
 	public static void pickInDialog(int which) {
 		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		android.widget.ListView lv = d.getListView();
-		lv.performItemClick(lv.getAdapter().getView(which, null, lv), which, which);
-		TestPortal.idle();
+		Screens.tapRow(lv, which);
 	}
 }

@@ -119,9 +119,9 @@ public class ResumeTest {
 		Screens.tap(list, R.id.rec_tv_delet);
 		assertEquals("取消", Screens.text(list, R.id.rec_tv_delet));
 		ListView lv = (ListView) list.findViewById(R.id.listview_add_job);
-		android.view.View row = lv.getAdapter().getView(0, null, lv);
+		android.view.View row = Screens.row(lv, 0);
 		portal.put("PHSocket_SetUserResumeInfoWorkDel", Screens.code(1000, "ok"));
-		row.findViewById(R.id.imageView_addjob_delete).performClick();
+		Screens.tap(row.findViewById(R.id.imageView_addjob_delete));
 		portal.awaitRequest("PHSocket_SetUserResumeInfoWorkDel", 5000);
 		TestPortal.idle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -86,6 +86,8 @@ public class VehicleTest {
 		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(130, asked.intent.getIntExtra("what", 0));
 		ReleasemainActivity timer = Screens.launch(ReleasemainActivity.class, asked.intent);
+		Screens.tap(timer, R.id.button_user_recfull);
+		assertEquals("请选择小时", ShadowToast.getTextOfLatestToast());
 		Screens.tap(timer, R.id.linear_rec_full01);
 		ReleaseScreens.pickInDialog(8);
 		Screens.tap(timer, R.id.linear_rec_full02);
