@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.view.View;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.AppWebActivity2;
 import com.zalteno.ccoocity.ui.R;
@@ -79,13 +80,6 @@ public class BbsBoardTest {
 		assertEquals(com.zalteno.ccoocity.ui.UsernameLogin.class.getName(), login.getComponent().getClassName());
 	}
 
-	private static String boardInfo(String theType, String power) {
-		return "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"ServerInfo\":[{\"PowerMessage\":" + power + ",\"BoardID\":\"12\","
-				+ "\"Icon\":\"\",\"Describe\":\"本地美食\",\"ParentID\":\"1\",\"BoardName\":\"美食天地\",\"TopicNum\":\"120\","
-				+ "\"TotalNum\":\"900\",\"TheType\":\"" + theType + "\",\"IsCoverBoard\":\"0\",\"MemberNum\":\"33\",\"IsFollow\":\"0\","
-				+ "\"Three\":[]}]}";
-	}
-
 	@Test
 	public void aBoardPageShowsItsHeaderAndJoins() {
 		city();
@@ -120,7 +114,7 @@ public class BbsBoardTest {
 		assertEquals("12", portal.last("PHSocket_GetBBSBoardUser").param("boardID"));
 		android.widget.GridView staff = (android.widget.GridView) a.findViewById(R.id.gridview1);
 		assertEquals("(1)", text(a.getWindow().getDecorView(), R.id.num1));
-		View first = staff.getAdapter().getView(0, null, staff);
+		View first = Screens.row(staff, 0);
 		assertEquals("版主甲", text(first, R.id.name));
 		tap(first.findViewById(R.id.submit));
 		Intent page = shadowOf(a).getNextStartedActivity();
@@ -160,7 +154,7 @@ public class BbsBoardTest {
 		tap(a.findViewById(R.id.image_one));
 		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		android.widget.GridView tags = (android.widget.GridView) pop.getContentView().findViewById(R.id.gridview);
-		View tag = tags.getAdapter().getView(0, null, tags);
+		View tag = Screens.row(tags, 0);
 		assertEquals("川菜", text(tag, R.id.textview));
 		int before = portal.requests("PHSocket_GetBBSTopicList").size();
 		tap(tag);

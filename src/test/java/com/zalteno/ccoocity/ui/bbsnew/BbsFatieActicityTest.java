@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -31,12 +32,24 @@ public class BbsFatieActicityTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	/** The post screen as BbsFaTieDialog opens it for a board. */
+	/**
+	 * The post screen as a user opens it: for board 12 the board page's edit button, then 普通帖 in
+	 * BbsFaTieDialog; with no board as PageTurnUtils' code 1,10 does.
+	 */
 	private BbsFatieActicity open(String boardId) {
 		city();
 		login();
-		return launch(BbsFatieActicity.class, intent(BbsFatieActicity.class).putExtra("id", boardId)
-				.putExtra("name", "美食天地").putExtra("isTouPiao", false).putExtra("isWenShi", false));
+		if (boardId == null) {
+			return launch(BbsFatieActicity.class, intent(BbsFatieActicity.class));
+		}
+		portal.put("PHSocket_GetBBSBoardInfo", BbsScreens.boardInfo("1", "0"));
+		BbsBankuaiInformationActivity board = launch(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
+		tap(board, R.id.edit);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.sigle_selection_btn));
+		Intent post = shadowOf(board).getNextStartedActivity();
+		assertEquals(false, post.getBooleanExtra("isTouPiao", true));
+		return launch(BbsFatieActicity.class, post);
 	}
 
 	private static void write(BbsFatieActicity a, String title, String content) {

@@ -23,6 +23,7 @@ import android.view.View;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.task.TaskRightActivity;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.GifAddActivity;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.GifInfoActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -55,5 +56,8 @@ public class GifTest {
 		Intent info = shadowOf(a).getNextStartedActivity();
 		assertEquals(GifInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(1, info.getIntExtra("intentFlag", 0));
+
+		tap(a, R.id.top_right_text);
+		assertEquals(TaskRightActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

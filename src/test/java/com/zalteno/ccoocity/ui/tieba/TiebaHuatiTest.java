@@ -46,7 +46,7 @@ public class TiebaHuatiTest {
 
 		portal.put("PHSocket_GetTieBaGambitByID", ok("[{\"ID\":\"5\",\"Title\":\"美食\",\"Description\":\"吃货集合\",\"Image\":\"\",\"Banner\":\"\","
 				+ "\"Hit\":\"120\",\"TSum\":\"8\",\"State\":\"1\",\"DaKaList\":[{\"IUserID\":\"9\",\"UserName\":\"9\",\"UserFace\":\"\",\"Nick\":\"大厨\"}]}]"));
-		portal.put("PHSocket_GetTieBaList", page(1, "[" + post("21", "红烧肉做法", "8", "4", "0") + "]"));
+		portal.put("PHSocket_GetTieBaList", page(1, "[" + withPictures(post("21", "红烧肉做法", "8", "4", "0")) + "]"));
 		TiebaHuatiActivity h = launch(TiebaHuatiActivity.class, topic);
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetTieBaList") != null, 5000);
 		TestPortal.idle();

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
@@ -54,7 +55,7 @@ public class TiebaListTest {
 	@Test
 	public void listsPostsAndLikesOne() {
 		login(1, "22", "50");
-		MainAllActivity a = open(post("11", "今天吃什么", "8", "12", "0"));
+		MainAllActivity a = open(withPictures(post("11", "今天吃什么", "8", "12", "0")));
 		assertEquals("3", portal.last("PHSocket_GetTieBaList").param("flag"));
 		assertEquals("1", portal.last("PHSocket_GetTieBaList").param("type"));
 		assertEquals("0", portal.last("PHSocket_GetTieBaList").param("gambitid"));
@@ -82,8 +83,8 @@ public class TiebaListTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		GridView grid = (GridView) pop.getContentView().findViewById(R.id.gridview);
-		assertEquals("全部", text(grid.getAdapter().getView(0, null, grid), R.id.textview));
-		tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.textview));
+		assertEquals("全部", text(Screens.row(grid, 0), R.id.textview));
+		tap(Screens.row(grid, 1).findViewById(R.id.textview));
 		TestPortal.idleUntil(() -> "5".equals(portal.last("PHSocket_GetTieBaList").param("gambitid")), 5000);
 	}
 

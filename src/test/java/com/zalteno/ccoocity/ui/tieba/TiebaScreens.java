@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.testing.Screens;
-import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -42,6 +41,11 @@ public class TiebaScreens {
 				+ "\"LastUserName\":\"\",\"LastNick\":\"\",\"LastTime\":\"2026-01-01 10:00:00\",\"CreateTime\":\"2026-01-01 10:00:00\","
 				+ "\"MapName\":\"\",\"MapPoint\":\"\",\"IsTop\":\"0\",\"Isdaka\":\"0\",\"IsFire\":\"0\",\"IsWatch\":\"0\","
 				+ "\"Url\":\"http://127.0.0.1/t/" + id + "\",\"StrColor\":\"\",\"IsLike\":\"" + isLike + "\"}";
+	}
+
+	/** The post row with two pictures. */
+	public static String withPictures(String post) {
+		return post.replace("\"Image\":\"\"", "\"Image\":\"http://127.0.0.1/a.jpg|http://127.0.0.1/b.jpg\"");
 	}
 
 	/** Logs user 7 in on site ouSiteID with the given level and coins. */
@@ -91,28 +95,25 @@ public class TiebaScreens {
 		throw new AssertionError("no list with rows");
 	}
 
-	/** The row of lv (header rows included) holding a text view that reads text. */
-	public static View row(ListView lv, String text) {
+	/** The position in lv (header rows included) of the row holding a text view that reads text. */
+	public static int position(ListView lv, String text) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
 			if (row != null && find(row, text) != null) {
-				return row;
+				return i;
 			}
 		}
 		throw new AssertionError("no row showing " + text);
 	}
 
-	/** Taps (as an item click) the row of lv holding a text view that reads text. */
+	/** The row that lv shows (see {@link Screens#row}) holding a text view that reads text. */
+	public static View row(ListView lv, String text) {
+		return Screens.row(lv, position(lv, text));
+	}
+
+	/** Taps (as an item click, see {@link Screens#tapRow}) the row of lv holding a text view that reads text. */
 	public static void itemClick(ListView lv, String text) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (row != null && find(row, text) != null) {
-				lv.performItemClick(row, i, 0);
-				TestPortal.idle();
-				return;
-			}
-		}
-		throw new AssertionError("no row showing " + text);
+		Screens.tapRow(lv, position(lv, text));
 	}
 
 	/** The text view under root that reads text, or null. */

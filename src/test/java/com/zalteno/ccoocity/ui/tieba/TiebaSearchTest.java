@@ -28,7 +28,7 @@ public class TiebaSearchTest {
 	@Test
 	public void listsTheTagsPostsAndOpensThem() {
 		city();
-		portal.put("PHSocket_GetTieBaList", page(1, "[" + post("31", "周末去哪玩", "8", "0", "0") + "]"));
+		portal.put("PHSocket_GetTieBaList", page(1, "[" + withPictures(post("31", "周末去哪玩", "8", "0", "0")) + "]"));
 		TiebaSearchActivity a = launch(TiebaSearchActivity.class,
 				intent(TiebaSearchActivity.class).putExtra("ID", 5).putExtra("NAME", "美食").putExtra("TYPE", 1));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetTieBaList") != null, 5000);

@@ -80,6 +80,7 @@ public class GifInfoActivity extends BaseActivity implements OnClickListener{
 	public void initView() {
 		backText = (TextView) findViewById(R.id.back_text);
 		backText.setOnClickListener(this);
+		findViewById(R.id.top_right_text).setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.toptitle_text);
 		titleText.setText("表情中心");
 		
