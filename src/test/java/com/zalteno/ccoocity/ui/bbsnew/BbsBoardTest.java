@@ -112,6 +112,7 @@ public class BbsBoardTest {
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSBoardUser") != null, 5000);
 		TestPortal.idle();
 		assertEquals("12", portal.last("PHSocket_GetBBSBoardUser").param("boardID"));
+		tap(((android.view.ViewGroup) a.findViewById(R.id.tieba_main_topmenu_layout)).getChildAt(3));
 		android.widget.GridView staff = (android.widget.GridView) a.findViewById(R.id.gridview1);
 		assertEquals("(1)", text(a.getWindow().getDecorView(), R.id.num1));
 		View first = Screens.row(staff, 0);
