@@ -35,7 +35,6 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.zalteno.ccoocity.database.BrowseHistoryDBHelper;
 import com.zalteno.ccoocity.database.CollectBrowseDao;
-import com.zalteno.ccoocity.database.LIKEDBHelper;
 import com.zalteno.ccoocity.entity.BaseCallBackEntity;
 import com.zalteno.ccoocity.entity.GrouponInfo;
 import com.zalteno.ccoocity.entity.GrouponList;
@@ -87,7 +86,6 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
     private BaseCallBackEntity backEntity;
     private String lat = "0", lon = "0";
     private BrowseHistoryDBHelper bHisrydbHelper;
-    private LIKEDBHelper likedbHelper;
     private String mAddress = "";
     private String mContent = "";
     private String mNewPrice = "";
@@ -209,7 +207,6 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
         }
         gvGroupGridView = (MyGridView) findViewById(R.id.gridView_group);
         ratingbar = (LinearLayout) findViewById(R.id.ratingbar);
-        likedbHelper = new LIKEDBHelper(getApplicationContext());
         tvTitle.setText("团购详情");
         manager = new SocketManager2(handler);
         imageEngine = new ImageEngine(this, CcooApp.mScreenWidth);

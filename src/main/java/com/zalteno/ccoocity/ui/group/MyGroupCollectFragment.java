@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
-import com.zalteno.ccoocity.database.LIKEDBHelper;
+import com.zalteno.ccoocity.entity.GroupBuyBean;
 import com.zalteno.ccoocity.entity.ServerInfo;
 import com.zalteno.ccoocity.imageutil.ImageEngine;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -27,6 +27,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyGroupCollectFragment extends Fragment{
@@ -40,7 +41,7 @@ public class MyGroupCollectFragment extends Fragment{
 	private ImageEngine imageEngine;
 	private LinearLayout ll_loading,ll_fail;
 	private List<ServerInfo> list = null;
-	private LIKEDBHelper likeHelper;
+	private CollectBrowseDao collDao;
 	private DecimalFormat df = new DecimalFormat("#");
 	
 	@Override
@@ -64,7 +65,7 @@ public class MyGroupCollectFragment extends Fragment{
 		imageEngine = new ImageEngine(getActivity().getApplicationContext(), CcooApp.mScreenWidth);
 		ll_loading = (LinearLayout)rootView.findViewById(R.id.ll_loading);
 		ll_fail = (LinearLayout)rootView.findViewById(R.id.linear_fail);
-		likeHelper = new LIKEDBHelper(getActivity().getApplicationContext());
+		collDao = new CollectBrowseDao(getActivity());
 		
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,8 +105,8 @@ public class MyGroupCollectFragment extends Fragment{
 
 	private void questData() {
 		// The deal page's collect writes CollectBrowseDao; its rows keep no prices or distance.
-		list = new java.util.ArrayList<ServerInfo>();
-		for (com.zalteno.ccoocity.entity.GroupBuyBean b : new CollectBrowseDao(getActivity()).groupBuyFindAll(new PublicUtils(getActivity().getApplicationContext()).getCityId()+"")) {
+		list = new ArrayList<ServerInfo>();
+		for (GroupBuyBean b : collDao.groupBuyFindAll(new PublicUtils(getActivity().getApplicationContext()).getCityId()+"")) {
 			list.add(new ServerInfo(Integer.parseInt(b.getID()), b.getTitle(), b.getTitle(), b.getImageUrl(), "", "", Integer.parseInt(b.getSoldSum()), b.getmLabel(), 99999999));
 		}
 		if (list.size() > 0) {
@@ -211,7 +212,7 @@ public class MyGroupCollectFragment extends Fragment{
 				
 				@Override
 				public void onClick(View v) {
-					new CollectBrowseDao(getActivity()).groupBuyDelOne(list.get(position).getGrouponID()+"");
+					collDao.groupBuyDelOne(list.get(position).getGrouponID()+"");
 					list.remove(position);
 					// When the last row is removed, the list is hidden and the fail panel shown;
 					// tapping that panel reloads from the database.
