@@ -9,7 +9,6 @@ public class UserNewTipicInfo implements Serializable {
 	private String ImageList;
 	private String Title;
 	private String TopicId;
-	private String Images;
 
 	public UserNewTipicInfo() {
 	}
@@ -17,7 +16,7 @@ public class UserNewTipicInfo implements Serializable {
 		this.TopicId = topicId;
 		this.Title = title;
 		this.Addtime = addtime;
-		this.Images = images;
+		this.ImageList = images;
 	}
 	public String getAddtime() {
 		return Addtime;
@@ -42,11 +41,5 @@ public class UserNewTipicInfo implements Serializable {
 	}
 	public void setTopicId(String topicId) {
 		this.TopicId = topicId;
-	}
-	public String getImages() {
-		return Images;
-	}
-	public void setImages(String images) {
-		this.Images = images;
 	}
 }

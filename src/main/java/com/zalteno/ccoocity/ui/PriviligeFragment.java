@@ -311,6 +311,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 				PrivilGson parseJson = d.fromJson(result, pud.getClass());
 				PrivilGson.ServerInfoBean serverInfo = parseJson.getServerInfo();
 				isTeyue = serverInfo.getIsTeYue();
+				adapterGrid.notifyDataSetChanged();
 				PrivilGson.ServerInfoBean.StoreBean store1 = serverInfo.getStore();
 				List<PrivilGson.ServerInfoBean.StoreBean.StoreInfo> storeList = store1.getStoreList();
 				// The store section is only made visible here and is never hidden again by this

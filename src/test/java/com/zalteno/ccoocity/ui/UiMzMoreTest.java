@@ -127,6 +127,16 @@ public class UiMzMoreTest {
 		assertEquals(100, cat.getIntExtra("what", 0));
 		assertEquals(4, cat.getIntExtra("leibie1id", 0));
 		assertEquals(1, cat.getIntExtra("isTeyue", 0));
+		// IsTeYue 1: the grid shows 特约商家 (the special-merchant list) and then 全部
+		GridView grid = (GridView) a.findViewById(R.id.gridview);
+		assertEquals("特约商家", Screens.text(Screens.row(grid, 6), R.id.name));
+		Screens.tapRow(grid, 6);
+		assertEquals(110, shadowOf(a).getNextStartedActivity().getIntExtra("what", 0));
+		assertEquals("全部", Screens.text(Screens.row(grid, 7), R.id.name));
+		Screens.tapRow(grid, 7);
+		Intent all = shadowOf(a).getNextStartedActivity();
+		assertEquals(100, all.getIntExtra("what", 0));
+		assertEquals(0, all.getIntExtra("leibie1id", -1));
 		Screens.tapRow((ListView) a.findViewById(R.id.listview_store), 0);
 		Intent store = shadowOf(a).getNextStartedActivity();
 		assertEquals(120, store.getIntExtra("what", 0));

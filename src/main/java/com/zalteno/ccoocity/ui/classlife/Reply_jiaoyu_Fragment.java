@@ -682,11 +682,6 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 							getFocus(editText_rec_full02);
 							Toast.makeText(this,
 									"标题为5-50个字符", 0).show();
-						} else if (editText_rec_full02.getText().toString().trim()
-								.length()>= 5
-								&& editText_rec_full02.getText().toString()
-										.trim().length()<=50){
-							Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
 						} else if (editText_rec_full02.getText().toString()
 								.trim().length() >= 5
 								&& editText_rec_full02.getText().toString()
@@ -794,6 +789,8 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 						}
 					}
 				
+			} else {
+				Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
 			}
 			break;
 		case R.id.image:

@@ -883,6 +883,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         portanalysis.battery = battery;
         portanalysis.cheXing = cheXing;
         portanalysis.htmlArea = editText_rec_full02.getText().toString().trim();
+        portanalysis.into = editText_rec_full04.getText().toString().trim();
         portanalysis.linkMan = editText_rec_full05.getText().toString().trim();
         portanalysis.tel = editText_rec_full06.getText().toString().trim();
         portanalysis.email = editText_rec_full07.getText().toString().trim();

@@ -149,5 +149,27 @@ public class LifeServiceTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, next.getIntExtra("what", -1));
+
+		// 教育培训: the same steps post the education form
+		mNext course = new mNext();
+		course.setID(71);
+		course.setName("其他培训");
+		course.setNext(new ArrayList<Nextinfo>());
+		ArrayList<mNext> courses = new ArrayList<mNext>();
+		courses.add(course);
+		Reply_jiaoyu_Fragment school = Screens.start(Reply_jiaoyu_Fragment.class,
+				"classname", "教育培训", "mNext", courses, "classID1", 5);
+		Screens.tap(school, R.id.linear_rec_fuwu01);
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(Screens.row((ListView) popup.findViewById(R.id.table_list), 0));
+		((EditText) school.findViewById(R.id.editText_rec_fuwu11)).setText("明德培训学校");
+		((EditText) school.findViewById(R.id.editText_rec_full02)).setText("周末书法兴趣班");
+		((EditText) school.findViewById(R.id.editText_rec_full03)).setText("小班授课，免费试听");
+		((EditText) school.findViewById(R.id.editText_rec_full05)).setText("13900000004");
+		Screens.tap(school, R.id.button_user_recfull);
+		TestPortal.idleUntil(() -> shadowOf(school).peekNextStartedActivity() != null, 10000);
+		assertEquals("71", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID2"));
+		assertEquals("周末书法兴趣班", portal.last("PHSocket_SetLiveInfoInfoAdd").param("title"));
+		assertEquals("信息发布成功，等待审核", ShadowToast.getTextOfLatestToast());
 	}
 }

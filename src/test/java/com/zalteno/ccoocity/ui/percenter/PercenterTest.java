@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,8 @@ public class PercenterTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	static final String PROFILE = Screens.ok("{\"UsersInfo\":[{\"Nick\":\"老王\",\"Sex\":\"男\",\"OwerSign\":\"常来逛逛\","
-			+ "\"UserFace\":\"\"}],\"NewTopicInfo\":null,\"BoardFollowList\":[],\"PicClassInfoList\":[{\"Spic\":\"\"}],"
+			+ "\"UserFace\":\"\"}],\"NewTopicInfo\":[{\"TopicID\":\"901\",\"Title\":\"周末骑行路线\",\"AddTime\":\"2026-12-01\","
+			+ "\"Images\":\"http://img.example/a.jpg,http://img.example/b.jpg\"}],\"BoardFollowList\":[],\"PicClassInfoList\":[{\"Spic\":\"\"}],"
 			+ "\"UserOtherInfo\":null,\"FriendList\":null}");
 
 	private <T extends Activity> T open(Class<T> c, Intent extras) {
@@ -71,6 +73,10 @@ public class PercenterTest {
 		assertEquals("laowang", portal.last("PHSocket_GetBBSUsersInfo").param("userName"));
 		assertEquals("老王", ((TextView) activity.findViewById(R.id.textView_percenter_name)).getText().toString());
 		assertEquals("laowang", app.getSharedPreferences("otheruser", Context.MODE_PRIVATE).getString("userName", ""));
+		// the member's latest topic with its two pictures
+		assertEquals("周末骑行路线", ((TextView) activity.findViewById(R.id.textview_percenter_dong_info)).getText().toString());
+		Screens.assertOnScreen(activity.findViewById(R.id.img_percenter_dong_pic02));
+		assertEquals(View.GONE, activity.findViewById(R.id.img_percenter_dong_pic03).getVisibility());
 
 		Screens.tap(activity.findViewById(R.id.specia_zthd_jia_friend));
 		TestPortal.idle();
@@ -104,7 +110,11 @@ public class PercenterTest {
 		MyScreens.login(app);
 		otherUser();
 
-		Activity activity = open(UsernamePercenterActivity.class, new Intent());
+		PercenterMainActivity member = member();
+		Screens.tap(member.findViewById(R.id.lin_percenter_dong));
+		Intent topics = shadowOf(member).getNextStartedActivity();
+		assertEquals(UsernamePercenterActivity.class.getName(), topics.getComponent().getClassName());
+		Activity activity = open(UsernamePercenterActivity.class, topics);
 
 		assertEquals("TA的帖子", ((TextView) activity.findViewById(R.id.tv_attention_message_invi)).getText().toString());
 		assertEquals("laowang", portal.last("PHSocket_UserTopicList").param("userName"));

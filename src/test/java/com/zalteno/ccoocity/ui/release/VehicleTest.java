@@ -36,7 +36,7 @@ public class VehicleTest {
 	}
 
 	@Test
-	public void wantedMotorcycleIsPostedAndOpensTheVehicleList() {
+	public void wantedMotorcycleAndElectrocarArePosted() {
 		Cardeal_MotorcycleFragment a = open(Cardeal_MotorcycleFragment.class, 2);
 		assertEquals("9", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
 		Screens.tap(a, R.id.button_user_recfull);
@@ -64,6 +64,21 @@ public class VehicleTest {
 		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(200, next.getIntExtra("what", 0));
 		assertTrue(a.isFinishing());
+
+		// 电动车: the 补充说明 typed in is sent
+		Cardeal_ElectrocarFragment e = open(Cardeal_ElectrocarFragment.class, 3);
+		Screens.tap(e, R.id.linear_rec_full01);
+		ReleaseScreens.pickInDialog(1);
+		Screens.tap(e, R.id.linear_rec_full03);
+		ReleaseScreens.choose("电动摩托车");
+		Screens.tap(e, R.id.linear_rec_full04);
+		ReleaseScreens.choose("爱玛");
+		ReleaseScreens.type(e, R.id.editText_rec_full01, "1500");
+		ReleaseScreens.type(e, R.id.editText_rec_full03, "求购一辆电动摩托车");
+		ReleaseScreens.type(e, R.id.editText_rec_full04, "续航五十公里以上");
+		Screens.tap(e, R.id.button_user_recfull);
+		TestPortal.idleUntil(() -> "3".equals(portal.last("PHSocket_SetTrafficInfoAdd").param("class")), 5000);
+		assertEquals("续航五十公里以上", portal.last("PHSocket_SetTrafficInfoAdd").param("into"));
 	}
 
 	@Test
