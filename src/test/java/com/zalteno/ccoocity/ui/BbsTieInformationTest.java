@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.bbs.BbsChildMore;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** A forum thread (BbsTieInformation, extra id as the forum lists put it). */
@@ -30,7 +31,7 @@ public class BbsTieInformationTest {
 	@Rule
 	public TestPortal portal = new TestPortal();
 
-	static String topic(int userId, String isNMReply) {
+	public static String topic(int userId, String isNMReply) {
 		return topic(userId, isNMReply, "老王", "[]", "\"\"");
 	}
 
@@ -49,13 +50,23 @@ public class BbsTieInformationTest {
 			+ "\"UserName\":\"li4\",\"UserID\":77,\"Clild\":\"0\",\"ReplyID\":\"301\",\"Level\":\"2\",\"MapName\":\"\","
 			+ "\"MapPoint\":\"\",\"MedalInfo\":[],\"ClildReplyList\":\"\",\"Images\":\"\"}]}";
 
+	/** REPLIES with two replies inside its floor (乙 and 丙). */
+	public static final String FLOOR_WITH_REPLIES = REPLIES.replace("\"Clild\":\"0\"", "\"Clild\":\"2\"")
+			.replace("\"ClildReplyList\":\"\"", "\"ClildReplyList\":["
+					+ "{\"ReplyID\":\"401\",\"UserName\":\"yi2\",\"RoleName\":\"乙\",\"AddTime\":\"2026-12-15 09:20:00\",\"ReplyMemo\":\"同去\",\"UserID\":78},"
+					+ "{\"ReplyID\":\"402\",\"UserName\":\"bing3\",\"RoleName\":\"丙\",\"AddTime\":\"2026-12-15 09:30:00\",\"ReplyMemo\":\"算我一个\",\"UserID\":79}]");
+
 	private BbsTieInformation open(int userId, String isNMReply) {
 		return open(topic(userId, isNMReply));
 	}
 
 	private BbsTieInformation open(String topic) {
+		return open(topic, REPLIES);
+	}
+
+	private BbsTieInformation open(String topic, String replies) {
 		portal.put("PHSocket_GetBBSTopicInfo", topic);
-		portal.put("PHSocket_GetBBSReplyList", REPLIES);
+		portal.put("PHSocket_GetBBSReplyList", replies);
 		Intent intent = Screens.intent(BbsTieInformation.class).putExtra("id", 88);
 		BbsTieInformation activity = Screens.start(BbsTieInformation.class, intent);
 		Screens.waitFor(activity, "去湖边");
@@ -88,13 +99,25 @@ public class BbsTieInformationTest {
 
 	@Test
 	public void replyNeedsALoginAndText() {
-		BbsTieInformation activity = open(9, "0");
+		BbsTieInformation activity = open(topic(9, "0"), FLOOR_WITH_REPLIES);
 		((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("我也想去");
 		Screens.tap(activity, R.id.reply_bottom_submit);
 		assertEquals("请先登录~", ShadowToast.getTextOfLatestToast());
 		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetTopicInfoReply"));
+		// a floor's 回复 and the previews of the replies inside it open that floor to reply there
+		View floor = rowWith(activity, "算我一个");
+		Screens.tap(floor.findViewById(R.id.layout_huifu));
+		Intent reply = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BbsChildMore.class.getName(), reply.getComponent().getClassName());
+		assertEquals("1楼", reply.getStringExtra("lou"));
+		assertEquals("0", reply.getStringExtra("bool"));
+		assertEquals("回复  小李:", reply.getStringExtra("demo"));
+		Screens.tap(floor.findViewById(R.id.child2));
+		reply = shadowOf(activity).getNextStartedActivity();
+		assertEquals("1", reply.getStringExtra("bool"));
+		assertEquals("回复  丙:", reply.getStringExtra("demo"));
 	}
 
 	@Test
@@ -152,7 +175,7 @@ public class BbsTieInformationTest {
 	}
 
 	/** The row the list shows (see {@link Screens#row}) for the first position whose row shows the text. */
-	private static View rowWith(BbsTieInformation activity, String text) {
+	public static View rowWith(BbsTieInformation activity, String text) {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);

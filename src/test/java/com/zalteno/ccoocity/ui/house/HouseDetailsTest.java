@@ -43,10 +43,14 @@ public class HouseDetailsTest {
 				+ "\"NearXQChuZuList\":[],\"NearXQChuShouList\":[],\"ShopTransferList\":[],\"ChuShouList\":[],\"ChuZuList\":[]}");
 	}
 
+	/** The screen that {@link #open} opened last. */
+	private HousemainActivity shown;
+
 	/** Opens what with esfid 55, waits for text, taps the phone button; returns the dial intent. */
 	private Intent open(int what, String method, String reply, String text) {
 		portal.put(method, reply);
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
+		shown = activity;
 		Screens.waitFor(activity, text);
 		assertEquals("55", portal.last(method).param(what == HousemainActivity.HOUSINGINFO ? "xqID" : "ID"));
 		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
@@ -94,7 +98,12 @@ public class HouseDetailsTest {
 	public void agentPage() {
 		String rows = "\"ChuZuList\":[" + record("13800000000") + "," + record("13800000000") + "]";
 		assertDials(open(HousemainActivity.AGENTUSERINFO, "PHSocket_GetMediationStaffInfo",
-				info("13800000000").replace("\"ChuZuList\":[]", rows), "王经纪"));
+				info("13800000000").replace("\"ChuZuList\":[]", rows).replace("\"TrueName\"", "\"UserName\":\"zj01\",\"TrueName\""), "王经纪"));
+		// 更多 over the agent's rentals opens the rental list of this agent
+		Screens.tap(shown.findViewById(R.id.textView_rentout_geng01));
+		Intent more = shadowOf(shown).getNextStartedActivity();
+		assertEquals(HousemainActivity.RENTOUT, more.getIntExtra("what", 0));
+		assertEquals("zj01", more.getStringExtra("agentusername"));
 	}
 
 	@Test
