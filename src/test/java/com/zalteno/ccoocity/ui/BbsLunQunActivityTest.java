@@ -52,6 +52,10 @@ public class BbsLunQunActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals(88, next.getIntExtra("id", 0));
+
+		Screens.tap(activity, R.id.btn_more1);
+		Screens.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.main_more_MyBbs));
+		assertEquals(UsernameInvitationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

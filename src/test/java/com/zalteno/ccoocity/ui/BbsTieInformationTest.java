@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -174,6 +175,11 @@ public class BbsTieInformationTest {
 		View header = rowWith(activity, R.id.vote_image_btn);
 		Screens.tap(header.findViewById(R.id.vote_image_btn));
 		assertEquals("请至少选择1个投票选项~", ShadowToast.getTextOfLatestToast());
+		Rect button = new Rect(), word = new Rect();
+		header.findViewById(R.id.vote_image_btn).getGlobalVisibleRect(button);
+		header.findViewById(R.id.vote_text_state).getGlobalVisibleRect(word);
+		assertEquals("投票", Screens.text(header, R.id.vote_text_state));
+		assertTrue("the word 投票 lies on its button", button.contains(word));
 		LinearLayout options = (LinearLayout) header.findViewById(R.id.toupiao_add);
 		Screens.tap(options.getChildAt(1).findViewById(R.id.choice_danxuan));
 		Screens.tap(header.findViewById(R.id.vote_image_btn));

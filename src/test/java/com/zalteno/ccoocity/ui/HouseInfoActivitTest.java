@@ -8,8 +8,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
@@ -27,7 +29,7 @@ public class HouseInfoActivitTest {
 	private HouseInfoActivit open() {
 		portal.put("PHSocket_GetNewHouseInfo", Screens.ok("{\"Title\":\"阳光花园\",\"Price\":6800,\"Tel\":\"4000000000\","
 				+ "\"OpenTime\":\"2027-01-01\",\"BoardID\":77,\"Slideshow\":[\"http://img.example/1.jpg\"],"
-				+ "\"PorjectAddress\":\"东大街\",\"SellAddress\":\"东大街1号\",\"MapbarID\":\"\"}"));
+				+ "\"PorjectAddress\":\"东大街\",\"SellAddress\":\"东大街1号\",\"MapbarID\":\"\",\"LookHouseID\":9,\"LookHouseTime\":\"2027-02-01\"}"));
 		Intent intent = Screens.intent(HouseInfoActivit.class).putExtra(HouseInfoActivity.FLATS_TITLE, "阳光花园")
 				.putExtra(HouseInfoActivity.XLPID, 31);
 		HouseInfoActivit activity = Screens.start(HouseInfoActivit.class, intent);
@@ -36,7 +38,7 @@ public class HouseInfoActivitTest {
 	}
 
 	@Test
-	public void detailsOpenTheNewsAndTheBoard() {
+	public void detailsOpenTheNewsTheBoardThePhoneAndTheLookHouseGroup() {
 		HouseInfoActivit activity = open();
 		assertEquals("31", portal.last("PHSocket_GetNewHouseInfo").param("xlpID"));
 		Screens.tap(activity.findViewById(R.id.textView_lp_dynamic));
@@ -47,6 +49,18 @@ public class HouseInfoActivitTest {
 		Intent board = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BbsBankuaiInformationActivity.class.getName(), board.getComponent().getClassName());
 		assertEquals(77, board.getIntExtra("ID", 0));
+
+		Screens.tap(activity.findViewById(R.id.textView_xlpidd_map));
+		assertEquals("未设置坐标", ShadowToast.getTextOfLatestToast());
+		Screens.tap(activity.findViewById(R.id.textView_xlp_telda));
+		Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+		Screens.tap(activity.findViewById(R.id.liner_flats_kft));
+		Intent group = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LookdumplingActivity.class.getName(), group.getComponent().getClassName());
+		assertEquals(9, group.getIntExtra(LookdumplingActivity.LOOKKANID, 0));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.util.PublicUtils;
 
@@ -62,6 +63,8 @@ public class UsernameLoginTest {
 
 		assertFalse(new PublicUtils(activity).isLogin());
 		assertFalse(activity.isFinishing());
+		Screens.tap(activity, R.id.btn_back);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.zalteno.ccoocity.testing.Screens.city;
 import static com.zalteno.ccoocity.testing.Screens.intent;
 import static com.zalteno.ccoocity.testing.Screens.launch;
 import static com.zalteno.ccoocity.testing.Screens.tap;
+import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,10 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
 import com.zalteno.ccoocity.ui.R;
@@ -76,12 +82,49 @@ public class BbsFatieActicityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/**
+	 * The board picker, a sheet placed at y = the display height: a device's window manager fits it
+	 * into the screen's bottom, Robolectric's leaves it below the screen, so the test places it as
+	 * a device does.
+	 */
+	private static Dialog picker() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		WindowManager.LayoutParams p = d.getWindow().getAttributes();
+		p.gravity = Gravity.BOTTOM;
+		p.y = 0;
+		d.getWindow().setAttributes(p);
+		TestPortal.idle();
+		return d;
+	}
+
 	@Test
 	public void withoutABoardThePostIsRefused() {
 		BbsFatieActicity a = open(null);
 		write(a, "周末去哪儿", "推荐几个周末好去处，欢迎补充");
 		assertEquals("请选择发布版块~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetTopicInfoAdd"));
+
+		portal.put("PHSocket_GetBoardInfoListByUser", Screens.ok("[{\"BoardId\":\"12\",\"BoardName\":\"城市杂谈\",\"Description\":\"\","
+				+ "\"ParentId\":\"1\",\"Icon\":\"\",\"FollowNum\":\"3\"},{\"BoardId\":\"13\",\"BoardName\":\"美食天地\","
+				+ "\"Description\":\"\",\"ParentId\":\"1\",\"Icon\":\"\",\"FollowNum\":\"5\"}]"));
+		tap(a.findViewById(R.id.select_layout));
+		tap(Screens.row((ListView) picker().findViewById(R.id.bbs_fragment_listview), 1));
+		assertEquals("美食天地", text(a, R.id.bankuai_title));
+		write(a, "周末去哪儿", "推荐几个周末好去处，欢迎补充");
+		assertEquals("13", portal.awaitRequest("PHSocket_SetTopicInfoAdd", 5000).param("boardID"));
+	}
+
+	@Test
+	public void backAsksThenKeepsTheDraft() {
+		BbsFatieActicity a = open("12");
+		((EditText) a.findViewById(R.id.title)).setText("周末去哪儿");
+		tap(a.findViewById(R.id.btn_back));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		Screens.assertOnScreen(ask.findViewById(R.id.title));
+		assertEquals("你还未完成发布，确定退出吗？", text(ask.getWindow().getDecorView(), R.id.title));
+		tap(ask.findViewById(R.id.submit_textview));
+		assertEquals("周末去哪儿", a.getSharedPreferences("fabu", Context.MODE_PRIVATE).getString("title", null));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class MainLocationActivityTest {
 		Screens.tap(location, R.id.choice_text);
 		CitiesActivity cities = Screens.launch(CitiesActivity.class, shadowOf(location).getNextStartedActivity());
 
+		Screens.tap(cities.findViewById(R.id.et_search));
 		((EditText) cities.findViewById(R.id.et_search)).setText("邻城");
 		ListView list = (ListView) cities.findViewById(android.R.id.list);
 		assertEquals("邻城在线", Screens.texts(list).trim());

@@ -17,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
 import com.zalteno.ccoocity.ui.R;
@@ -79,6 +82,19 @@ public class TiebaFabuTest {
 		publish(a, "    ");
 		assertEquals("请说点什么吧~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetTieBaAdd"));
+	}
+
+	@Test
+	public void backAsksThenKeepsTheDraft() {
+		TiebaTieziFabuActivity a = open(intent(TiebaTieziFabuActivity.class));
+		((TextView) a.findViewById(R.id.tieba_huati_fabu_edittext)).setText("周末去爬山吧");
+		tap(a.findViewById(R.id.btn_back));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		Screens.assertOnScreen(ask.findViewById(R.id.title));
+		assertEquals("你还未完成发布，确定退出吗？", text(ask.getWindow().getDecorView(), R.id.title));
+		tap(ask.findViewById(R.id.submit_textview));
+		assertEquals("周末去爬山吧", RuntimeEnvironment.getApplication().getSharedPreferences("tiebafabu", 0).getString("content", ""));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
