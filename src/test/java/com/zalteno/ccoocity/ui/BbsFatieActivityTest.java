@@ -9,9 +9,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +34,27 @@ public class BbsFatieActivityTest {
 		return Screens.start(BbsFatieActivity.class, intent);
 	}
 
+	/** One group with two boards; the second board is the one picked. */
+	static final String BOARDS = Screens.ok("[{\"BoardName\":\"城市生活\",\"Second\":["
+			+ "{\"BoardID\":\"5\",\"BoardName\":\"城市杂谈\",\"Three\":\"[]\"},"
+			+ "{\"BoardID\":\"8\",\"BoardName\":\"美食天地\",\"Three\":\"[]\"}]}]");
+
+	/** Opens the board picker (its list pages on until an empty page) and taps row position. */
+	private void pickBoard(BbsFatieActivity activity, int position) {
+		portal.put("PHSocket_GetBBSBoardList", Screens.ok("[]"));
+		TestPortal.idle();
+		Screens.tap(activity, R.id.layout);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		// The picker asks for y = the display height; a device's window manager then pushes it
+		// back onto the screen's bottom edge, which Robolectric does not: put it there.
+		WindowManager.LayoutParams wl = picker.getWindow().getAttributes();
+		wl.gravity = Gravity.BOTTOM;
+		wl.y = 0;
+		picker.getWindow().setAttributes(wl);
+		ListView boards = (ListView) picker.findViewById(R.id.list);
+		Screens.tap(Screens.row(boards, position).findViewById(R.id.lay_item));
+	}
+
 	private void write(BbsFatieActivity activity, String title, String content) {
 		((EditText) activity.findViewById(R.id.title)).setText(title);
 		((EditText) activity.findViewById(R.id.content)).setText(content);
@@ -41,11 +66,14 @@ public class BbsFatieActivityTest {
 		AlScreens.login();
 		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1000,\"message\":\"发帖成功\"},"
 				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":88,\"IsOpen\":\"1\"}}");
+		portal.put("PHSocket_GetBBSBoardList", BOARDS);
 		BbsFatieActivity activity = open();
+		pickBoard(activity, 1);
+		assertEquals("城市生活>美食天地", Screens.text(activity, R.id.ban));
 		write(activity, "周末去哪玩", "求推荐");
 		Screens.waitToast("发帖成功");
 
-		assertEquals("5", portal.last("PHSocket_SetTopicInfoAdd").param("boardID"));
+		assertEquals("8", portal.last("PHSocket_SetTopicInfoAdd").param("boardID"));
 		assertEquals("周末去哪玩", portal.last("PHSocket_SetTopicInfoAdd").param("title"));
 		assertEquals("求推荐", portal.last("PHSocket_SetTopicInfoAdd").param("content"));
 		assertEquals("zhang3", portal.last("PHSocket_SetTopicInfoAdd").param("userName"));

@@ -66,15 +66,29 @@ public class JiaodianFragmentTest {
 		assertEquals(900L, next.getLongExtra("news_id", 0));
 	}
 
+	/** Taps the row's 更多 and then entry of the dialog it opens. */
+	private static void more(View row, int entry) {
+		Screens.tap(row.findViewById(R.id.layout_more));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(entry));
+	}
+
 	@Test
-	public void moreDialogCollectsOnce() {
+	public void moreDialogCollectsOnceSharesAndReports() {
 		ListView list = open();
 		View row = Screens.row(list, rowOf(list, "大桥今日通车"));
-		row.findViewById(R.id.layout_more).performClick(); // item_jiaodian_normal (ui-a-l) gives layout_more no size yet
-		ShadowDialog.getLatestDialog().findViewById(R.id.collect).performClick();
+		more(row, R.id.collect);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		row.findViewById(R.id.layout_more).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.collect).performClick();
+		more(row, R.id.collect);
 		assertEquals("您已收藏过", ShadowToast.getTextOfLatestToast());
+
+		more(row, R.id.jubao);
+		assertEquals("你还没有登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(UsernameLogin.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		more(row, R.id.share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.imageView_share_4).performClick();
+		Intent share = shadowOf(host).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("大桥今日通车", share.getStringExtra(ShareActivity.NEWSTITLE));
 	}
 }

@@ -19,10 +19,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.job.DragonZhaoTotal;
+import com.zalteno.ccoocity.ui.job.JobDetailActivity;
+import com.zalteno.ccoocity.ui.job.JobFamousFirmDetailActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** The discover page, the housing and jobs hubs and the web fragment. */
@@ -78,9 +83,32 @@ public class FindTest {
 	}
 
 	@Test
-	public void jobsHomeAsksForHotKinds() {
-		host(new JobAllMainFragment());
+	public void jobsHomeAsksForHotKindsAndOpensItsRows() {
+		String jobs = "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":["
+				+ "{\"JobID\":31,\"Title\":\"仓库管理员\",\"ZomeName\":\"城区\",\"CompName\":\"顺达物流\",\"Salary\":3,"
+				+ "\"EditTime\":\"2026-12-01 09:00\",\"CmopID\":5,\"JobType\":0},"
+				+ "{\"JobID\":32,\"Title\":\"快递员\",\"ZomeName\":\"新区\",\"CompName\":\"飞马快运\",\"Salary\":2,"
+				+ "\"EditTime\":\"2026-12-02 09:00\",\"CmopID\":6,\"JobType\":0}],\"PageNum\":1,\"Count\":2}";
+		portal.put("PHSocket_GetJobInfoList", jobs);
+		portal.put("PHSocket_GetFamousEnterpriseTopJobList", jobs);
+		portal.put("PHSocket_GetLongTouTopJobList", jobs);
+		FragmentActivity a = host(new JobAllMainFragment());
 		assertEquals("12", portal.awaitRequest("PHSocket_GetSiteHotJobKindList", 5000).param("siteID"));
+		TestPortal.idleUntil(() -> ((ViewGroup) a.findViewById(R.id.ll_dragonjob)).getChildCount() == 2, 10000);
+
+		Screens.tap(Screens.row((ListView) a.findViewById(R.id.listView_hotposition), 1).findViewById(R.id.relativeLayout_item));
+		assertEquals(JobDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(32, JobDetailActivity.JOBID);
+		View famous = ((ViewGroup) a.findViewById(R.id.ll_recruit_job)).getChildAt(0);
+		Screens.tap(famous.findViewById(R.id.relativeLayout1));
+		assertEquals(31, JobDetailActivity.JOBID);
+		Screens.tap(famous.findViewById(R.id.rela_famous));
+		Intent firm = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(JobFamousFirmDetailActivity.class.getName(), firm.getComponent().getClassName());
+		assertEquals(5, firm.getIntExtra("CmopID", 0));
+		Screens.tap(((ViewGroup) a.findViewById(R.id.ll_dragonjob)).getChildAt(1).findViewById(R.id.rela_famous));
+		assertEquals(DragonZhaoTotal.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(6, DragonZhaoTotal.JOBID);
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.group.LocationMapActivity;
+import com.zalteno.ccoocity.ui.job.ReportActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** The detail screens: each loads its record by the esfid extra, shows it, and dials its number. */
@@ -43,10 +45,13 @@ public class HouseDetailsTest {
 				+ "\"NearXQChuZuList\":[],\"NearXQChuShouList\":[],\"ShopTransferList\":[],\"ChuShouList\":[],\"ChuZuList\":[]}");
 	}
 
+	/** The detail screen that {@link #open} opened last. */
+	private HousemainActivity shown;
+
 	/** Opens what with esfid 55, waits for text, taps the phone button; returns the dial intent. */
 	private Intent open(int what, String method, String reply, String text) {
 		portal.put(method, reply);
-		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
+		HousemainActivity activity = shown = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
 		Screens.waitFor(activity, text);
 		assertEquals("55", portal.last(method).param(what == HousemainActivity.HOUSINGINFO ? "xqID" : "ID"));
 		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
@@ -68,16 +73,27 @@ public class HouseDetailsTest {
 		assertDials(open(HousemainActivity.SELLINFO, "PHSocket_GetHomeChuShouInfo", info("13800000000"), "南北通透两居室"));
 	}
 
+	/** Taps 举报 on the shown post: the report screen opens for record 55 with theirType. */
+	private void assertReports(int theirType) {
+		Screens.tap(shown.findViewById(R.id.tv_report_rentout));
+		Intent report = shadowOf(shown).getNextStartedActivity();
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(55, report.getIntExtra("theirID", 0));
+		assertEquals(theirType, report.getIntExtra("theirType", 0));
+	}
+
 	@Test
 	public void wantedToRentPost() {
 		assertDials(open(HousemainActivity.MAGDEBRUGINFO, "PHSocket_GetHomeQiuZuInfo",
 				Screens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
+		assertReports(5);
 	}
 
 	@Test
 	public void wantedToBuyPost() {
 		assertDials(open(HousemainActivity.ASKTOBUYINFO, "PHSocket_GetHomeQiuGouInfo",
 				Screens.ok("[" + record("13800000000") + "]"), "南北通透两居室"));
+		assertReports(4);
 	}
 
 	@Test
@@ -87,7 +103,13 @@ public class HouseDetailsTest {
 
 	@Test
 	public void communityPage() {
-		assertDials(open(HousemainActivity.HOUSINGINFO, "PHSocket_GetCommunityInfo", info("13800000000"), "幸福路1号"));
+		assertDials(open(HousemainActivity.HOUSINGINFO, "PHSocket_GetCommunityInfo",
+				info("13800000000").replace("\"Map\":\"\"", "\"Map\":\"116.3,39.9\""), "幸福路1号"));
+		Screens.tap(shown.findViewById(R.id.linear_idds_map));
+		Intent map = shadowOf(shown).getNextStartedActivity();
+		assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("116.3", map.getStringExtra("LON"));
+		assertEquals("39.9", map.getStringExtra("LAT"));
 	}
 
 	@Test

@@ -61,6 +61,9 @@ public class JobBrowseTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(JobFamousFirmDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(5, next.getIntExtra("CmopID", -1));
+		Screens.tap(Screens.row(list, 1).findViewById(R.id.relativeLayout1));
+		assertEquals(JobDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(31, JobDetailActivity.JOBID);
 	}
 
 	@Test

@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -22,6 +24,7 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.ui.group.GroupScreens;
+import com.zalteno.ccoocity.ui.release.InfoListFragment;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** Second-hand goods: home, search, an item, exchange offers, door-to-door buyers, shops. */
@@ -38,10 +41,42 @@ public class UsedTest {
 		utils.saveUserName("zhang3", "12", "1234", "小张", "", 12);
 	}
 
+	/** Two hot categories, two kinds and two shops. */
+	static final String INDEX = Screens.ok("{\"HotCate\":[{\"CID\":\"11\",\"CName\":\"自行车\",\"PID\":\"1\"},"
+			+ "{\"CID\":\"12\",\"CName\":\"电动车\",\"PID\":\"1\"}],"
+			+ "\"KindList\":[{\"ID\":\"1\",\"KName\":\"交通工具\",\"Second\":[{\"CID\":\"11\",\"CName\":\"自行车\"}]},"
+			+ "{\"ID\":\"2\",\"KName\":\"数码\",\"Second\":[{\"CID\":\"21\",\"CName\":\"手机\"}]}],"
+			+ "\"MerchantList\":[{\"ID\":\"3\",\"CompName\":\"诚信二手店\",\"LinkMan\":\"李四\",\"Tel\":\"13900139000\","
+			+ "\"Addr\":\"中华大街2号\",\"Image\":\"\"},{\"ID\":\"4\",\"CompName\":\"老王二手\",\"LinkMan\":\"王五\","
+			+ "\"Tel\":\"13700137000\",\"Addr\":\"裕华路3号\",\"Image\":\"\"}]}");
+
+	static UsedMainActivity home() {
+		UsedMainActivity a = Robolectric.buildActivity(UsedMainActivity.class, new Intent()).setup().get();
+		GroupScreens.waitFor(a, "数码");
+		return a;
+	}
+
+	/** Taps the category cell at position of the grid gridId in row of the home's list. */
+	static void tapCategory(UsedMainActivity a, int row, int gridId, int position) {
+		View cell = Screens.row((GridView) Screens.row((ListView) a.findViewById(R.id.listview), row).findViewById(gridId), position);
+		Screens.tap(cell.findViewById(R.id.used_layout_grid));
+	}
+
 	@Test
 	public void homeAsksForTheIndex() {
-		Robolectric.buildActivity(UsedMainActivity.class, new Intent()).setup();
-		assertEquals("12", portal.awaitRequest("PHSocket_GetErShouIndex", 10000).param("siteID"));
+		portal.put("PHSocket_GetErShouIndex", INDEX);
+		UsedMainActivity a = home();
+		assertEquals("12", portal.last("PHSocket_GetErShouIndex").param("siteID"));
+		tapCategory(a, 2, R.id.gridview, 0);
+		Intent kind = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(UsedGoodsListActivity.class.getName(), kind.getComponent().getClassName());
+		com.zalteno.ccoocity.unity.UsedChildInfo info = (com.zalteno.ccoocity.unity.UsedChildInfo) kind.getBundleExtra("info").getSerializable("info");
+		assertEquals("全部", info.getCName());
+		assertEquals("2", info.getPID());
+		Screens.tap(a, R.id.lin_fabu_class);
+		Intent publish = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(InfoListFragment.class.getName(), publish.getComponent().getClassName());
+		assertEquals(4, publish.getIntExtra(InfoListFragment.RELEATYPE, 0));
 	}
 
 	static final String ITEMS = Screens.ok("[{\"ID\":\"56\",\"Title\":\"山地自行车\",\"AsSource\":\"商家\",\"AsTypeName\":\"出售\","
@@ -51,18 +86,25 @@ public class UsedTest {
 
 	@Test
 	public void categoryAndKeywordFindTheGoods() {
+		portal.put("PHSocket_GetErShouIndex", INDEX);
 		portal.put("PHSocket_GetErShouInfoList", ITEMS);
-		android.os.Bundle info = new android.os.Bundle();
-		info.putSerializable("info", new com.zalteno.ccoocity.unity.UsedChildInfo("11", "自行车", "1"));
+		UsedMainActivity home = home();
+		tapCategory(home, 0, R.id.gridview_tuijian, 0);
 		UsedGoodsListActivity a = Robolectric.buildActivity(UsedGoodsListActivity.class,
-				new Intent().putExtra("info", info)).setup().get();
+				org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
 		GroupScreens.waitFor(a, "旧电脑");
 		assertEquals("11", portal.last("PHSocket_GetErShouInfoList").param("cID"));
 		Screens.tapRow((ListView) a.findViewById(R.id.list), 1);
 		Intent item = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals("56", item.getStringExtra("ID"));
 
-		Robolectric.buildActivity(UsedSeachActivity.class, new Intent().putExtra("key", "自行车")).setup();
+		Screens.tap(Screens.row((ListView) home.findViewById(R.id.listview), 0).findViewById(R.id.layout_sea));
+		org.robolectric.shadows.ShadowActivity.IntentForResult search = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(280, search.intent.getIntExtra("what", 0));
+		org.robolectric.Shadows.shadowOf(home).receiveResult(search.intent, 1000, new Intent().putExtra("key_str", "自行车"));
+		Intent found = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(UsedSeachActivity.class.getName(), found.getComponent().getClassName());
+		Robolectric.buildActivity(UsedSeachActivity.class, found).setup();
 		assertEquals("自行车", portal.awaitRequest("PHSocket_GetErShouInfoList", 10000).param("keyWord"));
 	}
 
