@@ -119,6 +119,27 @@ public class LifeServiceTest {
 	}
 
 	@Test
+	public void openingHoursAreChosenOnFourWheels() {
+		Reply_canyin_Fragment activity = Screens.start(Reply_canyin_Fragment.class,
+				"classname", "餐饮美食", "mNext", kinds(), "classID1", 2);
+		Screens.tap(activity, R.id.linear_rec_fuwu03);
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		int[] wheels = { R.id.np31, R.id.np312, R.id.np313, R.id.np314 };
+		int[] picked = { 8, 3, 18, 0 };
+		int full = dialog.findViewById(R.id.np31).getHeight();
+		for (int i = 0; i < wheels.length; i++) {
+			android.widget.NumberPicker wheel = (android.widget.NumberPicker) dialog.findViewById(wheels[i]);
+			Screens.assertOnScreen(wheel);
+			android.graphics.Rect shown = new android.graphics.Rect();
+			wheel.getGlobalVisibleRect(shown);
+			assertEquals("wheel " + i + " is cut off", full, shown.height());
+			wheel.setValue(picked[i]);
+		}
+		Screens.tap(dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+		assertEquals("08:30至18:00", ((TextView) activity.findViewById(R.id.textView_rec_fuwu03)).getText().toString());
+	}
+
+	@Test
 	public void aSignedInUserPublishesAListingAndLandsOnItsCategory() {
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("helper", "1", "100", "帮手", "", 1);
 		portal.put("PHSocket_SetLiveInfoInfoAdd", Screens.ok("[]"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -20,15 +22,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.entity.UserFriendList;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.ImageChoseActivity;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
 import com.zalteno.ccoocity.ui.my.MyScreens;
+import com.zalteno.ccoocity.ui.release.ReleaseScreens;
 
 import portal.PortalStub;
 
@@ -180,15 +185,33 @@ public class PercenterTest {
 	}
 
 	@Test
-	public void uploadPicturesReportsTheResult() {
+	public void uploadPicturesReportsTheResult() throws Exception {
 		MyScreens.login(app);
 		portal.put("PHSocket_Code_UploadImg", "1000");
+		portal.put("upload.ashx", "http://img.example/up/p1m.jpg");
 		Activity activity = open(UploadingPicActivity.class, new Intent().putExtra("siteId", MyScreens.CITY).putExtra("Id", "66"));
 
+		// the add cell, then 相册: two pictures come back from the album and are uploaded at once
+		GridView grid = (GridView) activity.findViewById(R.id.list_luntan_uploading);
+		Screens.tap(Screens.row(grid, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(ImageChoseActivity.class.getName(), album.getComponent().getClassName());
+		HashMap<String, String> picked = new HashMap<String, String>();
+		picked.put("1", ReleaseScreens.photo("p1"));
+		picked.put("2", ReleaseScreens.photo("p2"));
+		shadowOf(activity).receiveResult(album, 1000, new Intent().putExtra("map", picked));
+		TestPortal.idleUntil(() -> portal.requests("upload.ashx").size() == 2, 5000);
+		TestPortal.idle();
+
+		// the second picture's delete mark drops it
+		Screens.tap(Screens.row(grid, 1).findViewById(R.id.delete));
+		assertEquals(2, grid.getAdapter().getCount());
 		Screens.tap(activity.findViewById(R.id.rec_tv_delet));
 		TestPortal.idle();
 
 		PortalStub.Request sent = portal.last("PHSocket_Code_UploadImg");
+		assertEquals("http://img.example/up/p1.jpg", sent.param("photoPath"));
 		assertEquals("66", sent.param("Id"));
 		assertEquals(String.valueOf(MyScreens.CITY), sent.param("siteId"));
 		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());

@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.UsernameLogin;
 import com.zalteno.ccoocity.ui.job.JobDetailActivity;
 import com.zalteno.ccoocity.ui.job.JobScreens;
 
@@ -69,6 +70,8 @@ public class PhoneBookTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhoneBookInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals("12", next.getStringExtra("id"));
+		Screens.tap(activity.findViewById(R.id.join));
+		assertEquals(UsernameLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		controller.pause().stop().destroy();
 		assertEquals("搬家", activity.getSharedPreferences("LIFEHOS", Context.MODE_PRIVATE).getString("hos", ""));
 	}
@@ -103,6 +106,13 @@ public class PhoneBookTest {
 	@Test
 	public void categoryListsItsNumbers() {
 		PhoneBookMain main = Screens.start(PhoneBookMain.class);
+		Screens.tap(main.findViewById(R.id.fabu_btn));
+		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(UsernameLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the history tab hides the categories, the category tab brings them back
+		Screens.tap(main.findViewById(R.id.one_lay));
+		assertTrue(main.findViewById(R.id.listview_hos).isShown());
+		Screens.tap(main.findViewById(R.id.two_lay));
 		GridView grid = (GridView) main.findViewById(R.id.grid_type);
 		Screens.tapRow(grid, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ public class PetTest {
 		Lose_Finding_Fragment a = Screens.launch(Lose_Finding_Fragment.class,
 				Screens.intent(Lose_Finding_Fragment.class).putExtra("class1", 6));
 		assertEquals("14", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
+		// a logged-in user sets no delete password
+		assertFalse(a.findViewById(R.id.editText_password01).isShown());
 		ReleaseScreens.type(a, R.id.editText_rec_full01, "寻找走失的小狗");
 		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals("请选择宠物", ShadowToast.getTextOfLatestToast());

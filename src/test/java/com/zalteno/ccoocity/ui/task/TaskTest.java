@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,15 @@ public class TaskTest {
 		assertEquals("7", portal.last("PHSocket_APP_GetUserPrivilegeList").param("userID"));
 		Screens.tap(activity.findViewById(R.id.top_text2));
 		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// with privileges of my own their rows show, and 去做任务 goes with the empty state
+		portal.put("PHSocket_APP_GetUserPrivilegeList", JobScreens.ok("{\"MyPrivilegeList\":{\"MyPrivilegeList\":[" + p + "]},"
+				+ "\"UserPrivilegeList\":{\"UserPrivilegeList\":[" + p + "]}}"));
+		activity = open(TaskRightActivity.class, "发帖加精");
+		assertFalse(activity.findViewById(R.id.top_text2).isShown());
+		Screens.tapRow((ListView) activity.findViewById(R.id.lv1), 0);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("Lv.3及以上等级享有", ((TextView) dialog.findViewById(R.id.text2)).getText().toString());
 	}
 
 	@Test
@@ -117,11 +127,19 @@ public class TaskTest {
 		String m = "{\"MID\":\"4\",\"sName\":\"发帖达人\",\"Description\":\"发帖满10个\",\"HImage\":\"h.png\",\"Image\":\"i.png\","
 				+ "\"IProgress\":\"10\",\"DCoin\":\"5\",\"DIntegral\":\"20\",\"Effectivetime\":\"30\",\"MState\":\"0\",\"IsAdvanced\":\"0\","
 				+ "\"IsAdvancedStr\":\"\",\"CanBeLitCondition\":\"可点亮\"}";
-		portal.put("PHSocket_APP_MyUserMedalList", JobScreens.ok("{\"TUserMedalList\":{\"TUserMedalList\":[]},"
+		portal.put("PHSocket_APP_MyUserMedalList", JobScreens.ok("{\"TUserMedalList\":{\"TUserMedalList\":[" + m + "]},"
 				+ "\"TUserCanBeLitMedalList\":{\"TUserCanBeLitMedalList\":[" + m + "]},\"TMedalList\":{\"TMedalList\":[" + m + "]}}"));
 		portal.put("PHSocket_APP_SetTMedalLit", JobScreens.ok("null"));
 		TaskMyMedalActivity activity = open(TaskMyMedalActivity.class, "发帖达人");
+		assertFalse(activity.findViewById(R.id.top_text2).isShown());
 		ListView list = (ListView) activity.findViewById(R.id.lv);
+		// the state filter: 已点亮 leaves out the unlit medal, 未点亮 shows it
+		Screens.tap(activity, R.id.state_arrow_relay);
+		Screens.tap(activity, R.id.state_relay1);
+		assertEquals(0, list.getAdapter().getCount());
+		Screens.tap(activity, R.id.state_arrow_relay);
+		Screens.tap(activity, R.id.state_relay2);
+		assertEquals(1, list.getAdapter().getCount());
 		Screens.tapRow(list, 0);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);

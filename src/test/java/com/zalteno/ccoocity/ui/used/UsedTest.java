@@ -66,11 +66,32 @@ public class UsedTest {
 		assertEquals("自行车", portal.awaitRequest("PHSocket_GetErShouInfoList", 10000).param("keyWord"));
 	}
 
+	static final String ITEM = Screens.ok("{\"Info\":[{\"EsID\":\"55\",\"HClass\":\"2\",\"IsSource\":\"1\",\"Title\":\"九成新冰箱\","
+			+ "\"Chengse\":\"3\",\"Price\":\"800\",\"Linkman\":\"王先生\",\"Tel\":\"0311-8888 666\",\"Email\":\"w@example.com\","
+			+ "\"qq\":\"12345\",\"Info\":\"搬家转让，制冷良好\",\"Htmlarea\":\"桥西区\",\"IsExchange\":\"1\",\"HtmlExchange\":\"换洗衣机\","
+			+ "\"Class1\":\"1\",\"Class1Name\":\"家电\",\"Class2\":\"2\",\"Class2Name\":\"冰箱\",\"Class3\":\"\",\"Class3Name\":\"\","
+			+ "\"Class4\":\"\",\"Class5\":\"\",\"xinghao\":\"BCD-200\",\"buyYear\":\"2023\",\"areaid\":\"1\",\"fapiao\":\"有\","
+			+ "\"xuninum\":\"\",\"qinglvnum\":\"\",\"cPUpinpai\":\"\",\"cPUheshu\":\"\",\"neicun\":\"\",\"yingpan\":\"\","
+			+ "\"pingmuchicun\":\"\",\"xianka\":\"\",\"rongji\":\"\",\"Images\":\"http://img.example/1.jpg\",\"UpTime\":\"2026-12-01\","
+			+ "\"Hit\":\"12\"}],\"ErShouInfoList\":" + ITEMS.substring(ITEMS.indexOf('['), ITEMS.lastIndexOf(']') + 1) + "}");
+
 	@Test
 	public void itemAsksForItsDetails() {
-		Robolectric.buildActivity(UsedGoodInformationActivity.class,
-				new Intent().putExtra("ID", "55").putExtra("seller", "个人")).setup();
+		portal.put("PHSocket_GetErShouInfo", ITEM);
+		UsedGoodInformationActivity a = Robolectric.buildActivity(UsedGoodInformationActivity.class,
+				new Intent().putExtra("ID", "55").putExtra("seller", "个人")).setup().get();
 		assertEquals("55", portal.awaitRequest("PHSocket_GetErShouInfo", 10000).param("esID"));
+		GroupScreens.waitFor(a, "旧电脑");
+		// the seller's SMS icon and 举报 below the description, a user scrolling down to them
+		Screens.tap(a, R.id.greenmsg);
+		Intent sms = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals("0311-8888 666", sms.getStringExtra("address"));
+		Screens.tap(a, R.id.report);
+		Intent report = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(com.zalteno.ccoocity.ui.job.ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("55", report.getStringExtra("theirID"));
+		Screens.tapRow((ListView) a.findViewById(R.id.listview), 1);
+		assertEquals("57", org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("ID"));
 	}
 
 	static void type(UsedGoodsChangeActivity a, int id, String text) {
