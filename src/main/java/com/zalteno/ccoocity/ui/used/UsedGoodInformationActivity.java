@@ -726,7 +726,7 @@ public class UsedGoodInformationActivity extends BaseActivity{
 				break;
 			case R.id.report://举报
 				Intent reportintent = new Intent(UsedGoodInformationActivity.this,ReportActivity.class);
-				reportintent.putExtra("theirID", info.getEsID());
+				reportintent.putExtra("theirID", Integer.parseInt(info.getEsID()));
 				reportintent.putExtra("theirType", 6);
 				startActivity(reportintent);
 				break;

@@ -131,7 +131,7 @@ public class UsedTest {
 		Screens.tap(a, R.id.report);
 		Intent report = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(com.zalteno.ccoocity.ui.job.ReportActivity.class.getName(), report.getComponent().getClassName());
-		assertEquals("55", report.getStringExtra("theirID"));
+		assertEquals(55, report.getIntExtra("theirID", 0));
 		Screens.tapRow((ListView) a.findViewById(R.id.listview), 1);
 		assertEquals("57", org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("ID"));
 	}
