@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
@@ -10,11 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -69,6 +72,16 @@ public class AtlasTest {
 		AtlaspicActivity.setBtnreply(album.getResources().getDisplayMetrics().heightPixels); // keyboard hidden
 		Screens.tap(album.findViewById(R.id.button_news_con_reply_atlas));
 		assertEquals(PictujiActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+		// the menu button's 收藏 and 分享
+		Screens.tap(album.findViewById(R.id.btn_user_news_content_atlas));
+		View menu = shadowOf(album.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(menu.findViewById(R.id.textView_atlas_collect));
+		assertEquals("收藏", ShadowToast.getTextOfLatestToast());
+		Screens.tap(album.findViewById(R.id.btn_user_news_content_atlas));
+		Screens.tap(menu.findViewById(R.id.textView_atlas_share));
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imageView_share_1) != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

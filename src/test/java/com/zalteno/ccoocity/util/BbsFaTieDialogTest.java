@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,15 @@ public class BbsFaTieDialogTest {
 		assertEquals("灌水乐园", started.getStringExtra("name"));
 		assertTrue(started.getBooleanExtra("isTouPiao", false));
 		assertEquals(Integer.valueOf(110), messages.get(0));
+
+		// the vote's duration: 自定义, then 15 days and 确定
+		Screens.city();
+		BbsFatieActicity post = Screens.launch(BbsFatieActicity.class, started);
+		Screens.tap(post, R.id.vote_keeptime);
+		View popup = shadowOf(post.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(popup.findViewById(R.id.multi_btn4));
+		((EditText) popup.findViewById(R.id.edit_days)).setText("15");
+		Screens.tap(popup.findViewById(R.id.queren_btn));
+		assertEquals("15天", Screens.text(post, R.id.vote_keeptime_item));
 	}
 }

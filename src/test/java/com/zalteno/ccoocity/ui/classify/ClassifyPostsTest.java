@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.release.InfoListFragment;
 
 /** Friends, pets, business and training posts: the lists and the detail in MymainActivity01. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,12 @@ public class ClassifyPostsTest {
 		assertEquals(200, next.getIntExtra("what", -1));
 		assertEquals(1, next.getIntExtra("leibieid", -1));
 		assertEquals(5L, next.getLongExtra("classID", -1));
+
+		assertEquals("发布交友信息", Screens.text(activity, R.id.text_fabu_class));
+		Screens.tap(activity, R.id.lin_fabu_class);
+		Intent publish = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InfoListFragment.class.getName(), publish.getComponent().getClassName());
+		assertEquals(9, publish.getIntExtra(InfoListFragment.RELEATYPE, 0));
 	}
 
 	@Test
@@ -48,6 +55,10 @@ public class ClassifyPostsTest {
 		Screens.waitFor(activity, "奶茶店加盟");
 		assertTrue(Screens.texts(activity).contains("奶茶店加盟"));
 		assertEquals(null, portal.last("PHSocket_GetPostEducationInfoList"));
+
+		assertEquals("发布商机信息", Screens.text(activity, R.id.text_fabu_class));
+		Screens.tap(activity, R.id.lin_fabu_class);
+		assertEquals(7, shadowOf(activity).getNextStartedActivity().getIntExtra(InfoListFragment.RELEATYPE, 0));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.job.ReportActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** The detail screens: each loads its record by the esfid extra, shows it, and dials its number. */
@@ -58,14 +59,34 @@ public class HouseDetailsTest {
 		assertEquals("tel:13800000000", dial.getDataString());
 	}
 
+	/**
+	 * Opens the listing what with two homes in the same community, taps its 更多小区房源 link and
+	 * its 举报; returns the report screen's intent.
+	 */
+	private Intent moreAndReport(int what, String method) {
+		String near = "\"NearXQList\":[" + record("13800000000") + "," + record("13800000000") + "]";
+		portal.put(method, info("13800000000").replace("\"NearXQList\":[]", near));
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
+		Screens.waitFor(activity, "南北通透两居室");
+		Screens.tap(activity.findViewById(R.id.textView_rentout_geng01));
+		assertEquals("更多小区房源", ShadowToast.getTextOfLatestToast());
+		Screens.tap(activity.findViewById(R.id.tv_report_rentout));
+		Intent report = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(55, report.getIntExtra("theirID", 0));
+		return report;
+	}
+
 	@Test
 	public void rentalListing() {
 		assertDials(open(HousemainActivity.RENTOUTINFO, "PHSocket_GetHomeChuZuInfo", info("13800000000"), "南北通透两居室"));
+		assertEquals(3, moreAndReport(HousemainActivity.RENTOUTINFO, "PHSocket_GetHomeChuZuInfo").getIntExtra("theirType", 0));
 	}
 
 	@Test
 	public void saleListing() {
 		assertDials(open(HousemainActivity.SELLINFO, "PHSocket_GetHomeChuShouInfo", info("13800000000"), "南北通透两居室"));
+		assertEquals(2, moreAndReport(HousemainActivity.SELLINFO, "PHSocket_GetHomeChuShouInfo").getIntExtra("theirType", 0));
 	}
 
 	@Test

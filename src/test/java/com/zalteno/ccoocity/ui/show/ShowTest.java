@@ -17,12 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShareActivity;
+
+import cn.sharesdk.tencent.qq.QQ;
 
 /** Jobs 14-16: the cover-show list, its ranking and the publish path, started by Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +95,7 @@ public class ShowTest {
 	}
 
 	@Test
-	public void publishingOffersTheEnabledKindsAndNeedsAPhoto() {
+	public void publishingOffersTheEnabledKindsAndNeedsAPhoto() throws Exception {
 		city();
 		portal.put("PHSocket_GetBBSCoverConfig", ok("[{\"ClassId\":0,\"State\":\"1\"},{\"ClassId\":1,\"State\":\"0\"},{\"ClassId\":2,\"State\":\"1\"}]"));
 		ShowPublishChoseActivity c = launch(ShowPublishChoseActivity.class, intent(ShowPublishChoseActivity.class));
@@ -108,5 +115,20 @@ public class ShowTest {
 		assertEquals("发布美女秀", text(p, R.id.tv_title));
 		tap(p.findViewById(R.id.text_next));
 		assertEquals("亲，拍个靓照呗", ShadowToast.getTextOfLatestToast());
+
+		// once published: the success screen shares to QQ and opens the new post
+		File photo = File.createTempFile("cover", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShowPublicSuccessActivity done = launch(ShowPublicSuccessActivity.class, intent(ShowPublicSuccessActivity.class)
+				.putExtra("id", "90").putExtra("title", "我的春天").putExtra("image", "").putExtra("file", photo.getPath()));
+		TestPortal.idleUntil(() -> done.findViewById(R.id.success_two).hasOnClickListeners(), 5000);
+		tap(done.findViewById(R.id.success_two));
+		Intent share = shadowOf(done).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(QQ.NAME, share.getStringExtra(ShareActivity.SHARENAME));
+		tap(done.findViewById(R.id.success_five));
+		assertEquals(90, shadowOf(done).getNextStartedActivity().getIntExtra("id", 0));
 	}
 }

@@ -62,6 +62,17 @@ public class UsedTest {
 		Intent item = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals("56", item.getStringExtra("ID"));
 
+		// the 更多 filter: 类型 个人, then 确定 reloads with it
+		Screens.tap(a, R.id.used_sea_four);
+		android.view.View more = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(more.findViewById(R.id.one));
+		ListView types = (ListView) org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.table_list);
+		Screens.tap(Screens.row(types, 1).findViewById(R.id.title));
+		assertEquals("个人", Screens.text(more, R.id.tv_one));
+		Screens.tap(more.findViewById(R.id.submit));
+		assertEquals("1", portal.last("PHSocket_GetErShouInfoList").param("source"));
+
 		Robolectric.buildActivity(UsedSeachActivity.class, new Intent().putExtra("key", "自行车")).setup();
 		assertEquals("自行车", portal.awaitRequest("PHSocket_GetErShouInfoList", 10000).param("keyWord"));
 	}

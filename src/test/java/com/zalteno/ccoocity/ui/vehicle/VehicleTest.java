@@ -10,8 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,6 +21,8 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.house.HouseScreens;
+import com.zalteno.ccoocity.ui.job.ReportActivity;
+import com.zalteno.ccoocity.ui.release.InfoListFragment;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** Cars: the car home, the car lists (MymainActivity 100/200/400/500/600/700) and the details (110/610). */
@@ -85,6 +89,17 @@ public class VehicleTest {
 		VehicleMainActivity activity = home();
 		assertTrue(Screens.texts(activity).contains("二手车"));
 		assertEquals("1", portal.last("PHSocket_GetCarIndex").param("siteID"));
+
+		ListView rows = (ListView) activity.findViewById(R.id.listview);
+		ListView dealers = (ListView) Screens.row(rows, rows.getCount() - 1).findViewById(R.id.listview_more);
+		Screens.tap(Screens.row(dealers, 0).findViewById(R.id.layout));
+		Intent dealer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(610, dealer.getIntExtra("what", 0));
+		assertEquals(6, dealer.getIntExtra("chehangid", 0));
+
+		assertEquals("发布车辆信息", Screens.text(activity, R.id.text_fabu_class));
+		Screens.tap(activity, R.id.lin_fabu_class);
+		assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra(InfoListFragment.RELEATYPE, 0));
 	}
 
 	@Test
@@ -95,6 +110,17 @@ public class VehicleTest {
 		Intent next = tapFirstRow(activity, R.id.list_zhuti_rentout);
 		assertEquals(110, next.getIntExtra("what", 0));
 		assertEquals(21, next.getIntExtra(UsedCarInfoFragment.ESFID, 0));
+
+		// 更多: pick 来源 个人 and confirm
+		Screens.tap(activity, R.id.textView_newflats_more);
+		View more = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(more.findViewById(R.id.rela_list_item3));
+		ListView options = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.table_list);
+		Screens.tap(Screens.row(options, 1));
+		assertEquals("个人", Screens.text(more, R.id.textView_item_shai3));
+		Screens.tap(more.findViewById(R.id.tv_sure));
+		assertEquals("1", portal.last("PHSocket_GetTrafficInfoList").param("source"));
 	}
 
 	@Test
@@ -105,6 +131,14 @@ public class VehicleTest {
 			MymainActivity activity = openKind(i + 2);
 			assertEquals(whats[i], activity.getIntent().getIntExtra("what", 0));
 			assertEquals(110, tapFirstRow(activity, R.id.list_zhuti_rentout).getIntExtra("what", 0));
+			if (i == 0) {
+				// the motorbikes' 更多 panel: 取消 closes it
+				Screens.tap(activity, R.id.textView_newflats_more);
+				android.widget.PopupWindow more = shadowOf(activity.getApplication()).getLatestPopupWindow();
+				Screens.assertOnScreen(more.getContentView().findViewById(R.id.rela_list_item1));
+				Screens.tap(more.getContentView().findViewById(R.id.tv_cancel));
+				assertTrue(!more.isShowing());
+			}
 		}
 	}
 
@@ -120,7 +154,8 @@ public class VehicleTest {
 
 	@Test
 	public void carDetailShowsTheCarAndDials() {
-		portal.put("PHSocket_GetTrafficInfo", server(CAR));
+		String withDealer = CAR.replace("{\"ID\"", "{\"CheHang\":{\"CHID\":6,\"CHName\":\"顺风车行\"},\"ID\"");
+		portal.put("PHSocket_GetTrafficInfo", server(withDealer).replace("\"PriceList\":[]", "\"PriceList\":[" + CAR + "," + CAR + "]"));
 		MymainActivity activity = start(MymainActivity.USEDCARINFO, "esfid", 21);
 		Screens.waitFor(activity, "九成新轿车");
 		assertEquals("21", portal.last("PHSocket_GetTrafficInfo").param("tID"));
@@ -128,6 +163,18 @@ public class VehicleTest {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000000", dial.getDataString());
+
+		Screens.tap(activity, R.id.textView_rentout_geng02);
+		assertEquals("更多价格相近房源", ShadowToast.getTextOfLatestToast());
+		Screens.tap(activity, R.id.tv_report_rentout);
+		Intent report = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(21, report.getIntExtra("theirID", 0));
+		assertEquals(7, report.getIntExtra("theirType", 0));
+		Screens.tap(activity, R.id.linear_rentout_user_chehang);
+		Intent dealer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(610, dealer.getIntExtra("what", 0));
+		assertEquals(6, dealer.getIntExtra("chehangid", 0));
 	}
 
 	@Test
@@ -138,6 +185,13 @@ public class VehicleTest {
 		assertEquals("6", portal.last("PHSocket_GetCheHangInfo").param("chID"));
 		Screens.tap(activity, R.id.tv_report_rentout);
 		assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("theirID", 0));
+
+		Screens.tap(activity, R.id.textView_rentout_geng01);
+		Intent cars = shadowOf(activity).getNextStartedActivity();
+		assertEquals(700, cars.getIntExtra("what", 0));
+		assertEquals("shunfeng", cars.getStringExtra("userName"));
+		Screens.tap(activity, R.id.linear_rentout_user_idds);
+		assertEquals("未设置坐标", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

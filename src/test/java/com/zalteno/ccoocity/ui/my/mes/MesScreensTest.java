@@ -16,10 +16,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.BbsTieInformation;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
 import com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity;
@@ -94,17 +96,36 @@ public class MesScreensTest {
 		assertFalse(rows(open(SystemNotificationActivity.class, new Intent())).contains("账号已通过审核"));
 	}
 
+	/** A recommended post (a forum post, code 1,2,id) of group group. */
+	static String recommended(String id, String group, String title) {
+		return "{\"Id\":\"" + id + "\",\"Title\":\"" + title + "\","
+				+ "\"Description\":\"好去处\",\"GroupID\":\"" + group + "\",\"Images\":\"\",\"Type\":\"1\",\"FirstType\":\"1\","
+				+ "\"SecondType\":\"2\",\"TheirID\":\"" + id + "\",\"PartID\":\"0\",\"Url\":\"\",\"State\":\"0\",\"Tag\":\"\","
+				+ "\"Hot\":\"0\",\"Sort\":\"0\",\"IsCheck\":\"1\",\"ShowTime\":\"2026-12-14 10:00:00\",\"SendMsg\":\"\","
+				+ "\"UserName\":\"admin\",\"CreateTime\":\"2026-12-14 10:00:00\"}";
+	}
+
 	@Test
 	public void recommendedPostsAreListed() {
-		portal.put("PHSocket_GetRecommandDataList", Screens.ok("[[{\"Id\":\"41\",\"Title\":\"周末去哪儿\","
-				+ "\"Description\":\"好去处\",\"GroupID\":\"5\",\"Images\":\"\",\"Type\":\"1\",\"FirstType\":\"1\","
-				+ "\"SecondType\":\"0\",\"TheirID\":\"88\",\"PartID\":\"0\",\"Url\":\"\",\"State\":\"0\",\"Tag\":\"\","
-				+ "\"Hot\":\"0\",\"Sort\":\"0\",\"IsCheck\":\"1\",\"ShowTime\":\"2026-12-14 10:00:00\",\"SendMsg\":\"\","
-				+ "\"UserName\":\"admin\",\"CreateTime\":\"2026-12-14 10:00:00\"}]]"));
+		// a group of one shows as a card (top_lay1), a larger group as a headline (lay2) with the rest below
+		portal.put("PHSocket_GetRecommandDataList", Screens.ok("[[" + recommended("41", "5", "周末去哪儿") + "],["
+				+ recommended("42", "6", "新店开业") + "," + recommended("43", "6", "夜市指南") + "]]"));
 
 		Activity activity = open(WonderfulListActivity.class, new Intent());
 
 		assertTrue(rows(activity), rows(activity).contains("周末去哪儿"));
+		ListView lv = (ListView) activity.findViewById(R.id.lv);
+		java.util.Map<Integer, Integer> opened = new java.util.HashMap<>();
+		for (int i = 0; i < 2; i++) {
+			View row = Screens.row(lv, lv.getHeaderViewsCount() + i);
+			int card = row.findViewById(R.id.top_lay1).getVisibility() == View.VISIBLE ? R.id.top_lay1 : R.id.lay2;
+			Screens.tap(row.findViewById(card));
+			Intent post = shadowOf(activity).getNextStartedActivity();
+			assertEquals(BbsTieInformation.class.getName(), post.getComponent().getClassName());
+			opened.put(card, post.getIntExtra("id", 0));
+		}
+		assertEquals(Integer.valueOf(41), opened.get(R.id.top_lay1));
+		assertEquals(Integer.valueOf(42), opened.get(R.id.lay2));
 	}
 
 	@Test
