@@ -64,14 +64,27 @@ public class HouseDetailsTest {
 		assertEquals("tel:13800000000", dial.getDataString());
 	}
 
+	/** Opens the listing what with two homes in the same community, taps its 更多小区房源 link and its 举报. */
+	private void moreAndReport(int what, String method, int theirType) {
+		String near = "\"NearXQList\":[" + record("13800000000") + "," + record("13800000000") + "]";
+		portal.put(method, info("13800000000").replace("\"NearXQList\":[]", near));
+		shown = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
+		Screens.waitFor(shown, "南北通透两居室");
+		Screens.tap(shown.findViewById(R.id.textView_rentout_geng01));
+		assertEquals("更多小区房源", ShadowToast.getTextOfLatestToast());
+		assertReports(theirType);
+	}
+
 	@Test
 	public void rentalListing() {
 		assertDials(open(HousemainActivity.RENTOUTINFO, "PHSocket_GetHomeChuZuInfo", info("13800000000"), "南北通透两居室"));
+		moreAndReport(HousemainActivity.RENTOUTINFO, "PHSocket_GetHomeChuZuInfo", 3);
 	}
 
 	@Test
 	public void saleListing() {
 		assertDials(open(HousemainActivity.SELLINFO, "PHSocket_GetHomeChuShouInfo", info("13800000000"), "南北通透两居室"));
+		moreAndReport(HousemainActivity.SELLINFO, "PHSocket_GetHomeChuShouInfo", 2);
 	}
 
 	/** Taps 举报 on the shown post: the report screen opens for record 55 with theirType. */
