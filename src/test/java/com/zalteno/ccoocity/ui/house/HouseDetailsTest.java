@@ -19,6 +19,7 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.job.ReportActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /** The detail screens: each loads its record by the esfid extra, shows it, and dials its number. */
@@ -43,10 +44,14 @@ public class HouseDetailsTest {
 				+ "\"NearXQChuZuList\":[],\"NearXQChuShouList\":[],\"ShopTransferList\":[],\"ChuShouList\":[],\"ChuZuList\":[]}");
 	}
 
+	/** The screen that {@link #open} started. */
+	private HousemainActivity shown;
+
 	/** Opens what with esfid 55, waits for text, taps the phone button; returns the dial intent. */
 	private Intent open(int what, String method, String reply, String text) {
 		portal.put(method, reply);
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, what, "esfid", 55);
+		shown = activity;
 		Screens.waitFor(activity, text);
 		assertEquals("55", portal.last(method).param(what == HousemainActivity.HOUSINGINFO ? "xqID" : "ID"));
 		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
@@ -83,6 +88,11 @@ public class HouseDetailsTest {
 	@Test
 	public void shopTransfer() {
 		assertDials(open(HousemainActivity.MAKEOVERINFO, "PHSocket_GetShopTransferInfo", info("13800000000"), "南北通透两居室"));
+		Screens.tap(shown.findViewById(R.id.tv_report_rentout));
+		Intent report = shadowOf(shown).getNextStartedActivity();
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals(55, report.getIntExtra("theirID", 0));
+		assertEquals(15, report.getIntExtra("theirType", 0));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -67,6 +68,17 @@ public class JobListsTest {
 		assertEquals("请先填写简历", ShadowToast.getTextOfLatestToast());
 		assertEquals(ResumeCreateActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// 更多: 福利 → 双休, 确定, then 确定 on the panel asks again with that welfare
+		Screens.tap(activity.findViewById(R.id.tv_moreselect));
+		View panel = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(panel.findViewById(R.id.rela_welfare));
+		View welfare = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tapRow((ListView) welfare.findViewById(R.id.listView_moreSelect), 1);
+		Screens.tap(welfare.findViewById(R.id.tv_sure));
+		assertEquals("双休 ", Screens.text(panel, R.id.tv_welfare));
+		Screens.tap(panel.findViewById(R.id.submit));
+		assertEquals("2", portal.last("PHSocket_GetJobInfoList").param("welfare"));
 	}
 
 	@Test

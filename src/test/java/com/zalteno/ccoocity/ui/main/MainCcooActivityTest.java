@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.NewflatsLife;
 import com.zalteno.ccoocity.ui.UsernameLogin;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.ui.my.SetupActivity;
@@ -148,6 +149,31 @@ public class MainCcooActivityTest {
 		assertEquals("实木餐桌", text(card, R.id.title1));
 		Screens.tap(card);
 		assertEquals("城事", shadowOf(activity).getNextStartedActivity().getStringExtra("TAG"));
+
+		// each section's 更多 opens the whole section
+		assertEquals("贴吧", more(activity, "贴吧").getStringExtra("TAG"));
+		assertEquals("论坛", more(activity, "论坛").getStringExtra("TAG"));
+		assertEquals("兴趣圈", more(activity, "圈子").getStringExtra("TYPE"));
+		assertEquals("问事帮", more(activity, "问事").getStringExtra("TYPE"));
+		assertEquals("汽车", more(activity, "购车").getStringExtra("name"));
+		assertEquals(NewflatsLife.class.getName(), more(activity, "购房").getComponent().getClassName());
+		assertEquals("家居", more(activity, "家居").getStringExtra("name"));
+		assertEquals(50, more(activity, "找工作").getIntExtra("what", 0));
+		assertEquals(100, more(activity, "找房子").getIntExtra("what", 0));
+	}
+
+	/** Taps the 更多 of the home section titled title, as a user scrolls to it; returns what it starts. */
+	private static Intent more(MainCcooActivity activity, String title) {
+		ListView list = (ListView) activity.findViewById(R.id.main_listview);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = Screens.row(list, i);
+			View name = row.findViewById(R.id.main_title_title);
+			if (name != null && name.isShown() && title.equals(((TextView) name).getText().toString())) {
+				Screens.tap(row.findViewById(R.id.main_title_more));
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no section " + title);
 	}
 
 	/** The 我的 tab shows the user's own page (MyMainFragment2) in place of the home. */

@@ -114,11 +114,51 @@ public class MallTest {
 		assertEquals("1234", portal.awaitRequest("PHSocket_GetGiftInfo", 10000).param("userID"));
 	}
 
+	static String order(String id, String title, String score) {
+		return "{\"CId\":\"" + id + "\",\"Title\":\"" + title + "\",\"Order\":\"订单号：3" + id + "\",\"ping\":\"5\","
+				+ "\"Description\":\"\",\"SCoin\":\"100\",\"Money\":\"0\",\"Images\":\"\",\"ShowImages\":\"\",\"CTypeName\":\"\","
+				+ "\"BuySum\":\"1\",\"PayTime\":\"2026-12-01 10:00\",\"Score\":\"" + score + "\",\"STime\":\"\",\"ETime\":\"\"}";
+	}
+
+	/** The list of the page that shows the given adapter class (a pager page). */
+	static ListView list(android.view.View v, String adapter) {
+		if (v instanceof ListView) {
+			Object a = ((ListView) v).getAdapter();
+			if (a instanceof android.widget.HeaderViewListAdapter) {
+				a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+			}
+			if (a != null && a.getClass().getSimpleName().equals(adapter)) {
+				return (ListView) v;
+			}
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = list(((android.view.ViewGroup) v).getChildAt(i), adapter);
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void myExchangesListAsksForTheChosenType() {
-		Robolectric.buildActivity(MallMyChangeActivity.class, new Intent().putExtra("cTypeFlag", "1")).setup();
+		portal.put("PHSocket_APP_TCommodityOrderList", Screens.ok("{\"Result\":{\"Content\":[" + order("1", "电影票两张", "0")
+				+ "," + order("2", "洗车卡", "4") + "]}}"));
+		MallMyChangeActivity a = Robolectric.buildActivity(MallMyChangeActivity.class, new Intent().putExtra("cTypeFlag", "3")).setup().get();
 		TestPortal.idleUntil(() -> portal.requests("PHSocket_APP_TCommodityOrderList").stream()
-				.anyMatch(r -> "1".equals(r.param("cType"))), 10000);
+				.anyMatch(r -> "3".equals(r.param("cType"))), 10000);
+		GroupScreens.waitFor(a, "洗车卡");
+		// an order not yet reviewed opens the review with its item and order number
+		ListView orders = list(a.getWindow().getDecorView(), "MyAdapter1");
+		Screens.tap(Screens.row(orders, 1).findViewById(R.id.evaluation_text));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MallEvaluationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("电影票两张", next.getStringExtra("name"));
+		assertEquals("31", next.getStringExtra("order"));
+		Screens.tap(Screens.row(orders, 2).findViewById(R.id.evaluation_text));
+		assertEquals("你已评价过了~", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

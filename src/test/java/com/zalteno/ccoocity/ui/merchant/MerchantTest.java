@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.classify.BbsPhotoShowActivity;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.ui.group.GroupScreens;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -164,7 +166,12 @@ public class MerchantTest {
 				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
 		GroupScreens.waitFor(a, "招牌菜");
 		assertEquals("9", portal.last("PHSocket_GetStorePhotosList").param("storeID"));
-		Screens.row((ListView) a.findViewById(android.R.id.list), 1);
+		View row = Screens.row((ListView) a.findViewById(android.R.id.list), 1);
+		Screens.tap(row.findViewById(R.id.rela_picitem_tuji02));
+		Intent album = shadowOf(a).getNextStartedActivity();
+		assertEquals(BbsPhotoShowActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("商家相册", album.getStringExtra("title"));
+		assertTrue(album.getStringExtra("creatmore"), album.getStringExtra("creatmore").contains("\"photoID\":4"));
 	}
 
 	@Test

@@ -138,7 +138,10 @@ public class NewsTest {
 		portal.put("PHSocket_GetCityNewsInfo", ok("{\"UpdateCount\":\"1\",\"TotalPage\":\"1\",\"ReplyInfo\":[{\"Id\":\"77\","
 				+ "\"ShowTime\":\"\",\"Title\":\"河边新开了公园\",\"Body\":\"\",\"NewsImage\":\"\",\"Browse\":\"5\",\"Reply\":\"0\","
 				+ "\"ReplyDaKaFace\":\"\",\"ReplyDaKaNick\":\"\",\"SeeUserFace\":\"\",\"SeeUserNick\":\"\",\"SeeUserIsDaRen\":\"0\","
-				+ "\"HotFlag\":\"0\",\"Flag\":\"12\",\"newDate\":\"05-01\",\"NTime\":\"5月\",\"WeekTime\":\"周日\"}]}"));
+				+ "\"HotFlag\":\"0\",\"Flag\":\"12\",\"newDate\":\"05-01\",\"NTime\":\"5月\",\"WeekTime\":\"周日\"},{\"Id\":\"78\","
+				+ "\"ShowTime\":\"\",\"Title\":\"老街修缮完工\",\"Body\":\"\",\"NewsImage\":\"\",\"Browse\":\"9\",\"Reply\":\"3\","
+				+ "\"ReplyDaKaFace\":\"\",\"ReplyDaKaNick\":\"\",\"SeeUserFace\":\"\",\"SeeUserNick\":\"\",\"SeeUserIsDaRen\":\"0\","
+				+ "\"HotFlag\":\"1\",\"Flag\":\"12\",\"newDate\":\"05-01\",\"NTime\":\"5月\",\"WeekTime\":\"周日\"}]}"));
 		Activity a = cityNews();
 		// no navigation data: the fixed tab list, opened on "最新"
 		assertEquals(8, ((ViewGroup) a.findViewById(R.id.add_layout)).getChildCount());
@@ -148,6 +151,12 @@ public class NewsTest {
 		}
 		assertTrue(latest);
 		assertTrue(shows(a, "河边新开了公园"));
+		// a row opens its news item through the row's press area
+		ListView lv = list(a.getWindow().getDecorView(), NewsNewFragment.class);
+		Screens.tap(Screens.row(lv, 2).findViewById(R.id.press_relay));
+		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("78", next.getStringExtra("id"));
 	}
 
 	@Test
