@@ -113,6 +113,7 @@ public class HouseDetailsTest {
 	@Test
 	public void shopTransfer() {
 		assertDials(open(HousemainActivity.MAKEOVERINFO, "PHSocket_GetShopTransferInfo", info("13800000000"), "南北通透两居室"));
+		assertReports(15);
 	}
 
 	@Test
