@@ -107,14 +107,24 @@ public class ShowTest {
 		assertEquals(ShowPublishActivity2.class.getName(), baby.getComponent().getClassName());
 		assertEquals(2, baby.getIntExtra("type", 0));
 
-		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\"],"
-				+ "\"CustomTit1\":\"\",\"CustomTit2\":\"\",\"CustomTit3\":\"\"}"));
+		// the server turns fields off by their Controller flag (here 身高 and the second and third
+		// custom fields); the form hides that row of layout_all
+		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"1\",\"1\",\"0\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"0\",\"0\"],"
+				+ "\"CustomTit1\":\"特长\",\"CustomTit2\":\"\",\"CustomTit3\":\"\"}"));
 		ShowPublishActivity p = launch(ShowPublishActivity.class, intent(ShowPublishActivity.class).putExtra("type", 0));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoFrom") != null, 5000);
 		TestPortal.idle();
 		assertEquals("发布美女秀", text(p, R.id.tv_title));
 		tap(p.findViewById(R.id.text_next));
 		assertEquals("亲，拍个靓照呗", ShadowToast.getTextOfLatestToast());
+		// 萌宝 leaves flags 0, 1 and 10 (年龄, 日期, 星座) unchecked; the server turns them off
+		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"0\",\"0\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"0\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\"],"
+				+ "\"CustomTit1\":\"特长\",\"CustomTit2\":\"属相\",\"CustomTit3\":\"幼儿园\"}"));
+		ShowPublishActivity2 b = launch(ShowPublishActivity2.class, baby);
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetBBSCoverInfoFrom").size() == 2, 5000);
+		TestPortal.idle();
+		assertEquals("2", portal.last("PHSocket_GetBBSCoverInfoFrom").param("classId"));
+		assertEquals("发布萌宝秀", text(b, R.id.tv_title));
 
 		// once published: the success screen shares to QQ and opens the new post
 		File photo = File.createTempFile("cover", ".png");
