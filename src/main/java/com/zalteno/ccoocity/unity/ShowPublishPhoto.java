@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class ShowPublishPhoto implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String File;
-	private String Url;
+	private String Url = "";
 	private boolean OK;
 
 	public ShowPublishPhoto() {

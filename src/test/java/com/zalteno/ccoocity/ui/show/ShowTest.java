@@ -1,13 +1,17 @@
 package com.zalteno.ccoocity.ui.show;
 
+import static com.zalteno.ccoocity.testing.Screens.assertOnScreen;
 import static com.zalteno.ccoocity.testing.Screens.city;
 import static com.zalteno.ccoocity.testing.Screens.intent;
 import static com.zalteno.ccoocity.testing.Screens.launch;
 import static com.zalteno.ccoocity.testing.Screens.ok;
 import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.testing.Screens.text;
+import static com.zalteno.ccoocity.ui.MzScreens.settle;
+import static com.zalteno.ccoocity.ui.release.ReleaseScreens.choose;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
@@ -19,10 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
@@ -30,6 +36,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.ShareActivity;
 
 import cn.sharesdk.tencent.qq.QQ;
+import portal.PortalStub;
 
 /** Jobs 14-16: the cover-show list, its ranking and the publish path, started by Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,13 @@ public class ShowTest {
 	static String entry(String topicID, String title) {
 		return "{\"ID\":\"1\",\"TopicID\":\"" + topicID + "\",\"RoleName\":\"小美\",\"RoleImg\":\"\",\"Title\":\"" + title
 				+ "\",\"Info\":\"爱笑\",\"Photo\":\"http://127.0.0.1/p.jpg\",\"Ding\":\"9\",\"AddTime\":\"2026-01-01 10:00:00\",\"ReplySum\":\"2\"}";
+	}
+
+	/** Types text into the form field id once a user can see it. */
+	static void fill(android.app.Activity a, int id, String text) {
+		EditText field = (EditText) a.findViewById(id);
+		assertOnScreen(field);
+		field.setText(text);
 	}
 
 	@Test
@@ -111,6 +125,7 @@ public class ShowTest {
 		// custom fields); the form hides that row of layout_all
 		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"1\",\"1\",\"0\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"0\",\"0\"],"
 				+ "\"CustomTit1\":\"特长\",\"CustomTit2\":\"\",\"CustomTit3\":\"\"}"));
+		login();
 		ShowPublishActivity p = launch(ShowPublishActivity.class, intent(ShowPublishActivity.class).putExtra("type", 0));
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoFrom") != null, 5000);
 		TestPortal.idle();
@@ -126,13 +141,63 @@ public class ShowTest {
 		assertEquals("2", portal.last("PHSocket_GetBBSCoverInfoFrom").param("classId"));
 		assertEquals("发布萌宝秀", text(b, R.id.tv_title));
 
-		// once published: the success screen shares to QQ and opens the new post
+		// a photo from the chooser is uploaded, the voice page is passed, and the form shows the fields the server asks for
 		File photo = File.createTempFile("cover", ".png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ShowPublicSuccessActivity done = launch(ShowPublicSuccessActivity.class, intent(ShowPublicSuccessActivity.class)
-				.putExtra("id", "90").putExtra("title", "我的春天").putExtra("image", "").putExtra("file", photo.getPath()));
+		tap(p.findViewById(R.id.show_one_camera));
+		Intent chooser = shadowOf(p).getNextStartedActivity();
+		assertEquals(ShowPhotoChoseActivity.class.getName(), chooser.getComponent().getClassName());
+		HashMap<String, String> picked = new HashMap<String, String>();
+		picked.put(photo.getPath(), photo.getPath());
+		portal.put("upload.ashx", "http://img.example/up/cover.jpg");
+		shadowOf(p).receiveResult(chooser, 10, new Intent().putExtra("map", picked));
+		TestPortal.idleUntil(() -> portal.last("upload.ashx") != null, 5000);
+		TestPortal.idle();
+		tap(p.findViewById(R.id.text_next));
+		settle(p); // the pager slides to the voice page
+		tap(p.findViewById(R.id.text_next));
+		settle(p);
+		View height = p.findViewById(R.id.show_height);
+		assertEquals(View.GONE, ((View) height.getParent()).getVisibility());
+		assertFalse(height.isShown());
+		assertFalse(p.findViewById(R.id.show_e_two).isShown());
+		assertEquals("特长:", text(p, R.id.show_t_one));
+		fill(p, R.id.show_name, "小美");
+		fill(p, R.id.show_age, "22");
+		fill(p, R.id.show_worker, "护士");
+		tap(p.findViewById(R.id.layout_xingzuo));
+		choose("白羊座");
+		fill(p, R.id.show_jieshao, "爱笑");
+		fill(p, R.id.show_tel, "13800138000");
+		tap(p.findViewById(R.id.layout_xueli));
+		choose("小学");
+		fill(p, R.id.show_hoby, "唱歌");
+		fill(p, R.id.show_weixin, "xiaomei88");
+		fill(p, R.id.show_qq, "123456");
+		fill(p, R.id.show_koutouchan, "加油");
+		fill(p, R.id.show_ziwopingjia, "开朗");
+		fill(p, R.id.show_jiyu, "谢谢");
+		fill(p, R.id.show_e_one, "跳舞");
+		portal.put("PHSocket_SetBBSCoverInfoAdd", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":{\"TopicID\":\"90\"}}");
+		tap(p.findViewById(R.id.text_next));
+		portal.awaitRequest("PHSocket_SetBBSCoverInfoAdd", 5000);
+		TestPortal.idle();
+		PortalStub.Request sent = portal.last("PHSocket_SetBBSCoverInfoAdd");
+		assertEquals("小美", sent.param("trueName"));
+		assertEquals("", sent.param("height"));
+		assertEquals("白羊座", sent.param("constellation"));
+		assertEquals("小学", sent.param("edu"));
+		assertEquals("跳舞", sent.param("customCon1"));
+		assertEquals("http://img.example/up/cover.jpg", sent.param("photo"));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		Intent published = shadowOf(p).getNextStartedActivity();
+		assertEquals(ShowPublicSuccessActivity.class.getName(), published.getComponent().getClassName());
+		assertEquals("90", published.getStringExtra("id"));
+
+		// once published: the success screen shares to QQ and opens the new post
+		ShowPublicSuccessActivity done = launch(ShowPublicSuccessActivity.class, published);
 		TestPortal.idleUntil(() -> done.findViewById(R.id.success_two).hasOnClickListeners(), 5000);
 		tap(done.findViewById(R.id.success_two));
 		Intent share = shadowOf(done).getNextStartedActivity();
