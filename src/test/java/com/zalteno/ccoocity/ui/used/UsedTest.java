@@ -73,6 +73,8 @@ public class UsedTest {
 		com.zalteno.ccoocity.unity.UsedChildInfo info = (com.zalteno.ccoocity.unity.UsedChildInfo) kind.getBundleExtra("info").getSerializable("info");
 		assertEquals("全部", info.getCName());
 		assertEquals("2", info.getPID());
+		// the category's cells show side by side: 全部 and 手机
+		assertEquals(2, ((GridView) Screens.row((ListView) a.findViewById(R.id.listview), 2).findViewById(R.id.gridview)).getChildCount());
 		Screens.tap(a, R.id.lin_fabu_class);
 		Intent publish = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(InfoListFragment.class.getName(), publish.getComponent().getClassName());
