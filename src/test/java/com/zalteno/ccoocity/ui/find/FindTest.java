@@ -68,12 +68,15 @@ public class FindTest {
 	public void discoverShowsThePlatesAndTheirChannels() {
 		portal.put("PHSocket_GetAppSetInfo", "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},\"ServerInfo\":"
 				+ "[{\"plateNo\":2,\"plateName\":\"身边生活\",\"channelList\":[{\"channelName\":\"找工作\",\"channelMemo\":\"好工作都在这\","
-				+ "\"channelImg\":\"\",\"channelType\":\"1\",\"channelUrl\":\"\",\"channelInfo\":\"5,0\",\"channelTitle\":\"\",\"channelData\":\"\"}]}]}");
+				+ "\"channelImg\":\"\",\"channelType\":\"1\",\"channelUrl\":\"\",\"channelInfo\":\"5,0\",\"channelTitle\":\"\",\"channelData\":\"\"}]},"
+				+ "{\"plateNo\":3,\"plateName\":\"论坛热帖\",\"channelList\":[{\"channelName\":\"周末去哪儿\",\"channelMemo\":\"\",\"channelImg\":\"\",\"channelType\":\"1\",\"channelUrl\":\"\",\"channelInfo\":\"5,0\",\"channelTitle\":\"\",\"channelData\":\"\"},{\"channelName\":\"二手交流\",\"channelMemo\":\"\",\"channelImg\":\"\",\"channelType\":\"1\",\"channelUrl\":\"\",\"channelInfo\":\"5,0\",\"channelTitle\":\"\",\"channelData\":\"\"}]}]}");
 		FindMainFragment f = new FindMainFragment();
 		host(f);
 		assertEquals("3", portal.last("PHSocket_GetAppSetInfo").param("type"));
 		assertTrue(shows(f.getView(), "身边生活"));
 		assertTrue(shows(f.getView(), "好工作都在这"));
+		// a plate's list shows each of its rows in the scrolling page
+		Screens.assertOnScreen(((ListView) f.getView().findViewById(R.id.listview)).getChildAt(1));
 	}
 
 	@Test
