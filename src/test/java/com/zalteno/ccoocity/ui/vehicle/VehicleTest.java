@@ -44,7 +44,7 @@ public class VehicleTest {
 
 	static String server(String info) {
 		return Screens.ok("{\"Info\":[" + info + "],\"TrafficInfoList\":[" + CAR + "],\"InterestedList\":[],"
-				+ "\"PriceList\":[],\"CheHangList\":[" + CAR + "],\"KindList\":[" + kind(1, "二手车") + ","
+				+ "\"PriceList\":[],\"CheHangList\":[" + CAR + "," + CAR + "],\"KindList\":[" + kind(1, "二手车") + ","
 				+ kind(2, "摩托车") + "," + kind(5, "农用车") + "," + kind(7, "汽车租赁") + "]}");
 	}
 
@@ -92,6 +92,7 @@ public class VehicleTest {
 
 		ListView rows = (ListView) activity.findViewById(R.id.listview);
 		ListView dealers = (ListView) Screens.row(rows, rows.getCount() - 1).findViewById(R.id.listview_more);
+		assertEquals(2, dealers.getChildCount()); // every dealer shows in its row
 		Screens.tap(Screens.row(dealers, 0).findViewById(R.id.layout));
 		Intent dealer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(610, dealer.getIntExtra("what", 0));
