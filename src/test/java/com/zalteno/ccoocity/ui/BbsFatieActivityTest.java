@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
@@ -34,13 +35,18 @@ public class BbsFatieActivityTest {
 		return Screens.start(BbsFatieActivity.class, intent);
 	}
 
-	/** One group with two boards; the second board is the one picked. */
+	/** One group with two boards; the second board, the one picked, has four sub-boards (two rows of three). */
 	static final String BOARDS = Screens.ok("[{\"BoardName\":\"城市生活\",\"Second\":["
 			+ "{\"BoardID\":\"5\",\"BoardName\":\"城市杂谈\",\"Three\":\"[]\"},"
-			+ "{\"BoardID\":\"8\",\"BoardName\":\"美食天地\",\"Three\":\"[]\"}]}]");
+			+ "{\"BoardID\":\"8\",\"BoardName\":\"美食天地\",\"Three\":\"[" + sub(81, "火锅") + "," + sub(82, "烧烤") + ","
+			+ sub(83, "小吃") + "," + sub(84, "甜点") + "]\"}]}]");
 
-	/** Opens the board picker (its list pages on until an empty page) and taps row position. */
-	private void pickBoard(BbsFatieActivity activity, int position) {
+	private static String sub(int id, String name) {
+		return "{\\\"BoardID\\\":\\\"" + id + "\\\",\\\"BoardName\\\":\\\"" + name + "\\\"}";
+	}
+
+	/** Opens the board picker (its list pages on until an empty page) and gives its list. */
+	private ListView openPicker(BbsFatieActivity activity) {
 		portal.put("PHSocket_GetBBSBoardList", Screens.ok("[]"));
 		TestPortal.idle();
 		Screens.tap(activity, R.id.layout);
@@ -51,8 +57,7 @@ public class BbsFatieActivityTest {
 		wl.gravity = Gravity.BOTTOM;
 		wl.y = 0;
 		picker.getWindow().setAttributes(wl);
-		ListView boards = (ListView) picker.findViewById(R.id.list);
-		Screens.tap(Screens.row(boards, position).findViewById(R.id.lay_item));
+		return (ListView) picker.findViewById(R.id.list);
 	}
 
 	private void write(BbsFatieActivity activity, String title, String content) {
@@ -68,7 +73,13 @@ public class BbsFatieActivityTest {
 				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":88,\"IsOpen\":\"1\"}}");
 		portal.put("PHSocket_GetBBSBoardList", BOARDS);
 		BbsFatieActivity activity = open();
-		pickBoard(activity, 1);
+		ListView boards = openPicker(activity);
+		// the board's sub-boards show in full: the fourth, on the grid's second row, too, not cut off
+		GridView subs = (GridView) Screens.row(boards, 1).findViewById(R.id.gridview);
+		assertEquals(4, subs.getChildCount());
+		Screens.assertOnScreen(subs.getChildAt(3));
+		assertTrue(subs.getChildAt(3).getBottom() <= subs.getHeight());
+		Screens.tap(Screens.row(boards, 1).findViewById(R.id.lay_item));
 		assertEquals("城市生活>美食天地", Screens.text(activity, R.id.ban));
 		write(activity, "周末去哪玩", "求推荐");
 		Screens.waitToast("发帖成功");

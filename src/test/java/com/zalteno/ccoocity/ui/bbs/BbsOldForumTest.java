@@ -99,8 +99,23 @@ public class BbsOldForumTest {
 		city();
 		portal.put("PHSocket_GetBBSStatistics", STATS);
 		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1"));
+		StringBuilder mods = new StringBuilder();
+		for (int i = 1; i <= 5; i++) {
+			mods.append(i > 1 ? "," : "").append("{\"UserName\":\"mod" + i + "\",\"RoleName\":\"版主" + i + "\",\"RoleImg\":\"\",\"Type\":\"1\"}");
+		}
+		portal.put("PHSocket_GetBBSBoardUser", ok("[" + mods + "]"));
 		BbsBankuaiMianActivity a = launch(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1, false);
+		TestPortal.idle();
+		// the members page shows every moderator: the fifth, on the grid's second row, too
+		android.widget.ListView members = (android.widget.ListView) a.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof BbsBankuaiHuiyuan).findFirst().get().getView().findViewById(R.id.listview);
+		// row 2 as laid out, unscrolled: scrolled, the list crashes, for its pinned header
+		// (bbs_bankuai_huiyuan_top.xml) lacks the name and num that configurePinnedHeader sets
+		android.widget.GridView mods1 = (android.widget.GridView) members.getChildAt(2).findViewById(R.id.gridview);
+		assertEquals(5, mods1.getChildCount());
+		com.zalteno.ccoocity.testing.Screens.assertOnScreen(mods1.getChildAt(4));
 		for (int i = 1; i < 4; i++) {
 			pager.setCurrentItem(i);
 			TestPortal.idle();

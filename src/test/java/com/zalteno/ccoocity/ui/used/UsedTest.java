@@ -75,6 +75,10 @@ public class UsedTest {
 		assertEquals("2", info.getPID());
 		// the category's cells show side by side: 全部 and 手机
 		assertEquals(2, ((GridView) Screens.row((ListView) a.findViewById(R.id.listview), 2).findViewById(R.id.gridview)).getChildCount());
+		// the shop row lists both shops
+		ListView shops = (ListView) Screens.row((ListView) a.findViewById(R.id.listview), 3).findViewById(R.id.listview_more);
+		assertEquals(2, shops.getChildCount());
+		Screens.assertOnScreen(shops.getChildAt(1));
 		Screens.tap(a, R.id.lin_fabu_class);
 		Intent publish = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(InfoListFragment.class.getName(), publish.getComponent().getClassName());

@@ -10,8 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
@@ -40,5 +42,31 @@ public class MyPagePersonActivityTest {
 		String rows = MyScreens.rows(lv.getAdapter(), lv);
 		assertTrue(rows, rows.contains("阿强"));
 		assertTrue(rows, rows.contains("×3"));
+
+		// the medals and impressions tabs show every entry: five make a second row of four
+		StringBuilder medals = new StringBuilder(), tags = new StringBuilder();
+		for (int i = 1; i <= 5; i++) {
+			medals.append(i > 1 ? "," : "").append("{\"MId\":\"" + i + "\",\"MedalName\":\"勋章" + i + "\",\"Description\":\"\","
+					+ "\"Coin\":\"0\",\"Integral\":\"0\",\"Image\":\"\",\"Icon\":\"\"}");
+			tags.append(i > 1 ? "," : "").append("{\"ImId\":\"" + i + "\",\"ImName\":\"印象" + i + "\",\"ImSum\":\"" + i + "\"}");
+		}
+		portal.put("PHSocket_GetUserMedalList", Screens.ok("{\"MedalList_NO\":{\"Content\":[]},\"MedalList_Now\":{\"Content\":[]},"
+				+ "\"MedalList_OK\":{\"Content\":[" + medals + "]}}"));
+		portal.put("PHSocket_GetUserImpressionList", Screens.ok("[" + tags + "]"));
+		Screens.tap(activity, R.id.xunzhang_textview);
+		assertWholeGridShows(activity, MyPageXunzhangFragment.class, R.id.gridview1);
+		Screens.tap(activity, R.id.yinxiang_textview);
+		assertWholeGridShows(activity, MyPageTagFragment.class, R.id.gridview);
+	}
+
+	/** The tab's one list row holds grid gridId, whose fifth cell shows whole on the screen. */
+	private static void assertWholeGridShows(MyPagePersonActivity activity, Class<?> tab, int gridId) {
+		TestPortal.idle();
+		ListView lv = (ListView) activity.getSupportFragmentManager().getFragments().stream()
+				.filter(tab::isInstance).findFirst().get().getView().findViewById(R.id.listview);
+		GridView grid = (GridView) Screens.row(lv, 1).findViewById(gridId);
+		assertEquals(5, grid.getChildCount());
+		Screens.assertOnScreen(grid.getChildAt(4));
+		assertTrue(grid.getChildAt(4).getBottom() <= grid.getHeight());
 	}
 }
