@@ -111,9 +111,8 @@ public class BbsOldForumTest {
 		// the members page shows every moderator: the fifth, on the grid's second row, too
 		android.widget.ListView members = (android.widget.ListView) a.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof BbsBankuaiHuiyuan).findFirst().get().getView().findViewById(R.id.listview);
-		// row 2 as laid out, unscrolled: scrolled, the list crashes, for its pinned header
-		// (bbs_bankuai_huiyuan_top.xml) lacks the name and num that configurePinnedHeader sets
-		android.widget.GridView mods1 = (android.widget.GridView) members.getChildAt(2).findViewById(R.id.gridview);
+		// scrolled to row 2, the pinned header names the section
+		android.widget.GridView mods1 = (android.widget.GridView) com.zalteno.ccoocity.testing.Screens.row(members, 2).findViewById(R.id.gridview);
 		assertEquals(5, mods1.getChildCount());
 		com.zalteno.ccoocity.testing.Screens.assertOnScreen(mods1.getChildAt(4));
 		for (int i = 1; i < 4; i++) {
