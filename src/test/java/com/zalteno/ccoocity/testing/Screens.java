@@ -5,13 +5,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -196,6 +200,21 @@ public final class Screens {
 			// no id
 		}
 		return v instanceof TextView ? name + " \"" + ((TextView) v).getText() + "\"" : name;
+	}
+
+	/**
+	 * The latest dialog, where a device shows it: a sheet the code places at y = the display
+	 * height is fitted into the screen's bottom by a device's window manager, and left below the
+	 * screen by Robolectric's.
+	 */
+	public static Dialog latestSheet() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		WindowManager.LayoutParams p = d.getWindow().getAttributes();
+		p.gravity = Gravity.BOTTOM;
+		p.y = 0;
+		d.getWindow().setAttributes(p);
+		TestPortal.idle();
+		return d;
 	}
 
 	/** Clicks the view, once {@link #assertOnScreen} finds that a user can see it, and idles. */

@@ -9,13 +9,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.Gravity;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -50,14 +46,7 @@ public class BbsFatieActivityTest {
 		portal.put("PHSocket_GetBBSBoardList", Screens.ok("[]"));
 		TestPortal.idle();
 		Screens.tap(activity, R.id.layout);
-		Dialog picker = ShadowDialog.getLatestDialog();
-		// The picker asks for y = the display height; a device's window manager then pushes it
-		// back onto the screen's bottom edge, which Robolectric does not: put it there.
-		WindowManager.LayoutParams wl = picker.getWindow().getAttributes();
-		wl.gravity = Gravity.BOTTOM;
-		wl.y = 0;
-		picker.getWindow().setAttributes(wl);
-		return (ListView) picker.findViewById(R.id.list);
+		return (ListView) Screens.latestSheet().findViewById(R.id.list);
 	}
 
 	private void write(BbsFatieActivity activity, String title, String content) {

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.Gravity;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -82,21 +80,6 @@ public class BbsFatieActicityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/**
-	 * The board picker, a sheet placed at y = the display height: a device's window manager fits it
-	 * into the screen's bottom, Robolectric's leaves it below the screen, so the test places it as
-	 * a device does.
-	 */
-	private static Dialog picker() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		WindowManager.LayoutParams p = d.getWindow().getAttributes();
-		p.gravity = Gravity.BOTTOM;
-		p.y = 0;
-		d.getWindow().setAttributes(p);
-		TestPortal.idle();
-		return d;
-	}
-
 	@Test
 	public void withoutABoardThePostIsRefused() {
 		BbsFatieActicity a = open(null);
@@ -108,7 +91,7 @@ public class BbsFatieActicityTest {
 				+ "\"ParentId\":\"1\",\"Icon\":\"\",\"FollowNum\":\"3\"},{\"BoardId\":\"13\",\"BoardName\":\"美食天地\","
 				+ "\"Description\":\"\",\"ParentId\":\"1\",\"Icon\":\"\",\"FollowNum\":\"5\"}]"));
 		tap(a.findViewById(R.id.select_layout));
-		tap(Screens.row((ListView) picker().findViewById(R.id.bbs_fragment_listview), 1));
+		tap(Screens.row((ListView) Screens.latestSheet().findViewById(R.id.bbs_fragment_listview), 1));
 		assertEquals("美食天地", text(a, R.id.bankuai_title));
 		write(a, "周末去哪儿", "推荐几个周末好去处，欢迎补充");
 		assertEquals("13", portal.awaitRequest("PHSocket_SetTopicInfoAdd", 5000).param("boardID"));
