@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.testing.Screens;
@@ -61,6 +62,13 @@ public class HouseInfoActivitTest {
 		Intent group = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LookdumplingActivity.class.getName(), group.getComponent().getClassName());
 		assertEquals(9, group.getIntExtra(LookdumplingActivity.LOOKKANID, 0));
+
+		// the page scrolls down to the photo groups' second row, 规划房 and 样板房
+		ListView photos = (ListView) activity.findViewById(R.id.imageView_flats_xlp_xc);
+		Screens.tap(Screens.row(photos, 1).findViewById(R.id.imageView_xlp_xc02));
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BbsPhotoShowActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("样板房", album.getStringExtra("title"));
 	}
 
 	@Test
