@@ -242,7 +242,7 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if(arg2 != 0 && arg2 != data.size() + 1){
+				if(arg2 != 0 && arg2 != data.size() + 2){
 					Intent intent = new Intent(getActivity(), AppWebActivity2.class);
 					intent.putExtra("url", Tools.getUrlApp(cityId) +"/bbs/zthdshow.aspx?id="+data.get(arg2-2).getSpecoalID());
 					intent.putExtra("name", "专题活动");

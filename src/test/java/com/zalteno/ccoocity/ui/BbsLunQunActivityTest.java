@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
@@ -56,6 +57,24 @@ public class BbsLunQunActivityTest {
 		Screens.tap(activity, R.id.btn_more1);
 		Screens.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.main_more_MyBbs));
 		assertEquals(UsernameInvitationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eventsTabOpensItsLastEvent() {
+		portal.put("PHSocket_GetZthdInfoList", Screens.ok("[{\"ZTID\":301,\"Title\":\"春季徒步\",\"Image\":\"\",\"ClassType\":\"0\",\"Hit\":\"5\","
+				+ "\"StartTime\":\"2027-03-01\"},{\"ZTID\":302,\"Title\":\"夏日观影\",\"Image\":\"\",\"ClassType\":\"0\",\"Hit\":\"8\","
+				+ "\"StartTime\":\"2027-06-01\"}]"));
+		BbsLunQunActivity activity = open();
+		Screens.tap(Screens.row((ListView) activity.findViewById(R.id.list_zhuti), 1).findViewById(R.id.btn_huodong));
+		// the tab scrolls the pager smoothly: let the time pass and draw the frame that ends it
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		activity.findViewById(R.id.viewpage).computeScroll();
+		ListView events = (ListView) activity.findViewById(R.id.list_huodong);
+		Screens.waitFor(activity, "夏日观影");
+		Screens.tapRow(events, 3);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AppWebActivity2.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("/bbs/zthdshow.aspx?id=302"));
 	}
 
 	@Test
