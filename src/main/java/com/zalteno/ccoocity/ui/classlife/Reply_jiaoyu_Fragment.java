@@ -142,9 +142,9 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 	private boolean exit = true;
 	private boolean flag01 = true, flag02 = true;
 	/**
-	 * Stays empty until a category is chosen; it is then sized to that category's sub-items.
+	 * Null until a category is chosen; it is then sized to that category's sub-items.
 	 */
-	boolean[] multiFlags = new boolean[] {};// 多选
+	boolean[] multiFlags;// 多选
 	String equipments = "";// 服务项目
 	int single = 0;
 	boolean[] ItPeixun = new boolean[] { false, false, false, false };// 多选

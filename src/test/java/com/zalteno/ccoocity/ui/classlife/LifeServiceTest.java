@@ -171,11 +171,18 @@ public class LifeServiceTest {
 		assertEquals(MymainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, next.getIntExtra("what", -1));
 
-		// 教育培训: the same steps post the education form
+		// 教育培训: the same steps post the education form, with a 服务项目 ticked
+		ArrayList<Nextinfo> subjects = new ArrayList<Nextinfo>();
+		for (String name : new String[] { "书法", "绘画" }) {
+			Nextinfo subject = new Nextinfo();
+			subject.setID(711 + subjects.size());
+			subject.setName(name);
+			subjects.add(subject);
+		}
 		mNext course = new mNext();
 		course.setID(71);
 		course.setName("其他培训");
-		course.setNext(new ArrayList<Nextinfo>());
+		course.setNext(subjects);
 		ArrayList<mNext> courses = new ArrayList<mNext>();
 		courses.add(course);
 		Reply_jiaoyu_Fragment school = Screens.start(Reply_jiaoyu_Fragment.class,
@@ -183,6 +190,10 @@ public class LifeServiceTest {
 		Screens.tap(school, R.id.linear_rec_fuwu01);
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Screens.tap(Screens.row((ListView) popup.findViewById(R.id.table_list), 0));
+		Screens.tap(school, R.id.linear_rec_fuwu03);
+		android.app.AlertDialog items = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		Screens.tap(Screens.row((ListView) items.findViewById(R.id.listView1), 1));
+		Screens.tap(items.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 		((EditText) school.findViewById(R.id.editText_rec_fuwu11)).setText("明德培训学校");
 		((EditText) school.findViewById(R.id.editText_rec_full02)).setText("周末书法兴趣班");
 		((EditText) school.findViewById(R.id.editText_rec_full03)).setText("小班授课，免费试听");
@@ -190,6 +201,7 @@ public class LifeServiceTest {
 		Screens.tap(school, R.id.button_user_recfull);
 		TestPortal.idleUntil(() -> shadowOf(school).peekNextStartedActivity() != null, 10000);
 		assertEquals("71", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID2"));
+		assertEquals("712", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID3_5"));
 		assertEquals("周末书法兴趣班", portal.last("PHSocket_SetLiveInfoInfoAdd").param("title"));
 		assertEquals("信息发布成功，等待审核", ShadowToast.getTextOfLatestToast());
 	}
