@@ -47,6 +47,7 @@ import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.ShareActivity;
 import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.bbsnew.BbsBankuaiInformationActivity;
 import com.zalteno.ccoocity.ui.group.LocationMapActivity;
 import com.zalteno.ccoocity.ui.houseinfo.MyInfo;
 import com.zalteno.ccoocity.ui.houseinfo.MyNearXQList;
@@ -506,6 +507,12 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 				geng01intent.putExtra("what", 140);
 				geng01intent.putExtra("xqid", esf_id);
 				startActivity(geng01intent);
+				break;
+			case R.id.tv_report_bbs:
+				Intent bbsintent = new Intent(getActivity(),
+						BbsBankuaiInformationActivity.class);
+				bbsintent.putExtra("ID", entity.getServerInfo().getInfo().get(0).getBoardID());
+				startActivity(bbsintent);
 				break;
 			case R.id.btn_search:
 				Intent intent1 = new Intent(getActivity(),

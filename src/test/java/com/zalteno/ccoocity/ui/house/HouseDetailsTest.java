@@ -19,6 +19,7 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
+import com.zalteno.ccoocity.ui.bbsnew.BbsBankuaiInformationActivity;
 import com.zalteno.ccoocity.ui.group.LocationMapActivity;
 import com.zalteno.ccoocity.ui.job.ReportActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
@@ -119,12 +120,17 @@ public class HouseDetailsTest {
 	@Test
 	public void communityPage() {
 		assertDials(open(HousemainActivity.HOUSINGINFO, "PHSocket_GetCommunityInfo",
-				info("13800000000").replace("\"Map\":\"\"", "\"Map\":\"116.3,39.9\""), "幸福路1号"));
+				info("13800000000").replace("\"Map\":\"\"", "\"Map\":\"116.3,39.9\",\"BoardID\":66"), "幸福路1号"));
 		Screens.tap(shown.findViewById(R.id.linear_idds_map));
 		Intent map = shadowOf(shown).getNextStartedActivity();
 		assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("116.3", map.getStringExtra("LON"));
 		assertEquals("39.9", map.getStringExtra("LAT"));
+		// 查看讨论帖 opens the community's board
+		Screens.tap(shown.findViewById(R.id.tv_report_bbs));
+		Intent board = shadowOf(shown).getNextStartedActivity();
+		assertEquals(BbsBankuaiInformationActivity.class.getName(), board.getComponent().getClassName());
+		assertEquals(66, board.getIntExtra("ID", 0));
 	}
 
 	@Test
