@@ -3,6 +3,11 @@ package com.zalteno.ccoocity.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +35,8 @@ public class MainLocationActivityTest {
 
 	private static final String CITY = "{\"MessageList\":{\"code\":1000,\"message\":\"ok\"},\"ServerInfo\":[{\"SiteID\":2421,"
 			+ "\"areaName\":\"示范城\",\"SiteName\":\"示范城在线\",\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"shifancheng\","
-			+ "\"initial\":\"S\",\"isPhoneReg\":0},{\"SiteID\":2422,\"areaName\":\"邻城\",\"SiteName\":\"邻城在线\","
-			+ "\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"lincheng\",\"initial\":\"L\",\"isPhoneReg\":0}]}";
+			+ "\"initial\":\"s\",\"isPhoneReg\":0},{\"SiteID\":2422,\"areaName\":\"邻城\",\"SiteName\":\"邻城在线\","
+			+ "\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"lincheng\",\"initial\":\"l\",\"isPhoneReg\":0}]}";
 
 	private static String text(MainLocationActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -75,6 +80,20 @@ public class MainLocationActivityTest {
 		assertEquals(2422, new PublicUtils(RuntimeEnvironment.getApplication()).getCityId());
 		assertEquals("2422", portal.last("PHSocket_GetAppSetInfo").param("siteID"));
 		assertEquals(MainCcooActivity.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** C4: with the seed's reply, typing a city's initial finds it. */
+	@Test
+	public void theSeedCityIsFoundByItsInitial() throws IOException {
+		portal.put("PHSocket_GetSiteMapCoord", new String(Files.readAllBytes(Paths.get("stubs/data/PHSocket_GetSiteMapCoord.json")), StandardCharsets.UTF_8));
+		MainLocationActivity location = Robolectric.buildActivity(MainLocationActivity.class).setup().get();
+		TestPortal.idleUntil(() -> text(location, R.id.text1).startsWith("当前定位城市"), 5000);
+		Screens.tap(location, R.id.choice_text);
+		CitiesActivity cities = Screens.launch(CitiesActivity.class, shadowOf(location).getNextStartedActivity());
+
+		Screens.tap(cities.findViewById(R.id.et_search));
+		((EditText) cities.findViewById(R.id.et_search)).setText("s");
+		assertEquals("示范城在线", Screens.texts((ListView) cities.findViewById(android.R.id.list)).trim());
 	}
 
 	/** Rule: no site for the location says so and offers a manual choice. */
