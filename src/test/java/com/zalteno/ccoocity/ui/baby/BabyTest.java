@@ -150,6 +150,7 @@ public class BabyTest {
 	@Test
 	public void albumDeleteAsksFirst() {
 		BabyCameraActivity a = start(BabyCameraActivity.class, new Intent());
+		assertFalse(a.findViewById(R.id.topimage2).isShown()); // the cover screen's camera does nothing here
 		Screens.tap(a.findViewById(R.id.delete_btn));
 		assertEquals("确定要删除这些照片吗？",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info)).getText().toString());
