@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,8 @@ public class FindTest {
 		FragmentActivity a = host(new JobAllMainFragment());
 		assertEquals("12", portal.awaitRequest("PHSocket_GetSiteHotJobKindList", 5000).param("siteID"));
 		TestPortal.idleUntil(() -> ((ViewGroup) a.findViewById(R.id.ll_dragonjob)).getChildCount() == 2, 10000);
+		// the hub hides the job home's own 返回/找工作 bar (titleRea)
+		assertFalse(a.findViewById(R.id.tv_back).isShown());
 
 		Screens.tap(Screens.row((ListView) a.findViewById(R.id.listView_hotposition), 1).findViewById(R.id.relativeLayout_item));
 		assertEquals(JobDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -38,6 +38,7 @@ public class MyPagePhotoManageActivityTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		Screens.tap(Screens.row(grid, 0));
 		Screens.tap(Screens.row(grid, 2));
+		assertEquals("删除", Screens.text(activity, R.id.submit));
 		Screens.tap(activity.findViewById(R.id.submit));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview));
 
