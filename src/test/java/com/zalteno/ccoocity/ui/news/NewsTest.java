@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -145,6 +146,8 @@ public class NewsTest {
 		Activity a = cityNews();
 		// no navigation data: the fixed tab list, opened on "最新"
 		assertEquals(8, ((ViewGroup) a.findViewById(R.id.add_layout)).getChildCount());
+		// the section's title bar is the only one: the fragment's own 返回/title row is hidden
+		assertFalse(a.findViewById(R.id.back_text).isShown());
 		boolean latest = false;
 		for (PortalStub.Request r : portal.requests("PHSocket_GetCityNewsInfo")) {
 			latest |= r.param("Type").equals("0") && r.param("pageSize").equals("10");
