@@ -77,6 +77,7 @@ public class UiMzListsTest {
 		portal.put("PHSocket_GetHouseAskOnlineList", Screens.ok("[{\"AskName\":\"网友\",\"Question\":\"有车位吗\",\"Reply\":\"有\",\"AddTime\":\"2016-01-02\"}]"));
 		OnlineActivity a = Screens.start(OnlineActivity.class, Screens.intent(OnlineActivity.class).putExtra(HouseInfoActivity.XLPID, 88));
 		Screens.waitFor(a, "有车位吗");
+		assertEquals("在线咨询", Screens.text(a, R.id.tv_title));
 		assertEquals("88", portal.last("PHSocket_GetHouseAskOnlineList").param("xlpID"));
 		Screens.tap(a, R.id.imageView_online);
 		org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();

@@ -117,6 +117,7 @@ public class BbsBoardTest {
 		assertEquals("(1)", text(a.getWindow().getDecorView(), R.id.num1));
 		View first = Screens.row(staff, 0);
 		assertEquals("版主甲", text(first, R.id.name));
+		assertEquals(first.getHeight(), first.findViewById(R.id.submit).getHeight()); // the tapped view covers the avatar and name
 		tap(first.findViewById(R.id.submit));
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity.class.getName(), page.getComponent().getClassName());

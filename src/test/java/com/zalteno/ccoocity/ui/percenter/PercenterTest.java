@@ -203,6 +203,7 @@ public class PercenterTest {
 
 		// the add cell, then 相册: two pictures come back from the album and are uploaded at once
 		GridView grid = (GridView) activity.findViewById(R.id.list_luntan_uploading);
+		assertEquals("添加图片", Screens.texts(Screens.row(grid, 0)).trim());
 		Screens.tap(Screens.row(grid, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;

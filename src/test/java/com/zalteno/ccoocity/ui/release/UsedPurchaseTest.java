@@ -48,6 +48,7 @@ public class UsedPurchaseTest {
 		assertEquals("13800138000", Screens.text(a, R.id.editText_rec_full04));
 
 		LinearLayout strip = (LinearLayout) a.findViewById(R.id.sortlinear_rec);
+		assertEquals("添加图片", Screens.texts(strip.getChildAt(0)).trim());
 		Intent chooser = ReleaseScreens.pickPhotos(a, strip.getChildAt(0), ReleaseScreens.photo("p1"));
 		assertEquals(ImageChoseActivity.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(8, chooser.getIntExtra("number", 0));

@@ -104,6 +104,9 @@ public class UsedTest {
 		Intent item = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals("56", item.getStringExtra("ID"));
 
+		// the tabs read what they open: 价格 the prices, 供求 不限/求购/求售
+		assertEquals("价格", Screens.text(a, R.id.used_sea_two));
+		assertEquals("供求", Screens.text(a, R.id.used_sea_three));
 		// the 更多 filter: 类型 个人, then 确定 reloads with it
 		Screens.tap(a, R.id.used_sea_four);
 		android.view.View more = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
