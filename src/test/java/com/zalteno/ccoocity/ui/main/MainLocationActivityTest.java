@@ -35,8 +35,8 @@ public class MainLocationActivityTest {
 
 	private static final String CITY = "{\"MessageList\":{\"code\":1000,\"message\":\"ok\"},\"ServerInfo\":[{\"SiteID\":2421,"
 			+ "\"areaName\":\"示范城\",\"SiteName\":\"示范城在线\",\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"shifancheng\","
-			+ "\"initial\":\"s\",\"isPhoneReg\":0},{\"SiteID\":2422,\"areaName\":\"邻城\",\"SiteName\":\"邻城在线\","
-			+ "\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"lincheng\",\"initial\":\"l\",\"isPhoneReg\":0}]}";
+			+ "\"initial\":\"S\",\"isPhoneReg\":0},{\"SiteID\":2422,\"areaName\":\"邻城\",\"SiteName\":\"邻城在线\","
+			+ "\"wapSiteUrl\":\"http://127.0.0.1/\",\"spell\":\"lincheng\",\"initial\":\"L\",\"isPhoneReg\":0}]}";
 
 	private static String text(MainLocationActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -61,30 +61,9 @@ public class MainLocationActivityTest {
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
-	/** C4: choosing by hand searches the sites the lookup found, and the tapped one becomes the city. */
+	/** C4: choosing by hand searches the sites the lookup found (the seed's reply) by initial, and the tapped one becomes the city. */
 	@Test
-	public void manualChoiceFindsACityAndOpensIt() {
-		portal.put("PHSocket_GetSiteMapCoord", CITY);
-		MainLocationActivity location = Robolectric.buildActivity(MainLocationActivity.class).setup().get();
-		TestPortal.idleUntil(() -> text(location, R.id.text1).startsWith("当前定位城市"), 5000);
-		Screens.tap(location, R.id.choice_text);
-		CitiesActivity cities = Screens.launch(CitiesActivity.class, shadowOf(location).getNextStartedActivity());
-
-		Screens.tap(cities.findViewById(R.id.et_search));
-		((EditText) cities.findViewById(R.id.et_search)).setText("邻城");
-		ListView list = (ListView) cities.findViewById(android.R.id.list);
-		assertEquals("邻城在线", Screens.texts(list).trim());
-		Screens.tapRow(list, 0);
-		TestPortal.idleUntil(() -> shadowOf(cities).peekNextStartedActivity() != null, 5000);
-
-		assertEquals(2422, new PublicUtils(RuntimeEnvironment.getApplication()).getCityId());
-		assertEquals("2422", portal.last("PHSocket_GetAppSetInfo").param("siteID"));
-		assertEquals(MainCcooActivity.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** C4: with the seed's reply, typing a city's initial finds it. */
-	@Test
-	public void theSeedCityIsFoundByItsInitial() throws IOException {
+	public void manualChoiceFindsACityAndOpensIt() throws IOException {
 		portal.put("PHSocket_GetSiteMapCoord", new String(Files.readAllBytes(Paths.get("stubs/data/PHSocket_GetSiteMapCoord.json")), StandardCharsets.UTF_8));
 		MainLocationActivity location = Robolectric.buildActivity(MainLocationActivity.class).setup().get();
 		TestPortal.idleUntil(() -> text(location, R.id.text1).startsWith("当前定位城市"), 5000);
@@ -93,7 +72,14 @@ public class MainLocationActivityTest {
 
 		Screens.tap(cities.findViewById(R.id.et_search));
 		((EditText) cities.findViewById(R.id.et_search)).setText("s");
-		assertEquals("示范城在线", Screens.texts((ListView) cities.findViewById(android.R.id.list)).trim());
+		ListView list = (ListView) cities.findViewById(android.R.id.list);
+		assertEquals("示范城在线", Screens.texts(list).trim());
+		Screens.tapRow(list, 0);
+		TestPortal.idleUntil(() -> shadowOf(cities).peekNextStartedActivity() != null, 5000);
+
+		assertEquals(1, new PublicUtils(RuntimeEnvironment.getApplication()).getCityId());
+		assertEquals("1", portal.last("PHSocket_GetAppSetInfo").param("siteID"));
+		assertEquals(MainCcooActivity.class.getName(), shadowOf(cities).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Rule: no site for the location says so and offers a manual choice. */
