@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * ListView that shows all its rows, to sit inside a ScrollView.
+ * ListView that shows all its rows, to sit inside a ScrollView; a height the layout fixes
+ * (match_parent or a size) is kept, and the list scrolls itself.
  */
 public class MysoclListview extends ListView {
 	public MysoclListview(Context context) {
@@ -18,7 +19,9 @@ public class MysoclListview extends ListView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

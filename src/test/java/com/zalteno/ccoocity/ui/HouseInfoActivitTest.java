@@ -1,8 +1,12 @@
 package com.zalteno.ccoocity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,12 +17,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.database.CollectBrowseDao;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.bbsnew.BbsBankuaiInformationActivity;
+
+import portal.PortalStub;
 
 /** A new property (HouseInfoActivit, as LifeFragment opens it): details, its news, its board, collect. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +80,41 @@ public class HouseInfoActivitTest {
 		Intent album = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BbsPhotoShowActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("样板房", album.getStringExtra("title"));
+	}
+
+	@Test
+	public void draggingPastTheEndShowsTheIntro() {
+		portal.put("PHSocket_GetNewHouseAbout", Screens.ok("\"<p>小区绿化率百分之四十</p>\""));
+		HouseInfoActivit activity = open();
+		ListView list = (ListView) activity.findViewById(R.id.listView_house_xlp);
+		View intro = list.getAdapter().getView(2, null, list);
+		int heice = activity.findViewById(R.id.textView_heice).getHeight();
+		for (int i = 0; i < 5 && list.canScrollVertically(1); i++) {
+			drag(list, () -> !list.canScrollVertically(1));
+		}
+		// past the end the intro's loader shows; the user lets go once the intro reaches the top
+		drag(list, () -> intro.getTop() > 0 && intro.getTop() < heice);
+		PortalStub.Request about = portal.last("PHSocket_GetNewHouseAbout");
+		assertNotNull("the intro was not asked for", about);
+		assertEquals("1", about.param("siteID"));
+		assertEquals("31", about.param("xlpID"));
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView_zhanwei_pei))
+				.getLastLoadDataWithBaseURL().data.contains("小区绿化率百分之四十"));
+	}
+
+	/** Drags the list up from its bottom edge, 20 px every 16 ms, until done holds or the finger reaches its top. */
+	private static void drag(ListView list, BooleanSupplier done) {
+		long down = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		while (y >= 20 && !done.getAsBoolean()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			y -= 20;
+			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestPortal.idle();
 	}
 
 	@Test
