@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class CollectTest {
 	public void removeTheLastFavouriteShowsEmpty() {
 		dao.newsInsert(String.valueOf(MyScreens.CITY), "1001", "88", "", "新年灯会开幕", "120", "6");
 		CollectNewsActivity saved = open(CollectNewsActivity.class);
+		assertFalse(saved.findViewById(R.id.emtry).isShown()); // not above a list that has rows
 
 		Screens.tap(saved.findViewById(R.id.tv_more));
 		ListView lv = list(saved);
@@ -84,7 +86,8 @@ public class CollectTest {
 		Screens.tap(row.findViewById(R.id.text_delete));
 
 		assertEquals(0, dao.newsFindAll(String.valueOf(MyScreens.CITY), "1001").size());
-		assertEquals(View.VISIBLE, saved.findViewById(R.id.emtry).getVisibility());
+		Screens.assertOnScreen(saved.findViewById(R.id.emtry));
+		assertEquals("暂无收藏", Screens.text(saved, R.id.emtry));
 	}
 
 	@Test

@@ -104,6 +104,8 @@ public class JobResumeTest {
 	@Test
 	public void invitationChecks() {
 		SendInviteActivity activity = openInvite();
+		assertEquals("面试地址", String.valueOf(((EditText) activity.findViewById(R.id.et_address)).getHint()));
+		assertEquals("面试岗位", String.valueOf(((EditText) activity.findViewById(R.id.et_position)).getHint()));
 		Screens.tap(activity.findViewById(R.id.tv_submit));
 		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.et_date)).setText("2026-12-20");

@@ -66,6 +66,8 @@ public class MyMainFragment2Test {
 		String rows = MyScreens.rows(list.getAdapter(), list);
 		assertTrue(rows, rows.contains("新年灯会开幕|市中心广场|120"));
 		Screens.row(list, 1);
+		android.widget.TextView level = (android.widget.TextView) fragment.getView().findViewById(R.id.dengji_textview);
+		assertEquals(android.graphics.Color.WHITE, level.getCurrentTextColor()); // on the level badge
 	}
 
 	@Test

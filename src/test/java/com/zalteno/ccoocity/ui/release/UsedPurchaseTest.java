@@ -55,6 +55,9 @@ public class UsedPurchaseTest {
 		portal.put("upload.ashx", "http://img.example/up/p1m.jpg");
 		TestPortal.idleUntil(() -> portal.last("upload.ashx") != null, 5000);
 		TestPortal.idle();
+		android.view.View tile = strip.getChildAt(0).findViewById(R.id.image);
+		Screens.assertOnScreen(tile);
+		assertEquals("80x80", tile.getWidth() + "x" + tile.getHeight()); // the 80dp tile, not the screen's width
 
 		fill(a);
 		portal.put("PHSocket_SetEsSGInfoAdd", Screens.code(1000, "ok"));

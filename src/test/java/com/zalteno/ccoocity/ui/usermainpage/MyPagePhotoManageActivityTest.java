@@ -40,6 +40,7 @@ public class MyPagePhotoManageActivityTest {
 		Screens.tap(Screens.row(grid, 2));
 		assertEquals("删除", Screens.text(activity, R.id.submit));
 		Screens.tap(activity.findViewById(R.id.submit));
+		assertEquals("确定删除选中的照片吗？", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview));
 
 		assertEquals("71,73", portal.last("PHSocket_SetOneTCoverInfoDel").param("ID"));
