@@ -125,7 +125,9 @@ public class UsedTest {
 		Intent found = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(UsedSeachActivity.class.getName(), found.getComponent().getClassName());
 		Robolectric.buildActivity(UsedSeachActivity.class, found).setup();
-		assertEquals("自行车", portal.awaitRequest("PHSocket_GetErShouInfoList", 10000).param("keyWord"));
+		// the earlier list requests are recorded too: wait for the search's own
+		TestPortal.idleUntil(() -> "自行车".equals(portal.last("PHSocket_GetErShouInfoList").param("keyWord")), 10000);
+		assertEquals("自行车", portal.last("PHSocket_GetErShouInfoList").param("keyWord"));
 	}
 
 	static final String ITEM = Screens.ok("{\"Info\":[{\"EsID\":\"55\",\"HClass\":\"2\",\"IsSource\":\"1\",\"Title\":\"九成新冰箱\","
