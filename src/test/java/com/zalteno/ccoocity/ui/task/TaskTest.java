@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,11 +46,16 @@ public class TaskTest {
 		return activity;
 	}
 
+	/** The task center, with count as each tab's task count. */
+	TaskCenterActivity center(String count) {
+		portal.put("PHSocket_UserTaskConfigList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":\"" + count + "\","
+				+ "\"ServerInfo\":[" + TASK + "]}");
+		return open(TaskCenterActivity.class, "发布一条帖子");
+	}
+
 	/** The task center's first tab, and the intent its row opens. */
 	Intent taskFromCenter() {
-		portal.put("PHSocket_UserTaskConfigList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":\"3\","
-				+ "\"ServerInfo\":[" + TASK + "]}");
-		TaskCenterActivity center = open(TaskCenterActivity.class, "发布一条帖子");
+		TaskCenterActivity center = center("3");
 		assertEquals("7", portal.last("PHSocket_UserTaskConfigList").param("userID"));
 		ListView list = (ListView) JobScreens.near(center, R.id.top_relay1, R.id.listview);
 		Screens.tapRow(list, 1);
@@ -62,6 +68,23 @@ public class TaskTest {
 	public void taskCenterListsTasksForBothProperties() {
 		taskFromCenter();
 		assertEquals(2, portal.requests("PHSocket_UserTaskConfigList").size());
+	}
+
+	@Test
+	public void theFirstTabsCountShowsInItsBadgeBesideTheTab() {
+		TaskCenterActivity center = center("3");
+		TextView count = (TextView) center.findViewById(R.id.num_text1);
+		assertEquals("3", count.getText().toString());
+		Screens.assertOnScreen(count);
+		Rect badge = new Rect(), word = new Rect(), tab = new Rect();
+		count.getGlobalVisibleRect(badge);
+		center.findViewById(R.id.top_text1).getGlobalVisibleRect(word);
+		center.findViewById(R.id.top_relay1).getGlobalVisibleRect(tab);
+		assertTrue(tab.contains(badge) && badge.left >= word.right && badge.top < word.bottom && badge.bottom > word.top);
+
+		// a count of 0 hides the badge, and the count inside it
+		center = center("0");
+		assertFalse(center.findViewById(R.id.num_text1).isShown());
 	}
 
 	@Test
