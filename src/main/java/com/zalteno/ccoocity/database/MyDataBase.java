@@ -70,6 +70,7 @@ public class MyDataBase {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	public void delete(int id) {
