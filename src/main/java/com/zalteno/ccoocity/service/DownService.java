@@ -56,6 +56,10 @@ public class DownService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		String apkUrl = intent.getStringExtra(URL_APK);
 		if (check()) {
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
