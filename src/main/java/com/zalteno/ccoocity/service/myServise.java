@@ -83,6 +83,7 @@ public class myServise extends Service {
 	@Override
 	public void onDestroy() {
 		exit=false;
+		manager = null;
 		
 	}
 	@Override
@@ -98,8 +99,8 @@ public class myServise extends Service {
 		utilstoo = new PublicUtils(getApplicationContext());
 		username = utilstoo.getUserName();
 		version = CcooApp.version;
-		// The manager is static and built only when none exists. Later service instances reuse it
-		// together with the handler it was first given.
+		// The manager is static and built only when none exists. It is cleared in onDestroy, so a
+		// later service instance builds a new one with its own handler.
 		if (manager == null) {
 			manager = new SocketManager4(handler, getApplicationContext()); 
 		}
