@@ -225,12 +225,12 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				// getString throws JSONException when ServerInfo is absent; that is caught below
-				// and only printed.
+				// and shows the retry image.
 				if (null != newsobject.getString("ServerInfo")) {  //数据为空时，重新加载。
 					// optJSONArray gives null when the value is not an array.
 					JSONArray jsarray = newsobject.optJSONArray("ServerInfo");
 					authlist = AuthroityFuwu.getAuthroityFuwu(jsarray);
-					// A null or empty list sends the same request again, with no limit on repeats.
+					// A null or empty list shows the load error and the retry image.
 					if (null!=authlist&&authlist.size()>0) {
 						// Only adjacent duplicates collapse: categories A, A, B, A give A, B, A,
 						// so rows must arrive grouped by category.
@@ -253,7 +253,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 							load_layout_authority.setVisibility(View.GONE);
 						}
 					}else{
-						manager.request(creatParamsQian(), 0);
+						handler.sendEmptyMessage(-1);
 					}
 				}else{
 					Toast.makeText(AuthorityActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
@@ -262,6 +262,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
 			}
 
 		}
@@ -364,7 +365,9 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 									}else{
 									 i =  pm.getLaunchIntentForPackage("com.tencent.mobileqq"); //QQ群
 									}
+									if (i != null) {
 									    startActivity(i);  
+									}
 									    dialog.dismiss();
 								}
 							});

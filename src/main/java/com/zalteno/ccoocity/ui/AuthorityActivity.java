@@ -369,7 +369,9 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 								} else {
 									i = pm.getLaunchIntentForPackage("com.tencent.mobileqq");
 								}
-								startActivity(i);
+								if (i != null) {
+									startActivity(i);
+								}
 								dialog.dismiss();
 							}
 						});
