@@ -14,6 +14,7 @@ import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.util.PublicUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,14 +125,17 @@ public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
 			int responseCode = con.getResponseCode();
 			if (responseCode == 200) {
 				InputStream is = con.getInputStream();
-				// 只读取一次，最多512字节
+				// 循环读取直到流结束，每次最多512字节
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] b = new byte[512];
-				is.read(b);
+				int n;
+				while ((n = is.read(b)) != -1) {
+					bos.write(b, 0, n);
+				}
 				is.close();
-				// The unread tail of b stays zero, and trim() drops those NUL chars. For example,
-				// a 40-byte reply leaves 472 zeros that are stripped. Bytes are decoded with the
+				// trim() drops leading and trailing whitespace. Bytes are decoded with the
 				// platform default charset.
-				String sb = new String(b);
+				String sb = new String(bos.toByteArray());
 				Log.i("张三数据", "返回数据成功" + sb);
 				return sb.trim();
 			} else {
