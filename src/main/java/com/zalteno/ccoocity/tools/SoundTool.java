@@ -117,7 +117,7 @@ public class SoundTool {
     
     @SuppressLint("HandlerLeak")
 	public void playHttpSound(final String Url){
-    	// Only a finished download sends the message that closes this dialog.
+    	// A finished download sends the message that closes this dialog; a failed one closes it directly.
     	final MyProgressDialog dialog = new MyProgressDialog(context, "缓冲中...");
     	dialog.showProgressDialog();
     	
@@ -160,7 +160,15 @@ public class SoundTool {
 				    // Sent only after both streams are closed, so the file is complete before it
 				    // is played.
 				    handler.sendEmptyMessage(0);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.e("testactivity", "download failed:" + e.getMessage());
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog.closeProgressDialog();
+						}
+					});
+				}
     		}
     	}.start();
     	
@@ -186,14 +194,17 @@ public class SoundTool {
     public void stopRecording(){
     	if (recoder != null) {
     		Log.i("testactivity", "停止录音");
-    		recoder.stop();
-            recoder.release();
-            recoder = null;
+    		try {
+    			recoder.stop();
+    		} finally {
+    			recoder.release();
+    			recoder = null;
+    		}
     	}
     } 
     
     /**
-     * Stops without releasing the recorder or clearing the field, and swallows any exception from
+     * Stops, releases the recorder and clears the field, and swallows any exception from
      * stop(). While the field is non-null, the level polling keeps rescheduling itself.
      */
     public void cancle(){
@@ -203,6 +214,8 @@ public class SoundTool {
          	try {
          		recoder.stop();
          	} catch (Exception e) {}
+         	recoder.release();
+         	recoder = null;
          }
     }
 	   
@@ -226,6 +239,8 @@ public class SoundTool {
             
     	} catch (Exception e) {
     		Log.e("testactivity", "prepared failed:" + e.getMessage());
+    		recoder.release();
+    		recoder = null;
     	}
     }
     
