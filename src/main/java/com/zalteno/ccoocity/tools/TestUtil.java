@@ -5,10 +5,12 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -25,8 +27,9 @@ public class TestUtil {
 		try {
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				InputStream is = response.getEntity().getContent();
-				EntityUtils.toString(response.getEntity());
+				HttpEntity entity = new BufferedHttpEntity(response.getEntity());
+				InputStream is = entity.getContent();
+				EntityUtils.toString(entity);
 				BitmapFactory.decodeStream(is);
 			}
 		} catch (ClientProtocolException e) {
