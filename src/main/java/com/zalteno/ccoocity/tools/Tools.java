@@ -204,13 +204,17 @@ public class Tools {
             e.printStackTrace();
         } finally {
             try {
-                fr.close();
-                br.close();
+                if (fr != null) {
+                    fr.close();
+                }
+                if (br != null) {
+                    br.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return sb.toString();
+        return sb == null ? null : sb.toString();
     }
 
     /**
