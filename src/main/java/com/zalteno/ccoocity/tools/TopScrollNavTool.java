@@ -232,8 +232,8 @@ public class TopScrollNavTool implements View.OnClickListener {
 		int pos = Integer.parseInt(v.getTag().toString());
 		View view=mLinearLayout.getChildAt(pos);
 		// Tapping the tab that is already selected fires the tag listener and leaves the page as
-		// it is. Tapping any other tab only switches the page. curPos changes here and in the
-		// first setData, not in onPageSelected.
+		// it is. Tapping any other tab only switches the page. curPos changes here, in the
+		// first setData and in onPageSelected.
 		if(curPos==pos){
 			if(onTagOnClickListener!=null){
 				// Before the listener runs, the static TiebaMainFragment.curTiebaFragment is
@@ -357,6 +357,7 @@ public class TopScrollNavTool implements View.OnClickListener {
 		@Override
 		public void onPageSelected(int position) {
 			LogUtils.showErrorLog(getClass(), "---onPageSelected---"+position);
+			curPos=position;
 			int width = 0;
 			// Uses the same offset rule as the handler: the sum of the widths of the tabs before
 			// position-1.
