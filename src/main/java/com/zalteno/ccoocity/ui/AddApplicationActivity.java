@@ -132,7 +132,7 @@ public class AddApplicationActivity extends BaseActivity {
 
 	/**
 	 * Rewrites table_utils from data on every exit. If no list was ever loaded, data is empty and
-	 * the table ends up empty.
+	 * the table is left as it was.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -144,8 +144,10 @@ public class AddApplicationActivity extends BaseActivity {
 			}
 		}
 		Log.i("size", desData.size() + "");
-		deleteAll();
-		saveItemToDB(desData);
+		if (!data.isEmpty()) {
+			deleteAll();
+			saveItemToDB(desData);
+		}
 		if (db != null)
 			db.close();
 	}
