@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class AiteActivity extends BaseActivity {
 
 	private int page = 1;
+	private boolean loading;
 	private ListView listview;
 	private SocketManager2 manager;
 	private List<HuiyuanAiteInfo> data;
@@ -86,7 +87,9 @@ public class AiteActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					addFootView();				
-					if (data.size() >= pageSize) {						
+					if (!loading && data.size() >= page * pageSize
+							&& view.getLastVisiblePosition() >= data.size() - 1) {
+						loading = true;
 						addFootView();
 						footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
 						footView.findViewById(R.id.tv_full).setVisibility(View.GONE);
@@ -158,13 +161,19 @@ public class AiteActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				loading = false;
 				layout.setVisibility(View.GONE);
 				String result = (String) msg.obj;
 				Log.i("好友列表",result);
 				parserResult(result);
 	
 				break;
+			case -2:
 			case -1:
+				if (loading) {
+					page -= 1;
+				}
+				loading = false;
 				layout.setVisibility(View.GONE);
 				Toast.makeText(AiteActivity.this, "网络连接异常，请稍后再试~",
 						Toast.LENGTH_SHORT).show();
