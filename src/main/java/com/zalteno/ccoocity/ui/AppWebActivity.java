@@ -358,6 +358,8 @@ public class AppWebActivity extends BaseWebActivity {
 			startActivity(intent);
 		}
 		if (v.getId() == R.id.ll_fault) {
+			ll_fault.setVisibility(View.GONE);
+			ll_loading.setVisibility(View.VISIBLE);
 			manager = new SocketManager2(handler);
 			String params = creatParams();
 			manager.request(params, 0);
