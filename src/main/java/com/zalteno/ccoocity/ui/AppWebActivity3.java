@@ -51,7 +51,7 @@ public class AppWebActivity3 extends BaseWebActivity{
 						finish();
 					}
 				}
-				return true;
+				return url.contains("/tuan/payok.aspx?");
 			}
 
 			@Override
