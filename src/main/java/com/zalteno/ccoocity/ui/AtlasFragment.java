@@ -315,6 +315,7 @@ public class AtlasFragment  extends ScanAllFrament implements XListView.IXListVi
 				case -1:
 					activity.listview.stopRefresh();
 					activity.onLoada=false;
+					if (activity.page > 1) {activity.page = activity.page - 1;}
 					Toast.makeText(activity.getActivity(), "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					if (activity.datapic.size() == 0) {
 						activity.load_layout_atlas.setVisibility(View.GONE);
@@ -324,6 +325,7 @@ public class AtlasFragment  extends ScanAllFrament implements XListView.IXListVi
 				case -2:
 					activity.listview.stopRefresh();
 					activity.onLoada=false;
+					if (activity.page > 1) {activity.page = activity.page - 1;}
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					if (activity.datapic.size() == 0) {
 						activity.load_layout_atlas.setVisibility(View.GONE);
@@ -401,6 +403,7 @@ public class AtlasFragment  extends ScanAllFrament implements XListView.IXListVi
 							}
 						}else{
 							onLoada=false;
+							listview.stopRefresh();
 							// Existing rows get the end-of-list footer. With no rows at all, the
 							// empty hint is shown instead.
 							if(datapic.size()>0){
@@ -414,6 +417,8 @@ public class AtlasFragment  extends ScanAllFrament implements XListView.IXListVi
 						}
 					}else{
 						onLoada=false;
+						listview.stopRefresh();
+						if (page > 1) {page = page - 1;}
 						if(datapic.size()==0){
 							load_layout_atlas.setVisibility(View.GONE);
 							news_ll_fault_atlas.setVisibility(View.VISIBLE);
@@ -422,6 +427,8 @@ public class AtlasFragment  extends ScanAllFrament implements XListView.IXListVi
 					}
 				} catch (Exception e) {
 					onLoada=false;
+					listview.stopRefresh();
+					if (page > 1) {page = page - 1;}
 					if(datapic.size()==0){
 						load_layout_atlas.setVisibility(View.GONE);
 						news_ll_fault_atlas.setVisibility(View.VISIBLE);
