@@ -133,6 +133,7 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 	
 	private int imgsum = 0;
 	private int page = 1;
+	private boolean loadingPage = false;
 	private static final int pageSize = 10;
 	private boolean exit = true;
 	
@@ -657,11 +658,11 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 	}
 
 	private void gettujipic(int cont) {
-		if ((cont + 1) == datapic.size() && Picfalg) {
-			// page is incremented before the request, so each request asks for the following page
-			// of pageSize images.
-			page++;
-			String params = creatParams(page);
+		if ((cont + 1) == datapic.size() && Picfalg && !loadingPage) {
+			// Each request asks for the page after the last loaded one; page advances only once
+			// that page has arrived.
+			loadingPage = true;
+			String params = creatParams(page + 1);
 			manager.request(params, 0);
 		}
 	}
@@ -716,6 +717,9 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 						if (picarray != null && picarray.length() > 0) {
 							List<PictujiInfo> datapic1 = PictujiInfo.getjsontalas(picarray);
 							datapic.addAll(datapic1);
+							if (loadingPage) {
+								page++;
+							}
 
 							myadapter.notifyDataSetChanged();
 							progressBar_zhanwei_pictuji.setVisibility(View.GONE);
@@ -819,13 +823,16 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 				case 0:
 					String result0 = (String) msg.obj;
 					activity.parsernewspage(result0);
+					activity.loadingPage = false;
 					break;
 				case -1:
 					//网络异常
+					activity.loadingPage = false;
 					Toast.makeText(activity,
 							"网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
+					activity.loadingPage = false;
 					Toast.makeText(
 							activity,
 							"网络连接异常，请稍后再试~",
