@@ -52,11 +52,11 @@ import org.json.JSONObject;
 public class AtuthroityFragment extends Fragment implements OnClickListener {
 
 	/**
-	 * Static, so every instance shares the values set by the most recent getgrament call. type
+	 * Read from the arguments set in getgrament, so each instance keeps its own values. type
 	 * also picks the entry in arrstrapp (type - 1), so it must be 1, 2 or 3.
 	 */
-	private static int type;
-	private static String fuwuname;
+	private int type;
+	private String fuwuname;
 	MyshaixuanAdapter mmmadapter = null;
 	View HeaderView = null;
 	ArrayList<Map<String, Object>> authlist = new ArrayList<Map<String, Object>>();
@@ -97,9 +97,11 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 	private RelativeLayout textView1_ai_grieved;
 
 	public static AtuthroityFragment getgrament(int antype, String strfuwu) {
-		type = antype;
-		fuwuname = strfuwu;
 		AtuthroityFragment f = new AtuthroityFragment();
+		Bundle args = new Bundle();
+		args.putInt("type", antype);
+		args.putString("fuwuname", strfuwu);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -110,6 +112,11 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			type = args.getInt("type");
+			fuwuname = args.getString("fuwuname");
+		}
 		// Fills the shared dm before any popup sizing reads it in Utility.
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		exit = true;
@@ -381,6 +388,10 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity().getApplicationContext(),
+						"数据加载错误", Toast.LENGTH_SHORT).show();
+				load_layout_authority.setVisibility(View.GONE);
+				authority_imageview_dianji.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -485,7 +496,9 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 									public void onClick(View v) {
 										PackageManager pm=getActivity().getPackageManager();
 				                        Intent i=pm.getLaunchIntentForPackage(appqidong);
-				                        startActivity(i);
+				                        if (i != null) {
+				                        	startActivity(i);
+				                        }
 										dialog.dismiss();
 									}
 
