@@ -207,8 +207,8 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Replaces authlist with the ServerInfo rows. It then appends to servsestrs each CategoryName
-	 * that differs from the last one added, so A, A, B, B, C adds A, B, C. An empty result sends
-	 * the same request again at once.
+	 * that differs from the last one added, so A, A, B, B, C adds A, B, C. An empty result shows
+	 * the retry image.
 	 */
 	private void parserResultTong(String result) {
 		if (result != null) {
@@ -235,7 +235,9 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 							load_layout_authority.setVisibility(View.GONE);
 						}
 					} else {
-						manager.request(creatParamsQian(), 0);
+						Toast.makeText(this, "数据加载错误", 0).show();
+						load_layout_authority.setVisibility(View.GONE);
+						authority_imageview_dianji.setVisibility(View.VISIBLE);
 					}
 				} else {
 					Toast.makeText(this, "数据加载错误", 0).show();
@@ -243,8 +245,11 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 					authority_imageview_dianji.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
-				// A JSON error is only printed, and the loading view stays as it was.
+				// A JSON error is printed and the retry image is shown.
 				e.printStackTrace();
+				Toast.makeText(this, "数据加载错误", 0).show();
+				load_layout_authority.setVisibility(View.GONE);
+				authority_imageview_dianji.setVisibility(View.VISIBLE);
 			}
 
 		}
