@@ -19,7 +19,7 @@ public class AuthroityActivity1 extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.authroit_grament);
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && savedInstanceState == null) {
 			String fuwuname = intent.getStringExtra(AUTHORITY_SERVE);
 			int type = intent.getIntExtra(AUTHORITY_TYPE, 0);
 			// A missing type extra gives 0.
