@@ -462,7 +462,14 @@ public class BaseWebActivity extends BaseOldActivity
 	@JavascriptInterface
 	public void getLocation()
 	{
-		webView.loadUrl("javascript:getLocationBack('" + CcooApp.lat + "', '" + CcooApp.lon + "', '" + CcooApp.address + "');");
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				webView.loadUrl("javascript:getLocationBack('" + CcooApp.lat + "', '" + CcooApp.lon + "', '" + CcooApp.address + "');");
+			}
+		});
 	}
 
 	@JavascriptInterface public void date(final int type, final String defaulttime, final String starttime, final String endtime)
