@@ -175,7 +175,7 @@ public class BbsFatieActivity extends Activity {
 						String code = all.getString("code");
 						String state = all.getString("message");
 						// Only code "1000" stores the server time and clears the draft. Any reply
-						// that parses still shows the server message and finishes the activity. A
+						// that parses still shows the server message; only code "1000" finishes the activity. A
 						// JSONException leaves the page open, with the progress dialog already
 						// closed.
 						if (code.equals("1000")) {
@@ -194,7 +194,8 @@ public class BbsFatieActivity extends Activity {
 						Toast.makeText(fragment, state, Toast.LENGTH_LONG).show();
 
 						BbsFragmentBar.loadArgin();
-						fragment.finish();
+						if (code.equals("1000"))
+							fragment.finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -302,7 +303,7 @@ public class BbsFatieActivity extends Activity {
 						if (!shareContent.getString("string", "").equals("")) {
 							// The draft stores image URLs separated by single spaces, for example
 							// "u1 u2", which splits back into two entries.
-							String[] str = shareContent.getString("string", "").split(" ");
+							final String[] str = shareContent.getString("string", "").split(" ");
 							for (int i = 0; i < str.length; i++) {
 								final int num = i;
 								mapUrl.add(str[i]);
@@ -321,6 +322,7 @@ public class BbsFatieActivity extends Activity {
 										// counts from 1 in the order the URLs were saved.
 										edittext.setText(edittext.getText().toString().replace("[img" + (num + 1) + "]", ""));
 										edittext.setSelection(edittext.getText().toString().length());
+										mapUrl.remove(str[num]);
 										view.setVisibility(View.GONE);
 									}
 								});
