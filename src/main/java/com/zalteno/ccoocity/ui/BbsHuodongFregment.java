@@ -207,7 +207,7 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 						request = true;
 						footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
 						footView.findViewById(R.id.tv_full).setVisibility(View.GONE);
-						// page advances before the response arrives and is not moved back if the
+						// page advances before the response arrives and is moved back if the
 						// request fails.
 						page++;
 						String params = creatParams(page);
@@ -242,7 +242,7 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if(arg2 != 0 && arg2 != data.size() + 2){
+				if(arg2 > 1 && arg2 != data.size() + 2){
 					Intent intent = new Intent(getActivity(), AppWebActivity2.class);
 					intent.putExtra("url", Tools.getUrlApp(cityId) +"/bbs/zthdshow.aspx?id="+data.get(arg2-2).getSpecoalID());
 					intent.putExtra("name", "专题活动");
@@ -448,12 +448,28 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 			switch (msg.what) {
 			case -1:
 				fragment.layout.setVisibility(View.GONE);
+				if (fragment.request && !fragment.isRefresh) {
+					fragment.page--;
+				}
+				fragment.request = false;
+				if (fragment.isRefresh) {
+					listview.stopRefresh();
+					fragment.isRefresh = false;
+				}
 				Toast.makeText(
 						fragment.getActivity().getApplicationContext(),
 						"网络连接错误", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
 				fragment.layout.setVisibility(View.GONE);
+				if (fragment.request && !fragment.isRefresh) {
+					fragment.page--;
+				}
+				fragment.request = false;
+				if (fragment.isRefresh) {
+					listview.stopRefresh();
+					fragment.isRefresh = false;
+				}
 				Toast.makeText(
 						fragment.getActivity().getApplicationContext(),
 						"网络连接不稳定", Toast.LENGTH_SHORT).show();
