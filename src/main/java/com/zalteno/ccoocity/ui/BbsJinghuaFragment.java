@@ -267,8 +267,8 @@ public class BbsJinghuaFragment extends ScanAllFrament implements XListView.IXLi
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// List positions run two ahead of the topic index because of the leading rows.
-					// Position 0 and the footer at data.size()+2 are ignored.
-					if (position==0||position==data.size()+2) {
+					// Positions 0 and 1 and the footer at data.size()+2 are ignored.
+					if (position<=1||position==data.size()+2) {
 						return;
 					}
 						Intent intent=new Intent(getActivity().getApplicationContext(),BbsTieInformation.class);
@@ -418,12 +418,14 @@ public class BbsJinghuaFragment extends ScanAllFrament implements XListView.IXLi
 					// Split of the elapsed milliseconds. For example, 90061000 ms gives 1 day, 1
 					// hour, 1 min and 1 s. A day or more shows the first 10 characters of the time
 					// string instead.
-					long longi=date.getTime()-lastime.getTime();
+					long longi=lastime==null?0:date.getTime()-lastime.getTime();
 					long day=longi/(1000*60*60*24);//天
 					long hour=longi/(1000*60*60)-24*day;//时
 					long min=longi/(60*1000)-24*day*60-(60*hour);//分
 					long s=longi/(1000)-24*day*60*60-60*hour*60-60*min;
-					if (day>0) {
+					if (lastime==null) {
+						holder.time.setText(data.get(position-1).getLastTime());
+					}else if (day>0) {
 						holder.time.setText(data.get(position-1).getLastTime().substring(0, 10));
 					}else if (hour>0) {
 						holder.time.setText(hour+"小时前");
@@ -439,6 +441,9 @@ public class BbsJinghuaFragment extends ScanAllFrament implements XListView.IXLi
 						// Images are separated by "|". Each index needs a matching ImageView child
 						// in the ivs layout.
 						String [] temp=images.split("\\|");
+						for (int i = temp.length; i < holder.images.getChildCount(); i++) {
+							holder.images.getChildAt(i).setVisibility(View.GONE);
+						}
 						for (int i = 0; i < temp.length; i++) {
 							ImageView iv=(ImageView) holder.images.getChildAt(i);
 							iv.setVisibility(View.VISIBLE);
@@ -641,17 +646,34 @@ public class BbsJinghuaFragment extends ScanAllFrament implements XListView.IXLi
 						}
 						break;
 						
-						// -1 and -2 are connection failures. They only hide the loading panel and
-						// show a toast.
+						// -1 and -2 are connection failures. They hide the loading panel, free the
+						// request flag and step back the page of a failed load-more, end a pending
+						// refresh and show a toast.
 						case -1:
 							if (!fragment.isdes) {
 								fragment.layout_load.setVisibility(View.GONE);
+								if (fragment.request&&!fragment.isRefresh) {
+									fragment.page--;
+								}
+								fragment.request=false;
+								if (fragment.isRefresh) {
+									list.stopRefresh();
+									fragment.isRefresh=false;
+								}
 								Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case -2:
 							if (!fragment.isdes) {
 								fragment.layout_load.setVisibility(View.GONE);
+								if (fragment.request&&!fragment.isRefresh) {
+									fragment.page--;
+								}
+								fragment.request=false;
+								if (fragment.isRefresh) {
+									list.stopRefresh();
+									fragment.isRefresh=false;
+								}
 								Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 							}
 							break;
