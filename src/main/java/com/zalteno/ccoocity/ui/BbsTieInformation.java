@@ -406,6 +406,7 @@ public class BbsTieInformation extends BaseActivity {
      */
     private void initMain() {
         dataReply.clear();
+        dataDakaReply.clear();
         titleBar = (RelativeLayout) findViewById(R.id.titlebar);
         topTitle = (TextView) findViewById(R.id.tv_title);
         topBack = (ImageView) findViewById(R.id.btn_back);
@@ -1655,8 +1656,8 @@ public class BbsTieInformation extends BaseActivity {
         final ImageView collect_image = (ImageView) view
                 .findViewById(R.id.collect_image);
         TextView collectText = (TextView) view.findViewById(R.id.collect_text);
-        // Read from the launching intent; sharing and reporting use the field id instead.
-        int id = getIntent().getExtras().getInt("id");
+        // Uses the field post id, the same as sharing and reporting.
+        int id = this.id;
 
         // The collected state is keyed by city, user and post id; the click handler below uses the
         // same key to insert or delete.
@@ -1687,11 +1688,11 @@ public class BbsTieInformation extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 popupWindow.dismiss();
-                if (!collDao.bbsCollBool("" + utils.getCityId(), utils.getUserID(), "" + getIntent().getExtras().getInt("id"))) {
-                    collDao.bbsInsert("" + utils.getCityId(), utils.getUserID(), "" + getIntent().getExtras().getInt("id"), bbsInformation.getRoleImg(), bbsInformation.getRole(), bbsInformation.getAddtime(), bbsInformation.getTitle(), bbsInformation.getTbody(), "", "" + bbsInformation.getDingCount(), bbsInformation.getReply());
+                if (!collDao.bbsCollBool("" + utils.getCityId(), utils.getUserID(), "" + BbsTieInformation.this.id)) {
+                    collDao.bbsInsert("" + utils.getCityId(), utils.getUserID(), "" + BbsTieInformation.this.id, bbsInformation.getRoleImg(), bbsInformation.getRole(), bbsInformation.getAddtime(), bbsInformation.getTitle(), bbsInformation.getTbody(), "", "" + bbsInformation.getDingCount(), bbsInformation.getReply());
                     CustomToast.showToast(activity, "收藏成功", 1000);
                 } else {
-                    collDao.bbsDelOne("" + utils.getCityId(), utils.getUserID(), "" + getIntent().getExtras().getInt("id"));
+                    collDao.bbsDelOne("" + utils.getCityId(), utils.getUserID(), "" + BbsTieInformation.this.id);
                     CustomToast.showToast(activity, "取消成功", 1000);
                 }
             }
@@ -5025,6 +5026,8 @@ public class BbsTieInformation extends BaseActivity {
 						Toast.makeText(theThis, state2, Toast.LENGTH_SHORT).show();
 						dataReply.clear();
 						theThis.isAdd = true;
+						theThis.page = 1;
+						theThis.isAll = false;
 						// These flags are reset so the reload appends from scratch as on first
 						// entry.
 						theThis.isFirstListPost = true;
