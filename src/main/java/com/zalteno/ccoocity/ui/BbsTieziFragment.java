@@ -231,7 +231,7 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List position maps to data index minus 2; position data.size()+2 is the row
 				// after the last topic, the footer.
-				if(position==0||position==data.size()+2){
+				if(position==0||position==1||position==data.size()+2){
 					return;
 				}
 				Intent intent = new Intent(getActivity(), BbsTieInformation.class);
@@ -280,8 +280,8 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 			}
 			String result;
 			switch (msg.what) {
-				// What 0 carries the reply text; -1 and -2 only hide the loading view and show a
-				// toast, so data and page stay as they were.
+				// What 0 carries the reply text; -1 and -2 hide the loading view, end a refresh or
+				// step back the page of a failed load-more, and show a toast.
 				case 0:
 					if (fragment.isdes) {
 						return;
@@ -302,6 +302,7 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 						return;
 					}
 					fragment.layout_load.setVisibility(View.GONE);
+					fragment.resetAfterError();
 					Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
@@ -309,11 +310,22 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 						return;
 					}
 					fragment.layout_load.setVisibility(View.GONE);
+					fragment.resetAfterError();
 					Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
 			}
+		}
+	}
+
+	private void resetAfterError() {
+		if (isRefresh) {
+			list.stopRefresh();
+			isRefresh = false;
+		} else if (request) {
+			request = false;
+			page = page - 1;
 		}
 	}
 
@@ -507,12 +519,14 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 				}
 				// Age is measured against date, which is taken once in onCreate, not on each bind.
 				// Example: 5,400,000 ms gives day 0, hour 1, min 30, shown as "1小时前".
-				long longi = date.getTime() - lastime.getTime();
+				long longi = lastime == null ? 0 : date.getTime() - lastime.getTime();
 				long day = longi / (1000 * 60 * 60 * 24);
 				long hour = (longi / (1000 * 60 * 60) - day * 24);
 				long min = ((longi / (60 * 1000)) - day * 24 * 60 - hour * 60);
 				long s = (longi / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-				if(day>0){
+				if(lastime == null){
+					holder.time.setText(data.get(position-1).getLastTime());
+				}else if(day>0){
 					// The first 10 characters are the yyyy-MM-dd part of the server time.
 					holder.time.setText(data.get(position-1).getLastTime().substring(0, 10));
 				}else{
@@ -534,6 +548,9 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 					// split takes a regex, so the bar must be escaped; the i-th URL goes into the
 					// i-th child of the image row.
 					String temp[] = images.split("\\|");
+					for(int i=temp.length;i<holder.images.getChildCount();i++){
+						holder.images.getChildAt(i).setVisibility(View.GONE);
+					}
 					for(int i=0;i<temp.length;i++){
 						ImageView iv = (ImageView) holder.images.getChildAt(i);
 						iv.setVisibility(View.VISIBLE);
