@@ -251,7 +251,7 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 				// List positions run two ahead of data: one list header comes before the adapter's
 				// board-header row, so topic k sits at position k+2 and data.size()+2 is the
 				// footer.
-				if (i!=0&&i!=data.size()+2) {
+				if (i>1&&i!=data.size()+2) {
 					Intent intent=new Intent(getActivity(),BbsTieInformation.class);
 					intent.putExtra("id", Integer.parseInt(data.get(i-2).getID()));
 					intent.putExtra("finsih", 1);
@@ -385,6 +385,15 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 			list.addFooterView(footView);
 		  }
 	}
+	private void resetAfterError() {
+		if (isRefresh) {
+			list.stopRefresh();
+			isRefresh=false;
+		} else if (request) {
+			page--;
+		}
+		request=false;
+	}
 	private void removeFootView() {
 		if (list.getFooterViewsCount()==1) {
 			list.removeFooterView(footView);
@@ -445,12 +454,14 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 	    			if(fragment.isdes==false){
 	    				fragment.layout_load.setVisibility(View.GONE);
 	    				Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
+	    				fragment.resetAfterError();
 	    			}
 	    			break;
 	    		case -2:
 	    			if(fragment.isdes==false){	
 	    				fragment.layout_load.setVisibility(View.GONE);
 	    				Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
+	    				fragment.resetAfterError();
 	    			}
 	    			break;
 	    			case 2:
@@ -642,13 +653,15 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 					// Ages are measured from the time onCreate ran, not from now. Example:
 					// 90,061,000 ms gives day 1, hour 1, min 1, s 1; any day > 0 shows only the
 					// first 10 characters, the yyyy-MM-dd part.
-					long longi=date.getTime()-d.getTime();
+					long longi=d==null?0:date.getTime()-d.getTime();
 				long day=longi/(1000*3600*24);
 				long hour=longi/(1000*3600)-24*day;
 				long min=longi/(1000*60)-24*day*60-60*hour;
 				long s=longi/1000-24*day*60*60-60*hour*60-60*min;
 				
-			if (day>0) {						
+			if (d==null) {
+				holder1.time.setText(data.get(position-1).getLastTime());
+			} else if (day>0) {						
 				holder1.time.setText(data.get(position-1).getLastTime().substring(0, 10));
 			} else {
 				if (hour>0) {
