@@ -143,9 +143,9 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Nulling the shared list tells moveDown that no data exists. onCreate builds a new list
-		// before any view uses it.
-		data = null;
+		// An empty shared list tells moveDown that no data exists, while any surviving instance
+		// can still read it. onCreate builds a new list before any view uses it.
+		data = new ArrayList<TiebaInfo>();
 		isdes = true;
 	}
 
@@ -238,9 +238,9 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Click positions run two ahead of data indexes, so the topic at list position p
-				// is data.get(p - 2). Position 0 and the slot after the last topic, data.size() +
-				// 2, carry no topic and are ignored.
-				if (position == 0 || position == data.size() + 2)
+				// is data.get(p - 2). Positions 0 and 1 and the slot after the last topic,
+				// data.size() + 2, carry no topic and are ignored.
+				if (position == 0 || position == 1 || position == data.size() + 2)
 					return;
 
 				Intent intent = new Intent(getActivity(),
@@ -411,6 +411,13 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 					if (bbsz.isdes)
 						return;
 					bbsz.layout_load.setVisibility(View.GONE);
+					if (bbsz.request && !bbsz.isRefresh)
+						bbsz.page--;
+					bbsz.request = false;
+					if (bbsz.isRefresh) {
+						list.stopRefresh();
+						bbsz.isRefresh = false;
+					}
 					Toast.makeText(bbsz.getActivity().getApplicationContext(),
 							"网络连接错误", Toast.LENGTH_SHORT).show();
 
@@ -419,6 +426,13 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 					if (bbsz.isdes)
 						return;
 					bbsz.layout_load.setVisibility(View.GONE);
+					if (bbsz.request && !bbsz.isRefresh)
+						bbsz.page--;
+					bbsz.request = false;
+					if (bbsz.isRefresh) {
+						list.stopRefresh();
+						bbsz.isRefresh = false;
+					}
 					Toast.makeText(bbsz.getActivity().getApplicationContext(),
 							"网络连接不稳定", Toast.LENGTH_SHORT).show();
 
