@@ -275,14 +275,14 @@ public class CateInformationActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.button_share_abolish:
 			dialog.dismiss();
-			break;
+			return;
 		case R.id.imageView_share_1:
 			// The copied link uses the same path as the share URL built below.
 			new PublicUtils(this).copy("http://"+new PublicUtils(this).getCityUrl()
 					+"/post/xinloupan/zixundetail.aspx?id="+ID);
 			CustomToast.showToast(CateInformationActivity.this, "复制成功！");
 			dialog.dismiss();
-			break;
+			return;
 		case R.id.imageView_share_2:
 			sharename = "新浪微博";
 			shareflag = true;
@@ -309,9 +309,9 @@ public class CateInformationActivity extends BaseActivity implements View.OnClic
 			dialog.dismiss();
 			break;
 		}
-		// shareflag is never set false here, so this branch runs after every handled click,
-		// including cancel and copy. info must already be loaded, or getTitle throws.
-		if(shareflag){
+		// Cancel and copy return above, so this branch runs only for the share icons, and only
+		// once info has loaded.
+		if(shareflag && info != null){
 			String cityname = new PublicUtils(this).getCityName();
 			Intent intent = new Intent(this,ShareActivity.class);
 			intent.putExtra(ShareActivity.SHARENAME, sharename);
