@@ -37,11 +37,11 @@ public class ContentPagerFragment extends Fragment {
 
 	private View view;
 	// 解析数据
-	private static NewsInfoCon content;
+	private NewsInfoCon content;
 	private String strcss;
-	private static ArrayList<RelateNewsInfoCon> relate = new ArrayList<RelateNewsInfoCon>();
+	private ArrayList<RelateNewsInfoCon> relate = new ArrayList<RelateNewsInfoCon>();
 	private int textsize = 18;
-	private static CallInfo info;
+	private CallInfo info;
 
 	public ContentPagerFragment(Handler mHandler) {
 	}
