@@ -92,6 +92,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 							Toast.makeText(activity, "网络连接异常，请稍后再试~",
 									Toast.LENGTH_SHORT).show();
 							activity.onLoada = false;
+							if (activity.Page > 1) {
+								activity.Page--;
+							}
 							// The fault view replaces the spinner only when nothing is listed yet;
 							// otherwise the rows already shown stay and only the toast appears.
 							if (activity.online.size() == 0) {
@@ -105,6 +108,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 							Toast.makeText(activity, "网络无法连接，请检查网络~",
 									Toast.LENGTH_SHORT).show();
 							activity.onLoada = false;
+							if (activity.Page > 1) {
+								activity.Page--;
+							}
 							if (activity.online.size() == 0) {
 								activity.load_layout_newflat
 										.setVisibility(View.GONE);
@@ -474,7 +480,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject jobject = newsobject.optJSONObject("MessageList");
+				JSONObject jobject = newsobject.getJSONObject("MessageList");
 				int code = jobject.getInt("code");
 
 				// 1000 is the only code treated as success; any other code counts as a failed
