@@ -73,6 +73,10 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
 		up_down_rotate = (TextView) findViewById(R.id.up_down_rotate);
 		meihua_btn = (TextView)  findViewById(R.id.meihua_btn);
 		fanzhuan_btn = (TextView)  findViewById(R.id.fanzhuan_btn);
+		tv_back.setOnClickListener(this);
+		yuantu.setOnClickListener(this);
+		xianhuo.setOnClickListener(this);
+		meihua_btn.setOnClickListener(this);
 
 
 
@@ -99,9 +103,9 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
 		// Recycle frees the pixel memory before the screen closes. A recycled bitmap can no longer
 		// be drawn, so the fields are cleared as well.
 		case R.id.tv_back://回收图片
-			bitmap.recycle();
-			bitmap1.recycle();
-			bitmap2.recycle();
+			if (bitmap != null) bitmap.recycle();
+			if (bitmap1 != null) bitmap1.recycle();
+			if (bitmap2 != null) bitmap2.recycle();
 			bitmap=null;
 			bitmap1=null;
 			bitmap2=null;
