@@ -97,6 +97,7 @@ public class FindPasswrad extends BaseActivity implements OnClickListener {
 		context = this;
 		smallDialog = new MyProgressDialog(context);
 		exit = true;
+		flag = true;
 		btn_back_login = (ImageView) this.findViewById(R.id.btn_back_login);
 		textView_user_verify = (TextView) this.findViewById(R.id.textView_user_verify);
 		tv_title_login = (TextView) this.findViewById(R.id.tv_title_login);
