@@ -166,6 +166,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 			public void onClick(View v) {
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
+				resultFirst = "";
 				manager.request(creatParams(), 0);
 			}
 		});
@@ -380,7 +381,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 	              if (!collDao.newPropertyCollBool("" + xlp_id)) {
 						// 保存到数据库
 						collDao.newPropertyInsert(cityId + "",
-								xlp_id + "", shoeptoho.get(0), getIntent()
+								xlp_id + "", shoeptoho.isEmpty() ? "" : shoeptoho.get(0), getIntent()
 										.getStringExtra("state"),
 								houseInfo);
 						CustomToast.showToast(context, "收藏成功", 1000);
@@ -523,7 +524,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 			intent.putExtra(ShareActivity.SHARENAME, sharename);
 			intent.putExtra(ShareActivity.NEWSTITLE, houseInfo.getTitle());
 			intent.putExtra(ShareActivity.SHAREURL, "http://" + new PublicUtils(getApplicationContext()).getCityUrl() + "/post/xinloupan/lpnew.aspx?id=" + xlp_id);
-			intent.putExtra(ShareActivity.SHAREIMGURL, shoeptoho.get(0));
+			intent.putExtra(ShareActivity.SHAREIMGURL, shoeptoho.isEmpty() ? "" : shoeptoho.get(0));
 			intent.putExtra(ShareActivity.SHAREINTRO, houseInfo.getTitle());
 			startActivity(intent);
 			}else{
@@ -597,7 +598,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 			builder.setItems(shouarr, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Uri uri = Uri.parse("tel:" +  mytel.substring(which*11, (which+1)*11));
+					Uri uri = Uri.parse("tel:" +  mytel.substring(which*11, Math.min((which+1)*11, mytel.length())));
 					Intent intentTel = new Intent(Intent.ACTION_DIAL, uri);
 					startActivity(intentTel);
 				}
@@ -777,13 +778,13 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 	
 	/**
 	 * Two rows of two albums each: row 0 real-view and floor-plan, row 1 planning and sample. Row
-	 * n shows slideshow entries 2n and 2n+1, so four entries are needed.
+	 * n shows slideshow entries 2n and 2n+1, so a row shows only when both entries are there.
 	 */
 	private class mypagelpAdapter extends BaseAdapter{
 		@Override
 		public int getCount() {
 			// Stays empty until house info is parsed.
-			return houseInfo != null ? 2 : 0;
+			return houseInfo != null ? Math.min(2, shoeptoho.size() / 2) : 0;
 		}
 
 		@Override
@@ -862,7 +863,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 	private class mypageAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return houseInfo != null ? 1 : 0;
+			return houseInfo != null && !shoeptoho.isEmpty() ? 1 : 0;
 		}
 		@SuppressWarnings("deprecation")
 		@Override
