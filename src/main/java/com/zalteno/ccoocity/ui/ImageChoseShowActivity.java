@@ -139,10 +139,10 @@ public class ImageChoseShowActivity extends BaseActivity {
 		check.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				// The page number is the first character of the tag text "n/total". For example,
+				// The page number is the part of the tag text "n/total" before the slash. For example,
 				// "3/5" gives 3, which is map index 2.
 				int position = Integer.parseInt(tag.getText().toString()
-						.substring(0, 1));
+						.substring(0, tag.getText().toString().indexOf('/')));
 				boolean b = ischecked.get(position - 1);
 				if (b) {
 					check.setImageResource(R.drawable.btn_choose_photo_n);
