@@ -398,12 +398,14 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 				break;
 			case -1:
 				anim.cancel();
-				Toast.makeText(getActivity().getApplicationContext(),
+				if (getActivity() != null)
+					Toast.makeText(getActivity().getApplicationContext(),
 						"网络连接错误", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
 				anim.cancel();
-				Toast.makeText(getActivity().getApplicationContext(),
+				if (getActivity() != null)
+					Toast.makeText(getActivity().getApplicationContext(),
 						"网络连接不稳定", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -773,6 +775,8 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 				{
 					JSONArray newsarray = newsobject
 							.optJSONArray("ServerInfo");
+					if (newsarray == null)
+						return;
 
 					if (newsarray != null && newsarray.length() > 0)
 					{
@@ -806,6 +810,7 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 
@@ -900,6 +905,12 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				UtilInfo info = new UtilInfo();
+				info.setID("-1");
+				data.add(info);
+				adapter.notifyDataSetChanged();
+				adapter1.notifyDataSetChanged();
+				return;
 			}
 
 			deleteAll();
@@ -956,7 +967,8 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 	private void addItem(UtilInfo info)
 	{
 
-		data.remove(data.size() - 1);
+		if (!data.isEmpty())
+			data.remove(data.size() - 1);
 		data.add(info);
 		UtilInfo ii = new UtilInfo();
 		ii.setID("-1");
