@@ -422,7 +422,9 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 						list.get(i).setAddTime(getDate(list.get(i).getAddTime().split(" ")[0])+" "+list.get(i).getAddTime().split(" ")[1]);
 					}
 				}
-		    	data.addAll(list);
+		    	if (data.size() == 0) {
+		    		data.addAll(list);
+		    	}
 				isGet = true;
 				adapterTie.notifyDataSetChanged();
 				return v;
@@ -679,6 +681,11 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 					// when the cache is empty too.
 					case -1:
 						fragment.list.stopRefresh();
+						if (fragment.request) {
+							fragment.request = false;
+							fragment.page = fragment.page - 1;
+							fragment.removeFootView();
+						}
 						if (fragment.data.isEmpty()) {
 							if (fragment.mJiaoDianDao.findCount(fragment.cityId + "")==0) {
 								System.out.println("cityId--->"+fragment.cityId);
@@ -703,6 +710,11 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 						break;
 					case -2:
 						fragment.list.stopRefresh();
+						if (fragment.request) {
+							fragment.request = false;
+							fragment.page = fragment.page - 1;
+							fragment.removeFootView();
+						}
 						if (fragment.data.isEmpty()) {
 							if (fragment.mJiaoDianDao.findCount(fragment.cityId + "") == 0) {
 								fragment.layout_load.setVisibility(View.GONE);
