@@ -225,9 +225,11 @@ public class JiaodianReportActivity extends Activity {
 					break;
 				// Network errors only show a toast, and the page stays open.
 				case -1:
+					fragment.dialog.closeProgressDialog();
 					Toast.makeText(fragment, "网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
+					fragment.dialog.closeProgressDialog();
 					Toast.makeText(fragment, "网络连接不稳定", Toast.LENGTH_SHORT)
 							.show();
 					break;
