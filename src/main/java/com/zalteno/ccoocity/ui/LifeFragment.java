@@ -377,7 +377,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
         // The first character of cainiStr picks the category shown at start. Every character must
         // be a digit, or parseInt throws. Digits 1 to 5 send request codes 2 to 6, one more than
         // the type, and these codes match the handler cases that parse each reply.
-        likeType = Integer.parseInt(cainiStr.substring(0, 1));
+        likeType = cainiStr.length() > 0 ? Integer.parseInt(cainiStr.substring(0, 1)) : 0;
         switch (likeType)
         {
         case 1:// 捕捉likeType 的值
@@ -772,7 +772,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     }
                     if (dataLike1.size() == 0)
                     {
-                        cainiStr.replace(likeType + "", "");
+                        cainiStr = cainiStr.replace("1", "");
                     }
                 }
                 else
@@ -825,7 +825,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     }
                     if (dataLike2.size() == 0)
                     {
-                        cainiStr.replace(likeType + "", "");
+                        cainiStr = cainiStr.replace("2", "");
                     }
                 }
                 else
@@ -883,7 +883,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     }
                     if (dataLike3.size() == 0)
                     {
-                        cainiStr.replace(likeType + "", "");
+                        cainiStr = cainiStr.replace("3", "");
                     }
                 }
                 else
@@ -939,7 +939,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     }
                     if (dataLike4.size() == 0)
                     {
-                        cainiStr.replace(likeType + "", "");
+                        cainiStr = cainiStr.replace("4", "");
                     }
                 }
                 else
@@ -990,7 +990,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     }
                     if (dataLike5.size() == 0)
                     {
-                        cainiStr.replace(likeType + "", "");
+                        cainiStr = cainiStr.replace("5", "");
                     }
                 }
                 else
@@ -1032,9 +1032,12 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
 
     private void addItem(UtilInfo info)
     {
-        // Precondition: the last element is the "-1" entry. It is taken off, the new app is added,
-        // and then it is put back, so it stays last.
-        dataUtil.remove(dataUtil.size() - 1);
+        // When the list is not empty, the last element is the "-1" entry. It is taken off, the new
+        // app is added, and then it is put back, so it stays last.
+        if (!dataUtil.isEmpty())
+        {
+            dataUtil.remove(dataUtil.size() - 1);
+        }
         dataUtil.add(info);
         UtilInfo ii = new UtilInfo();
         ii.setID("-1");
@@ -1428,9 +1431,13 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id)
         {
-            // position indexes the list of the current likeType, which matches the adapter
-            // attached by the last reply that parsed.
-            switch (likeType)
+            // position indexes the list behind the adapter that is shown, which may be an older
+            // type than likeType while a new category's reply is still pending.
+            Object shown = parent.getAdapter();
+            int shownType = shown == like1Adapter ? 1 : shown == like2Adapter ? 2
+                    : shown == like3Adapter ? 3 : shown == like4Adapter ? 4
+                    : shown == like5Adapter ? 5 : 0;
+            switch (shownType)
             {
             case 1:
                 Intent intent = new Intent(getActivity(),
@@ -1512,7 +1519,11 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     {
                         public void run()
                         {
-                            handler.sendEmptyMessage(10);
+                            MyHandler h = handler;
+                            if (h != null)
+                            {
+                                h.sendEmptyMessage(10);
+                            }
                         }
                     }, 5000);
                     // likeType must be set before the animation ends, because the end callback and
