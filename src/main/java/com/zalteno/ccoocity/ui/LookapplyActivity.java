@@ -122,7 +122,7 @@ public class LookapplyActivity extends BaseActivity implements View.OnClickListe
 			if(editText_user_kapply_name.getText().toString().trim().length()>0){
 				if(editText_user_kapply_all.getText().toString().trim().length()>0&&isMobileNO(editText_user_kapply_all.getText().toString().trim())){
 					// The participant count must parse to an integer above 0.
-					if(editText_user_kapply_num.getText().toString().trim().length()>0&&Integer.parseInt(editText_user_kapply_num.getText().toString())>0){
+					if(editText_user_kapply_num.getText().toString().trim().length()>0&&Integer.parseInt(editText_user_kapply_num.getText().toString().trim())>0){
 						// tazone blocks a second submit while a request is pending
 						if(tazone){
 							pDialog.show();
@@ -180,7 +180,7 @@ public class LookapplyActivity extends BaseActivity implements View.OnClickListe
 		if(result!=null){
 			try {
 				JSONObject obj = new JSONObject(result);
-				JSONObject json = obj.optJSONObject("MessageList");
+				JSONObject json = obj.getJSONObject("MessageList");
 				int code = json.getInt("code");
 				// Only code 1000 counts as success and closes the screen; any other code, a JSON
 				// error or a null result shows the failure toast.
