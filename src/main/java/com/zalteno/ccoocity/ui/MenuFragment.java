@@ -373,8 +373,8 @@ public class MenuFragment extends ScanAllFrament {
 					break;
 				case 1:
 					String results = (String)msg.obj;
-					// Only the first groupon reply is parsed. A later one would append duplicate
-					// pages and dots and trigger a second navigation request.
+					// Only the first groupon reply is parsed. A later one would rebuild the pager
+					// and trigger a second navigation request.
 					if(tuangouFirst.equals(""))
 					parserResulTuan(results);
 					tuangouFirst = results;
@@ -444,11 +444,14 @@ public class MenuFragment extends ScanAllFrament {
 		/**
 		 * Builds the groupon pager from the groupon reply and then requests the navigation data.
 		 * Navigation therefore always follows a groupon reply. dataToday, dataView and the dot
-		 * strip are only appended to, never cleared, so this must run at most once per view.
+		 * strip are cleared first, so each call rebuilds them from this reply alone.
 		 */
 		private void parserResulTuan(String result){
 			
 			if (result!=null) {
+				dataToday.clear();
+				dataView.clear();
+				layoutAdd.removeAllViews();
 				try{
 					JSONObject newsobject = new JSONObject(result);
 					if (newsobject.getString("ServerInfo")!=null) {
@@ -553,7 +556,7 @@ public class MenuFragment extends ScanAllFrament {
 				@Override
 				public void destroyItem(ViewGroup container, int position,
 						Object object) {
-					container.removeView(dataView.get(position));
+					container.removeView((View) object);
 				}
 				
 				@Override
