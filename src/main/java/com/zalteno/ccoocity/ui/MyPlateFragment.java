@@ -280,6 +280,8 @@ public class MyPlateFragment extends Fragment implements View.OnClickListener {
 				page1 = 1;
 				onLoad();
 				Requestdata();
+			} else {
+				lv1.stopRefresh();
 			}
 
 		}
@@ -339,6 +341,7 @@ public class MyPlateFragment extends Fragment implements View.OnClickListener {
 			// The name and avatar on each row come from the logged-in user's stored profile, not
 			// from the reply.
 			holder.content.setText(data.get(position).getTitle());
+			holder.images.setVisibility(View.GONE);
 			if (!"".equals(data.get(position).getBody())) {
 				String imageUrls = "";
 				if (data.get(position).getBody()
@@ -360,20 +363,24 @@ public class MyPlateFragment extends Fragment implements View.OnClickListener {
 					String imageSection = allTagged.substring(
 							allTagged.indexOf("\\|"),
 							allTagged.lastIndexOf("\\|") + 2);
-				    String imageList = imageSection.substring(2,imageSection.length()-2);
-					if(imageList.contains("\\|\\|"))
+				    String imageList = imageSection.length() < 4 ? "" : imageSection.substring(2,imageSection.length()-2);
+					if(imageList.contains("\\|\\|") || !imageList.contains("\\|"))
 						imageUrls = imageList.replace("\\|\\|", ",");
 					if ("".equals(imageUrls)) {
 						holder.images.setVisibility(View.GONE);
 					} else {
 						holder.images.setVisibility(View.VISIBLE);
 						String[] temp = imageUrls.split(",");
-						for (int i = 0; i < temp.length; i++) {
+						for (int i = 0; i < holder.images.getChildCount(); i++) {
 							// Only the first three children of the image row are filled.
 							if (i > 2) {
 								break;
 							}
 							ImageView iv = (ImageView) holder.images.getChildAt(i);
+							if (i >= temp.length) {
+								iv.setVisibility(View.GONE);
+								continue;
+							}
 							iv.setVisibility(View.VISIBLE);
 							if (temp.length == 1) {
 								ImageLoaderTools.loadCommenImage(
@@ -455,6 +462,7 @@ public class MyPlateFragment extends Fragment implements View.OnClickListener {
                     int i=view.getLastVisiblePosition();
                     int j=view.getCount()-1;
 					if (i==j) {
+						flag1 = false;
 						flagMore1 = true;
 						// The current page is saved so a failed load-more can roll page1 back.
 						pageFlag1 = page1;
