@@ -281,6 +281,8 @@ public class MyattentionFragment extends Fragment implements View.OnClickListene
 				page1 = 1;
 				onLoad();
 				Requestdata();
+			} else {
+				lv1.stopRefresh();
 			}
 		}
 
@@ -338,8 +340,12 @@ public class MyattentionFragment extends Fragment implements View.OnClickListene
 				String temp[] = images.split(",");
 				// At most three thumbnails are shown, one per child of the images layout, which
 				// therefore needs at least three ImageView children.
-				for (int i = 0; i < temp.length && i <= 2; i++) {
+				for (int i = 0; i <= 2; i++) {
 					ImageView iv = (ImageView) holder.images.getChildAt(i);
+					if (i >= temp.length) {
+						iv.setVisibility(View.GONE);
+						continue;
+					}
 					iv.setVisibility(View.VISIBLE);
 					// Removing the "s"/"m" before ".j" requests another size, for example
 					// "abcs.jpg" becomes "abc.jpg".
@@ -380,6 +386,7 @@ public class MyattentionFragment extends Fragment implements View.OnClickListene
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1 = page1;
 						page1++;
