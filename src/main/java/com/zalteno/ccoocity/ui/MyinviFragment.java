@@ -347,6 +347,8 @@ public class MyinviFragment extends Fragment  implements View.OnClickListener{
 				onLoad();
 				HttpParamsTool.Post(createParams(),handler, context);
 				
+			}else{
+				lv1.stopRefresh();
 			}
 		}
 
@@ -376,6 +378,7 @@ public class MyinviFragment extends Fragment  implements View.OnClickListener{
 					// list is scrolled to its very end.
 					if (view.getLastVisiblePosition() == view.getCount() - 1)
 					{				
+						flag1 = false;
 						flagMore1 = true;
 						// Saved so a failed load-more can roll page1 back.
 						pageFlag1 = page1;
@@ -444,6 +447,9 @@ public class MyinviFragment extends Fragment  implements View.OnClickListener{
 					// Image URLs arrive as one string separated by "|". Each one fills the child
 					// ImageView with the same index.
 					String[] temp = images.split("\\|");
+					for(int i=temp.length;i<holder.images.getChildCount();i++){
+						holder.images.getChildAt(i).setVisibility(View.GONE);
+					}
 					for(int i=0;i<temp.length;i++){
 						ImageView iv = (ImageView)holder.images.getChildAt(i);
 						iv.setVisibility(View.VISIBLE);
