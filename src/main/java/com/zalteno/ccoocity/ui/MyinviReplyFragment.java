@@ -307,6 +307,8 @@ public class MyinviReplyFragment extends Fragment implements OnClickListener{
 				page1 = 1;
 				onLoad();
 				Requestdata();
+			} else {
+				lv1.stopRefresh();
 			}
 		}
 		@Override
@@ -333,6 +335,7 @@ public class MyinviReplyFragment extends Fragment implements OnClickListener{
 					// The next page is requested only when the last row is visible and the list is
 					// idle.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1 = page1;
 						page1++;
