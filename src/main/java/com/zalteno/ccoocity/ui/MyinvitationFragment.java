@@ -367,6 +367,7 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 			MyinvitationFragment activity = ref.get();
 			// Messages that arrive after the fragment is collected or destroyed are ignored.
 			if(activity!=null&&activity.exit){
+				boolean pending = activity.request;
 				// Cleared on every message, including failures, so that scrolling can issue the
 				// next request.
 				activity.request = false;
@@ -383,6 +384,7 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 							activity.parsernewspage(result);
 						}
 					} else {
+						activity.onPageFailed(true);
 						Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 						if (activity.datapic.size() == 0) {
 							activity.load_layout_atlas_push.setVisibility(View.GONE);
@@ -397,6 +399,7 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 					String obj = (String) msg.obj;
 					break;
 				case -1:
+					if (pending) activity.onPageFailed(true);
 					Toast.makeText(activity.getActivity(), "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					if (activity.datapic.size() == 0) {
 						activity.load_layout_atlas_push.setVisibility(View.GONE);
@@ -404,6 +407,7 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 					}
 					break;
 				case -2:
+					if (pending) activity.onPageFailed(true);
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					if (activity.datapic.size() == 0) {
 						activity.load_layout_atlas_push.setVisibility(View.GONE);
@@ -420,6 +424,16 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 		}
 	}
 	
+	private void onPageFailed(boolean rollBack) {
+		if (rollBack && page > 1) {
+			page = page - 1;
+		}
+		if (onLoada) {
+			onLoada = false;
+			listView_push_mess.stopRefresh();
+		}
+	}
+
 	private void parsernewspage(String result) {
 		if (result != null) {
 			try {
@@ -463,12 +477,14 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 						// An empty page ends paging. sendmessage and onCreateView read this flag
 						// so they do not request again.
 						isEnd = true;
+						onPageFailed(false);
 					}
 				} else {
 					if (datapic.size() == 0) {
 						load_layout_atlas_push.setVisibility(View.GONE);// 加载框消失
 						news_ll_fault_atlas_push.setVisibility(View.VISIBLE);// 错误提示框显示
 					}
+					onPageFailed(true);
 					Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
