@@ -285,6 +285,20 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 
 	}
 
+	private void endRefresh() {
+		if (onLoada) {
+			onLoada = false;
+			listView_push_mess.stopRefresh();
+		}
+	}
+
+	private void onPageFailed() {
+		endRefresh();
+		if (page > 1) {
+			page--;
+		}
+	}
+
 	// 仅在还没有数据时请求第一页
 	@Override
 	public void sendmessage() {
@@ -357,6 +371,7 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 						// An empty ServerInfo array also ends paging. If nothing was ever loaded,
 						// the "no replies" hint is shown instead of the footer.
 						isEnd = true;
+						endRefresh();
 					}
 
 				} else {
@@ -369,9 +384,11 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 
 					Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT)
 							.show();
+					onPageFailed();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onPageFailed();
 			}
 		}
 	}
@@ -545,12 +562,14 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 			if (activity == null || !activity.exit) {
 				return;
 			}
+			boolean pending = activity.request;
 			// Any reply, success or error, releases the guard so the next scroll to the bottom can
 			// ask for another page.
 			activity.request = false;
 			switch (msg.what) {
 			// 网络连接异常
 			case -2:
+				if (pending) activity.onPageFailed();
 				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 						Toast.LENGTH_SHORT).show();
 				if (activity.datapic.size() == 0) {
@@ -561,6 +580,7 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 				break;
 			// 访问不了，检查网络
 			case -1:
+				if (pending) activity.onPageFailed();
 				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
 						Toast.LENGTH_SHORT).show();
 				if (activity.datapic.size() == 0) {
@@ -587,6 +607,7 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 						activity.parsernewspage(result);
 					}
 				} else {
+					activity.onPageFailed();
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					if (activity.datapic.size() == 0) {
