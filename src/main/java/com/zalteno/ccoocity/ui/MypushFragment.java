@@ -313,7 +313,7 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
     }
 
     /**
-     * Removes each text span running from the first "<" to the first ">", and every copy of it;
+     * Removes each text span running from the first "<" to the next ">", and every copy of it;
      * "<b>Hi</b>" loses "<b>" and then "</b>" to become "Hi".
      */
     private String getStrHtml(String strhtml) {
@@ -321,9 +321,9 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
         boolean strfalg = true;
         while (strfalg) {
             int start = strhtml.indexOf("<");
-            int end = strhtml.indexOf(">");
+            int end = strhtml.indexOf(">", start);
 
-            if (start == -1 && end == -1) {
+            if (start == -1 || end == -1) {
                 break;
             }
 
@@ -380,7 +380,8 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
     @Override
     public void onRefresh() {
 
-        // Cleared by MyHandler on a repeat reply or by parsernewspage on a non-empty reply.
+        // Cleared by MyHandler on a repeat reply or a failed connection, or by parsernewspage on
+        // a non-empty reply.
         if (!onLoada) {
             onLoada = true;
             onLoad();
@@ -450,12 +451,16 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
                         // panel rather than the no-push text.
                         activity.isEnda = true;
                         // Falls back to whatever pushes are already cached for this city.
+                        activity.onLoada = false;
+                        activity.listView_push_mess.stopRefresh();
                         activity.querypush();
                         break;
                     case -2: // 网络连接异常
                         Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
                                 Toast.LENGTH_SHORT).show();
                         activity.isEnda = true;
+                        activity.onLoada = false;
+                        activity.listView_push_mess.stopRefresh();
                         activity.querypush();
                         break;
                     default:
@@ -581,6 +586,7 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
         isEnd = true;
         myadapter.notifyDataSetChanged();
         if (datapic.size() > 0) { // 有数据的情况
+            load_layout_atlas_push.setVisibility(View.GONE);
             footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
             footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);
         } else {
