@@ -1048,6 +1048,7 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 					// indices 0). The request goes out before datalook is filled, but its reply is
 					// handled later on the same thread, so the rows see the tours.
 					manager.request(creatParamsQian(0, 0, 0), 0);
+					datalook.clear();
 					if (picarray != null && picarray.length() > 0) {
 						List<NewHouseInfo> datapic1 = NewHouseInfo.getjsonlook(picarray);
 						datalook.addAll(datapic1);
