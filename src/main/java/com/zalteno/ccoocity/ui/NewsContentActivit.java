@@ -585,9 +585,9 @@ public class NewsContentActivit extends FragmentActivity implements
 
 					newsContentInfo = new NewsContentInfo(nescontent, Relatecons);
 
-					// getString throws when "Advert" is missing. The catch below then skips the
-					// reply count, page count and adapter refresh.
-					if (newsobject1.getString("Advert") != null) {
+					// optJSONObject returns null when "Advert" is missing, and the advert is then
+					// skipped without affecting the reply count, page count and adapter refresh.
+					if (newsobject1.optJSONObject("Advert") != null) {
 						JSONObject callObject = newsobject1
 								.getJSONObject("Advert");
 						CallInfo info = new CallInfo();
@@ -715,8 +715,6 @@ public class NewsContentActivit extends FragmentActivity implements
 
 	// 回复某条评论
 	public static void postreply(int postid, String youname, Context contt) {
-		postidd = postid;
-
 		younames = youname;
 
 		if (!Utils.isNullOrEmpty(editText_new_reply.getText().toString()
@@ -730,6 +728,7 @@ public class NewsContentActivit extends FragmentActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							postidd = postid;
 							editText_new_reply.setText("");
 							editText_new_reply.append("回复 " + younames
 									+ "的评论：");
@@ -753,6 +752,7 @@ public class NewsContentActivit extends FragmentActivity implements
 			builder.show();
 
 		} else {
+			postidd = postid;
 			editText_new_reply.append("回复 " + younames + "的评论：");
 			editsize = editText_new_reply.getText().toString().trim();
 			InputMethodManager imm = (InputMethodManager) contt
@@ -773,6 +773,12 @@ public class NewsContentActivit extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.imageView_share_1:// 复制链接
 
+			shareflag = false;
+			if (newsContentInfo == null) {
+				Toast.makeText(this, "资讯还在加载。。。", Toast.LENGTH_LONG).show();
+				dialog.dismiss();
+				break;
+			}
 			PublicUtils pu = new PublicUtils(NewsContentActivit.this);
 			pu.copy(newsContentInfo.getNewscon().getShareUrl());
 			CustomToast.showToast(NewsContentActivit.this, "复制成功！");
@@ -818,8 +824,8 @@ public class NewsContentActivit extends FragmentActivity implements
 
 		}
 
-		// shareflag keeps its last value between clicks, and only the cancel button clears it. The
-		// copy-link case does not touch it.
+		// shareflag is set by each share option and cleared by the cancel button and the
+		// copy-link case.
 		if (shareflag) {
 			if (newsContentInfo == null) {
 
