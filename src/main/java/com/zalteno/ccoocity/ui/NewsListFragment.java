@@ -157,7 +157,7 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 			int position, long id) {
 
 				// the first two positions are list headers
-				if (position == 1 || position == 0 || position == data.size() + 1) {
+				if (position == 1 || position == 0 || position >= data.size() + 2) {
 					// do nothing
 				} else {
 					Intent intent = null;
@@ -374,6 +374,9 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 						news_ll_fault.setVisibility(View.VISIBLE);
 					}
 					request = false;
+					if (page > 1) {
+						page--;
+					}
 					Toast.makeText(getActivity(), "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -626,6 +629,11 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
@@ -659,6 +667,7 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 					String result = (String) msg.obj;
 					activity.listview.stopRefresh();
 					activity.news_ll_fault.setVisibility(View.GONE);
+					activity.resuFirst2 = "";
 					// isRefresh is only cleared here. Parsing does not depend on it.
 					if (activity.isRefresh) {
 						activity.isRefresh = false;
@@ -669,10 +678,10 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 				case 1:
 					activity.request = false;
 					String result2 = (String) msg.obj;
-					// Parsing is skipped when a load-more reply is identical to the previous one,
-					// so the same page is not appended to data twice. resuFirst2 is updated either
-					// way.
-					if (!result2.equals(activity.resuFirst2)) {
+					// Parsing is skipped when a load-more reply is identical to the previous one
+					// and the end has not been reached, so the same page is not appended to data
+					// twice. resuFirst2 is updated either way.
+					if (!result2.equals(activity.resuFirst2) || activity.isEnd) {
 						activity.parserResult(result2);
 					}
 					activity.resuFirst2 = result2;
@@ -684,6 +693,9 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 					if (activity.data.size() == 0) {
 						activity.news_ll_fault.setVisibility(View.VISIBLE);
 					}
+					if (activity.request) {
+						activity.page--;
+					}
 					activity.request = false;
 					activity.listview.stopRefresh();
 					Toast.makeText(activity.getActivity(), "网络无法连接，请刷新试试~",
@@ -693,6 +705,9 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 				case -2:
 					if (activity.data.size() == 0) {
 						activity.news_ll_fault.setVisibility(View.VISIBLE);
+					}
+					if (activity.request) {
+						activity.page--;
 					}
 					activity.request = false;
 					activity.listview.stopRefresh();
