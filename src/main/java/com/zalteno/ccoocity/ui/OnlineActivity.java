@@ -47,6 +47,8 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 	private int xlp_id = 0;
 	private int Page = 1; 
 	private int pagesize = 10;
+	/** Page of the last rows added to the list; 0 while none are shown. */
+	private int shownPage = 0;
 	private Button button;
 	/**
 	 * Cleared in onDestroy. While it is false, MyHandler drops every message, so late socket
@@ -331,6 +333,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 						}
 						ArrayList<OnlineInfo> datapic1 = OnlineInfo.getArrayList(picarray);
 						online.addAll(datapic1);
+						shownPage = Page;
 						addFootView();
 						adapter.notifyDataSetChanged();
 						// A page shorter than 10 is taken as the last one. This literal has to
@@ -360,6 +363,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
+					Page = shownPage;
 					Toast.makeText(OnlineActivity.this, "数据下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
@@ -368,6 +372,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				Page = shownPage;
 				e.printStackTrace();
 			}
 		} else {
@@ -376,6 +381,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			Page = shownPage;
 		}
 
 	}
@@ -454,6 +460,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 						break;
 					case -1:
 						Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
+						activity.Page = activity.shownPage;
 						activity.onLoada = false;
 						if (activity.online.size() == 0) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
@@ -462,6 +469,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 						break;
 					case -2:
 						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+						activity.Page = activity.shownPage;
 						activity.onLoada = false;
 						if (activity.online.size() == 0) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
