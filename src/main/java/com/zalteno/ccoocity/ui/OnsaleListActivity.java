@@ -518,6 +518,7 @@ public class OnsaleListActivity extends BaseActivity {
 						popupWindowAll.dismiss();
 						all.setText(dataOne.get(position).getName());
 						data.clear();
+						adapter.notifyDataSetChanged();
 						page = 1;
 						kind1 = dataOne.get(position).getId();
 						layoutFail.setVisibility(View.GONE);
@@ -617,6 +618,7 @@ public class OnsaleListActivity extends BaseActivity {
 						popupWindowSales.dismiss();
 						sales.setText(dataTwo.get(position).getName());
 						data.clear();
+						adapter.notifyDataSetChanged();
 						kind2 = dataTwo.get(position).getId();
 						layoutFail.setVisibility(View.GONE);
 						listview.setVisibility(View.INVISIBLE);
@@ -647,6 +649,7 @@ public class OnsaleListActivity extends BaseActivity {
 				listTool.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					// page is advanced before the reply arrives.
+					flag = false;
 					page++;
 					String params = creatParamsList(page);
 					manager.request(params, 0);
