@@ -48,6 +48,7 @@ public class PicPageFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		imageEngine = new ImageEngine(getActivity().getApplicationContext(), dm.widthPixels);
 		if(bundle !=null){
             imgurl = bundle.getString(IMAGEURL);
