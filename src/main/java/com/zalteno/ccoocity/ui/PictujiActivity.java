@@ -341,6 +341,7 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 					// itself, with postID 0.
 					if (repstr.startsWith(editsize)) {
 						repstr = repstr.substring(editsize.length());
+						buttnrpl = false;
 					} else {
 						buttnrpl = true;
 					}
@@ -900,6 +901,7 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 			} else {
 
 				holder.textView_reply_content_huifu.setVisibility(View.VISIBLE);
+				holder.textView_reply_content_huifu.setText("");
 				// Scans the loaded rows for the parent reply, whose ReplyID equals this row's
 				// PostID. The label is set only if the parent is already in the list.
 				for (int i = 0; i < datapic.size(); i++) {
@@ -1014,12 +1016,16 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 			case -2:
 				activity.topfalg = false;
 				activity.replyfalg = false;
+				activity.request = true;
+				activity.downtopfalg = true;
 				Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case -1:
 				activity.topfalg = false;
 				activity.replyfalg = false;
+				activity.request = true;
+				activity.downtopfalg = true;
 				Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT)
 						.show();
 				break;
