@@ -322,8 +322,9 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 				}
 				
 				//精选商家
+				dataStore.clear();
 				dataStore.addAll(storeList); 	
-				// Appends rather than replaces, so a second successful reply would list the same
+				// Replaces the previous list, so a later successful reply does not list the same
 				// stores twice.
 				adapter.notifyDataSetChanged();
 				layoutFail1.setVisibility(View.GONE);
