@@ -146,8 +146,8 @@ public class ReplyFragment extends Fragment implements OnClickListener{
         listView_news_reply.setOnScrollListener(new OnScrollListener() {		
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// request gates paging: set false when a page is asked for and set true again only
-				// in parserResult, so one page is in flight at a time.
+				// request gates paging: set false when a page is asked for and set true again when
+				// its result or failure arrives, so one page is in flight at a time.
 				if(request){					
 					if(flag&&(scrollState==OnScrollListener.SCROLL_STATE_FLING||scrollState==OnScrollListener.SCROLL_STATE_IDLE)){
 						request=false;			
@@ -292,6 +292,7 @@ public class ReplyFragment extends Fragment implements OnClickListener{
 			if(Replycons.get(position).getPostID()==0){
 				holder.textView_reply_content_huifu.setVisibility(View.GONE);
 			}else{holder.textView_reply_content_huifu.setVisibility(View.VISIBLE);
+			holder.textView_reply_content_huifu.setText("");
 			for(int j=0;j<Replycons.size();j++){
 				if(Replycons.get(position).getPostID()==Replycons.get(j).getReplyID()){
 					holder.textView_reply_content_huifu.setText("回复  "+Replycons.get(j).getRoleName()+"的评论：");
@@ -350,8 +351,10 @@ public class ReplyFragment extends Fragment implements OnClickListener{
              if (activity != null && activity.exit) {
              	   switch(msg.what){
                case -1:Toast.makeText(activity.getActivity(), "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
+               activity.resetRequest();
                break;
                case -2:Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+               activity.resetRequest();
                break;
                 case 0: String result=(String) msg.obj;
                   	   activity.parserResult(result);	
@@ -414,9 +417,10 @@ public class ReplyFragment extends Fragment implements OnClickListener{
 					footview.findViewById(R.id.ll_load).setVisibility(View.GONE);
 					footview.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);
 				}
-			}
+			}else{resetRequest();}
 		} catch (JSONException e1) {
-			// A result that is null or fails to parse never resets request, so paging stays off.
+			// A result that fails to parse reopens paging so the same page can be asked for again.
+			resetRequest();
 			e1.printStackTrace();
 		}
 	}
@@ -450,6 +454,16 @@ public class ReplyFragment extends Fragment implements OnClickListener{
         }
 	}
 	
+	private void resetRequest() {
+		if (!request) {
+			request = true;
+			page--;
+			if (footview != null) {
+				footview.setVisibility(View.GONE);
+			}
+		}
+	}
+
 	private void addFootView() {
 		// The footer is added once; later calls reuse the same footview.
 		if (listView_news_reply.getFooterViewsCount() == 0) {
