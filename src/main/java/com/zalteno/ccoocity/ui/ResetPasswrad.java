@@ -130,6 +130,7 @@ public class ResetPasswrad extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.resetpasswrad);
         context = this;
         exit = true;
+        flag = true;
         smallDialog = new MyProgressDialog(context);
         btn_back_login = (ImageView) findViewById(R.id.btn_back_login);
         editText_user_login_name = (EditText) findViewById(R.id.editText_user_login_name);
@@ -267,7 +268,7 @@ public class ResetPasswrad extends BaseActivity implements View.OnClickListener 
             try {
                 JSONObject jo = new JSONObject(result);
                 JSONObject MessageList = jo.optJSONObject("MessageList");
-                int getid = MessageList.optInt("code");
+                int getid = MessageList != null ? MessageList.optInt("code") : 0;
                 // Code 0 and codes other than 1003 and 1000 show nothing. They only dismiss the
                 // dialog.
                 if (getid != 0) {
