@@ -260,8 +260,9 @@ public class ScanFragment extends ScanAllFrament{
 				// instance.
 				if(mFragment.resultFirst.equals("")){
 					mFragment.parserResult1(result);
+				} else {
+					mFragment.resultFirst = result;
 				}
-				mFragment.resultFirst = result;
 				break;
 			// 网络异常时从本地取栏目。
 			case -1:
@@ -310,6 +311,7 @@ public class ScanFragment extends ScanAllFrament{
 				MSG message = parser.getMessage(result);
 				if ((message).getCode() == 1000) {
 					dataAtten = parser.parser(result);
+					resultFirst = result;
 					// The whole cache is cleared before this city's tabs are inserted, so the
 					// cache holds at most the tabs of the last city that loaded successfully.
 					mScanDao.clear();
@@ -325,6 +327,13 @@ public class ScanFragment extends ScanAllFrament{
 		}
 	}
 	private void setContent() {
+		// Tabs of a type without a matching page are not shown.
+		for (int i = dataAtten.size() - 1; i >= 0; i--) {
+			String u = dataAtten.get(i).getUrl();
+			if (!"jrgz".equals(u) && !"xwzx".equals(u) && !"zthd".equals(u) && !"tjgc".equals(u) && !"jdtj".equals(u)) {
+				dataAtten.remove(i);
+			}
+		}
 		// Four or fewer tabs fill at most the screen width, so both scroll arrows are hidden.
 		if(dataAtten.size()<=4 ){
 			leftIm.setVisibility(View.GONE);
