@@ -304,9 +304,11 @@ public class SearchActivity extends BaseOldActivity {
      * 添加底部
      */
     private void addFootView(){
-        // A freshly built footer is visible, so the footer-position check in onItemClick applies
-        // again.
+        // Once this runs the footer is attached, so the footer-position check in onItemClick
+        // applies again.
         isRemove = false;
+        if(ll != null)
+            return;
         ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT);
@@ -325,6 +327,7 @@ public class SearchActivity extends BaseOldActivity {
                 // data is the same list the adapter holds, so clearing it and notifying empties
                 // the screen at once. The table_city rows are deleted as well.
                 data.clear();
+                data_db.clear();
                 adapter.notifyDataSetChanged();
                 tv_empty.setVisibility(View.VISIBLE);
                 db.deleteAll("table_city");
@@ -370,6 +373,7 @@ public class SearchActivity extends BaseOldActivity {
     private void filterDataFromCity(CharSequence query){
         // data_city comes from the application and is null until the city list has loaded, so
         // typing before then only shows a toast.
+        data_city = app.getData();
         if(data_city!=null){
             for(City city:data_city){
                 if(filter(city, query)){
