@@ -189,6 +189,8 @@ class ShareActivity
         void onFailure(Throwable argo)
         {
             super.onFailure(argo);
+            if (null != dialog && dialog.isShowing())
+                dialog.dismiss();
             if (argo.getMessage() != null) {
                 // The message "1001" selects the network-not-open text. Any other message, or
                 // none, gets the connection-failure text.
