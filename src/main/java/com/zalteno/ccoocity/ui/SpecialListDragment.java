@@ -376,6 +376,11 @@ public class SpecialListDragment extends ScanAllFrament implements XListView.IXL
 						fragment.load_layout.setVisibility(View.GONE);
 						fragment.news_ll_fault.setVisibility(View.VISIBLE);
 					}
+					if (fragment.request) {
+						fragment.request=false;
+						fragment.page--;
+					}
+					fragment.listview.stopRefresh();
 					Toast.makeText(fragment.getActivity(),"网络无法连接，请检查网络~",Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
@@ -383,6 +388,11 @@ public class SpecialListDragment extends ScanAllFrament implements XListView.IXL
 						fragment.load_layout.setVisibility(View.GONE);
 						fragment.news_ll_fault.setVisibility(View.VISIBLE);
 					}
+					if (fragment.request) {
+						fragment.request=false;
+						fragment.page--;
+					}
+					fragment.listview.stopRefresh();
 					Toast.makeText(fragment.getActivity(),"网络连接异常，请稍后再试~",Toast.LENGTH_SHORT).show();
 					break;
 				}
