@@ -116,6 +116,9 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (handler == null) {
+			handler = new MyHandler(this);
+		}
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.today_list, container, false);
 		footView = LayoutInflater.from(getActivity()).inflate(
@@ -356,6 +359,11 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 			switch (msg.what) {
 			// 网络连接异常
 			case -2:
+				if (fragment.request) {
+					fragment.request = false;
+					fragment.page--;
+				}
+				fragment.listview.stopRefresh();
 				// The error view only replaces the list when there is nothing to show. Otherwise,
 				// only a toast appears.
 				if (fragment.data.isEmpty()) {
@@ -366,6 +374,11 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 				break;
 			// 网络无法连接
 			case -1:
+				if (fragment.request) {
+					fragment.request = false;
+					fragment.page--;
+				}
+				fragment.listview.stopRefresh();
 				if (fragment.data.isEmpty()) {
 					fragment.ll_loading.setVisibility(View.GONE);
 					fragment.ll_fault.setVisibility(View.VISIBLE);
@@ -635,6 +648,8 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 				if (content != null) {
 					holder.tv_content.setVisibility(View.VISIBLE);
 					holder.tv_content.setText(content);
+				} else {
+					holder.tv_content.setVisibility(View.GONE);
 				}
 				holder.tv_name.setText(item.getUserName());
 				String[] time = item.getTime().split(" ");
@@ -668,6 +683,9 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 						ll.add(s);
 					}
 					final ArrayList<String> imagesPath = ll;
+					for (int i = temp.length; i < holder.ll_ivs.getChildCount(); i++) {
+						holder.ll_ivs.getChildAt(i).setVisibility(View.GONE);
+					}
 					for(int i=0;i<temp.length;i++){
 						// Paths beyond the number of child ImageViews in ll_ivs are skipped.
 						ImageView iv = (ImageView)holder.ll_ivs.getChildAt(i);
