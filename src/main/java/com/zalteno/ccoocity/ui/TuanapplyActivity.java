@@ -250,7 +250,7 @@ public class TuanapplyActivity extends BaseActivity implements View.OnClickListe
 								}
 							} else {
 								try {
-									if (editText_user_apply_num.getText().toString().trim().length() > 0 && Integer.parseInt(editText_user_apply_num.getText().toString()) > 0) {
+									if (editText_user_apply_num.getText().toString().trim().length() > 0 && Integer.parseInt(editText_user_apply_num.getText().toString().trim()) > 0) {
 										if (editText_user_apply_messge.getText().toString().trim().length() > 0) {
 											if (tazone) {
 												pdDialog.show();
@@ -614,7 +614,7 @@ public class TuanapplyActivity extends BaseActivity implements View.OnClickListe
 		if (xString != null) {
 			try {
 				JSONObject su = new JSONObject(xString);
-				JSONObject messageList = su.optJSONObject("MessageList");
+				JSONObject messageList = su.getJSONObject("MessageList");
 				int code = messageList.getInt("code");
 
 				if (code == 1000) {
