@@ -63,9 +63,11 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 			case -2: // 网络异常
 				Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+				activity.loginDia.dismiss();
 				break;
 			case -1:  //无网络
 				Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
+				activity.loginDia.dismiss();
 				break;
 				
 			case 0: // 获取数据成功
@@ -231,9 +233,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 			if (result != null) {
 				try {
 					JSONObject obj = new JSONObject(result);
-					// MessageList must be present, because optJSONObject returns null when the key
-					// is missing.
-					int getid = obj.optJSONObject("MessageList").getInt("code");
+					// MessageList must be present, because getJSONObject throws JSONException when
+					// the key is missing.
+					int getid = obj.getJSONObject("MessageList").getInt("code");
 					switch (getid) {
 					case 1008:
 						Toast.makeText(UserRegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
@@ -274,6 +276,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(UserRegisterActivity.this, "解析错误", Toast.LENGTH_SHORT).show();
+					loginDia.dismiss();
 				}
 
 			}
