@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity{
 
 	Bitmap bm = null;
 	
-	private boolean exit = true;
+	private volatile boolean exit = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,9 @@ public class WelcomeActivity extends BaseActivity{
 			public void run() {
 				try {
 					Thread.sleep(2000);
-					startActivity();
+					if (exit) {
+						startActivity();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
