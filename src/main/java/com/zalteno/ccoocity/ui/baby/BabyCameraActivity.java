@@ -303,6 +303,7 @@ public class BabyCameraActivity extends BaseActivity implements
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1 = page1;
 						page1++;
