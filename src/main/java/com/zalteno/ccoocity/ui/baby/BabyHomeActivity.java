@@ -1030,7 +1030,7 @@ public class BabyHomeActivity extends BaseFragmentActivity implements
                 viewPager.setCurrentItem(5);
                 break;
             case R.id.bottom_relay1:
-                if (utils.isCanConnect()) {
+                if (utils.isCanConnect() && bean != null) {
                     Intent giftIntent = new Intent(
                             getApplicationContext(),
                             MyPageGiftChoseActivity.class);
@@ -1044,7 +1044,7 @@ public class BabyHomeActivity extends BaseFragmentActivity implements
                 }
                 break;
             case R.id.bottom_relay2:
-                if (utils.isCanConnect()) {
+                if (utils.isCanConnect() && bean != null) {
                     // IsRelatives "1" means already a member, so only a toast is shown. Otherwise
                     // the join page opens with request code 123, handled in onActivityResult.
                     if (bean.getIsRelatives().equals("1")) {
