@@ -135,6 +135,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements OnClickLis
 				layoutLoad.setVisibility(View.VISIBLE);
 				layoutFail.setVisibility(View.GONE);
 				//请求数据
+				flag1 = false;
 				HttpParamsTool.Post(creatParams(), handler,getActivity());
 				
 			}
@@ -150,9 +151,17 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements OnClickLis
 				super.onSuccess(result);
 
 				Log.i("log",result);
+				flag1 = true;
 				// Items are parsed only when JTools accepts the response.
 				if(new JTools(context, utils).success(result))
 					setListData2(result);
+				else if (flagMore1) {
+					page1 = pageFlag1;
+					flagMore1 = false;
+				} else {
+					layoutLoad.setVisibility(View.GONE);
+					layoutFail.setVisibility(View.VISIBLE);
+				}
 			}
 			/* (non-Javadoc)
 			 * @see com.zalteno.ccoocity.manager.HttpParamsTool.PostHandler#onFailure(java.lang.Throwable)
@@ -160,6 +169,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements OnClickLis
 			@Override
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
+				flag1 = true;
 				if (flagMore1) {
 					listTool1.removeFootView();
 					// A failed load-more puts the page back to the one saved before the increment,
@@ -183,6 +193,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements OnClickLis
 			}
 		};
 		//请求数据
+		flag1 = false;
 		HttpParamsTool.Post(creatParams(), handler,getActivity());
 	}
 	
@@ -451,6 +462,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements OnClickLis
 							// moving on to page 2.
 							if (data.size() != 0)
 								page1 = page1 + 1;
+							flag1 = false;
 							HttpParamsTool.Post(creatParams(), handler,getActivity());
 						}
 						break;

@@ -116,6 +116,7 @@ public class BabyTest {
 				+ "\"UserID\":\"1234\",\"nickname\":\"豆豆\",\"birthday\":\"2015-01-01\",\"userface\":\"\",\"gender\":\"男\","
 				+ "\"FensiCount\":\"2\",\"QinyouCount\":\"1\",\"PresentCount\":\"0\",\"BBAddress\":\"\",\"bbFatherNick\":\"小张\","
 				+ "\"bbFatherID\":\"1234\",\"bbMotherNick\":\"\",\"bbMotherID\":\"0\",\"IsRelatives\":\"1\",\"BBGift1\":\"\",\"BBGift2\":\"\",\"BBGift3\":\"\",\"BBGift4\":\"\",\"BBGift5\":\"\",\"BBGift6\":\"\",\"BBGift7\":\"\",\"BBGift8\":\"\",\"BBGift9\":\"\",\"BBGift10\":\"\",\"BBGift11\":\"\",\"BBGift12\":\"\"}]}}"));
+		portal.put("PHSocket_GetBaoBaoGrowthTimeList", ok("{\"GetBaoBaoGrowthTimeList\":{\"GetBaoBaoGrowthTimeList\":[]}}"));
 		BabyHomeActivity a = start(BabyHomeActivity.class, new Intent().putExtra("bbid", "8"));
 		assertEquals("8", portal.last("PHSocket_GetBaoBaoDressUpList").param("BBID"));
 		assertFalse(Screens.texts(a).contains("加载失败"));
