@@ -93,6 +93,7 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 				initTools();
 				initView(view);
 				initHandler();
+				flag1=false;
 				HttpParamsTool.Post(creatParams(), handler,getActivity());
 			}else{
 				ViewGroup parent = (ViewGroup)view.getParent();
@@ -135,6 +136,9 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 						// The list is emptied before reloading so the reply replaces the shown
 						// photos instead of being appended to them.
 						data.clear();
+						adapter.notifyDataSetChanged();
+						page1=1;
+						isAll1=false;
 						HttpParamsTool.Post(creatParams(), handler,getActivity());
 					}
 				});
@@ -142,6 +146,9 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 					@Override
 					public void onSuccess() {
 						data.clear();
+						adapter.notifyDataSetChanged();
+						page1=1;
+						isAll1=false;
 						HttpParamsTool.Post(creatParams(), handler,getActivity());
 					}
 				});
@@ -179,6 +186,7 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						Log.i("log", content);
+						flag1=true;
 						if (new JTools(context, utils).success(content)) {
 							setListData2(content);
 						}
@@ -186,6 +194,7 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 					@Override
 					public void onFailure(Throwable error) {
 						utils.showConnectFail(error);
+						flag1=true;
 						// A failed load-more restores page1 to the page saved before it was
 						// advanced, so the next scroll asks for the same page again. A failed
 						// first load shows the fail layout instead, and tapping it retries.
@@ -262,6 +271,7 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 					layoutFail.setVisibility(View.GONE);
 					layoutLoad.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
+					noneLay.setVisibility(View.GONE);
 					if (data.size() == 0) {
 						// 显示无数据提示
 						noneLay.setVisibility(View.VISIBLE);
@@ -405,6 +415,7 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 					// list page 1 is requested again.
 					if(data.size()!=0)
 					page1 = page1 + 1;
+					flag1=false;
 					HttpParamsTool.Post(creatParams(), handler , getActivity());
 				}
 			}
