@@ -164,11 +164,13 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
 				Log.i("log", arg0);
+				flag1 = true;
 				setListData2(arg0);
 			}
 
 			@Override
 			public void onFailure(Throwable arg0) {
+				flag1 = true;
 				utils.showConnectFail(arg0);
 				// flagMore1 tells a failed load-more apart from a failed first load. Only the
 				// first load swaps the loading view for the retry view.
@@ -334,6 +336,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements
 						if (data.size() != 0) {
 							page1 = page1 + 1;
 						}
+						flag1 = false;
 						HttpParamsTool.Post(creatParams(), handler,
 								getActivity());
 					}
@@ -361,10 +364,10 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements
 		@Override
 		public int getCount() {
 			// Each list row holds four entries of data, rounded up: 9 entries give 3 rows and 8
-			// give 2. The count depends only on data, so an empty data list yields no rows. The
-			// header view added in init is not counted here.
-			int size = (topData.size() + data.size() == 0) ? 0 : ((data.size()
-					% 4 == 0) ? (data.size() / 4) : (data.size() / 4 + 1));
+			// give 2. With no data but some parent entries there is one row for the parent strip.
+			// The header view added in init is not counted here.
+			int size = (topData.size() + data.size() == 0) ? 0 : Math.max(1, ((data.size()
+					% 4 == 0) ? (data.size() / 4) : (data.size() / 4 + 1)));
 			return size;
 		}
 
