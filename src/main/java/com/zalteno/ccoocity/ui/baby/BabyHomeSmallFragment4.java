@@ -152,11 +152,13 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				Log.i("log", result);
+				flag1 = true;
 				setListData2(result);
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
+				flag1 = true;
 				utils.showConnectFail(error);
 				if (flagMore1) {// 加载更多
 					listTool1.removeFootView();
@@ -501,6 +503,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
 						if (data.size() != 0) {
 							page1++;
 						}
+						flag1 = false;
 						HttpParamsTool.Post(creatParams(), handler,
 								getActivity());
 					}
