@@ -228,13 +228,13 @@ public class BabyHomeSmallFragment5 extends MyPageFragment implements
 	}
 
 	/**
-	 * Shows one detail row built from the first bean, whatever the list size.
+	 * Shows one detail row built from the first bean, or no row when the list is empty.
 	 */
 	class MyBottomAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return 1;
+			return data.isEmpty() ? 0 : 1;
 		}
 
 		@Override
