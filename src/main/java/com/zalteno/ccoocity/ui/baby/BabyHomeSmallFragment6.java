@@ -182,6 +182,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements View.OnCli
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
+				flag1 = true;
 				if (new JTools(context, utils).success(result)) {
 					setListData(result);
 				}
@@ -190,6 +191,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements View.OnCli
 			@Override
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
+				flag1 = true;
 				// flagMore1 marks a load-more request. Its failure only drops the footer and
 				// restores the previous page, while a failed first load swaps the loading layout
 				// for the retry layout.
@@ -214,6 +216,20 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements View.OnCli
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
+				if (new JTools(context, utils).success(result)) {
+					if(data.get(isUsePositionFlag).getIsUse().equals("0")) {
+						Toast.makeText(context, "已装扮~", Toast.LENGTH_SHORT).show();
+						data.get(isUsePositionFlag).setIsUse("1");
+					}else {
+						Toast.makeText(context, "已移除~", Toast.LENGTH_SHORT).show();
+						data.get(isUsePositionFlag).setIsUse("0");
+					}
+					adapter.notifyDataSetChanged();
+
+					// The array carries the gift's Tag and its IsUse after the flip.
+					btnArray = new String[]{data.get(isUsePositionFlag).getTag(), data.get(isUsePositionFlag).getIsUse()};
+					onPostSuccessListener.onSuccess(btnArray);
+				}
 			}
 
 			@Override
@@ -329,18 +345,6 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements View.OnCli
 			e.printStackTrace();
 		}
 		String params = Parameter.createParam("PHSocket_SetBaoBaoCoverMyGiftDressUp", jo);
-		if(data.get(isUsePositionFlag).getIsUse().equals("0")) {
-			Toast.makeText(context, "已装扮~", Toast.LENGTH_SHORT).show();
-			data.get(isUsePositionFlag).setIsUse("1");
-		}else {
-			Toast.makeText(context, "已移除~", Toast.LENGTH_SHORT).show();
-			data.get(isUsePositionFlag).setIsUse("0");
-		}
-		adapter.notifyDataSetChanged();
-
-		// The array carries the gift's Tag and its IsUse after the flip.
-		btnArray = new String[]{data.get(isUsePositionFlag).getTag(), data.get(isUsePositionFlag).getIsUse()};
-		onPostSuccessListener.onSuccess(btnArray);
 		
 		return params;
 	}
@@ -603,6 +607,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements View.OnCli
 						if (data.size() != 0) {
 							page1++;
 						}
+						flag1 = false;
 						HttpParamsTool.Post(dataCreatParams(), dataHandler, getActivity());
 					}
 

@@ -69,8 +69,9 @@ public class BabyDressUpTest {
 		assertEquals("8", portal.last("PHSocket_GetBaoBaoCoverMyGiftList").param("BBID"));
 		Button btn = (Button) row(f).findViewById(R.id.btn1);
 		assertEquals("装扮", btn.getText().toString());
+		portal.put("PHSocket_SetBaoBaoCoverMyGiftDressUp", Screens.code(1000, "成功"));
 		Screens.tap(btn);
-		assertEquals("已装扮~", ShadowToast.getTextOfLatestToast());
+		Screens.waitToast("已装扮~");
 		assertEquals("[3,1]", told.toString());
 		assertEquals("1", portal.awaitRequest("PHSocket_SetBaoBaoCoverMyGiftDressUp", 5000).param("State"));
 	}
