@@ -478,7 +478,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.submit2:
-                ShareDialogTool dialog = new ShareDialogTool(context, (Activity) context, 153, Integer.parseInt(cameraId));
+                ShareDialogTool dialog = new ShareDialogTool(context, (Activity) context, 153, Integer.parseInt(cameraId != null && !cameraId.equals("") ? cameraId : bean.getId()));
                 dialog.show(bean.getTitle(), "http://" + bean.getUrl(), bean.getImage(), bean.getMemo());
                 break;
             case R.id.submit3:
