@@ -190,11 +190,16 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 				e.printStackTrace();
 				layoutFail.setVisibility(View.VISIBLE);
 				layoutLoad.setVisibility(View.GONE);
+				// Codes read before the failure, e.g. a reply without Extend, are still shown.
+				if (data.isEmpty()) {
+					return;
+				}
 			}
 		} else {
 			layoutFail.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.GONE);
 			CustomToast.showToastError2(context);
+			return;
 		}
 		setDate();
 	}
