@@ -238,6 +238,7 @@ public class BabyListCoverFragment extends Fragment implements View.OnClickListe
 				// is requested only once the very last row, footer included, is on screen.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {// 滚到底部则加载
 					flagMore1 = true;
+					flag1 = false;
 					// page1 is advanced before the request. On failure handleMessage puts back
 					// pageFlag1, so the same page is retried on the next scroll instead of being
 					// skipped.
