@@ -269,6 +269,7 @@ public class BabyListNewFragment extends Fragment implements OnClickListener{
 			if (!isAll1 && flag1 && scrollState == SCROLL_STATE_IDLE) {
 				listTool1.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					flag1 = false;
 					flagMore1 = true;
 					pageFlag1 = page1;
 					page1 = page1 + 1;
@@ -401,6 +402,7 @@ public class BabyListNewFragment extends Fragment implements OnClickListener{
 		if (jsonStr == null ||jsonStr.equals("")) {
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 			return;
 		}
@@ -468,6 +470,7 @@ public class BabyListNewFragment extends Fragment implements OnClickListener{
 			// pages are requested.
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 		}
 	}
 	
