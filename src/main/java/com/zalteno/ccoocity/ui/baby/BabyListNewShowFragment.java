@@ -444,6 +444,7 @@ public class BabyListNewShowFragment extends Fragment implements View.OnClickLis
 				listTool1.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1
 						) {
+					flag1 = false;
 					flagMore1 = true;
 					// The page before the increment is kept in pageFlag1 so a failed load-more can
 					// roll back.
