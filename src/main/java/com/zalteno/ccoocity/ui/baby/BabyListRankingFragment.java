@@ -382,6 +382,8 @@ public class BabyListRankingFragment extends Fragment implements View.OnClickLis
 		// The three top images open topdata entries 0, 1 and 2; getView sets this listener on an
 		// image only when topdata has an entry for it.
 		case R.id.ranking_image1:
+			if (topdata.size() < 1)
+				break;
 			if (flag.equals("最强亲友团")) {
 				intent = new Intent(context, BabyHomeActivity.class);
 				intent.putExtra("bbid", topdata.get(0).getBBID());
@@ -398,6 +400,8 @@ public class BabyListRankingFragment extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.ranking_image2:
+			if (topdata.size() < 2)
+				break;
 			if (flag.equals("最强亲友团")) {
 				intent = new Intent(context, BabyHomeActivity.class);
 				intent.putExtra("bbid", topdata.get(1).getBBID());
@@ -414,6 +418,8 @@ public class BabyListRankingFragment extends Fragment implements View.OnClickLis
 			}
 			break;
 		case R.id.ranking_image3:
+			if (topdata.size() < 3)
+				break;
 			if (flag.equals("最强亲友团")) {
 				intent = new Intent(context, BabyHomeActivity.class);
 				intent.putExtra("bbid", topdata.get(2).getBBID());
