@@ -87,12 +87,20 @@ public class BabyUploadActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageName = savedInstanceState.getString("imageName", "");
 		setContentView(R.layout.baby_upload_layout);
 		// initTool runs first because it creates the progress dialog, loader and utils that the
 		// views' click paths and the handlers use.
 		initTool();
 		initView();
 		initHandler();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 
 	@Override
