@@ -83,6 +83,9 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName", "");
+        }
 
         setContentView(R.layout.baby_upload_info_layout);
         PublicUtils utils=new PublicUtils(BabyUploadDataActivity.this);
@@ -96,6 +99,12 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
         // The lookup decides whether this form is needed at all; setListData may leave for
         // BabyUploadActivity before the user enters anything.
         HttpParamsTool.Post( creatParams(), requestHandler, getApplicationContext());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
     }
 
     public void initTool(){
