@@ -344,7 +344,7 @@ public class BbsBankuaiHuiyuan extends BbsBankuaiFragment {
                         manager.request(
                                 BbsBankuaiMianActivity.creatParamsGuan(), 1);
 
-                        // The dialog is closed when the response is handled as message 1.
+                        // The dialog is closed when the response is handled as message 1, or on -1 or -2.
                         dialog.showProgressDialog();
                     }
                 });
@@ -443,17 +443,17 @@ public class BbsBankuaiHuiyuan extends BbsBankuaiFragment {
             TextView name = (TextView) headerView.findViewById(R.id.name);
             TextView num = (TextView) headerView.findViewById(R.id.num);
 
-            // Positions outside 1 to 3 leave the header text as it was last set.
+            // Positions outside 2 to 4 leave the header text as it was last set.
             switch (position) {
-                case 1:
+                case 2:
                     name.setText("本版版主");
                     num.setText("(" + dataBan.size() + ")");
                     break;
-                case 2:
+                case 3:
                     name.setText("本版会员");
                     num.setText("(" + dataHui.size() + ")");
                     break;
-                case 3:
+                case 4:
                     name.setText("关注本版版主");
                     num.setText("(" + dataGuan.size() + ")");
                     break;
@@ -592,11 +592,13 @@ public class BbsBankuaiHuiyuan extends BbsBankuaiFragment {
                     case -1:
                         Toast.makeText(theThis.getActivity(), "网络连接错误", Toast.LENGTH_SHORT)
                                 .show();
+                        theThis.dialog.closeProgressDialog();
                         theThis.layoutFail.setVisibility(View.VISIBLE);
                         break;
                     case -2:
                         Toast.makeText(theThis.getActivity(), "网络连接不稳定",
                                 Toast.LENGTH_SHORT).show();
+                        theThis.dialog.closeProgressDialog();
                         theThis.layoutFail.setVisibility(View.VISIBLE);
                         break;
                 }
