@@ -54,6 +54,7 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 	private MyAdapter adapter;
 	private boolean isRefresh = false;
 	private boolean isAll = false;
+	private boolean isLoadingMore = false;
 	private MyRush myRush;
 	private MyMore myMore;
 	private LinearLayout layoutFail;
@@ -283,6 +284,7 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 			TextView title = (TextView) view.findViewById(R.id.title);
 			TextView time = (TextView) view.findViewById(R.id.time);
 			
+			view.setOnClickListener(null);
 			if (position == 0) {
 				one.setVisibility(View.VISIBLE);
 				two.setVisibility(View.GONE);
@@ -421,6 +423,7 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 				switch (msg.what) {
 				case 0:
 					result = (String) msg.obj;
+					theThis.isLoadingMore = false;
 					// On a pull-to-refresh, the old rows are cleared only when the reply arrives,
 					// so the list stays filled while the request is in flight.
 					if (theThis.isRefresh) {
@@ -453,10 +456,28 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 					break;
 				case -1:
 					Toast.makeText(theThis.getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
+					theThis.dialog.closeProgressDialog();
+					if (theThis.isRefresh) {
+						theThis.listview.stopRefresh();
+						theThis.isRefresh = false;
+					}
+					if (theThis.isLoadingMore) {
+						theThis.isLoadingMore = false;
+						theThis.page--;
+					}
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					break;
 				case -2:
 					Toast.makeText(theThis.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
+					theThis.dialog.closeProgressDialog();
+					if (theThis.isRefresh) {
+						theThis.listview.stopRefresh();
+						theThis.isRefresh = false;
+					}
+					if (theThis.isLoadingMore) {
+						theThis.isLoadingMore = false;
+						theThis.page--;
+					}
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -476,6 +497,7 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 					listTool.addFootView();
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						page++;
+						isLoadingMore = true;
 						String params = creatParamsList(page);
 						manager.request(params, 0);
 					}
@@ -513,6 +535,7 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 			// after the refresh.
 			isRefresh = true;
 			isAll = false;
+			isLoadingMore = false;
 			onLoad();
 			page = 1;
 			String params = creatParamsList(page);
