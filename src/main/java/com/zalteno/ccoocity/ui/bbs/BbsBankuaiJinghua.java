@@ -67,6 +67,7 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 	}
 	
 	private boolean isRefresh = false ;
+	private boolean isLoadingMore = false ;
 	private boolean isAll = false ;
 	private ListviewTool listTool ;
 	private int page = 1 ;
@@ -276,6 +277,18 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 		
 	}
 	
+	private void onRequestFailed(){
+		dialog.closeProgressDialog();
+		if(isRefresh){
+			listview.stopRefresh();
+			isRefresh = false ;
+		}
+		if(isLoadingMore){
+			isLoadingMore = false ;
+			page--;
+		}
+	}
+	
 	@SuppressLint("HandlerLeak")
 	private MyHandler handler = new MyHandler(this);
 	
@@ -300,6 +313,7 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 				switch (msg.what) {
 				case 0:
 					String result = (String) msg.obj;
+					theThis.isLoadingMore = false ;
 					// On pull-to-refresh the old topics are cleared only when the fresh page
 					// arrives, so the list stays filled while the request is in flight.
 					if(theThis.isRefresh){
@@ -338,10 +352,12 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 				case -1:
 					Toast.makeText(theThis.getActivity(), "网络连接错误", 0).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					theThis.onRequestFailed();
 					break;
 				case -2:
 					Toast.makeText(theThis.getActivity(), "网络连接不稳定", 0).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					theThis.onRequestFailed();
 					break;
 				}
 			}
@@ -396,6 +412,7 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 			TextView numZan = (TextView) convertView.findViewById(R.id.num_zan);
 			TextView numHf = (TextView) convertView.findViewById(R.id.hf_num);
 			
+			convertView.setOnClickListener(null);
 			if(position==0){
 				one.setVisibility(View.VISIBLE);
 				two.setVisibility(View.GONE);
@@ -527,10 +544,14 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 					layoutImage.setVisibility(View.VISIBLE);
 				}
 				
-				for(int i=0;i<strImg.length;i++){
+				for(int i=0;i<layoutImage.getChildCount();i++){
 					ImageView image = (ImageView) layoutImage.getChildAt(i);
-					image.setVisibility(View.VISIBLE);
-					utils.loadImage(strImg[i], image);
+					if(i<strImg.length){
+						image.setVisibility(View.VISIBLE);
+						utils.loadImage(strImg[i], image);
+					}else{
+						image.setVisibility(View.INVISIBLE);
+					}
 				}
 				
 				convertView.setOnClickListener(new View.OnClickListener() {
@@ -584,7 +605,8 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 			if (!isAll) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoadingMore && view.getLastVisiblePosition() == view.getCount() - 1) {
+						isLoadingMore = true;
 						page++;
 						String params = creatParamsList(page);
 						manager.request(params, 0);
@@ -622,6 +644,7 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 			// isAll and page are reset so paging restarts from page 1. isRefresh tells the handler
 			// to clear the old list on arrival.
 			isRefresh = true;
+			isLoadingMore = false;
 			isAll = false;
 			onLoad();
 			page = 1;
