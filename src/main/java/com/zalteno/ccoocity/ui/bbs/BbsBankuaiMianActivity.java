@@ -83,6 +83,9 @@ public class BbsBankuaiMianActivity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (info == null) {
+					return;
+				}
 				Intent intent = new Intent(BbsBankuaiMianActivity.this, BbsFatieActivity.class);
 				intent.putExtra("bantitle", info.getBoardName());
 				intent.putExtra("banid", info.getBoardID());
@@ -265,6 +268,10 @@ public class BbsBankuaiMianActivity extends FragmentActivity {
 				  }
 		}
 		
+		if (info == null) {
+			layoutFail.setVisibility(View.VISIBLE);
+			return;
+		}
 		// Users with an empty user name skip the follow-state request and build the pages at once,
 		// leaving isGuan as it is.
 		if(!utils.getUserName().equals(""))
