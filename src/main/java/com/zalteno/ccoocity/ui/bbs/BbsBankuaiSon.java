@@ -242,12 +242,14 @@ public class BbsBankuaiSon extends BbsBankuaiFragment{
                     }
                     theThis.adapter.notifyDataSetChanged();
                     break;
-                // -1 and -2 are the network failure codes, reported only with a toast.
+                // -1 and -2 are the network failure codes: a toast, and the follow dialog is closed.
                 case -1:
                     Toast.makeText(theThis.getActivity(), "网络连接错误",Toast.LENGTH_SHORT).show();
+                    theThis.dialog.closeProgressDialog();
                     break;
                 case -2:
                     Toast.makeText(theThis.getActivity(),"网络连接不稳定",Toast.LENGTH_SHORT).show();
+                    theThis.dialog.closeProgressDialog();
                     break;
             }
             }
@@ -279,6 +281,7 @@ public class BbsBankuaiSon extends BbsBankuaiFragment{
             if(convertView==null){
                 convertView=LayoutInflater.from(getActivity()).inflate(R.layout.bbs_bankuai_son_item,null);
             }
+            convertView.setOnClickListener(null);
             NetworkImageViewBlur topImageBg=(NetworkImageViewBlur) convertView.findViewById(R.id.top_image_bg);
             NetworkImageViewRound topImageTou=(NetworkImageViewRound) convertView.findViewById(R.id.top_image_tou);
             TextView topName=(TextView)convertView.findViewById(R.id.top_name);
