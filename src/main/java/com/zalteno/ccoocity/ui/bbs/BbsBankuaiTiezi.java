@@ -51,6 +51,7 @@ public class BbsBankuaiTiezi extends BbsBankuaiFragment{
     private List<BbsNewInfo> data;
     private boolean isRefresh = false;
     private boolean isAll = false;
+    private boolean isLoadingMore = false;
     private int page = 1;
     private LinearLayout layoutFail;
     private LinearLayout layoutLoad;
@@ -315,9 +316,21 @@ public class BbsBankuaiTiezi extends BbsBankuaiFragment{
                 // Any reply, including an error, ends the initial loading state.
                 theThis.layoutLoad.setVisibility(View.GONE);
                 String result;
+                if (msg.what < 0) {
+                    theThis.dialog.closeProgressDialog();
+                    if (theThis.isRefresh) {
+                        theThis.listview.stopRefresh();
+                        theThis.isRefresh = false;
+                    }
+                    if (theThis.isLoadingMore) {
+                        theThis.isLoadingMore = false;
+                        theThis.page--;
+                    }
+                }
                 switch (msg.what) {
                     case 0:
                         result = (String) msg.obj;
+                        theThis.isLoadingMore = false;
                         // On pull-to-refresh the old rows stay visible until this reply arrives.
                         // Only then is the list cleared and the end footer removed, before page 1
                         // is parsed.
@@ -415,6 +428,7 @@ public class BbsBankuaiTiezi extends BbsBankuaiFragment{
             TextView numZan = (TextView) convertView.findViewById(R.id.num_zan);
             TextView numHf = (TextView) convertView.findViewById(R.id.hf_num);
 
+            convertView.setOnClickListener(null);
             if(position==0){
                 one.setVisibility(View.VISIBLE);
                 two.setVisibility(View.GONE);
@@ -544,10 +558,13 @@ public class BbsBankuaiTiezi extends BbsBankuaiFragment{
                 } else {
                     layoutImage.setVisibility(View.VISIBLE);
                 }
-                for (int i = 0; i < strImg.length; i++) {
+                for (int i = 0; i < strImg.length && i < layoutImage.getChildCount(); i++) {
                     ImageView image = (ImageView) layoutImage.getChildAt(i);
                     image.setVisibility(View.VISIBLE);
                     utils.loadImage(strImg[i], image);
+                }
+                for (int i = strImg.length; i < layoutImage.getChildCount(); i++) {
+                    layoutImage.getChildAt(i).setVisibility(View.INVISIBLE);
                 }
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -571,6 +588,7 @@ Integer.parseInt(data.get(position - 2).getTopicID()));
             // arrives (see MyHandler).
             isRefresh = true;
             isAll = false;
+            isLoadingMore = false;
             onLoad();
             page = 1;
             String params = creatParamsList(page);
@@ -605,6 +623,7 @@ Integer.parseInt(data.get(position - 2).getTopicID()));
                     // number is advanced before the reply arrives.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         page++;
+                        isLoadingMore = true;
                         String params = creatParamsList(page);
                         manager.request(params, 0);
                     }
