@@ -56,6 +56,7 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 	private boolean isRefresh =false;
 	private boolean isAll =false;
 	private int page = 1;
+	private boolean isLoadingMore = false;
 	private MyHandler handler = new MyHandler(this);
 	private List<BbsNewInfo> data;
 	private MyProgressDialog dialog;
@@ -226,6 +227,17 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 		}
 	} 
 	
+	private void onRequestFail(){
+		dialog.closeProgressDialog();
+		if (isRefresh) {
+			listview.stopRefresh();
+			isRefresh = false;
+		} else if (isLoadingMore) {
+			page--;
+		}
+		isLoadingMore = false;
+	}
+	
 	@SuppressLint("HandlerLeak")
 	private static class MyHandler extends Handler{
 		/**
@@ -254,15 +266,18 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 								theThis.isRefresh = false;
 								theThis.listTool.removeFootView();
 							}
+							theThis.isLoadingMore = false;
 							theThis.parserResultList(result);
 							theThis.adapter.notifyDataSetChanged();
 							break;
 						case -1://请求失败
 							Toast.makeText(theThis.getActivity(),"网络连接错误", Toast.LENGTH_SHORT).show();
+							theThis.onRequestFail();
 							theThis.layoutFail.setVisibility(View.VISIBLE);
 							break;
 						case -2://网络异常
 							Toast.makeText(theThis.getActivity(),"网络连接不稳定", Toast.LENGTH_SHORT).show();
+							theThis.onRequestFail();
 							theThis.layoutFail.setVisibility(View.VISIBLE);
 							break;
 						//关注
@@ -334,6 +349,7 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 			LinearLayout layoutImage = (LinearLayout) convertView.findViewById(R.id.layout_image);
 			TextView numZan = (TextView) convertView.findViewById(R.id.num_zan);
 			TextView numHf = (TextView) convertView.findViewById(R.id.hf_num);
+			convertView.setOnClickListener(null);
 			// Rows are recycled across positions, so every branch sets the visibility of all three
 			// sections instead of relying on the inflated defaults.
 			if (position==0) {
@@ -430,9 +446,12 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 				}else{
 					layoutImage.setVisibility(View.GONE);
 				}
-				// Each URL fills the child at the same index, so the item layout must hold at
-				// least as many ImageViews as there are URLs.
-				for (int i = 0; i < strImg.length; i++) {
+				// Each URL fills the child at the same index; URLs past the last ImageView are not
+				// shown.
+				for (int i = strImg.length; i < layoutImage.getChildCount(); i++) {
+					layoutImage.getChildAt(i).setVisibility(View.INVISIBLE);
+				}
+				for (int i = 0; i < strImg.length && i < layoutImage.getChildCount(); i++) {
 					ImageView image = (ImageView) layoutImage.getChildAt(i);
 					image.setVisibility(View.VISIBLE);
 					utils.loadImage(strImg[i], image);
@@ -459,6 +478,7 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 			isAll = false;
 			onLoad();
 			page=1;
+			isLoadingMore = false;
 			String params=creatParamsList(page);
 			manager.request(params,0);
 		}
@@ -484,6 +504,7 @@ public class BbsBankuaiZuixin extends BbsBankuaiFragment {
 					listTool.addFootView();
 					if (view.getLastVisiblePosition()==view.getCount()-1) {
 						page++;
+						isLoadingMore = true;
 						String params=creatParamsList(page);
 						manager.request(params,0);
 					}
