@@ -171,6 +171,7 @@ public class BbsChildMore extends BaseActivity {
 								sucontent=editText.getText().toString();
 								// Local display time, with two spaces between date and time.
 								sutime= DateFormat.format("yyyy'-'MM'-'dd'  'kk':'mm':'ss'", new Date()).toString();
+								supostion=getIntent().getExtras().getInt("postion");
 								manager.request(creatParamsHuitie(), 1);
 							}
 						}
@@ -725,20 +726,25 @@ public class BbsChildMore extends BaseActivity {
 			holder.huifu.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					clickContent(data.get(position));
+					clickContent(shown(position));
 				}
 			});
 			holder.huifu_zhanwei.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent ie = new Intent(activity, MyPageMainActivity.class);
-					ie.putExtra("UID", data.get(position).getUserID());
+					ie.putExtra("UID", shown(position).getUserID());
 					ie.putExtra("flag", "论坛");
 					startActivity(ie);
 				}
 			});
 
 			return convertView;
+		}
+
+		// Before the first page arrives, rows 0 and 1 show the previews info1 and info2.
+		private BbsChildInfo shown(int position) {
+			return position < data.size() ? data.get(position) : position == 0 ? info.getInfo1() : info.getInfo2();
 		}
 
 		class ViewHolder { 
@@ -862,7 +868,7 @@ public class BbsChildMore extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (state.equals("回帖成功")) {
+					if ("回帖成功".equals(state)) {
 						Toast.makeText(fragment, state, Toast.LENGTH_LONG)
 								.show();
 						// 关闭系统输入法
@@ -909,10 +915,12 @@ public class BbsChildMore extends BaseActivity {
 				case -1:
 					Toast.makeText(fragment, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT)
 							.show();
+					fragment.dialog.closeProgressDialog();
 					break;
 				case -2:
 					Toast.makeText(fragment, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 							.show();
+					fragment.dialog.closeProgressDialog();
 					break;
 				}
 			}
