@@ -446,7 +446,7 @@ public class BbsFragmentBar extends Fragment{
 											// Code "1000" and the "今日已签到!" message are both
 											// treated as signed in. Any other reply shows the
 											// server message and restores the button.
-											if(code.equals("1000")){
+											if("1000".equals(code)){
 												Load1 load = new Load1(im, fan, image , text,bar);
 												load.execute(loginSpf.getString("RoleImg", ""));
 												BbsFragmentAll.isQian = true;
@@ -454,7 +454,7 @@ public class BbsFragmentBar extends Fragment{
 												// sending another sign-in request.
 												im.setOnClickListener(null);
 												BbsFragmentForum.refresh();
-											}else if(state.equals("今日已签到!")){
+											}else if("今日已签到!".equals(state)){
 												Load1 load = new Load1(im, fan, image , text,bar);
 												load.execute(loginSpf.getString("RoleImg", ""));
 												BbsFragmentAll.isQian = true;
@@ -725,8 +725,8 @@ public class BbsFragmentBar extends Fragment{
 			Bitmap mbitmap = null;
 			// Cache name is the URL's last 20 characters with '/' removed, e.g. a tail
 			// "ic/u/12345678901.jpg" gives "icu12345678901.jpg". URLs shorter than 20 characters
-			// make substring throw.
-			File imageflie = new File(file, File.separator + url.substring(url.length()-20, url.length()).replace("/", ""));
+			// use the whole URL.
+			File imageflie = new File(file, File.separator + url.substring(Math.max(0, url.length()-20), url.length()).replace("/", ""));
 			if(imageflie.exists()){
 				try {
 					InputStream inputStream = new FileInputStream(imageflie);
