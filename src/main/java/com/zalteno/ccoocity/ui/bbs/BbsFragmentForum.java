@@ -110,6 +110,7 @@ public class BbsFragmentForum extends Fragment {
 	private String TopicSum = "";
 
 	private boolean isAll = false;
+	private boolean loading = false;
 
 	private MyHandler handler=new MyHandler(this);
 	
@@ -180,6 +181,9 @@ public class BbsFragmentForum extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 1 || position > data.size()) {
+					return;
+				}
 
 				Intent intent = new Intent(getActivity(),
 						BbsBankuaiMianActivity.class);
@@ -217,6 +221,7 @@ public class BbsFragmentForum extends Fragment {
 		data.clear();
 		listMore.clear();
 		listGuanzhu.clear();
+		adapter.resetPaging();
 		manager.request(creatParamsGuanList(), 0);
 
 	}
@@ -326,6 +331,7 @@ public class BbsFragmentForum extends Fragment {
 	}
 
 	private void parserResultLun(String result) {
+		loading = false;
 		try {
 			if (result == null) {
 				return;
@@ -440,6 +446,12 @@ public class BbsFragmentForum extends Fragment {
 			// Bounds must be set before a Drawable can be drawn as a compound drawable. Its
 			// intrinsic minimum size is used here.
 			add.setBounds(0, 0, add.getMinimumWidth(), add.getMinimumHeight());
+		}
+
+		private void resetPaging() {
+			page = 1;
+			isAll = false;
+			loading = false;
 		}
 
 		@Override
@@ -603,10 +615,11 @@ public class BbsFragmentForum extends Fragment {
 					view.findViewById(R.id.ll_load).setVisibility(View.GONE);
 					view.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);
 				} else {
-					if (data.size() != 0) {
-						// Binding the footer fetches the next page, so every bind while more data
-						// may exist advances page by one. Once a response comes back with an empty
+					if (data.size() != 0 && !loading) {
+						// Binding the footer fetches the next page when no page request is pending,
+						// and then advances page by one. Once a response comes back with an empty
 						// ServerInfo, isAll stays true and paging stops.
+						loading = true;
 						page = page + 1;
 						manager.request(creatParamsLun(), 1);
 					}
@@ -868,6 +881,7 @@ public class BbsFragmentForum extends Fragment {
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.setFocusable(true);
 			}
+			popupWindow.setContentView(username);
 
 			// Tapping the icon again while the popup is open closes it.
 			if (!popupWindow.isShowing()) {
@@ -1037,11 +1051,10 @@ public class BbsFragmentForum extends Fragment {
 				file.mkdir();
 			}
 
-			// The cache name is the last 20 characters of the url with slashes removed, so the url
-			// must be at least 20 characters or substring throws. Urls with the same last 20
-			// characters share one file.
+			// The cache name is the last 20 characters of the url with slashes removed, or the whole
+			// url when it is shorter. Urls with the same last 20 characters share one file.
 			File imageflie = new File(file, File.separator
-					+ url.substring(url.length() - 20, url.length()).replace(
+					+ url.substring(Math.max(0, url.length() - 20), url.length()).replace(
 							"/", "") + "");
 
 			// A cached file is decoded without a network call. Otherwise the image is downloaded
@@ -1134,9 +1147,11 @@ public class BbsFragmentForum extends Fragment {
 				// are connection errors.
 				switch (msg.what) {
 			case -2:
+				fragment.loading = false;
 				Toast.makeText(fragment.getActivity(), "网络连接不稳定", 0).show();
 				break;
 			case -1:
+				fragment.loading = false;
 				Toast.makeText(fragment.getActivity(), "网络连接错误", 0).show();
 				break;
 			case 0:
