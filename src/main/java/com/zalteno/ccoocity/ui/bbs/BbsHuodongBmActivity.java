@@ -346,9 +346,14 @@ public class BbsHuodongBmActivity extends BaseActivity {
 			jo.put("trueName", name.getText().toString());
 			jo.put("tel", tel.getText().toString());
 			jo.put("sex", sex);
-			// age is left out when blank and otherwise sent as an int, so "25" becomes 25.
+			// age is left out when blank or not a number, and otherwise sent as an int, so "25"
+			// becomes 25.
 			if (!age.getText().toString().trim().equals("")) {
-				jo.put("age", Integer.parseInt(age.getText().toString()));
+				try {
+					jo.put("age", Integer.parseInt(age.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			jo.put("qq", qq.getText().toString());
 			jo.put("photo", photoUrl);
