@@ -208,7 +208,7 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 
 							// request stays true while a page is in flight, so repeated idle
 							// events at the bottom don't send duplicate requests. parserResult
-							// clears it when a non-null reply arrives.
+							// clears it when a non-null reply arrives, and a failure clears it too.
 							if (request == false) {
 
 								request = true;
@@ -255,9 +255,10 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Positions 0 and data.size()+1 are skipped. Every other position maps to the data
-				// index arg2 - 2, while the adapter itself maps with position - 1.
-				if (arg2 != 0 && arg2 != (data.size()+1)) {
+				// Positions 0 and 1 (list header and board header) and the footer are skipped. Every
+				// other position maps to the data index arg2 - 2, while the adapter itself maps with
+				// position - 1.
+				if (arg2 >= 2 && arg2 - 2 < data.size()) {
 					String url = Tools.getUrlApp(cityId);
 					Intent intent = new Intent(getActivity(),
 							AppWebActivity2.class);
@@ -705,12 +706,28 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 
 					case -1:
 						fragment.layout.setVisibility(View.GONE);
+						if (fragment.request && !fragment.isRefresh) {
+							fragment.page--;
+						}
+						fragment.request = false;
+						if (fragment.isRefresh) {
+							listview.stopRefresh();
+							fragment.isRefresh = false;
+						}
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接错误",
 								Toast.LENGTH_SHORT).show();
 						break;
 					case -2:
 						fragment.layout.setVisibility(View.GONE);
+						if (fragment.request && !fragment.isRefresh) {
+							fragment.page--;
+						}
+						fragment.request = false;
+						if (fragment.isRefresh) {
+							listview.stopRefresh();
+							fragment.isRefresh = false;
+						}
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接不稳定",
 								Toast.LENGTH_SHORT).show();
