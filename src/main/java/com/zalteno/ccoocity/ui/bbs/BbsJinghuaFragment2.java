@@ -72,6 +72,9 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 	private boolean request = false;
 	private boolean isRefresh = false;
 	private static RelativeLayout topLay;
+	private XListView ownList;
+	private List<TiebaInfo> ownData;
+	private RelativeLayout ownTopLay;
 	private Button one;
 	private Button two;
 	private Button three;
@@ -111,6 +114,7 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 		sumInfo = (SumInfo) this.getArguments().getSerializable("sum");
 		parentName = this.getArguments().getString("parent");
 		data = new ArrayList<TiebaInfo>();
+		ownData = data;
 		listT = new ArrayList<BbsInfo>();
 		cityId = new PublicUtils(getActivity().getApplicationContext())
 				.getCityId();
@@ -173,8 +177,22 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 		super.onDestroy();
 		// Marks the fragment destroyed, so late responses are ignored by both the handler and
 		// parserResultTie.
-		data = null;
+		if (data == ownData) {
+			data = null;
+		}
 		isdes = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A sub-board opened from the more popup makes another instance; coming back points the
+		// static fields at this one again.
+		if (ownList != null) {
+			list = ownList;
+			data = ownData;
+			topLay = ownTopLay;
+		}
 	}
 
 	@Override
@@ -194,6 +212,8 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 		}
 		list = (XListView) v.findViewById(R.id.list_zhuti);
 		topLay = (RelativeLayout) v.findViewById(R.id.top_layout);
+		ownList = list;
+		ownTopLay = topLay;
 		one = (Button) v.findViewById(R.id.btn_one);
 		two = (Button) v.findViewById(R.id.btn_two);
 		three = (Button) v.findViewById(R.id.btn_three);
@@ -276,10 +296,10 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Clicks are offset one more than adapter rows: position 0 and data.size()+2 are
-				// skipped and position p opens data[p-2], so with 20 topics positions 2 to 21 open
-				// topics.
-				if (position == 0 || position == data.size()+2) {
+				// Clicks are offset one more than adapter rows: positions 0, 1 and data.size()+2
+				// are skipped and position p opens data[p-2], so with 20 topics positions 2 to 21
+				// open topics.
+				if (position <= 1 || position == data.size()+2) {
 					return;
 				}
 				Intent intent = new Intent(getActivity()
@@ -322,7 +342,7 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 		}
 		isGet=true;
 		if (result != null) {
-			// The in-flight flag is cleared only when a non-null result arrives.
+			// The in-flight flag is cleared when a non-null result arrives (a failure clears it too).
 			request = false;
 			try {
 				JSONObject newsobject = new JSONObject(result);
@@ -597,12 +617,14 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 			    // The age is split into whole days, remaining hours, minutes and seconds. For
 			    // example 90 minutes gives day 0, hour 1, min 30, shown as "1小时前". Any age of a
 			    // day or more shows the first 10 characters of ReplyTime instead.
-			    long longi = date.getTime()-lastime.getTime();
+			    long longi = lastime == null ? 0 : date.getTime()-lastime.getTime();
 			    long day = longi/(24*60*60*1000);
 			    long hour = longi/(60*60*1000)-day*24;
 			    long min = longi/(60*1000)-day*24*60-hour*60;
 			    long s = longi/1000-day*24*60*60-hour*60*60-min*60;
-			    if (day>0) {
+			    if (lastime == null) {
+					holder.time.setText(data.get(position - 1).getLastTime());
+				} else if (day>0) {
 					holder.time.setText(data.get(position - 1)
 							.getLastTime().substring(0, 10));
 				}else{
@@ -622,10 +644,12 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 				if (images != null && !images.equals("")) {
 					holder.images.setVisibility(View.VISIBLE);
 					// Image URLs are separated by "|". Each part goes into the matching child of
-					// the ivs layout, so that layout needs at least as many ImageView children as
-					// there are parts.
+					// the ivs layout; parts past its last ImageView are not shown.
 					String[] temp = images.split("\\|");
-					for (int i = 0; i < temp.length; i++) {
+					for (int i = temp.length; i < holder.images.getChildCount(); i++) {
+						holder.images.getChildAt(i).setVisibility(View.GONE);
+					}
+					for (int i = 0; i < temp.length && i < holder.images.getChildCount(); i++) {
 						ImageView iv = (ImageView) holder.images.getChildAt(i);
 						iv.setVisibility(View.VISIBLE);
 						// For a lone image, "s.j" or "m.j" is rewritten to ".j", e.g. "as.jpg"
@@ -729,6 +753,15 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 						return;
 					}
 					fragment.layout_load.setVisibility(View.GONE);
+					if (fragment.request) {
+						fragment.request = false;
+						fragment.page--;
+						fragment.removeFootView();
+					}
+					if (fragment.isRefresh) {
+						list.stopRefresh();
+						fragment.isRefresh = false;
+					}
 					Toast.makeText(fragment.getActivity().getApplicationContext(),
 							"网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
@@ -737,6 +770,15 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 						return;
 					}
 					fragment.layout_load.setVisibility(View.GONE);
+					if (fragment.request) {
+						fragment.request = false;
+						fragment.page--;
+						fragment.removeFootView();
+					}
+					if (fragment.isRefresh) {
+						list.stopRefresh();
+						fragment.isRefresh = false;
+					}
 					Toast.makeText(fragment.getActivity().getApplicationContext(),
 							"网络连接不稳定", Toast.LENGTH_SHORT).show();
 					break;
