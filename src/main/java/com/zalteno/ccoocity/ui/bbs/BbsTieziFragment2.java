@@ -52,7 +52,7 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 	private List<TiebaInfo> data;
 	/**
 	 * The list, adapter and top bar are static so the static moveDown and moveUp can reach the
-	 * most recently created view.
+	 * most recently created or resumed view.
 	 */
 	private static XListView list;
 	static MyAdapter adapterTie;
@@ -64,6 +64,9 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 	SimpleDateFormat df;
 	private Button one,two,three;
 	private static RelativeLayout topLay;
+	private XListView ownList;
+	private MyAdapter ownAdapter;
+	private RelativeLayout ownTopLay;
 
 	private int cityId;
 	private ImageLoader loader;
@@ -152,6 +155,16 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (ownList != null) {
+			list = ownList;
+			adapterTie = ownAdapter;
+			topLay = ownTopLay;
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		IntentFilter filter = new IntentFilter();
@@ -179,6 +192,9 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 		});
 		list = (XListView) v.findViewById(R.id.list_zhuti);
 		adapterTie = new MyAdapter();
+		ownList = list;
+		ownAdapter = adapterTie;
+		ownTopLay = topLay;
 		list.setAdapter(adapterTie);
 		list.setXListViewListener(this);
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -193,7 +209,7 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 					if (BbsTieziFragment2.this.data.size() >= pageSize) {
 						addFootView();
 							// The request flag blocks a second page request until parserResultTie
-							// clears it on a non-null result.
+							// clears it on a non-null result, or a failure clears it.
 							if (view.getLastVisiblePosition() == view.getCount() - 1&& !BbsTieziFragment2.this.request) {
 								BbsTieziFragment2.this.request = true;
 								BbsTieziFragment2.this.footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
@@ -235,9 +251,9 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position 0 is the header and position data.size()+2 is ignored. Other positions
+				// Positions 0 and 1 are headers and position data.size()+2 is ignored. Other positions
 				// read data at an offset of 2.
-				if(position == 0||position == data.size()+2) return;
+				if(position == 0||position == 1||position == data.size()+2) return;
 				Intent intent = new Intent(getActivity(),BbsTieInformation.class);
 				intent.putExtra("id", Integer.parseInt(data.get(position-2).getID()));
 				intent.putExtra("finish", 1);
@@ -408,7 +424,7 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 				}
 				// Ages are measured against the time the fragment was created, not the time the
 				// row is drawn.
-				long longi=date.getTime()-lastime.getTime();//回复跟新时间和现在时间的差
+				long longi=lastime==null?0:date.getTime()-lastime.getTime();//回复跟新时间和现在时间的差
 				// 一天  
 				final long DAY_IN_MS     = 1000 * 60 * 60 * 24; 
 				// 一小时  
@@ -425,7 +441,9 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 				long s=longi/SECOND_IN_MS-day*24*60*60-hour*60*60-min*60;
 				// From one day on, the first 10 characters of ReplyTime are shown, which is the
 				// yyyy-MM-dd part of the pattern in df.
-				if (day>0) {
+				if (lastime==null) {
+					holder.time.setText(data.get(position-1).getLastTime());
+				}else if (day>0) {
 					holder.time.setText(data.get(position-1).getLastTime().substring(0,10));
 				}else if (hour>0) {
 					holder.time.setText(hour+"小时前");
@@ -443,7 +461,10 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 					// Image URLs are separated by '|'. The i-th URL goes into the i-th child
 					// ImageView of the row's image strip.
 					String[] temp=images.split("\\|");
-					for(int i = 0;i < temp.length;i++){
+					for(int i = temp.length;i < holder.images.getChildCount();i++){
+						holder.images.getChildAt(i).setVisibility(View.GONE);
+					}
+					for(int i = 0;i < temp.length && i < holder.images.getChildCount();i++){
 						ImageView iv = (ImageView) holder.images.getChildAt(i);
 						iv.setVisibility(View.VISIBLE);
 						// A lone image drops the "s" or "m" before ".j", so "as.jpg" loads
@@ -580,6 +601,7 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 						break;
 					case -1:
 						if (!fragment.isdes) {
+							fragment.resetAfterError();
 
 							fragment.layout_load
 									.setVisibility(View.GONE);
@@ -593,6 +615,7 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 						break;
 					case -2:
 						if (!fragment.isdes) {
+							fragment.resetAfterError();
 							
 							fragment.layout_load
 									.setVisibility(View.GONE);
@@ -608,6 +631,17 @@ public class BbsTieziFragment2 extends ScanAllFrament implements XListView.IXLis
 						break;
 				}
 			}
+		}
+	}
+
+	private void resetAfterError() {
+		if (request && !isRefresh) {
+			page--;
+		}
+		request = false;
+		if (isRefresh) {
+			list.stopRefresh();
+			isRefresh = false;
 		}
 	}
 
