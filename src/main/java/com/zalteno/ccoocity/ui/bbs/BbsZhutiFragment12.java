@@ -111,6 +111,14 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 				case -1:
 					if (!fragment.isdes) {
 						fragment.layout_load.setVisibility(View.GONE);
+						if (fragment.request) {
+							fragment.request = false;
+							fragment.page--;
+						}
+						if (fragment.isRefresh) {
+							list.stopRefresh();
+							fragment.isRefresh = false;
+						}
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接错误",
 								Toast.LENGTH_SHORT).show();
@@ -119,6 +127,14 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 				case -2:
 					if (!fragment.isdes) {
 						fragment.layout_load.setVisibility(View.GONE);
+						if (fragment.request) {
+							fragment.request = false;
+							fragment.page--;
+						}
+						if (fragment.isRefresh) {
+							list.stopRefresh();
+							fragment.isRefresh = false;
+						}
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接不稳定",
 								Toast.LENGTH_SHORT).show();
@@ -299,9 +315,9 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 						addFootView(); // 部分
 						// 判断是否滚动到底部
 						if (view.getLastVisiblePosition() == view.getCount() - 1) {
-							// request stays true until parserResultTie gets a non-null reply, so
-							// repeated idle events at the bottom cannot send a second page
-							// request. page is advanced before the request is built.
+							// request stays true until parserResultTie gets a non-null reply or the
+							// request fails, so repeated idle events at the bottom cannot send a
+							// second page request. page is advanced before the request is built.
 							if (!request) { // 防止第一次请求没finish时加点引发第二次请求
 								request = true;
 								footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
@@ -344,9 +360,10 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Topic data is read at position - 2, and position data.size() + 2 is the row
-				// after the last topic, so neither of these two positions opens a topic.
-				if (position != 0 && position != data.size() + 2) {
+				// Topic data is read at position - 2; position 1 is the board header and position
+				// data.size() + 2 is the row after the last topic, so none of these positions
+				// opens a topic.
+				if (position != 0 && position != 1 && position != data.size() + 2) {
 					Intent intent = new Intent(getActivity(),
 							BbsTieInformation.class);
 					intent.putExtra("id",
@@ -412,7 +429,7 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 			return;
 		}
 		if (result != null) {
-			// Cleared only on a non-null reply, which lets the next page be requested.
+			// Cleared on a non-null reply (or a failure), which lets the next page be requested.
 			request = false;
 			try {
 				JSONObject newsobject = new JSONObject(result);
@@ -747,14 +764,16 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 				// advance while the fragment stays open. Example: a difference of 12,300,000 ms
 				// gives day 0, hour 3, min 25, s 0 and shows "3小时前"; 90,061,000 ms gives day 1 and
 				// shows the date instead.
-				long longi = date.getTime() - lastime.getTime();
+				long longi = lastime == null ? 0 : date.getTime() - lastime.getTime();
 				long day = longi / (24 * 60 * 60 * 1000);
 				long hour = (longi / (60 * 60 * 1000) - day * 24);
 				long min = ((longi / (60 * 1000)) - day * 24 * 60 - hour * 60);
 				long s = (longi / 1000 - day * 24 * 60 * 60 - hour * 60 * 60
 						- min * 60);
 
-				if (day > 0){
+				if (lastime == null) {
+					holder.time.setText(data.get(position - 1).getLastTime());
+				} else if (day > 0){
 					// With the df pattern, the first 10 characters of the reply time are the
 					// "yyyy-MM-dd" part.
 					holder.time.setText(data.get(position - 1).getLastTime()
@@ -771,10 +790,9 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 				if (images != null && !images.equals("")) {
 					holder.images.setVisibility(View.VISIBLE);
 					// Image URLs arrive joined by "|". Each piece goes into the matching child of
-					// holder.images, so the layout needs at least as many ImageView children as
-					// there are pieces.
+					// holder.images; pieces past its last ImageView are not shown.
 					String[] temp = images.split("\\|");
-					for (int i = 0; i < temp.length; i++) {
+					for (int i = 0; i < temp.length && i < holder.images.getChildCount(); i++) {
 						ImageView iv = (ImageView) holder.images.getChildAt(i);
 						iv.setVisibility(View.VISIBLE);
 						// Only a lone image has "s.j" and "m.j" rewritten to ".j" before loading;
