@@ -78,6 +78,9 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 	private View footView;
 
 	private static RelativeLayout topLay;
+	private XListView ownList;
+	private List<TiebaInfo> ownData;
+	private RelativeLayout ownTopLay;
 
 	private String parentName;
 	SimpleDateFormat df;
@@ -114,6 +117,7 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 		sumInfo = (SumInfo) getArguments().get("sum");
 		parentName = getArguments().getString("parent");
 		data = new ArrayList<TiebaInfo>();
+		ownData = data;
 
 		listT = new ArrayList<BbsInfo>();
 		cityId = new PublicUtils(getActivity().getApplicationContext())
@@ -183,8 +187,22 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 		super.onDestroy();
 		// A null data makes moveDown take its deferred ISMOVE path. isdes stops the handler and
 		// the parser from touching the views that are now gone.
-		data = null;
+		if (data == ownData) {
+			data = null;
+		}
 		isdes = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A sub-board opened from the more popup makes another instance; coming back points the
+		// static fields at this one again.
+		if (ownList != null) {
+			list = ownList;
+			data = ownData;
+			topLay = ownTopLay;
+		}
 	}
 
 	private int num = 0;
@@ -207,6 +225,8 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 
 		/** *listview滑动隐藏部分 **/
 		topLay = (RelativeLayout) v.findViewById(R.id.top_layout);
+		ownList = list;
+		ownTopLay = topLay;
 		one = (Button) v.findViewById(R.id.btn_one);
 		two = (Button) v.findViewById(R.id.btn_two);
 		three = (Button) v.findViewById(R.id.btn_three);
@@ -245,7 +265,7 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 						addFootView();
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 							// The request flag stops a second page request while one is in flight.
-							// It is cleared only when a non-null result is parsed.
+							// It is cleared when a non-null result is parsed or the request fails.
 							if (!request) {
 								request = true;
 								footView.findViewById(R.id.ll_load)
@@ -564,6 +584,9 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
+				if (lastime == null) {
+					holder.time.setText(data.get(position - 1).getLastTime());
+				} else {
 				// Ages are measured against the Date taken once in onCreate, not the current time.
 				// For example, 5,400,000 ms gives day 0, hour 1, min 30, and shows "1小时前".
 				// 90,061,000 ms gives day 1 and shows only the first 10 characters of the stored
@@ -588,15 +611,15 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 						}
 					}
 				}
+				}
 				holder.number.setText(data.get(position - 1).getReply());
 				String images = data.get(position - 1).getImages();
 				if (images != null && !images.equals("")) {
 					holder.images.setVisibility(View.VISIBLE);
 					// Image URLs are separated by "|". Each one fills the child ImageView at the
-					// same index, so the ivs layout must have at least as many children as there
-					// are URLs.
+					// same index; URLs past the last child are not shown.
 					String temp[] = images.split("\\|");
-					for (int i = 0; i < temp.length; i++) {
+					for (int i = 0; i < temp.length && i < holder.images.getChildCount(); i++) {
 						ImageView iv = (ImageView) holder.images.getChildAt(i);
 						iv.setVisibility(View.VISIBLE);
 						// With a single image, an "s" or "m" placed right before ".j" is removed.
@@ -674,6 +697,7 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 				case -2:
 					if (!fragment.isdes) {
 						fragment.layout_load.setVisibility(View.GONE);
+						fragment.resetRequestState();
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接不稳定", Toast.LENGTH_SHORT)
 								.show();
@@ -682,6 +706,7 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 				case -1:
 					if (!fragment.isdes) {
 						fragment.layout_load.setVisibility(View.GONE);
+						fragment.resetRequestState();
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 								.show();
@@ -745,6 +770,17 @@ public class BbsZhutiFragment22 extends ScanAllFrament implements XListView.IXLi
 		// these helpers add.
 		if (list.getFooterViewsCount() == 1) {
 			list.removeFooterView(footView);
+		}
+	}
+
+	private void resetRequestState() {
+		if (isRefresh) {
+			list.stopRefresh();
+			isRefresh = false;
+		}
+		if (request) {
+			request = false;
+			page--;
 		}
 	}
 
