@@ -108,6 +108,10 @@ public class BbsBankuaiInformationFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bbs_bankuai_information_activity, null);
+		if (bbsBanInformationInfo == null) {
+			getActivity().finish();
+			return view;
+		}
 		init(view);
 		set();
 		return view;
@@ -143,12 +147,18 @@ public class BbsBankuaiInformationFragment extends Fragment {
 		bundle.putInt("ID",
 				Integer.parseInt(bbsBanInformationInfo.getBoardID()));
 		bundle.putBoolean("isWenShi", isWenShi);
-		bbsKantieFragment = new BbsKantieFragment();
-		bbtBbsHotFragment = new BbsHotFragment();
+		bbsKantieFragment = (BbsKantieFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		bbtBbsHotFragment = (BbsHotFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+		if (bbsKantieFragment == null) {
+			bbsKantieFragment = new BbsKantieFragment();
+			bbsKantieFragment.setArguments(bundle);
+		}
+		if (bbtBbsHotFragment == null) {
+			bbtBbsHotFragment = new BbsHotFragment();
+			bbtBbsHotFragment.setArguments(bundle);
+		}
 		BbsHuodongFragment bbsHuodongFragment = new BbsHuodongFragment();
 		BbsHuiyuanFragment bbsHuiyuanFragment = new BbsHuiyuanFragment();
-		bbsKantieFragment.setArguments(bundle);
-		bbtBbsHotFragment.setArguments(bundle);
 		bbsHuodongFragment.setArguments(bundle);
 		bbsHuiyuanFragment.setArguments(bundle);
 		dataFra.add(bbsKantieFragment);
