@@ -81,6 +81,10 @@ public class BbsBankuaiInformationSingleFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.bbs_bankuai_information_single_activity, null);
+		if(bbsBanInformationInfo == null){
+			getActivity().finish();
+			return view;
+		}
 		init(view);
 		set();
 		return view;
@@ -110,10 +114,16 @@ public class BbsBankuaiInformationSingleFragment extends Fragment {
 		// fragments.
 		bundle.putInt("ID", Integer.parseInt(bbsBanInformationInfo.getBoardID()));
 		bundle.putBoolean("isWenShi", isWenShi);
-		bbsKantieFragment = new BbsKantieFragment2();
-		bbsHotFragment = new BbsHotFragment2();
-		bbsKantieFragment.setArguments(bundle);
-		bbsHotFragment.setArguments(bundle);
+		bbsKantieFragment = (BbsKantieFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		bbsHotFragment = (BbsHotFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+		if(bbsKantieFragment == null){
+			bbsKantieFragment = new BbsKantieFragment2();
+			bbsKantieFragment.setArguments(bundle);
+		}
+		if(bbsHotFragment == null){
+			bbsHotFragment = new BbsHotFragment2();
+			bbsHotFragment.setArguments(bundle);
+		}
 		dataFra.add(bbsKantieFragment);
 		dataFra.add(bbsHotFragment);
 	}
