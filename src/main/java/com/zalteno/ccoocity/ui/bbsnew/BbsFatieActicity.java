@@ -2045,6 +2045,13 @@ public class BbsFatieActicity extends BaseActivity implements OnClickListener {
                     // Keeps at least 2 picture rows.
                     if (picFirstItem.size() > 2) {
                         picFirstItem.remove(position);
+                        picVoteArgs.remove(position);
+                        for (int i = position; i < picFirstItem.size(); i++) {
+                            String next = picVoteArgs.remove(i + 1);
+                            if (next != null) {
+                                picVoteArgs.put(i, next);
+                            }
+                        }
                         notifyDataSetChanged();
                     }else{
                         Toast.makeText(BbsFatieActicity.this, "至少需设置2个选项~", Toast.LENGTH_SHORT).show();
