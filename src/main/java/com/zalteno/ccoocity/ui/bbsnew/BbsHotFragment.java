@@ -45,6 +45,8 @@ public class BbsHotFragment extends Fragment {
 
 	private int id = 0;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 
 	private List<BbsTieListInfo> data = new ArrayList<BbsTieListInfo>();
 	private UserMainFatieAdapter adapter;
@@ -110,6 +112,7 @@ public class BbsHotFragment extends Fragment {
 
 			@Override
 			public void onRefresh(String time) {
+				pageBeforeRefresh = page;
 				page = 1;
 				HttpParamsTool.Post(creatParams(), listUtils.handler, getActivity());
 			}
@@ -137,8 +140,11 @@ public class BbsHotFragment extends Fragment {
 			public void onFailure(boolean Refresh, String result) {
 				if (!Refresh) {
 					// Only a load-more has advanced page, so it is stepped back and the next
-					// load-more asks for the same page again. A failed refresh leaves page at 1.
+					// load-more asks for the same page again. A failed refresh keeps the old rows,
+					// so page returns to the one they were loaded up to.
 					page -= 1;
+				} else {
+					page = pageBeforeRefresh;
 				}
 				dialog.dismiss();
 			}
@@ -225,9 +231,9 @@ public class BbsHotFragment extends Fragment {
 							bbsTieListInfo.setBoardID(BoardID);
 							data.add(bbsTieListInfo);
 						}
-						// This compares the total number of rows held, not the size of this page,
-						// against the page size of 10 sent in creatParams.
-						if (data.size() < 10) {
+						// This compares the size of this page against the page size of 10 sent in
+						// creatParams.
+						if (infoArr.length() < 10) {
 							listUtils.setDataAll();
 						}
 					}
