@@ -82,6 +82,8 @@ public class BbsHuiyuanFragment extends Fragment {
 
             // Parsing fills data1 and data3 before the adapters and counts read them. For example,
             // two Type "1" and five Type "3" entries show "(2)" and "(5)".
+            data1.clear();
+            data3.clear();
             parserResult(result);
             gridview1.setAdapter(new MyAdapter1());
             gridview2.setAdapter(new MyAdapter2());
