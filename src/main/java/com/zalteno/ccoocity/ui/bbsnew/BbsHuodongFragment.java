@@ -41,6 +41,8 @@ public class BbsHuodongFragment extends Fragment{
     private UserMainFatieAdapter adapter;
     private PublicUtils utils;
     private int id=0,page=1;
+    // Page reached before the latest refresh, restored when that refresh fails.
+    private int pageBeforeRefresh = 1;
     private List<SpecialInfo> data = new ArrayList<SpecialInfo>();
     private MyProgressDialog dialog;
     /**
@@ -98,6 +100,7 @@ public class BbsHuodongFragment extends Fragment{
         listUtils.setOnListStateChangeListener(new ListviewUtils.OnListStateListener() {
             @Override
             public void onRefresh(String msg) {
+                pageBeforeRefresh = page;
                 page = 1;
                 HttpParamsTool.Post(creatParams(), listUtils.handler, getActivity());
             }
@@ -128,9 +131,12 @@ public class BbsHuodongFragment extends Fragment{
             public void onFailure(boolean b, String result) {
                 // When b is false the earlier increment is undone, so the next load-more asks for
                 // the same page. For example, loading page 3 fails, page returns to 2, and the
-                // retry requests 3 again.
+                // retry requests 3 again. A failed refresh keeps the old rows, so page returns to
+                // the one they were loaded up to.
                 if (!b) {
                     page--;
+                } else {
+                    page = pageBeforeRefresh;
                 }
                 dialog.dismiss();
             }
@@ -197,9 +203,9 @@ public class BbsHuodongFragment extends Fragment{
                             data.add(special);
                         }
                     }
-                    // With fewer than 10 items in data, for example a first page of 7, the list is
+                    // With fewer than 10 items in this page, for example a first page of 7, the list is
                     // marked complete and no further pages are offered.
-                    if (data.size()<10){
+                    if (infoArr.length()<10){
                         listUtils.setDataAll();
                     }
                 }
