@@ -56,6 +56,8 @@ public class BbsKantieFragment extends Fragment {
 	private int id = 0;
 
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 
 	private List<BbsTieListInfo> data = new ArrayList<BbsTieListInfo>();
 
@@ -124,6 +126,7 @@ public class BbsKantieFragment extends Fragment {
 
 			@Override
 			public void onRefresh(String time) {
+				pageBeforeRefresh = page;
 				page = 1;
 				HttpParamsTool.Post(creatParams(), listUtils.handler,
 						getActivity());
@@ -170,6 +173,8 @@ public class BbsKantieFragment extends Fragment {
 			public void onFailure(boolean Refresh, String result) {
 				if (!Refresh) {
 					page--;
+				} else {
+					page = pageBeforeRefresh;
 				}
 				dialog.dismiss();
 			}
@@ -278,14 +283,16 @@ public class BbsKantieFragment extends Fragment {
 										.getString("PollId") : "0");
 								bbsTieListInfo.setBNAME(BNAME);
 								bbsTieListInfo.setBoardID(BoardID);
+								int pollIdValue = Integer.parseInt(PollId);
+								int coinValue = Integer.parseInt(Coin);
 								data.add(bbsTieListInfo);
 								
-								PollIds.add(Integer.parseInt(PollId));
-								Coins.add(Integer.parseInt(Coin));
+								PollIds.add(pollIdValue);
+								Coins.add(coinValue);
 							}
-							// Compares the whole list, not this page. After a full first page, a
-							// second page of 3 gives 13, so only a short first page triggers this.
-							if (data.size() < 10) {
+							// Compares this page, not the whole list, so a second page of 3 after
+							// a full first page marks the list complete.
+							if (infoArr.length() < 10) {
 								listUtils.setDataAll();
 							}
 						}
