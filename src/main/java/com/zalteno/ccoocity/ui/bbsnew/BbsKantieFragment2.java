@@ -103,8 +103,11 @@ public class BbsKantieFragment2 extends Fragment {
 
                     @Override
                     public void onRefresh(String time) {
+                        int oldPage = page;
                         page = 1;
-                        HttpParamsTool.Post(creatParams(), listUtils.handler,
+                        String params = creatParams();
+                        page = oldPage;
+                        HttpParamsTool.Post(params, listUtils.handler,
                                 getActivity());
                     }
 
@@ -124,6 +127,7 @@ public class BbsKantieFragment2 extends Fragment {
                         // Old rows are dropped only once the refresh succeeds, so a failed refresh
                         // keeps showing the previous list.
                         if (Refresh) {
+                            page = 1;
                             data.clear();
                             xuanShangzhi.clear();
                             isSolved.clear();
@@ -138,8 +142,8 @@ public class BbsKantieFragment2 extends Fragment {
 
                     @Override
                     public void onFailure(boolean Refresh, String result) {
-                        // Only load-more changed the page number; a refresh already sits on page
-                        // 1.
+                        // Only load-more changed the page number; a refresh leaves it as it was
+                        // until it succeeds.
                         if (!Refresh)
                             page--;
 
@@ -237,9 +241,8 @@ public class BbsKantieFragment2 extends Fragment {
                             isSolved.add(UP);
                             pollIds.add(PollId);
                         }
-                        // This compares the total number of rows held, not this page's count,
-                        // against the page size of 10.
-                        if (data.size() < 10) {
+                        // This compares this page's count against the page size of 10.
+                        if (infoArr.length() < 10) {
                             listUtils.setDataAll();
                         }
                     }
@@ -407,9 +410,8 @@ public class BbsKantieFragment2 extends Fragment {
 
                     }else{
 
-                        // This check reads the recycled view's visibility before anything in this
-                        // branch sets it, so it can depend on the row this view showed before.
-                        if (holder.xuanshang_log.getVisibility()!= View.VISIBLE &&pollId_parseInt>0) {
+                        // The poll badge depends only on this topic's poll id.
+                        if (pollId_parseInt>0) {
                             holder.xuanshang_log.setVisibility(View.VISIBLE);
                             holder.xuanshang_log.setText("");
                             holder.xuanshang_log.setBackgroundResource(R.drawable.toupiao);
