@@ -287,14 +287,13 @@ public class BbsMainFragment extends Fragment {
 		if(result != null){
 			try {
 				JSONObject jsonObject = new JSONObject(result);
+				if(num == 6)
+					guanList.clear();
 				if(jsonObject.getString("ServerInfo") != null){
 					JSONArray infoArr = jsonObject.getJSONArray("ServerInfo");
 					if(infoArr != null && infoArr.length() > 0){
-						// Only the follow list is cleared before refilling, and only when the
-						// reply holds at least one board. The other lists are appended to, so an
-						// empty reply leaves the old follow list in place.
-						if(num == 6)
-							guanList.clear();
+						// Only the follow list is cleared before refilling, and it is cleared even
+						// when the reply holds no board. The other lists are appended to.
 						for (int i = 0; i <infoArr.length(); i++) {
 							JSONObject info = infoArr.getJSONObject(i);
 							String BoardId = info.getString("BoardId");
@@ -362,15 +361,18 @@ public class BbsMainFragment extends Fragment {
 			
 			// The follow tab shows followed boards first, then recommendations up to 10 rows in
 			// all. For example, 7 followed and 12 liked add 3 liked; 12 followed add none.
-			// Duplicates are removed later in getCount.
-			list.clear();
-			list.addAll(guanList);
-			if(guanList.size() < 10){
-				int num = 10 - guanList.size();
-				if(num > likeList.size())
-					num = likeList.size();
-				for (int i = 0; i < num; i++) {
-					list.add(likeList.get(i));
+			// Duplicates are removed later in getCount. The rows are rebuilt only while the
+			// follow tab is selected.
+			if(weizhi == 0){
+				list.clear();
+				list.addAll(guanList);
+				if(guanList.size() < 10){
+					int num = 10 - guanList.size();
+					if(num > likeList.size())
+						num = likeList.size();
+					for (int i = 0; i < num; i++) {
+						list.add(likeList.get(i));
+					}
 				}
 			}
 			adapter.notifyDataSetChanged();
