@@ -131,8 +131,11 @@ public class BbsWeiduFm extends Fragment {
 	 * tabs, and all other entries are post-list tabs.
 	 */
 	private void setData(){
+		dataTitle.clear();
+		dataFm.clear();
 		Fragment fm = null;
 		for(int i=0;i<dataPei.size();i++){
+			fm = null;
 			TiebaPeizhiInfo info = dataPei.get(i);
 			String s = info.getName();
 			dataTitle.add(s);
@@ -167,7 +170,12 @@ public class BbsWeiduFm extends Fragment {
 			}
 			// One fragment is appended for every title, which keeps the two lists the same length
 			// and aligned by position.
-			dataFm.add(fm);
+			if (fm == null) {
+				dataTitle.remove(dataTitle.size() - 1);
+				dataPei.remove(i--);
+			} else {
+				dataFm.add(fm);
+			}
 		}
 		// The starting tab is "最新". A non-empty TYPE selects the tab whose title equals TYPE and
 		// falls back to "版区". pos stays -1 if neither title is present.
@@ -205,6 +213,7 @@ public class BbsWeiduFm extends Fragment {
 		// Entries are appended in server order, which becomes the tab order. Any parse error is
 		// swallowed and keeps the entries read so far, and onSuccess still calls setData with
 		// them.
+		dataPei.clear();
 		if (result != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
