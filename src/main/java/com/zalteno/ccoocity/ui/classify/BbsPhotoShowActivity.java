@@ -139,7 +139,7 @@ public class BbsPhotoShowActivity extends BaseFragmentActivity {
                 JSONObject newsobject = new JSONObject(result);
                 // Code 1000 in MessageList marks success. Anything else goes to the failure
                 // branch.
-                if ((newsobject.optJSONObject("MessageList")).getInt("code") == 1000) {
+                if ((newsobject.getJSONObject("MessageList")).getInt("code") == 1000) {
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");
                     if (picarray != null && picarray.length() > 0) {
                         ArrayList<ZthdInfo> datapic1 = ZthdInfo.getArrayListzttj(picarray);
