@@ -1433,7 +1433,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 
 			// IsZhaoLing 1 is the lost case, with reward, time, place and contact in rows 5–8. Any
 			// other value is the found case, with only contact in row 5. In this branch the values
-			// are written into the textView_idds_user_* views.
+			// are written into the textView_rentout_user* views.
 			if (entity.getServerInfo().getInfo().get(0).getIsZhaoLing() == 1) {
 				textView_idds_user_05.setText("酬谢方式 : ");
 				textView_idds_user_06.setText("丢失时间 : ");
@@ -1444,14 +1444,14 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 				linear_idds_user_10.setVisibility(View.GONE);
 				linear_idds_user_11.setVisibility(View.GONE);
 
-				textView_idds_user_01.setText("丢失");
-				textView_idds_user_05.setText(entity.getServerInfo().getInfo()
+				textView_rentout_user01.setText("丢失");
+				textView_rentout_user05.setText(entity.getServerInfo().getInfo()
 						.get(0).getChouxie());
-				textView_idds_user_06.setText(entity.getServerInfo().getInfo()
+				textView_rentout_user06.setText(entity.getServerInfo().getInfo()
 						.get(0).getDsDate());
-				textView_idds_user_07.setText(entity.getServerInfo().getInfo()
+				textView_rentout_user07.setText(entity.getServerInfo().getInfo()
 						.get(0).getDsDiDian());
-				textView_idds_user_08.setText(entity.getServerInfo().getInfo()
+				textView_rentout_user08.setText(entity.getServerInfo().getInfo()
 						.get(0).getLinkMan());
 			} else {
 
@@ -1462,16 +1462,16 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 				linear_idds_user_09.setVisibility(View.GONE);
 				linear_idds_user_10.setVisibility(View.GONE);
 				linear_idds_user_11.setVisibility(View.GONE);
-				textView_idds_user_01.setText("招领");
-				textView_idds_user_05.setText(entity.getServerInfo().getInfo()
+				textView_rentout_user01.setText("招领");
+				textView_rentout_user05.setText(entity.getServerInfo().getInfo()
 						.get(0).getLinkMan());
 			}
-			textView_idds_user_02.setText(entity.getServerInfo().getInfo()
+			textView_rentout_user02.setText(entity.getServerInfo().getInfo()
 					.get(0).getCName());
-			textView_idds_user_03.setText(entity.getServerInfo().getInfo()
+			textView_rentout_user03.setText(entity.getServerInfo().getInfo()
 					.get(0).getColor());
 			// Sex indexes sexbiea directly: 0 is 不详, 1 is 公 and 2 is 母.
-			textView_idds_user_04.setText(sexbiea[entity.getServerInfo()
+			textView_rentout_user04.setText(sexbiea[entity.getServerInfo()
 					.getInfo().get(0).getSex()]);
 		} else {
 
