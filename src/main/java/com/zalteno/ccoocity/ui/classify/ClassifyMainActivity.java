@@ -116,7 +116,7 @@ public class ClassifyMainActivity extends BaseActivity {
 			case R.id.news_ll_fault_house:
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
-				manager.request(creatParamsLike1(), likeType + 1);
+				post();
 				break;
 			// No break here: the publish strip falls through to the edit button, so both open the
 			// release screen with what=100.
