@@ -87,8 +87,17 @@ public class Fragment_fthd extends Fragment implements OnClickListener, XListVie
     private ImageLoader loader;
     private RelativeLayout relay_online_dong;
 
+    public Fragment_fthd() {
+    }
+
     public Fragment_fthd(int ztid) {
         this.ztid = ztid;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ztid", ztid);
     }
 
     @Override
@@ -105,6 +114,9 @@ public class Fragment_fthd extends Fragment implements OnClickListener, XListVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ztid = savedInstanceState.getInt("ztid");
+        }
         loader = ImageLoader.getInstance();
         exit = true;
         if (!loader.isInited()) {
@@ -315,6 +327,9 @@ public class Fragment_fthd extends Fragment implements OnClickListener, XListVie
                         Toast.makeText(activity.getActivity(),
                                 activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
                         activity.onLoada = false;
+                        if (activity.Page > 1) {
+                            activity.Page--;
+                        }
                         // The fault view only appears when nothing is on screen, so a failed later
                         // page keeps the existing rows.
                         if (activity.online.size() == 0) {
@@ -326,6 +341,9 @@ public class Fragment_fthd extends Fragment implements OnClickListener, XListVie
                         Toast.makeText(activity.getActivity(), activity.getString(R.string.net_not_open),
                                 Toast.LENGTH_SHORT).show();
                         activity.onLoada = false;
+                        if (activity.Page > 1) {
+                            activity.Page--;
+                        }
                         if (activity.online.size() == 0) {
                             activity.load_layout_newflat.setVisibility(View.GONE);
                             activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -403,7 +421,7 @@ public class Fragment_fthd extends Fragment implements OnClickListener, XListVie
         if (result != null) {
             try {
                 JSONObject newsobject = new JSONObject(result);
-                if ((newsobject.optJSONObject("MessageList")).getInt("code") == 1000) {
+                if ((newsobject.getJSONObject("MessageList")).getInt("code") == 1000) {
                     load_layout_newflat.setVisibility(View.GONE);
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");
                     if (picarray != null && picarray.length() > 0) {
