@@ -76,10 +76,21 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 	private String zttitle;
 	private int mID;
 	
+	public Fragment_rwjj_zdmk() {
+	}
+
 	public Fragment_rwjj_zdmk(int ztid, String zttitle, int mID) {
 		this.ztid = ztid;
 		this.zttitle = zttitle;
 		this.mID = mID;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("ztid", ztid);
+		outState.putString("zttitle", zttitle);
+		outState.putInt("mID", mID);
 	}
 
 	@Override
@@ -98,6 +109,11 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			ztid = savedInstanceState.getInt("ztid");
+			zttitle = savedInstanceState.getString("zttitle");
+			mID = savedInstanceState.getInt("mID");
+		}
 
 		loader = ImageLoader.getInstance();
 		exit = true;
@@ -348,7 +364,7 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 				JSONObject newsobject = new JSONObject(result);
 				// 1000 is the only code treated as success. Any other code shows the failure panel
 				// if nothing is loaded yet.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {
@@ -515,6 +531,10 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 					Toast.makeText(activity.getActivity(), activity.getString(R.string.connect_fail),
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) {
+						activity.Page--;
+						activity.footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
+					}
 					if (activity.online.size() == 0) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat
@@ -526,6 +546,10 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 					Toast.makeText(activity.getActivity(), activity.getString(R.string.net_not_open),
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) {
+						activity.Page--;
+						activity.footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
+					}
 					if (activity.online.size() == 0) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat
