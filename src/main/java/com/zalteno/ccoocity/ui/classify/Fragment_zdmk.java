@@ -16,8 +16,25 @@ import android.widget.TextView;
 public class Fragment_zdmk extends Fragment {
 	private String name;
 
+	public Fragment_zdmk() {
+	}
+
 	public Fragment_zdmk(String name) {
 		this.name = name;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			name = savedInstanceState.getString("name");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("name", name);
 	}
 
 	@Override
