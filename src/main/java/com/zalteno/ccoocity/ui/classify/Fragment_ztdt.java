@@ -92,6 +92,15 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
         this.ztid = ztid;
     }
 
+    public Fragment_ztdt() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ztid", ztid);
+    }
+
     @Override
     public void onDestroy()
     {
@@ -108,6 +117,9 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ztid = savedInstanceState.getInt("ztid");
+        }
         loader = ImageLoader.getInstance();
         exit=true;
         if(!loader.isInited()){
@@ -290,7 +302,7 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                 JSONObject newsobject = new JSONObject(result);
                 // Code 1000 marks a successful reply; any other code is handled as a failed
                 // download.
-                if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+                if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
                     load_layout_newflat.setVisibility(View.GONE);
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 
@@ -335,6 +347,7 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                         news_ll_fault_newflat.setVisibility(View.VISIBLE);
                     }
 
+                    if (Page > 1) Page--;
                     Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -344,6 +357,7 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                     news_ll_fault_newflat.setVisibility(View.VISIBLE);
                 }
                 onLoada = false;
+                if (Page > 1) Page--;
                 e.printStackTrace();
             }
         } else {
@@ -353,6 +367,7 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                 news_ll_fault_newflat.setVisibility(View.VISIBLE);
             }
             onLoada = false;
+            if (Page > 1) Page--;
         }
     }
     public class MyHolder {
@@ -436,6 +451,7 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                 // Code -2 shows the connect_fail text and, with no rows loaded, the retry layout.
                 case -2:
                     activity.onLoada = false;
+                    if (activity.Page > 1) activity.Page--;
                     if (activity.online.size() == 0) {
 
                         activity.load_layout_newflat.setVisibility(View.GONE);
@@ -447,6 +463,7 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                 case -1:
                     Toast.makeText(activity.getActivity(), activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
                     activity.onLoada = false;
+                    if (activity.Page > 1) activity.Page--;
                     if (activity.online.size() == 0) {
 
                         activity.load_layout_newflat.setVisibility(View.GONE);
