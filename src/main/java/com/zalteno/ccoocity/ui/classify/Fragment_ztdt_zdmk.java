@@ -67,11 +67,22 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 	private String zttitle;
 	private int mID;
 
+	public Fragment_ztdt_zdmk() {
+	}
+
 	public Fragment_ztdt_zdmk(int zthdid, String title,int mID) {
 		super();
 		ztid = zthdid;
 		zttitle = title;
 		this.mID = mID;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("ztid", ztid);
+		outState.putString("zttitle", zttitle);
+		outState.putInt("mID", mID);
 	}
 
 	@Override
@@ -88,6 +99,11 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			ztid = savedInstanceState.getInt("ztid");
+			zttitle = savedInstanceState.getString("zttitle");
+			mID = savedInstanceState.getInt("mID");
+		}
 		exit = true;
 		cityid = new PublicUtils(getActivity()).getCityId();
 		// Responses come back through handler: what -1 and -2 show the net_not_open and
@@ -305,7 +321,7 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 				JSONObject newsobject = new JSONObject(result);
 				// Only code 1000 counts as success. Any other code keeps existing rows, and the
 				// error view appears only if the list is empty.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {
@@ -348,6 +364,9 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) {
+						Page--;
+					}
 					if (online.size() == 0) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -461,6 +480,9 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 							activity.getString(R.string.net_not_open),
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) {
+						activity.Page--;
+					}
 					if (activity.online.size() == 0) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat
@@ -472,6 +494,9 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 							activity.getString(R.string.connect_fail),
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) {
+						activity.Page--;
+					}
 					if (activity.online.size() == 0) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat
