@@ -74,12 +74,28 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 	 */
 	private boolean flags=true,relpys=true,onLoada=false,falsepun=true,request=true;
 	Timer timer;
+	private boolean pageLoading=false;
+	public Fragment_ztly() {
+	}
+
 	public Fragment_ztly(int ztid){
 		this.ztid=ztid;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("ztid", ztid);
 	}
 	
 	private void showToastMsg(String s){
 		CustomToast.showToast(getActivity(), s);
+	}
+	private void rollbackPage(){
+		if(pageLoading){
+			Page--;
+			pageLoading=false;
+		}
 	}
 	@Override
 	public void onDestroy() {
@@ -94,6 +110,9 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			ztid = savedInstanceState.getInt("ztid");
+		}
 		dialog=new MyProgressDialog(getActivity());
 		typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/sys.ttf");
 		loader = ImageLoader.getInstance();
@@ -140,6 +159,7 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 							// Page is advanced before the request, so creatmore sends the new page
 							// number.
 							Page++;
+							pageLoading=true;
 							manager.request(creatmore(), 0);
 						}
 					}  
@@ -334,7 +354,8 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 				JSONObject newsobject = new JSONObject(result);
 				// Code 1000 means success. Any other code, bad JSON or a null result shows the
 				// error panel only when the list is empty.
-				if (newsobject.optJSONObject("MessageList").getInt("code")==1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code")==1000) {
+					pageLoading=false;
 					load_layout_newflat.setVisibility(View.GONE);
 					//留言列表
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -374,8 +395,10 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
 					showToastMsg("数据下载失败");
+					rollbackPage();
 				}
 			} catch (JSONException e) {
+				rollbackPage();
 				if (online.size()==0) {
 					load_layout_newflat.setVisibility(View.GONE);
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -384,6 +407,7 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 				e.printStackTrace();
 			}
 		}else {
+			rollbackPage();
 			if (online.size()==0) {
 				load_layout_newflat.setVisibility(View.GONE);
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -395,7 +419,7 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 	private void parsernerelpy(String result) {
 		if (result!=null) {
 			try {
-				JSONObject newsarray = new JSONObject(result).optJSONObject("MessageList");
+				JSONObject newsarray = new JSONObject(result).getJSONObject("MessageList");
 				if (newsarray.getInt("code")==1000) {
 					showToastMsg("用户留言成功");
 					editText_new_reply.setText("");
@@ -507,6 +531,7 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 
 				case -2://链接服务器失败
 					activity.onLoada=false;
+					activity.rollbackPage();
 					// The error panel replaces the loading view only when nothing is shown yet and
 					// more pages were still expected.
 					if (activity.online.size()==0&&activity.falsepun) {
@@ -516,6 +541,7 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 					activity.showToastMsg(activity.getString(R.string.connect_fail));
 					break;
 				case -1://无网络
+					activity.rollbackPage();
 					activity.showToastMsg(activity.getString(R.string.net_not_open));
 					activity.onLoada=false;
 					if (activity.online.size()==0&&activity.falsepun) {
