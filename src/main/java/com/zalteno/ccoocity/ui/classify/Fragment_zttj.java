@@ -68,6 +68,15 @@ public class Fragment_zttj extends Fragment implements View.OnClickListener {
         this.ztid = ztid;
     }
 
+    public Fragment_zttj() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ztid", ztid);
+    }
+
     private int ztid;
 
     @Override
@@ -85,6 +94,9 @@ public class Fragment_zttj extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ztid = savedInstanceState.getInt("ztid");
+        }
         loader = ImageLoader.getInstance();
         exit = true;
         if (!loader.isInited()) {
@@ -296,7 +308,7 @@ public class Fragment_zttj extends Fragment implements View.OnClickListener {
                 JSONObject newsobject = new JSONObject(result);
                 // The status code is read from the "MessageList" object, and the picture list from
                 // the "ServerInfo" array.
-                JSONObject ServerInfo = newsobject.optJSONObject("MessageList");
+                JSONObject ServerInfo = newsobject.getJSONObject("MessageList");
                 int code = ServerInfo.getInt("code");
                 // 1000 is the only code treated as success. Any other code shows the retry layout,
                 // but only when nothing has been loaded yet.
