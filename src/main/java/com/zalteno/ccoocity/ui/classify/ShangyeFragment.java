@@ -537,13 +537,13 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 			jo.put("curPage", Page);
 			jo.put("pageSize", PAGESIZE);
 			// Before the category list has been fetched, leibiesid is null and kID 0 is sent, the
-			// same id as the "全部" entry.
+			// same id as the "全部" entry, so datazonenum is set to match it.
 			if (leibiesid==null) {
-				
+				datazonenum = 0;
 				jo.put("kID", 0);
 			}else {
-				// datazonenum must be below leibiesid.length; it can come from the intent extra
-				// "leibieid1sum" before the categories exist.
+				// datazonenum is below leibiesid.length here, since it was set to 0 before the
+				// categories existed.
 				jo.put("kID", leibiesid[datazonenum]);
 			}
 			
@@ -686,6 +686,9 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 			// and allows the next request.
 			activity.newflatlist.stopRefresh();
 			activity.pdDialog.dismiss();
+			if (msg.what < 0 && !activity.request && activity.Page > 1) {
+				activity.Page = activity.Page - 1;
+			}
 			activity.request = true;
 			switch (msg.what) {
 
@@ -763,7 +766,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				// Code 1000 is success; any other code counts as a failed download.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					switch (filtrate) {
 					case 0:
 						break;
@@ -829,6 +832,9 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) {
+						Page = Page - 1;
+					}
 					if (dataHouse.size() == 0 && onedown) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -841,6 +847,9 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) {
+					Page = Page - 1;
+				}
 				e.printStackTrace();
 			}
 		} else {
@@ -849,6 +858,9 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) {
+				Page = Page - 1;
+			}
 		}
 	}
 
