@@ -407,6 +407,9 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.btn_map:
+			if (entity == null || entity.getMessageList().getCode() != 1000) {
+				break;
+			}
 			final String sharetitle = entity.getServerInfo().getInfo()
 					.getOtitle();
 			// The share link is built from the city host and ztid. It does not come from the
