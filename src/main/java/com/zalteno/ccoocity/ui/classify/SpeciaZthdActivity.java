@@ -151,6 +151,7 @@ public class SpeciaZthdActivity extends BaseFragmentActivity implements
 				} else {
 					// For other titles, the module with the same name picks the fragment by its
 					// type ID, 1 to 4.
+					int before = fragmentlist.size();
 					for (int j = 0; j < mUserList.size(); j++) {
 						if (mUserList.get(j).getModuleName().equals(titles[i])) {
 							switch (mUserList.get(j).getTypeID()) {
@@ -169,6 +170,8 @@ public class SpeciaZthdActivity extends BaseFragmentActivity implements
 							}
 						}
 					}
+					if (fragmentlist.size() == before)
+						fragmentlist.add(new Fragment_zdmk(titles[i]));
 				}
 			
 		}
