@@ -328,7 +328,8 @@ public class YellowInfoActivity extends BaseActivity implements
 			startActivity(i);
 			break;
 		case R.id.addressrelay2:// 地址
-			if (bean.getMap() != null && !bean.getMap().equals("")) {
+			if (bean.getMap() != null && !bean.getMap().equals("")
+					&& bean.getMap().contains(",")) {
 				Intent map = new Intent(context, LocationMapActivity.class);
 				map.putExtra("CONTENT", bean.getName());
 				map.putExtra("ADDRESS", bean.getAddress());
