@@ -516,6 +516,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 			// entity is null until the first reply is parsed, so the recommendation list shows no
 			// rows until then.
 			return entity != null
+					&& entity.getServerInfo() != null
 					&& entity.getServerInfo().getYPTopList() != null
 					&& entity.getServerInfo().getYPTopList().size() > 0 ? entity
 					.getServerInfo().getYPTopList().size() : 0;
