@@ -707,6 +707,10 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 			// request.
 			activity.newflatlist.stopRefresh();
 			activity.pdDialog.dismiss();
+			// A failed next-page request (request still false, Page raised) gives its page back.
+			if(msg.what<0&&!activity.request&&activity.Page>1){
+				--activity.Page;
+			}
 			activity.request = true;
 			String result ;
 			switch (msg.what) {
