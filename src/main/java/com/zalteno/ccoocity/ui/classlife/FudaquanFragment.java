@@ -187,9 +187,10 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 		}
 		
 		entity = (JsonclassLifeDeta)JsonMyClasslife.result(strjson,JsonclassLifeDeta.class);
-		// Only a parsed entity whose message code equals 1000 is shown. Anything else, including a
-		// parse that returns null, falls back to the retry view.
-		if(entity==null||entity.getMessageList().getCode()!=1000){
+		// Only a parsed entity whose message code equals 1000 and that has ServerInfo is shown.
+		// Anything else, including a parse that returns null, falls back to the retry view.
+		if(entity==null||entity.getMessageList().getCode()!=1000||entity.getServerInfo()==null||entity.getServerInfo().isEmpty()){
+			entity = null;
 			load_layout_house.setVisibility(View.GONE);
 			news_ll_fault_house.setVisibility(View.VISIBLE);
 			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
