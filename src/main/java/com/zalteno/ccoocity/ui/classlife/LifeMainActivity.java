@@ -282,7 +282,7 @@ public class LifeMainActivity extends BaseActivity {
 			});
 
 			// The window is built on first use and then shared with the filter popup. Each later
-			// click toggles it, shown or dismissed.
+			// click toggles it, shown with this list or dismissed.
 			if (popupWindow == null) {
 				popupWindow = new PopupWindow(username,
 						CcooApp.mScreenWidth * 2 / 5,
@@ -293,6 +293,8 @@ public class LifeMainActivity extends BaseActivity {
 			}
 
 			if (!popupWindow.isShowing()) {
+				popupWindow.setContentView(username);
+				popupWindow.setWidth(CcooApp.mScreenWidth * 2 / 5);
 				popupWindow.showAsDropDown(imageview, 0,
 						3);
 			} else {
@@ -664,6 +666,8 @@ public class LifeMainActivity extends BaseActivity {
 				}
 
 				if (!popupWindow.isShowing()) {
+					popupWindow.setContentView(username);
+					popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
 					popupWindow.showAsDropDown(linear_seek_01,
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
