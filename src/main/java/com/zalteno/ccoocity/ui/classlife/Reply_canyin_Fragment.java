@@ -279,8 +279,21 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 		// are saved but not read back here.
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_fuwu03.setText(spf.getString("yingyeshijian", "请选择"));
+			String yingyeshijian = textView_rec_fuwu03.getText().toString();
+			// The label "08:30至18:00" maps back to the picker indices "8,3,18,0".
+			if (yingyeshijian.matches("\\d\\d:\\d0至\\d\\d:\\d0")) {
+				time = Integer.parseInt(yingyeshijian.substring(0, 2)) + "," + yingyeshijian.charAt(3) + ","
+						+ Integer.parseInt(yingyeshijian.substring(6, 8)) + "," + yingyeshijian.charAt(9);
+			}
 
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (textView_rec_Adds.getText().toString().equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu04.setText(spf.getString("shurumingcheng", ""));
 
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
@@ -311,10 +324,10 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
@@ -521,6 +534,11 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 		// equipments is non-empty here, because submission is blocked when a category has
 		// sub-items and nothing is chosen. split on "" would give [""], and parseInt would throw.
 		if (mNext.get(classID2).getNext() != null && mNext.get(classID2).getNext().size() != 0) {
+			jiekouAndJiexi.classID3_1 = 0;
+			jiekouAndJiexi.classID3_2 = 0;
+			jiekouAndJiexi.classID3_3 = 0;
+			jiekouAndJiexi.classID3_4 = 0;
+			jiekouAndJiexi.classID3_5 = 0;
 			String[] equipment = equipments.split("\\|");
 			// The cases fall through on purpose, and the IDs fill the fields in reverse order. For
 			// "12|34" the length is 2, so classID3_4 = 34 and classID3_5 = 12. The adapter caps
@@ -671,11 +689,19 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 						// either request.
 						activity.flag01 = true;
 						activity.flag02 = true;
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 						break;
 					case -1:
 						activity.flag01 = true;
 						activity.flag02 = true;
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 						break;
 					case 1:
@@ -793,7 +819,8 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 					equipments = "";
 					single = 0;
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags = new boolean[mNext.get(danxuan - 1).getNext().size()];
+					multiFlags = new boolean[mNext.get(danxuan - 1).getNext() != null
+							? mNext.get(danxuan - 1).getNext().size() : 0];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
 					}
