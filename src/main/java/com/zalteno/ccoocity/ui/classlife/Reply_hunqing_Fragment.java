@@ -270,6 +270,13 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 		// Otherwise the form starts empty.
 		if(cityId==memoryCityId&&userID.equals(memeoryUserId)){
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if(quyus!=null){
+				for(int i=0;i<quyus.length;i++){
+					if(textView_rec_Adds.getText().toString().equals(quyus[i])){
+						areaID=quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu04.setText(spf.getString("dianpumingcheng", ""));
 			editText_rec_fuwu05.setText(spf.getString("suozaiquyu", ""));
 			
@@ -298,10 +305,10 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 		
 		sortlinear_rec.addView(addView);
 		
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if(editText_rec_full04.length()==0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if(editText_rec_full05.length()==0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if(editText_rec_full06.length()==0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if(editText_rec_full07.length()==0) editText_rec_full07.append(MenuFragment.USERQQ);
 		
 	
 		rec_tv_back.setOnClickListener(this);
@@ -556,6 +563,11 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 			// assigned from classID3_5 backwards, so "12|34" gives classID3_5=12 and
 			// classID3_4=34. The picker stops at five checks, matching the five slots. Any other
 			// count falls to default and assigns nothing.
+			jiekouAndJiexi.classID3_1=0;
+			jiekouAndJiexi.classID3_2=0;
+			jiekouAndJiexi.classID3_3=0;
+			jiekouAndJiexi.classID3_4=0;
+			jiekouAndJiexi.classID3_5=0;
 			String split[] = equipments.split("\\|");
 			switch (split.length) {
 			case 1:
@@ -704,7 +716,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 					equipments="";
 					single=0;
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags=new boolean[mNext.get(layoutid-1).getNext().size()];
+					multiFlags=new boolean[mNext.get(layoutid-1).getNext()==null?0:mNext.get(layoutid-1).getNext().size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i]=false;
 					}
@@ -930,11 +942,19 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 			case -1:
 				activity.flag01=true;
 				activity.flag02=true;
+				if(activity.flagload){
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 			break;
 			case -2:// 异常
 				activity.flag01=true;
 				activity.flag02=true;
+				if(activity.flagload){
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 			break;
 			//发布
