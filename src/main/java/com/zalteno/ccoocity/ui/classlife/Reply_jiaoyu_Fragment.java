@@ -329,6 +329,13 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 		String memeoryUserId = spf.getString("memeoryUserId", "");
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (textView_rec_Adds.getText().toString().equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
 			editText_rec_full03.setText(spf.getString("xiangximiaoshu", ""));
@@ -359,10 +366,10 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 		// The add tile is always added last. Photo tiles are inserted ahead of it, and the child
 		// count minus one is taken as the number of photos.
 		sortlinear_rec.addView(addView);
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
 		button_user_recfull.setOnClickListener(this);
@@ -535,8 +542,8 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 							if (mNext.get(classID2).getID()==70||mNext.get(classID2).getID()==63||
 									mNext.get(classID2).getID()==62||mNext.get(classID2).getID()==64||
 									mNext.get(classID2).getID()==68||mNext.get(classID2).getID()==69) {
-								if (textView_rec_fuwu06.getText().toString().equals("请选择")) {
-									getFocus(textView_rec_fuwu06);
+								if (textView_rec_fuwu02.getText().toString().equals("请选择")) {
+									getFocus(textView_rec_fuwu02);
 									Toast.makeText(this, "请选择服务类别", Toast.LENGTH_SHORT).show();
 									// This break leaves the outer switch, so the remaining checks
 									// and the request are skipped.
@@ -994,6 +1001,11 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 				// selections at five. An empty string splits to one empty part, and parseInt on it
 				// throws, so the earlier equipments check on submit has to stay in front of this
 				// call.
+				jiekouAndJiexi.classID3_1 = 0;
+				jiekouAndJiexi.classID3_2 = 0;
+				jiekouAndJiexi.classID3_3 = 0;
+				jiekouAndJiexi.classID3_4 = 0;
+				jiekouAndJiexi.classID3_5 = 0;
 				String[] classID3 = equipments.split("\\|");
 				switch (classID3.length) {
 				case 1:
@@ -1280,6 +1292,10 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 			case -1:
 				activity.flag01 = true;
 				activity.flag02 = true;
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity,
 						activity.getString(R.string.net_not_open),
 						Toast.LENGTH_SHORT).show();
@@ -1287,6 +1303,10 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 			case -2:
 				activity.flag01 = true;
 				activity.flag02 = true;
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity,
 						activity.getString(R.string.connect_fail),
 						Toast.LENGTH_SHORT).show();
@@ -1457,8 +1477,8 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 					classID3=0;
 					textView_rec_fuwu02.setText("请选择");
 					textView_rec_fuwu03.setText("请选择");
-					multiFlags = new boolean[mNext.get(danxuan - 1).getNext()
-					                         .size()];
+					multiFlags = new boolean[mNext.get(danxuan - 1).getNext() == null ? 0
+					                         : mNext.get(danxuan - 1).getNext().size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
 					}
