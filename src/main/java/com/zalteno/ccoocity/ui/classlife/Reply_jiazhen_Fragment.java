@@ -182,11 +182,19 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 			case -2:
 				activity.flag01 = true;
 				activity.flag02 = true;
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity, activity.getString(R.string.connect_fail), 0).show();
 				break;
 			case -1:
 				activity.flag01 = true;
 				activity.flag02 = true;
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity, activity.getString(R.string.net_not_open), 0).show();
 				break;
 			case 0:
@@ -362,6 +370,13 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 				linear_rec_fuwu08.setVisibility(View.GONE);
 			}
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (textView_rec_Adds.getText().toString().equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
 			editText_rec_full03.setText(spf.getString("xiangximiaoshu", ""));
@@ -393,10 +408,10 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		sortlinear_rec.addView(addView);
 
 		// 显示联系人信息和联系人电话
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
@@ -726,6 +741,11 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		jiekouAndJiexi.classID1 = classID1;
 		jiekouAndJiexi.classID2 = mNext.get(classID2).getID();
 		if (mNext.get(classID2).getNext() != null && mNext.get(classID2).getNext().size() != 0) {
+			jiekouAndJiexi.classID3_1 = 0;
+			jiekouAndJiexi.classID3_2 = 0;
+			jiekouAndJiexi.classID3_3 = 0;
+			jiekouAndJiexi.classID3_4 = 0;
+			jiekouAndJiexi.classID3_5 = 0;
 			String[] classID3 = equipments.split("\\|");
 			switch (classID3.length) {
 			// Fall-through is deliberate: equipments holds up to five IDs joined by "|", and they
@@ -909,7 +929,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 					single = 0;
 					textView_rec_fuwu02.setText("请选择");
 					// The flags array needs one entry per sub-item of the new category.
-					multiFlags = new boolean[mNext.get(danxuan -1).getNext().size()];
+					multiFlags = new boolean[mNext.get(danxuan -1).getNext() == null ? 0 : mNext.get(danxuan -1).getNext().size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
 					}
