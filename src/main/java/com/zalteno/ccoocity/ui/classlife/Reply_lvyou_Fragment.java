@@ -268,7 +268,21 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 		// A saved draft is restored only for the same city and the same user that saved it.
 		// Otherwise the form starts empty.
 		if(cityId == memoryCityId && userID.equals(memeoryUserId)){
-			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			String savedArea = spf.getString("suozaidiqu", "请选择");
+			textView_rec_Adds.setText(savedArea);
+			int savedIndex = -1;
+			if(quyus != null){
+				for (int i = 0; i < quyus.length; i++) {
+					if(savedArea.equals(quyus[i])){
+						savedIndex = i;
+					}
+				}
+			}
+			if(savedIndex >= 0){
+				areaID = quyusid[savedIndex];
+			}else{
+				textView_rec_Adds.setText("请选择");
+			}
 			editText_rec_fuwu07.setText(spf.getString("shurumingcheng", ""));
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
@@ -295,10 +309,10 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if(editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if(editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if(editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if(editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 
 
 		rec_tv_back.setOnClickListener(this);
@@ -645,6 +659,11 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 
 		jiekouAndJiexi.classID2 = mNext.get(classID2).getID();
 
+		jiekouAndJiexi.classID3_1 = 0;
+		jiekouAndJiexi.classID3_2 = 0;
+		jiekouAndJiexi.classID3_3 = 0;
+		jiekouAndJiexi.classID3_4 = 0;
+		jiekouAndJiexi.classID3_5 = 0;
 		if(mNext.get(classID2).getNext() != null && mNext.get(classID2).getNext().size() != 0){
 			if(mNext.get(classID2).getID() == 175 || mNext.get(classID2).getID() == 173){
 				jiekouAndJiexi.classID3_1 = ((Nextinfo) mNext.get(classID2).getNext().get(classID3)).getID();
@@ -864,7 +883,9 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 					single = 0;
 
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags = new boolean[mNext.get(danxuan-1).getNext().size()];
+					textView_rec_fuwu03.setText("请选择");
+					classID3 = 0;
+					multiFlags = new boolean[mNext.get(danxuan-1).getNext() != null ? mNext.get(danxuan-1).getNext().size() : 0];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
 					}
@@ -1145,11 +1166,19 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 				case -2://网络连接失败
 					activity.flag01 = true;
 					activity.flag02 = true;
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 					break;
 				case -1://网络异常
 					activity.flag01 = true;
 					activity.flag02 = true;
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 					break;
 				}
