@@ -140,11 +140,21 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 						ac.flag01 = true;
 						ac.flag02 = true;
 						Toast.makeText(ac, ac.getString(R.string.net_not_open), 0).show();
+						if (ac.flagload) {
+							ac.load_layout_house.setVisibility(View.GONE);
+							ac.news_ll_fault_house.setVisibility(View.VISIBLE);
+							ac.flagload = false;
+						}
 						break;
 					case -2:
 						ac.flag01 = true;
 						ac.flag02 = true;
 						Toast.makeText(ac, ac.getString(R.string.connect_fail), 0).show();
+						if (ac.flagload) {
+							ac.load_layout_house.setVisibility(View.GONE);
+							ac.news_ll_fault_house.setVisibility(View.VISIBLE);
+							ac.flagload = false;
+						}
 						break;
 					case 1:
 						// flag02 blocks duplicate zone-list requests. It is set back on reply 1 or
@@ -289,6 +299,14 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 		// The saved draft is restored only for the same city and user it was saved under.
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));//地区
+			if (quyus != null) {
+				String suozaidiqu = spf.getString("suozaidiqu", "请选择");
+				for (int i = 0; i < quyus.length; i++) {
+					if (suozaidiqu.equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu04.setText(spf.getString("shurumingcheng",""));//店铺名称
 			editText_rec_full01.setText(spf.getString("suozaidi",""));//所在地
 			editText_rec_full02.setText(spf.getString("biaoti",""));//标题
@@ -315,10 +333,10 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 		//******************************************************************
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 		//***************************  事件  ***************************
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
@@ -461,6 +479,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 		
 		case R.id.news_ll_fault_house://刷新
 			// Retry the contact-details request and show the loading view again.
+			flagload = true;
 			manager.request(info.RequestEditData(utils, 10), 5);
 			load_layout_house.setVisibility(View.VISIBLE);
 			news_ll_fault_house.setVisibility(View.GONE);
@@ -553,6 +572,11 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 		jiekouAndJiexi.classID1 = classID1;//大类ID
 		jiekouAndJiexi.classID2 = mNext.get(classID2).getID();//小类ID
 		if(mNext.get(classID2).getNext()!= null && mNext.get(classID2).getNext().size()!= 0){
+			jiekouAndJiexi.classID3_1 = 0;
+			jiekouAndJiexi.classID3_2 = 0;
+			jiekouAndJiexi.classID3_3 = 0;
+			jiekouAndJiexi.classID3_4 = 0;
+			jiekouAndJiexi.classID3_5 = 0;
 			String[] strs = equipments.split("\\|");
 			switch (strs.length) {
 			case 1:
@@ -859,7 +883,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 					equipments = "";
 					single=0;
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags = new boolean[mNext.get(danxuan - 1).getNext()
+					multiFlags = new boolean[mNext.get(danxuan - 1).getNext() == null ? 0 : mNext.get(danxuan - 1).getNext()
 							.size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
