@@ -233,6 +233,10 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 					case -2:
 						activity.flag01 = true;
 						activity.flag02 = true;
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						Toast.makeText(activity,
 								activity.getString(R.string.connect_fail), 0)
 								.show();
@@ -241,6 +245,10 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 					case -1:
 						activity.flag01 = true;
 						activity.flag02 = true;
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						Toast.makeText(activity,
 								activity.getString(R.string.net_not_open),
 								0).show();
@@ -413,6 +421,13 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 		if(cityId == memoryCityId && userID.equals(memeoryUserId)){
 			/*缓存的表单数据*/
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (textView_rec_Adds.getText().toString().equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu04.setText(spf.getString("shurumingcheng", ""));
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
@@ -442,10 +457,10 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 		
 		
 		/*赋值*/
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if(editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if(editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if(editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if(editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 		/*监听*/
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
