@@ -242,6 +242,13 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 		String memeoryUserId=spf.getString("memeoryUserId", "");
 		if (cityId==memoryCityId&&userID.equals(memeoryUserId)) {
 			textView_rec_Adds.setText(spf.getString("suozaidiqu","请选择"));
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (textView_rec_Adds.getText().toString().equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu05.setText(spf.getString("shurumingcheng",""));
 			editText_rec_full01.setText(spf.getString("suozaidi",""));
 			editText_rec_full02.setText(spf.getString("biaoti",""));
@@ -271,10 +278,10 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 		mapUrl=new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 		
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if (editText_rec_full04.getText().toString().equals("")) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.getText().toString().equals("")) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.getText().toString().equals("")) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.getText().toString().equals("")) editText_rec_full07.append(MenuFragment.USERQQ);
 		
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
@@ -315,7 +322,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 		if (strjson != null) {
 			JsonGroupDeta entity = JsonMyUtils.result(strjson,
 					JsonGroupDeta.class);
-			if (entity != null && entity.getMessageList().getCode() == 1000|| entity.getMessageList().getCode() == 1001) {
+			if (entity != null && (entity.getMessageList().getCode() == 1000|| entity.getMessageList().getCode() == 1001)) {
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				issubmit=true;
 				Intent intent = new Intent(this, MymainActivity.class);
@@ -330,7 +337,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 				startActivity(intent);
 				finish();
 			} else {
-				Toast.makeText(context, entity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}else {
 			Toast.makeText(context, "信息发布失败", Toast.LENGTH_SHORT).show();
@@ -569,7 +576,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 			
 			danx = 3;
 			// The brand list is fetched once, on demand. flag03 stops repeat requests until
-			// message 2 arrives.
+			// message 2, -1 or -2 arrives.
 			if (pinpais == null) {
 				if (flag03) {
 					flag03 =false;
@@ -655,6 +662,11 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 			// equipments holds the picked sub-item IDs joined by "|". "12|15|20" gives
 			// classID3_5=12, classID3_4=15 and classID3_3=20, so the first ID always goes to
 			// classID3_5.
+			jiekouAndJiexi.classID3_1 =0;
+			jiekouAndJiexi.classID3_2 =0;
+			jiekouAndJiexi.classID3_3 =0;
+			jiekouAndJiexi.classID3_4 =0;
+			jiekouAndJiexi.classID3_5 =0;
 			String[] classID3 = equipments.split("\\|");
 			// cases fall through so that every selected id is filled in
 			switch (classID3.length) {
@@ -947,7 +959,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 					Toast.makeText(Reply_qiche_Fragment.this, "列表下载失败", 0).show();
 				}
 			}else {
-				Toast.makeText(Reply_qiche_Fragment.this, entity.getMessageList().getMessage(), 0).show();
+				Toast.makeText(Reply_qiche_Fragment.this, entity != null ? entity.getMessageList().getMessage() : "列表下载失败", 0).show();
 			}
 		} else {
 			Toast.makeText(Reply_qiche_Fragment.this, "列表下载失败", 0).show();
@@ -1063,7 +1075,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 					equipments = "";
 					single = 0;
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags = new boolean[mNext.get(danxuan-1).getNext().size()];
+					multiFlags = new boolean[mNext.get(danxuan-1).getNext() == null ? 0 : mNext.get(danxuan-1).getNext().size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
 					}
@@ -1130,11 +1142,21 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 				switch (msg.what) {
 				case -2:
 					activity.flag01 = true;
+					activity.flag03 = true;
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					activity.flag02 = true;
 					Toast.makeText(activity, activity.getString(R.string.connect_fail), 0).show();
 					break;
 				case -1:
 					activity.flag01 = true;
+					activity.flag03 = true;
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					activity.flag02 = true;
 					Toast.makeText(activity, activity.getString(R.string.net_not_open), 0).show();
 					break;
