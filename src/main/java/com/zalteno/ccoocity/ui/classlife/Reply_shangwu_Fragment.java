@@ -245,11 +245,19 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 				activity.flag01 = true;
 				activity.flag02 = true;
 				Toast.makeText(activity,  activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				break;				
 			case -1:
 				activity.flag01 = true;
 				activity.flag02 = true;
 				Toast.makeText(activity,  activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				break;
 			case 1:
 				activity.flag02 = true;
@@ -282,9 +290,9 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 			JsonGroupDeta entity=JsonMyUtils.result(strjson, JsonGroupDeta.class);
 			// Server codes 1000 and 1001 both count as success. Any other code shows the server's
 			// message.
-			if ((entity!=null && entity.getMessageList()
+			if (entity!=null && ((entity.getMessageList()
 					.getCode() == 1000)||((entity.getMessageList()
-							.getCode() == 1001))) {
+							.getCode() == 1001)))) {
 				Toast.makeText(context,"信息发布成功，等待审核", Toast.LENGTH_SHORT)
 						.show();
 				// Returns to MymainActivity with the business-service class (id 9) and the
@@ -302,8 +310,8 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 				finish();
 				bl = true;
 			} else {
-				Toast.makeText(context, entity.getMessageList()
-						.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, entity != null ? entity.getMessageList()
+						.getMessage() : "信息发布失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(context, "信息发布失败", Toast.LENGTH_SHORT).show();
@@ -416,7 +424,15 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 			String memeoryUserId = spf.getString("memeoryUserId", "");
 			// The draft is restored only for the same city and user it was saved under.
 			if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
-				textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+				String suozaidiqu = spf.getString("suozaidiqu", "请选择");
+				textView_rec_Adds.setText(suozaidiqu);
+				if (quyus != null) {
+					for (int i = 0; i < quyus.length; i++) {
+						if (suozaidiqu.equals(quyus[i])) {
+							areaID = quyusid[i];
+						}
+					}
+				}
 				editText_rec_full01.setText(spf.getString("suozaidi", ""));
 				editText_rec_full02.setText(spf.getString("biaoti", ""));
 				editText_rec_full03.setText(spf.getString("xiangximiaoshu", ""));
@@ -443,10 +459,10 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 		img.setOnClickListener(this);
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
-		editText_rec_full04.append(MenuFragment.USERNAME);//联系人
-		editText_rec_full05.append(MenuFragment.USERTEL);//电话
-		editText_rec_full06.append(MenuFragment.USEREMLE);//电子邮箱
-		editText_rec_full07.append(MenuFragment.USERQQ);//QQ
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);//联系人
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);//电话
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);//电子邮箱
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);//QQ
 		
 		
 		rec_tv_back.setOnClickListener(this);
@@ -997,6 +1013,11 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 		   }else {
 			
 			   String [] classID3 = equipments.split("\\|");
+			   jiekouAndJiexi.classID3_1 = 0;
+			   jiekouAndJiexi.classID3_2 = 0;
+			   jiekouAndJiexi.classID3_3 = 0;
+			   jiekouAndJiexi.classID3_4 = 0;
+			   jiekouAndJiexi.classID3_5 = 0;
 			  // The cases fall through on purpose, filling slots from classID3_5 downward. For
 			  // example "12|34|56" splits into 3 parts and sets classID3_3=56, classID3_4=34 and
 			  // classID3_5=12.
@@ -1252,7 +1273,7 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 					classID3=0;
 					textView_rec_fuwu02.setText("请选择");
 					textView_rec_fuwu03.setText("请选择");
-					multiFlags = new boolean[mNext.get(position - 1).getNext().size()];
+					multiFlags = new boolean[mNext.get(position - 1).getNext() == null ? 0 : mNext.get(position - 1).getNext().size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i]=false;
 					}
@@ -1316,13 +1337,13 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 					linear_rec_fuwu11.setVisibility(View.VISIBLE);
 				}
 				
-				break;
+				return;
 			case 3:
 				break;
 			default:
 				return;
 			}
-			// Cases 2 and 3 both reach this assignment; case 1 and the default return before it.
+			// Only case 3 reaches this assignment; the other cases return before it.
 			classID3 = position-1;
 		}
 
