@@ -300,8 +300,22 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 		String memeoryUserId = spf.getString("memeoryUserId", "");
 		// A draft is restored only when both city and user match the ones saved with it.
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
-			textView_rec_fuwu03.setText(spf.getString("yingyeshijian", "请选择"));
-			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			String yingyeshijian = spf.getString("yingyeshijian", "请选择");
+			textView_rec_fuwu03.setText(yingyeshijian);
+			// The label "08:30至18:00" maps back to the picker indices "8,3,18,0".
+			if (yingyeshijian.matches("\\d\\d:\\d0至\\d\\d:\\d0")) {
+				time = Integer.parseInt(yingyeshijian.substring(0, 2)) + "," + yingyeshijian.charAt(3) + ","
+						+ Integer.parseInt(yingyeshijian.substring(6, 8)) + "," + yingyeshijian.charAt(9);
+			}
+			String suozaidiqu = spf.getString("suozaidiqu", "请选择");
+			textView_rec_Adds.setText(suozaidiqu);
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (suozaidiqu.equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu04.setText(spf.getString("shurumingcheng", ""));
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
@@ -332,11 +346,11 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 
-		// append adds to any text already in these fields, including a restored draft.
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		// append fills only the fields that no draft text was restored into.
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_Adds.setOnClickListener(this);
 		button_user_recfull.setOnClickListener(this);
@@ -616,10 +630,15 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 			
 			// The cases fall through on purpose, so the IDs fill the five slots in reverse order.
 			// For example, "12|34" has length 2, which sets classID3_4 = 34 and classID3_5 = 12.
-			// Slots this switch does not reach keep whatever value jiekouAndJiexi already held.
+			// Slots this switch does not reach stay 0.
 			// The dialog stops new checks once five items are ticked, so at most five IDs arrive.
 			// An empty equipments cannot reach here, because submit is refused at the service-item
 			// check when the category has sub-items.
+			jiekouAndJiexi.classID3_1 = 0;
+			jiekouAndJiexi.classID3_2 = 0;
+			jiekouAndJiexi.classID3_3 = 0;
+			jiekouAndJiexi.classID3_4 = 0;
+			jiekouAndJiexi.classID3_5 = 0;
 			switch (classID3.length) {
 			case 5:
 				jiekouAndJiexi.classID3_1 = Integer.parseInt(classID3[4]);
@@ -782,11 +801,19 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 						activity.flag01 = true;
 						activity.flag02 = true;
 						Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -2:
 						activity.flag01 = true;
 						activity.flag02 = true;
 						Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case 0:
 						activity.flag01 = true;
@@ -920,7 +947,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 					single = 0;
 
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags = new boolean[mNext.get(dan - 1).getNext().size()];
+					multiFlags = new boolean[mNext.get(dan - 1).getNext() == null ? 0 : mNext.get(dan - 1).getNext().size()];
 					for (int i = 0; i < multiFlags.length; i++) {
 						multiFlags[i] = false;
 					}
