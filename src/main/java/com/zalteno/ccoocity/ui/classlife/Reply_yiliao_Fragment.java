@@ -249,7 +249,15 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
         String memeoryUserId = spf.getString("memeoryUserId", "");
         // userID has to be non-null here, because equals is called on it.
         if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
-            textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+            String suozaidiqu = spf.getString("suozaidiqu", "请选择");
+            textView_rec_Adds.setText(suozaidiqu);
+            if (quyus != null) {
+                for (int i = 0; i < quyus.length; i++) {
+                    if (suozaidiqu.equals(quyus[i])) {
+                        areaID = quyusid[i];
+                    }
+                }
+            }
             editText_rec_fuwu04.setText(spf.getString("shurumingcheng", ""));
             editText_rec_full01.setText(spf.getString("suozaidi", ""));
             editText_rec_full02.setText(spf.getString("biaoti", ""));
@@ -277,10 +285,18 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
         mapUrl = new HashMap<Integer, String>();
         sortlinear_rec.addView(addView);
 
-        editText_rec_full04.append(MenuFragment.USERNAME);
-        editText_rec_full05.append(MenuFragment.USERTEL);
-        editText_rec_full06.append(MenuFragment.USEREMLE);
-        editText_rec_full07.append(MenuFragment.USERQQ);
+        if (editText_rec_full04.length() == 0) {
+            editText_rec_full04.append(MenuFragment.USERNAME);
+        }
+        if (editText_rec_full05.length() == 0) {
+            editText_rec_full05.append(MenuFragment.USERTEL);
+        }
+        if (editText_rec_full06.length() == 0) {
+            editText_rec_full06.append(MenuFragment.USEREMLE);
+        }
+        if (editText_rec_full07.length() == 0) {
+            editText_rec_full07.append(MenuFragment.USERQQ);
+        }
 
         rec_tv_back.setOnClickListener(this);
         linear_rec_Adds.setOnClickListener(this);
@@ -527,6 +543,11 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
             // For example, "7|9|12" gives classID3_3 = 12, classID3_4 = 9 and classID3_5 = 7. A
             // count above five matches no case and sets no slot. The picker stops at five checks.
             String[] eqp = equipments.split("\\|");
+            jiekouAndJiexi.classID3_1 = 0;
+            jiekouAndJiexi.classID3_2 = 0;
+            jiekouAndJiexi.classID3_3 = 0;
+            jiekouAndJiexi.classID3_4 = 0;
+            jiekouAndJiexi.classID3_5 = 0;
             switch (eqp.length) {
                 case 1:
                     jiekouAndJiexi.classID3_5 = Integer.parseInt(eqp[0]);
@@ -693,7 +714,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
                         equipments = "";
                         single = 0;
                         textView_rec_fuwu02.setText("请选择");
-                        multiFlags = new boolean[mNext.get(danx01 - 1).getNext().size()];
+                        multiFlags = new boolean[mNext.get(danx01 - 1).getNext() == null ? 0 : mNext.get(danx01 - 1).getNext().size()];
                         for (int i = 0; i < multiFlags.length; i++) {
                             multiFlags[i] = false;
                         }
@@ -876,11 +897,19 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
                         activity.flag01 = true;
                         activity.flag02 = true;
                         Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
+                        if (activity.flagload) {
+                            activity.load_layout_house.setVisibility(View.GONE);
+                            activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case -1:
                         activity.flag01 = true;
                         activity.flag02 = true;
                         Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
+                        if (activity.flagload) {
+                            activity.load_layout_house.setVisibility(View.GONE);
+                            activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case 0:
                         activity.flag01 = true;
