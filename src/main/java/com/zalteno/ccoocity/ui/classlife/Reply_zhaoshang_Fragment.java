@@ -139,8 +139,8 @@ View.OnClickListener {
 			JsonGroupDeta entity = null;
 			entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
 			// Server codes 1000 and 1001 both count as a successful publish.
-			if ((entity != null && entity.getMessageList().getCode() == 1000)
-					|| entity.getMessageList().getCode() == 1001) {
+			if (entity != null && (entity.getMessageList().getCode() == 1000
+					|| entity.getMessageList().getCode() == 1001)) {
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT)
 				.show();
 				// On success it opens MymainActivity with what = 100 and the category data this
@@ -161,7 +161,7 @@ View.OnClickListener {
 				this.finish();
 				sent = true;
 			} else {
-				Toast.makeText(context, entity.getMessageList().getMessage(),
+				Toast.makeText(context, entity != null ? entity.getMessageList().getMessage() : "信息发布失败",
 						Toast.LENGTH_SHORT).show();
 				sent = false;
 			}
@@ -285,6 +285,13 @@ View.OnClickListener {
 			textView_rec_fuwu05.setText(spf.getString("touzijine", "请选择"));
 			textView_rec_fuwu06.setText(spf.getString("jingyingmoshi", "请选择"));
 			textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if (quyus != null) {
+				for (int i = 0; i < quyus.length; i++) {
+					if (textView_rec_Adds.getText().toString().equals(quyus[i])) {
+						areaID = quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu07.setText(spf.getString("shurumingcheng", ""));
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
@@ -315,12 +322,11 @@ View.OnClickListener {
 		mapUrl = new HashMap<Integer, String>();
 		//aderView添加到linerLayout中
 		sortlinear_rec.addView(addView);
-		// append adds the stored contact data after any draft text restored above, rather than
-		// replacing it.
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		// The stored contact data fills only the fields that no draft text was restored into.
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);//返回键的点击事件
 		linear_rec_Adds.setOnClickListener(this);
@@ -1044,7 +1050,7 @@ View.OnClickListener {
 				// to 0 instead of pointing into the old list.
 				if (classID2 != danx1 - 1) {
 					classID3 = 0;
-					textView_rec_fuwu02.setText("请选择");
+					textView_rec_fuwu03.setText("请选择");
 				}
 
 				// classID2 is a position in mNext, not an ID. creatParamsjie turns it into the ID
@@ -1111,11 +1117,19 @@ View.OnClickListener {
 					activity.flag01 = true;
 					activity.flag02 = true;
 					Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
+					if (activity.load_layout_house.getVisibility() == View.VISIBLE) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -1:
 					activity.flag01 = true;
 					activity.flag02 = true;
 					Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
+					if (activity.load_layout_house.getVisibility() == View.VISIBLE) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case 0://发布信息
 					// flag01 reopens whether the post succeeded or not. On success setparJson
