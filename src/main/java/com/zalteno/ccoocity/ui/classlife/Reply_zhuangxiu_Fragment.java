@@ -269,8 +269,15 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 	 	
 	 	if(cityId==memoryCityId&&userID.equals(memeoryUserId)){
 	 		textView_rec_Adds.setText(spf.getString("suozaidiqu", "请选择"));
+			if(quyus!=null){
+				for(int i=0;i<quyus.length;i++){
+					if(textView_rec_Adds.getText().toString().equals(quyus[i])){
+						areaID=quyusid[i];
+					}
+				}
+			}
 			editText_rec_fuwu04.setText(spf.getString("shurumingcheng", ""));
-			editText_rec_fuwu05.setText(spf.getString("fuwudiqu", ""));
+			editText_rec_fuwu05.setText(spf.getString("fuwuquyu", ""));
 			editText_rec_full01.setText(spf.getString("suozaidi", ""));
 			editText_rec_full02.setText(spf.getString("biaoti", ""));
 			editText_rec_full03.setText(spf.getString("xiangximiaoshu", ""));
@@ -301,12 +308,12 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 		mapUrl=new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 		
-		// append adds to any restored draft text. The reply to message 5 later replaces fields 04
-		// and 05 with setText.
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		// append fills a field only when no draft text was restored. The reply to message 5 later
+		// replaces fields 04 and 05 with setText.
+		if(editText_rec_full04.length()==0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if(editText_rec_full05.length()==0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if(editText_rec_full06.length()==0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if(editText_rec_full07.length()==0) editText_rec_full07.append(MenuFragment.USERQQ);
 		
 		rec_tv_back.setOnClickListener(this);
 		
@@ -576,6 +583,11 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 				// backwards: "12|34" gives classID3_5=12 and classID3_4=34. More than 5 IDs
 				// matches no case.
 				String[] classID3=equipments.split("\\|");
+				jiekouAndJiexi.classID3_1=0;
+				jiekouAndJiexi.classID3_2=0;
+				jiekouAndJiexi.classID3_3=0;
+				jiekouAndJiexi.classID3_4=0;
+				jiekouAndJiexi.classID3_5=0;
 				switch (classID3.length) {
 				case 1:
 					jiekouAndJiexi.classID3_5=Integer.parseInt(classID3[0]);
@@ -781,7 +793,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 					single=0;
 					classID3=0;
 					textView_rec_fuwu02.setText("请选择");
-					multiFlags=new boolean[mNext.get(position-1).getNext().size()];
+					multiFlags=new boolean[mNext.get(position-1).getNext()!=null?mNext.get(position-1).getNext().size():0];
 					for(int i=0;i<multiFlags.length;i++){
 						multiFlags[i]=false;
 					}
@@ -968,11 +980,19 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 				   activity.flag01=true;
 				   activity.flag02=true;
 				   Toast.makeText(activity, activity.getString(R.string.net_not_open),Toast.LENGTH_SHORT).show();
+				   if(activity.flagload){
+					   activity.load_layout_house.setVisibility(View.GONE);
+					   activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				   }
 				   break;
 			   case -2:
 				   activity.flag01=true;
 				   activity.flag02=true;
 				   Toast.makeText(activity, activity.getString(R.string.connect_fail),Toast.LENGTH_SHORT).show();
+				   if(activity.flagload){
+					   activity.load_layout_house.setVisibility(View.GONE);
+					   activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				   }
 				   break;
 			   case 0:
 				    activity.flag01=true;
