@@ -160,8 +160,8 @@ public class JiekouAndJiexi {
 		// Only the success path returns true.
 		if (strjson != null) {
 			entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
-			if (entity != null && entity.getMessageList().getCode() == 1000
-					|| entity.getMessageList().getCode() == 1001) {
+			if (entity != null && (entity.getMessageList().getCode() == 1000
+					|| entity.getMessageList().getCode() == 1001)) {
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_LONG)
 						.show();
 				Intent intent = new Intent(context, ReleasemainActivity.class);
@@ -173,8 +173,8 @@ public class JiekouAndJiexi {
 				activity.finish();
 				istrue = true;
 			} else {
-				Toast.makeText(context, entity.getMessageList().getMessage(),
-						Toast.LENGTH_LONG).show();
+				Toast.makeText(context, entity != null ? entity.getMessageList().getMessage()
+						: "信息发布失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(context, "信息发布失败", Toast.LENGTH_LONG).show();
