@@ -59,6 +59,9 @@ public class FindMainFragment extends Fragment{
 			@Override
 			public void onSuccess(String result) {
 				parserResultInfo(result);
+				if (layoutFail1.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				setData();
 				layoutFail1.setVisibility(View.GONE);
 				layoutLoad1.setVisibility(View.GONE);
@@ -325,6 +328,7 @@ public class FindMainFragment extends Fragment{
 	 */
 	private void parserResultInfo(String result) {
 		if (result != null) {
+			dataList.clear();
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				// A JSON null under ServerInfo reads back as the text "null", so that case shows
@@ -353,8 +357,8 @@ public class FindMainFragment extends Fragment{
 						}
 						FindOneInfo findOneInfo = new FindOneInfo(plateNo, plateName, list);
 						// Plates are appended to dataList in the order the server sends them, and
-						// setData renders them in that order. Nothing in this class clears
-						// dataList.
+						// setData renders them in that order. Each parse of a non-null result
+						// clears dataList first.
 						dataList.add(findOneInfo);
 					}
 				} else {
