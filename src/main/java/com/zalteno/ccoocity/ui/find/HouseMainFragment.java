@@ -742,6 +742,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 				if(picarray!=null&&picarray.length()>0)
 				{
 				ArrayList<AgentusersonInfo> datapic1=AgentusersonInfo.getArrayList1(picarray);
+				datapic.clear();
 				datapic.addAll(datapic1);
 				moreadapter.notifyDataSetChanged();
 				
@@ -877,8 +878,10 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 						Toast.makeText(getActivity(), "没有更多信息", Toast.LENGTH_SHORT).show();
 					}
 					}else {
+						strint=datapicaaaaaas;
 						if(entity1==null)
 						{
+							load_layout_house.setVisibility(View.GONE);
 							yincang_zhanwei_001.setVisibility(View.GONE);
 							  yincang_zhanwei_002.setVisibility(View.GONE);//占位
 						}
@@ -955,7 +958,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 		}
 		
 		/**
-		 * Shows the news items collected in datapic. Items are only ever appended.
+		 * Shows the news items collected in datapic. Each news load replaces the items.
 		 */
 		private class MyAdaptermore extends BaseAdapter {
 
