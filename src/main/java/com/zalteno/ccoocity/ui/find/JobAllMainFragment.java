@@ -681,6 +681,8 @@ public class JobAllMainFragment extends Fragment {
 				// Each page gets one indicator dot in layoutAdd at the same index. onPageSelected
 				// relies on this when it reads layoutAdd's children. Only the first dot starts
 				// highlighted.
+				dataView.clear();
+				layoutAdd.removeAllViews();
 				for (int i = 1; i <= gridPageNums; i++) {
 					View view = LayoutInflater.from(getActivity()).inflate(R.layout.jobmain_fragment_list, null);
 					
@@ -727,7 +729,7 @@ public class JobAllMainFragment extends Fragment {
 					@Override
 					public void destroyItem(ViewGroup container, int position,
 							Object object) {
-						container.removeView(dataView.get(position));
+						container.removeView((View) object);
 					}
 					
 					@Override
