@@ -51,6 +51,8 @@ public class BbsHotFragment2 extends Fragment{
 	 */
 	private List<BbsTieListInfo> data=new ArrayList<BbsTieListInfo>();
 	private int page=1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh=1;
 	private RelativeLayout layout;
 	
 	private List<String> xuanShangzhi=new ArrayList<String>();//悬赏值
@@ -119,6 +121,7 @@ public class BbsHotFragment2 extends Fragment{
 
 			@Override
 			public void onRefresh(String time) {
+				pageBeforeRefresh=page;
 				page=1;
 				HttpParamsTool.Post(creatParams(), listUtils.handler, getActivity());
 			}
@@ -138,9 +141,12 @@ public class BbsHotFragment2 extends Fragment{
 			@Override
 			public void onFailure(boolean Refresh,String result) {
 				// A failed load-more rolls page back, so the next attempt asks for the same page.
-				// A failed refresh leaves page at 1.
+				// A failed refresh keeps the old rows, so page returns to the one they were
+				// loaded up to.
 				if (!Refresh) {
 					page--;
+				} else {
+					page=pageBeforeRefresh;
 				}
 				dialog.dismiss();
 			}
@@ -222,9 +228,9 @@ public class BbsHotFragment2 extends Fragment{
 							xuanShangzhi.add(Coin);
 							isSolved.add(UP);
 						}
-						// This compares the accumulated total, not this page's count, with the
-						// page size of 10 from creatParams.
-						if (data.size()<10) {
+						// This compares this page's count with the page size of 10 from
+						// creatParams.
+						if (infoArr.length()<10) {
 							listUtils.setDataAll();
 						}
 						

@@ -43,6 +43,8 @@ public class HuodongListFragment extends Fragment{
 	private PublicUtils utils;
 	private MyProgressDialog dialog;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 	private int cateID = 0;
 	private List<HuodongListInfo> data = new ArrayList<HuodongListInfo>();
 	private LayoutInflater inflater;
@@ -96,6 +98,7 @@ public class HuodongListFragment extends Fragment{
 			@Override
 			public void onRefresh(String time) {
 				// A refresh always asks for the first page again.
+				pageBeforeRefresh = page;
 				page = 1 ;
 				HttpParamsTool.Post(creatParams(), listUtils.handler, getActivity());
 			}
@@ -123,6 +126,8 @@ public class HuodongListFragment extends Fragment{
 			public void onFailure(boolean Refresh, String result) {
 				if(!Refresh) {
 					page --;
+				} else {
+					page = pageBeforeRefresh;
 				}
 				dialog.dismiss();
 			}
@@ -181,9 +186,9 @@ public class HuodongListFragment extends Fragment{
 							HuodongListInfo huodongListInfo = new HuodongListInfo(ID, Url, Title, CoverImg, ShowNum, State, Labels);
 							data.add(huodongListInfo);
 						}
-						// This counts every row loaded so far. Fewer than one page (10) in total
-						// marks the list as complete.
-						if(data.size() < 10 ) {
+						// This counts the rows of this page. Fewer than one page (10) marks the list
+						// as complete.
+						if(infoArr.length() < 10 ) {
 							listUtils.setDataAll();
 						}
 					}

@@ -44,6 +44,8 @@ public class TiebaDakaFragment extends Fragment {
      * a failed load-more decrements it again so a retry asks for the same page.
      */
     private int page = 1;
+    // Page reached before the latest refresh, restored when that refresh fails.
+    private int pageBeforeRefresh = 1;
     private UserMainFatieAdapter adapter;
     private MyProgressDialog dialog;
     private List<TiebaDakaInfo> data = new ArrayList<>();
@@ -94,6 +96,7 @@ public class TiebaDakaFragment extends Fragment {
         listUtils.setOnListStateChangeListener(new ListviewUtils.OnListStateListener() {
             @Override
             public void onRefresh(String time) {
+                pageBeforeRefresh = page;
                 page = 1;
                 HttpParamsTool.Post(creatParams(), listUtils.handler, getActivity());
             }
@@ -119,9 +122,11 @@ public class TiebaDakaFragment extends Fragment {
             @Override
             public void onFailure(boolean Refresh, String result) {
                 // Only load-more advanced the page, so only its failure rolls it back. A failed
-                // refresh leaves page at 1.
+                // refresh keeps the old rows, so page returns to the one they were loaded up to.
                 if (!Refresh) {
                     page--;
+                } else {
+                    page = pageBeforeRefresh;
                 }
                 dialog.dismiss();
             }
@@ -197,8 +202,8 @@ public class TiebaDakaFragment extends Fragment {
 
                             data.add(tiebaDakaInfo);
                         }
-                        // Fewer than 10 rows held in total marks the list as complete.
-                        if (data.size() < 10) {
+                        // Fewer than 10 rows in this page marks the list as complete.
+                        if (infoArr.length() < 10) {
                             listUtils.setDataAll();
                         }
                     }

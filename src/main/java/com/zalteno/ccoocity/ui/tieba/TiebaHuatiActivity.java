@@ -52,6 +52,8 @@ public class TiebaHuatiActivity extends BaseActivity {
 	private HttpParamsTool.PostHandler handler;
 	private int ID = 0;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 	
 	private TiebaHuatiInfo tiebaHuatiInfo;
 	private List<TiebaHuatiDakaInfo> dakaList = new ArrayList<TiebaHuatiDakaInfo>();
@@ -153,6 +155,7 @@ public class TiebaHuatiActivity extends BaseActivity {
 			@Override
 			public void onRefresh(String time) {
 				// Refresh and first-load retry both restart from page 1.
+				pageBeforeRefresh = page;
 				page = 1;
 				HttpParamsTool.Post(creatParams(), listUtils.handler,
 						getApplicationContext());
@@ -173,11 +176,14 @@ public class TiebaHuatiActivity extends BaseActivity {
 			}
 
 			// On a failed load-more, the page counter goes back to the page that was loaded last,
-			// so the next attempt asks for the same page again. A failed refresh leaves page at 1.
+			// so the next attempt asks for the same page again. A failed refresh keeps the old rows,
+			// so page returns to the one they were loaded up to.
 			@Override
 			public void onFailure(boolean Refresh, String result) {
 				if (!Refresh) {
 					page--;
+				} else {
+					page = pageBeforeRefresh;
 				}
 			}
 		});
@@ -283,9 +289,8 @@ public class TiebaHuatiActivity extends BaseActivity {
 							
 							data.add(tiebaInfo);
 						}
-						// This compares the size of the accumulated list, not this page's count,
-						// against the page size of 10.
-						if (data.size() < 10) {
+						// This compares this page's count against the page size of 10.
+						if (infoArr.length() < 10) {
 							listUtils.setDataAll();
 						}
 					}

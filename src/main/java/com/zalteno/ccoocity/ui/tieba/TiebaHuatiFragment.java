@@ -46,6 +46,8 @@ public class TiebaHuatiFragment extends TiebaFragment {
      * a failed load-more decrements it so a retry asks for the same page.
      */
     private int page = 1;
+    // Page reached before the latest refresh, restored when that refresh fails.
+    private int pageBeforeRefresh = 1;
     private MyAdapter adapter;
     private List<TiebaHuatiListInfo> data = new ArrayList<>();
     private Context context;
@@ -96,6 +98,7 @@ public class TiebaHuatiFragment extends TiebaFragment {
         listUtils.setOnListStateChangeListener(new ListviewUtils.OnListStateListener() {
             @Override
             public void onRefresh(String time) {
+                pageBeforeRefresh = page;
                 page = 1;
                 HttpParamsTool.Post(creatParams(), listUtils.handler, getActivity());
             }
@@ -121,6 +124,8 @@ public class TiebaHuatiFragment extends TiebaFragment {
                 // Only load-more advanced the page, so only its failure rolls it back.
                 if (!Refresh) {
                     page--;
+                } else {
+                    page = pageBeforeRefresh;
                 }
             }
 
@@ -190,8 +195,8 @@ public class TiebaHuatiFragment extends TiebaFragment {
 
                             data.add(tiebaHuatiListInfo);
                         }
-                        // Fewer than 10 rows held in total marks the list as complete.
-                        if (data.size() < 10) {
+                        // Fewer than 10 rows in this page marks the list as complete.
+                        if (infoArr.length() < 10) {
                             listUtils.setDataAll();
                         }
                     }

@@ -60,6 +60,8 @@ public class TiebaListNoralFragment extends TiebaFragment {
 	private UserMainFatieAdapter adapter;
 	private PublicUtils utils;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 	private int tagId = 0;
 	private int flag = 1;
 	private String oldTime = "";
@@ -188,6 +190,7 @@ public class TiebaListNoralFragment extends TiebaFragment {
 						// page and the request go out before oldTime is updated, so this refresh
 						// still sends the previous oldTime. The new time is only used by the next
 						// request.
+						pageBeforeRefresh = page;
 						page = 1;
 						HttpParamsTool.Post(creatParams(), listUtils.handler,
 								getActivity());
@@ -214,8 +217,10 @@ public class TiebaListNoralFragment extends TiebaFragment {
 					public void onFailure(boolean b, String result) {
 						if (!b) {
 							// Only a failed load-more (b false) rolls page back. A failed refresh
-							// keeps page at 1.
+							// keeps the old rows, so page returns to the one they were loaded up to.
 							page = page - 1;
+						} else {
+							page = pageBeforeRefresh;
 						}
 						dialog.dismiss();
 					}
@@ -323,9 +328,9 @@ public class TiebaListNoralFragment extends TiebaFragment {
 							tiebaInfo.setStrColor(StrColor);
 							data.add(tiebaInfo);
 						}
-						// 10 matches the pageSize sent in creatParams. The check uses the whole
-						// accumulated list, not just this page.
-						if (data.size() < 10) {
+						// 10 matches the pageSize sent in creatParams. The check uses this page's
+						// rows.
+						if (infoArr.length() < 10) {
 							listUtils.setDataAll();
 						}
 					}

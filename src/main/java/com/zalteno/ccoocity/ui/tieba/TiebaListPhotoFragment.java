@@ -48,6 +48,8 @@ public class TiebaListPhotoFragment extends TiebaFragment {
      */
     private int flag = 1;
     private int page = 1;// 页数
+    // Page reached before the latest refresh, restored when that refresh fails.
+    private int pageBeforeRefresh = 1;
     /**
      * 0 means the "全部" entry, which parserResultLab adds with ID "0", so the default request is
      * unfiltered.
@@ -107,6 +109,7 @@ public class TiebaListPhotoFragment extends TiebaFragment {
                 .setOnListStateChangeListener(new WaterListviewUtils.OnListStateListener() {
                     @Override
                     public void onRefresh() {
+                        pageBeforeRefresh = page;
                         page = 1;
                         HttpParamsTool.Post(creatParams(), listUtils.handler,
                                 getActivity());
@@ -144,10 +147,12 @@ public class TiebaListPhotoFragment extends TiebaFragment {
                     @Override
                     public void onFailure(boolean Refresh, String result) {
                         // Only a failed load-more rolls back the page increment from onLoadMore,
-                        // so the next attempt asks for the same page again; refresh failures leave
-                        // page at 1.
+                        // so the next attempt asks for the same page again; a failed refresh keeps
+                        // the old rows, so page returns to the one they were loaded up to.
                         if (!Refresh)
                             page--;
+                        else
+                            page = pageBeforeRefresh;
                         dialog.dismiss();
                     }
 

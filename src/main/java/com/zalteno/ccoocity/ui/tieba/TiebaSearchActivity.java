@@ -42,6 +42,8 @@ public class TiebaSearchActivity extends BaseActivity{
 
 	private ListviewUtils listUtils;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 	private RelativeLayout layout;
 	private UserMainFatieAdapter adapter;
 	private PublicUtils utils;
@@ -96,6 +98,7 @@ public class TiebaSearchActivity extends BaseActivity{
 			
 			@Override
 			public void onRefresh(String label) {
+				pageBeforeRefresh = page;
 				page = 1;
 				HttpParamsTool.Post(creatParams(), listUtils.handler, getApplicationContext());
 			}
@@ -118,6 +121,8 @@ public class TiebaSearchActivity extends BaseActivity{
 				// again.
 				if (!Refresh) {
 					page--;
+				} else {
+					page = pageBeforeRefresh;
 				}
 				dialog.dismiss();
 			}
@@ -202,9 +207,9 @@ public class TiebaSearchActivity extends BaseActivity{
 									Isdaka,IsFire,IsWatch);
 							data.add(tiebaInfo);
 						}
-						// This counts every row held so far, not just this page. Fewer than 10
-						// (the pageSize sent in creatParams) marks the list fully loaded.
-						if (data.size()<10) {
+						// This counts the rows of this page. Fewer than 10 (the pageSize sent in
+						// creatParams) marks the list fully loaded.
+						if (infoArr.length()<10) {
 							listUtils.setDataAll();
 						}
 					}

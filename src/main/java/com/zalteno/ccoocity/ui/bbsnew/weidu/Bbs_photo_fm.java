@@ -48,6 +48,8 @@ public class Bbs_photo_fm extends Fragment {
 	 */
 	private boolean isFirst = true;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 	/**
 	 * Row position whose like icon animates on its next bind, or -1 for none. getView resets it
 	 * after one animation.
@@ -67,6 +69,7 @@ public class Bbs_photo_fm extends Fragment {
 			
 			@Override
 			public void onRefresh() {
+				pageBeforeRefresh = page;
 				page = 1;
 				HttpParamsTool.Post(creatParams(),
 						listUtils.handler, getActivity());
@@ -97,6 +100,8 @@ public class Bbs_photo_fm extends Fragment {
 			public void onFailure(boolean Refresh, String result) {
 				if(!Refresh){
 					page--;
+				}else{
+					page = pageBeforeRefresh;
 				}
 				dialog.dismiss();
 			}

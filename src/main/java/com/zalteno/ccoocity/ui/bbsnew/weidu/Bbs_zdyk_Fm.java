@@ -48,6 +48,8 @@ import org.json.JSONObject;
 public class Bbs_zdyk_Fm extends Fragment {
 	private RelativeLayout layout;
 	private int page = 1;
+	// Page reached before the latest refresh, restored when that refresh fails.
+	private int pageBeforeRefresh = 1;
 
 	private int GxNum = 0;
 	private MyProgressDialog dialog;
@@ -89,6 +91,7 @@ public class Bbs_zdyk_Fm extends Fragment {
 			@Override
 			public void onRefresh(String time) {
 				// A refresh always restarts from page 1.
+				pageBeforeRefresh = page;
 				page = 1;
 				// 刷新
 				HttpParamsTool.Post(creatParams(), listUtils.handler,
@@ -125,9 +128,12 @@ public class Bbs_zdyk_Fm extends Fragment {
 			@Override
 			public void onFailure(boolean Refresh, String result) {
 				// A failed load-more steps page back so the next attempt asks for the same page
-				// again. A failed refresh leaves page at 1.
+				// again. A failed refresh keeps the old rows, so page returns to the one they were
+				// loaded up to.
 				if (!Refresh)
 					page--;
+				else
+					page = pageBeforeRefresh;
 				dialog.dismiss();
 			}
 
@@ -320,9 +326,8 @@ public class Bbs_zdyk_Fm extends Fragment {
 							data.add(tiebaInfo);
 
 						}
-						// This compares the size of the whole list against the page size of 10,
-						// not the size of this page.
-						if (data.size() < 10)// 不足10条
+						// This compares the size of this page against the page size of 10.
+						if (infoArr.length() < 10)// 不足10条
 							listUtils.setDataAll();
 					}
 				}
