@@ -71,11 +71,22 @@ public class Fragment_zttj_zdmk extends Fragment implements OnClickListener {
 	private int ztid;
 	private String zttitle;
 	private int mID;
+	public Fragment_zttj_zdmk() {
+	}
+
 	public Fragment_zttj_zdmk(int ztid, String zttitle, int mID) {
 		super();
 		this.ztid = ztid;
 		this.zttitle = zttitle;
 		this.mID = mID;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("ztid", ztid);
+		outState.putString("zttitle", zttitle);
+		outState.putInt("mID", mID);
 	}
 	
 	/**
@@ -94,6 +105,11 @@ public class Fragment_zttj_zdmk extends Fragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			ztid = savedInstanceState.getInt("ztid");
+			zttitle = savedInstanceState.getString("zttitle");
+			mID = savedInstanceState.getInt("mID");
+		}
 		loader = ImageLoader.getInstance();
 		exit = true;
 		if (!loader.isInited()) {
@@ -292,7 +308,7 @@ public class Fragment_zttj_zdmk extends Fragment implements OnClickListener {
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject msg = newsobject.optJSONObject("MessageList");
+				JSONObject msg = newsobject.getJSONObject("MessageList");
 				// Only code 1000 counts as success. Any other code shows the retry panel, but only
 				// if nothing has loaded yet.
 				if (msg.getInt("code") == 1000) {
