@@ -248,7 +248,7 @@ public class SeekhouseFragment extends Fragment implements
 				Intent intent = new Intent(getActivity(),
 						CateInformationActivity.class);
 				Bundle bundle = new Bundle();
-				// Items come from datapic, which only grows, so positions match the news adapter.
+				// Items come from datapic, which each news load refills, so positions match the adapter.
 				bundle.putString("ID", ""+datapic.get(arg2).getNewsID());
 				bundle.putString("TITLE", "房产资讯");
 				intent.putExtras(bundle);
@@ -589,6 +589,7 @@ public class SeekhouseFragment extends Fragment implements
 					if (picarray != null && picarray.length() > 0) {
 						ArrayList<AgentusersonInfo> datapic1 = AgentusersonInfo
 								.getArrayList1(picarray);
+						datapic.clear();
 						datapic.addAll(datapic1);
 						moreadapter.notifyDataSetChanged();
 						
@@ -711,7 +712,9 @@ public class SeekhouseFragment extends Fragment implements
 									Toast.makeText(getActivity(), "没有更多信息", Toast.LENGTH_SHORT).show();
 								}
 							}else {
+								strint=datapicaaaaaas;
 								if (entity1==null) {
+									load_layout_house.setVisibility(View.GONE);
 									yincang_zhanwei_001.setVisibility(View.GONE);
 									yincang_zhanwei_002.setVisibility(View.GONE);
 								}
@@ -847,8 +850,8 @@ public class SeekhouseFragment extends Fragment implements
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("siteID", cityId);
-			// The news list always asks for the first page of 5. It is appended to datapic, so
-			// every retry adds to what is already there.
+			// The news list always asks for the first page of 5. It replaces what datapic held, so
+			// a retry shows the same rows once.
 			jo.put("curPage", 1);
 			jo.put("pageSize", 5);
 		} catch (JSONException e) {

@@ -452,6 +452,8 @@ public class JobMainFragment extends Fragment {
 				}
 				// Page i gets list i and dot i in the same pass, so the child index in layoutAdd
 				// always matches the page index that onPageSelected uses to highlight the dot.
+				dataView.clear();
+				layoutAdd.removeAllViews();
 				for (int i = 1; i <= gridPageNums; i++) {
 					View view = (View) LayoutInflater
 							.from(getActivity()).inflate(
@@ -493,7 +495,7 @@ public class JobMainFragment extends Fragment {
 					@Override
 					public void destroyItem(ViewGroup container, int position,
 							Object object) {
-						container.removeView(dataView.get(position));
+						container.removeView((View) object);
 					}
 
 					@Override
