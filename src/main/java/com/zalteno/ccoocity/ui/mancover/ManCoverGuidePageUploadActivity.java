@@ -83,6 +83,8 @@ public class ManCoverGuidePageUploadActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageName = savedInstanceState.getString("imageName", "");
 		setContentView(R.layout.mancover_upload_layout);
 		// finish() only schedules the close; the init calls below still run, so views and handlers
 		// exist even when offline.
@@ -93,6 +95,12 @@ public class ManCoverGuidePageUploadActivity extends BaseActivity implements
 		initView();
 		initHandler();
 		initPhotoDialog();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 	
 	@Override

@@ -235,6 +235,7 @@ public class MyMainFragment extends MyPageFragment implements View.OnClickListen
 			public void onSuccess(String string) {
 				super.onSuccess(string);	
 				Log.i("log", string);
+				flag1 = true;
 				JTools jtools = new JTools(context, utils);
 				boolean success = jtools.success(string);
 				if (success) {
@@ -245,6 +246,7 @@ public class MyMainFragment extends MyPageFragment implements View.OnClickListen
 			@Override
 			public void onFailure(Throwable arg0) {
 				utils.showConnectFail(arg0);
+				flag1 = true;
 				// flagMore1 separates a failed load-more from a failed first load. A failed
 				// load-more removes the footer and rolls the page back, and the rows already shown
 				// stay. A failed first load switches to the fail layout.
@@ -745,6 +747,7 @@ public class MyMainFragment extends MyPageFragment implements View.OnClickListen
 						if(data1.size()!=0){
 							page1 = page1 + 1;	
 						}
+						flag1 = false;
 						HttpParamsTool.Post(creatParams(), handler, getActivity());
 					}
 				}

@@ -128,6 +128,7 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                flag1 = true;
                 JTools tools = new JTools(context, utils);
                 // The content is parsed only when tools.success accepts it.
                 if (tools.success(content)) {
@@ -138,6 +139,7 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
             @Override
             public void onFailure(Throwable t) {
                 utils.showConnectFail(t);
+                flag1 = true;
                 if (flagMore1) {
                     listTool1.removeFootView();
                     // A failed "load more" restores the page number saved before it was advanced,
@@ -405,6 +407,7 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
                         if (data.size() != 0) {
                             page1 = page1 + 1;
                         }
+                        flag1 = false;
                         HttpParamsTool.Post(creatParams(), handler, getActivity());
                     }
                 }

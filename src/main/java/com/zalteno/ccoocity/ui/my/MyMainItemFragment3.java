@@ -118,6 +118,7 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
+				flag1 = true;
 				JTools tool = new JTools(context, utils);
 				boolean bo = tool.success(arg0);
 				// Rows are parsed only when JTools reports the response as successful.
@@ -129,6 +130,7 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 			@Override
 			public void onFailure(Throwable arg0) {
 				utils.showConnectFail(arg0);
+				flag1 = true;
 				// flagMore1 is set only by a scroll-triggered page load. A failure of that request
 				// keeps the current list on screen, while a failure of the first load shows the
 				// failure layout instead.
@@ -818,6 +820,7 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 					if (data.size() != 0) {
 						page1++;
 					}
+					flag1 = false;
 					HttpParamsTool.Post(creatParams(), handler, getActivity());
 				}
 			}

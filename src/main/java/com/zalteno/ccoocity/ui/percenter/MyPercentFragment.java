@@ -448,6 +448,9 @@ public class MyPercentFragment extends Fragment implements
 				// ImageView at the same index, which needs at least as many children in ivs as
 				// there are images.
 				String[] temp = images.split("\\|");
+				for (int i = temp.length; i < holder.images.getChildCount(); i++) {
+					holder.images.getChildAt(i).setVisibility(View.GONE);
+				}
 				for (int i = 0; i < temp.length; i++) {
 					ImageView iv = (ImageView) holder.images.getChildAt(i);
 					iv.setVisibility(View.VISIBLE);

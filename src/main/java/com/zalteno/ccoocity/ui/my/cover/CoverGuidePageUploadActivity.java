@@ -90,6 +90,8 @@ public class CoverGuidePageUploadActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageName = savedInstanceState.getString("imageName", "");
 		setContentView(R.layout.covergirl_upload_layout);
 
 		if (!new PublicUtils(this).isCanConnect())
@@ -270,6 +272,13 @@ public class CoverGuidePageUploadActivity extends BaseActivity implements
 			}
 		});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -183,6 +183,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 			public void onSuccess(String response) {
 				super.onSuccess(response);
 				Log.i("log", response);
+				flag1 = true;
 				JTools jTools = new JTools(context, utils);
 				// Rows are added only when JTools accepts the response.
 				if(jTools.success(response)) {
@@ -192,6 +193,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 			@Override
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
+				flag1 = true;
 				// flagMore1 tells a failed "load more" from a failed first load. Only the first
 				// load swaps in the retry screen; a paging failure keeps the list and rolls back
 				// the page.
@@ -592,6 +594,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 						if(data.size()!=0){
 							page1++;
 						}
+						flag1 = false;
 						HttpParamsTool.Post(creatParams(),handler,context);
 					}
 				}
