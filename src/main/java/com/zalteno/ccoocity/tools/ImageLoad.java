@@ -60,7 +60,7 @@ public class ImageLoad extends AsyncTask<String, String, Bitmap> {
 
             // 取网址倒数20个字符
             imageflie = new File(file, File.separator
-                    + url.substring((url.length() - 20), url.length()).replace("/", ""));
+                    + url.substring(Math.max(0, url.length() - 20), url.length()).replace("/", ""));
             // 判断文件是否存在
             if (imageflie.exists()) {
                 try {
