@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
+
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
@@ -29,5 +31,15 @@ public class AuthorityActivityTest {
 
 		assertEquals("2", portal.last("PHSocket_GetSiteLocalServer").param("type"));
 		assertEquals("微信大全", Screens.text(activity, R.id.tv_title_authority));
+	}
+
+	@Test
+	public void emptyListShowsTheRetryOnce() {
+		portal.put("PHSocket_GetSiteLocalServer", Screens.ok("[]"));
+		AuthorityActivity activity = Screens.start(AuthorityActivity.class, AuthorityActivity.AUTHORITY_TYPE, 2,
+				AuthorityActivity.AUTHORITY_SERVE, "微信大全");
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.authority_imageview_dianji).getVisibility());
+		assertEquals(1, portal.requests("PHSocket_GetSiteLocalServer").size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,18 @@ public class BbsFatieActivityTest {
 		assertEquals(BbsTieInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals(88, next.getIntExtra("id", 0));
 		assertEquals("2026-12-15 10:00:00", activity.getSharedPreferences("timefa", 0).getString("time", ""));
+	}
+
+	@Test
+	public void rejectedTopicStaysToBeEdited() {
+		AlScreens.login();
+		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1001,\"message\":\"发帖太频繁\"},\"ServerInfo\":{}}");
+		BbsFatieActivity activity = open();
+		write(activity, "周末去哪玩", "求推荐");
+		Screens.waitToast("发帖太频繁");
+
+		assertFalse(activity.isFinishing());
+		assertEquals("求推荐", Screens.text(activity, R.id.content));
 	}
 
 	@Test

@@ -60,6 +60,13 @@ public class BbsLunQunActivityTest {
 	}
 
 	@Test
+	public void tappingTheBoardHeaderOpensNoTopic() {
+		BbsLunQunActivity activity = open();
+		Screens.tapRow((ListView) activity.findViewById(R.id.list_zhuti), 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void eventsTabOpensItsLastEvent() {
 		portal.put("PHSocket_GetZthdInfoList", Screens.ok("[{\"ZTID\":301,\"Title\":\"春季徒步\",\"Image\":\"\",\"ClassType\":\"0\",\"Hit\":\"5\","
 				+ "\"StartTime\":\"2027-03-01\"},{\"ZTID\":302,\"Title\":\"夏日观影\",\"Image\":\"\",\"ClassType\":\"0\",\"Hit\":\"8\","

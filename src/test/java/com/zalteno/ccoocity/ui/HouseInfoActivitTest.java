@@ -83,6 +83,15 @@ public class HouseInfoActivitTest {
 	}
 
 	@Test
+	public void aPropertyWithoutPhotosStillOpens() {
+		portal.put("PHSocket_GetNewHouseInfo", Screens.ok("{\"Title\":\"阳光花园\",\"Tel\":\"4000000000\",\"Slideshow\":[],"
+				+ "\"SellAddress\":\"东大街1号\"}"));
+		HouseInfoActivit activity = Screens.start(HouseInfoActivit.class,
+				Screens.intent(HouseInfoActivit.class).putExtra(HouseInfoActivity.XLPID, 31));
+		Screens.waitFor(activity, "东大街1号");
+	}
+
+	@Test
 	public void draggingPastTheEndShowsTheIntro() {
 		portal.put("PHSocket_GetNewHouseAbout", Screens.ok("\"<p>小区绿化率百分之四十</p>\""));
 		HouseInfoActivit activity = open();

@@ -9,12 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zalteno.ccoocity.database.MyDataBase;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
@@ -65,6 +67,34 @@ public class InformationFragmentTest {
 		Screens.tap(Screens.row(list, 1).findViewById(R.id.btn));
 		Screens.waitToast("添加成功");
 		Screens.waitFor(host, "快递查询");
+	}
+
+	@Test
+	public void addScreenThatCannotLoadKeepsTheSavedApps() {
+		portal.put("PHSocket_GetWebAppNavList", Screens.ok(APPS));
+		open();
+		Screens.waitFor(host, "违章查询");
+		Screens.tapRow((GridView) host.findViewById(R.id.gridview), 1);
+		Intent add = shadowOf(host).getNextStartedActivity();
+
+		portal.put("PHSocket_GetWebAppNavList", Screens.code(1001, "服务繁忙"));
+		ActivityController<AddApplicationActivity> adding = Robolectric.buildActivity(AddApplicationActivity.class, add).setup();
+		TestPortal.idle();
+		adding.pause().stop().destroy();
+		assertEquals(1, new MyDataBase(host).queryAllUtil("table_utils").getCount());
+	}
+
+	@Test
+	public void aFailedFullListKeepsTheSavedApps() {
+		portal.put("PHSocket_GetWebAppNavList", Screens.ok(APPS));
+		open();
+		Screens.waitFor(host, "违章查询");
+		// the next start checks the saved apps against the full list, which fails this time
+		portal.put("PHSocket_GetWebAppNavList", Screens.code(1001, "失败"));
+		open();
+		assertEquals("0", portal.last("PHSocket_GetWebAppNavList").param("isDefault"));
+		open();
+		Screens.waitFor(host, "违章查询");
 	}
 
 	@Test

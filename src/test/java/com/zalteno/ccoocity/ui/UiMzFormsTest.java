@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -79,6 +80,16 @@ public class UiMzFormsTest {
 		type(a, R.id.editText_user_login_pwd, "secret1");
 		Screens.tap(a, R.id.button_user_login);
 		Screens.waitToast("用户已存在");
+	}
+
+	@Test
+	public void registerWithoutConnectionClosesTheSpinner() throws Exception {
+		portal.unreachable();
+		UserRegisterActivity a = Screens.start(UserRegisterActivity.class, Screens.intent(UserRegisterActivity.class));
+		type(a, R.id.editText_user_login_name, "wang_5");
+		type(a, R.id.editText_user_login_pwd, "secret1");
+		Screens.tap(a, R.id.button_user_login);
+		TestPortal.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
 	}
 
 	@Test

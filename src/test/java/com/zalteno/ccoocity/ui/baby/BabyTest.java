@@ -129,6 +129,13 @@ public class BabyTest {
 	}
 
 	@Test
+	public void giftBeforeTheBabyHasLoadedOpensNothing() {
+		BabyHomeActivity a = start(BabyHomeActivity.class, new Intent().putExtra("bbid", "8"));
+		Screens.tap(a, R.id.bottom_relay1);
+		assertEquals(null, Shadows.shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void joiningRelativesNeedsARelation() {
 		BabyPersonHomeActivity a = start(BabyPersonHomeActivity.class, new Intent().putExtra("bbid", "8"));
 		Screens.tap(a.findViewById(R.id.btn));

@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.bbs;
 import static com.zalteno.ccoocity.testing.Screens.city;
 import static com.zalteno.ccoocity.testing.Screens.intent;
 import static com.zalteno.ccoocity.testing.Screens.launch;
+import static com.zalteno.ccoocity.testing.Screens.row;
 import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.testing.Screens.waitFor;
@@ -81,6 +82,19 @@ public class BbsChildMoreTest {
 		reply(a, "回复  乙:  ");
 		assertEquals("请说点什么吧~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_SetTopicInfoReply"));
+	}
+
+	@Test
+	public void aTapOnAPreviewBeforeAnyPageAddressesItsAuthor() {
+		city();
+		login();
+		BbsChildMore a = open();
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSTopicReplyToReplyList") != null, 5000);
+		TestPortal.idle();
+		EditText edit = (EditText) a.findViewById(R.id.reply_bottom_edittext);
+		edit.setText("");
+		tap(row((android.widget.ListView) a.findViewById(R.id.listview), 1).findViewById(R.id.huifu));
+		assertEquals("回复  丙:", edit.getText().toString());
 	}
 
 	@Test

@@ -95,6 +95,18 @@ public class BbsOldForumTest {
 	}
 
 	@Test
+	public void aBoardWithoutInfoEndsLoading() {
+		city();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetBBSBoardInfo", ok("[]"));
+		BbsBankuaiMianActivity a = launch(BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12"));
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSBoardInfo") != null, 5000);
+		TestPortal.idle();
+		assertEquals(View.GONE, a.findViewById(R.id.layout_load).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_fail).getVisibility());
+	}
+
+	@Test
 	public void anEventBoardShowsItsMembersEventsAndSubBoards() {
 		city();
 		portal.put("PHSocket_GetBBSStatistics", STATS);

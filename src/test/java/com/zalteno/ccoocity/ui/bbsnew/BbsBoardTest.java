@@ -178,6 +178,16 @@ public class BbsBoardTest {
 	}
 
 	@Test
+	public void aBoardReplyWithoutItsMemberCountClosesTheScreen() {
+		city();
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1", "0").replace(",\"MemberNum\":\"33\"", ""));
+		BbsBankuaiInformationActivity a = launch(BbsBankuaiInformationActivity.class,
+				intent(BbsBankuaiInformationActivity.class).putExtra("ID", 12));
+		TestPortal.idle();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
 	public void aMissingBoardClosesTheScreen() {
 		city();
 		portal.put("PHSocket_GetBBSBoardInfo", ok("[]"));

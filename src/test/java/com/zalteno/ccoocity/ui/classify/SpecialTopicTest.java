@@ -54,6 +54,13 @@ public class SpecialTopicTest {
 	}
 
 	@Test
+	public void sharingATopicThatFailedToLoadDoesNothing() {
+		SpeciaZtActivity activity = Screens.start(SpeciaZtActivity.class, SpeciaZtActivity.SPECIAZT, 7);
+		Screens.tap(activity, R.id.btn_map);
+		assertTrue(!activity.isFinishing());
+	}
+
+	@Test
 	public void newsTabListsTheTopicNews() {
 		portal.put("PHSocket_GetBBSzthdDongTaiList", Screens.ok("[{\"TopicID\":31,\"Title\":\"报名开始了\","
 				+ "\"AddTime\":\"2026-12-03 08:00\",\"Hits\":40,\"Image\":\"\"}]"));

@@ -13,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -204,5 +206,111 @@ public class LifeServiceTest {
 		assertEquals("712", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID3_5"));
 		assertEquals("周末书法兴趣班", portal.last("PHSocket_SetLiveInfoInfoAdd").param("title"));
 		assertEquals("信息发布成功，等待审核", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			rows.append(i > 1 ? "," : "").append("{\"ID\":").append(40 + i).append(",\"Title\":\"保洁").append(i)
+					.append("号\",\"Info\":\"\",\"Image\":\"\",\"LinkTel\":\"\",\"AuthType\":\"0\",\"AuthStatus\":\"0\","
+					+ "\"UpTime\":\"2026-12-04 10:00\"}");
+		}
+		portal.put("PHSocket_GetPostLiveInfoList", Screens.ok("[" + rows + "]"));
+		MymainActivity activity = Screens.start(MymainActivity.class, "what", 100, "leibieSUM", kinds(),
+				"classid", 1, "classname", "家政服务", "class1num", 1);
+		Screens.waitFor(activity, "保洁10号");
+		ListView list = (ListView) activity.findViewById(R.id.list_zhuti_rentout);
+
+		portal.unreachable();
+		scrollToEnd(list);
+		Screens.waitToast(activity.getString(R.string.connect_fail));
+		System.setProperty(TestPortal.PROPERTY, portal.url());
+		scrollToEnd(list);
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetPostLiveInfoList").size() == 2, 10000);
+		assertEquals("2", portal.last("PHSocket_GetPostLiveInfoList").param("curPage"));
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there, as a user's fling does. */
+	private static void scrollToEnd(ListView list) {
+		Screens.row(list, list.getCount() - 1);
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void aCategoryWithoutItemsIsChosen() {
+		mNext nanny = new mNext();
+		nanny.setID(13);
+		nanny.setName("月嫂");
+		ArrayList<mNext> kinds = new ArrayList<mNext>();
+		kinds.add(nanny);
+		Reply_jiazhen_Fragment activity = Screens.start(Reply_jiazhen_Fragment.class,
+				"classname", "家政服务", "mNext", kinds, "classID1", 1);
+		Screens.tap(activity, R.id.linear_rec_fuwu01);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(Screens.row((ListView) popup.findViewById(R.id.table_list), 0));
+		assertEquals("月嫂", Screens.text(activity, R.id.textView_rec_fuwu01));
+		assertEquals(View.GONE, activity.findViewById(R.id.linear_rec_fuwu02).getVisibility());
+	}
+
+	@Test
+	public void publishFormOfflineOffersTheRetryPanel() throws Exception {
+		portal.unreachable();
+		Reply_shangwu_Fragment activity = Screens.start(Reply_shangwu_Fragment.class,
+				"classname", "商务服务", "mNext", kinds(), "classID1", 9);
+		TestPortal.idleUntil(() -> activity.findViewById(R.id.news_ll_fault_house).isShown(), 10000);
+		assertEquals(View.GONE, activity.findViewById(R.id.load_layout_house).getVisibility());
+		Screens.assertOnScreen(activity.findViewById(R.id.news_ll_fault_house));
+	}
+
+	@Test
+	public void aRefusedPostIsResentWithOnlyTheItemsStillTicked() {
+		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("helper", "1", "100", "帮手", "", 1);
+		portal.put("PHSocket_SetLiveInfoInfoAdd", Screens.code(1002, "服务项目有误"));
+		ArrayList<Nextinfo> items = new ArrayList<Nextinfo>();
+		for (String name : new String[] { "体检", "牙科" }) {
+			Nextinfo item = new Nextinfo();
+			item.setID(311 + items.size());
+			item.setName(name);
+			items.add(item);
+		}
+		mNext clinic = new mNext();
+		clinic.setID(31);
+		clinic.setName("诊所");
+		clinic.setNext(items);
+		ArrayList<mNext> kinds = new ArrayList<mNext>();
+		kinds.add(clinic);
+		Reply_yiliao_Fragment activity = Screens.start(Reply_yiliao_Fragment.class,
+				"classname", "医疗健康", "mNext", kinds, "classID1", 3);
+		Screens.tap(activity, R.id.linear_rec_fuwu01);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(Screens.row((ListView) popup.findViewById(R.id.table_list), 0));
+		tickItems(activity, 0, 1);
+		((EditText) activity.findViewById(R.id.editText_rec_fuwu04)).setText("仁心诊所");
+		((EditText) activity.findViewById(R.id.editText_rec_full02)).setText("社区诊所体检牙科");
+		((EditText) activity.findViewById(R.id.editText_rec_full03)).setText("周末照常接诊");
+		((EditText) activity.findViewById(R.id.editText_rec_full05)).setText("13900000005");
+		Screens.tap(activity, R.id.button_user_recfull);
+		Screens.waitToast("服务项目有误");
+		assertEquals("312", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID3_4"));
+
+		// 牙科 is unticked and the post sent again
+		portal.put("PHSocket_SetLiveInfoInfoAdd", Screens.ok("[]"));
+		tickItems(activity, 1);
+		Screens.tap(activity, R.id.button_user_recfull);
+		TestPortal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+		assertEquals("311", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID3_5"));
+		assertEquals("0", portal.last("PHSocket_SetLiveInfoInfoAdd").param("classID3_4"));
+	}
+
+	/** Opens the 服务项目 dialog, taps the rows and confirms. */
+	private static void tickItems(android.app.Activity activity, int... rows) {
+		Screens.tap(activity, R.id.linear_rec_fuwu02);
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		for (int row : rows) {
+			Screens.tap(Screens.row((ListView) dialog.findViewById(R.id.listView1), row));
+		}
+		Screens.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 	}
 }
