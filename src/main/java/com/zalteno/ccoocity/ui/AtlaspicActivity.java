@@ -537,7 +537,7 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result);
-				JSONObject result1 = json.optJSONObject("MessageList");
+				JSONObject result1 = json.getJSONObject("MessageList");
 				codestr = result1.getString("code");
 					// "1000" is the success code, and on success the shown count is raised locally
 					// by one instead of being reloaded.
@@ -695,7 +695,7 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 		try {
 			if (result != null) {
 				newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// The total is taken from the first response that reports a non-zero Count and is
 				// kept for later pages.
 				if (imgsum == 0) {

@@ -337,7 +337,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 		if (result != null) {
 			try {
 				JSONObject ja = new JSONObject(result);
-				ja = ja.optJSONObject("MessageList");
+				ja = ja.getJSONObject("MessageList");
 				int code = ja.optInt("code");
 				switch (code) {
 				case 1000:

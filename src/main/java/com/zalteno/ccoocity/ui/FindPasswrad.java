@@ -298,7 +298,7 @@ public class FindPasswrad extends BaseActivity implements OnClickListener {
 		if (result != null) {
 			try {
 				JSONObject jso = new JSONObject(result);
-				JSONObject jso1 = jso.optJSONObject("MessageList");
+				JSONObject jso1 = jso.getJSONObject("MessageList");
 				int getid = jso1.optInt("code");
 				String usertishi = jso1.optString("message");
 				switch (getid) {
@@ -352,7 +352,7 @@ public class FindPasswrad extends BaseActivity implements OnClickListener {
 		if (result != null) {
 			try {
 				JSONObject jso = new JSONObject(result);
-				JSONObject jso1 = jso.optJSONObject("MessageList");
+				JSONObject jso1 = jso.getJSONObject("MessageList");
 				int getid = jso1.optInt("code");
 				switch (getid) {
 				case 1000: // 成功

@@ -1020,7 +1020,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 				JSONObject newsobject = new JSONObject(result);
 				// code 1000 marks success. Any other code, or unparsable JSON, shows the full-page
 				// error.
-				int returncondst = newsobject.optJSONObject("MessageList").getInt("code");
+				int returncondst = newsobject.getJSONObject("MessageList").getInt("code");
 				if (returncondst == 1000) {
 					JSONObject picarray = newsobject.optJSONObject("ServerInfo");
 					if(picarray!=null){
@@ -1155,7 +1155,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				int returncondst = newsobject.optJSONObject("MessageList").getInt(
+				int returncondst = newsobject.getJSONObject("MessageList").getInt(
 						"code");
 				if (returncondst == 1000) {
 					// The raw ServerInfo string is kept in picarray, so an empty value still

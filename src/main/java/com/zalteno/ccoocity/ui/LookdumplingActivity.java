@@ -483,7 +483,7 @@ public class LookdumplingActivity extends BaseActivity implements View.OnClickLi
 		if(result != null){
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject messageobject = newsobject.optJSONObject("MessageList");
+				JSONObject messageobject = newsobject.getJSONObject("MessageList");
 				int code = messageobject.getInt("code");
 				if(code == 1000){//没问题
 					JSONObject picarray= newsobject.optJSONObject("ServerInfo");
@@ -531,7 +531,7 @@ public class LookdumplingActivity extends BaseActivity implements View.OnClickLi
 		if(result != null){
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject messageobject = newsobject.optJSONObject("MessageList");
+				JSONObject messageobject = newsobject.getJSONObject("MessageList");
 				int code = messageobject.getInt("code");
 				if(code == 1000){//没问题
 					// optString gives an empty string when ServerInfo is absent, which the length

@@ -438,7 +438,7 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject jsonObject1 = newsobject.optJSONObject("MessageList");
+				JSONObject jsonObject1 = newsobject.getJSONObject("MessageList");
 				// Only code 1000 counts as success. Any other code shows the error panel when the
 				// list is empty.
 				if (jsonObject1.getInt("code") == 1000) {

@@ -325,7 +325,7 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 				JSONObject newsobject = new JSONObject(result);
 
 				// Code 1000 marks a successful fetch. Any other code goes to the failure branch.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {// 数据下载成功
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {// 数据下载成功
 					load_layout_atlas_push.setVisibility(View.GONE);
 					// 获取所有json格式数据块
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

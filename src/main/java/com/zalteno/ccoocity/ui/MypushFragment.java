@@ -481,7 +481,7 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
         if (result != null) {
             try {
                 JSONObject newsobject = new JSONObject(result);
-                JSONObject newsarray = newsobject.optJSONObject("MessageList"); // 当前返回的内容
+                JSONObject newsarray = newsobject.getJSONObject("MessageList"); // 当前返回的内容
 
                 load_layout_atlas_push.setVisibility(View.GONE);
                 // The result code sits inside MessageList, while the rows come from the top-level

@@ -891,7 +891,7 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject mjsonObject = newsobject.optJSONObject("MessageList");
+				JSONObject mjsonObject = newsobject.getJSONObject("MessageList");
 				int cityId_code = mjsonObject.getInt("code");
 				if (cityId_code == 1000) {
 					// After a successful load, the last used filter menu stops reloading when its
@@ -1001,7 +1001,7 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject mjsonObject = newsobject.optJSONObject("MessageList");
+				JSONObject mjsonObject = newsobject.getJSONObject("MessageList");
 				int cityId_code = mjsonObject.getInt("code");
 				if (cityId_code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -1040,7 +1040,7 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject mjsonObject = newsobject.optJSONObject("MessageList");
+				JSONObject mjsonObject = newsobject.getJSONObject("MessageList");
 				int cityId_code = mjsonObject.getInt("code");
 				if (cityId_code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -633,7 +633,7 @@ public class NewsContentActivit extends FragmentActivity implements
 
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject object = newsobject.optJSONObject("MessageList");
+				JSONObject object = newsobject.getJSONObject("MessageList");
 				codestr = object.getString("code");
 				// Only code "1000" counts as success. The new count is pushed to both page
 				// fragments so they match the button.

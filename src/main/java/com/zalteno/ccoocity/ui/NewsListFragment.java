@@ -366,7 +366,7 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 		if (result != null) {
 			try {
 				JSONObject jsonobject2 = new JSONObject(result).optJSONObject("MessageList");
-				int code = jsonobject2.optInt("code");
+				int code = jsonobject2 != null ? jsonobject2.optInt("code") : 0;
 				// Any code other than 1000 counts as a failure. The fault view appears only when
 				// no list items are shown yet, so loaded content is never covered.
 				if (code != 1000) {

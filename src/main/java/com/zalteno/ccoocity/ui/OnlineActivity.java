@@ -321,7 +321,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {

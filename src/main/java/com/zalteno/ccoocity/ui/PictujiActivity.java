@@ -640,7 +640,7 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 				JSONObject newsobject = new JSONObject(result);
 				repl = newsobject.optInt("Count"); // 评论数
 
-				JSONObject msg = newsobject.optJSONObject("MessageList");
+				JSONObject msg = newsobject.getJSONObject("MessageList");
 				int code = msg.getInt("code");
 				if (code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");// 照片评论
@@ -722,7 +722,7 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 	private void getReplyResult(String result) {
 		if (result != null) {
 			try {
-				int code = new JSONObject(result).optJSONObject("MessageList")
+				int code = new JSONObject(result).getJSONObject("MessageList")
 						.optInt("code");
 
 				if (1000 == code) {
@@ -752,7 +752,7 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 	private void getReplyResults(String result) {
 		if (result != null) {
 			try {
-				int code = new JSONObject(result).optJSONObject("MessageList")
+				int code = new JSONObject(result).getJSONObject("MessageList")
 						.optInt("code");
 				
 				if (1000 == code) {

@@ -433,7 +433,7 @@ public class ReplyFragment extends Fragment implements OnClickListener{
         if(result!=null){
         	try {
 				// Only code "1000" counts as a successful praise.
-				codestr=new JSONObject(result).optJSONObject("MessageList").getString("code");
+				codestr=new JSONObject(result).getJSONObject("MessageList").getString("code");
 				if("1000".equals(codestr)){		
 				// Raising pagesize to the loaded count lets the page-1 reload bring back every row
 				// already shown in one page. Example: 27 rows loaded gives pageSize 27. pagesize

@@ -184,7 +184,7 @@ public class ExampleListViewActivity extends Activity implements View.OnClickLis
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				// Only code 1000 is treated as success. Any other code shows the failure toast.
-				if(newsobject.optJSONObject("MessageList").getInt("code")==1000){
+				if(newsobject.getJSONObject("MessageList").getInt("code")==1000){
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if(picarray!=null&&picarray.length()>0){

@@ -1108,7 +1108,7 @@ import org.json.JSONObject;
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 
 					// A page loaded under this filter, so choosing the same option again will not
 					// reload.
@@ -1210,7 +1210,7 @@ import org.json.JSONObject;
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {
 						List<NewHouseInfo> datapic1 = NewHouseInfo
@@ -1244,7 +1244,7 @@ import org.json.JSONObject;
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					manager.request(creatParamsQian(0, 0, 0), 0);
 					if (picarray != null && picarray.length() > 0) {

@@ -684,7 +684,7 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
         if (result != null) {
             try {
                 JSONObject newsobject = new JSONObject(result);
-                JSONObject json = newsobject.optJSONObject("MessageList");
+                JSONObject json = newsobject.getJSONObject("MessageList");
                 // Code 1000 marks success, here and in parsernewslei.
                 if (json.getInt("code") == 1000) {
                     // A success clears the retry flag for the filter just chosen, so picking the

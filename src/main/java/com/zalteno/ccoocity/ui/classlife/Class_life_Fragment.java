@@ -748,7 +748,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 				JSONObject newsobject = new JSONObject(result);
 				// Code 1000 in MessageList means the call succeeded. Any other code is shown as a
 				// download failure.
-				if(newsobject.optJSONObject("MessageList").getInt("code")==1000){
+				if(newsobject.getJSONObject("MessageList").getInt("code")==1000){
 					// A successful load under filter N stops reselecting that filter's same option
 					// from reloading.
 					switch (filtrate) {
@@ -845,7 +845,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 		if(result!=null){
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if(newsobject.optJSONObject("MessageList").getInt("code")==1000){
+				if(newsobject.getJSONObject("MessageList").getInt("code")==1000){
 						JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 						if(picarray != null&&picarray.length()>0  ){
 						List<NewHouseInfo> datapic1 = NewHouseInfo.getjsonzone(picarray);

@@ -746,7 +746,7 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// code 1000 marks a successful area list. Anything else, a missing or empty
 				// ServerInfo, or a JSON error all report a download failure.
 				if (newsarray.getInt("code") == 1000) {

@@ -745,7 +745,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(jsonser);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if(newsarray.getInt("code")==1000){
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if(picarray!=null&&picarray.length()>0){

@@ -1396,7 +1396,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 			if (result != null) {
 				try {
 					JSONObject newsobject = new JSONObject(result);
-					JSONObject newsarray = newsobject.optJSONObject("MessageList");
+					JSONObject newsarray = newsobject.getJSONObject("MessageList");
 					if (newsarray.getInt("code") == 1000) {
 
 						JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -981,7 +981,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		}
 		try {
 			JSONObject newsobject = new JSONObject(result1);
-			JSONObject newsarray = newsobject.optJSONObject("MessageList");
+			JSONObject newsarray = newsobject.getJSONObject("MessageList");
 			// Success needs MessageList code 1000 and a non-empty ServerInfo array. Anything else,
 			// including malformed JSON, only shows a toast.
 			if (newsarray.getInt("code") != 1000) {

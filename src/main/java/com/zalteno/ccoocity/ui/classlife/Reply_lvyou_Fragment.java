@@ -806,7 +806,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 			JSONObject newsobject = null;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// Unlike publishing, only code 1000 is accepted for the area list.
 				if(newsarray.getInt("code") == 1000){
 					//解析ServerInfo  

@@ -692,7 +692,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// Only code 1000 is accepted. A missing or malformed response falls through to the
 				// same failure toast.
 				if (newsarray.getInt("code") == 1000) {

@@ -863,7 +863,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				JSONObject newsarray = newsobject
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject
 							.optJSONArray("ServerInfo");

@@ -810,7 +810,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code")==1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");	
 					if(picarray!=null&&picarray.length()>0) {

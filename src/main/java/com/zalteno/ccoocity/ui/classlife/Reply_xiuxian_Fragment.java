@@ -863,7 +863,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 
 			try {
 				JSONObject newsobject = new JSONObject(SC);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -952,7 +952,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
         if (jsons != null) {
             try {
                 JSONObject newsobject = new JSONObject(jsons);
-                JSONObject newsarray = newsobject.optJSONObject("MessageList");
+                JSONObject newsarray = newsobject.getJSONObject("MessageList");
                 int code = (Integer) newsarray.getInt("code");
                 if (code == 1000) {
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -964,7 +964,7 @@ View.OnClickListener {
 			try {
 				JSONObject newsobject = new JSONObject(result);
 
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// A code other than 1000, a missing or empty ServerInfo, an empty parsed list and
 				// a JSON error all end in the same failure toast.
 				if (newsarray.getInt("code") == 1000) {

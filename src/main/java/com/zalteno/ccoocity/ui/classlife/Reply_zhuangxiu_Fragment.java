@@ -726,7 +726,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 		if(result!=null){
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				int code=newsarray.getInt("code");
 				if(code==1000){
 					JSONArray picarray  = newsobject.optJSONArray("ServerInfo");

@@ -735,7 +735,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 			try {
 				JSONObject newsobject=new JSONObject(result);
 				// 1000 is treated as success. Any other code shows the retry panel.
-				if(newsobject.optJSONObject("MessageList").getInt("code")==1000)
+				if(newsobject.getJSONObject("MessageList").getInt("code")==1000)
 				{
 					
 				JSONArray picarray=newsobject.optJSONArray("ServerInfo");

@@ -364,7 +364,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				// Only code 1000 is handled as success; any other code goes to the failure branch.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {

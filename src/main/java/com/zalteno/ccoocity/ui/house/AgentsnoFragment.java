@@ -269,7 +269,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                 newsobject = new JSONObject(result);
 
                 // Code 1000 marks a successful reply. Any other code counts as a failed download.
-                if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+                if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
                     load_layout_newflat.setVisibility(View.GONE);
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");
                     if (picarray != null && picarray.length() > 0) {

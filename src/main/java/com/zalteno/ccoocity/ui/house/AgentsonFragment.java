@@ -240,7 +240,7 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 			try {
 
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject object = newsobject.optJSONObject("MessageList");
+				JSONObject object = newsobject.getJSONObject("MessageList");
 				if(object.getInt("code")==1000){
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

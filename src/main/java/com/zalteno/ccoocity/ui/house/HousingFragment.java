@@ -1130,7 +1130,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject jobject = newsobject.optJSONObject("MessageList");
+				JSONObject jobject = newsobject.getJSONObject("MessageList");
 				int pageCount = jobject.getInt("code");
 				// Code 1000 in MessageList marks success. Any other code is treated as a failed
 				// download.
@@ -1245,7 +1245,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject jobject = newsobject.optJSONObject("MessageList");
+				JSONObject jobject = newsobject.getJSONObject("MessageList");
 				int pageCount = jobject.getInt("code");
 				if (pageCount == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -347,7 +347,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				// A code of 1000 counts as success. Any other code goes to the failure branch.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {

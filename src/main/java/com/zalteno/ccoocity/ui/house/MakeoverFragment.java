@@ -1419,7 +1419,7 @@ null, null, drawable00, null);
 				JSONObject newsobject = new JSONObject(result);
 				// Only code 1000 counts as success. A JSON error is only printed, and the toast is
 				// skipped.
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {
 						List<NewHouseInfo> datapic1 = NewHouseInfo
@@ -1457,7 +1457,7 @@ null, null, drawable00, null);
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
 
 					// A successful reply marks the active filter as loaded, so picking the same
 					// item again will not reload it.

@@ -579,7 +579,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 			try {
 				// Response code 1000 counts as success and closes the screen. Any other code shows
 				// the server's message. A parse error shows the generic failure toast.
-				JSONObject newsarray=new JSONObject(result).optJSONObject("MessageList");
+				JSONObject newsarray=new JSONObject(result).getJSONObject("MessageList");
 				if(newsarray.getInt("code")==1000){
 					
 					Toast.makeText(getActivity(), "留言提交成功",

@@ -1245,7 +1245,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsobject2 = newsobject.optJSONObject("MessageList");
+				JSONObject newsobject2 = newsobject.getJSONObject("MessageList");
 				if (newsobject2.getInt("code") == 1000) {
 					// A successful reply clears the active filter's onedownN flag, so tapping the
 					// same entry again does not resend. While the flag is still true, after a
@@ -1345,7 +1345,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 			try {
 				newsobject = new JSONObject(result);
 				JSONObject newsobject2 = newsobject
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsobject2.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {
@@ -1384,7 +1384,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 			try {
 				newsobject = new JSONObject(result);
 				JSONObject newsobject2 = newsobject
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsobject2.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {

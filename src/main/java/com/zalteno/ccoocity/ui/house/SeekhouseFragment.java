@@ -582,7 +582,7 @@ public class SeekhouseFragment extends Fragment implements
 		if (!Utils.isNullOrEmpty(result)) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject jo0 = newsobject.optJSONObject("MessageList");
+				JSONObject jo0 = newsobject.getJSONObject("MessageList");
 				int code = jo0.getInt("code");
 				if (code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

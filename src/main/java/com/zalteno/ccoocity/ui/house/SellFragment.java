@@ -1371,7 +1371,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 		if (jsonString != null) {
 			try {
 				JSONObject newsobject = new JSONObject(jsonString);
-				JSONObject mes = newsobject.optJSONObject("MessageList");
+				JSONObject mes = newsobject.getJSONObject("MessageList");
 				if (mes.getInt("code") == 1000) {
 					// A successful list reply clears the repeat-reload flag of the filter that is
 					// currently open, so picking the same value again becomes a no-op.
@@ -1468,7 +1468,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 		if (jsonString != null) {
 			try {
 				JSONObject newsobject = new JSONObject(jsonString);
-				JSONObject mes = newsobject.optJSONObject("MessageList");
+				JSONObject mes = newsobject.getJSONObject("MessageList");
 				if (mes.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (null != picarray && picarray.length() > 0) {
@@ -1498,7 +1498,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 		if (jsonString != null) {
 			try {
 				JSONObject newsobject = new JSONObject(jsonString);
-				JSONObject mes = newsobject.optJSONObject("MessageList");
+				JSONObject mes = newsobject.getJSONObject("MessageList");
 				if (mes.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (null != picarray && picarray.length() > 0) {

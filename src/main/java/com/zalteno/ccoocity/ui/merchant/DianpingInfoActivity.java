@@ -635,7 +635,7 @@ public class DianpingInfoActivity extends BaseActivity implements View.OnClickLi
 			JSONObject dataJsonObject;
 			try {
 				dataJsonObject = new JSONObject(result);
-				JSONObject newsarray = dataJsonObject.optJSONObject("MessageList");
+				JSONObject newsarray = dataJsonObject.getJSONObject("MessageList");
 				// Code 1000 is success. The like count and icon are updated locally rather than
 				// reloaded, and "dianding" = 1 is put into the result.
 				if (newsarray.getInt("code") == 1000) {
@@ -662,7 +662,7 @@ public class DianpingInfoActivity extends BaseActivity implements View.OnClickLi
 			JSONObject dataJsonObject;
 			try {
 				dataJsonObject = new JSONObject(result);
-				JSONObject newsarray = dataJsonObject.optJSONObject("MessageList");
+				JSONObject newsarray = dataJsonObject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					Toast.makeText(this, "回复成功", Toast.LENGTH_LONG).show();
 					// The new reply is inserted at index 0, so it shows first among user replies,

@@ -800,7 +800,7 @@ public class DianpingInfoActivity01 extends BaseActivity implements OnClickListe
 		if (result != null) {
 			try {
 				JSONObject newsarray = new JSONObject(result)
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				// Only code 1000 counts as success. Any other code shows the server's own message.
 				if (newsarray.getInt("code") == 1000) {
 					Toast.makeText(DianpingInfoActivity01.this, "点赞成功",
@@ -833,7 +833,7 @@ public class DianpingInfoActivity01 extends BaseActivity implements OnClickListe
 		if (result != null) {
 			try {
 				JSONObject newsarray = new JSONObject(result)
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					Toast.makeText(DianpingInfoActivity01.this, "回复成功",
 							Toast.LENGTH_LONG).show();

@@ -457,7 +457,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 		if (result != null) {
 			try {
 				JSONObject outjson = new JSONObject(result);
-				JSONObject newsarray = outjson.optJSONObject("MessageList");
+				JSONObject newsarray = outjson.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {// 访问成功
 					Toast.makeText(getActivity(), "点赞成功", 0).show();
 					// A like reply is matched to the oldest pending like, so this relies on
@@ -529,7 +529,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject ttJson = newsobject.optJSONObject("MessageList");
+				JSONObject ttJson = newsobject.getJSONObject("MessageList");
 				if (ttJson.getInt("code") == 1000) {
 					// In this reply ServerInfo is an array of posts. A missing or empty array
 					// leaves the current list untouched.

@@ -1371,7 +1371,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 		if (null != result) {
 			try {
 				 JSONObject newsobject = new JSONObject(result);
-				 int gg= newsobject.optJSONObject("MessageList").getInt("code");
+				 int gg= newsobject.getJSONObject("MessageList").getInt("code");
 				 
 				 if (gg==1000){
 					switch (filtrate) {
@@ -1481,7 +1481,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 		if (null != result) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				 int gg= newsobject.optJSONObject("MessageList").getInt("code");
+				 int gg= newsobject.getJSONObject("MessageList").getInt("code");
 		
 					 
 					 if (gg==1000){

@@ -617,7 +617,7 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 		if (result!=null) {
 			try {
 				JSONObject mjsObject = new JSONObject(result);
-				JSONObject newsarray = mjsObject.optJSONObject("MessageList");
+				JSONObject newsarray = mjsObject.getJSONObject("MessageList");
 				// Code 1000 means success. The caller then receives result code 400, and any other
 				// code shows the server's message.
 				if (newsarray.getInt("code") ==1000) {

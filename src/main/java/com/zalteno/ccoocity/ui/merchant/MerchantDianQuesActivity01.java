@@ -610,7 +610,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
         if (result != null) {
             try {
                 JSONObject dataJsonArray = new JSONObject(result);
-                JSONObject newsarray = dataJsonArray.optJSONObject("MessageList");
+                JSONObject newsarray = dataJsonArray.getJSONObject("MessageList");
                 if (newsarray.getInt("code") == 1000) {
                     Toast.makeText(MerchantDianQuesActivity01.this, "提交点评成功",
                             0).show();

@@ -421,7 +421,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {// 请求成功
+				if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {// 请求成功
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {
@@ -488,7 +488,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 		if (result != null) {
 			try {
 				JSONObject newsarray = new JSONObject(result)
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					Toast.makeText(this, "点赞成功", Toast.LENGTH_SHORT).show();
 					// dingList is a queue of post ids in submission order, and a success is always

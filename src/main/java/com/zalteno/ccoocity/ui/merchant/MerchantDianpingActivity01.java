@@ -242,7 +242,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
         if (result != null) {
             try {
                 JSONObject newsoject = new JSONObject(result);
-                JSONObject newsarray = newsoject.optJSONObject("MessageList");
+                JSONObject newsarray = newsoject.getJSONObject("MessageList");
                 if (newsarray.getInt("code") == 1000) {
                     Toast.makeText(MerchantDianpingActivity01.this, "点赞成功", Toast.LENGTH_SHORT).show();
                     if (dingList.size() > 0) {
@@ -508,7 +508,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
                 JSONObject
                         newsobject =
                         new JSONObject(result);
-                JSONObject messageinfo = newsobject.optJSONObject("MessageList");
+                JSONObject messageinfo = newsobject.getJSONObject("MessageList");
                 if (messageinfo.getInt("code") == 1000) {
                     load_layout_newflat.setVisibility(View.GONE);
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");

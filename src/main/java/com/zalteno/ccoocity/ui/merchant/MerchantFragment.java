@@ -1291,7 +1291,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 				JSONObject newsobject = new JSONObject(result);
 				// Code 1000 is the only success code. On success the retry flag of the active
 				// filter is cleared, so tapping the same entry again no longer reloads.
-				if(newsobject.optJSONObject("MessageList").getInt("code") == 1000)
+				if(newsobject.getJSONObject("MessageList").getInt("code") == 1000)
 				{
 					switch(filtrate)
 					{
@@ -1403,7 +1403,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			try
 			{
 				JSONObject newsobject = new JSONObject(result);
-				if(newsobject.optJSONObject("MessageList").getInt("code") == 1000)
+				if(newsobject.getJSONObject("MessageList").getInt("code") == 1000)
 				{
 					JSONObject picarray = newsobject.optJSONObject("ServerInfo");
 					if(picarray != null)

@@ -370,7 +370,7 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 		if(result!=null){
 			try {
 				JSONObject newsobject =new  JSONObject(result);
-				 JSONObject  mes=newsobject.optJSONObject("MessageList");
+				 JSONObject  mes=newsobject.getJSONObject("MessageList");
 				int code=mes.getInt("code");
 				// 1000 is the success code; Count feeds the header shown on the first row.
 				if(code==1000){

@@ -449,7 +449,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt(
+				if (newsobject.getJSONObject("MessageList").getInt(
 						"code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -523,7 +523,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList").getInt(
+				if (newsobject.getJSONObject("MessageList").getInt(
 						"code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					conut1=newsobject.optInt("Count");

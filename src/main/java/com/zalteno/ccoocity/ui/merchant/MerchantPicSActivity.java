@@ -284,7 +284,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
             try {
                 JSONObject newsobject = new JSONObject(result);
                 // Code 1000 counts as success; any other code takes the failure branch below.
-                if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+                if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
                     load_layout_newflat.setVisibility(View.GONE);
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");
                     if (picarray != null && picarray.length() > 0) {

@@ -219,7 +219,7 @@ public class MerchantQuestionActivity extends BaseActivity implements View.OnCli
             try {
                 JSONObject object = new JSONObject(result);
 
-                JSONObject newsarray = object.optJSONObject("MessageList");
+                JSONObject newsarray = object.getJSONObject("MessageList");
 
                 int code = newsarray.getInt("code");
 

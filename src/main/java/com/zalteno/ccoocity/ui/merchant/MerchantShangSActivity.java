@@ -603,7 +603,7 @@ public class MerchantShangSActivity extends Fragment implements
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				JSONObject newsarray = newsobject
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				// Only code 1000 counts as success. Any other code, a parse error or a null result
 				// all end in the failure paths below.
 				if (newsarray.getInt("code") == 1000) {
@@ -715,7 +715,7 @@ public class MerchantShangSActivity extends Fragment implements
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				JSONObject newsarray = newsobject
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONObject picarray = newsobject
 							.optJSONObject("ServerInfo");

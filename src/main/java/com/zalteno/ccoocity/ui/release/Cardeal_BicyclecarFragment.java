@@ -810,7 +810,7 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// Code 1000 is the only success value; anything else shows the failure toast.
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -906,7 +906,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         if (result != null) {
             try {
                 JSONObject newsobject = new JSONObject(result);
-                JSONObject newsarray = newsobject.optJSONObject("MessageList");
+                JSONObject newsarray = newsobject.getJSONObject("MessageList");
                 if(newsarray.getInt("code")==1000){
                 JSONArray picarray = newsobject.optJSONArray("ServerInfo");
                 

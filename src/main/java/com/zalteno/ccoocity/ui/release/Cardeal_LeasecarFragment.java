@@ -723,7 +723,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
         if (null != result) {
             try {
                 JSONObject newsobject = new JSONObject(result);
-                JSONObject newsarray = newsobject.optJSONObject("MessageList");
+                JSONObject newsarray = newsobject.getJSONObject("MessageList");
                 if (newsarray.getInt("code") == 1000) {
                     JSONArray picarray = newsobject.optJSONArray("ServerInfo");
                     if (picarray != null && picarray.length() > 0) {

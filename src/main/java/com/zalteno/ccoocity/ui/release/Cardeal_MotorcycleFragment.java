@@ -895,7 +895,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				JSONObject newsarray = newsobject
-				.optJSONObject("MessageList");
+				.getJSONObject("MessageList");
 				int countcont = newsarray.getInt("code");
 				if (countcont == 1000) {
 					JSONArray picarray = newsobject

@@ -729,7 +729,7 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {

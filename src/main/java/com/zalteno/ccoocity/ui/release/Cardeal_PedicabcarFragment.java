@@ -728,7 +728,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				// Only code 1000 in MessageList counts as success. Any other code, a missing or
 				// empty ServerInfo, or bad JSON shows the same failure toast.
 				if (newsarray.getInt("code") == 1000) {

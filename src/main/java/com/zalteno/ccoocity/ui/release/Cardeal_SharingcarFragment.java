@@ -949,7 +949,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 		if (result11 != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result11);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					if (picarray != null && picarray.length() > 0) {

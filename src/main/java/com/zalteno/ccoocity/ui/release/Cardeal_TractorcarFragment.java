@@ -776,7 +776,7 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 		if (result != null) {
 			try {
 				JSONObject newsobject= new JSONObject(result);
-				JSONObject newsarray=newsobject.optJSONObject("MessageList");
+				JSONObject newsarray=newsobject.getJSONObject("MessageList");
 				// Code 1000 counts as success, and the zone list is read from "ServerInfo". Any
 				// other outcome shows the download-failed toast.
 				if (newsarray.getInt("code")==1000) {

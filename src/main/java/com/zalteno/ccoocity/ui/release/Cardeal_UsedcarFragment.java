@@ -998,7 +998,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				int zon = newsarray.getInt("code");
 				if (zon == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

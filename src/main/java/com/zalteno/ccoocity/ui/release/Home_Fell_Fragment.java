@@ -1400,7 +1400,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				int code = newsarray.getInt("code");
 				if (code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -1980,7 +1980,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				int code = newsarray.getInt("code");
 				if (code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -2028,7 +2028,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				int code = newsarray.getInt("code");
 				if (code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -2076,7 +2076,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				int code = newsarray.getInt("code");
 				if (code == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

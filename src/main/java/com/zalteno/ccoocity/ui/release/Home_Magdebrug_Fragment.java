@@ -879,7 +879,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 				try {
 					JSONObject newsobject = new JSONObject(result);// 清单
 					JSONObject newsarray = newsobject
-					.optJSONObject("MessageList");
+					.getJSONObject("MessageList");
 		
 					if (newsarray.getInt("code") == 1000)
 					{
@@ -1092,7 +1092,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 				try {
 					JSONObject newsobject = new JSONObject(result);// 清单
 					JSONObject newsarray = newsobject
-					.optJSONObject("MessageList");
+					.getJSONObject("MessageList");
 		
 					if (newsarray.getInt("code") == 1000)
 					{

@@ -1394,7 +1394,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 
 				// A code other than 1000, or an empty ServerInfo, leaves quyus as it was and only
 				// shows a toast.
@@ -1461,7 +1461,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
@@ -1511,7 +1511,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

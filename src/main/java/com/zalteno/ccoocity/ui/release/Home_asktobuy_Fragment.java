@@ -688,7 +688,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					List<NewHouseInfo> datapic1;
@@ -767,7 +767,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		if (message3 != null) {
 			try {
 				JSONObject newsobject = new JSONObject(message3);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 					List<HouseErshouInfo>datapic1;

@@ -850,7 +850,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
             JSONObject newsobject;
             try {
                 newsobject = new JSONObject(result);
-                JSONObject newsarray = newsobject.optJSONObject("MessageList");
+                JSONObject newsarray = newsobject.getJSONObject("MessageList");
                 // A code other than 1000, an empty ServerInfo or a parse failure shows the
                 // download-failed notice and keeps the old region list.
                 if (newsarray.getInt("code") == 1000) {

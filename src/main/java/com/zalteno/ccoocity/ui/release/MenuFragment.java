@@ -154,7 +154,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			 
 			 try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject messagelist = newsobject.optJSONObject("MessageList");
+				JSONObject messagelist = newsobject.getJSONObject("MessageList");
 				int code = messagelist.getInt("code");
 				
 				if(1000==code)
@@ -183,7 +183,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener{
 			
 			 try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject messagelist = newsobject.optJSONObject("MessageList");
+				JSONObject messagelist = newsobject.getJSONObject("MessageList");
 				int code = messagelist.getInt("code");
 				
 				if(1000==code)

@@ -808,7 +808,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 		if(result!=null){
 			try {
 				JSONObject newsobject=new JSONObject(result);
-				JSONObject newsarray=newsobject.optJSONObject("MessageList");
+				JSONObject newsarray=newsobject.getJSONObject("MessageList");
 				// Only code 1000 counts as success here.
 				if(newsarray.getInt("code")==1000){
 					JSONArray picarray=newsobject.optJSONArray("ServerInfo");

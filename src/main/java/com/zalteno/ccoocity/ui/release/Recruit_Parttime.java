@@ -1173,7 +1173,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject newsarray = newsobject.optJSONObject("MessageList");
+				JSONObject newsarray = newsobject.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");

@@ -2374,7 +2374,7 @@ public class Used_else_Fragment extends BaseActivity implements
 			try {
 				JSONObject newsobject = new JSONObject(result);
 				JSONObject newsarray = newsobject
-						.optJSONObject("MessageList");
+						.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {
 					JSONArray picarray = newsobject
 							.optJSONArray("ServerInfo");

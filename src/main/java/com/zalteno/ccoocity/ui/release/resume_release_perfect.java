@@ -222,7 +222,7 @@ public class resume_release_perfect extends Fragment implements View.OnClickList
 		// "已添加" here, never reset.
 		try {
 			JSONObject obj = new JSONObject(jsonstr);
-			JSONObject objmess = obj.optJSONObject("MessageList");
+			JSONObject objmess = obj.getJSONObject("MessageList");
 			if (objmess.optInt("code") == 1000) {
 				JSONArray erver = obj.optJSONArray("ServerInfo");		
 				liangdian = erver.optJSONObject(0).optString("LiangDian");

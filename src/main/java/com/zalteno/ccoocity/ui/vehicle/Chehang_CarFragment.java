@@ -987,7 +987,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject jinfo = newsobject.optJSONObject("MessageList");
+				JSONObject jinfo = newsobject.getJSONObject("MessageList");
 				// MessageList.code 1000 means success, and any other code is handled as a failed
 				// load.
 				int jcode = jinfo.getInt("code");

@@ -735,7 +735,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject codeobj = newsobject.optJSONObject("MessageList");
+				JSONObject codeobj = newsobject.getJSONObject("MessageList");
 				// Code 1000 in MessageList marks success; any other code keeps the current list
 				// and only shows a toast.
 				if (codeobj.getInt("code") == 1000) {

@@ -1009,7 +1009,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 		if (result != null) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				JSONObject MessageList = newsobject.optJSONObject("MessageList");
+				JSONObject MessageList = newsobject.getJSONObject("MessageList");
 				int code = MessageList.getInt("code");
 				if (code == 1000) {
 					

@@ -853,7 +853,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject ressss = newsobject.optJSONObject("MessageList");
+				JSONObject ressss = newsobject.getJSONObject("MessageList");
 				int coded = ressss.getInt("code");
 				if (coded == 1000) {
 					// A successful response clears the reload flag of the filter that was last

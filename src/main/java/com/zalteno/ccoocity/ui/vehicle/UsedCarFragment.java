@@ -1075,7 +1075,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
         if (result != null) {
             try {
                 JSONObject newsobject = new JSONObject(result);
-                if (newsobject.optJSONObject("MessageList").getInt("code") == 1000) {
+                if (newsobject.getJSONObject("MessageList").getInt("code") == 1000) {
                     // A successful load clears the "retry on same choice" flag for whichever top
                     // column started it.
                     switch (filtrate) {

@@ -281,7 +281,7 @@ public class VehicleChehangFragment extends Fragment implements
 		if (null != result) {
 			try {
 				JSONObject newsobject = new JSONObject(result);
-				if (newsobject.optJSONObject("MessageList")
+				if (newsobject.getJSONObject("MessageList")
 						.getInt("code") == 1000) {
 					load_layout_newflat.setVisibility(View.GONE);
 					JSONArray picarray = newsobject.optJSONArray("ServerInfo");
