@@ -212,6 +212,8 @@ public class BbsFatieActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagename = savedInstanceState.getString("imagename", "");
 		this.setContentView(R.layout.layout_bbs_fatie);
 
 		loader = ImageLoader.getInstance();
@@ -450,6 +452,12 @@ public class BbsFatieActivity extends Activity {
 		});
 
 		manager.request(creatParamsLun(), 1);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagename", imagename);
 	}
 
 	@Override

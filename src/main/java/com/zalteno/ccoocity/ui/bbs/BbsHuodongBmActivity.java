@@ -146,6 +146,8 @@ public class BbsHuodongBmActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageName = savedInstanceState.getString("imageName", "");
 		setContentView(R.layout.bbs_bm_layout);
 		getKaiguan(getIntent().getStringExtra("kaiguan"));
 		getMust(getIntent().getStringExtra("must"));
@@ -437,6 +439,12 @@ public class BbsHuodongBmActivity extends BaseActivity {
 		Intent intent2 = new Intent(this, ImageChoseActivity.class);
 		intent2.putExtra("number", 1);
 		startActivityForResult(intent2, 1000);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 
 	@Override

@@ -75,8 +75,16 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageName = savedInstanceState.getString("imageName", "");
 		setContentView(R.layout.mall_evaluation_layout);
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 	
 	public void init(){

@@ -128,6 +128,8 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagename = savedInstanceState.getString("imagename", "");
 		setContentView(R.layout.merchant_quest_dian_activ);
 		pDialog = new MyProgressDialog(this);
 		tv_back_online=(ImageView) findViewById(R.id.tv_back_online);
@@ -187,6 +189,12 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 	    // The manager reports back through handler, so replies arrive as MyHandler messages.
 	    manager = new SocketManager2(handler);
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagename", imagename);
 	}
 	private void setListener() {
 		addView.setOnClickListener(new OnClickListener() {

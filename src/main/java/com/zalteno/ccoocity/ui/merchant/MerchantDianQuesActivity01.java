@@ -127,6 +127,8 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            imagename = savedInstanceState.getString("imagename", "");
         setContentView(R.layout.merchant_quest_dian_activ);
         pDialog = new MyProgressDialog(this);
         tv_back_online = (ImageView) findViewById(R.id.tv_back_online);
@@ -191,6 +193,12 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
         // The handler field initializer has already run by now, so the manager receives a non-null
         // MyHandler.
         manager = new SocketManager2(handler);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagename", imagename);
     }
 
     /**

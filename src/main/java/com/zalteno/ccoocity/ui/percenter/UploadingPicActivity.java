@@ -116,6 +116,8 @@ public class UploadingPicActivity extends BaseActivity implements View.OnClickLi
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagename = savedInstanceState.getString("imagename", "");
 		setContentView(R.layout.uploading_pic_activity);
 		exit = true ;
 		pDialog=new MyProgressDialog(this);
@@ -139,6 +141,12 @@ public class UploadingPicActivity extends BaseActivity implements View.OnClickLi
 		// Replies come back through handler: what 0 carries the reply string, -1 and -2 are
 		// connection failures.
 		manager = new SocketManager2(handler);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagename", imagename);
 	}
     private void setListener(View view) {
     	view.setOnClickListener(new View.OnClickListener(){

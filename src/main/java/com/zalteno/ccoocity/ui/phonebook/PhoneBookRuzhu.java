@@ -96,10 +96,18 @@ public class PhoneBookRuzhu extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            imagename = savedInstanceState.getString("imagename", "");
         setContentView(R.layout.phone_ruzhu_layout);
         // init must run first, since set uses the views and listeners it creates.
         init();
         set();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagename", imagename);
     }
 
     private void init(){

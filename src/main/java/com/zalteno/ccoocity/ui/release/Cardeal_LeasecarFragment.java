@@ -224,6 +224,8 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            imagename = savedInstanceState.getString("imagename", "");
         setContentView(R.layout.lease_car_fragment);
 
         load_layout_house = (LinearLayout) this.findViewById(R.id.load_layout_house);
@@ -353,6 +355,12 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
         // and back exits without offering to save a draft.
         manager.request(info.RequestEditData(utils, 9),
                 5);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagename", imagename);
     }
 
     private void setListener() {

@@ -149,6 +149,8 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagename = savedInstanceState.getString("imagename", "");
 		setContentView(R.layout.motorcycle_car_fragment);
 		load_layout_house=(LinearLayout) findViewById(R.id.load_layout_house);
 		news_ll_fault_house=(LinearLayout) findViewById(R.id.news_ll_fault_house);
@@ -307,6 +309,12 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 		// Until this reply arrives, flagload stays true and leaving the screen skips the draft
 		// prompt.
 		manager.request(info.RequestEditData(utils, 9), 5);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagename", imagename);
 	}
 	private void setListener() {
 		addView.setOnClickListener(new View.OnClickListener() {

@@ -136,6 +136,8 @@ public class Life_Business_Education extends Activity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagename = savedInstanceState.getString("imagename", "");
 		setContentView(R.layout.life_business_education);
 		
 		rec_tv_back = (TextView)findViewById(R.id.rec_tv_back);
@@ -187,6 +189,12 @@ public class Life_Business_Education extends Activity implements OnClickListener
 		manager=new SocketManager2(handler);
 		pdDialog=new ProgressDialog(this);
 		portanalysis=new Port_Analysis();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagename", imagename);
 	}
 
 	private void setListener() {

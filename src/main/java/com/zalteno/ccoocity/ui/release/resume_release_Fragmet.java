@@ -134,6 +134,8 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagename = savedInstanceState.getString("imagename", "");
 			//注入我们的布局文件
 			setContentView(R.layout.resume_release_fragment);
 			load_layout_house = (LinearLayout) findViewById(R.id.load_layout_house);
@@ -217,6 +219,12 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 	        // equal to the code passed here.
 	        manager.request(RequestEditData(), 2);
 	        Log.i("简历状态", textView_rec_full07.getText().toString());
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagename", imagename);
 	}
 	
 	/**

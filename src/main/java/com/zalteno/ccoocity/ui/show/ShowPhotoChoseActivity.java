@@ -70,9 +70,17 @@ public class ShowPhotoChoseActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			cameraName = savedInstanceState.getString("cameraName", "");
 		setContentView(R.layout.show_photo_chose_layout);
 		init();
 		set();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraName", cameraName);
 	}
 	private void init() {
 		title = (TextView) findViewById(R.id.tv_title);
