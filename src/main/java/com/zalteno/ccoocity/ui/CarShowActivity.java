@@ -174,10 +174,12 @@ public class CarShowActivity extends BaseFragmentActivity {
 			case -2:
 				String mytostring = "网络连接异常，请稍后再试~";
 				Toast.makeText(fragment.getApplicationContext(), mytostring,Toast.LENGTH_SHORT).show();
+				if (fragment.page > 1) fragment.page--;
 				break;
 			case -1:
 				String mytostring2 = "网络无法连接，请检查网络~";
 				Toast.makeText(fragment.getApplicationContext(), mytostring2,Toast.LENGTH_SHORT).show();
+				if (fragment.page > 1) fragment.page--;
 				break;
 			// Codes 1 and 2 are the request codes passed to manager.request and pick the parser.
 			case 1:

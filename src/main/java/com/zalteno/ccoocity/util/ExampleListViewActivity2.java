@@ -309,7 +309,7 @@ import org.json.JSONObject;
 							View.VISIBLE);
 					footView.findViewById(R.id.tv_full)
 							.setVisibility(View.GONE);
-					// Page is incremented before the request and stays incremented if the request
+					// Page is incremented before the request and stepped back if the request
 					// fails.
 					Page = Page + 1;
 					if (datazonenum == 0) {
@@ -1052,6 +1052,7 @@ import org.json.JSONObject;
 				// and the request guards are always reset.
 				activity.newflatlist.stopRefresh();
 				activity.pdDialog.dismiss();
+				if (msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
 				activity.request = true;
 				activity.tazone = true;
 				switch (msg.what) {
@@ -1178,6 +1179,7 @@ import org.json.JSONObject;
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) Page--;
 					if (dataHouse.size() == 0 && onedown) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -1191,6 +1193,7 @@ import org.json.JSONObject;
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -1199,6 +1202,7 @@ import org.json.JSONObject;
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 

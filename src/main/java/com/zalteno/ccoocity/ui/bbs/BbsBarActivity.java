@@ -328,15 +328,17 @@ public class BbsBarActivity extends Activity{
 					theThis.adapter.notifyDataSetChanged();
 					
 					break;
-				// Codes -1 and -2 are both failures. They show the retry layout, which re-sends
-				// the current page.
+				// Codes -1 and -2 are both failures. They step page back to the last page shown
+				// and show the retry layout, which asks again for the page that failed.
 				case -1:
 					Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case -2:
 					Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				}
 			}
@@ -357,7 +359,7 @@ public class BbsBarActivity extends Activity{
 					listTool.addFootView();
 					// getCount includes the header and footer, so this fires only when the footer
 					// row is visible. page is advanced before the request, and a failed request
-					// leaves it advanced for the retry.
+					// steps it back, so the next scroll asks for the same page again.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						page++;
 						String params = creatParamsList(page);
@@ -419,6 +421,7 @@ public class BbsBarActivity extends Activity{
 			case R.id.layout_fail:
 				layoutFail.setVisibility(View.GONE);
 				layoutLoad.setVisibility(View.VISIBLE);
+				if (!isRefresh && !data.isEmpty()) page++;
 				manager.request(creatParamsList(page), 0);
 				break;
 			}

@@ -355,12 +355,14 @@ public class GroupCommentListFragment extends Fragment{
 				Toast.makeText(mFragment.getActivity(),
 						mFragment.getActivity().getString(R.string.connect_fail),
 						Toast.LENGTH_SHORT).show();
+				if (mFragment.page > 1) mFragment.page--;
 				break;
 			// 网络不通时
 			case -1:
 				Toast.makeText(mFragment.getActivity(),
 						mFragment.getActivity().getString(R.string.net_not_open),
 						Toast.LENGTH_SHORT).show();
+				if (mFragment.page > 1) mFragment.page--;
 				break;
 			// 当发送成功时
 			case 0:

@@ -794,6 +794,7 @@ public class GrouplistActivity extends BaseActivity {
                         // Also clears any dimming left by an open filter popup.
                         activity.findViewById(R.id.mainLayout).setBackgroundDrawable(null);
                         Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
+                        if (activity.page > 1) activity.page--;
                         break;
                     case -2:
                         activity.mListView.onRefreshComplete();
@@ -802,6 +803,7 @@ public class GrouplistActivity extends BaseActivity {
                             activity.ll_fail.setVisibility(View.VISIBLE);
                         }
                         Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
+                        if (activity.page > 1) activity.page--;
                         break;
                 }
             }

@@ -179,6 +179,7 @@ public class PersonInfoListFragment extends Fragment {
 				if (flag==GETLISTFLAG) {
 					ll_loading.setVisibility(View.GONE);
 					ll_fail.setVisibility(View.VISIBLE);
+					if (page > 1) page--;
 				}else {
 					progress.closeProgressDialog();
 				}
@@ -191,6 +192,7 @@ public class PersonInfoListFragment extends Fragment {
 				if (flag==GETLISTFLAG) {
 					ll_loading.setVisibility(View.GONE);
 					ll_fail.setVisibility(View.VISIBLE);
+					if (page > 1) page--;
 				}else {
 					progress.closeProgressDialog();
 				}

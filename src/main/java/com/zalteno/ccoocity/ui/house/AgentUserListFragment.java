@@ -339,6 +339,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
+					if (activity.Page > 1) activity.Page--;
 					break;
 				case -2:
 					Toast.makeText(activity.getActivity(),
@@ -349,6 +350,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
+					if (activity.Page > 1) activity.Page--;
 					break;
 				}
 			}

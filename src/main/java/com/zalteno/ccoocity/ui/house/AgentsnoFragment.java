@@ -364,6 +364,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                         activity.load_layout_newflat.setVisibility(View.GONE);
                         activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
                     }
+                    if (activity.Page > 1) activity.Page--;
                     break;
                 case -2:
                     Toast.makeText(activity.getActivity(), activity.getActivity().getString(R.string.connect_fail), 0).show();
@@ -372,6 +373,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                         activity.load_layout_newflat.setVisibility(View.GONE);
                         activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
                     }
+                    if (activity.Page > 1) activity.Page--;
                     break;
                 case 0: {
                     String result = (String) msg.obj;

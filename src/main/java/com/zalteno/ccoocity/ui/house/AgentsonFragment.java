@@ -477,6 +477,7 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 						activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
 
+					if (activity.Page > 1) activity.Page--;
 					break;
 				// 网络未打开
 
@@ -491,6 +492,7 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 
 					}
 
+					if (activity.Page > 1) activity.Page--;
 					break;
 
 				// 网络请求成功

@@ -91,6 +91,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 							activity.news_ll_fault_newflat
 									.setVisibility(View.VISIBLE);
 						}
+						if (activity.Page > 1) activity.Page--;
 						break;
 					case 0:
 						String result = (String) msg.obj;
@@ -105,6 +106,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 							activity.news_ll_fault_newflat
 									.setVisibility(View.VISIBLE);
 						}
+						if (activity.Page > 1) activity.Page--;
 						break;
 					}
 				}

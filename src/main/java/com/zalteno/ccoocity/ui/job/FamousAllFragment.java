@@ -379,12 +379,14 @@ public class FamousAllFragment extends Fragment{
 					if(mFragment.isRecored)
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
 					Toast.makeText(mFragment.getActivity(), "网络无法连接，请刷新试试~", 0).show();
+					if (mFragment.page > 1) mFragment.page--;
 					break;
 				case -2:
 					mFragment.ll_loading.setVisibility(View.GONE);
 					if(mFragment.isRecored)
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
 					Toast.makeText(mFragment.getActivity(), "网络连接异常，请稍后再试~", 0).show();
+					if (mFragment.page > 1) mFragment.page--;
 					break;
 				case 0:
 					mFragment.ll_loading.setVisibility(View.GONE);

@@ -258,6 +258,7 @@ public class JobResumeActivity extends BaseActivity {
                         // leave the screen darkened.
                         activity.findViewById(R.id.mainLayout).setBackgroundDrawable(null);
                         Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
+                        if (activity.page > 1) activity.page--;
                         break;
                     case -2:
                         activity.ll_loading.setVisibility(View.GONE);
@@ -265,6 +266,7 @@ public class JobResumeActivity extends BaseActivity {
                             activity.ll_fail.setVisibility(View.VISIBLE);
                         }
                         Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+                        if (activity.page > 1) activity.page--;
                         break;
                 }
             }

@@ -267,7 +267,7 @@ public class ManCoverListNewFragment extends Fragment implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			layoutLoad1.setVisibility(View.GONE);
 			
-			if (msg.what == -1) {
+			if (msg.what == -1 || msg.what == -2) {
 				CustomToast.showToastError1(context);
 				if (isRefresh1) {
 					

@@ -108,15 +108,15 @@ public class ManCoverListNewShowFragment extends Fragment implements View.OnClic
     /**是否显示页码标识，从顶到底显示，静止隐藏*/
     private boolean isPageTag = false;
     /**
-     * Receives every reply from manager1. what == -1 means no network, 0 means success with the
-     * JSON string in obj, anything else is a server error.
+     * Receives every reply from manager1. what == -1 (no network) or -2 (connection error) is a
+     * failure, 0 means success with the JSON string in obj, anything else is a server error.
      */
     @SuppressLint("HandlerLeak")
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             layoutLoad1.setVisibility(View.GONE);
-            if (msg.what == -1) {// 无网络
+            if (msg.what == -1 || msg.what == -2) {// 无网络或连接异常
                 CustomToast.showToastError1(context);
                 if (isRefresh1) {// 当时刷新时的异常
                     isRefresh1 = false;

@@ -1442,6 +1442,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 				}
 				else {
 					onLoada=false;
+					if (Page > 1) Page--;
 					// The failure view replaces the list only when nothing has loaded yet.
 					// Otherwise only the toast appears.
 					if ((dataHouse.size() == 0)&&onedown) {
@@ -1461,6 +1462,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada=false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -1469,6 +1471,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada=false;
+			if (Page > 1) Page--;
 		}
 	}
 
@@ -1636,6 +1639,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 					// request gates.
 					activity.newflatlist.stopRefresh();
 					activity.pdDialog.dismiss();
+					if (msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
 					activity.request = true;
 					activity.tahu = true;
 					// 0 is the list reply, 2 the filter data reply, -1 and -2 network failures.

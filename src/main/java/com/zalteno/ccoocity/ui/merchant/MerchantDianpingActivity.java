@@ -90,6 +90,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 			// only covers the case where the activity has been collected.
 			if (activity.exit) {
 				activity.onlinelist.stopRefresh();
+				if (msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
 				// Every reply, success or failure, reopens the request gate and stops the
 				// pull-to-refresh spinner. Scrolling and refresh depend on request being true to
 				// start a new load.
@@ -460,6 +461,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) Page--;
 					if (online.size() == 0) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -472,6 +474,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -480,6 +483,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 

@@ -304,6 +304,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
             // the like dialog. The values of what are 0 for a list page, 1 for a like result, and
             // -1 or -2 for network errors.
             activity.onlinelist.stopRefresh();
+            if (msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
             activity.request = true;
             activity.pdDialog.dismiss();
             switch (msg.what) {
@@ -560,6 +561,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
                     // A code other than 1000 shows the retry layout only on an empty list, so a
                     // failed later page keeps the loaded rows.
                     onLoada = false;
+                    if (Page > 1) Page--;
                     if (online.size() == 0) {
                         load_layout_newflat.setVisibility(View.GONE);
                         news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -575,6 +577,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
                     news_ll_fault_newflat.setVisibility(View.VISIBLE);
                 }
                 onLoada = false;
+                if (Page > 1) Page--;
                 e.printStackTrace();
 
             }
@@ -584,6 +587,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
                 news_ll_fault_newflat.setVisibility(View.VISIBLE);
             }
             onLoada = false;
+            if (Page > 1) Page--;
 
         }
 

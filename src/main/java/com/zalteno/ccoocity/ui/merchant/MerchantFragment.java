@@ -457,6 +457,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			{
 				activity.newflatlist.stopRefresh();
 				activity.pdDialog.dismiss();
+				if(msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
 				activity.request = true;
 				activity.tahu = true;
 				switch(msg.what)
@@ -1368,6 +1369,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 					// A non-1000 code shows the retry layout only while nothing has ever been
 					// shown; otherwise the old rows stay and only a toast appears.
 					onLoada = false;
+					if(Page > 1) Page--;
 					if(dataHouse.size() == 0 && onedown)
 					{
 						load_layout_newflat.setVisibility(View.GONE);
@@ -1383,6 +1385,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if(Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else
@@ -1393,6 +1396,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if(Page > 1) Page--;
 		}
 	}
 

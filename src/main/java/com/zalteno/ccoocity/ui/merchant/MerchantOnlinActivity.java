@@ -310,6 +310,7 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 			if(activity!=null&&activity.exit){
 				// Every reply, good or bad, ends the pull-to-refresh and allows the next request.
 				activity.onlinelist.stopRefresh();
+				if(msg.what<0&&!activity.request&&activity.Page>1) activity.Page--;
 				activity.request=true;
 				String result;
 				switch (msg.what) {
@@ -411,6 +412,7 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 					
 				}else{
 					onLoada=false;
+					if(Page>1) Page--;
 					// Server failure: the retry layout is shown only when there is nothing to keep
 					// on screen.
 					if(online.size()==0){
@@ -425,6 +427,7 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);  
 				}
 				onLoada=false;
+				if(Page>1) Page--;
 				e.printStackTrace();
 			}
 		}else{
@@ -433,6 +436,7 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);  
 			}
 			onLoada=false;
+			if(Page>1) Page--;
 		}
 	
 	}

@@ -490,6 +490,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) Page--;
 					if (online.size() == 0) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -503,6 +504,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -511,6 +513,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 	/**
@@ -574,6 +577,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 				// without touching views.
 				if (activity.exit) {
 					activity.onlinelist.stopRefresh();
+					if (msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
 					// Any reply, failed or not, ends the in-flight request. This reopens the
 					// request gate used by scrolling, pull-to-refresh and onActivityResult.
 					activity.request=true;

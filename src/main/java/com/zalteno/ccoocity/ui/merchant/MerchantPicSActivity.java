@@ -318,6 +318,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {// 返回code没有正常
                     onLoada = false;
+                    if (Page > 1) Page--;
                     // The error layout replaces the list only when nothing is displayed. Otherwise
                     // the loaded items stay and only a toast appears.
                     if (online.size() == 0) {
@@ -332,6 +333,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                     news_ll_fault_newflat.setVisibility(View.VISIBLE);
                 }
                 onLoada = false;
+                if (Page > 1) Page--;
                 e.printStackTrace();
             }
         } else {//返回的字符串为null 数据获取失败
@@ -340,6 +342,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                 news_ll_fault_newflat.setVisibility(View.VISIBLE);
             }
             onLoada = false;
+            if (Page > 1) Page--;
         }
     }
 
@@ -362,6 +365,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                     // Every reply type ends the refresh animation and re-enables requests before
                     // it is dispatched.
                     activity.onlinelist.stopRefresh();
+                    if (msg.what < 0 && !activity.request && activity.Page > 1) activity.Page--;
                     activity.request = true;
                     // -1 and -2 are network failures and 0 carries the server string in msg.obj.
                     // Other values are ignored, though the request flag is still reset.

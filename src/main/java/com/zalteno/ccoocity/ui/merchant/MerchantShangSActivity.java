@@ -685,6 +685,7 @@ public class MerchantShangSActivity extends Fragment implements
 					// A failure clears onLoada so that a later paging append does not wipe the
 					// rows already shown.
 					onLoada = false;
+					if (Page > 1) Page--;
 					if (dataHouse.size() == 0 && onedown) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -699,6 +700,7 @@ public class MerchantShangSActivity extends Fragment implements
 				}
 
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -707,6 +709,7 @@ public class MerchantShangSActivity extends Fragment implements
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 
@@ -897,6 +900,7 @@ public class MerchantShangSActivity extends Fragment implements
 			}
 			newsMainActivity.newflatlist.stopRefresh();
 			newsMainActivity.pdDialog.dismiss();
+			if (msg.what < 0 && !newsMainActivity.request && newsMainActivity.Page > 1) newsMainActivity.Page--;
 
 			// Any reply, including a failure, releases both click locks. This is the only place
 			// request and tahu go back to true.

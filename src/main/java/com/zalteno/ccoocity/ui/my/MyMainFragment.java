@@ -240,6 +240,9 @@ public class MyMainFragment extends MyPageFragment implements View.OnClickListen
 				boolean success = jtools.success(string);
 				if (success) {
 				    setListData2(string);
+				} else if (flagMore1) {
+					page1 = pageFlag1;
+					flagMore1 = false;
 				}
 			}
 

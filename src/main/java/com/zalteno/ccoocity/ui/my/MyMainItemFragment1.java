@@ -167,6 +167,9 @@ public class MyMainItemFragment1 extends MyPageFragment implements
 				super.onSuccess(result);
 				if (new JTools(context, utils).success(result)) {
 					setListData2(result);
+				} else if (flagMore1) {
+					page1 = pageFlag1;
+					flagMore1 = false;
 				}
 			}
 

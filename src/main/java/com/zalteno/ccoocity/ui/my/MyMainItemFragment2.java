@@ -133,6 +133,9 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
                 // The content is parsed only when tools.success accepts it.
                 if (tools.success(content)) {
                     setListData2(content);
+                } else if (flagMore1) {
+                    page1 = pageFlag1;
+                    flagMore1 = false;
                 }
             }
 

@@ -124,6 +124,9 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 				// Rows are parsed only when JTools reports the response as successful.
 				if(bo){
 					setListData2(arg0);
+				}else if(flagMore1){
+					page1 = pageFlag1;
+					flagMore1 = false;
 				}
 				
 			}

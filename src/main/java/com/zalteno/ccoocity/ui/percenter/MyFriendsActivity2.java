@@ -196,10 +196,10 @@ public class MyFriendsActivity2 extends BaseActivity {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						listTool.addFootView();// 添加加载footview
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-							// curPage is advanced before the request. A failed request is retried
-							// from the error view with the same curPage, so the same page is
-							// requested again.
-							curPage++;
+							// curPage is advanced before the request, but not while the error view
+							// shows: a failed request is retried, from the error view or by this
+							// scroll, with the same curPage, so the same page is requested again.
+							if (layoutFail.getVisibility() != View.VISIBLE) curPage++;
 							String params = createParems(curPage);
 							manager.request(params, 0);
 						}

@@ -100,6 +100,10 @@ public class MyPercentFragment extends Fragment implements
 			if (fragment == null || exit == false) {
 				return;
 			}
+			if (msg.what < 0 && fragment.request) {
+				fragment.request = false;
+				if (fragment.page > 1) fragment.page--;
+			}
 			switch (msg.what) {
 			case 0:
 				fragment.layout_load.setVisibility(View.GONE);
@@ -209,7 +213,7 @@ public class MyPercentFragment extends Fragment implements
 						addFootView();
 						// The footer counts in getCount, so this fires when the footer itself is
 						// visible. The request flag blocks a second page request until
-						// parserResultTie clears it on a non-null result.
+						// parserResultTie clears it on a non-null result, or the handler on a failure.
 						if (view.getLastVisiblePosition() == view.getCount() - 1
 								&& request == false) {
 							request = true;

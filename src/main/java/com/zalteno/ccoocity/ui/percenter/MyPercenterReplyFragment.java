@@ -71,7 +71,7 @@ public class MyPercenterReplyFragment extends Fragment implements XListView.IXLi
 	private static final int pageSize = 20;
 	/**
 	 * Set while a page request is in flight so repeated idle scroll events at the bottom do not
-	 * send duplicate requests. It is cleared when a non-null result is parsed.
+	 * send duplicate requests. It is cleared when a non-null result is parsed or the request fails.
 	 */
 	private boolean request = false;
 	private int page = 1;
@@ -223,6 +223,10 @@ public class MyPercenterReplyFragment extends Fragment implements XListView.IXLi
 			MyPercenterReplyFragment fragment = ref.get();
 			if (fragment != null) {
 				// what 0 carries the response string in obj; what -1 signals a network failure.
+				if (msg.what < 0 && fragment.request) {
+					fragment.request = false;
+					if (fragment.page > 1) fragment.page--;
+				}
 				switch (msg.what) {
 				case 0:
 					fragment.layout_load.setVisibility(View.GONE);

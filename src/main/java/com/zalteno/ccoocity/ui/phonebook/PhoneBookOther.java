@@ -227,11 +227,13 @@ public class PhoneBookOther extends BaseActivity {
 					Toast.makeText(theThis, "网络无法连接，请检查网络~",
 							Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case -2:
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				default:
 					break;

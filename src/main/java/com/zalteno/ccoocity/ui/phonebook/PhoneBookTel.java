@@ -99,10 +99,12 @@ public class PhoneBookTel extends BaseActivity {
 					case -1:
 						Toast.makeText(theThis, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 						theThis.layoutFail.setVisibility(View.VISIBLE);
+						if (theThis.page > 1) theThis.page--;
 						break;
 					case -2:
 						Toast.makeText(theThis, "服务器开下查了，请刷新试试~", Toast.LENGTH_SHORT).show();
 						theThis.layoutFail.setVisibility(View.VISIBLE);
+						if (theThis.page > 1) theThis.page--;
 						break;
 				}
 			}

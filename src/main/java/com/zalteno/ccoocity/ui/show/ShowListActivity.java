@@ -569,10 +569,12 @@ public class ShowListActivity extends Activity {
 				case -2:
 					theThis.layoutLoad.setVisibility(View.GONE);
 					Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case -1:
 					theThis.layoutLoad.setVisibility(View.GONE);
 					Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case 0://普通数据集
 					theThis.layoutLoad.setVisibility(View.GONE);

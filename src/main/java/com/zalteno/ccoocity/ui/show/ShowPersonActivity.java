@@ -327,9 +327,11 @@ public class ShowPersonActivity extends Activity {
 				// 网络错误
 				case -1:
 					Toast.makeText(theThis, "网络连接错误", 0).show();
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case -2:
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				// 获得数据
 				case 0:

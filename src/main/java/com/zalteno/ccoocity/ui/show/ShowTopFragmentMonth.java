@@ -303,6 +303,7 @@ public class ShowTopFragmentMonth extends Fragment
 						break;
 					case -2:
 						Toast.makeText(theThis.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
+						if(theThis.page>1) theThis.page--;
 						if(theThis.layoutFail!=null)
 						{
 							theThis.layoutFail.setVisibility(View.VISIBLE);
@@ -310,6 +311,7 @@ public class ShowTopFragmentMonth extends Fragment
 						break;
 					case -1:
 						Toast.makeText(theThis.getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
+						if(theThis.page>1) theThis.page--;
 						if(theThis.layoutFail!=null)
 						{
 							theThis.layoutFail.setVisibility(View.VISIBLE);

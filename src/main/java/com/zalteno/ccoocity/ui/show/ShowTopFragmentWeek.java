@@ -146,10 +146,12 @@ public class ShowTopFragmentWeek extends Fragment {
 				case -2:
 					Toast.makeText(theThis.getActivity(), "网络连接不稳定", 0).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case -1:
 					Toast.makeText(theThis.getActivity(), "网络连接错误", 0).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.page > 1) theThis.page--;
 					break;
 				case 0:
 					String result = (String) msg.obj;
@@ -326,8 +328,8 @@ public class ShowTopFragmentWeek extends Fragment {
 				listTool.addFootView();
 				// 当到达最后一个item时
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					// page is advanced before the reply arrives, and nothing here rolls it back if
-					// the request fails.
+					// page is advanced before the reply arrives; the handler rolls it back if the
+					// request fails.
 					page++;
 					String params = creatParamsList(page);
 					manager.request(params, 0);

@@ -310,8 +310,8 @@ public class TiebaReplyInformation extends BaseActivity {
             super.onFailure(error);
 
             // A failed page load steps page back, so the next bind of the last row asks for the
-            // same page again. Page 1 is kept as it is.
-            if (page != 1) {
+            // same page again. It never goes below 0, the value before the first request.
+            if (page > 0) {
                 page--;
             }
         }

@@ -254,6 +254,9 @@ public class MyPageGiftFragment extends MyPageFragment {
 			}
 			adapter.notifyDataSetChanged();
 		};
+		public void onFailure(Throwable arg0) {
+			if (page > 1) page--;
+		};
 		// Runs after every request, so the loading layout is hidden on success and on failure
 		// alike.
 		public void onFinish() {

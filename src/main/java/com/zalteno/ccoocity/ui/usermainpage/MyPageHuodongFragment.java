@@ -85,6 +85,10 @@ public class MyPageHuodongFragment extends MyPageFragment{
 			
 		}
 		@Override
+		public void onFailure(Throwable arg0) {
+			if (page > 1) page--;
+		}
+		@Override
 		public void onFinish() {
 			loadLayout.setVisibility(View.GONE);
 		}

@@ -141,6 +141,11 @@ public class MyPageNewsFragment extends MyPageFragment {
 		}
 
 		@Override
+		public void onFailure(Throwable arg0) {
+			if (page > 1) page--;
+		}
+
+		@Override
 		public void onFinish() {
 			loadLayout.setVisibility(View.GONE);
 		};

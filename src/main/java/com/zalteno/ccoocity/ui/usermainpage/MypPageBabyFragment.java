@@ -161,6 +161,11 @@ public class MypPageBabyFragment extends MyPageFragment {
 		}
 
 		@Override
+		public void onFailure(Throwable arg0) {
+			if (page > 1) page--;
+		}
+
+		@Override
 		public void onFinish() {
 			// The loading layout is hidden when the page request finishes.
 			loadLayout.setVisibility(View.GONE);

@@ -175,6 +175,11 @@ public class MypPageGrilFragment extends MyPageFragment {
 		}
 
 		@Override
+		public void onFailure(Throwable arg0) {
+			if (page > 1) page--;
+		}
+
+		@Override
 		public void onFinish() {
 			loadLayout.setVisibility(View.GONE);
 		}

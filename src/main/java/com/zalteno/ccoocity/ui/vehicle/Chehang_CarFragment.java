@@ -186,6 +186,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 						case -1:
 							Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 							activity.onLoada = false;
+							if (activity.Page > 1) activity.Page--;
 							if (activity.dataHouse.size() == 0 && activity.onedown) {
 								activity.load_layout_newflat.setVisibility(View.GONE);
 								activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -194,6 +195,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 						case -2:
 							Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 							activity.onLoada = false;
+							if (activity.Page > 1) activity.Page--;
 							if (activity.dataHouse.size() == 0 && activity.onedown) {
 								activity.load_layout_newflat.setVisibility(View.GONE);
 								activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -1055,6 +1057,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) Page--;
 					// The full-screen fault layout replaces the list only while nothing has ever
 					// loaded. Otherwise the toast alone reports the failure.
 					if (dataHouse.size() == 0 && onedown) {
@@ -1070,6 +1073,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -1078,6 +1082,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 }

@@ -700,6 +700,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 					Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) activity.Page--;
 					// The full-screen retry layout only replaces the list while nothing has ever
 					// been shown (onedown). After that, failures only show a toast.
 					if (activity.dataHouse.size() == 0 && activity.onedown) {
@@ -713,6 +714,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) activity.Page--;
 					if (activity.dataHouse.size() == 0 && activity.onedown) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat
@@ -807,6 +809,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 
 				} else {
 					onLoada = false;
+					if (Page > 1) Page--;
 					if (dataHouse.size() == 0 && onedown) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -820,6 +823,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -828,6 +832,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 

@@ -980,6 +980,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 				case -1: {
 					Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) activity.Page--;
 					// The retry view replaces the loading view only when nothing has ever been
 					// shown. Otherwise the existing rows stay and only the toast appears.
 					if (activity.dataHouse.size() == 0&&activity.onedown) {
@@ -991,6 +992,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 				case -2: {
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.Page > 1) activity.Page--;
 					if (activity.dataHouse.size() == 0&&activity.onedown) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -1078,6 +1080,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 					}
 				} else {
 					onLoada=false;
+					if (Page > 1) Page--;
 					// A non-1000 code is handled like a network error: the retry view appears only
 					// on an empty, never-loaded list.
 					if (dataHouse.size() == 0&&onedown) {
@@ -1093,6 +1096,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada=false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 		} else {
@@ -1101,6 +1105,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 			news_ll_fault_newflat.setVisibility(View.VISIBLE);
 		}
 		onLoada=false;
+		if (Page > 1) Page--;
 		}
 	}
 }

@@ -933,6 +933,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) Page--;
 					// The full-screen failure view is shown only when nothing has ever loaded.
 					// Once data exists, a failure only shows a toast and keeps the current list.
 					if (dataHouse.size() == 0 && onedown) {
@@ -948,6 +949,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page--;
 				e.printStackTrace();
 			}
 
@@ -957,6 +959,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page--;
 		}
 	}
 
@@ -992,6 +995,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 						Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 								Toast.LENGTH_SHORT).show();
 						activity.onLoada = false;
+						if (activity.Page > 1) activity.Page--;
 						if (activity.dataHouse.size() == 0 && activity.onedown) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
 							activity.news_ll_fault_newflat
@@ -1002,6 +1006,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 						Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
 								Toast.LENGTH_SHORT).show();
 						activity.onLoada = false;
+						if (activity.Page > 1) activity.Page--;
 						if (activity.dataHouse.size() == 0 && activity.onedown) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
 							activity.news_ll_fault_newflat

@@ -1136,6 +1136,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                     }
                 } else {
                     onLoada = false;
+                    if (Page > 1) Page--;
                     // On a failed result code the retry panel is only shown when the list is empty
                     // and has never loaded.
                     if (dataHouse.size() == 0 && onedown) {
@@ -1151,6 +1152,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                     news_ll_fault_newflat.setVisibility(View.VISIBLE);
                 }
                 onLoada = false;
+                if (Page > 1) Page--;
                 e.printStackTrace();
             }
         } else {
@@ -1159,6 +1161,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                 news_ll_fault_newflat.setVisibility(View.VISIBLE);
             }
             onLoada = false;
+            if (Page > 1) Page--;
         }
     }
 
@@ -1287,6 +1290,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                             // Resetting flag05 and flag06 lets the user retry a brand or series
                             // download that never got a reply.
                             activity.onLoada = false;
+                            if (activity.flag05 && activity.flag06 && activity.Page > 1) activity.Page--;
                             activity.flag05 = true;
                             activity.flag06 = true;
                             // The retry panel only replaces the list when nothing has been shown
@@ -1301,6 +1305,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                                     "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT);
                             toasta.show();
                             activity.onLoada = false;
+                            if (activity.flag05 && activity.flag06 && activity.Page > 1) activity.Page--;
                             activity.flag05 = true;
                             activity.flag06 = true;
                             if (activity.dataHouse.size() == 0 && activity.onedown) {

@@ -188,6 +188,9 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 				// Rows are added only when JTools accepts the response.
 				if(jTools.success(response)) {
 					setListData2(response);
+				}else if(flagMore1){
+					page1=pageFlag1;
+					flagMore1 = false;
 				}
 			}
 			@Override

@@ -139,7 +139,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			layoutLoad1.setVisibility(View.GONE);
-			if(msg.what == -1){
+			if(msg.what == -1 || msg.what == -2){
 				CustomToast.showToastError1(context);
 				// A failed refresh restores the old page and end flag and keeps the current rows,
 				// because data1 is only cleared on success.

@@ -225,14 +225,14 @@ public class MesMailListActivity extends BaseActivity implements View.OnClickLis
 			}
 		};
 		
-		// Result of the first-tab request: what -1 means the request failed, 0 means it succeeded
-		// with the body in obj, and anything else only shows an error toast. In every case flag1
-		// is released at the end.
+		// Result of the first-tab request: what -1 or -2 means the request failed, 0 means it
+		// succeeded with the body in obj, and anything else only shows an error toast. In every
+		// case flag1 is released at the end.
 		handler1 = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				layoutLoad1.setVisibility(View.GONE);
-				if(msg.what == -1){//获取失败
+				if(msg.what == -1 || msg.what == -2){//获取失败
 					CustomToast.showToastError1(context);
 					// Failed refresh: restore the page and the all-loaded state saved in
 					// onRefresh, so the list keeps its old rows and paging.
@@ -273,7 +273,7 @@ public class MesMailListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void handleMessage(Message msg) {
 				layoutLoad2.setVisibility(View.GONE);
-				if(msg.what == -1){//获取失败
+				if(msg.what == -1 || msg.what == -2){//获取失败
 					CustomToast.showToastError1(context);
 					if(isRefresh2){//下拉刷新获取失败
 						isRefresh2 = false;
