@@ -282,6 +282,17 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 
 	}
 
+	private void resetAfterError() {
+		if (request && !isRefresh) {
+			page--;
+		}
+		request = false;
+		if (isRefresh) {
+			listview.stopRefresh();
+			isRefresh = false;
+		}
+	}
+
 	private void addFootView() {
 		// Adds the footer at most once. The same footView is then switched between the loading and
 		// "full" states.
@@ -448,28 +459,14 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 			switch (msg.what) {
 			case -1:
 				fragment.layout.setVisibility(View.GONE);
-				if (fragment.request && !fragment.isRefresh) {
-					fragment.page--;
-				}
-				fragment.request = false;
-				if (fragment.isRefresh) {
-					listview.stopRefresh();
-					fragment.isRefresh = false;
-				}
+				fragment.resetAfterError();
 				Toast.makeText(
 						fragment.getActivity().getApplicationContext(),
 						"网络连接错误", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
 				fragment.layout.setVisibility(View.GONE);
-				if (fragment.request && !fragment.isRefresh) {
-					fragment.page--;
-				}
-				fragment.request = false;
-				if (fragment.isRefresh) {
-					listview.stopRefresh();
-					fragment.isRefresh = false;
-				}
+				fragment.resetAfterError();
 				Toast.makeText(
 						fragment.getActivity().getApplicationContext(),
 						"网络连接不稳定", Toast.LENGTH_SHORT).show();

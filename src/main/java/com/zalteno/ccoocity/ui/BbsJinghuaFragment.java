@@ -652,28 +652,14 @@ public class BbsJinghuaFragment extends ScanAllFrament implements XListView.IXLi
 						case -1:
 							if (!fragment.isdes) {
 								fragment.layout_load.setVisibility(View.GONE);
-								if (fragment.request&&!fragment.isRefresh) {
-									fragment.page--;
-								}
-								fragment.request=false;
-								if (fragment.isRefresh) {
-									list.stopRefresh();
-									fragment.isRefresh=false;
-								}
+								fragment.resetAfterError();
 								Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case -2:
 							if (!fragment.isdes) {
 								fragment.layout_load.setVisibility(View.GONE);
-								if (fragment.request&&!fragment.isRefresh) {
-									fragment.page--;
-								}
-								fragment.request=false;
-								if (fragment.isRefresh) {
-									list.stopRefresh();
-									fragment.isRefresh=false;
-								}
+								fragment.resetAfterError();
 								Toast.makeText(fragment.getActivity().getApplicationContext(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 							}
 							break;
@@ -690,6 +676,17 @@ public class BbsJinghuaFragment extends ScanAllFrament implements XListView.IXLi
 		 * 请求管理者
 		 */
 		private SocketManager2 manager;
+		private void resetAfterError(){
+			if (request&&!isRefresh) {
+				page--;
+			}
+			request=false;
+			if (isRefresh) {
+				list.stopRefresh();
+				isRefresh=false;
+			}
+		}
+
 		/**
 		 *多余的条目添加脚布局
 		 */

@@ -351,6 +351,16 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 		}
 	}
 
+	private void resetAfterError() {
+		if (request && !isRefresh)
+			page--;
+		request = false;
+		if (isRefresh) {
+			list.stopRefresh();
+			isRefresh = false;
+		}
+	}
+
 	private void addFootView() {
 		// Only one footer is ever added. The same footView is reused for both the loading and the
 		// "all loaded" states.
@@ -411,13 +421,7 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 					if (bbsz.isdes)
 						return;
 					bbsz.layout_load.setVisibility(View.GONE);
-					if (bbsz.request && !bbsz.isRefresh)
-						bbsz.page--;
-					bbsz.request = false;
-					if (bbsz.isRefresh) {
-						list.stopRefresh();
-						bbsz.isRefresh = false;
-					}
+					bbsz.resetAfterError();
 					Toast.makeText(bbsz.getActivity().getApplicationContext(),
 							"网络连接错误", Toast.LENGTH_SHORT).show();
 
@@ -426,13 +430,7 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 					if (bbsz.isdes)
 						return;
 					bbsz.layout_load.setVisibility(View.GONE);
-					if (bbsz.request && !bbsz.isRefresh)
-						bbsz.page--;
-					bbsz.request = false;
-					if (bbsz.isRefresh) {
-						list.stopRefresh();
-						bbsz.isRefresh = false;
-					}
+					bbsz.resetAfterError();
 					Toast.makeText(bbsz.getActivity().getApplicationContext(),
 							"网络连接不稳定", Toast.LENGTH_SHORT).show();
 

@@ -174,6 +174,18 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 		}
 	}
 	
+	private void onRequestFailed() {
+		dialog.closeProgressDialog();
+		if (isRefresh) {
+			listview.stopRefresh();
+			isRefresh = false;
+		}
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			page--;
+		}
+	}
+
 	private String creatParamsList(int page) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -456,28 +468,12 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 					break;
 				case -1:
 					Toast.makeText(theThis.getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
-					theThis.dialog.closeProgressDialog();
-					if (theThis.isRefresh) {
-						theThis.listview.stopRefresh();
-						theThis.isRefresh = false;
-					}
-					if (theThis.isLoadingMore) {
-						theThis.isLoadingMore = false;
-						theThis.page--;
-					}
+					theThis.onRequestFailed();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					break;
 				case -2:
 					Toast.makeText(theThis.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
-					theThis.dialog.closeProgressDialog();
-					if (theThis.isRefresh) {
-						theThis.listview.stopRefresh();
-						theThis.isRefresh = false;
-					}
-					if (theThis.isLoadingMore) {
-						theThis.isLoadingMore = false;
-						theThis.page--;
-					}
+					theThis.onRequestFailed();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					break;
 				}

@@ -308,6 +308,17 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 
 	}
 
+	private void resetAfterError() {
+		if (request && !isRefresh) {
+			page--;
+		}
+		request = false;
+		if (isRefresh) {
+			listview.stopRefresh();
+			isRefresh = false;
+		}
+	}
+
 	/**
 	 * Adds the loading footer only once. It stays attached until the list turns out to be
 	 * complete.
@@ -706,28 +717,14 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 
 					case -1:
 						fragment.layout.setVisibility(View.GONE);
-						if (fragment.request && !fragment.isRefresh) {
-							fragment.page--;
-						}
-						fragment.request = false;
-						if (fragment.isRefresh) {
-							listview.stopRefresh();
-							fragment.isRefresh = false;
-						}
+						fragment.resetAfterError();
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接错误",
 								Toast.LENGTH_SHORT).show();
 						break;
 					case -2:
 						fragment.layout.setVisibility(View.GONE);
-						if (fragment.request && !fragment.isRefresh) {
-							fragment.page--;
-						}
-						fragment.request = false;
-						if (fragment.isRefresh) {
-							listview.stopRefresh();
-							fragment.isRefresh = false;
-						}
+						fragment.resetAfterError();
 						Toast.makeText(fragment.getActivity()
 								.getApplicationContext(), "网络连接不稳定",
 								Toast.LENGTH_SHORT).show();

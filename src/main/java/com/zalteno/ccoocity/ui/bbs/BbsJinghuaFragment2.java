@@ -418,6 +418,18 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 
 	}
 
+	private void resetAfterError() {
+		if (request) {
+			request = false;
+			page--;
+			removeFootView();
+		}
+		if (isRefresh) {
+			list.stopRefresh();
+			isRefresh = false;
+		}
+	}
+
 	private void addFootView() {
 		// These footer helpers keep at most one footer, so repeated calls never stack footers.
 		if (list.getFooterViewsCount() == 0) {
@@ -753,15 +765,7 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 						return;
 					}
 					fragment.layout_load.setVisibility(View.GONE);
-					if (fragment.request) {
-						fragment.request = false;
-						fragment.page--;
-						fragment.removeFootView();
-					}
-					if (fragment.isRefresh) {
-						list.stopRefresh();
-						fragment.isRefresh = false;
-					}
+					fragment.resetAfterError();
 					Toast.makeText(fragment.getActivity().getApplicationContext(),
 							"网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
@@ -770,15 +774,7 @@ public class BbsJinghuaFragment2 extends ScanAllFrament implements XListView.IXL
 						return;
 					}
 					fragment.layout_load.setVisibility(View.GONE);
-					if (fragment.request) {
-						fragment.request = false;
-						fragment.page--;
-						fragment.removeFootView();
-					}
-					if (fragment.isRefresh) {
-						list.stopRefresh();
-						fragment.isRefresh = false;
-					}
+					fragment.resetAfterError();
 					Toast.makeText(fragment.getActivity().getApplicationContext(),
 							"网络连接不稳定", Toast.LENGTH_SHORT).show();
 					break;
