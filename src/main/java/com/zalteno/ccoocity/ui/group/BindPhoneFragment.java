@@ -375,6 +375,12 @@ public class BindPhoneFragment extends Fragment {
 					mFragment.progress.closeProgressDialog();
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = mFragment.result(result, I_GroupDetailEntity.class);
+					if (entity == null) {
+						mFragment.falg = false ;
+						mFragment.getCode.setClickable(true);
+						CustomToast.showToastError2(context);
+						break;
+					}
 					// 1000 means success. The meaning depends on flag: 0 is a sent code, 1 is a
 					// completed binding.
 					if( entity.getMessageList().getCode() == 1000) {
