@@ -186,6 +186,9 @@ public class CommentFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			// -2 means the connection failed, -1 means the network is off, and 0 is the server
 			// reply; other codes are ignored.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -2:
 				progress.closeProgressDialog();
@@ -206,6 +209,10 @@ public class CommentFragment extends Fragment {
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						BaseCallBackEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// 1000 means the comment was accepted; any other code shows the server message and
 				// keeps the screen open.
 				if (entity.getMessageList().getCode() == 1000) {
