@@ -272,7 +272,7 @@ public class FastLoginFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			FastLoginFragment mFragment = mRef.get();
-			if (mFragment == null) {
+			if (mFragment == null || mFragment.getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {
@@ -302,6 +302,14 @@ public class FastLoginFragment extends Fragment {
 				String result = (String) msg.obj;
 				BaseCallBackEntity be = mFragment.result(result,
 						I_GroupDetailEntity.class);
+				if (be == null) {
+					mFragment.falg = false;
+					mFragment.getCode.setClickable(true);
+					Toast.makeText(mFragment.getActivity(),
+							mFragment.getActivity().getString(R.string.connect_fail),
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// 1000 is the success code. Any other code shows the server message and resets the
 				// button.
 				if (be.getMessageList().getCode() == 1000) {
