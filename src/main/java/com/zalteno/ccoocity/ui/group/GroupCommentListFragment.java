@@ -55,6 +55,8 @@ public class GroupCommentListFragment extends Fragment{
 	private LinearLayout ll_loading;
 	private LinearLayout ll_fail;
 	private boolean mIsNext;
+	// True while a next-page request is waiting for its reply.
+	private boolean mLoadingNext;
 	private SocketManager2 manager;
 	private List<Reply> commentList;
 	private int mGrouponID;
@@ -296,10 +298,11 @@ public class GroupCommentListFragment extends Fragment{
 				}
 			});
 			
-			// Binding the last row while pages remain bumps page first, then requests it with
-			// append on.
+			// Binding the last row while pages remain and none is in flight bumps page first, then
+			// requests it with append on.
 			if (page < pageSum) {
-				if (position == commentList.size() - 1) {
+				if (position == commentList.size() - 1 && !mLoadingNext) {
+					mLoadingNext = true;
 					page++;
 					RequestData(true);
 				}
@@ -347,6 +350,7 @@ public class GroupCommentListFragment extends Fragment{
 			GroupCommentListFragment mFragment = mRef.get();
 			// Messages are skipped once the fragment is gone or ISFINISH is false.
 			if(mFragment == null || !CcooApp.ISFINISH)return;
+			mFragment.mLoadingNext = false;
 			switch (msg.what) {
 			// 当发送失败时
 			case -2:
@@ -370,6 +374,10 @@ public class GroupCommentListFragment extends Fragment{
 				String result1 = (String) msg.obj;
 				BaseCallBackEntity be1 = (BaseCallBackEntity) JsonUtils.result(result1,
 						I_GroupCommentList.class);
+				if (be1 == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				if (be1.getMessageList().getCode() == 1000) {
 					// Count 0 shows the empty view and hides the list, without touching
 					// commentList.
