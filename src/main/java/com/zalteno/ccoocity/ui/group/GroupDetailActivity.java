@@ -284,6 +284,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
         }
         // Only non-empty image URLs are collected for the picture viewer. The first one is also
         // loaded into the header.
+        imageList.clear();
         if (!"".equals(grouponInfo.getImage1())) {
             mImageUrl = grouponInfo.getImage1();
             imageEngine.submit(mImageUrl, image_icon);
@@ -312,6 +313,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
             // hold at least five ImageView children.
             if (i < star / 2) {
                 ratingbar.getChildAt(i).setVisibility(View.VISIBLE);
+                ((ImageView) ratingbar.getChildAt(i)).setImageResource(R.drawable.ic_rating_star_small_on);
             } else {
                 ratingbar.getChildAt(i).setVisibility(View.VISIBLE);
                 ((ImageView) ratingbar.getChildAt(i)).setImageResource(R.drawable.ic_rating_star_small_off);
@@ -405,6 +407,8 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
         }
 
         commentList = reponse.getServerInfo().getReplyList().getReply();
+        ((LinearLayout) findViewById(R.id.othercomment)).removeAllViews();
+        tempList.clear();
         if (commentList.size() != 0 && commentList != null) {
             LinearLayout othercomment = (LinearLayout) findViewById(R.id.othercomment);
             findViewById(R.id.commentsum).setVisibility(View.VISIBLE);
@@ -851,6 +855,11 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
                         activity.ll_loading.setVisibility(View.GONE);
                         String json = (String) msg.obj;
                         activity.backEntity = activity.result(json, I_GroupDetailEntity.class);
+                        if (activity.backEntity == null) {
+                            activity.scrollview_layout.setVisibility(View.GONE);
+                            activity.ll_fail.setVisibility(View.VISIBLE);
+                            break;
+                        }
                         // Code 1000 is the success case. Any other code shows the server message
                         // and closes the screen.
                         if (activity.backEntity.getMessageList().getCode() == 1000) {
