@@ -117,12 +117,19 @@ public class GroupShopInfoFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				ll_loading.setVisibility(View.GONE);
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils
 						.result(result, I_GroupShopInfoEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				if (entity.getMessageList().getCode() == 1000) {
 					setListData((I_GroupShopInfoEntity) entity);
 				} else {
