@@ -543,8 +543,14 @@ public class GroupSumbitFragment extends Fragment {
 				// split() takes a regular expression, so the bar must be escaped. A bare "|" would
 				// split between every character.
 				arr =entity.getServerInfo().getProductType().split("\\|");  //需要是“|”
-				buyNumberTicket = new int[arr.length];
+				// A reload (result 110) keeps the counts already chosen, as editNumber does in
+				// single mode.
+				if (buyNumberTicket == null || buyNumberTicket.length != arr.length) {
+					buyNumberTicket = new int[arr.length];
+					buyNumber = 0;
+				}
 				LinearLayout otherlinea = (LinearLayout) rootView.findViewById(R.id.othertype);
+				otherlinea.removeAllViews();
 				for(int i=0;i<arr.length;i++){
 					// The loop index is copied into a final local so each row's listeners update
 					// their own slot in buyNumberTicket.
@@ -556,6 +562,7 @@ public class GroupSumbitFragment extends Fragment {
 					TextView textveiw02 = (TextView) view.findViewById(R.id.textveiw02);
 					final EditText editnumber = (EditText) view.findViewById(R.id.editnumber);
 					textveiw02.setText(arr[i]);
+					editnumber.setText(buyNumberTicket[i] + "");
 					otherlinea.addView(view, new LinearLayout.LayoutParams(
 							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 					add.setTag(i);
@@ -570,6 +577,7 @@ public class GroupSumbitFragment extends Fragment {
 					delete.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (buyNumberTicket[temp] <= 0) return;
 							editnumber.setText((buyNumberTicket[temp] - 1) + "");
 							refreshbtnStateQuan(delete,editnumber,temp);
 						}
@@ -639,10 +647,10 @@ public class GroupSumbitFragment extends Fragment {
 				}
 				if (items.length > 0) {
 					// Each option label reads like "快递公司 12 元": characters 0-3 are the delivery
-					// method and characters 5-6 are the fee. So this line shows "[快递公司]" and the
+					// method and the fee runs from character 5 up to the trailing " 元". So this line shows "[快递公司]" and the
 					// next puts "12" into price_tran, which refreshPriceTran then parses.
 					whichis.setText("[" + items[0].toString().substring(0, 4)+ "]");
-					price_tran.setText(items[0].toString().substring(5, 7));
+					price_tran.setText(items[0].toString().substring(5, items[0].length() - 2));
 				}
 				refreshPriceTran();
 			} else if (grouponType == 0) {
@@ -688,7 +696,7 @@ public class GroupSumbitFragment extends Fragment {
 									int item) {
 								choice = item;
 								whichis.setText("["+ items[item].toString().substring(0, 4)+"]");
-								price_tran.setText(items[item].toString().substring(5, 7));
+								price_tran.setText(items[item].toString().substring(5, items[item].length() - 2));
 								refreshPriceTran();
 								dialog.cancel();
 							}
@@ -746,6 +754,10 @@ public class GroupSumbitFragment extends Fragment {
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = mFragment.result(result,
 							I_GroupDetailEntity.class);
+					if (entity == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					// 1000 is the success code. On success, flag decides whether to fill the page
 					// or open the order page; otherwise the server message is shown as a toast.
 					if (entity.getMessageList().getCode() == 1000) {
