@@ -101,6 +101,7 @@ public class GrouplistActivity extends BaseActivity {
      * only by the load-more trigger in getView.
      */
     private int page = 1;
+    private boolean isLoadingMore = false;
     private int pageCount = 10;
     private int pageSum = 1;
     private View loadMoreView;
@@ -447,7 +448,8 @@ public class GrouplistActivity extends BaseActivity {
             if (page < pageSum) {
                 // Binding the last row raises page before the request, so curPage asks for the
                 // next page. For example, with page 1 and pageSum 3, the last row requests page 2.
-                if (position == list.size() - 1) {
+                if (position == list.size() - 1 && !isLoadingMore) {
+                    isLoadingMore = true;
                     page++;
                     RequestData("more", "");
                 }
@@ -765,11 +767,16 @@ public class GrouplistActivity extends BaseActivity {
             GrouplistActivity activity = ref.get();
 
             if (activity != null) {
+                activity.isLoadingMore = false;
                 switch (msg.what) {
                     case 0:
                         activity.ll_loading.setVisibility(View.GONE);
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = JsonUtils.result(result, I_GroupListEntity.class);
+                        if (entity == null) {
+                            handleMessage(obtainMessage(-2));
+                            break;
+                        }
                         // Only code 1000 is handled. Other codes just hide the loading panel.
                         if (entity.getMessageList().getCode() == 1000) {
                             // A zero count shows the empty text and leaves list and isRecored
