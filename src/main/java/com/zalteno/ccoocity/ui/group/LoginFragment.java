@@ -185,6 +185,9 @@ public class LoginFragment extends Fragment {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		switch (msg.what) {
 		case -2:
 			progress.closeProgressDialog();
@@ -203,7 +206,11 @@ public class LoginFragment extends Fragment {
 			String result = (String) msg.obj;
 			BaseCallBackEntity entity = result(
 					result, I_GroupDetailEntity.class);
-			if (entity.getMessageList().getCode() == 1000) {
+			if (entity == null) {
+				Toast.makeText(getActivity(),
+						getActivity().getString(R.string.connect_fail),
+						Toast.LENGTH_SHORT).show();
+			} else if (entity.getMessageList().getCode() == 1000) {
 				if(flag == 0){
 					ServerInfo serverInfo = ((I_GroupDetailEntity) entity).getServerInfo();
 					new PublicUtils(getActivity()
