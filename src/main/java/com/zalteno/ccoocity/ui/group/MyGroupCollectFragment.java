@@ -110,7 +110,9 @@ public class MyGroupCollectFragment extends Fragment{
 			list.add(new ServerInfo(Integer.parseInt(b.getID()), b.getTitle(), b.getTitle(), b.getImageUrl(), "", "", Integer.parseInt(b.getSoldSum()), b.getmLabel(), 99999999));
 		}
 		if (list.size() > 0) {
+			tvRight.setClickable(true);
 			ll_loading.setVisibility(View.GONE);
+			ll_fail.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 		}else {
 			tvRight.setClickable(false);
