@@ -127,7 +127,9 @@ public class MyGroupHistoryFragment extends Fragment{
 		// An empty result turns off the clear button and shows the retry view, whose click runs
 		// this query again.
 		if(list.size()>0){
+			mMore.setClickable(true);
 			ll_loading.setVisibility(View.GONE);
+			ll_fail.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 		}else{
 			mMore.setClickable(false);
