@@ -362,10 +362,11 @@ public class MyGroupOrderDetailFragment extends Fragment{
 				mQuanList.removeAll(mQuanList);
 			}
 			mQuanList = entity.getServerInfo().getQuanList();
+			((LinearLayout) rootView.findViewById(R.id.ll_quan)).removeAllViews();
 			if(mQuanList != null && mQuanList.size() >0)
 			{
-				// Each call adds rows to ll_quan without removing earlier ones, so a reload after
-				// retry or a returned result adds to what is there.
+				// Earlier rows are removed above, so a reload after retry or a returned result
+				// shows only the current coupons.
 				LinearLayout llQuan = (LinearLayout) rootView.findViewById(R.id.ll_quan);
 				for (int i = 0; i < mQuanList.size(); i++) {
 					View quanView = LayoutInflater.from(getActivity()).inflate(R.layout.mygroup_refund_quanlist_item, null);
@@ -443,6 +444,10 @@ public class MyGroupOrderDetailFragment extends Fragment{
 				I_GroupOrderDetailEntity entity = null;
 				String result = (String) msg.obj;
 				BaseCallBackEntity de = JsonUtils.result(result, I_GroupOrderDetailEntity.class);
+				if (de == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Only code 1000 is treated as success. Any other code shows the server's own
 				// message.
 				if (de.getMessageList().getCode() == 1000) 
