@@ -61,6 +61,9 @@ public class PayOrderSuccessOutLineFragment extends Fragment {
 		// reply string in msg.obj.
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				ll_loading.setVisibility(View.GONE);
@@ -79,6 +82,10 @@ public class PayOrderSuccessOutLineFragment extends Fragment {
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						I_SuccessEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Code 1000 is the only success code; any other code shows the server's own
 				// message and leaves the page as it is.
 				if (entity.getMessageList().getCode() == 1000) {// 成功
