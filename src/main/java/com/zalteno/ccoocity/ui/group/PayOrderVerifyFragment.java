@@ -78,7 +78,7 @@ public class PayOrderVerifyFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			PayOrderVerifyFragment mfFragment = mRef.get();
-			if (mfFragment != null) {
+			if (mfFragment != null && mfFragment.getActivity() != null) {
 				switch (msg.what) {
 				case -1:
 					Toast.makeText(mfFragment.getActivity(),
@@ -94,6 +94,10 @@ public class PayOrderVerifyFragment extends Fragment {
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = JsonUtils.result(result,
 							I_GroupDetailEntity.class);
+					if (entity == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					if (entity.getMessageList().getCode() == 1000) {// 成功
 						// flag is 0 for the code request and 1 for the order submission. A
 						// successful submission does nothing further here.
