@@ -149,12 +149,19 @@ public class PersonInfoFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				ll_loading.setVisibility(View.GONE);
 				progress.closeProgressDialog();
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result, I_GroupDetailEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// 1000 is the success code. A failed load (flag 0) closes the screen because the
 				// form has nothing to edit, while a failed save keeps the user's input on screen.
 				if (entity.getMessageList().getCode() == 1000) {
