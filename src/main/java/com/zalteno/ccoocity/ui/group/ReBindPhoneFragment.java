@@ -394,6 +394,12 @@ public class ReBindPhoneFragment extends Fragment {
                         progress.closeProgressDialog();
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = result(result, I_GroupDetailEntity.class);
+                        if (entity == null) {
+                            mFragment.falg = false;
+                            mFragment.getCode.setClickable(true);
+                            CustomToast.showToastError2(ReBindPhoneFragment.this.context);
+                            break;
+                        }
                         // 1000 is the success code. Any other code shows the server's message.
                         if (entity.getMessageList().getCode() == 1000) {
 
@@ -433,7 +439,7 @@ public class ReBindPhoneFragment extends Fragment {
                             break;
                         mFragment.authCode.append(codeContent);
                         break;
-                    // Both -1 and -2 clear falg and re-enable the button. Only -1 closes the
+                    // Both -1 and -2 clear falg and re-enable the button. Both close the
                     // progress dialog.
                     case -1:
                         mFragment.falg = false;
@@ -444,6 +450,7 @@ public class ReBindPhoneFragment extends Fragment {
                     case -2:
                         mFragment.falg = false;
                         mFragment.getCode.setClickable(true);
+                        mFragment.progress.closeProgressDialog();
                    CustomToast.showToastError2(ReBindPhoneFragment.this.context);
                         break;
                     default:
