@@ -157,6 +157,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				// Retry starts again from page 1; this view is only shown while the list is empty.
 				Page = 1;
+				request = false;
 				manager.request(creatmore(), 0);
 				Toast.makeText(getActivity(),
 						"正在加载，请稍后...", 0)
@@ -173,6 +174,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 		/*连接socket*/
 		manager = new SocketManager2(handler);
 		/*进入网络加载数据*/
+		request = false;
 		manager.request(creatmore(), 0);
 		return information;
 	}
@@ -379,6 +381,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 						}
 						ArrayList<AgentusersonInfo> datapic = AgentusersonInfo.getArrayList(picarray);
 						online.addAll(datapic);
+						textView_newflat_tishi.setVisibility(View.GONE);
 						addFootView();
 						adapter.notifyDataSetChanged();
 						// A page shorter than 10 rows is taken as the last page. The literal must
