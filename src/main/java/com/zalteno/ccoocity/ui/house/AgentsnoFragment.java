@@ -114,6 +114,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
             one = false;
             try {
                 manager.request(creatParams(), 0);
+                request = false;
             } catch (Exception e) {
             }
         }
@@ -124,7 +125,11 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
      */
     public void setloder(String strkey1) {
         this.strKey = strkey1;
+        Page = 1;
+        falsepun = true;
         online.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         if (!"".equals(strKey))
             manager.request(creatParams(), 0);
     }
@@ -193,6 +198,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                 // Retry restarts from page 1, since this view is shown only when no rows are
                 // loaded.
                 Page = 1;
+                request = false;
                 manager.request(creatParams(), 0);
                 Toast.makeText(getActivity(), "正在加载，请稍后...", Toast.LENGTH_SHORT).show();
             }
@@ -284,6 +290,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                                 .getArrayList(picarray);
                         online.addAll(datapic1);
                         sharefalg = true;
+                        textView_newflat_tishi.setVisibility(View.GONE);
                         addFootView();
                         adapter.notifyDataSetChanged();
                         // Any page whose row count differs from 10 (the pagesize) is treated as
