@@ -98,9 +98,12 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 	 */
 	public void setloder(String strkey){
 		this.strKey=strkey;
+		Page = 1;
+		falsepun = true;
 		// Must run after onCreateView, because manager is created there. An empty key clears the
 		// rows and sends no request.
 		online.clear();
+		adapter.notifyDataSetChanged();
 		if (!"".equals(strKey)) {
 			manager.request(creatParams(), 0);
 		}
@@ -165,6 +168,7 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 				news_ll_fault_newflat.setVisibility(View.GONE);
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				Page=1;
+				request=false;
 				manager.request(creatParams(), 0);
 				Toast.makeText(getActivity(), "正在加载，请稍后...", Toast.LENGTH_SHORT).show();
 			}
@@ -174,6 +178,7 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 		cityid=new PublicUtils(getActivity()).getCityId();
 		
 		manager = new SocketManager2(handler);
+		request=false;
 		manager.request(creatParams(), 0);
 		return view;
 	}
@@ -256,6 +261,7 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 
 						ArrayList<AgentsonInfo> datapic = AgentsonInfo.getArrayList(picarray);
 						online.addAll(datapic);
+						textView_newflat_tishi.setVisibility(View.GONE);
 
 						addFootView();
 						// 添加数据显示到界面
@@ -292,6 +298,9 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 					if (online.size() == 0) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
+					}
+					if (Page > 1) {
+						Page--;
 					}
 					Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
 				}
@@ -377,6 +386,8 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 			//设置地址
 			holder.textView_agent_addss.setText(online.get(position).getAddress());
 			//推售信息
+			holder.textView_agent_tuishou.setText("");
+			holder.textView_agent_shoujia.setText("");
 			if (online.get(position).getChuShouList()!=null&&online.get(position).getChuShouList().size()>0) {
 				holder.textView_agent_tuishou.setText(online.get(position).getChuShouList().get(0).getTitle());
 				if (online.get(position).getChuShouList().get(0).getPrice()!=0) {
@@ -395,6 +406,8 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 			}
 			
 			//推租信息
+			holder.textView_agent_tuizu.setText("");
+			holder.textView_agent_zujia.setText("");
 			if (online.get(position).getChuZuList()!=null&&online.get(position).getChuZuList().size()>0) {
 				holder.textView_agent_tuizu.setText(online.get(position).getChuZuList().get(0).getTitle());
 				if (online.get(position).getChuZuList().get(0).getPrice()!=0) {
