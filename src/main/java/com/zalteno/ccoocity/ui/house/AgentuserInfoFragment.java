@@ -339,7 +339,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 
 					// The house type is appended only when it is non-empty. The rent row reads as
 					// community/type/(area㎡).
-					if (entity.getServerInfo().getInfo().get(0).getHType() != null && entity.getServerInfo().getChuZuList().get(position).getHType().length() > 0) {
+					if (entity.getServerInfo().getChuZuList().get(position).getHType() != null && entity.getServerInfo().getChuZuList().get(position).getHType().length() > 0) {
 						sBuffer.append("/" + entity.getServerInfo().getChuZuList().get(position).getHType());
 					}
 
@@ -424,11 +424,11 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 					StringBuffer sBuffer = new StringBuffer();
 					sBuffer.append(entity.getServerInfo().getChuShouList().get(position).getCommunity());
 					
-					 if (entity.getServerInfo().getInfo().get(0).getHClassName() != null && entity.getServerInfo().getChuShouList().get(position).getHClassName().length() > 0) {
+					 if (entity.getServerInfo().getChuShouList().get(position).getHClassName() != null && entity.getServerInfo().getChuShouList().get(position).getHClassName().length() > 0) {
 							sBuffer.append("/" + entity.getServerInfo().getChuShouList().get(position).getHClassName());
 						}
 
-					if (entity.getServerInfo().getInfo().get(0).getHType() != null && entity.getServerInfo().getChuShouList().get(position).getHType().length() > 0) {
+					if (entity.getServerInfo().getChuShouList().get(position).getHType() != null && entity.getServerInfo().getChuShouList().get(position).getHType().length() > 0) {
 						sBuffer.append("/" + entity.getServerInfo().getChuShouList().get(position).getHType());
 					}
 
@@ -524,7 +524,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 						if (entity.getServerInfo().getShopTransferList().get(position).getProportion() != 0) {
 							sBuffer.append(entity.getServerInfo().getShopTransferList().get(position).getProportion()+"㎡");
 						}
-						if (entity.getServerInfo().getInfo().get(0).getDecorate() != null 
+						if (entity.getServerInfo().getShopTransferList().get(position).getDecorate() != null 
 								&& entity.getServerInfo().getShopTransferList().get(position).getDecorate().length() > 0) {
 							if (sBuffer.length() > 0) {
 								sBuffer.append("-" + entity.getServerInfo().getShopTransferList().get(position).getDecorate());
@@ -533,7 +533,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 							}
 						}
 						
-						if (entity.getServerInfo().getInfo().get(0).getHClass() != null 
+						if (entity.getServerInfo().getShopTransferList().get(position).getHClass() != null 
 								&& entity.getServerInfo().getShopTransferList().get(position).getHClass().length() > 0) {
 							if (sBuffer.length() > 0) {
 								sBuffer.append("/" + entity.getServerInfo().getShopTransferList().get(position).getHClass());
@@ -541,7 +541,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 								sBuffer.append(entity.getServerInfo().getShopTransferList().get(position).getHClass());
 							}
 						}
-						if (entity.getServerInfo().getInfo().get(0).getTrade() != null 
+						if (entity.getServerInfo().getShopTransferList().get(position).getTrade() != null 
 								&& entity.getServerInfo().getShopTransferList().get(position).getTrade().length() > 0) {
 							if (sBuffer.length() > 0) {
 								sBuffer.append("/" + entity.getServerInfo().getShopTransferList().get(position).getTrade());
@@ -599,9 +599,10 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 					case 0:
 						String result = (String) msg.obj;
 						// The handler only parses a response whose text differs from the previous
-						// one. An identical payload is skipped, and resultFirst always holds the
-						// latest result.
-						if (!result.equals(activity.resultFirst)) {
+						// one. An identical payload is skipped unless the loading layer is showing,
+						// and resultFirst always holds the latest result.
+						if (!result.equals(activity.resultFirst)
+								|| activity.load_layout_house.getVisibility() == View.VISIBLE) {
 							activity.setparJson(result);
 						}
 						activity.resultFirst = result;
@@ -650,7 +651,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
       			//打电话
       			case R.id.imageView_rentout_tel:
 					
-      				if ("".equals(entity.getServerInfo().getInfo().get(0).getTel()) || entity.getServerInfo().getInfo().get(0).getTel().length() == 0) {
+      				if (entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel()) || entity.getServerInfo().getInfo().get(0).getTel().length() == 0) {
 
                     	Toast.makeText(this.getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 
@@ -667,7 +668,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
   			    //发短信
 				 case R.id.imageView_rentout_messge:
 					
-					if ("".equals(entity.getServerInfo().getInfo().get(0).getTel()) || entity.getServerInfo().getInfo().get(0).getTel().length() == 0) {
+					if (entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel()) || entity.getServerInfo().getInfo().get(0).getTel().length() == 0) {
 
                     	Toast.makeText(this.getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 
@@ -833,18 +834,18 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 
 					if (strjson != null) {
 						
-						entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
+						JsonGroupDeta parsed = JsonMyUtils.result(strjson, JsonGroupDeta.class);
 
 						// Any response code other than 1000, or a parse that yields null, switches
 						// to the failure layout.
-						if (entity == null||entity.getMessageList().getCode() != 1000) {
+						if (parsed == null||parsed.getMessageList().getCode() != 1000) {
 
 							load_layout_house.setVisibility(View.GONE);
 	                		news_ll_fault_house.setVisibility(View.VISIBLE);
 							Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 							return;
 						}else {
-							
+							 entity = parsed;
 							 inti(entity);
 						}
 						
