@@ -141,7 +141,7 @@ public class AsktobuyInfoFragment extends Fragment implements OnClickListener {
 				case 0:
 					String result = (String) msg.obj;
 					// Identical replies are not parsed again, but resultFirst is updated either
-					// way, so a retry whose reply matches the last one leaves the screen as it is.
+					// way. Retry clears resultFirst, so its reply is always parsed.
 					if (!result.equals(activity.resultFirst)) {
 						activity.setparJson(result);
 					}
@@ -281,6 +281,7 @@ public class AsktobuyInfoFragment extends Fragment implements OnClickListener {
 			public void onClick(View v) {
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
+				resultFirst = "";
 				manager.request(creatParams(), 0);
 			}
 		});
@@ -549,11 +550,11 @@ public class AsktobuyInfoFragment extends Fragment implements OnClickListener {
 		// Both a null and an empty reply show the failure layout.
 		if (strjson != null && !"".equals(strjson)) {
 			Gson gson = new Gson();
-			entity = gson.fromJson(strjson, JsonGroupDetamag.class);
-			// entity is assigned before the code check, so after a reply with a code other than
-			// 1000 it is non-null even though inti never ran, and the share, SMS and call branches
-			// will read it.
-			if (entity != null && entity.getMessageList().getCode() == 1000) {
+			JsonGroupDetamag parsed = gson.fromJson(strjson, JsonGroupDetamag.class);
+			// entity is assigned only after the code check, so a reply with a code other than
+			// 1000 never reaches the share, SMS and call branches.
+			if (parsed != null && parsed.getMessageList().getCode() == 1000) {
+				entity = parsed;
 				inti(entity);
 			} else {
 				load_layout_house.setVisibility(View.GONE);
