@@ -43,10 +43,9 @@ public class HousemainActivity extends BaseFragmentActivity {
 		setContentView(R.layout.main);
 		
 		Intent intent=getIntent();
-		// A missing or unknown "what" falls to -1 or default and leaves the container empty. This
-		// runs on every onCreate, so after recreation the restored fragment is replaced by a fresh
-		// one.
-		switch (intent.getIntExtra("what", -1)) {
+		// A missing or unknown "what" falls to -1 or default and leaves the container empty. On
+		// recreation the switch falls to default, so the restored fragment is kept.
+		switch (savedInstanceState != null ? -1 : intent.getIntExtra("what", -1)) {
 		case SEEKHOUSE://房产首页
 			SeekhouseFragment seekhouseFragment=new SeekhouseFragment();
 			changeFragment(seekhouseFragment);
