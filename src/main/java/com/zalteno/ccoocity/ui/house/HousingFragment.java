@@ -232,6 +232,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 		// creatParamsQian reads the Page field, so Page must be set before the params are built.
 		Page = 1;
 		manager = new SocketManager2(handler);
+		request = false;
 		manager.request(creatParamsQian(0, "", keystr), 0);
 
 		news_ll_fault_newflat.setOnClickListener(new OnClickListener() {
@@ -240,6 +241,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 				news_ll_fault_newflat.setVisibility(View.GONE);
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				Page = 1;
+				request = false;
 				manager.request(creatParamsQian(0, "", keystr), 0);
 				Toast.makeText(getActivity(), "正在加载，请稍后...", 0).show();
 			}
@@ -269,6 +271,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 						// Page is advanced before the params are built, because creatParamsQian
 						// reads the field.
 						Page++;
+						loadingMore = true;
 						// Area index 0 means no area filter, so areaID 0 is sent instead of an
 						// entry's ID.
 						if(datazonenum == 0){
@@ -329,6 +332,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 				loadState = 2;
 				onedown = true;
 				dataHouse.clear();
+				adapter.notifyDataSetChanged();
 				request = false;
 				onLoad();
 				Page = 1;
@@ -658,13 +662,17 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(getActivity(), "开始筛选", 0).show();
-				// Paging flags are reset only when no request is in flight. No list request is
-				// sent from here.
+				// Paging flags are reset and the list reloaded only when no request is in flight.
 				if (request) {			
 					falsepun = true;
 					onLoada = true;
 					request = false;
 					Page = 1;
+					if(datazonenum==0){
+						manager.request(creatParamsQian(datazonenum, arrmoren[arrmorennum], keystr), 0);
+					}else{
+						manager.request(creatParamsQian(datazone.get(datazonenum).getID(), arrmoren[arrmorennum], keystr), 0);
+					}
 				}
 				popupWindow1.dismiss();
 			}
@@ -711,6 +719,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 							activity.load_layout_newflat
 									.setVisibility(View.GONE);
 						}
+						activity.loadingMore = false;
 						result = (String) msg.obj;
 						activity.parsernewspage(result);
 						break;
@@ -724,6 +733,10 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 						Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
 								Toast.LENGTH_SHORT).show();
 						activity.onLoada = false;
+						if (activity.loadingMore) {
+							activity.loadingMore = false;
+							activity.Page--;
+						}
 						// The full-page failure view appears only when nothing has been shown yet
 						// and no page has ever loaded (onedown). Otherwise the toast alone reports
 						// the error.
@@ -737,6 +750,10 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 						Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 								Toast.LENGTH_SHORT).show();
 						activity.onLoada = false;
+						if (activity.loadingMore) {
+							activity.loadingMore = false;
+							activity.Page--;
+						}
 						if (activity.dataHouse.size() == 0 && activity.onedown) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
 							activity.news_ll_fault_newflat
@@ -953,7 +970,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 						}
 						break;
 					case 2:
-						// A price choice only updates the label and the paging flags. No request
+						// A price choice updates the label and reloads the list. No request
 						// carries the price.
 						if ((request && arrPricenum != popo) || (request && arrPricenum  == popo && onedown2)) {
 							onedown2 = true;
@@ -963,6 +980,11 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 							onLoada = true;
 							request = false;
 							Page = 1;
+							if(datazonenum==0){
+								manager.request(creatParamsQian(datazonenum, arrmoren[arrmorennum], keystr), 0);
+							}else{
+								manager.request(creatParamsQian(datazone.get(datazonenum).getID(), arrmoren[arrmorennum], keystr), 0);
+							}
 						}
 						break;
 					case 3:
@@ -1028,6 +1050,8 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 	private int PAGESIZE = 10;
 	// 真正在哪一页
 	private int Page = 1;
+	// True while a load-more request from the scroll listener awaits its reply.
+	private boolean loadingMore = false;
 	/**
 	 * When true, the next non-empty page replaces dataHouse instead of being appended. It is
 	 * cleared after any reply.
@@ -1177,6 +1201,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 							// list on screen instead of showing the failure view.
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 						}
 					}else{
 						// An empty reply to a fresh query clears the old rows. If rows remain, the
