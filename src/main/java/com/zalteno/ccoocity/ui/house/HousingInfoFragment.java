@@ -322,6 +322,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 				// the handler replies.
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
+				resultFirst = "";
 				manager.request(creatParams(), 0);
 			}
 		});
@@ -485,7 +486,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 			case R.id.imageView_rentout_tel:
 				// Only the first info record is used. ACTION_DIAL opens the dialer with the number
 				// filled in and places no call, and nothing happens when the number is empty.
-				if (!Utils.isNullOrEmpty(entity.getServerInfo().getInfo().get(0)
+				if (entity != null && !Utils.isNullOrEmpty(entity.getServerInfo().getInfo().get(0)
 						.getTel())) {
 					Uri uri1 = Uri.parse("tel:"
 							+ entity.getServerInfo().getInfo().get(0)
@@ -766,9 +767,10 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 		// A null response and a response whose code is not 1000 are treated alike: the loading
 		// view is hidden and the retry view shown.
 		if (strjson != null) {
-			entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
-			if (entity != null
-					&& entity.getMessageList().getCode() == 1000) {
+			JsonGroupDeta parsed = JsonMyUtils.result(strjson, JsonGroupDeta.class);
+			if (parsed != null
+					&& parsed.getMessageList().getCode() == 1000) {
+				entity = parsed;
 				// entity is assigned before inti runs, because the list adapters and the click
 				// handlers read the field, not the parameter.
 				inti(entity);
