@@ -218,6 +218,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 				// The fault view is shown only while the list is empty, so appending the retried
 				// page 1 cannot duplicate rows.
 				Page = 1;
+				request = false;
 				manager.request(creatmore(), 0);
 				Toast.makeText(getActivity(),
 						"正在加载，请稍后...", Toast.LENGTH_SHORT).show();
@@ -225,6 +226,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 		});
 		cityid = new PublicUtils(getActivity()).getCityId();
 		manager = new SocketManager2(handler);
+		request = false;
 		manager.request(creatmore(), 0);
 		return information;
 	}
@@ -362,6 +364,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 						ArrayList<AgentusersonInfo> datapic1 = AgentusersonInfo
 								.getArrayList1(picarray);
 						online.addAll(datapic1);
+						textView_newflat_tishi.setVisibility(View.GONE);
 						addFootView();
 						adapter.notifyDataSetChanged();
 						// A page shorter than 10, the value of pagesize, is the last one. For
@@ -392,6 +395,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 					}
 				} else {
 					onLoada = false;
+					if (Page > 1) Page = Page - 1;
 					if (online.size() == 0) {
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -406,6 +410,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 					news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				onLoada = false;
+				if (Page > 1) Page = Page - 1;
 				e.printStackTrace();
 			}
 		} else {
@@ -414,6 +419,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 				news_ll_fault_newflat.setVisibility(View.VISIBLE);
 			}
 			onLoada = false;
+			if (Page > 1) Page = Page - 1;
 		}
 	}
 
