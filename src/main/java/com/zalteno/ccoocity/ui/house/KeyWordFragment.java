@@ -298,10 +298,15 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 			}
 			try{
 			if (flag) {
-				// keep at most 20 history entries: drop the oldest one
-				if (arr.length == 20) {
+				// keep at most 20 history entries: drop the oldest ones
+				String[] parts = sharepar.split("\\|");
+				if (parts.length >= 20) {
 					try {
-						sharepar = sharepar.substring(0, sharepar.lastIndexOf("|"));
+						StringBuilder sb = new StringBuilder();
+						for (int i = 0; i < 19; i++) {
+							sb.append(parts[i]).append("|");
+						}
+						sharepar = sb.toString();
 					} catch (Exception e) {
 					}
 				}
