@@ -195,6 +195,9 @@ public class MagdebrugFragment extends Fragment implements OnClickListener,
 	}
 
 	private void fault() {
+		if (Page > 1) {
+			Page--;
+		}
 		if (dataHouse.size() == 0) {
 			news_ll_fault.setVisibility(View.VISIBLE);
 		}
