@@ -268,7 +268,8 @@ public class MagdebrugInfoFragment extends Fragment implements View.OnClickListe
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
 				// The retry sends the same request again. Its reply comes back through handler as
-				// what 0.
+				// what 0 and is always parsed, even if it matches the previous one.
+				resultFirst = null;
 				manager.request(creatParams(), 0);
 			}
 		});
@@ -440,7 +441,7 @@ public class MagdebrugInfoFragment extends Fragment implements View.OnClickListe
 		case R.id.imageView_rentout_tel:
 			// Needs a loaded entity whose ServerInfo list has at least one entry. Empty numbers
 			// are rejected before dialing.
-			if ("".equals(entity.getServerInfo().get(0).getTel()) || entity.getServerInfo().get(0).getTel().length() == 0) {
+			if (entity == null || "".equals(entity.getServerInfo().get(0).getTel()) || entity.getServerInfo().get(0).getTel().length() == 0) {
 				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -449,7 +450,7 @@ public class MagdebrugInfoFragment extends Fragment implements View.OnClickListe
 			getActivity().startActivity(intent);
 			break;
 		case R.id.imageView_rentout_messge:
-			if ("".equals(entity.getServerInfo().get(0).getTel()) || entity.getServerInfo().get(0).getTel().length() == 0) {
+			if (entity == null || "".equals(entity.getServerInfo().get(0).getTel()) || entity.getServerInfo().get(0).getTel().length() == 0) {
 				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -570,10 +571,11 @@ public class MagdebrugInfoFragment extends Fragment implements View.OnClickListe
 	private void setparJson(String strjson) {
 		if (strjson != null && !"".equals(strjson)) {
 			Gson gson = new Gson();
-			entity = gson.fromJson(strjson, JsonGroupDetamag.class);
+			JsonGroupDetamag parsed = gson.fromJson(strjson, JsonGroupDetamag.class);
 			// Only message code 1000 counts as success. Any other code, or a body that gson maps
 			// to null, shows the retry panel with a toast.
-			if (entity!=null && entity.getMessageList().getCode() == 1000) {
+			if (parsed!=null && parsed.getMessageList().getCode() == 1000) {
+				entity = parsed;
 				inti(entity);
 			} else {
 				load_layout_house.setVisibility(View.GONE);
