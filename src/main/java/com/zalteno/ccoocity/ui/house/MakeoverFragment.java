@@ -162,6 +162,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 						listLoadState = 1;
 						activity.load_layout_newflat.setVisibility(View.GONE);
 					}
+					activity.loadingMore = false;
 					result = (String) msg.obj;
 					activity.parsernewspage(result);
 					break;
@@ -174,6 +175,10 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada=false;
+					if (activity.loadingMore) {
+						activity.loadingMore = false;
+						activity.Page--;
+					}
 					// Only when nothing has ever loaded is the list swapped for the retry view.
 					// After one successful page, a network error only shows a toast.
 					if (activity.dataHouse.size() == 0 && activity.onedown) {
@@ -186,6 +191,10 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 					Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
 							Toast.LENGTH_SHORT).show();
 					activity.onLoada=false;
+					if (activity.loadingMore) {
+						activity.loadingMore = false;
+						activity.Page--;
+					}
 					if (activity.dataHouse.size() == 0 && activity.onedown) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat
@@ -219,6 +228,8 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 	private String sharename;
 	private int PAGESIZE = 10;
 	private int Page = 1;
+	// True while a load-more request from the scroll listener awaits its reply.
+	private boolean loadingMore = false;
 	/**
 	 * When true, the next non-empty reply replaces the list instead of adding to it.
 	 */
@@ -353,6 +364,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 		// Page is reset before the first request, because the params read it when they are built.
 		Page = 1;
 		manager2 = new SocketManager2(handler);
+		request = false;
 		manager2.request(creatParamsQian(0, 0, 0, 0, 0, 0, 0, keystr), 0);
 		news_ll_fault_newflat.setOnClickListener(new OnClickListener() {
 
@@ -361,6 +373,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 				news_ll_fault_newflat.setVisibility(View.GONE);
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				Page = 1;
+				request = false;
 				manager2.request(creatParamsQian(0, 0, 0, 0, 0, 0, 0, keystr),
 						0);
 				Toast.makeText(getActivity(), "正在加载，请稍后...", Toast.LENGTH_SHORT)
@@ -397,6 +410,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 							footView.findViewById(R.id.tv_full).setVisibility(
 									View.GONE);
 							Page++;
+							loadingMore = true;
 							// Page is increased before the params are built because
 							// creatParamsQian reads Page when it is called. When datazonenum is 0
 							// no zone is sent, and when arrmorennum is 0 both inner branches send
@@ -483,6 +497,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 				onLoada = true;
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				dataHouse.clear();
+				adapter.notifyDataSetChanged();
 				onedown = true;
 				// Marks the loading layout as shown, so the handler hides it on the next list
 				// reply.
@@ -1504,6 +1519,7 @@ null, null, drawable00, null);
 						if (dataHouse.size() > 0) {
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 						}
 					} else {
 						// An empty reply still clears the list when a reload was asked for. If
