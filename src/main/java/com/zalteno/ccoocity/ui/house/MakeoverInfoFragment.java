@@ -316,6 +316,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			public void onClick(View v) {
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
+				resultFirst = "";
 				// Retries with the same params. cityId and esf_id are already set by then.
 				manager.request(creatParams(),0);
 			}
@@ -481,7 +482,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 		case R.id.imageView_rentout_messge://短信
 			// Both the SMS and call actions use the phone of the first Info record. An empty
 			// number shows "无号码" and returns.
-			if("".equals(entity.getServerInfo().getInfo().get(0).getTel())||entity.getServerInfo().getInfo().get(0).getTel().length()==0){
+			if(entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())||entity.getServerInfo().getInfo().get(0).getTel().length()==0){
 				Toast.makeText(getActivity(), "无号码", 0).show();
 				return;
 			}
@@ -490,7 +491,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			getActivity().startActivity(mintent);
 			break;
 		case R.id.imageView_rentout_tel:
-			if("".equals(entity.getServerInfo().getInfo().get(0).getTel())||entity.getServerInfo().getInfo().get(0).getTel().length()==0){
+			if(entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())||entity.getServerInfo().getInfo().get(0).getTel().length()==0){
 				Toast.makeText(getActivity(), "无号码", 0).show();
 				return;
 			}
@@ -510,7 +511,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.imageView_share_1:
 			// Icon 1 copies the listing link instead of sharing, so shareflag stays false.
-			new PublicUtils(context).copy("http://"+new PublicUtils(getActivity()).getCityUrl()+"/post/fangwu/fw_showcz.aspx?id="+esf_id);
+			new PublicUtils(context).copy("http://"+new PublicUtils(getActivity()).getCityUrl()+"/post/fangwu/chudui/shop_detail.aspx?id="+esf_id);
 			CustomToast.showToast(context,"复制成功！");
 			dialog.dismiss();
 			break;
@@ -597,8 +598,9 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 	//	解析展示数据
 	private void setparJson(String strjson) {
 		if (strjson != null) {	
-			entity = JsonMyUtils.result(strjson,JsonGroupDeta.class);
-			if(entity != null && entity.getMessageList().getCode()==1000){
+			JsonGroupDeta parsed = JsonMyUtils.result(strjson,JsonGroupDeta.class);
+			if(parsed != null && parsed.getMessageList().getCode()==1000){
+				entity = parsed;
 				inti(entity);
 			} else {
 				load_layout_house.setVisibility(View.GONE);
