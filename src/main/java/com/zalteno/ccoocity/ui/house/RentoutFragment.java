@@ -132,6 +132,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 			if (exit) {
 				lat = latitude;
 				lng = longitude;
+				request = false;
 				manager.request(creatParamsQian(0, 0, 0, 0, 0, 0, 0, latitude,
 						longitude, keystr), 0);
 				mLocationClient.stop();
@@ -179,6 +180,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 					loadMode = 1;
 					activity.load_layout_newflat.setVisibility(View.GONE);
 				}
+				activity.loadingMore = false;
 				result = (String) msg.obj;
 				activity.parsernewspage(result);
 				break;
@@ -195,6 +197,10 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", 0)
 						.show();
 				activity.onLoada = false;
+				if (activity.loadingMore) {
+					activity.loadingMore = false;
+					activity.Page--;
+				}
 				// The full-page fault view appears only when nothing was ever loaded. Once rows
 				// are shown, a failure leaves them in place and only toasts.
 				if (activity.dataHouse.size() == 0 && activity.onedown) {
@@ -207,6 +213,10 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", 0)
 						.show();
 				activity.onLoada = false;
+				if (activity.loadingMore) {
+					activity.loadingMore = false;
+					activity.Page--;
+				}
 				if (activity.dataHouse.size() == 0 && activity.onedown) {
 					activity.load_layout_newflat.setVisibility(View.GONE);
 					activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -230,6 +240,9 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 		}
 		super.onDestroy();
 		exit = false;
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mImageFetcher.clearCache();
 	}
 
@@ -381,6 +394,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 							// creatParamsQian reads the field. Paging requests send an empty
 							// keyword.
 							Page++;
+							loadingMore = true;
 							// Index 0 of datazone and datahu is the "any" entry and is sent as 0.
 							// Any other index sends that entry's server ID.
 							if (datazonenum == 0) {
@@ -478,6 +492,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 				// loadMode 2 makes the handler hide the loading layout when the reply arrives.
 				loadMode = 2;
 				dataHouse.clear();
+				adapter.notifyDataSetChanged();
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				falsepun = true;
 				onLoada = true;
@@ -1288,6 +1303,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 						if (dataHouse.size() > 0) {
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 						}
 					} else {
 						// On an empty reply with rows still shown, it marks the end of paging.
@@ -1779,6 +1795,8 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 	 * flight: it is cleared when one is sent and set again by the handler.
 	 */
 	private boolean falsepun = true, request = true;
+	// True while a load-more request from the scroll listener awaits its reply.
+	private boolean loadingMore = false;
 	Dialog dialog = null;
 	private View shareview = null;
 
