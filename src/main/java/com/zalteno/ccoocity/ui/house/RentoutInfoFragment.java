@@ -599,7 +599,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 			break;
 		case R.id.imageView_rentout_tel:
 			// An empty number shows a toast instead of opening the dialer.
-			if ("".equals(entity.getServerInfo().getInfo().get(0).getTel())
+			if (entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())
 					|| entity.getServerInfo().getInfo().get(0).getTel()
 							.length() == 0) {
 				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT)
@@ -614,7 +614,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 			break;
 		case R.id.imageView_rentout_messge:
 			// An empty number shows a toast instead of opening the SMS composer.
-			if ("".equals(entity.getServerInfo().getInfo().get(0).getTel())
+			if (entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())
 					|| entity.getServerInfo().getInfo().get(0).getTel()
 							.length() == 0) {
 				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT)
@@ -670,7 +670,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 		if (shareflag) {
 
 			JsonGroupDeta entity = (JsonGroupDeta) this.entity;
-			if (entity != null) {
+			if (entity != null && entity.getServerInfo() != null) {
 
 				// 分享活动调用
 				String cityname = new PublicUtils(getActivity()).getCityName();
@@ -770,17 +770,16 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 
 		if (strjson != null) {
 			JsonGroupDeta entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
-			// Stored before the code check, so entity is non-null even for a failed reply. The
-			// share click and the three list adapters read this field.
-			this.entity = entity;
 			// Only code 1000 with a server info block counts as success. Anything else shows the
-			// retry view.
+			// retry view. The field is stored only on success; the share click, the call and SMS
+			// buttons and the three list adapters read it.
 			if (entity != null && entity.getMessageList().getCode() == 1000
 					&& entity.getServerInfo() != null) {
-				
+				this.entity = entity;
 				inti(entity);
 				
 			} else {
+				resultFirst = "";
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
 				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT)
@@ -1364,11 +1363,11 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 					String result = (String) msg.obj;
 					// A reply string equal to the last one handled is not parsed again. This keeps
 					// an identical repeat from appending the gallery URLs a second time or
-					// re-running inti. resultFirst is updated either way.
+					// re-running inti. A failed reply clears resultFirst so that a retry is parsed.
 					if (!result.equals(activity.resultFirst)) {
+						activity.resultFirst = result;
 						activity.setparJson(result);
 					}
-					activity.resultFirst = result;
 					break;
 				}
 
