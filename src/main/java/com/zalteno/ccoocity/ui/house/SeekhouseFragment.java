@@ -197,6 +197,7 @@ public class SeekhouseFragment extends Fragment implements
 			public void onClick(View arg0) {
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
+				cityId = new PublicUtils(getActivity()).getCityId();
 				manager.request(creatmore(), 0);
 			}
 		});
@@ -710,6 +711,8 @@ public class SeekhouseFragment extends Fragment implements
 										yincang_zhanwei_002.setVisibility(View.GONE);
 									}
 									Toast.makeText(getActivity(), "没有更多信息", Toast.LENGTH_SHORT).show();
+									strint=datapicaaaaaas;
+									pdDialog.dismiss();
 								}
 							}else {
 								strint=datapicaaaaaas;
@@ -719,6 +722,7 @@ public class SeekhouseFragment extends Fragment implements
 									yincang_zhanwei_002.setVisibility(View.GONE);
 								}
 								Toast.makeText(getActivity(), "没有更多信息", Toast.LENGTH_SHORT).show();
+								pdDialog.dismiss();
 							}
 						}
 					}else {
@@ -731,6 +735,7 @@ public class SeekhouseFragment extends Fragment implements
 						// both read strint.
 						strint=datapicaaaaaas;
 						Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
+						pdDialog.dismiss();
 					}
 				} else {
 					if (entity1==null) {
@@ -739,6 +744,7 @@ public class SeekhouseFragment extends Fragment implements
 					}
 					strint=datapicaaaaaas;
 					Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
+					pdDialog.dismiss();
 				}
 			
 		}else {
@@ -748,6 +754,7 @@ public class SeekhouseFragment extends Fragment implements
 			}
 			strint=datapicaaaaaas;
 			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
+			pdDialog.dismiss();
 		}
 	}
 
@@ -793,6 +800,7 @@ public class SeekhouseFragment extends Fragment implements
 				}
 				
 				strint=datapicaaaaaas;
+				pdDialog.dismiss();
 				if (entity1==null) {
 					load_layout_house.setVisibility(View.GONE);
 					news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -801,6 +809,8 @@ public class SeekhouseFragment extends Fragment implements
 			case -2:
 				// This uses the context saved in onAttach rather than getActivity().
 				Toast.makeText(context, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+				strint=datapicaaaaaas;
+				pdDialog.dismiss();
 				if (entity1==null) {
 					load_layout_house.setVisibility(View.GONE);
 					news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -1111,19 +1121,19 @@ public class SeekhouseFragment extends Fragment implements
 				TextView relat_zhanwei = (TextView) view
 						.findViewById(R.id.relat_zhanwei);
 				try {
-					if (position==entity.getServerMyshou().size()-1) {
+					if (position==entity1.getServerMyshou().size()-1) {
 						relat_zhanwei.setVisibility(View.VISIBLE);
 					}else {
 						relat_zhanwei.setVisibility(View.GONE);
 					}
 					
-					textView_magdebrug_title.setText(entity.getServerMyshou()
+					textView_magdebrug_title.setText(entity1.getServerMyshou()
 							.get(position).getTitle());
-					textView_magdebrug_price.setText(entity.getServerMyshou()
+					textView_magdebrug_price.setText(entity1.getServerMyshou()
 							.get(position).getPrice());
-					textView_magdebrug_time.setText(entity.getServerMyshou()
+					textView_magdebrug_time.setText(entity1.getServerMyshou()
 							.get(position).getUpTime().split(" ")[0]);
-					textView_magdebrug_lei.setText(entity.getServerMyshou()
+					textView_magdebrug_lei.setText(entity1.getServerMyshou()
 							.get(position).getHType()
 							);
 				} catch (Exception e) {
