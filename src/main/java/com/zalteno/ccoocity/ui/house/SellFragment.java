@@ -143,6 +143,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 				// The first list load waits for a location fix and sends every filter as 0.
 				// Stopping the client matters because the 10000 ms scan span would otherwise call
 				// back, and reload, every 10 seconds.
+				request = false;
 				manager.request(creatParamsQian(0, 0, 0, 0, 0, 0, 0, latitude, longtitude, 0, 0, 0, ketstr), 0);
 				mLocationClient.stop();
 			}
@@ -176,6 +177,10 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		if(mLocationClient != null)
+		{
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 		exit = false;
 	}
@@ -202,6 +207,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 				activity.tahu = true;
 				switch (msg.what) {
 				case 0:
+					activity.pageRequest = false;
 					// flag is static, so it is shared by every instance. It is set to 2 after a
 					// search, and the next list reply hides the loading layout.
 					if (flag != 1) {
@@ -222,6 +228,10 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 				case -1:
 					Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.pageRequest) {
+						activity.pageRequest = false;
+						activity.Page--;
+					}
 					// The retry layout appears only when no data has loaded yet. Later failures
 					// leave the current list on screen.
 					if (activity.dataHouse.size() == 0 && activity.onedown) {
@@ -232,6 +242,10 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 				case -2:
 					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					activity.onLoada = false;
+					if (activity.pageRequest) {
+						activity.pageRequest = false;
+						activity.Page--;
+					}
 					if (activity.dataHouse.size() == 0 && activity.onedown) {
 						activity.load_layout_newflat.setVisibility(View.GONE);
 						activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
@@ -402,6 +416,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 							// Page is raised before the request because creatParamsQian reads the
 							// Page field.
 							Page++;
+							pageRequest = true;
 							// Index 0 of datazone and datahu means "no filter" and is sent as ID
 							// 0. A non-zero index is only set by picking from the loaded list, so
 							// the get() stays in range. Paging keeps ketstr; refresh and filter
@@ -477,6 +492,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 					// flag 2 makes the next list reply hide the loading layout.
 					flag = 2;
 					dataHouse.clear();
+					adapter.notifyDataSetChanged();
 					onedown = true;
 					falsepun = true;
 					onLoada = true;
@@ -1413,6 +1429,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 						if(dataHouse.size() > 0) {
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 						}
 					} else {
 						// Empty page: a refresh clears the list. With data already shown, the
@@ -1543,6 +1560,10 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 	 * False while a list request is in flight. MyHandler sets it back on any reply.
 	 */
 	private boolean request = true;
+	/**
+	 * True while a scroll-triggered next-page request is in flight.
+	 */
+	private boolean pageRequest = false;
 	private TextView textView_shaixuan_tishi;
 
 
