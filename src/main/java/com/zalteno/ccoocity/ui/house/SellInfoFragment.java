@@ -378,6 +378,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 			public void onClick(View v) {
 				load_layout_house.setVisibility(View.VISIBLE);
 				news_ll_fault_house.setVisibility(View.GONE);
+				resultFirst = "";
 				manager.request(creatParams(), 0);
 			}
 		});
@@ -451,6 +452,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 		// The request must come after esf_id and cityId are set, because creatParams reads both.
 		// Replies return through handler.
 		manager = new SocketManager2(handler);
+		resultFirst = "";
 		manager.request(creatParams(), 0);
 	}
 
@@ -663,7 +665,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 
 			// Both calling and SMS need a number; with an empty one, the click shows a toast and
 			// returns before the share check below.
-			if ("".equals(entity.getServerInfo().getInfo().get(0).getTel())
+			if (entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())
 					|| entity.getServerInfo().getInfo().get(0).getTel()
 							.length() == 0) {
 				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
@@ -678,7 +680,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 
 		case R.id.imageView_rentout_messge:
 
-			if ("".equals(entity.getServerInfo().getInfo().get(0).getTel())
+			if (entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())
 					|| entity.getServerInfo().getInfo().get(0).getTel()
 							.length() == 0) {
 				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
@@ -864,9 +866,10 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 		// Only message code 1000 counts as success. A null string, an unparsable reply or any
 		// other code shows the retry layout.
 		if (strjson != null) {
-			entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
-			if (entity != null
-					&& entity.getMessageList().getCode() == 1000) {
+			JsonGroupDeta parsed = JsonMyUtils.result(strjson, JsonGroupDeta.class);
+			if (parsed != null
+					&& parsed.getMessageList().getCode() == 1000) {
+				entity = parsed;
 				inti(entity);
 			} else {
 				load_layout_house.setVisibility(View.GONE);
