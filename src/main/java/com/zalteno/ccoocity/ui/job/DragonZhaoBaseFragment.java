@@ -171,6 +171,9 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// Closed on every message, whichever request it answers, so a failed application also
 			// clears the dialog.
 			mProgress.closeProgressDialog();
@@ -276,7 +279,11 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 			if(serverInfo.getImages().contains("|")){
 				String[] array= serverInfo.getImages().split("\\|");
 				loader.displayImage(array[0], companyImage1, options);
-				loader.displayImage(array[1], companyImage2, options);
+				if (array.length > 1) {
+					loader.displayImage(array[1], companyImage2, options);
+				} else {
+					rlayAlbum2.setVisibility(View.INVISIBLE);
+				}
 				imageList1=new ArrayList<String>();
 				for (int i = 0; i < array.length; i++) {
 					imageList1.add(array[i]);
@@ -297,7 +304,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 			if(serverInfo.getUpPictitle().contains("|")){
 				String[] array=serverInfo.getUpPictitle().split("\\|");
 				albumText1.setText(array[0]);
-				albumText2.setText(array[1]);
+				if (array.length > 1) albumText2.setText(array[1]);
 				}else{
 					albumText1.setText(serverInfo.getUpPictitle());
 				}
@@ -313,7 +320,11 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 			if(serverInfo.getHonorPic().contains("|")){
 				String[] array=serverInfo.getHonorPic().split("\\|");
 				loader.displayImage(array[0], honorimage1, options);
-				loader.displayImage(array[1], honorimage2, options);
+				if (array.length > 1) {
+					loader.displayImage(array[1], honorimage2, options);
+				} else {
+					rlayAlbum4.setVisibility(View.INVISIBLE);
+				}
 				imageList2=new ArrayList<String>();
 				for (int i = 0; i < array.length; i++) {
 					imageList2.add(array[i]);
@@ -331,7 +342,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 				if(serverInfo.getHonorPicTitle().contains("|")){
 					String[] array=serverInfo.getHonorPicTitle().split("\\|");
 					albumText3.setText(array[0]);
-					albumText4.setText(array[1]);
+					if (array.length > 1) albumText4.setText(array[1]);
 					}else{
 						albumText3.setText(serverInfo.getHonorPicTitle());
 					}
@@ -410,7 +421,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 				}
 				break;
 			case R.id.iv_telphone_job:
-				if (!"".equals(telnumber) && telnumber.length() != 0) {
+				if (telnumber != null && telnumber.length() != 0) {
 					Uri uri1 = Uri.parse("tel:" + telnumber);
 					Intent intentTel = new Intent(Intent.ACTION_DIAL, uri1);
 					startActivity(intentTel);
