@@ -295,6 +295,7 @@ public class DragonZhaoDynamicFragment extends BaseFragment {
 					listTool.addFootView();
 					// 滚到底部所引发的事件
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag = false;
 						flagMore = true;
 						// pageFlag keeps the current page, so a failed load-more asks for the same
 						// page again.
