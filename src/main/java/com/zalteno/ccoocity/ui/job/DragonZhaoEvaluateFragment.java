@@ -308,6 +308,7 @@ public class DragonZhaoEvaluateFragment extends BaseFragment {
 		    // Load the next page only when scrolling stops with the last row in view; the page is
 		    // saved first so a failure can undo the increment.
 		    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+			flag = false;
 			flagMore = true;
 			pageFlag = page;
 			page++;
