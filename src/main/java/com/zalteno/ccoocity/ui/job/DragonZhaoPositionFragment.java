@@ -95,6 +95,7 @@ public class DragonZhaoPositionFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			// what 0 carries the reply text for the request sent with 0. -1 and -2 are the two
 			// connection failures; each shows the failure layout and a toast.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 0:
 				ll_loading.setVisibility(View.GONE);
