@@ -104,12 +104,12 @@ Handler handler = new Handler(){
 		case -1:
 			ll_loading.setVisibility(View.GONE);
 			ll_fail.setVisibility(View.VISIBLE);
-			Toast.makeText(getActivity(),"网络无法连接，请刷新试试~",Toast.LENGTH_SHORT).show();
+			if(getActivity()!=null) Toast.makeText(getActivity(),"网络无法连接，请刷新试试~",Toast.LENGTH_SHORT).show();
 			break;
 		case -2:		
 			ll_loading.setVisibility(View.GONE);
 			ll_fail.setVisibility(View.VISIBLE);
-			Toast.makeText(getActivity(),"网络连接异常，请稍后再试~",Toast.LENGTH_SHORT).show();
+			if(getActivity()!=null) Toast.makeText(getActivity(),"网络连接异常，请稍后再试~",Toast.LENGTH_SHORT).show();
 			break;		
 		default:
 			break;
