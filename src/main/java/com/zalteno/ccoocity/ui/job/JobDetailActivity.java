@@ -104,6 +104,8 @@ public class JobDetailActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_job_detail);
+		// Cleared on open, not in onDestroy, which runs late when one detail replaces another.
+		collectServerInfo = null;
 		Log.i("JOBID", "工作Id"+JOBID);
 		init();
 		Log.i("JOBID", "工作Id"+JOBID);
@@ -123,7 +125,7 @@ public class JobDetailActivity extends BaseFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(mCompJobList.size() > 0){
+		if(mCompJobList != null && mCompJobList.size() > 0){
 			mCompJobList.clear();
 		}
 		// Resets the parsed detail and load flag so the next opening starts without stale data.
