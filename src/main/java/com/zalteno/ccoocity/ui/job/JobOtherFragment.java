@@ -205,7 +205,7 @@ public class JobOtherFragment extends BaseFragment
 			JobDetailActivity.serverInfo = serverInfo;
 			JobDetailActivity.mCompJobList = mCompJobList;
 			JobDetailActivity.ISGETDATA = true;
-			if (mCompJobList.size() == 0 || mCompJobList == null)
+			if (mCompJobList == null || mCompJobList.size() == 0)
 			{
 				rootView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class JobOtherFragment extends BaseFragment
 		@Override
 		public int getCount()
 		{
-			return mCompJobList.size();
+			return mCompJobList == null ? 0 : mCompJobList.size();
 		}
 
 		@Override
@@ -323,7 +323,7 @@ public class JobOtherFragment extends BaseFragment
 	{
 		// Data cached on JobDetailActivity is reused only when it was fetched and is non-empty.
 		// Otherwise the loading view is shown and a new request is sent.
-		if (JobDetailActivity.ISGETDATA && JobDetailActivity.mCompJobList.size() > 0)
+		if (JobDetailActivity.ISGETDATA && JobDetailActivity.mCompJobList != null && JobDetailActivity.mCompJobList.size() > 0)
 		{
 			ll_loading.setVisibility(View.GONE);
 			ll_fail.setVisibility(View.GONE);
