@@ -74,7 +74,7 @@ public class JobPositionAllFragment extends Fragment
 		expandableListView = (ExpandableListView) rootView.findViewById(R.id.expandablelist);
 		TextView headTextView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.allposition_head, null);
 		expandableListView.addHeaderView(headTextView);
-		expandableListView.addFooterView(headTextView);
+		expandableListView.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.allposition_head, null));
 	}
 	
 	private void setListener()
