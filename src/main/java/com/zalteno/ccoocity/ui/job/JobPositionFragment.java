@@ -376,10 +376,10 @@ public class JobPositionFragment extends BaseFragment{
 				rootView.findViewById(R.id.ll_effect_parttime).setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.ll_work_parttime).setVisibility(View.VISIBLE);
 				try {
-					// True when start and end differ by at least 1 ms, in which case "长期有效" is
-					// shown. Otherwise the date range is shown. A parse failure leaves the field
+					// Datepare is true when start and end differ by at least 1 ms, in which case the
+					// date range is shown. Otherwise "长期有效" is shown. A parse failure leaves the field
 					// as laid out.
-					if (Datepare(serverInfo.getStartTime(), serverInfo.getEndTime())) {
+					if (!Datepare(serverInfo.getStartTime(), serverInfo.getEndTime())) {
 						((TextView)rootView.findViewById(R.id.tv_effect_parttime)).setText("长期有效");
 					} else {
 						((TextView)rootView.findViewById(R.id.tv_effect_parttime)).
@@ -451,7 +451,7 @@ public class JobPositionFragment extends BaseFragment{
 					mSalary.setText("薪资面议");
 					mSalary.setTextSize(18f);
 				}
-				// Requirements are written only when record is null or "不限". With null, only
+				// Requirements show education and the record as experience. With null, only
 				// education and a bar are shown.
 				if (serverInfo.getRecord()==null ||
 						serverInfo.getRecord().equals("不限")) {
@@ -460,6 +460,8 @@ public class JobPositionFragment extends BaseFragment{
 					}else {
 						mRequire.setText(serverInfo.getEducation() +" | 经验" +serverInfo.getRecord());
 					}
+				} else {
+					mRequire.setText(serverInfo.getEducation() +" | 经验" +serverInfo.getRecord());
 				}
 				//福利
 				if (!TextUtils.isEmpty(serverInfo.getWelfare())) {
@@ -479,7 +481,7 @@ public class JobPositionFragment extends BaseFragment{
 								for (int i = 0; i < mWelfareType.length; i++) {
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
-									mTextView.setText(getWelfareTypeString(Integer.parseInt(mWelfareType[i].trim())));
+									mTextView.setText(getWelfareText(mWelfareType[i]));
 									if (i<3) {
 										mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
 									} else if(i<6){
@@ -494,7 +496,7 @@ public class JobPositionFragment extends BaseFragment{
 								for (int i = 0; i < mWelfareType.length; i++) {
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
-									mTextView.setText(getWelfareTypeString(Integer.parseInt(mWelfareType[i].trim())));
+									mTextView.setText(getWelfareText(mWelfareType[i]));
 									if (i<3) {
 										mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
 									} else {
@@ -505,7 +507,7 @@ public class JobPositionFragment extends BaseFragment{
 								for (int i = 0; i < mWelfareType.length; i++) {
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
-									mTextView.setText(getWelfareTypeString(Integer.parseInt(mWelfareType[i].trim())));
+									mTextView.setText(getWelfareText(mWelfareType[i]));
 									mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
 								}
 							}
@@ -518,7 +520,7 @@ public class JobPositionFragment extends BaseFragment{
 								for (int i = 0; i < mWelfareType.length; i++) {
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
-									// Only in this branch does a non-numeric code become "其他补助".
+									// A non-numeric code becomes "其他补助".
 									try {
 										mTextView.setText(getWelfareTypeString(Integer.parseInt(mWelfareType[i].trim())));
 									} catch (Exception e) {
@@ -534,7 +536,7 @@ public class JobPositionFragment extends BaseFragment{
 								for (int i = 0; i < mWelfareType.length; i++) {
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
-									mTextView.setText(getWelfareTypeString(Integer.parseInt(mWelfareType[i].trim())));
+									mTextView.setText(getWelfareText(mWelfareType[i]));
 									mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
 								}
 							}
@@ -632,6 +634,14 @@ public class JobPositionFragment extends BaseFragment{
 			break;
 		}
 		return type;
+	}
+	
+	private String getWelfareText(String code) {
+		try {
+			return getWelfareTypeString(Integer.parseInt(code.trim()));
+		} catch (NumberFormatException e) {
+			return "其他补助";
+		}
 	}
 	
 	
