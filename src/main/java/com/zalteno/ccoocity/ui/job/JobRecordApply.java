@@ -225,6 +225,7 @@ public class JobRecordApply extends BaseFragment {
 							mFragment.mListView.setVisibility(View.GONE);
 						} else{
 							mFragment.setListData((JobDetailEntity) entity);
+							mFragment.mListView.setVisibility(View.VISIBLE);
 							mFragment.rootView.findViewById(R.id.tv_empty).setVisibility(View.GONE);
 						}
 					} else {
