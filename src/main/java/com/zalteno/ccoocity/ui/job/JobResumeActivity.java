@@ -209,6 +209,7 @@ public class JobResumeActivity extends BaseActivity {
 
                         activity.ll_loading.setVisibility(View.GONE);
 
+                        activity.mListView.onRefreshComplete();
                         String eventListStr = (String) msg.obj;
                         BaseCallBackEntity baseCallBackEntity = null;
                         // A reply that cannot be parsed leaves the entity null. Then only the
@@ -248,6 +249,10 @@ public class JobResumeActivity extends BaseActivity {
                         break;
                     case -1:
                         activity.ll_loading.setVisibility(View.GONE);
+                        activity.mListView.onRefreshComplete();
+                        if ("more".equals(activity.isNext)) {
+                            activity.isUpNext = true;
+                        }
                         // isRecored stays true until the first non-empty reply. The retry panel
                         // therefore only covers a screen that has never shown data, and later
                         // failures just toast.
@@ -262,6 +267,10 @@ public class JobResumeActivity extends BaseActivity {
                         break;
                     case -2:
                         activity.ll_loading.setVisibility(View.GONE);
+                        activity.mListView.onRefreshComplete();
+                        if ("more".equals(activity.isNext)) {
+                            activity.isUpNext = true;
+                        }
                         if (activity.isRecored) {
                             activity.ll_fail.setVisibility(View.VISIBLE);
                         }
@@ -521,6 +530,7 @@ public class JobResumeActivity extends BaseActivity {
                     // end-of-list footer instead of the empty view.
                     if (position == list.size() - 1) {
                         page += 1;
+                        isUpNext = false;
                         isSelect = false;
                         RequestData("more");
                     }
