@@ -124,6 +124,8 @@ public class JobResumeDetailActivity extends BaseActivity {
                                 I_JobResumeDetailEntity.class);
                         if (entity.getMessageList().getCode() == 1000) {
                             activity.setListData((I_JobResumeDetailEntity) entity);
+                        } else if (!activity.ISSETDATA) {
+                            activity.ll_fail.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Closes the dialog opened by the show-contact click. The detail branch
@@ -499,7 +501,7 @@ public class JobResumeDetailActivity extends BaseActivity {
 
     private void callPhone() {
         // Does nothing when no number has been received yet.
-        if ("".equals(telnumber) || telnumber.length() == 0) return;
+        if (telnumber == null || telnumber.length() == 0) return;
         Uri uri = Uri.parse("tel:" + telnumber);
         Intent intentTel = new Intent(Intent.ACTION_DIAL, uri);
         startActivity(intentTel);
@@ -507,7 +509,7 @@ public class JobResumeDetailActivity extends BaseActivity {
 
     private void sendMessage() {
         // Same rule as callPhone. The SMS app is opened with the number filled in.
-        if ("".equals(telnumber) || telnumber.length() == 0) return;
+        if (telnumber == null || telnumber.length() == 0) return;
         Uri uri = Uri.parse("smsto:" + telnumber);
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         startActivity(it);
