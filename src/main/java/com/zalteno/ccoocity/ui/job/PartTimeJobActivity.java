@@ -108,8 +108,8 @@ public class PartTimeJobActivity extends BaseActivity{
 	private boolean isSelect = false;
 	private MyProgressDialog mProgress;
 	/**
-	 * This is 0 for a job list request and 1 for an apply request. Both go through the same
-	 * manager with what 0, so the handler parses each reply by whatever value was set last.
+	 * This is 0 for a job list request and 1 for an apply request. List requests use what 0 and
+	 * apply requests use what 1, so the handler parses each reply by its what.
 	 */
 	private int FLAG = 0;
 	private PopupWindow mPopupWindow;
@@ -363,7 +363,7 @@ public class PartTimeJobActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		isNext = tag;
-		// Reset so the reply to this request is parsed as a job list and not as an apply result.
+		// Marks the last request as a job list request.
 		FLAG = 0;
 		String params = Parameter.createParam("PHSocket_GetPartJobInfoList", jo);
 		manager.request(params, 0);
@@ -544,6 +544,7 @@ public class PartTimeJobActivity extends BaseActivity{
 			// makes an empty next page show the end-of-list footer instead of the empty notice.
 			if (isUpNext) {
 				if (position == list.size() - 1) {
+					isUpNext = false;
 					isSelect = false;
 					page++;
 					RequestData("more");
@@ -581,6 +582,11 @@ public class PartTimeJobActivity extends BaseActivity{
 						activity.ll_fail.setVisibility(View.VISIBLE);
 					}
 					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+					if (activity.FLAG == 0 && "more".equals(activity.isNext)) {
+						activity.page--;
+						activity.isUpNext = true;
+					}
+					activity.mListView.onRefreshComplete();
 					break;
 				case -1:
 					activity.ll_loading.setVisibility(View.GONE);
@@ -590,13 +596,19 @@ public class PartTimeJobActivity extends BaseActivity{
 					// Clears the dim overlay, which may still be on if a filter popup was open.
 					activity.findViewById(R.id.mainLayout).setBackgroundDrawable(null);
 					Toast.makeText(activity, "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
+					if (activity.FLAG == 0 && "more".equals(activity.isNext)) {
+						activity.page--;
+						activity.isUpNext = true;
+					}
+					activity.mListView.onRefreshComplete();
 					break;
 				case 0:
+				case 1:
 					activity.ll_loading.setVisibility(View.GONE);
 					String result = (String) msg.obj;
 					// Apply reply: the server message is always toasted. Code 1003 also opens
 					// resume creation.
-					if (activity.FLAG == 1) {
+					if (msg.what == 1) {
 						I_GroupDetailEntity mEntity = (I_GroupDetailEntity) JsonUtils.result(result, I_GroupDetailEntity.class);
 						Toast.makeText(activity, mEntity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 						if (mEntity.getMessageList().getCode() == 1003) {
@@ -656,7 +668,7 @@ public class PartTimeJobActivity extends BaseActivity{
 		}
 		FLAG = 1;
 		String params = Parameter.createParam("PHSocket_SetUserApplyForPartJobs", jo);
-		manager.request(params, 0);
+		manager.request(params, 1);
 	}
 	
 	private ShareInterface shareInterface = new ShareInterface() {
