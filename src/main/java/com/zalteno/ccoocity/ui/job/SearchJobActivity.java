@@ -113,6 +113,7 @@ public class SearchJobActivity extends BaseActivity {
                 // Every reply closes the progress dialog, including list replies that never opened
                 // it.
                 activity.mProgress.closeProgressDialog();
+                if (activity.FLAG == 0) activity.mListView.onRefreshComplete();
                 switch (msg.what) {
                     case -2:
                         activity.ll_loading.setVisibility(View.GONE);
@@ -123,6 +124,10 @@ public class SearchJobActivity extends BaseActivity {
                         }
                         Toast.makeText(activity,
                                 "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+                        if (activity.FLAG == 0 && "more".equals(activity.isNext)) {
+                            activity.page--;
+                            activity.isUpNext = true;
+                        }
                         break;
                     case -1:
                         activity.ll_loading.setVisibility(View.GONE);
@@ -133,6 +138,10 @@ public class SearchJobActivity extends BaseActivity {
                         activity.findViewById(R.id.mainLayout).setBackgroundDrawable(null);
                         Toast.makeText(activity,
                                 "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
+                        if (activity.FLAG == 0 && "more".equals(activity.isNext)) {
+                            activity.page--;
+                            activity.isUpNext = true;
+                        }
                         break;
                     case 0:
                         activity.ll_loading.setVisibility(View.GONE); //数据加载成功后隐藏等待页
@@ -373,6 +382,7 @@ public class SearchJobActivity extends BaseActivity {
                     list.removeAll(list);
                 }
                 list = mList;
+                checkedMap.clear();
                 for (int i = 0; i < list.size(); i++) {
                     checkedMap.put(i, false);
                 }
@@ -421,7 +431,7 @@ public class SearchJobActivity extends BaseActivity {
                 mListAdapter.notifyDataSetChanged();
             }
         }
-        // This is called on every list reply so a pull-to-refresh never stays pending.
+        // The handler also calls this on every list reply, so a pull-to-refresh never stays pending.
         mListView.onRefreshComplete();
 
     }
@@ -537,6 +547,7 @@ public class SearchJobActivity extends BaseActivity {
             // tag makes setListData append instead of replace. Clearing isSelect makes an empty
             // next page show the end-of-list footer rather than the empty view.
             if (isUpNext && position == (list.size() - 1)) {
+                isUpNext = false;
                 page++;
                 isSelect=false;
                 RequestData("more");
