@@ -36,10 +36,12 @@ public class MainAllActivity extends BaseFragmentActivity {
 	private ImageView edit;
 	private PopupWindow popupWindow;
 	private boolean isVote = false;
+	private boolean restored = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		restored = savedInstanceState != null;
 		setContentView(R.layout.main_all_activity);
 
 		title = (TextView) findViewById(R.id.tv_title);
@@ -73,7 +75,7 @@ public class MainAllActivity extends BaseFragmentActivity {
 				bundle.putString("itemID",TYPE);
 				fragment.setArguments(bundle);
 			}
-			getFragmentTransaction().add(R.id.main_all_layout, fragment)
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment)
 					.commit();
 		} else if (TAG.equals("贴吧")) {
 			title.setText("贴吧");
@@ -86,7 +88,7 @@ public class MainAllActivity extends BaseFragmentActivity {
 				bundle.putString("NUM", TYPE);
 				fragment.setArguments(bundle);
 			}
-			getFragmentTransaction().add(R.id.main_all_layout, fragment)
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment)
 					.commit();
 		} else if (TAG.equals("活动")) {
 			title.setText("活动");
@@ -97,7 +99,7 @@ public class MainAllActivity extends BaseFragmentActivity {
 				bundle.putString("itemClass",getIntent().getStringExtra("itemClass"));
 				fragment.setArguments(bundle);
 			}
-			getFragmentTransaction().add(R.id.main_all_layout, fragment)
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment)
 					.commit();
 		} else if (TAG.equals("论坛")) {
 			title.setText("论坛");
@@ -107,26 +109,26 @@ public class MainAllActivity extends BaseFragmentActivity {
 				bundle.putString("type", TYPE);
 				fragment.setArguments(bundle);
 			}
-			getFragmentTransaction().add(R.id.main_all_layout, fragment)
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment)
 					.commit();
 		} else if (TAG.equals("秀场")) {
 			title.setText("秀场");
 			CoverMainFragment fragment = new CoverMainFragment();
-			getFragmentTransaction().add(R.id.main_all_layout, fragment)
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment)
 					.commit();
 		} else if (TAG.equals("名店")) {
 			title.setText("名店");
 			PriviligeFragment fragment = new PriviligeFragment();
-			getFragmentTransaction().add(R.id.main_all_layout, fragment)
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment)
 					.commit();
 		} else if (TAG.equals("论坛专题活动")) {
 			title.setText("论坛专题活动");
 			SpecialListDragment fragment = new SpecialListDragment();
-			getFragmentTransaction().add(R.id.main_all_layout, fragment).commit();
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment).commit();
 		} else if (TAG.equals("分类")) {
 			title.setText("分类");
 			LifeFragment fragment = new LifeFragment();
-			getFragmentTransaction().add(R.id.main_all_layout, fragment).commit();
+			if (!restored) getFragmentTransaction().add(R.id.main_all_layout, fragment).commit();
 		}
 
 		// Only these three sections show the edit button. The listener checks TAG again to pick
