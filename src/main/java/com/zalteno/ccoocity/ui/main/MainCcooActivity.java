@@ -109,6 +109,13 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 					ft.remove(f);
 				}
 			}
+		} else {
+			for (int i = 0; i < tabCodes.length; i++) {
+				Fragment f = fm.findFragmentByTag("tab" + i);
+				if (f != null) {
+					ft.remove(f);
+				}
+			}
 		}
 		ft.commitAllowingStateLoss();
 		fragments = new Fragment[tabCodes.length];
@@ -175,7 +182,7 @@ public class MainCcooActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		if (fragments[index] == null) {
 			fragments[index] = createFragment(tabCodes[index]);
-			ft.add(R.id.mainactivity_right_frame, fragments[index]);
+			ft.add(R.id.mainactivity_right_frame, fragments[index], "tab" + index);
 		} else {
 			ft.show(fragments[index]);
 		}
