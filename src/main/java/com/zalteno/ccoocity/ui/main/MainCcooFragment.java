@@ -382,6 +382,15 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 
+		// A recreated view gets the rows already parsed by the first response.
+		if (!flag) {
+			count = 0;
+			list.clear();
+			for (int i = 0; i < countArray.length; i++) {
+				countArray[i] = 0;
+			}
+			setData();
+		}
 		// The home request is sent only after the views and handlers are ready, because its
 		// success path writes to them.
 		HttpParamsTool.Post(creatParamsMain(), mainHandler, getActivity());
@@ -445,7 +454,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 			ImageView image2 = (ImageView) xunzhangLayout.getChildAt(1);
 			ImageView image3 = (ImageView) xunzhangLayout.getChildAt(2);
 
-			if (xunImages.length > 1) {
+			if (xunImages.length > 1 || !xunImages[0].equals("")) {
 				image1.setVisibility(View.VISIBLE);
 				ImageLoaderTools.loadCommenImage(xunImages[0], image1);
 				nullXunTextview.setVisibility(View.GONE);
@@ -454,14 +463,14 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 				nullXunTextview.setVisibility(View.VISIBLE);
 			}
 
-			if (xunImages.length > 2) {
+			if (xunImages.length > 1) {
 				image2.setVisibility(View.VISIBLE);
 				ImageLoaderTools.loadCommenImage(xunImages[1], image2);
 			} else {
 				image2.setVisibility(View.GONE);
 			}
 
-			if (xunImages.length > 3) {
+			if (xunImages.length > 2) {
 				image3.setVisibility(View.VISIBLE);
 				ImageLoaderTools.loadCommenImage(xunImages[2], image3);
 			} else {
@@ -1968,6 +1977,9 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 		advList = list;
 		// Dots are rebuilt on each call so their count follows the new list.
 		addDianLayout.removeAllViews();
+		// Pages are rebuilt as well; the old adapter releases its pages first.
+		topViewPager.setAdapter(null);
+		dataView.clear();
 		// With no banner data, the four drawables in images are shown instead, giving four pages
 		// and four dots. Otherwise there is one page and one dot per entry, so three entries give
 		// three of each. The first dot starts highlighted to match page 0.
