@@ -290,6 +290,9 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
 					btnRelay.setBackgroundResource(R.drawable.btn_userlogin);
 					// Retry builds a new progress dialog and LocationClient and starts locating
 					// again.
+					if (mLocationClient != null) {
+						mLocationClient.stop();
+					}
 					initTools();
 				}
 			});
