@@ -75,6 +75,7 @@ public class LinkFragment extends Fragment{
     public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.linkpage, null);
         initView(view);
+        data.clear();
         HttpParamsTool.Post(creatParamsPeizhi(),handlerPeizhi,getActivity());
         adapter = new LinkPageGridViewAdapter(getActivity(),data);
         link_page_gridview.setAdapter(adapter);
@@ -109,8 +110,8 @@ public class LinkFragment extends Fragment{
     }
 
     /**
-     * Entries are appended and the list is never cleared, so a second response would duplicate
-     * them. A bad field stops the loop but keeps the entries already added, and the grid is
+     * Entries are appended and the list is cleared only in onCreateView, so a second response for
+     * one view would duplicate them. A bad field stops the loop but keeps the entries already added, and the grid is
      * refreshed even when `result` is null or parsing fails.
      */
     private void parserResult(String result) {
