@@ -180,11 +180,12 @@ public class LinkPageGridViewAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.link_gridview_item, null, false);
             holder.link_photo = (ImageView) convertView.findViewById(R.id.link_photo);
             holder.cover_link_photo = (ImageView)convertView.findViewById(R.id.cover_link_photo);
-            // The listener is set only when the cell view is first inflated. It captures the bean
-            // for that position and is not rebound when convertView is reused.
+            // The listener is set only when the cell view is first inflated. It reads the bean
+            // for the cell's current position from the view's tag, which is set on every call.
             holder.cover_link_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    LinkPageGridViewResult.ServerInfoBean.ConfigDataBean configDataBean = (LinkPageGridViewResult.ServerInfoBean.ConfigDataBean) v.getTag();
                     String sex = "";
                     // If user info cannot be read, sex stays "", which sends FlagID 5 down the
                     // unchanged route.
@@ -238,7 +239,8 @@ public class LinkPageGridViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        // Icon and title are rebound on every call, unlike the click listener.
+        // Icon, title and the bean read by the click listener are rebound on every call.
+        holder.cover_link_photo.setTag(configDataBean);
         bitmap.loadImage(data.get(position).getIcon(), holder.link_photo);
         holder.link_name.setText(data.get(position).getTitle());
         return convertView;
