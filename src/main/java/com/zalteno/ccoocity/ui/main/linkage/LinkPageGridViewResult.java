@@ -9,9 +9,17 @@ public class LinkPageGridViewResult {
 
 	private ServerInfoBean ServerInfo;
 
+	public ServerInfoBean getServerInfo() {
+		return ServerInfo;
+	}
+
 	public static class ServerInfoBean {
 
 		private List<ConfigDataBean> configData;
+
+		public List<ConfigDataBean> getConfigData() {
+			return configData;
+		}
 
 		public static class ConfigDataBean {
 			private String Title;
