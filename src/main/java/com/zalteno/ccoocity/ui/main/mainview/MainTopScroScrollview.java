@@ -65,6 +65,7 @@ public class MainTopScroScrollview extends ScrollView {
 			isActionCancel = false;
 			isTouchOrRunning = true;
 			lastY = ev.getY();
+			detalY = 0f;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final float curX = ev.getX();
