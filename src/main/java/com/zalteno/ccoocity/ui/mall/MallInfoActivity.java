@@ -133,7 +133,8 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 			utils.showConnectFail(arg0);
 			// On failure the exchange dialog closes too. The progress dialog is closed in onFinish
 			// for both outcomes.
-			dialog.dismiss();;
+			if (dialog != null)
+				dialog.dismiss();
 		}
 
 		@Override
@@ -262,6 +263,7 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 		handler1 = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				flag1 = true;
 				layoutLoad1.setVisibility(View.GONE);
 				// -1 is a connection failure. If the detail has not loaded yet, the fail layout
 				// replaces the list. During a page load, the footer is removed and page1 rolls
@@ -292,7 +294,6 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 					}
 				} else
 					CustomToast.showToastError2(context);
-				flag1 = true;
 			}
 		};
 
@@ -648,9 +649,9 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 					});
 
 				} catch (Exception e1) {
-					// In the coupon branch a failure only shows an error toast and leaves the
-					// dialog open.
-					CustomToast.showToastError2(context);
+					// In the coupon branch a failure still reports success through method(),
+					// because the server has already accepted the order.
+					method();
 				}
 			} else if (cTypeFlag.equals("3")) {
 				dialogTitleText.setText("兑换成功");
@@ -990,6 +991,7 @@ public class MallInfoActivity extends BaseActivity implements OnClickListener {
 						// still empty, the same page is requested again.
 						if (bottomLvData.size() != 0)
 							page1++;
+						flag1 = false;
 						RequestData2();
 					}
 				}
