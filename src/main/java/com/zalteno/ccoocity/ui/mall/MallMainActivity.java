@@ -14,6 +14,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -247,6 +248,10 @@ public class MallMainActivity extends BaseFragmentActivity implements OnClickLis
      */
     List<Timer> timerList = new ArrayList<Timer>();
     List<TimerTask> timerTaskList = new ArrayList<TimerTask>();
+    /**
+     * The countdown task started for each grid position, so a later getView reuses it.
+     */
+    private SparseArray<MyTask> positionTasks = new SparseArray<MyTask>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1114,6 +1119,14 @@ public class MallMainActivity extends BaseFragmentActivity implements OnClickLis
                         // A countdown starts only while some time is left. At 00:00:00 the parsed
                         // text stays as set.
                         if (hour > 0 || min > 0 || seconds > 0) {
+                            MyTask oldTask = positionTasks.get(arg0);
+                            if (oldTask != null) {
+                                dateText1.setText(oldTask.hour + "");
+                                dateText3.setText(oldTask.min + "");
+                                dateText5.setText(oldTask.second + "");
+                                oldTask.handler = new MyDateHandler(dateText1, dateText3, dateText5);
+                                return view;
+                            }
                             Timer timer = new Timer();
                             MyTask myTask = new MyTask(hour, min, seconds, new MyDateHandler(dateText1, dateText3, dateText5));
                             // A delay of 0 runs the first tick at once, so the first value shown
@@ -1125,6 +1138,7 @@ public class MallMainActivity extends BaseFragmentActivity implements OnClickLis
                             // stops the countdown.
                             timerList.add(timer);
                             timerTaskList.add(myTask);
+                            positionTasks.put(arg0, myTask);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1261,7 +1275,7 @@ public class MallMainActivity extends BaseFragmentActivity implements OnClickLis
     }
 
     class MyTask extends TimerTask {
-        MyDateHandler handler;
+        volatile MyDateHandler handler;
         int hour;
         int min;
         int second;
