@@ -314,6 +314,7 @@ public class MallMainFragment extends MyPageFragment implements View.OnClickList
 	 */
 	public void setZero() {
 		data.clear();
+		adapter.notifyDataSetChanged();
 		flag1 = true;
 		flagMore1 = false;
 		page1 = 1;
@@ -448,6 +449,7 @@ public class MallMainFragment extends MyPageFragment implements View.OnClickList
 						// again.
 						if (data.size() != 0)
 							page1++;
+						flag1 = false;
 						HttpParamsTool
 								.Post(dataCreateParams(), handler, getActivity());
 
