@@ -1012,6 +1012,7 @@ public class MallMyChangeActivity extends BaseActivity implements OnClickListene
 					// roll back if this request fails.
 					pageFlag1 = page1;
 					page1++;
+					flag1 = false;
 					RequestData1();
 				}
 			}
@@ -1170,11 +1171,11 @@ public class MallMyChangeActivity extends BaseActivity implements OnClickListene
 			evaluationText.setText(data2.get(position).getState());
 			// 不可用时图片变灰
 			if (!data2.get(position).getState().equals("可使用")) {
-				// 获取bitmap
-				Bitmap bitmap = bitmap2Gray(((BitmapDrawable) image.getDrawable()).getBitmap());
-				// The grey copy replaces the image currently in the view, which must be a
-				// BitmapDrawable for the cast above to succeed.
-				image.setImageBitmap(bitmap);
+				// 灰度滤镜
+				ColorMatrix cm = new ColorMatrix();
+				cm.setSaturation(0);
+				// The filter stays on the view, so the image loaded later is shown grey as well.
+				image.setColorFilter(new ColorMatrixColorFilter(cm));
 				countText.setTextColor(getResources().getColor(R.color.color_666));
 				evaluationText.setTextColor(getResources().getColor(R.color.color_999));
 			}
@@ -1241,6 +1242,7 @@ public class MallMyChangeActivity extends BaseActivity implements OnClickListene
 					flagMore2 = true;
 					pageFlag2 = page2;
 					page2++;
+					flag2 = false;
 					RequestData2();
 				}
 			}
@@ -1541,6 +1543,7 @@ public class MallMyChangeActivity extends BaseActivity implements OnClickListene
 					flagMore3 = true;
 					pageFlag3 = page3;
 					page3++;
+					flag3 = false;
 					RequestData3();
 				}
 			}
@@ -1787,6 +1790,7 @@ public class MallMyChangeActivity extends BaseActivity implements OnClickListene
 					flagMore4 = true;
 					pageFlag4 = page4;
 					page4++;
+					flag4 = false;
 					RequestData4();
 				}
 			}
