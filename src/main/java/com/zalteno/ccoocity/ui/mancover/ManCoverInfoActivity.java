@@ -529,6 +529,7 @@ public class ManCoverInfoActivity extends BaseActivity implements
 	Handler handler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			flag1 = true;
 			// Codes -1 and -2 are failures. Before the details load they show the full-screen
 			// retry layout. During a load-more they drop the footer and restore the page number.
 			if (msg.what == -1 || msg.what == -2) {
@@ -567,7 +568,6 @@ public class ManCoverInfoActivity extends BaseActivity implements
 				layoutLoad1.setVisibility(View.GONE);
 				CustomToast.showToastError2(context);
 			}
-			flag1 = true;
 		}
 	};
 	private PostHandler sendHandler;
@@ -887,8 +887,10 @@ public class ManCoverInfoActivity extends BaseActivity implements
 			break;
 		case R.id.topzan_image:
 		case R.id.reply_bottom_zan_imageview:
-			// The like assumes the cover has loaded. bean is not null-checked.
-			if (bean.getUserID().equals(utils.getUserID())) {
+			// The like needs the cover to have loaded.
+			if (bean == null) {
+				CustomToast.showLoad(context);
+			} else if (bean.getUserID().equals(utils.getUserID())) {
 				CustomToast.showToast(getApplicationContext(), "不能给自己点赞！");
 			} else {
 				if (bean.getIsDZ().equals("1")) {
@@ -936,8 +938,6 @@ public class ManCoverInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.submit2:
-			new ShareDialogTool(context, (Activity) context, 235, 0).show(bean
-					.getTitle(), "http://"+bean.getUrl(), bean.getImage(),bean.getMemo());
 			new ShareDialogTool(context, (Activity) context, 235, 0).show(bean
 					.getTitle(), bean.getUrl(), bean.getImage(),bean.getMemo());
 			break;
@@ -994,7 +994,9 @@ public class ManCoverInfoActivity extends BaseActivity implements
 			break;
 		case R.id.reply_bottom_submit:
 			if (utils.isCanConnect()) {
-				if (replyEdit.getText().toString().trim().equals("")) {
+				if (bean == null) {
+					CustomToast.showLoad(context);
+				} else if (replyEdit.getText().toString().trim().equals("")) {
 					CustomToast.showToast(this, "内容不能为空~");
 				} else if (replyEdit.getText().toString().trim().length() > 1000) {
 					CustomToast.showToast(this, "内容过长不超过1000");
@@ -1125,10 +1127,9 @@ public class ManCoverInfoActivity extends BaseActivity implements
 				holder.submit2 = (ImageView) view.findViewById(R.id.submit2);
 				holder.submit3 = (ImageView) view.findViewById(R.id.submit3);
 				holder.submit4 = (ImageView) view.findViewById(R.id.submit4);
-				// The activity-wide barrageView points to the header view of the row inflated most
-				// recently. It is replaced only when a new row is inflated.
+				// The activity-wide barrageView points to the barrage view of the row most recently
+				// bound as the header. It is replaced only when the header row is bound.
 				holder.barrageView = (BarrageView) view.findViewById(R.id.barrageView);
-				barrageView = holder.barrageView;
 				holder.mid_view = view.findViewById(R.id.mid_view);
 				holder.smallView = view.findViewById(R.id.small_view);
 				holder.topInfoText = (TextView) view
@@ -1212,6 +1213,7 @@ public class ManCoverInfoActivity extends BaseActivity implements
 				holder.smallView.setVisibility(View.GONE);
 				holder.mid_view.setVisibility(View.GONE);
 				holder.topLay.setVisibility(View.VISIBLE);
+				barrageView = holder.barrageView;
 				holder.bottomLay.setVisibility(View.GONE);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.topLay
 						.getLayoutParams();
@@ -1822,6 +1824,7 @@ public class ManCoverInfoActivity extends BaseActivity implements
 						if (bottomLvData.size() != 0) {
 							page1++;
 						}
+						flag1 = false;
 						RequestData2();
 					}
 				}
