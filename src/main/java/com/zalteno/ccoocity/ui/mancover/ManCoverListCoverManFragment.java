@@ -79,6 +79,8 @@ public class ManCoverListCoverManFragment extends Fragment implements View.OnCli
 	private boolean isAllFlag1 = false;
 	
 	private DisplayImageOptions options;
+	public ManCoverListCoverManFragment() {
+	}
 	public ManCoverListCoverManFragment(DisplayImageOptions displayOptions) {
 		options=displayOptions;
 	}
@@ -227,6 +229,7 @@ public class ManCoverListCoverManFragment extends Fragment implements View.OnCli
 					// page 3, page1 becomes 4 and returns to 3 if the request fails.
 					pageFlag1 = page1;
 					page1 ++;
+					flag1 = false;
 					RequestData1();
 				}
 			}
@@ -275,6 +278,7 @@ public class ManCoverListCoverManFragment extends Fragment implements View.OnCli
 	                e.printStackTrace();
 	                isAll1 = true;
 					listTool1.MyChangeFootView();
+					adapter1.notifyDataSetChanged();
 				}
 			}else{
 				isAll1 = true;
@@ -315,6 +319,7 @@ public class ManCoverListCoverManFragment extends Fragment implements View.OnCli
 	    		if(isRefresh1){
 	    			lv1.stopRefresh();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 	    			listTool1.removeFootView();
 	    		}
