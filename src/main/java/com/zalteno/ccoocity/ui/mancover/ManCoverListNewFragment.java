@@ -88,6 +88,9 @@ public class ManCoverListNewFragment extends Fragment implements View.OnClickLis
 	private int lastVisibleItemPosition;
 	private HttpParamsTool.PostHandler handler;
 	
+	public ManCoverListNewFragment() {
+	}
+
 	public ManCoverListNewFragment(DisplayImageOptions options) {
 		this.options = options;
 	}
@@ -299,6 +302,7 @@ public class ManCoverListNewFragment extends Fragment implements View.OnClickLis
 				if (isRefresh1) {
 					lv1.stopRefresh();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
@@ -415,6 +419,7 @@ public class ManCoverListNewFragment extends Fragment implements View.OnClickLis
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			isAll1 = true;
@@ -554,7 +559,7 @@ public class ManCoverListNewFragment extends Fragment implements View.OnClickLis
 					// Keep the current page so a failed load can roll page1 back.
 					pageFlag1 = page1;
 					page1++;
-					
+					flag1 = false;
 					RequestData1();
 				}
 
