@@ -144,6 +144,7 @@ public class ManCoverListNewShowFragment extends Fragment implements View.OnClic
                     lv1.stopRefresh();
                     // 刷新时清除集合
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
@@ -157,6 +158,10 @@ public class ManCoverListNewShowFragment extends Fragment implements View.OnClic
     };
     private String TotalPage = "20";
     
+	public ManCoverListNewShowFragment() {
+		this.options=DisplayImageOptions.createSimple();
+	}
+
 	public ManCoverListNewShowFragment(DisplayImageOptions o) {
 		this.options=o;
 	}
@@ -321,6 +326,7 @@ public class ManCoverListNewShowFragment extends Fragment implements View.OnClic
             e.printStackTrace();
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
         }
     }
 
@@ -535,6 +541,7 @@ public class ManCoverListNewShowFragment extends Fragment implements View.OnClic
                 // getCount includes the extra header and footer rows, so this is true only when
                 // the last row is on screen.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    flag1 = false;
                     flagMore1 = true;
                     pageFlag1 = page1;// 缓存当前页数
                     page1++;
