@@ -71,6 +71,9 @@ public class ManCoverListRankingFragment extends Fragment  implements View.OnCli
 	 * The DisplayImageOptions passed here are used for every avatar this fragment loads, in both
 	 * the top-three header and the list rows.
 	 */
+	public ManCoverListRankingFragment(){
+	}
+
 	public ManCoverListRankingFragment(DisplayImageOptions options){
 		this.options = options ; 
 	}
@@ -246,6 +249,7 @@ public class ManCoverListRankingFragment extends Fragment  implements View.OnCli
 			// A parse failure also marks the list complete, which stops further scroll requests.
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 		}
 	}
 
@@ -300,6 +304,7 @@ public class ManCoverListRankingFragment extends Fragment  implements View.OnCli
 						// page1 back.
 						pageFlag1 = page1;
 						page1++;
+						flag1 = false;
 						RequestData1();
 					}
 				}
@@ -464,7 +469,7 @@ public class ManCoverListRankingFragment extends Fragment  implements View.OnCli
 			// The loading layout is hidden on every reply, and flag1 is re-armed at the end
 			// whatever the outcome.
 			layoutLoad1.setVisibility(View.GONE);
-			if (msg.what == -1) {
+			if (msg.what == -1 || msg.what == -2) {
 				CustomToast.showToastError1(context);
 				// On failure the code undoes whichever action started the request. A refresh
 				// restores page and completion state. A load-more drops the footer and rolls back
@@ -492,6 +497,7 @@ public class ManCoverListRankingFragment extends Fragment  implements View.OnCli
 					lv1.stopRefresh();
 					topdata.clear();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
