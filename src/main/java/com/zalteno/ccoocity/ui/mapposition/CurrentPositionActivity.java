@@ -45,6 +45,14 @@ public class CurrentPositionActivity extends BaseActivity implements
 		initview();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	public void init() {
 		lv = (ListView) findViewById(R.id.lv);
 		dialog = new MyProgressDialog(activity);
