@@ -217,6 +217,9 @@ public class MerchTantFragment extends Fragment implements View.OnClickListener,
 	         }  
 		super.onDestroy();
 		exit=false;
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mImageFetcher.clearCache();
 		
 	}
@@ -381,7 +384,7 @@ public class MerchTantFragment extends Fragment implements View.OnClickListener,
 						request = false;
 						footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
 						footView.findViewById(R.id.tv_full).setVisibility(View.GONE);
-						Page++;
+						Page = (dataHouse.size() + PAGESIZE - 1) / PAGESIZE + 1;
 						manager.request(creatParamsQian(), 0);
 					}
 				}
