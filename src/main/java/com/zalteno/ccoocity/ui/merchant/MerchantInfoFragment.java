@@ -472,6 +472,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 		case R.id.news_ll_fault_house:
 			load_layout_house.setVisibility(View.VISIBLE);
 			news_ll_fault_house.setVisibility(View.GONE);
+			resultFirst = "";
 			manager.request(creatParams(), 0);
 			break;
 		case R.id.tv_back:
@@ -518,7 +519,8 @@ public class MerchantInfoFragment extends BaseFragment implements
 		case R.id.merchant_info_liner_map:
 			// 地图
 			if (!Utils.isNullOrEmpty(entity	.getServerInfo().getStoreInfo().get(0)
-					.getMapbarID())) {
+					.getMapbarID()) && entity.getServerInfo().getStoreInfo().get(0)
+					.getMapbarID().split(",").length > 1) {
 				Intent intentmap = new Intent(getActivity(),
 						LocationMapActivity.class);
 
