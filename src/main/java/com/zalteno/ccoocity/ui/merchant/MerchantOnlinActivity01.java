@@ -118,7 +118,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 							tv_full.setVisibility(View.GONE);
 							// Page is advanced before the request is sent, so creatParams sends
 							// the next page number.
-							Page++;
+							Page = (online.size() + pagesize - 1) / pagesize + 1;
 							manager.request(creatParams(1), 0);
 						}
 
@@ -538,6 +538,7 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 						ArrayList<MerchantOnlinInfo> datapic1 = MerchantOnlinInfo
 								.getArrayList(picarray);
 						online11.addAll(datapic1);
+						adapter.notifyDataSetChanged();
 
 					} 
 				} else {
