@@ -253,7 +253,7 @@ public class MerchantShangSActivity extends Fragment implements
 								View.VISIBLE);
 						footView.findViewById(R.id.tv_full).setVisibility(
 								View.GONE);
-						Page++;
+						Page = (dataHouse.size() + PAGESIZE - 1) / PAGESIZE + 1;
 						manager.request(creatParamsQian(), 0);
 					}
 				}
@@ -465,7 +465,7 @@ public class MerchantShangSActivity extends Fragment implements
 		if (leibie1 == 0) {
 			leibies2 = new String[0];// 展示第二个筛选类别
 		} else {
-			leibies2 = list.get(leibie1 - 1);// 展示第二个筛选类别
+			leibies2 = list.get(leibie1);// 展示第二个筛选类别
 		}
 
 		View username = LayoutInflater.from(getActivity()).inflate(
@@ -549,7 +549,7 @@ public class MerchantShangSActivity extends Fragment implements
 				if (leibie1 == 0) {
 					jo.put("class2", 0);
 				} else {
-					jo.put("class2", listid.get(leibie1 - 1)[leibiesum2]);
+					jo.put("class2", listid.get(leibie1)[leibiesum2]);
 				}
 				jo.put("order", paixusid[paixusum]);
 			}
@@ -1103,7 +1103,7 @@ public class MerchantShangSActivity extends Fragment implements
 					if (popo != leibiesum1) {
 						if (popo != 0) {
 							leibiesum1 = popo;
-							leibies2 = list.get(leibiesum1 - 1);// 第二个筛选列表展示
+							leibies2 = list.get(leibiesum1);// 第二个筛选列表展示
 							mmmadapter1.notifyDataSetChanged();
 							mmmadapter2.notifyDataSetChanged();
 						} else {
