@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.merchant;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,7 +55,9 @@ public class MyMentcenterInfo extends BaseActivity implements View.OnClickListen
         webView_mentcent_info.setHorizontalScrollBarEnabled(false);// 水平不显示
         webView_mentcent_info.setVerticalScrollBarEnabled(true); // 垂直显示
 
-        webView_mentcent_info.addJavascriptInterface(utils, "app");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView_mentcent_info.addJavascriptInterface(utils, "app");
+        }
 
         tv_back.setOnClickListener(this);
         btn_map.setOnClickListener(this);
