@@ -98,7 +98,7 @@ public class UserPic {
         // 快捷方式名称
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
         Intent intent1 = new Intent(activity,
-                MainCcooActivity.class);
+                MymerchActivity.class);
         intent1.putExtra("message", "桌面");
         intent1.setAction("android.intent.action.MAIN1" + mer_id);
         intent1.addCategory("android.intent.category.LAUNCHER");
