@@ -183,6 +183,7 @@ public class MyMainFragment1 extends Fragment implements View.OnClickListener{
                             "连续签到" + Continuous + "天将额外获得" + LXCoin + "城市币","第" + (Continuous +1) + "天开始重新计算签到天数");
                     // The signed flag is saved before it is read back, so the top label switches
                     // to "已签到" as long as saveUserInfo stores the change.
+                    info = utils.getUserInfo();
                     info.setIsQian("1");
                     utils.saveUserInfo(info);
                     if (utils.getUserInfo().getIsQian().equals("0")){
@@ -356,10 +357,11 @@ public class MyMainFragment1 extends Fragment implements View.OnClickListener{
         return params;
     }
     /**
-     * Appends one bean per DivBrandInfoList entry to viewPagerData and never empties the list
-     * first. A null or empty reply and any parse error both show the generic error toast.
+     * Empties viewPagerData, then appends one bean per DivBrandInfoList entry. A null or empty
+     * reply and any parse error both show the generic error toast.
      */
     public void setGuangGaoData(String jsonStr) {
+        viewPagerData.clear();
         if (jsonStr != null && !jsonStr.equals("")) {
             try {
                 JSONObject jsonMain = new JSONObject(jsonStr);
