@@ -735,9 +735,10 @@ public class MyMainFragment2 extends Fragment implements View.OnClickListener {
      * @param jsonStr
      */
     public void setGuangGaoData(String jsonStr) {
-        // Parsed items are appended to viewPagerData and the list is not cleared here. Each item
+        // viewPagerData is cleared first, then parsed items are appended to it. Each item
         // needs all six keys. A missing key throws, keeps the items parsed so far, and shows the
         // error toast.
+        viewPagerData.clear();
         if (jsonStr != null && !jsonStr.equals("")) {
             try {
                 JSONObject jsonMain = new JSONObject(jsonStr);
