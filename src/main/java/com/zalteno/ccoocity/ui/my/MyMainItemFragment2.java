@@ -136,6 +136,9 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
                 } else if (flagMore1) {
                     page1 = pageFlag1;
                     flagMore1 = false;
+                } else {
+                    layoutLoad.setVisibility(View.GONE);
+                    layoutFail.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -170,6 +173,8 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
             public void onClick(View v) {
                 layoutLoad.setVisibility(View.VISIBLE);
                 layoutFail.setVisibility(View.GONE);
+                isAll1 = false;
+                listTool1.MyChangeFootView2();
                 HttpParamsTool.Post(creatParams(), handler, getActivity());
             }
         });
@@ -790,6 +795,7 @@ public class MyMainItemFragment2 extends MyPageFragment implements OnClickListen
                     } else if (type.equals("3")) {
                         redText5.setText("【租房】");
                         redText5.setVisibility(View.VISIBLE);
+                        priceText5.setText(data.get(position).getPrice());
                         priceText5.setTextColor(getResources().getColor(R.color.red_text));
                     } else {
                         redText5.setVisibility(View.GONE);
