@@ -209,10 +209,10 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
 					info.setUpTime(jo.getString("UpTime"));
 					info.setIsQZ(jo.getString("IsQZ"));
 		        	PackageInfo packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);  
-					// Compares versionName values as floats, e.g. server "3.2" minus local "3.1"
-					// gives 0.1 > 0, which shows the new version. A non-numeric value throws, and
+					// Compares versionName values segment by segment as numbers, e.g. server "1.10"
+					// is newer than local "1.9", which shows the new version. A non-numeric value throws, and
 					// the empty catch below leaves the labels unchanged.
-					if(Float.parseFloat(info.getVersionCode())-Float.parseFloat(packInfo.versionName)>0){
+					if(compareVersion(info.getVersionCode(), packInfo.versionName)>0){
 						versionTextView.setText("发现新版本");
 						versionCodeTextView.setText("V"+info.getVersionCode());
 						versionCodeTextView.setTextColor(getResources().getColor(R.color.white));
@@ -223,6 +223,20 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
 
 			}
 		}
+	}
+	
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			long x = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+			long y = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	
 	@Override
