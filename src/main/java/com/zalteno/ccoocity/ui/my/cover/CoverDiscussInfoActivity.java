@@ -98,6 +98,7 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 	private String toUserIdFlag = "";// 回复楼层贴的发贴人id
 
 	private boolean startRefresh = false;// 开始刷新
+	private boolean destroyed = false;// 界面已销毁
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -242,12 +243,20 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 			{
 				super.onSuccess(response);
 				Log.i("log", response);
+				if (destroyed)
+				{
+					return;
+				}
 				lvSetListData(response);
 			}
 
 			@Override
 			public void onFailure(Throwable error)
 			{
+				if (destroyed)
+				{
+					return;
+				}
 				CustomToast.showToastError1(context);
 				if (flagMore1)
 				{
@@ -275,6 +284,10 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 			{
 				super.onSuccess(response);
 				Log.i("log", response);
+				if (destroyed)
+				{
+					return;
+				}
 				try
 				{
 
@@ -319,6 +332,10 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 			public void onFailure(Throwable error)
 			{
 				Log.i("失败", "失败" + error);
+				if (destroyed)
+				{
+					return;
+				}
 				CustomToast.showToastError1(context);
 			}
 
@@ -326,7 +343,10 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 			public void onFinish()
 			{
 				super.onFinish();
-				dialog.dismiss();
+				if (!destroyed)
+				{
+					dialog.dismiss();
+				}
 				Log.i("完成", "請求完畢");
 			}
 		};
@@ -837,6 +857,7 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 	{
 		// Pairs with SmileyParser.init in initView.
 		SmileyParser.delInstance();
+		destroyed = true;
 		sendHandler = null;
 		lvhandler = null;
 		lv = null;
