@@ -488,6 +488,9 @@ public class CoverInfoActivity extends BaseActivity implements OnClickListener{
 	Handler handler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// flag1 means that no request is in flight. It is set back to true before every
+			// message is handled, whatever the outcome, and scroll, retry and setZero check or reset it.
+			flag1 = true;
 				//加载数据失败或网络没连接上提示
 				if( msg.what == -1||msg.what == -2){
 					//隐藏正在加载
@@ -537,9 +540,6 @@ public class CoverInfoActivity extends BaseActivity implements OnClickListener{
 					} catch (Exception e) {
 					}
 				}
-			// flag1 means that no request is in flight. It is set back to true after every
-			// message, whatever the outcome, and scroll, retry and setZero check or reset it.
-			flag1 = true;
 		}
 	};
 	
@@ -592,9 +592,6 @@ public class CoverInfoActivity extends BaseActivity implements OnClickListener{
 				holder.submit3=(ImageView) view.findViewById(R.id.submit3);
 				holder.submit4=(ImageView) view.findViewById(R.id.submit4);
 				holder.barrageView=(BarrageView) view.findViewById(R.id.barrageView);
-				// The field keeps the BarrageView of the most recently inflated row, so that
-				// onStop and the danmaku callback can reach it.
-				barrageView=holder.barrageView;
 				holder.topInfoText=(TextView) view.findViewById(R.id.top_info_text);
 				holder.topAddressImage=(ImageView) view.findViewById(R.id.top_address_image);
 				holder.topAddressText=(TextView) view.findViewById(R.id.top_address_text);
@@ -649,6 +646,9 @@ public class CoverInfoActivity extends BaseActivity implements OnClickListener{
 				holder.mid_view.setVisibility(View.GONE);
 				holder.topLay.setVisibility(View.VISIBLE);
 				holder.bottomLay.setVisibility(View.GONE);
+				// The field keeps the header row's BarrageView, so that onStop and the danmaku
+				// callback can reach it.
+				barrageView=holder.barrageView;
 				
 				LinearLayout.LayoutParams  params =(LinearLayout.LayoutParams) holder.topLay.getLayoutParams();
 				// The header fills the screen height minus 128dp. height comes from the display
@@ -1401,6 +1401,10 @@ public void setZero(){
 			
 		case R.id.topzan_image:
 		case R.id.reply_bottom_zan_imageview:
+			if(bean==null){
+				CustomToast.showLoad(context);
+				break;
+			}
 			// Liking your own cover is refused by comparing the user id strings.
 			if(bean.getUserID().equals(utils.getUserID())){
 				CustomToast.showToast(getApplicationContext(), "不能给自己点赞！");
@@ -1515,6 +1519,8 @@ public void setZero(){
 					CustomToast.showToast(context, "内容不能为空~");
 				}else if(replyEdit.getText().toString().trim().length()>1000){
 					CustomToast.showToast(context, "内容过长不超过1000");
+				}else if(bean==null){
+					CustomToast.showLoad(context);
 				}else{
 					dialog.show();	 
 					String borderString=replyEdit.getText().toString().trim();	
@@ -1642,6 +1648,7 @@ public void styleText(TextView textView,String name,String info,String date){
 						if (bottomLvData.size() != 0) {
 							page1 = page1 + 1;
 						}
+						flag1 = false;
 						RequestData2();
 					}
 				}
