@@ -232,6 +232,7 @@ public class CoverListCoverGirlFragment extends Fragment implements View.OnClick
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 
 		}else{
@@ -239,6 +240,7 @@ public class CoverListCoverGirlFragment extends Fragment implements View.OnClick
 			// a refresh resets isAll1.
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 	}
@@ -450,6 +452,7 @@ public class CoverListCoverGirlFragment extends Fragment implements View.OnClick
 					// The next page is requested only when the last row is visible. Its number is
 					// saved first so a failure can roll it back.
 					if(view.getLastVisiblePosition()==view.getCount()-1){
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1=page1;
 						page1 = page1 + 1;
