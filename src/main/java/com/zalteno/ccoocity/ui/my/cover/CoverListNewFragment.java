@@ -363,11 +363,13 @@ public class CoverListNewFragment extends Fragment implements View.OnClickListen
 				// pages are requested.
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			// An empty or null reply also ends paging.
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 	}
@@ -400,6 +402,7 @@ public class CoverListNewFragment extends Fragment implements View.OnClickListen
 					// flight, not everything is loaded, and the last row is visible. pageFlag1
 					// keeps the old page for rollback.
 					if (view.getLastVisiblePosition()==view.getCount()-1) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1 = page1;
 						page1 = page1 + 1;
@@ -627,6 +630,8 @@ public class CoverListNewFragment extends Fragment implements View.OnClickListen
 							data1.get(position).setIsDZ("1");
 							utils.startAnim(holderRef.loveImage);
 							HttpParamsTool.Post(creatParams(data1.get(position).getId(),data1.get(position).getUserID()),handler,getActivity());
+						}else{
+							startRefresh = !utils.isLogin();
 						}
 					}
 				}
