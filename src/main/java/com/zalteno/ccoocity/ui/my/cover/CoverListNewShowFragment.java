@@ -215,6 +215,7 @@ public class CoverListNewShowFragment extends Fragment implements View.OnClickLi
 		if (jsonStr == null || jsonStr.equals("")) {// 加载失败或者无数据
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 			return;
 		}
@@ -269,6 +270,7 @@ public class CoverListNewShowFragment extends Fragment implements View.OnClickLi
 			e.printStackTrace();
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 		}
 	}
 
@@ -408,6 +410,7 @@ public class CoverListNewShowFragment extends Fragment implements View.OnClickLi
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1 = page1;
 						page1++;
