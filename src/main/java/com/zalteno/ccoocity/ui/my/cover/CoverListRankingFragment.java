@@ -238,9 +238,9 @@ public class CoverListRankingFragment extends Fragment implements View.OnClickLi
 					CoverBeans.setSex(json.get("Sex").toString());
 					data1.add(CoverBeans);	
 				}
-				// A missing CurrMyRankStr key throws into the catch below, so the adapter is not
-				// notified. The text is made visible only when the user is logged in, some rows
-				// exist and the string is non-empty.
+				// A missing CurrMyRankStr key throws into the catch below. The text is made
+				// visible only when the user is logged in, some rows exist and the string is
+				// non-empty.
 				toprefreshText.setText(serverJson.getString("CurrMyRankStr"));
 				if(utils.isLogin()){
 					if((data1.size()+topdata.size()!=0)&&(!serverJson.getString("CurrMyRankStr").equals(""))){
@@ -259,10 +259,16 @@ public class CoverListRankingFragment extends Fragment implements View.OnClickLi
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
+				if (data1.isEmpty() && topdata.isEmpty()) {
+					layoutFail1.setVisibility(View.VISIBLE);
+					lv1.setVisibility(View.GONE);
+				}
 			}
 		} else {
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 	}
@@ -477,6 +483,7 @@ public class CoverListRankingFragment extends Fragment implements View.OnClickLi
 						// A page is requested only when the last item is visible. pageFlag1 keeps
 						// the previous page so the handler can roll back if the request fails.
 						if (view.getLastVisiblePosition() == view.getCount() - 1) {
+							flag1 = false;
 							flagMore1 = true;
 							pageFlag1 = page1;
 							page1 = page1 + 1;
