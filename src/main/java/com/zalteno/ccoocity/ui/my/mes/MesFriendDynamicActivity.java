@@ -170,6 +170,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 					listTool1.removeFootView();
 				}
 				setListData1(result);
+				adapter1.notifyDataSetChanged();
 			}else{
 				CustomToast.showToastError2(context);
 			}
@@ -486,6 +487,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 					listTool1.addFootView();
 					// load the next page once the last row is visible
 					if(view.getLastVisiblePosition() == view.getCount() - 1){
+						flag1 = false;
 						flagMore1 = true;
 						// page1 is saved before the increment so a failed load-more can roll it
 						// back.
