@@ -299,6 +299,7 @@ public class MesListActivity extends BaseActivity implements OnClickListener {
 				if (new JTools(context, utils).success(response)) {
 					errorMethod(true);
 					setListData1(response);
+					adapter1.notifyDataSetChanged();
 				} else {
 					errorMethod(false);
 				}
@@ -500,6 +501,7 @@ public class MesListActivity extends BaseActivity implements OnClickListener {
 					listTool1.addFootView();
 
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;
 						// pageFlag1 保存现在page,
 						pageFlag1 = page1;
