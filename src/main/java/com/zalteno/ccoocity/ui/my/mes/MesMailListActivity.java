@@ -261,6 +261,7 @@ public class MesMailListActivity extends BaseActivity implements View.OnClickLis
 						listTool1.removeFootView();
 					}
 					setListData1(result1);
+					adapter1.notifyDataSetChanged();
 				}else{
 					CustomToast.showToastError2(context);
 				}
@@ -298,6 +299,7 @@ public class MesMailListActivity extends BaseActivity implements View.OnClickLis
 						listTool2.removeFootView();
 					}
 					setListData2(result2);
+					adapter2.notifyDataSetChanged();
 				}else{
 					CustomToast.showToastError2(context);
 				}
@@ -828,6 +830,7 @@ public class MesMailListActivity extends BaseActivity implements View.OnClickLis
 			if(!isAll1 && flag1 && scrollState ==  AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 				listTool1.addFootView();
 				if(view.getLastVisiblePosition() == view.getCount()-1){
+					flag1 = false;
 					flagMore1 = true;
 					// Saves the current page before advancing, so handler1 can roll back on
 					// failure.
@@ -851,6 +854,7 @@ public class MesMailListActivity extends BaseActivity implements View.OnClickLis
 			if(!isAll2 && flag2 && scrollState ==  AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 				listTool2.addFootView();
 				if(view.getLastVisiblePosition() == view.getCount()-1){
+					flag2 = false;
 					flagMore2 = true;
 					pageFlag2 = page2;
 					page2 = page2+1;
