@@ -311,6 +311,9 @@ public class MesNotificationActivity extends BaseActivity implements View.OnClic
 		// Tapping the failure layout sends the same request again and shows the loading layout
 		// until it answers.
 		case R.id.layout_fail:
+			data.clear();
+			chessData.clear();
+			adapter.notifyDataSetChanged();
 			HttpParamsTool.Post(creatParams(), handler, getApplicationContext());
 			layoutLoad.setVisibility(View.VISIBLE);
 			layoutFail.setVisibility(View.GONE);
@@ -366,6 +369,8 @@ public class MesNotificationActivity extends BaseActivity implements View.OnClic
 			// Positions 0 to 3 are the fixed rows, styled without the smiley table. A count of "0"
 			// hides both the date and the badge.
 			if(position<=3){
+				view.setOnClickListener(null);
+				view.setClickable(false);
 				holder.infoText.setText(JTools.styleText2(MesNotificationActivity.this.context, data.get(position).getTitle()));
 				if(!data.get(position).getCount().equals("0")){
 					holder.dateText.setText(TimeTool.getTime(data.get(position).getTime()));
