@@ -150,6 +150,7 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 				if (new JTools(context, utils).success(arg0)) {
 					errorMethod(true);
 					setListData(arg0);
+					adapter1.notifyDataSetChanged();
 				} else {
 					errorMethod(false);
 				}
@@ -312,6 +313,7 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 					// getCount includes the refresh header and any footer, so this matches only
 					// when the very last row is visible.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;// 是否加载更多标志（刷新失败可从此处获取页号）
 						// page1 is saved before it is raised, so errorMethod can put it back on
 						// failure.
