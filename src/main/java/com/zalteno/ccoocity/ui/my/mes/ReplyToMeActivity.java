@@ -217,6 +217,7 @@ public class ReplyToMeActivity extends BaseActivity implements OnClickListener {
 					// replaces the old rows instead of being appended.
 					errorMethod(true);
 					setListData1(arg0);
+					adapter1.notifyDataSetChanged();
 				} else {
 					errorMethod(false);
 				}
@@ -539,6 +540,7 @@ public class ReplyToMeActivity extends BaseActivity implements OnClickListener {
 				// Fires only when the last adapter position is visible; pageFlag1 keeps the old
 				// page for rollback.
 				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+					flag1 = false;
 					flagMore1 = true;
 					pageFlag1 = page1;
 					page1++;
