@@ -439,7 +439,7 @@ public class SystemNotificationActivity extends BaseActivity implements View.OnC
 							CustomToast.showToastError1(context);
 						}
 					}
-					if(flag1) {
+					if(!flag1) {
 						flag1=false;
 						deleteFlag=1000000;
 					}
