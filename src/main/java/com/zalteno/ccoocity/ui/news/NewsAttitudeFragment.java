@@ -275,10 +275,12 @@ public class NewsAttitudeFragment extends Fragment implements View.OnClickListen
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 	}
