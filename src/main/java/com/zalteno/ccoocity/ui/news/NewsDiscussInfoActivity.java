@@ -238,7 +238,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements View.OnClic
 				CustomToast.showToastError1(context);
 				// Only a scroll-triggered request sets flagMore1. Putting page1 back means the
 				// next scroll to the bottom asks for the same page again.
-				if(flagMore1){
+				if(flagMore1 && listTool1 != null){
 					listTool1.removeFootView();
 					page1 = pageFlag1;
 					flagMore1 = false;
@@ -368,6 +368,9 @@ public class NewsDiscussInfoActivity extends BaseActivity implements View.OnClic
 		
 	//listview数据解析
 	private void lvSetListData(String jsonStr){
+		if(data == null || listTool1 == null){
+			return;
+		}
 		if(jsonStr != null && !jsonStr.equals("")){
 			int newDateSize = 0;
 			try{
