@@ -300,10 +300,12 @@ public class NewsFameFragment extends Fragment implements OnClickListener {
                 e.printStackTrace();
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
         } else {
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
             CustomToast.showToastError2(context);
         }
     }
@@ -396,6 +398,7 @@ public class NewsFameFragment extends Fragment implements OnClickListener {
                     // screen.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {// 滑动到了底部了
                         flagMore1 = true;
+                        flag1 = false;
                         // Saves the current page so the error path in handler1 can roll page1
                         // back.
                         pageFlag1 = page1;
