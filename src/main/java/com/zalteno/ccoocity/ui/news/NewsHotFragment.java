@@ -296,10 +296,12 @@ public class NewsHotFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 	}
@@ -396,6 +398,7 @@ public class NewsHotFragment extends Fragment implements View.OnClickListener {
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool1.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					flag1 = false;
 					flagMore1 = true;
 					// pageFlag1 keeps the page number from before the increment, so a failed load
 					// reverts it.
