@@ -134,6 +134,9 @@ public class NewsInfoActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (lv1 == null) {
+				return;
+			}
 			try {
 				if (layoutLoad1 != null) {
 					layoutLoad1.setVisibility(View.GONE);
@@ -915,6 +918,7 @@ public class NewsInfoActivity extends BaseActivity implements OnClickListener{
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						flagMore1 = true;
+						flag1 = false;
 						pageFlag1 = page1;
 						if (bottomLvData.size() != 0) {
 							page1++;
@@ -982,7 +986,6 @@ public class NewsInfoActivity extends BaseActivity implements OnClickListener{
 				holder.dateText = (TextView) view.findViewById(R.id.date_text);
 				holder.readText = (TextView) view.findViewById(R.id.read_text);
 				holder.zanText = (TextView) view.findViewById(R.id.zan_text);
-				zanNumText = (TextView) view.findViewById(R.id.zannum_text);
 				holder.discussNumText = (TextView) view.findViewById(R.id.discussnum_text);
 				holder.shareText = (TextView) view.findViewById(R.id.share_text);
 				holder.webview = (WebView) view.findViewById(R.id.webview);
@@ -1109,6 +1112,7 @@ public class NewsInfoActivity extends BaseActivity implements OnClickListener{
 				holder.webview.setVerticalScrollBarEnabled(true); 
 				holder.webview.setWebViewClient(new MyWebViewClient(context, holder.webview));
 				holder.webview.addJavascriptInterface(utils, "app");
+				zanNumText = (TextView) view.findViewById(R.id.zannum_text);
 				if (!bean.getDing().equals("0") && !bean.getDing().equals("")) {
 					zanNumText.setText(bean.getDing()+"赞");
 				}else {
