@@ -284,12 +284,14 @@ public class NewsInterestFragment extends Fragment implements android.view.View.
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 
 			}
 
 		} else {
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 
@@ -570,6 +572,7 @@ public class NewsInterestFragment extends Fragment implements android.view.View.
 					listTool1.addFootView();
 					// More is loaded only when the list is idle and its last row is visible.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;
 						// Keeps the current page so a failed load can go back to it.
 						pageFlag1 = page1;
