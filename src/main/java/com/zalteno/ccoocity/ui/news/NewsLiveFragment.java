@@ -246,6 +246,7 @@ public class NewsLiveFragment extends Fragment implements View.OnClickListener {
 		if (jsonStr == null || jsonStr.equals("")) {
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		} else {
 			try {
@@ -303,6 +304,7 @@ public class NewsLiveFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		}
 	}
@@ -477,6 +479,7 @@ public class NewsLiveFragment extends Fragment implements View.OnClickListener {
 						listTool1.addFootView();
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 							flagMore1 = true;
+							flag1 = false;
 							// The current page is saved so a failed load-more can roll page1 back.
 							pageFlag1 = page1;
 							page1 = page1 + 1;
