@@ -59,6 +59,9 @@ public class NewsMainFragment extends Fragment {
         layoutLoad = (LinearLayout) view.findViewById(R.id.layout_load);
         topLayout = (LinearLayout) view.findViewById(R.id.layout);
         topScrollNavTool = new TopScrollNavTool(getActivity(), topLayout, getChildFragmentManager());
+        data.clear();
+        fragments.clear();
+        titles.clear();
         initRequest(inflater);
         // This call must come after initRequest, because dataHandler is assigned there.
         HttpParamsTool.Post(dataCreatParams(), dataHandler, getActivity());
