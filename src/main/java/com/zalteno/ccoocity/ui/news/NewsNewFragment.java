@@ -296,11 +296,13 @@ public class NewsNewFragment  extends Fragment implements View.OnClickListener{
 				e.printStackTrace();
 				isAll1=true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			// A null or empty reply is treated like the end of the list, plus an error toast.
 			isAll1=true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 			CustomToast.showToastError2(context);
 		}
 	}
@@ -546,6 +548,7 @@ public class NewsNewFragment  extends Fragment implements View.OnClickListener{
 			if (!isAll1&&flag1&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool1.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					flag1 = false;
 					flagMore1=true;
 					pageFlag1=page1;
 					page1++;
