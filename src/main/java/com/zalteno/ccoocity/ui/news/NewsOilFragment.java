@@ -111,6 +111,7 @@ public class NewsOilFragment extends Fragment implements View.OnClickListener {
 				if (isRefresh1) {
 					lv1.stopRefresh();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
@@ -265,6 +266,7 @@ public class NewsOilFragment extends Fragment implements View.OnClickListener {
 				e1.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		}
 
