@@ -318,10 +318,8 @@ public class MyFriendsActivity2 extends BaseActivity {
 								Sex, Title, UserFace, FUsername);
 						friendList.add(userFriendList); // 把数据装进list里
 					}
-					// Compares the total accumulated size, not this page's count. 7 items on page
-					// 1 sets isAll, but 10 + 3 over two pages does not. After page 1, only a null
-					// ServerInfo sets isAll.
-					if (friendList.size() < 10) {// 判断是否加载全部
+					// A page with fewer than pageSize items is the last page.
+					if (jsAll.length() < pageSize) {// 判断是否加载全部
 						isAll = true;
 						listTool.addAllFootView();// 全部加载完成，添加全部加载footview，不能滑动
 					}
