@@ -94,15 +94,19 @@ public class MyPercentFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			MyPercentFragment fragment = ref.get();
 
-			// exit is static, so onCreate and onDestroy of any instance of this fragment switch
-			// message handling for all of them. The WeakReference lets a pending message arrive
+			// isdes is set only in onDestroy of this instance, so only a destroyed fragment stops
+			// handling messages. The WeakReference lets a pending message arrive
 			// after the fragment is collected without keeping it alive.
-			if (fragment == null || exit == false) {
+			if (fragment == null || fragment.isdes) {
 				return;
 			}
 			if (msg.what < 0 && fragment.request) {
 				fragment.request = false;
 				if (fragment.page > 1) fragment.page--;
+			}
+			if (msg.what < 0 && fragment.isRefresh == true) {
+				fragment.list.stopRefresh();
+				fragment.isRefresh = false;
 			}
 			switch (msg.what) {
 			case 0:
@@ -133,7 +137,7 @@ public class MyPercentFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		exit = false;
+		isdes = true;
 	}
 
 	@Override
@@ -426,12 +430,14 @@ public class MyPercentFragment extends Fragment implements
 			}
 			// "Now" is the Date captured once in onCreate, not the time of drawing. For example, a
 			// gap of 7,530,000 ms gives day 0, hour 2, min 5, s 30, so the row shows "2小时前".
-			long longi = date.getTime() - lastime.getTime();
+			long longi = lastime == null ? 0 : date.getTime() - lastime.getTime();
 			long day = longi / (24 * 60 * 60 * 1000);
 			long hour = (longi / (60 * 60 * 1000) - day * 24);
 			long min = ((longi / (60 * 1000)) - day * 24 * 60 - hour * 60);
 			long s = (longi / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-			if (day > 0) {
+			if (lastime == null) {
+				holder.time.setText(data.get(position).getLastTime());
+			} else if (day > 0) {
 				// For a day or more, the first ten characters "yyyy-MM-dd" of the stored time are
 				// shown instead.
 				holder.time.setText(data.get(position).getLastTime()
