@@ -178,6 +178,7 @@ public class PercenterInfoPicFragment extends Activity implements
 			Toast.makeText(getApplicationContext(), "错误重新加载", 1).show();
 			authority_imageview_dianji.setVisibility(View.GONE);
 			load_layout_authority.setVisibility(View.VISIBLE);
+			manager.request(createParems(), 0);
 			break;
 		default:
 			break;
