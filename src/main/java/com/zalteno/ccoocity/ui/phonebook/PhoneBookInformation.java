@@ -113,6 +113,12 @@ public class PhoneBookInformation extends BaseActivity implements
 				-10);// 统计
 	}
 
+	@Override
+	protected void onDestroy() {
+		AccountManager.get(this).removeOnAccountsUpdatedListener(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		context = this;
 		myClick = new MyClick();
@@ -533,12 +539,14 @@ public class PhoneBookInformation extends BaseActivity implements
 			if (theThis != null) {
 				switch (msg.what) {
 				case -2:
+					theThis.myDialog.closeProgressDialog();
 					CustomToast.showToast(theThis,
 							"网络连接异常，请稍后再试~", 1000);
 					theThis.layoutfail.setVisibility(View.VISIBLE);
 					theThis.layoutLoad.setVisibility(View.GONE);
 					break;
 				case -1:
+					theThis.myDialog.closeProgressDialog();
 					CustomToast.showToast(theThis,
 							"网络无法连接，请检查网络~", 1000);
 					theThis.layoutfail.setVisibility(View.VISIBLE);
@@ -675,16 +683,16 @@ public class PhoneBookInformation extends BaseActivity implements
 							"").build());
 			try {
 				getContentResolver().applyBatch(ContactsContract.AUTHORITY,ops);
+				Toast.makeText(
+						this,
+						"添加成功",
+						0).show();
 			} catch (Exception e) {
 				Toast.makeText(
 						this,
 						getString(R.string.contactCreationFailure),
 						0).show();
 			}
-			Toast.makeText(
-					this,
-					"添加成功",
-					0).show();
 		}
 	}
 
