@@ -109,7 +109,11 @@ public class PhoneBookJoin extends BaseActivity {
             if (info.getShopID() != null) {
                 // Takes the stored category code back into type, so an unchanged edit passes the
                 // category check on submit.
-                type = Integer.parseInt(info.getShopID());
+                try {
+                    type = Integer.parseInt(info.getShopID());
+                } catch (NumberFormatException e) {
+                    type = 0;
+                }
                 // Inverse of danxuan: for example, code 30 shows array[3], the item danxuan
                 // reports as 4.
                 switch (type) {
@@ -387,11 +391,13 @@ public class PhoneBookJoin extends BaseActivity {
                     // setData runs after parsing, so it sees the id and info just read.
                     theThis.setData();
                     break;
-                // -1 and -2 are the network error codes; only a toast is shown.
+                // -1 and -2 are the network error codes; the dialog is closed and a toast is shown.
                 case -1:
+                    theThis.dialog.closeProgressDialog();
                     Toast.makeText(theThis, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
                     break;
                 case -2:
+                    theThis.dialog.closeProgressDialog();
                     Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
                     break;
             }
