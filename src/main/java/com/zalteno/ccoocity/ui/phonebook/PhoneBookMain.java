@@ -229,8 +229,8 @@ public class PhoneBookMain extends BaseActivity implements SlideCutListView.Remo
 	}
 
 	/**
-	 * Saves the history under "hos" as one string joined by "|", keeping at most the first ten
-	 * entries of dataHos. For example, ["a","b","c"] becomes "a|b|c".
+	 * Saves the history under "hos" as one string joined by "|", keeping at most the last (newest)
+	 * ten entries of dataHos. For example, ["a","b","c"] becomes "a|b|c".
 	 */
 	@Override
 	protected void onDestroy() {
@@ -238,10 +238,10 @@ public class PhoneBookMain extends BaseActivity implements SlideCutListView.Remo
 		hosedit.clear();
 		hosedit.commit();
 		String str = "";
-		// With more than ten entries, the last one written is followed by "|". getHos() splits
-		// with String.split, which drops that trailing empty piece.
+		// With more than ten entries, only the newest ten at the end are written. getHos() splits
+		// with String.split, which drops any trailing empty piece.
 		if (dataHos.size() > 10) {
-			for (int i = 0; i < 10; i++) {
+			for (int i = dataHos.size() - 10; i < dataHos.size(); i++) {
 				if (i == (dataHos.size() - 1)) {
 					str += dataHos.get(i);
 				} else {
@@ -1156,10 +1156,12 @@ public class PhoneBookMain extends BaseActivity implements SlideCutListView.Remo
 			if (theThis != null) {
 				switch (msg.what) {
 				case -1:
+					theThis.dialog.closeProgressDialog();
 					Toast.makeText(theThis, "网络无法连接，请检查网络~",
 							Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
+					theThis.dialog.closeProgressDialog();
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					break;
