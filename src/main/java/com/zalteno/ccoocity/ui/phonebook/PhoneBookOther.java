@@ -65,6 +65,7 @@ public class PhoneBookOther extends BaseActivity {
 	private boolean isAll = false;
 	private boolean isRefresh = false;
 	private int page = 1;
+	private boolean isLoading = false;
 	private List<PhoneOtherInfo> data;
 	private MyAdapter adapter;
 	private PublicUtils utils;
@@ -211,6 +212,8 @@ public class PhoneBookOther extends BaseActivity {
 				switch (msg.what) {
 				case 0:
 					String result = (String) msg.obj;
+					theThis.isLoading = false;
+					theThis.layoutFail.setVisibility(View.GONE);
 					// On refresh, old rows stay on screen until the new first page arrives. They
 					// are cleared here, right before the new rows are parsed in.
 					if (theThis.isRefresh) {
@@ -224,12 +227,22 @@ public class PhoneBookOther extends BaseActivity {
 					break;
 				// Codes -1 and -2 show different toasts but the same failure layout.
 				case -1:
+					if (theThis.isRefresh) {
+						theThis.listview.stopRefresh();
+						theThis.isRefresh = false;
+					}
+					theThis.isLoading = false;
 					Toast.makeText(theThis, "网络无法连接，请检查网络~",
 							Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case -2:
+					if (theThis.isRefresh) {
+						theThis.listview.stopRefresh();
+						theThis.isRefresh = false;
+					}
+					theThis.isLoading = false;
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
@@ -252,7 +265,8 @@ public class PhoneBookOther extends BaseActivity {
 					listTool.addFootView();
 					// The next page is fetched only when the list stops scrolling with its last
 					// item visible. The page counter advances before the request is sent.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
+						isLoading = true;
 						page++;
 						String params = creatParamsList(page);
 						manager.request(params, 0);
@@ -275,6 +289,7 @@ public class PhoneBookOther extends BaseActivity {
 			// cleared so scroll paging works again.
 			isRefresh = true;
 			isAll = false;
+			isLoading = false;
 			onLoad();
 			page = 1;
 			String params = creatParamsList(page);
@@ -483,7 +498,7 @@ public class PhoneBookOther extends BaseActivity {
 				if (titleNum != -1) {
 					spanTitleString.setSpan(new ForegroundColorSpan(
 							getResources().getColor(R.color.sales_tag)),
-							titleNum, titleNum + 2,
+							titleNum, titleNum + keyword.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					title.setText("");
@@ -500,7 +515,7 @@ public class PhoneBookOther extends BaseActivity {
 				if (infoNum != -1) {
 					spanInfoString.setSpan(new ForegroundColorSpan(
 							getResources().getColor(R.color.sales_tag)),
-							infoNum, infoNum + 2,
+							infoNum, infoNum + keyword.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					content.setText("");
