@@ -55,6 +55,7 @@ public class PhoneBookTel extends BaseActivity {
 	private boolean isAll = false;
 	private boolean isRefresh = false;
 	private int page = 1;
+	private boolean isLoading = false;
 	private MyAdapter adapter;
 
 	private LinearLayout layoutFail;//缺省图页面
@@ -85,6 +86,7 @@ public class PhoneBookTel extends BaseActivity {
 				switch (msg.what) {
 					case 0:
 						String result = (String) msg.obj;
+						theThis.layoutFail.setVisibility(View.GONE);
 						// On pull-to-refresh the old rows are cleared only once page 1 arrives, so
 						// the list stays filled while the request is in flight.
 						if (theThis.isRefresh) {
@@ -107,6 +109,11 @@ public class PhoneBookTel extends BaseActivity {
 						if (theThis.page > 1) theThis.page--;
 						break;
 				}
+				if (theThis.isRefresh) {
+					theThis.listview.stopRefresh();
+					theThis.isRefresh = false;
+				}
+				theThis.isLoading = false;
 			}
 		}
 	}
@@ -268,9 +275,10 @@ public class PhoneBookTel extends BaseActivity {
 			// isAll is set, no further requests are made until a refresh resets it.
 			if (!isAll && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool.addFootView();
-				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
 					// page is 1-based and advances before the request, so the first scroll-load
 					// asks for page 2.
+					isLoading = true;
 					page++;
 					String params = creatParamsList(page);
 					manager.request(params,0);
