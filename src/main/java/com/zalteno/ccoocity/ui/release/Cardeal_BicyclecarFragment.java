@@ -306,10 +306,10 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 
 		linear_rec_full01.setOnClickListener(this);
@@ -332,6 +332,14 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 				quyusid[i - 1] = MenuFragment.datapic.get(i).getID();
 			}
 		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		cheXing = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		brand = indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
+		color = indexOf(yanses, textView_rec_full07.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		manager = new SocketManager2(handler);
 		// ---加载
 		pdDialog = new MyProgressDialog(this);
@@ -339,6 +347,18 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		// 加载联系人
 		manager.request(info.RequestEditData(utils, 9), 5);
 	}
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1050,11 +1070,19 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 					activity.flag01 = true;
 					activity.flag02 = true;
 					Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -2:// 网络连接异常
 					activity.flag01 = true;
 					activity.flag02 = true;
 					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case 0:// 发布信息
 					activity.flag01 = true;
