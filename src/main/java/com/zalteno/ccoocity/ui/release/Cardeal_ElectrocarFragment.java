@@ -169,12 +169,20 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                             activity.flag02 = true;
                             Toast.makeText(activity, "网络无法连接，请检查网络~", 0)
                                     .show();
+                            if (activity.flagload) {
+                                activity.load_layout_house.setVisibility(View.GONE);
+                                activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                            }
                             break;
                         case -2:
                             activity.flag01 = true;
                             activity.flag02 = true;
                             Toast.makeText(activity, "网络连接异常，请稍后再试~",
                                     0).show();
+                            if (activity.flagload) {
+                                activity.load_layout_house.setVisibility(View.GONE);
+                                activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                            }
                             break;
                         // Reply to the submit request (tag 0). Parsing and the follow-up are left
                         // to Port_Analysis, which is given the type names and their ids.
@@ -358,11 +366,11 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         mapUrl = new HashMap<Integer, String>();
         sortlinear_rec.addView(addView);
 
-        // Appended, not set, so any restored draft text is followed by these values.
-        editText_rec_full05.append(MenuFragment.USERNAME);
-        editText_rec_full06.append(MenuFragment.USERTEL);
-        editText_rec_full07.append(MenuFragment.USEREMLE);
-        editText_rec_full08.append(MenuFragment.USERQQ);
+        // Filled only when empty, so any restored draft text is kept as it is.
+        if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERNAME);
+        if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERTEL);
+        if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USEREMLE);
+        if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERQQ);
 
         rec_tv_back.setOnClickListener(this);
         linear_rec_full01.setOnClickListener(this);
@@ -389,6 +397,16 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
             }
         }
 
+        // A restored draft shows only labels, so the ids behind them are looked up again here.
+        cheXing = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+        brand = indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
+        voltage = indexOf(dianyas, textView_rec_full05.getText().toString()) + 1;
+        battery = indexOf(dianchis, textView_rec_full06.getText().toString()) + 1;
+        color = indexOf(yanses, textView_rec_full07.getText().toString()) + 1;
+        int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+        if (quyuIndex >= 0) {
+            areaID = quyusid[quyuIndex];
+        }
         // The tag given to request matches the case MyHandler handles: 5 user info, 1 areas, 0
         // submit.
         manager = new SocketManager2(handler);
@@ -399,6 +417,18 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         String parjson = info.RequestEditData(utils, 9);
         manager.request(parjson, 5);
 
+    }
+
+    private static int indexOf(String[] items, String label) {
+        if (items == null) {
+            return -1;
+        }
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].equals(label)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -852,8 +882,9 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                 portanalysis.xinJiu = 1;
             }else{
                 // For a used vehicle, the usage field is parsed as an int. Its format was only
-                // checked on submit when the field was non-empty.
-                portanalysis.shiYong = Integer.parseInt(editText_rec_full011.getText().toString().trim());
+                // checked on submit when the field was non-empty. An empty field is sent as 0.
+                String shiYongText = editText_rec_full011.getText().toString().trim();
+                portanalysis.shiYong = shiYongText.length() > 0 ? Integer.parseInt(shiYongText) : 0;
                 portanalysis.xinJiu = 2;
             }
             //图片上传
@@ -1104,10 +1135,10 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
             // ignored.
             switch (danx) {
                 case 1:
-                    brand = danxuan; // 车型
+                    cheXing = danxuan; // 车型
                     break;
                 case 2:
-                    cheXing = danxuan; // 品牌
+                    brand = danxuan; // 品牌
                     break;
                 case 3:
                     voltage = danxuan; // 电压
