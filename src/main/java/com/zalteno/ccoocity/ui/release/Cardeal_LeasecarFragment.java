@@ -207,11 +207,19 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
                     activity.flag01 = true;
                     activity.flag02 = true;
                     Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
+                    if (activity.flagload) {
+                        activity.load_layout_house.setVisibility(View.GONE);
+                        activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                    }
                     break;
                 case -2:
                     activity.flag01 = true;
                     activity.flag02 = true;
                     Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+                    if (activity.flagload) {
+                        activity.load_layout_house.setVisibility(View.GONE);
+                        activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                    }
                     break;
                 default:
                     break;
@@ -320,11 +328,19 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
         mapUrl = new HashMap<Integer, String>();
         sortlinear_rec.addView(addView);
 
-        editText_rec_full06.append(MenuFragment.USERNAME);
-        editText_rec_full07.append(MenuFragment.USERTEL);
+        if (editText_rec_full06.length() == 0) {
+            editText_rec_full06.append(MenuFragment.USERNAME);
+        }
+        if (editText_rec_full07.length() == 0) {
+            editText_rec_full07.append(MenuFragment.USERTEL);
+        }
 
-        editText_rec_full08.append(MenuFragment.USEREMLE);
-        editText_rec_full09.append(MenuFragment.USERQQ);
+        if (editText_rec_full08.length() == 0) {
+            editText_rec_full08.append(MenuFragment.USEREMLE);
+        }
+        if (editText_rec_full09.length() == 0) {
+            editText_rec_full09.append(MenuFragment.USERQQ);
+        }
 
         rec_tv_back.setOnClickListener(this);
         linear_rec_full01.setOnClickListener(this);
@@ -345,6 +361,12 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
             }
         }
 
+        // A restored draft shows only labels, so the ids behind them are looked up again here.
+        brand = indexOf(pinpais, textView_rec_full02.getText().toString()) + 1;
+        int quyuIndex = indexOf(quyus, textView_rec_full03.getText().toString());
+        if (quyuIndex >= 0) {
+            areaID = quyusid[quyuIndex];
+        }
         // All replies come back through handler. The what code of each reply is the second
         // argument given to request().
         manager = new SocketManager2(handler);
@@ -418,6 +440,18 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
 
     private boolean flag01 = true;
     private boolean flag02 = true;
+
+    private static int indexOf(String[] items, String label) {
+        if (items == null) {
+            return -1;
+        }
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].equals(label)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -739,7 +773,9 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
                         if (datapic1 != null && datapic1.size() > 0) {
                             // The old list instance is emptied before the shared static field is
                             // pointed at the new list.
-                            MenuFragment.datapic.clear();
+                            if (MenuFragment.datapic != null) {
+                                MenuFragment.datapic.clear();
+                            }
                             MenuFragment.datapic = datapic1;
                             if (MenuFragment.datapic != null) {
                                 quyus = new String[MenuFragment.datapic.size() - 1];
