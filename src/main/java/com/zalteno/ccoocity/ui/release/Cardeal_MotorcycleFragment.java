@@ -169,7 +169,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 		int ss=0;
 		for (int i = yers; i >=2003; i--) {
 			shijians[ss] = i+"年";
-			shijiansid[ss]=yers-1993;
+			shijiansid[ss]=i-1993;
 			ss++;
 		}
 		recintfces = new recintfce();
@@ -277,12 +277,12 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 		// check below all subtract this one child.
 		sortlinear_rec.addView(addView);
 
-		// These are appended after any restored draft text. The user-info reply (what 5) later
+		// These fill only fields the draft left empty. The user-info reply (what 5) later
 		// replaces 07 and 08 with setText.
-		editText_rec_full07.append(MenuFragment.USERNAME);
-		editText_rec_full08.append(MenuFragment.USERTEL);
-		editText_rec_full09.append(MenuFragment.USEREMLE);
-		editText_rec_full10.append(MenuFragment.USERQQ);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERNAME);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERTEL);
+		if (editText_rec_full09.length() == 0) editText_rec_full09.append(MenuFragment.USEREMLE);
+		if (editText_rec_full10.length() == 0) editText_rec_full10.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -302,6 +302,17 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 				quyus[i - 1] = MenuFragment.datapic.get(i).getZoneName();
 				quyusid[i-1]=MenuFragment.datapic.get(i).getID();
 			}
+		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		brand = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		color = indexOf(yanses, textView_rec_full04.getText().toString()) + 1;
+		int shijianIndex = indexOf(shijians, textView_rec_full05.getText().toString());
+		if (shijianIndex >= 0) {
+			gouCheYear = shijiansid[shijianIndex];
+		}
+		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
 		}
 		manager=new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
@@ -398,6 +409,18 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			}
 		});
 	}
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/**
 	 * Back key and the title-bar back button share the same logic: leave at once while loading,
 	 * otherwise clear or save the draft.
@@ -1187,11 +1210,19 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 					activity.flag01=true;
 					activity.flag02=true;
 					Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();}
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 				break;
 				case -2:
 					activity.flag01=true;
 					activity.flag02=true;
 					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 					default:
 						break;
