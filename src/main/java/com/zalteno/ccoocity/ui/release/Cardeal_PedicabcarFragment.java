@@ -148,11 +148,19 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 				activity.flag01 = true;
 				activity.flag02 = true;
 				Toast.makeText(activity, "网络链接错误，请检查网络~", 0).show();
+				if(activity.flagload){
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				break;
 			case -2:
 				activity.flag01 = true;
 				activity.flag02 = true;
 				Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+				if(activity.flagload){
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				break;
 
 			case 0:// 发布
@@ -306,10 +314,10 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
 		
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		if(editText_rec_full05.getText().length()==0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if(editText_rec_full06.getText().length()==0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if(editText_rec_full07.getText().length()==0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if(editText_rec_full08.getText().length()==0) editText_rec_full08.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		
@@ -332,6 +340,13 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			}
 		}
 		
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		brand = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		color = indexOf(yanses, textView_rec_full04.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		// The manager posts its replies to this activity's handler, and the what code is the
 		// second argument of each request.
 		manager = new SocketManager2(handler);
@@ -343,6 +358,18 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 		manager.request(info.RequestEditData(utils, 9), 5);// 联系人信息
 	}
 	
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -738,7 +765,9 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 						if (datapic1 != null && datapic1.size() > 0) {
 							// The shared MenuFragment.datapic is replaced, so other screens that
 							// read it see the new list too.
-							MenuFragment.datapic.clear();
+							if(MenuFragment.datapic!=null){
+								MenuFragment.datapic.clear();
+							}
 							MenuFragment.datapic = datapic1;
 							if(MenuFragment.datapic!=null){
 								quyus=new String[MenuFragment.datapic.size()-1];
