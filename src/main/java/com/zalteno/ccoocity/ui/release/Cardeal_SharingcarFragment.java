@@ -279,10 +279,12 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 
 		sortlinear_rec.addView(addView);
 
-		editText_rec_full09.append(MenuFragment.USERNAME);
-		editText_rec_full10.append(MenuFragment.USERTEL);
-		editText_rec_full11.append(MenuFragment.USEREMLE);
-		editText_rec_full12.append(MenuFragment.USERQQ);
+		if (!(cityId == memoryCityId && userID.equals(memeoryUserId))) {
+			editText_rec_full09.append(MenuFragment.USERNAME);
+			editText_rec_full10.append(MenuFragment.USERTEL);
+			editText_rec_full11.append(MenuFragment.USEREMLE);
+			editText_rec_full12.append(MenuFragment.USERQQ);
+		}
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -306,11 +308,29 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 			}
 		}
 
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		brand = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		// Request code 5 loads the user's contact data; its reply clears flagload.
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		portanalysis = new Port_Analysis();
 		manager.request(info.RequestEditData(utils, 9),5);
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -901,12 +921,20 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 						activity.flag02 = true;
 						Toast.makeText(activity, "网络链接错误，请检查网络~",
 								Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -2:
 						activity.flag01 = true;
 						activity.flag02 = true;
 						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 								.show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					// what equals the code passed to manager.request: 0 is publish, 1 is area
 					// list, 5 is user info.
