@@ -266,12 +266,20 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 		mDatePicker = new MyDatePicker(this, datePickerDialog, dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH),
 						dateAndTime.get(Calendar.DAY_OF_MONTH));
 		
-		// append adds to any draft text restored above instead of replacing it. Contact and phone
+		// These are filled only when no draft value was restored. Contact and phone
 		// are replaced later by the user-info reply.
-		editText_rec_full06.append(MenuFragment.USERNAME);
-		editText_rec_full07.append(MenuFragment.USERTEL);
-		editText_rec_full08.append(MenuFragment.USEREMLE);
-		editText_rec_full09.append(MenuFragment.USERQQ);
+		if (editText_rec_full06.getText().length()==0) {
+			editText_rec_full06.append(MenuFragment.USERNAME);
+		}
+		if (editText_rec_full07.getText().length()==0) {
+			editText_rec_full07.append(MenuFragment.USERTEL);
+		}
+		if (editText_rec_full08.getText().length()==0) {
+			editText_rec_full08.append(MenuFragment.USEREMLE);
+		}
+		if (editText_rec_full09.getText().length()==0) {
+			editText_rec_full09.append(MenuFragment.USERQQ);
+		}
 		
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -292,12 +300,31 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 				quyusid[i-1]=MenuFragment.datapic.get(i).getID();
 			}
 		} 
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		brand = indexOf(leixings, textView_rec_full03.getText().toString()) + 1;
+		age = indexOf(chelings, textView_rec_full04.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		manager= new SocketManager2(handler);	
 		pdDialog=new MyProgressDialog(this);
 		portanalysis=new Port_Analysis();
 		// Request code 5 loads the user's contact info. Its reply hides the loader and enables the
 		// draft prompt on back.
 		manager.request(info.RequestEditData(utils,9), 5);
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -853,11 +880,19 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 						activity.flag01 = true;
 						activity.flag02 = true;
 						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -1:
 						activity.flag01 = true;
 						activity.flag02 = true;
 						Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case 1://获取区域列表
 						activity.flag02 = true;
