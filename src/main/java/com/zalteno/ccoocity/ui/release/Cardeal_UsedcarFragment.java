@@ -342,6 +342,10 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 			textView_rec_full13.setText(spf.getString("dingqidianpubaoyang", "是"));
 			textView_rec_full14.setText(spf.getString("youwuzhongdashigu", "无"));
 			textView_rec_full15.setText(spf.getString("shangpaishijian", "请选择"));
+			class2=indexOf(leibies, textView_rec_full01.getText().toString())+1;
+			color=indexOf(yanses, textView_rec_full05.getText().toString())+1;
+			gearbox=indexOf(biansus, textView_rec_full10.getText().toString())+1;
+			drive=indexOf(qudongs, textView_rec_full11.getText().toString())+1;
 			
 			
 			editText_rec_full01.setText(spf.getString("jiage", ""));
@@ -380,11 +384,11 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 
 		sortlinear_rec.addView(addView);
 
-		// Contact fields get the MenuFragment values appended after any restored draft text.
-		editText_rec_full07.append(MenuFragment.USERNAME);
-		editText_rec_full08.append(MenuFragment.USERTEL);
-		editText_rec_full09.append(MenuFragment.USEREMLE);
-		editText_rec_full10.append(MenuFragment.USERQQ);
+		// Contact fields left empty by the draft get the MenuFragment values.
+		if(editText_rec_full07.length()==0) editText_rec_full07.append(MenuFragment.USERNAME);
+		if(editText_rec_full08.length()==0) editText_rec_full08.append(MenuFragment.USERTEL);
+		if(editText_rec_full09.length()==0) editText_rec_full09.append(MenuFragment.USEREMLE);
+		if(editText_rec_full10.length()==0) editText_rec_full10.append(MenuFragment.USERQQ);
 
 		
 		rec_tv_back.setOnClickListener(this);
@@ -420,6 +424,10 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 		}
 
 		
+		int quyuIndex=indexOf(quyus, textView_rec_full12.getText().toString());
+		if(quyuIndex>=0){
+			areaID=quyusid[quyuIndex];
+		}
 		manager=new SocketManager2(handler);
 		pdDialog=new MyProgressDialog(this);
 		portanalysis=new Port_Analysis();
@@ -427,6 +435,18 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 		manager.request(info.RequestEditData(utils, 9), 5);
 	}
 
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1008,7 +1028,9 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 						if (datapic1 != null && datapic1.size() > 0) {
 							// clear empties the old list object itself, which any other holder of
 							// that reference also sees, before the new list replaces it.
-							MenuFragment.datapic.clear();
+							if(MenuFragment.datapic!=null){
+								MenuFragment.datapic.clear();
+							}
 							MenuFragment.datapic=datapic1;
 							
 							if(MenuFragment.datapic!=null){
@@ -1229,6 +1251,10 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 				activity.flag03=true;
 				activity.flag04=true;
 				Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				break;
 			case -1:
 				activity.flag01=true;
@@ -1236,6 +1262,10 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 				activity.flag03=true;
 				activity.flag04=true;
 				Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				break;
 			case 5:
 				String	result05= (String) msg.obj;
