@@ -255,12 +255,12 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_full01.setText(spf.getString("leibie", "选择类别"));
 			textView_rec_full02.setText(spf.getString("nengfoudaikuan", "能贷款"));
-			textView_rec_full03.setText(spf.getString("huxing", "选择户型"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full04.setText(spf.getString("jianzhunianfen", "不限"));
 			textView_rec_full05.setText(spf.getString("shifoumianshui", "不免税"));
 			textView_rec_full06.setText(spf.getString("zhuangxiuyaoqiu", "不限"));
 			textView_rec_full07.setText(spf.getString("xuanzechangxiang", "请选择"));
-			textView_rec_full08.setText(spf.getString("xiaoqu", "选择小区"));
 			textView_rec_full09.setText(spf.getString("dizhi", "所在区域"));
 			textView_rec_full10.setText(spf.getString("fangwutese", "请选择"));
 			editText_rec_full01.setText(spf.getString("biaoti", "")); // 标题
@@ -297,12 +297,20 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		recintfces = new recintfce();
 		sortlinear_rec.addView(addView);
 
-		// These values are appended after the draft restore, so the MenuFragment contact values
-		// follow any restored text in these four fields.
-		editText_rec_full09.append(MenuFragment.USERNAME);
-		editText_rec_full10.append(MenuFragment.USERTEL);
-		editText_rec_full11.append(MenuFragment.USEREMLE);
-		editText_rec_full12.append(MenuFragment.USERQQ);
+		// These values are appended after the draft restore, only into those of these four
+		// fields that the draft left empty.
+		if (editText_rec_full09.length() == 0) {
+			editText_rec_full09.append(MenuFragment.USERNAME);
+		}
+		if (editText_rec_full10.length() == 0) {
+			editText_rec_full10.append(MenuFragment.USERTEL);
+		}
+		if (editText_rec_full11.length() == 0) {
+			editText_rec_full11.append(MenuFragment.USEREMLE);
+		}
+		if (editText_rec_full12.length() == 0) {
+			editText_rec_full12.append(MenuFragment.USERQQ);
+		}
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -329,11 +337,33 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 
 		cityId = new PublicUtils(
 				Home_Fell_Fragment.this.getApplicationContext()).getCityId();
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int decorateIndex = indexOf(zhuangxius, textView_rec_full06.getText().toString());
+		if (decorateIndex >= 0) {
+			decorate = decorateIndex;
+		}
+		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		// Every reply arrives through this handler. Code 5 is Flag_autologin, whose reply ends the
 		// loading state.
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(Home_Fell_Fragment.this);
 		manager.request(info.RequestEditData(utils, 3), 5);
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -564,7 +594,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 	/**
 	 * Records which single-choice popup is open: 1 category, 2 house type, 3 decoration, 4 zone, 5
 	 * community. The shared recintfce callback reads it to decide which id to store, so it must be
-	 * set before setMesgge opens the popup. The year and direction rows leave it unchanged.
+	 * set before setMesgge opens the popup. The year and direction rows reset it to -1.
 	 */
 	private int danx = -1;
 
@@ -873,6 +903,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 			break;
 		case R.id.linear_rec_full04: // 建筑年份
 			try {
+				danx = -1;
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(nianfnes, null, "", rec_pop_view, v, "选择年份",
 						textView_rec_full04.getText().toString(), "",
@@ -884,6 +915,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 
 		case R.id.linear_rec_full07: // 房屋朝向
 			try {
+				danx = -1;
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(chaoxiangs, null, "", rec_pop_view, v,
 						"选择朝向", textView_rec_full07.getText().toString(), "",
@@ -1411,7 +1443,9 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 								.getjsonzone(picarray);
 
 						if (datapic1 != null && datapic1.size() > 0) {
-							MenuFragment.datapic.clear();
+							if (MenuFragment.datapic != null) {
+								MenuFragment.datapic.clear();
+							}
 							MenuFragment.datapic = datapic1;
 
 							if (MenuFragment.datapic != null) {
