@@ -105,7 +105,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 		if (intent != null) {
 		 // Without a "what" extra this stays 0, which picks the default target screen after
 		 // publishing.
-		 if(intent.getExtras().get("what")!=null)
+		 if(intent.getExtras()!=null&&intent.getExtras().get("what")!=null)
 		 {
 			 what=(Integer) intent.getExtras().get("what");
 		 }else
@@ -181,7 +181,8 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 		{
 			textView_rec_full01.setText(spf.getString("leibie", "选择类别"));
 			textView_rec_full02.setText(spf.getString("qiwangquyu", "请选择"));
-			textView_rec_full03.setText(spf.getString("qiwanghuxing", "请选择"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full04.setText(spf.getString("qiwangzujin", "请选择"));
 			textView_rec_full05.setText(spf.getString("zhuangxiuyaoqiu", "请选择"));
 			textView_rec_full06.setText(spf.getString("qiwangpeitaosheshi", "请选择"));
@@ -209,11 +210,11 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 			
 		}
 		
-		// append adds these values after any text restored from the draft instead of replacing it.
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		// These fill only the fields that the draft left empty.
+		if(editText_rec_full05.length()==0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if(editText_rec_full06.length()==0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if(editText_rec_full07.length()==0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if(editText_rec_full08.length()==0) editText_rec_full08.append(MenuFragment.USERQQ);
 		
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -238,6 +239,20 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 			}
 		}
 		
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full02.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
+		int priceIndex = indexOf(jiages, textView_rec_full04.getText().toString());
+		if (priceIndex >= 0) {
+			price = priceIndex;
+		}
+		int decorateIndex = indexOf(zhuangxius, textView_rec_full05.getText().toString());
+		if (decorateIndex >= 0) {
+			decorate = decorateIndex;
+		}
 		 manager=new SocketManager2(handler);
 		pdDialog=new MyProgressDialog(this);
 		
@@ -248,6 +263,18 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 		
 	}
 	
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {//返回键
 			
@@ -829,6 +856,11 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 						activity.flag03=true;
 						
 						Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
+						if(activity.flagload)
+						{
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						
 						break;
 					}
@@ -839,6 +871,11 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 						activity.flag03=true;
 						
 						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+						if(activity.flagload)
+						{
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						
 						break;
 					}
