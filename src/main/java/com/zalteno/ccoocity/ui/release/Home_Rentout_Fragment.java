@@ -219,10 +219,10 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_full01.setText(spf.getString("leibie", "选择类别"));
 			textView_rec_full02.setText(spf.getString("fukuanfangshi", "押一付三"));
-			textView_rec_full03.setText(spf.getString("huxing", "选择户型"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full06.setText(spf.getString("zhuangxiuyaoqiu", "不限"));
 			textView_rec_full07.setText(spf.getString("xuanzechaoxiang", "请选择"));
-			textView_rec_full08.setText(spf.getString("xiaoqu", "选择小区"));
 			textView_rec_full09.setText(spf.getString("dizhi", "所在区域"));
 			textView_rec_full10.setText(spf.getString("peitaosheshi", "请选择"));
 
@@ -259,10 +259,12 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		mapUrl = new HashMap<Integer, String>();
 		recintfces = new recintfce();
 		sortlinear_rec.addView(addView);
-		editText_rec_full09.append(MenuFragment.USERNAME);
-		editText_rec_full10.append(MenuFragment.USERTEL);
-		editText_rec_full11.append(MenuFragment.USEREMLE);
-		editText_rec_full12.append(MenuFragment.USERQQ);
+		if (cityId != memoryCityId || !userID.equals(memeoryUserId)) {
+			editText_rec_full09.append(MenuFragment.USERNAME);
+			editText_rec_full10.append(MenuFragment.USERTEL);
+			editText_rec_full11.append(MenuFragment.USEREMLE);
+			editText_rec_full12.append(MenuFragment.USERQQ);
+		}
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -288,11 +290,37 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 			}
 		}
 
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int paymentWayIndex = indexOf(fukuans, textView_rec_full02.getText().toString());
+		if (paymentWayIndex >= 0) {
+			paymentWay = paymentWayIndex;
+		}
+		int decorateIndex = indexOf(zhuangxius, textView_rec_full06.getText().toString());
+		if (decorateIndex >= 0) {
+			decorate = decorateIndex;
+		}
+		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		// The user info request (code 5) goes out from startup. The form becomes able to save a
 		// draft only after its reply.
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		manager.request(info.RequestEditData(utils, 4), 5);
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -899,6 +927,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		// 选择年份
 		case R.id.linear_rec_full04:
 			rec_pop_view.setVisibility(View.VISIBLE);
+			danx = -1;
 			popWindow.setMesgge(nianfnes, null, "", rec_pop_view,
 					linear_rec_full04, "选择年份", textView_rec_full04.getText()
 							.toString(), "", recintfces, textView_rec_full04,
@@ -917,6 +946,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		// 选择朝向
 		case R.id.linear_rec_full07:
 			rec_pop_view.setVisibility(View.VISIBLE);
+			danx = -1;
 			popWindow.setMesgge(chaoxiangs, null, "", rec_pop_view,
 					linear_rec_full07, "选择朝向", textView_rec_full07.getText()
 							.toString(), "", recintfces, textView_rec_full07,
@@ -1291,6 +1321,10 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 					activity.flag04 = true;
 					Toast.makeText(activity, "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -1:
 					activity.flag01 = true;
@@ -1299,6 +1333,10 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 					activity.flag04 = true;
 					Toast.makeText(activity, "网络无法连接，请检查网络~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case 3:
 					activity.flag04 = true;
@@ -1362,8 +1400,8 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 			// and stays on the form.
 			entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
 			// 成功
-			if ((entity != null && entity.getMessageList().getCode() == 1000)
-					|| entity.getMessageList().getCode() == 1001) {
+			if (entity != null && (entity.getMessageList().getCode() == 1000
+					|| entity.getMessageList().getCode() == 1001)) {
 				Toast.makeText(this, entity.getMessageList().getMessage(),
 						Toast.LENGTH_SHORT).show();
 				// A caller's non-zero what is passed on unchanged. Otherwise the house screen is
@@ -1381,7 +1419,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 				}
 				finish();
 			} else {
-				Toast.makeText(this, entity.getMessageList().getMessage(),
+				Toast.makeText(this, entity != null ? entity.getMessageList().getMessage() : "信息发布失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -1406,7 +1444,9 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 						if (datapic1 != null && datapic1.size() > 0) {
 							// This empties the old shared list before the reference is replaced,
 							// so any other holder of that list object sees it emptied.
-							MenuFragment.datapic.clear();
+							if (MenuFragment.datapic != null) {
+								MenuFragment.datapic.clear();
+							}
 							MenuFragment.datapic = datapic1;
 							if (MenuFragment.datapic != null) {
 								// Rebuilt with the same skip-the-first rule as in onCreate, so
