@@ -168,7 +168,8 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_full01.setText(spf.getString("leibie","选择类别"));
 			textView_rec_full02.setText(spf.getString("qiwangquyu","请选择"));
-			textView_rec_full03.setText(spf.getString("qiwanghuxing","请选择"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full04.setText(spf.getString("qiwangjiage","请选择"));
 			textView_rec_full05.setText(spf.getString("zhuangxiuyaoqiu", "请选择"));
 			editText_rec_full01.setText(spf.getString("biaoti", ""));
@@ -190,10 +191,10 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 			passfalg=true;
 			linear_password.setVisibility(View.VISIBLE);
 		}
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
 		linear_rec_full02.setOnClickListener(this);
@@ -211,12 +212,38 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 				quyusid[i] = MenuFragment.datapic.get(i).getID();
 			}
 		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full02.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
+		int priceIndex = indexOf(jiages, textView_rec_full04.getText().toString());
+		if (priceIndex >= 0) {
+			price = priceIndex;
+		}
+		int decorateIndex = indexOf(zhuangxius, textView_rec_full05.getText().toString());
+		if (decorateIndex >= 0) {
+			decorate = decorateIndex;
+		}
 		manager=new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		recintfces=new  recintfce();
 		// Request code 5 loads the user's contact info. The loading layout stays visible until its
 		// reply arrives.
 		manager.request(info.RequestEditData( utils, 5),5); 
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -581,12 +608,20 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 				activity.flag01 = true;
 				activity.flag02 = true;
 				activity.flag03 = true;
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity,"网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:  
 				activity.flag01 = true;
 				activity.flag02 = true;
 				activity.flag03 = true;
+				if (activity.flagload) {
+					activity.load_layout_house.setVisibility(View.GONE);
+					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(activity,"网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 				break;
 			// This is the reply to the contact-info request made in onCreate. Server values
@@ -736,7 +771,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		if (strjson!=null) {
 			 entity=JsonMyUtils.result(strjson, JsonGroupDeta.class);
 			 // Codes 1000 and 1001 both count as success. The server message is shown either way.
-			 if (entity!=null&&entity.getMessageList().getCode()==1000||entity.getMessageList().getCode()==1001) {
+			 if (entity!=null&&(entity.getMessageList().getCode()==1000||entity.getMessageList().getCode()==1001)) {
 				 Toast.makeText(this, entity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 					if (what != 0) {
 						Intent intent = new Intent(this, HousemainActivity.class);
@@ -752,7 +787,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 					}
 					finish();
 				} else {
-					Toast.makeText(this, entity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", Toast.LENGTH_SHORT).show();
 				}
 		} else {
 			Toast.makeText(this, "信息发布失败", Toast.LENGTH_SHORT).show();
