@@ -250,10 +250,10 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
         img.setOnClickListener(this);
         mapUrl = new HashMap<Integer, String>();
         sortlinear_rec.addView(addView);
-        editText_rec_full07.append(MenuFragment.USERNAME);
-        editText_rec_full08.append(MenuFragment.USERTEL);
-        editText_rec_full09.append(MenuFragment.USEREMLE);
-        editText_rec_full10.append(MenuFragment.USERQQ);
+        if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERNAME);
+        if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERTEL);
+        if (editText_rec_full09.length() == 0) editText_rec_full09.append(MenuFragment.USEREMLE);
+        if (editText_rec_full10.length() == 0) editText_rec_full10.append(MenuFragment.USERQQ);
         rec_tv_back.setOnClickListener(this);
         linear_rec_full01.setOnClickListener(this);
         linear_rec_full02.setOnClickListener(this);
@@ -273,6 +273,15 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
 
         }
         cityId = new PublicUtils(getApplicationContext()).getCityId();
+        // A restored draft shows only labels, so the ids behind them are looked up again here.
+        decorate = indexOf(zhuangxius, textView_rec_full01.getText().toString()) + 1;
+        trade = indexOf(hangyes, textView_rec_full02.getText().toString()) + 1;
+        hClass = indexOf(leixings, textView_rec_full03.getText().toString()) + 1;
+        state = indexOf(zhuangtais, textView_rec_full04.getText().toString()) + 1;
+        int quyuIndex = indexOf(quyus, textView_rec_full05.getText().toString());
+        if (quyuIndex >= 0) {
+            areaID = quyusid[quyuIndex];
+        }
         manager = new SocketManager2(handler);
         pdDialog = new MyProgressDialog(this);
         recintfces = new recintfce();
@@ -346,6 +355,18 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
             }
 
         }
+    }
+
+    private static int indexOf(String[] items, String label) {
+        if (items == null) {
+            return -1;
+        }
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].equals(label)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -923,8 +944,8 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
             entity = JsonMyUtils.result(strjson, JsonGroupDeta.class);
             // Codes 1000 and 1001 both count as success, and the server message is shown in every
             // case.
-            if (entity != null && entity.getMessageList().getCode() == 1000
-                    || entity.getMessageList().getCode() == 1001) {
+            if (entity != null && (entity.getMessageList().getCode() == 1000
+                    || entity.getMessageList().getCode() == 1001)) {
                 Toast.makeText(this, entity.getMessageList().getMessage(),
                         Toast.LENGTH_SHORT).show();
                 // A caller-supplied what is passed on. Without one, HousemainActivity gets 200.
@@ -940,7 +961,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                 }
                 Home_transfer_Fragment.this.finish();
             } else {
-                Toast.makeText(this, entity.getMessageList().getMessage(),
+                Toast.makeText(this, entity != null ? entity.getMessageList().getMessage() : "信息发布失败",
                         Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -976,12 +997,20 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                         activity.flag02 = true;
                         Toast.makeText(activity, "网络连接异常，请稍后再试~",
                                 Toast.LENGTH_SHORT).show();
+                        if (activity.flagload) {
+                            activity.load_layout_house.setVisibility(View.GONE);
+                            activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case -1:
                         activity.flag01 = true;
                         activity.flag02 = true;
                         Toast.makeText(activity, "网络链接错误，请检查网络~",
                                 Toast.LENGTH_SHORT).show();
+                        if (activity.flagload) {
+                            activity.load_layout_house.setVisibility(View.GONE);
+                            activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case 0:
                         // The submit guard is released whatever the result, so a rejected post can
