@@ -176,8 +176,14 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 		// Otherwise the form starts with its layout defaults.
 		if(cityId==memoryCityId && userID.equals(memeoryUserId)){
 			textView_rec_full01.setText(spf.getString("leibie", "宠物丢失"));
-			textView_rec_full02.setText(spf.getString("chongwu", "请选择"));
+			// The pet's id is not in the draft and the pet list is not loaded yet, so the pet
+			// label stays "请选择" and is picked again, which sets class2.
 			textView_rec_full03.setText(spf.getString("xingbie", "不详"));
+			if ("公".equals(spf.getString("xingbie", "不详"))) {
+				sex = 1;
+			} else if ("母".equals(spf.getString("xingbie", "不详"))) {
+				sex = 2;
+			}
 			
 			editText_rec_full01.setText(spf.getString("biaoti", ""));
 			editText_rec_full02.setText(spf.getString("yanse", ""));
@@ -218,12 +224,11 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 		img.setOnClickListener(this);
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
-		// append() adds to the end of whatever text the draft restore already put in these fields;
-		// it does not replace it.
-		editText_rec_full07.append(MenuFragment.USERNAME);
-		editText_rec_full08.append(MenuFragment.USERTEL);
-		editText_rec_full09.append(MenuFragment.USEREMLE);
-		editText_rec_full10.append(MenuFragment.USERQQ);
+		// Filled only where the draft restore left the field empty.
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERNAME);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERTEL);
+		if (editText_rec_full09.length() == 0) editText_rec_full09.append(MenuFragment.USEREMLE);
+		if (editText_rec_full10.length() == 0) editText_rec_full10.append(MenuFragment.USERQQ);
 		
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -827,11 +832,19 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 					activity.flag01 = true;
 					activity.flag02 = true;
 					Toast.makeText(activity, "网络链接错误，请检查网络~", 0).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -2:
 					activity.flag01 = true;
 					activity.flag02 = true;
 					Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				}
 		}
