@@ -150,11 +150,18 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				case -1:
 					// 网络连接错误
 					Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
-					
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -2:
 					// 连接异常
 					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				default:
 					break;
@@ -310,6 +317,14 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 			editText_rec_full09.setText(spf.getString("lianxidianhua", ""));
 			editText_rec_full10.setText(spf.getString("dianziyouxiang", ""));
 			editText_rec_full11.setText(spf.getString("QQhaoma", ""));
+			edu = labelIndex(xuelis, textView_rec_full02.getText().toString());
+			salary = labelIndex(shourus, textView_rec_full03.getText().toString());
+			house = labelIndex(zhufangs, textView_rec_full04.getText().toString());
+			age1 = labelIndex(zoninalins, textView_rec_full06.getText().toString());
+			height1 = labelIndex(zosehngaos, textView_rec_full07.getText().toString());
+			edu1 = labelIndex(zoxuelis, textView_rec_full08.getText().toString());
+			house1 = labelIndex(zozhufangs, textView_rec_full09.getText().toString());
+			salary1 = labelIndex(zoshourus, textView_rec_full10.getText().toString());
 		}
 		/**************本地图片显示*******************/
 		addView = LayoutInflater.from(this).inflate(
@@ -319,12 +334,19 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 		mapUrl = new HashMap<Integer,  String>();
 		sortlinear_rec.addView(addView);
 		recintfces = new recintfce();
-		// append adds to any text the draft restore already put in these fields rather than
-		// replacing it.
-		editText_rec_full08.append(MenuFragment.USERNAME);
-		editText_rec_full09.append(MenuFragment.USERTEL);
-		editText_rec_full10.append(MenuFragment.USEREMLE);
-		editText_rec_full11.append(MenuFragment.USERQQ);
+		// These are filled only when the draft left them empty.
+		if (editText_rec_full08.length() == 0) {
+			editText_rec_full08.append(MenuFragment.USERNAME);
+		}
+		if (editText_rec_full09.length() == 0) {
+			editText_rec_full09.append(MenuFragment.USERTEL);
+		}
+		if (editText_rec_full10.length() == 0) {
+			editText_rec_full10.append(MenuFragment.USEREMLE);
+		}
+		if (editText_rec_full11.length() == 0) {
+			editText_rec_full11.append(MenuFragment.USERQQ);
+		}
 		
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -529,7 +551,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// 年龄
-			if (!Formattojudge.isPost(editText_rec_full02.getText().toString().trim()) && editText_rec_full02.getText().toString().trim().length() > 0) {
+			if ((!Formattojudge.isPost(editText_rec_full02.getText().toString().trim()) || !fitsInt(editText_rec_full02.getText().toString().trim())) && editText_rec_full02.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full02);
 				Toast.makeText(Meet_FriendsFragment.this, "我的年龄应为10~99整数",
 						Toast.LENGTH_SHORT).show();
@@ -546,7 +568,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// 身高
-			if (!Formattojudge.isPost(editText_rec_full03.getText().toString().trim()) && editText_rec_full03.getText().toString().trim().length() > 0) {
+			if ((!Formattojudge.isPost(editText_rec_full03.getText().toString().trim()) || !fitsInt(editText_rec_full03.getText().toString().trim())) && editText_rec_full03.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full03);
 				Toast.makeText(Meet_FriendsFragment.this, "我的身高应为100~240整数",
 						Toast.LENGTH_SHORT).show();
@@ -563,7 +585,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// 体重
-			if (!Formattojudge.isPost(editText_rec_full04.getText().toString().trim()) && editText_rec_full04.getText().toString().trim().length() > 0) {
+			if ((!Formattojudge.isPost(editText_rec_full04.getText().toString().trim()) || !fitsInt(editText_rec_full04.getText().toString().trim())) && editText_rec_full04.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full04);
 				Toast.makeText(Meet_FriendsFragment.this, "我的体重应为10~500整数",
 						Toast.LENGTH_SHORT).show();
@@ -696,9 +718,10 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 			popWindow.setMesgge(zozhufangs, null, "", rec_pop_view, v, "选择择偶住房",
 					textView_rec_full09.getText().toString(), "", recintfces, textView_rec_full09, "",selectedIndex);
 			break;
-		// The star choice does not set danx; it is sent as the label text read in creatParamsjie.
+		// The star choice clears danx; it is sent as the label text read in creatParamsjie.
 		case R.id.linear_rec_full05:
 			rec_pop_view.setVisibility(View.VISIBLE);
+			danx = -1;
 			popWindow.setMesgge(xingzuos, null, "", rec_pop_view, v, "选择我的星座",
 					textView_rec_full05.getText().toString(), "", recintfces, textView_rec_full05, "",selectedIndex);
 			break;
@@ -807,6 +830,24 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		}
+	}
+
+	private boolean fitsInt(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	private int labelIndex(String[] labels, String label) {
+		for (int i = 0; i < labels.length; i++) {
+			if (labels[i].equals(label)) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	// 提交发布交友信息
