@@ -79,9 +79,11 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 				break;
 			case 1:
 				textView_partpay_danwei.setText("元/小时");
+				aa = 1;
 				break;
 			case 2:
 				textView_partpay_danwei .setText("元/次");
+				aa = 2;
 				break;
 			default:
 				break;
