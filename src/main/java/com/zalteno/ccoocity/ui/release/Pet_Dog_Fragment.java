@@ -234,10 +234,15 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		if (cityId == memoryCityId && userID.equals(memeoryUserId) ) {
 			textView_rec_full01.setText(spf.getString("gongxv", "出售"));
 			textView_rec_full02.setText(spf.getString("laiyuan", "个人"));
-			textView_rec_full03.setText(spf.getString("leibie", "请选择"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full04.setText(spf.getString("gongmu","公"));
+			if ("公".equals(spf.getString("gongmu","公"))) {
+				sex = 1;
+			} else if ("母".equals(spf.getString("gongmu","公"))) {
+				sex = 2;
+			}
 			textView_rec_full05.setText(spf.getString("yimiaoqingkuang", "请选择"));
-			textView_rec_full06.setText(spf.getString("nianling", "请选择"));
 			
 			editText_rec_full01.setText(spf.getString("biaoti", ""));
 			editText_rec_full02.setText(spf.getString("jiage", "") );
@@ -267,12 +272,12 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		// The "add photo" tile is always the last child of sortlinear_rec, so the photo count is
 		// getChildCount() - 1.
 		sortlinear_rec.addView(addView);
-		// Appended after any restored draft text. Contact name and phone are replaced again when
-		// the profile reply (what 5) arrives.
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		// Filled only where no draft text was restored. Contact name and phone are replaced again
+		// when the profile reply (what 5) arrives.
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
 		linear_rec_full02.setOnClickListener(this);
@@ -281,6 +286,8 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		linear_rec_full05.setOnClickListener(this);
 		linear_rec_full06.setOnClickListener(this);
 		button_user_recfull.setOnClickListener(this);
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		vaccines = indexOf(yimiaos, textView_rec_full05.getText().toString()) + 1;
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		portanalysis = new Port_Analysis();
@@ -288,6 +295,18 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		// flagload stays true and back closes without a draft.
 		manager.request(info.RequestEditData(utils, 14),5);
 	}
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = true;
@@ -381,7 +400,8 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, "请选择类别", Toast.LENGTH_SHORT).show();
 			} else if ((textView_rec_full01.getText().toString()
 								.equals("出售")||textView_rec_full01.getText().toString()
-								.equals("求购"))&&editText_rec_full02.getText().toString().trim().length()>0&&!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())) {
+								.equals("求购"))&&editText_rec_full02.getText().toString().trim().length()>0&&(!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())
+								||!fitsInt(editText_rec_full02.getText().toString().trim()))) {
 				// Price is optional. When it is given for a sale or a purchase it must pass
 				// isPost.
 				getFocus(editText_rec_full02);
@@ -613,6 +633,14 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 
 		default:
 			break;
+		}
+	}
+	private boolean fitsInt(String s){
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 	/**
@@ -899,7 +927,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 				}
 			} else {
 				Toast.makeText(getApplicationContext().getApplicationContext(),
-						entity.getMessageList().getMessage(),
+						entity != null ? entity.getMessageList().getMessage() : "列表下载失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -953,12 +981,20 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 					activity.flag02=true;
 					Toast.makeText(activity, "网络链接错误，请检查网络~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -2:
 					activity.flag01=true;
 					activity.flag02=true;
 					Toast.makeText(activity, "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case 0:
 					activity.flag01=true;
