@@ -206,7 +206,8 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 		if(cityId==memoryCityId&&userID.equals(memeoryUserId)){
 			textView_rec_full01.setText(spf.getString("gongxv", "出售"));
 			textView_rec_full02.setText(spf.getString("laiyuan", "个人"));
-			textView_rec_full03.setText(spf.getString("leibie", "请选择"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			editText_rec_full01.setText(spf.getString("biaoti", ""));
 			editText_rec_full02.setText(spf.getString("jiage", ""));
 			editText_rec_full03.setText(spf.getString("xiangximiaoshu", ""));
@@ -231,12 +232,12 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 		img.setOnClickListener(this);
 		mapUrl=new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
-		// The profile values are appended after any restored draft text, not substituted for it.
+		// The profile values fill only the fields that the restored draft left empty.
 		// Fields 04 and 05 are later overwritten by the profile reply.
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		if(editText_rec_full04.length()==0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if(editText_rec_full05.length()==0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if(editText_rec_full06.length()==0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if(editText_rec_full07.length()==0) editText_rec_full07.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
 		linear_rec_full02.setOnClickListener(this);
@@ -327,7 +328,8 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 					Toast.makeText(Pet_Kitty_Fragment.this, "请选择类别", Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full02.getText().toString().trim().length()>0&&(textView_rec_full01.getText().toString().equals("出售")||
 						textView_rec_full01.getText().toString().equals("求购"))&&
-						!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())){
+						(!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())
+						||!fitsInt(editText_rec_full02.getText().toString().trim()))){
 					getFocus(editText_rec_full02);
 					Toast.makeText(Pet_Kitty_Fragment.this, "价格输入应为正整数", Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full03.getText().toString().trim().length()==0){
@@ -481,6 +483,14 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 			break;
 		}
 
+	}
+	private boolean fitsInt(String s){
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	//创建参数
 	private String creatParamsjie(){
@@ -694,12 +704,20 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 						activity.flag02=true;
 						Toast.makeText(activity,
 									"网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -2:
 						activity.flag01=true;
 						activity.flag02=true;
 						Toast.makeText(activity,
 									"网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case 5://个人用户中心资料
 							String jsonmyrepy= (String) msg.obj;
