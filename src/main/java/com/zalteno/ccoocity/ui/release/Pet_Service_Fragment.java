@@ -134,6 +134,10 @@ public class Pet_Service_Fragment extends BaseActivity implements
 						case -1: {
 							activity.flag01 = true;
 							activity.flag02 = true;
+							if (activity.flagload) {
+								activity.load_layout_house.setVisibility(View.GONE);
+								activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+							}
 							Toast.makeText(activity, "网络链接错误，请检查网络~",
 									0).show();
 							break;
@@ -141,6 +145,10 @@ public class Pet_Service_Fragment extends BaseActivity implements
 						case -2: {
 							activity.flag01 = true;
 							activity.flag02 = true;
+							if (activity.flagload) {
+								activity.load_layout_house.setVisibility(View.GONE);
+								activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+							}
 							Toast.makeText(activity, "网络连接异常，请稍后再试~",
 									0).show();
 							break;
@@ -275,7 +283,8 @@ public class Pet_Service_Fragment extends BaseActivity implements
 		String memeoryUserId = spf.getString("memeoryUserId", "");
 		// A saved draft is restored only for the same city and the same user that saved it.
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
-			textView_rec_full01.setText(spf.getString("leibie", "请选择"));
+			// The category's id is not in the draft and the category list is not loaded yet, so
+			// the category stays "请选择" and is picked again, which sets class2.
 			editText_rec_full01.setText(spf.getString("biaoti", ""));
 			editText_rec_full02.setText(spf.getString("jiage", ""));
 			editText_rec_full03.setText(spf.getString("xiangximiaoshu", ""));
@@ -302,11 +311,11 @@ public class Pet_Service_Fragment extends BaseActivity implements
 		img.setOnClickListener(this);
 		mapUrl = new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
-		// Appended after any draft restore, so these values follow whatever text was restored.
-		editText_rec_full04.append(MenuFragment.USERNAME);
-		editText_rec_full05.append(MenuFragment.USERTEL);
-		editText_rec_full06.append(MenuFragment.USEREMLE);
-		editText_rec_full07.append(MenuFragment.USERQQ);
+		// Filled only where the draft restore left the field empty.
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERNAME);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERTEL);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USEREMLE);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -551,8 +560,9 @@ public class Pet_Service_Fragment extends BaseActivity implements
 					getFocus(textView_rec_full01);
 					Toast.makeText(this, "请选择类别", 0).show();
 				} else if (editText_rec_full02.getText().toString().trim().length() > 0
-						&& !Formattojudge.isPost(editText_rec_full02.getText()
-								.toString().trim())) {
+						&& (!Formattojudge.isPost(editText_rec_full02.getText()
+								.toString().trim())
+						|| !fitsInt(editText_rec_full02.getText().toString().trim()))) {
 					getFocus(editText_rec_full02);
 					Toast.makeText(this, "价格输入应为正整数", 0).show();
 				} else if (editText_rec_full03.getText().toString().trim().length() == 0) {
@@ -653,6 +663,14 @@ public class Pet_Service_Fragment extends BaseActivity implements
 		}
 	}
 
+	private boolean fitsInt(String s){
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	/**
 	 * 信息发布
 	 * 
