@@ -241,7 +241,8 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 		String memeoryUserId = spf.getString("memeoryUserId", "");
 		// The draft is restored only for the same city and user that saved it.
 		if(cityId == memoryCityId && userID.equals(memeoryUserId)){
-			textView_rec_full01.setText(spf.getString("leibie", "请选择"));//类别选择
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			editText_rec_full01.setText(spf.getString("biaoti", ""));//标题编辑
 			editText_rec_full02.setText(spf.getString("zhaopinrenshu", ""));//招聘人数		
 			textView_rec_full02.setText(spf.getString("xueliyaoqiu", "请选择"));//学历要求选择
@@ -278,12 +279,12 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 		recintfces = new recintfce();
 		sortlinear_rec.addView(addView);
 		
-		// append adds to whatever the draft restored. A later tag-4 reply replaces fields 05 and
-		// 06 with setText.
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		// Profile values fill only the fields the draft left empty. A later tag-4 reply replaces
+		// fields 05 and 06 with setText.
+		if(editText_rec_full05.length()==0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if(editText_rec_full06.length()==0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if(editText_rec_full07.length()==0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if(editText_rec_full08.length()==0) editText_rec_full08.append(MenuFragment.USERQQ);
 		
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -306,6 +307,25 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 				quyusid[i-1]=MenuFragment.datapic.get(i).getID();	
 			}
 		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		int eduIndex = indexOf(xuelis, textView_rec_full02.getText().toString());
+		if (eduIndex >= 0) {
+			edu = eduIndex;
+		}
+		int recordIndex = indexOf(jingyans, textView_rec_full03.getText().toString());
+		if (recordIndex >= 0) {
+			record = recordIndex;
+		}
+		int salaryIndex = indexOf(xinzhis, textView_rec_full04.getText().toString());
+		if (salaryIndex >= 0) {
+			salary = salaryIndex;
+		}
+		int quyuIndex = indexOf(quyus, textView_rec_full05.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
+		compKind = indexOf(leixings, textView_rec_full08.getText().toString()) + 1;
+		compSize = indexOf(guimos, textView_rec_full09.getText().toString()) + 1;
 		manager=new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(Recruit_Fulltime.this);
 		portanalysis =new Port_Analysis();
@@ -331,6 +351,18 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 		String  params=Parameter.createParam("PHSocket_GetPostFabuUserInfo",jo);
 		return  params;
 	}
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -815,7 +847,9 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					if(picarray!=null&&picarray.length()>0){
 						List<NewHouseInfo> datapic1 = NewHouseInfo.getjsonzone(picarray);
 						if(datapic1!=null&&datapic1.size()>0){
-							MenuFragment.datapic.clear();
+							if(MenuFragment.datapic!=null){
+								MenuFragment.datapic.clear();
+							}
 							MenuFragment.datapic=datapic1;
 							if(MenuFragment.datapic!=null){
 								quyus =new String[MenuFragment.datapic.size()-1];
@@ -876,7 +910,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 				startActivity(intent_fullTime);
 				this.finish();
 			}else{
-				Toast.makeText(this, entity.getMessageList().getMessage(),
+				Toast.makeText(this, entity != null ? entity.getMessageList().getMessage() : "信息发布失败",
 					Toast.LENGTH_SHORT).show();
 			}
 		}else{
@@ -892,6 +926,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 			if(entity1 != null){
 				kID = ((ServerMyInfo)entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0]))).getID();
 				if(arrStrings.length != 0 && arrStrings[0].length()>0){
+					cID = 0;
 					for(int i1=0;i1< arrStrings.length;i1++){
 						if(arrStrings[i1].split("-")[0].equals(weiziStr.split("-")[0])){		
 							cID = ((mSecond)((ServerMyInfo)entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0]))).getSecond().get(Integer.parseInt(weiziStr.split("-")[1]))).getID();
@@ -1138,7 +1173,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					Toast.makeText(getApplicationContext().getApplicationContext(),"列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext().getApplicationContext(), entity.getMessageList().getMessage(),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext().getApplicationContext(), entity != null ? entity.getMessageList().getMessage() : "列表下载失败",Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(getApplicationContext().getApplicationContext(), "列表下载失败",Toast.LENGTH_SHORT).show();
@@ -1169,10 +1204,11 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 							}
 							if(compTrades.equals("请选择")){
 								textView_rec_full07.setText(compTrades);
+								compTrade=0;
 							}else{
 								compTrade = Integer.parseInt(compTrades);
 								// If the id is not in hangyesid, the label is left as it was.
-								for(int i1=0;i1<hangyesid.length;i1++){
+								for(int i1=0;hangyesid!=null&&i1<hangyesid.length;i1++){
 									if(compTrade==hangyesid[i1]){
 										textView_rec_full07.setText(hangyes[i1]);
 										break;
@@ -1184,6 +1220,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 							}
 							if(compKinds.equals("请选择")){
 								textView_rec_full08.setText(compKinds);
+								compKind=0;
 							}else{
 								compKind = Integer.parseInt(compKinds);
 								// Kind and size codes are 1-based: code k shows leixings[k-1] or
@@ -1195,6 +1232,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 							}
 							if(compSizes.equals("请选择")){
 								textView_rec_full09.setText("请选择");
+								compSize=0;
 							}else{
 								compSize = Integer.parseInt(compSizes);
 								textView_rec_full09.setText(guimos[compSize-1]);
@@ -1254,12 +1292,17 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
 						hangyes[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getTradeName();
 						hangyesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getID();
+						if(compTrade!=0&&compTrade==hangyesid[i]){
+							textView_rec_full07.setText(hangyes[i]);
+						}else if(compTrade==0&&hangyes[i].equals(textView_rec_full07.getText().toString())){
+							compTrade = hangyesid[i];
+						}
 					}
 				} else {
 					Toast.makeText(getApplicationContext().getApplicationContext(),"列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext().getApplicationContext(), entity.getMessageList().getMessage(),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext().getApplicationContext(), entity != null ? entity.getMessageList().getMessage() : "列表下载失败",Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(getApplicationContext().getApplicationContext(), "列表下载失败",Toast.LENGTH_SHORT).show();
