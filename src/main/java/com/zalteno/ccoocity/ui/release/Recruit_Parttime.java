@@ -113,7 +113,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 	private int typetime = 0;
 
 	private Calendar dateAndTime;
-	private DateFormat fmtDateAndTime = DateFormat.getDateInstance();
+	private DateFormat fmtDateAndTime = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.CHINA);
 	private MyDatePicker mDatePicker;// 自定义的DatePicker
 	private String[] hangyes, leixings = { "民营", "外商独资", "国企", "合资", "股份制企业", "上市公司", "国家机关", "事业单位", "其他" };
 	private String[] guimos = { "0-49人", "50-99人", "100-500人", "500人以上" };
@@ -238,12 +238,11 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		// A draft is restored only for the same city and user it was saved under. Otherwise the
 		// layout defaults stay.
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
-			textView_rec_full01.setText(spf.getString("leibie", "请选择"));
-			textView_rec_full02.setText(spf.getString("jianzhishijian", "请选择"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full03.setText(spf.getString("jianzhikaishishijian", "请选择"));
 			textView_rec_full04.setText(spf.getString("jianzhijieshushijian", "请选择"));
 
-			textView_rec_full042.setText(spf.getString("xinzishuiping", "请选择"));
 			textView_rec_full043.setText(spf.getString("xinzijiesuan", "日结"));
 
 			textView_rec_full05.setText(spf.getString("gongzuodidian", "请选择"));
@@ -296,12 +295,12 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		mapUrl = new HashMap<Integer, String>();
 
 		sortlinear_rec.addView(addView);
-		// Profile values from MenuFragment are appended after whatever the draft restored in these
-		// fields.
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		// Profile values from MenuFragment fill only those of these fields that the draft left
+		// empty.
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -330,6 +329,17 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 			}
 		}
 		cityId = new PublicUtils(getApplicationContext()).getCityId();
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		int quyuIndex = indexOf(quyus, textView_rec_full05.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
+		compKind = indexOf(leixings, textView_rec_full08.getText().toString()) + 1;
+		compSize = indexOf(guimos, textView_rec_full09.getText().toString()) + 1;
+		int typeIndex = indexOf(getResources().getStringArray(R.array.singleChoiceArray), textView_rec_full043.getText().toString());
+		if (typeIndex >= 0) {
+			typeint = typeIndex;
+		}
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		portanalysis = new Port_Analysis();
@@ -381,7 +391,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						}
 						if (!compTrades.equals("请选择")) {
 							compTrade = Integer.parseInt(compTrades);
-							for (int i1 = 0; i1 < hangyesid.length; i1++) {
+							for (int i1 = 0; hangyesid != null && i1 < hangyesid.length; i1++) {
 								if (compTrade == hangyesid[i1]) {
 									textView_rec_full07.setText(hangyes[i1]);
 									break;
@@ -389,6 +399,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 							}
 						} else {
 							textView_rec_full07.setText(compTrades);
+							compTrade = 0;
 						}
 
 						if (compKinds.equals("0")) {
@@ -397,6 +408,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						if (compKinds.equals("请选择")) {
 
 							textView_rec_full08.setText(compKinds);
+							compKind = 0;
 						} else {
 							compKind = Integer.parseInt(compKinds);
 							// CompKind is 1-based: "3" shows leixings[2], "国企".
@@ -407,6 +419,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						}
 						if (compSizes.equals("请选择")) {
 							textView_rec_full09.setText("请选择");
+							compSize = 0;
 						} else {
 							compSize = Integer.parseInt(compSizes);
 
@@ -476,6 +489,11 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						for (int i = 0; i < entity.getServerInfo().size(); i++) {
 							hangyes[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getTradeName();
 							hangyesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getID();
+							if (compTrade != 0 && compTrade == hangyesid[i]) {
+								textView_rec_full07.setText(hangyes[i]);
+							} else if (compTrade == 0 && hangyes[i].equals(textView_rec_full07.getText().toString())) {
+								compTrade = hangyesid[i];
+							}
 
 						}
 					} else {
@@ -492,6 +510,18 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 	}
 
 	/** 键盘监听 */
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = true;
@@ -1182,7 +1212,8 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						if (datapic1 != null && datapic1.size() > 0) {
 							// MenuFragment.datapic is shared static state, and other screens that
 							// read it see the new zone list too.
-							MenuFragment.datapic.clear();
+							if (MenuFragment.datapic != null)
+								MenuFragment.datapic.clear();
 							MenuFragment.datapic = datapic1;
 
 							if (MenuFragment.datapic != null) {
@@ -1314,9 +1345,10 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 
 			// 网络无法连接
 			case -1:
-				// Network errors release the busy flags for post, area and industry. The retry
-				// view is shown only while company info has not loaded.
+				// Network errors release the busy flags for post, area, category and industry. The
+				// retry view is shown only while company info has not loaded.
 				activity.flag01 = true;
+				activity.flag03 = true;
 				activity.flag02 = true;
 				activity.flag04 = true;
 				if (activity.flagload) {
@@ -1330,6 +1362,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 			// 链接异常时的错误反馈
 			case -2:
 				activity.flag01 = true;
+				activity.flag03 = true;
 				activity.flag02 = true;
 				activity.flag04 = true;
 				if (activity.flagload) {
@@ -1369,6 +1402,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 				if (arrStrings.length == 0 || arrStrings[0].length() <= 0) {
 					cID = 0;
 				} else {
+					cID = 0;
 
 					for (int i = 0; i < arrStrings.length; i++) {
 						if (arrStrings[i].split("-")[0].equals(weiziStr.split("-")[0])) {
@@ -1437,7 +1471,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 			dateAndTime.set(Calendar.MONTH, monthOfYear);
 			dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-			// The label uses the default-locale date format. onClick later splits it on
+			// The label uses the Chinese-locale date format. onClick later splits it on
 			// non-digits, so the format must keep year, month and day as its three numeric runs in
 			// that order.
 			switch (typetime + 1) {
