@@ -37,7 +37,7 @@ public class ReleasemainActivity extends BaseFragmentActivity {
 		Intent intent = getIntent();
 		// A missing extra gives -1, which matches no case. Any unmatched value leaves R.id.main
 		// without a fragment.
-		int what = intent.getIntExtra("what", -1);
+		int what = savedInstanceState == null ? intent.getIntExtra("what", -1) : -1;
 		switch (what) {
 		case RELEASEMAIN:
 			MenuFragment menuFragment = new MenuFragment();
