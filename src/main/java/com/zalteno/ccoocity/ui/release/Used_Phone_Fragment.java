@@ -231,7 +231,8 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		if(cityId==memoryCityId&&userID.equals(memeoryUserId)){
 			textView_rec_full01.setText(spf.getString("gongxv","出售"));
 			textView_rec_full02.setText(spf.getString("laiyuan","个人"));
-			textView_rec_full03.setText(spf.getString("leibie","选择类别"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full04.setText(spf.getString("xinjiuchengdu","请选择"));
 			textView_rec_full05.setText(spf.getString("goumaishijian","请选择"));
 			textView_rec_full06.setText(spf.getString("peijianfapiao","请选择"));
@@ -271,12 +272,12 @@ public class Used_Phone_Fragment extends BaseActivity implements
 				dateAndTime.get(Calendar.YEAR),
 				dateAndTime.get(Calendar.MONTH),
 				dateAndTime.get(Calendar.DAY_OF_MONTH));
-		// append adds to whatever text the draft restore already put in these fields. Handler case
+		// These fill only the fields that the draft restore left empty. Handler case
 		// 5 later replaces the contact name and phone with setText.
-		editText_rec_full06.append(MenuFragment.USERNAME);
-		editText_rec_full07.append(MenuFragment.USERTEL);
-		editText_rec_full08.append(MenuFragment.USEREMLE);
-		editText_rec_full09.append(MenuFragment.USERQQ);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERNAME);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERTEL);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USEREMLE);
+		if (editText_rec_full09.length() == 0) editText_rec_full09.append(MenuFragment.USERQQ);
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
 		linear_rec_full02.setOnClickListener(this);
@@ -300,6 +301,15 @@ public class Used_Phone_Fragment extends BaseActivity implements
 			}
 		}
 		
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		chengse = indexOf(chengses, textView_rec_full04.getText().toString()) + 1;
+		if (!"请选择".equals(textView_rec_full06.getText().toString())) {
+			resultint = textView_rec_full06.getText().toString();
+		}
+		int quyuIndex = indexOf(quyus, textView_rec_full07.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		// 请求dialog
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
@@ -320,6 +330,18 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		}
 		super.onDestroy();
 		exit = false;
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -426,8 +448,9 @@ public class Used_Phone_Fragment extends BaseActivity implements
 				}
 				 
 				// Price is optional. It is checked only when non-empty.
-				if (!Formattojudge.isPost(editText_rec_full02.getText()
+				if ((!Formattojudge.isPost(editText_rec_full02.getText()
 						.toString().trim())
+						|| !fitsInt(editText_rec_full02.getText().toString().trim()))
 						&& editText_rec_full02.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full02);
@@ -731,6 +754,14 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		}
 	}
 
+	private boolean fitsInt(String s){
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	/**
 	 * 生成发布参数
 	 */
@@ -1150,7 +1181,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext().getApplicationContext(), entity.getMessageList().getMessage(),
+				Toast.makeText(getApplicationContext().getApplicationContext(), entity != null ? entity.getMessageList().getMessage() : "列表下载失败",
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -1312,6 +1343,10 @@ public class Used_Phone_Fragment extends BaseActivity implements
 						activity.flag03 = true;
 						Toast.makeText(activity, "网络无法连接，请检查网络~",
 								Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -2:
 						activity.flag01 = true;
@@ -1319,6 +1354,10 @@ public class Used_Phone_Fragment extends BaseActivity implements
 						activity.flag03 = true;
 						Toast.makeText(activity, "网络连接异常，请稍后再试~",
 								Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 
 					default:
