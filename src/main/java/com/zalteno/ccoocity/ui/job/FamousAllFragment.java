@@ -322,6 +322,7 @@ public class FamousAllFragment extends Fragment{
 			mSalary.setText(getSalaryString(list.get(position).getSalary()));
 			//自动显示更多
 			if (isUpNext && position == list.size() - 1) {
+				isUpNext = false;
 				page = page + 1;
 				RequestData(true);
 			}
@@ -380,6 +381,8 @@ public class FamousAllFragment extends Fragment{
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
 					Toast.makeText(mFragment.getActivity(), "网络无法连接，请刷新试试~", 0).show();
 					if (mFragment.page > 1) mFragment.page--;
+					if (mFragment.mIsNext) mFragment.isUpNext = true;
+					mFragment.mListView.onRefreshComplete();
 					break;
 				case -2:
 					mFragment.ll_loading.setVisibility(View.GONE);
@@ -387,6 +390,8 @@ public class FamousAllFragment extends Fragment{
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
 					Toast.makeText(mFragment.getActivity(), "网络连接异常，请稍后再试~", 0).show();
 					if (mFragment.page > 1) mFragment.page--;
+					if (mFragment.mIsNext) mFragment.isUpNext = true;
+					mFragment.mListView.onRefreshComplete();
 					break;
 				case 0:
 					mFragment.ll_loading.setVisibility(View.GONE);
@@ -410,6 +415,7 @@ public class FamousAllFragment extends Fragment{
 								mFragment.ll_load.setVisibility(View.GONE);
 								mFragment.mFull.setVisibility(View.VISIBLE);
 							}
+							mFragment.mListView.onRefreshComplete();
 						}
 					}else{
 						mFragment.rootView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
