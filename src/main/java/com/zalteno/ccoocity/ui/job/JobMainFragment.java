@@ -1057,6 +1057,9 @@ public class JobMainFragment extends Fragment {
 		                                    .show();
 		                        }
 		                    } catch (Exception e) {
+		                        e.printStackTrace();
+		                        mFragment.ll_loading.setVisibility(View.GONE);
+		                        mFragment.ll_fail.setVisibility(View.VISIBLE);
 		                    }
 		                    break;
 		                default:
