@@ -134,7 +134,7 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
                         request = false;
                         footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
                         footView.findViewById(R.id.tv_full).setVisibility(View.GONE);
-                        Page++;
+                        Page = (online.size() + pagesize - 1) / pagesize + 1;
                         manager.request(creatParams(), 0);
                     }
                 }
