@@ -108,6 +108,10 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		if(mLocationClient != null)
+		{
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 		exit = false;
 		mImageFetcher.clearCache();
@@ -275,7 +279,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 							// 加载更多功能的代码
 							footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.GONE);
-							Page++;
+							Page = (dataHouse.size() + PAGESIZE - 1) / PAGESIZE + 1;
 							manager.request(creatParamsQian(), 0);
 						}
 					}
