@@ -105,7 +105,7 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 					request=false;
 					footView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
 					tv_full.setVisibility(View.GONE);
-					Page++;
+					Page = (online.size() + pagesize - 1) / pagesize + 1;
 					manager.request(creatParams(0), 0);
 				}
 			}
