@@ -132,7 +132,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                     footView.findViewById(R.id.tv_full).setVisibility(View.GONE);
                     // Incremented before building the params, so the request asks for the next
                     // page. With a page size of 20, after page 1 this asks for items 21 to 40.
-                    Page++;
+                    Page = (online.size() + pagesize - 1) / pagesize + 1;
                     manager.request(creatParams(0), 0);
                 }
             }
