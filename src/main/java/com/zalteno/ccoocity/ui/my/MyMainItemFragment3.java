@@ -127,6 +127,9 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 				}else if(flagMore1){
 					page1 = pageFlag1;
 					flagMore1 = false;
+				}else{
+					layoutLoad.setVisibility(View.GONE);
+					layoutFail.setVisibility(View.VISIBLE);
 				}
 				
 			}
@@ -161,6 +164,8 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 			public void onClick(View arg0) {
 				layoutLoad.setVisibility(View.VISIBLE);
 				layoutFail.setVisibility(View.GONE);
+				isAll1 = false;
+				listTool1.MyChangeFootView2();
 				HttpParamsTool.Post(creatParams(), handler, getActivity());
 			}
 		});
@@ -674,6 +679,7 @@ public class MyMainItemFragment3 extends MyPageFragment implements OnClickListen
 					} else if (type.equals("3")) {
 						redText5.setText("【租房】");
 						redText5.setVisibility(View.VISIBLE);
+						priceText5.setText(data.get(position).getPrice());
 						priceText5.setTextColor(getResources().getColor(R.color.red_text));
 					} else {
 						redText5.setVisibility(View.GONE);
