@@ -191,6 +191,9 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 				}else if(flagMore1){
 					page1=pageFlag1;
 					flagMore1 = false;
+				}else{
+					layoutLoad.setVisibility(View.GONE);
+					layoutFail.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -519,6 +522,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 			}else{
 				image2.setVisibility(View.GONE);
 				deleteImage2.setVisibility(View.GONE);
+				relay2.setOnClickListener(null);
 			}
 			if(data.size()>position*3+2){
 				loader.displayImage(data.get(position*3+2).getPhoto(), image3,options);
@@ -549,6 +553,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 			}else{
 				image3.setVisibility(View.GONE);
 				deleteImage3.setVisibility(View.GONE);
+				relay3.setOnClickListener(null);
 			}
 		
 			
