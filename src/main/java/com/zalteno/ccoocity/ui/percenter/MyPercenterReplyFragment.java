@@ -227,6 +227,10 @@ public class MyPercenterReplyFragment extends Fragment implements XListView.IXLi
 					fragment.request = false;
 					if (fragment.page > 1) fragment.page--;
 				}
+				if (msg.what < 0 && fragment.isRefresh) {
+					fragment.list.stopRefresh();
+					fragment.isRefresh = false;
+				}
 				switch (msg.what) {
 				case 0:
 					fragment.layout_load.setVisibility(View.GONE);
@@ -311,6 +315,7 @@ public class MyPercenterReplyFragment extends Fragment implements XListView.IXLi
 							removeFootView();
 							addAllFootView();
 						}
+						First = false;
 
 					} else {
 						if (First) {
