@@ -145,6 +145,9 @@ public class MyGroupAlterPassWordFrament extends Fragment {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -2:
 				progress.closeProgressDialog();
@@ -165,6 +168,10 @@ public class MyGroupAlterPassWordFrament extends Fragment {
 				// read.
 				BaseCallBackEntity entity = (BaseCallBackEntity) JsonUtils
 						.result(result, BaseCallBackEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				if (entity.getMessageList().getCode() == 1000) {
 					getActivity().finish();
 				} else {

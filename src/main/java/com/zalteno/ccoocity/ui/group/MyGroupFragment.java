@@ -79,6 +79,10 @@ public class MyGroupFragment extends Fragment{
 						BaseCallBackEntity entity;
 						String result = (String)msg.obj;
 						entity = JsonUtils.result(result, I_GroupDetailEntity.class);
+						if (entity == null) {
+							handleMessage(obtainMessage(-2));
+							break;
+						}
 						// Code 1000 is the only one treated as success; any other shows the server
 						// message and closes the activity.
 						if (entity.getMessageList().getCode() == 1000) {

@@ -308,6 +308,10 @@ public class MyGroupOrderFinishFragment extends Fragment {
                         mFragment.requstNext=true;
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = JsonUtils.result(result, I_GroupOrderListEntity.class);
+                        if (entity == null) {
+                            handleMessage(obtainMessage(-2));
+                            break;
+                        }
                         // Only code 1000 updates the list; any other code shows the server's
                         // message.
                         if (entity.getMessageList().getCode() == 1000) {

@@ -270,6 +270,10 @@ public class MyGroupOrderPreFragment extends Fragment {
                         mFragment.isRequstNext=true;
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = JsonUtils.result(result, I_GroupOrderListEntity.class);
+                        if (entity == null) {
+                            handleMessage(obtainMessage(-2));
+                            break;
+                        }
                         // Only code 1000 updates the list; other codes show the server's message.
                         if (entity.getMessageList().getCode() == 1000) {
                             mFragment.setListData((I_GroupOrderListEntity) entity);

@@ -121,6 +121,10 @@ public class MyReFundApplyFragment extends Fragment {
 						mFrament.progress.closeProgressDialog();
 						String result = (String) msg.obj;
 						BaseCallBackEntity entity = JsonUtils.result(result, I_GroupOrderDetailEntity.class);
+						if (entity == null) {
+							handleMessage(obtainMessage(-2));
+							break;
+						}
 						// 1000 is the success code; any other code shows the server message and
 						// leaves the page as it is.
 						if (entity.getMessageList().getCode() == 1000) {

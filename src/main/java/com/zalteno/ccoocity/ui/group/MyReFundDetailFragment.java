@@ -220,6 +220,10 @@ public class MyReFundDetailFragment extends Fragment {
 				mFragment.progress.closeProgressDialog();
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result, I_GroupOrderDetailEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// 1000 means success. Any other code only toasts the server message; the retry
 				// panel is not shown.
 				if (entity.getMessageList().getCode() == 1000) {

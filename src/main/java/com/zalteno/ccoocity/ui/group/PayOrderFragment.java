@@ -956,6 +956,10 @@ public class PayOrderFragment extends Fragment {
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = JsonUtils.result(result,
 							I_GroupDetailEntity.class);
+					if (entity == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					if (entity.getMessageList().getCode() == 1000) {// 向服务器请求获取数据
 						if (fragment.REQUESTFLAG == 0) {// 初始化界面
 							fragment.setListData((I_GroupDetailEntity) entity);

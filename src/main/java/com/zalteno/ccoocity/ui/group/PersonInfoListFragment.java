@@ -118,6 +118,9 @@ public class PersonInfoListFragment extends Fragment {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case 0:
@@ -133,6 +136,10 @@ public class PersonInfoListFragment extends Fragment {
 				String result = (String) msg.obj;
 				BaseCallBackEntity en = JsonUtils.result(result,
 						I_PersonInfoListEntity.class);
+				if (en == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Code 1000 means success. Any other code only toasts the server message and
 				// leaves the list as it was.
 				int logicResult2 = en.getMessageList().getCode();
