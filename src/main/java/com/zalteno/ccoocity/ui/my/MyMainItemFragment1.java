@@ -170,6 +170,9 @@ public class MyMainItemFragment1 extends MyPageFragment implements
 				} else if (flagMore1) {
 					page1 = pageFlag1;
 					flagMore1 = false;
+				} else {
+					layoutLoad.setVisibility(View.GONE);
+					layoutFail.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -205,6 +208,8 @@ public class MyMainItemFragment1 extends MyPageFragment implements
 			public void onClick(View v) {
 				layoutLoad.setVisibility(View.VISIBLE);
 				layoutFail.setVisibility(View.GONE);
+				isAll1 = false;
+				listTool1.MyChangeFootView2();
 				HttpParamsTool.Post(creatParams(), handler, getActivity());
 			}
 		});
