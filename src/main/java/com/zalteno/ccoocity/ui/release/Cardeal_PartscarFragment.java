@@ -105,6 +105,18 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 	// 当前弹出的单选列表：2 类别，3 地区
 	private int danx = -1;
 	
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -281,7 +293,8 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 		String memeoryUserId = spf.getString("memeoryUserId", "");
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 
-			textView_rec_full01.setText(spf.getString("leibie", "请选择"));
+			// The category's id is not in the draft and the category list is not loaded yet, so
+			// the category stays "请选择" and is picked again, which sets class2.
 			textView_rec_full02.setText(spf.getString("gongxv", "出售"));
 			// When the saved choice is 求购 the photo strip is hidden, matching dialogstr, which
 			// shows it only for 出售.
@@ -316,10 +329,10 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 		img.setOnClickListener(this);
 		mapUrl=new HashMap<Integer, String>();
 		sortlinear_rec.addView(addView);
-		editText_rec_full05.append(MenuFragment.USERNAME);
-		editText_rec_full06.append(MenuFragment.USERTEL);
-		editText_rec_full07.append(MenuFragment.USEREMLE);
-		editText_rec_full08.append(MenuFragment.USERQQ);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USERNAME);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERTEL);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USEREMLE);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -338,6 +351,11 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 				quyusid[i - 1] = MenuFragment.datapic.get(i).getID();
 
 			}
+		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		int quyuIndex = indexOf(quyus, textView_rec_full04.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
 		}
 		// The handler already exists from field initialisation, so replies to this request reach
 		// MyHandler.
@@ -915,6 +933,10 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 					Toast.makeText(activity,
 							"网络链接错误，请检查网络~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case -2:
 					activity.flag01 = true;
@@ -923,6 +945,10 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 					Toast.makeText(activity,
 							"网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				case 5:
 					// 个人资料

@@ -329,11 +329,11 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 
 		sortlinear_rec.addView(addView);
 
-		// append adds to any draft text restored above rather than replacing it.
-		editText_rec_full07.append(MenuFragment.USERNAME);
-		editText_rec_full08.append(MenuFragment.USERTEL);
-		editText_rec_full09.append(MenuFragment.USEREMLE);
-		editText_rec_full10.append(MenuFragment.USERQQ);
+		// These fill only the fields that the draft restored above left empty.
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERNAME);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USERTEL);
+		if (editText_rec_full09.length() == 0) editText_rec_full09.append(MenuFragment.USEREMLE);
+		if (editText_rec_full10.length() == 0) editText_rec_full10.append(MenuFragment.USERQQ);
 
 		rec_tv_back.setOnClickListener(this);
 		linear_rec_full01.setOnClickListener(this);
@@ -361,12 +361,33 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 				quyusid[i - 1] = MenuFragment.datapic.get(i).getID();
 			}
 		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		cheXing = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		brand = indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
+		color = indexOf(yanses, textView_rec_full05.getText().toString()) + 1;
+		age = indexOf(chelings, textView_rec_full06.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
+		}
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		portanalysis = new Port_Analysis();
 		// Request code 5 is answered in MyHandler case 5. That case fills the contact name and
 		// phone, overwriting draft text, hides the loading views and clears flagload.
 		manager.request(info.RequestEditData(utils, 9), 5);
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -1040,12 +1061,20 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 						activity.flag02 = true;
 						Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT)
 								.show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -2:
 						activity.flag01 = true;
 						activity.flag02 = true;
 						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 								.show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case 5:
 						result = (String) msg.obj;
@@ -1298,11 +1327,11 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 			// position is written to, and positions for other danx values are ignored.
 			switch (danx) {
 			case 1:
-				brand = pos;
+				cheXing = pos;
 				break;
 
 			case 2:
-				cheXing = pos;
+				brand = pos;
 				break;
 
 			case 3:

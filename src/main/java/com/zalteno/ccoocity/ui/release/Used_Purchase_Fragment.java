@@ -168,12 +168,11 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 		rec_tv_back.setOnClickListener(this);
 		button_user_recfull.setOnClickListener(this);
 
-		// These values are appended, not set, so they follow any restored draft text in the same
-		// field.
-		editText_rec_full03.append(MenuFragment.USERNAME);
-		editText_rec_full04.append(MenuFragment.USERTEL);
-		editText_rec_full05.append(MenuFragment.USEREMLE);
-		editText_rec_full06.append(MenuFragment.USERQQ);
+		// These values fill only the fields that the draft left empty.
+		if (editText_rec_full03.length() == 0) editText_rec_full03.append(MenuFragment.USERNAME);
+		if (editText_rec_full04.length() == 0) editText_rec_full04.append(MenuFragment.USERTEL);
+		if (editText_rec_full05.length() == 0) editText_rec_full05.append(MenuFragment.USEREMLE);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERQQ);
 
 		// socket
 		manager = new SocketManager2(handler);
@@ -489,9 +488,17 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 						break;
 					case -1 :
 						Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case -2 :
 						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
+						if (activity.flagload) {
+							activity.load_layout_house.setVisibility(View.GONE);
+							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+						}
 						break;
 					case 5 :
 						result = (String) msg.obj;

@@ -280,7 +280,8 @@ public class Used_else_Fragment extends BaseActivity implements
 		if (cityId == memoryCityId && userID.equals(memeoryUserId)) {
 			textView_rec_full01.setText(spf.getString("gongxv", "出售"));
 			textView_rec_full02.setText(spf.getString("laiyuan", "个人"));
-			textView_rec_full03.setText(spf.getString("leibie", "选择类别"));
+			// Labels whose ids come from a list loaded later (or from another screen) are not in
+			// the draft, so those rows keep their placeholder and are picked again.
 			textView_rec_full04.setText(spf.getString("xinjiuchengdu", "请选择"));
 			textView_rec_full07.setText(spf.getString("suozaidiqu", "请选择"));
 			textView_rec_full08.setText(spf.getString("nengfoujiaohuan", "否"));
@@ -344,10 +345,10 @@ public class Used_else_Fragment extends BaseActivity implements
 		linear_rec_leibie19.setOnClickListener(this);
 		linear_rec_leibie20.setOnClickListener(this);
 
-		editText_rec_full06.append(MenuFragment.USERNAME);
-		editText_rec_full07.append(MenuFragment.USERTEL);
-		editText_rec_full08.append(MenuFragment.USEREMLE);
-		editText_rec_full09.append(MenuFragment.USERQQ);
+		if (editText_rec_full06.length() == 0) editText_rec_full06.append(MenuFragment.USERNAME);
+		if (editText_rec_full07.length() == 0) editText_rec_full07.append(MenuFragment.USERTEL);
+		if (editText_rec_full08.length() == 0) editText_rec_full08.append(MenuFragment.USEREMLE);
+		if (editText_rec_full09.length() == 0) editText_rec_full09.append(MenuFragment.USERQQ);
 		if (MenuFragment.datapic != null && MenuFragment.datapic.size() > 0) {
 			// Entry 0 of the shared zone list is skipped, so the arrays are one shorter. For
 			// example, 5 entries give 4 areas, with entry i stored at index i - 1.
@@ -363,6 +364,12 @@ public class Used_else_Fragment extends BaseActivity implements
 			// Class 2 has no condition row, and submit also skips the condition check for it.
 			linear_rec_full04.setVisibility(View.GONE);
 			linear_rec_full041.setVisibility(View.GONE);
+		}
+		// A restored draft shows only labels, so the ids behind them are looked up again here.
+		chengse = indexOf(chengses, textView_rec_full04.getText().toString()) + 1;
+		int quyuIndex = indexOf(quyus, textView_rec_full07.getText().toString());
+		if (quyuIndex >= 0) {
+			areaID = quyusid[quyuIndex];
 		}
 		// Created only after all views are bound, since the request below can reply into them
 		// through handler.
@@ -391,6 +398,18 @@ public class Used_else_Fragment extends BaseActivity implements
 			multiFlags4[i] = false;
 		}
 
+	}
+
+	private static int indexOf(String[] items, String label) {
+		if (items == null) {
+			return -1;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
@@ -513,6 +532,10 @@ public class Used_else_Fragment extends BaseActivity implements
 					activity.flag05 = true;
 					Toast.makeText(activity, "网络链接错误，请检查网络~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 				// 网络连接异常，请稍后再试~
 				case -2:
@@ -523,6 +546,10 @@ public class Used_else_Fragment extends BaseActivity implements
 					activity.flag05 = true;
 					Toast.makeText(activity, "网络连接异常，请稍后再试~",
 							Toast.LENGTH_SHORT).show();
+					if (activity.flagload) {
+						activity.load_layout_house.setVisibility(View.GONE);
+						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
+					}
 					break;
 
 				case 0:
@@ -703,8 +730,9 @@ public class Used_else_Fragment extends BaseActivity implements
 			}
 
 			// Price is optional, but when present it must pass isPost.
-			if (!Formattojudge
+			if ((!Formattojudge
 					.isPost(editText_rec_full02.getText().toString().trim())
+					|| !fitsInt(editText_rec_full02.getText().toString().trim()))
 					&& editText_rec_full02.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full02);
 				Toast.makeText(this, "价格应为正整数", Toast.LENGTH_SHORT).show();
@@ -1223,6 +1251,14 @@ public class Used_else_Fragment extends BaseActivity implements
 	 */
 	private int danx = -1;
 
+	private boolean fitsInt(String s){
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	private String creatParamsjie() {
 		JSONObject jo = new JSONObject();
 		try {
@@ -2281,7 +2317,7 @@ public class Used_else_Fragment extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext().getApplicationContext(), entity.getMessageList().getMessage(),
+				Toast.makeText(getApplicationContext().getApplicationContext(), entity != null ? entity.getMessageList().getMessage() : "列表下载失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -2323,7 +2359,7 @@ public class Used_else_Fragment extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext().getApplicationContext(), entity.getMessageList().getMessage(),
+				Toast.makeText(getApplicationContext().getApplicationContext(), entity != null ? entity.getMessageList().getMessage() : "列表下载失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -2356,7 +2392,7 @@ public class Used_else_Fragment extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext().getApplicationContext(), entity.getMessageList().getMessage(),
+				Toast.makeText(getApplicationContext().getApplicationContext(), entity != null ? entity.getMessageList().getMessage() : "列表下载失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {

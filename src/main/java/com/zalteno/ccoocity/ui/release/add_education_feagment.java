@@ -322,12 +322,12 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 				BaseCallBackEntity  entity=JsonUtils.result(result,I_ResumeInfoEntity.class);
 				// 1000 means the server deleted the entry; only then is it removed from the shared
 				// list.
-				if (entity.getMessageList().getCode()==1000) {
+				if (entity != null && entity.getMessageList().getCode()==1000) {
 					resume_release_perfect. EduList.remove(activity.bbbb);
 					activity.madapter.notifyDataSetChanged();
 					Toast.makeText(activity, "删除成功", 1).show();
 				}else  {
-					Toast.makeText(activity, entity.getMessageList().getMessage(), 1).show();
+					Toast.makeText(activity, entity != null ? entity.getMessageList().getMessage() : "删除失败", 1).show();
 				}
 				
 				break;

@@ -112,14 +112,14 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 								I_ResumeInfoEntity.class);
 						// Only code 1000 removes the row; any other code shows the server's
 						// message and keeps the list unchanged.
-						if(entity.getMessageList().getCode() == 1000){
+						if(entity != null && entity.getMessageList().getCode() == 1000){
 							// Removes by the index saved at click time, so the list must not be
 							// reordered while a delete is pending.
 							resume_release_perfect.WorkList.remove(activity.bbbb);
 							activity.madapter.notifyDataSetChanged();
 							Toast.makeText(activity, "删除成功", Toast.LENGTH_LONG).show();
 						}else {
-							Toast.makeText(activity, entity.getMessageList().getMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, entity != null ? entity.getMessageList().getMessage() : "删除失败", Toast.LENGTH_LONG).show();
 						}
 						break;
 					default:
