@@ -147,9 +147,9 @@ public class LookapplyActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	public boolean isMobileNO(String mobiles) {
-		// The whole string must match: a 13, 15, 17 or 18 prefix limited by these classes, then 8
+		// The whole string must match: a 13 to 19 prefix limited by these classes, then 8
 		// digits. 13812345678 matches; 15412345678 does not, because 4 is excluded after 15.
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(16[0-9])|(17[^4,\\D])|(15[^4,\\D])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);		
 		return m.matches();
 	}

@@ -130,9 +130,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	}
 	  public  boolean isMobileNO(String mobiles) {
 	        // Accepts exactly 11 digits: a three-digit prefix and 8 more. For example, 138
-	        // followed by 8 digits matches. Prefixes 154, 174, 181 to 184 and any non-digit fail.
+	        // followed by 8 digits matches. Prefixes 154, 174 and any non-digit fail.
 	        Pattern p = Pattern
-	                .compile("^((13[0-9])|(15[^4,\\D])|(17[^4,\\D])|(18[0,5-9]))\\d{8}$");
+	                .compile("^((13[0-9])|(14[0-9])|(16[0-9])|(17[^4,\\D])|(15[^4,\\D])|(18[0-9])|(19[0-9]))\\d{8}$");
 	        Matcher m = p.matcher(mobiles);
 	        return m.matches();
 	    }

@@ -348,9 +348,9 @@ public class TuanapplyActivity extends BaseActivity implements View.OnClickListe
 	 * @return
 	 */
 	public boolean isMobileNO(String mobiles) {
-		// Accepts exactly 11 digits starting with 13 and any digit, or 15, 17 or 18 and any digit
-		// except 4. For example, "13812345678" passes, while "15412345678" and "1381234567" fail.
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[^4,\\D])|(18[^4,\\D])|(17[^4,\\D]))\\d{8}$");
+		// Accepts exactly 11 digits starting with 13, 14, 16, 18 or 19 and any digit, or 15 or 17
+		// and any digit except 4. For example, "13812345678" passes, while "15412345678" and "1381234567" fail.
+		Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(16[0-9])|(17[^4,\\D])|(15[^4,\\D])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

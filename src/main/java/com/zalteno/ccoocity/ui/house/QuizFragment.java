@@ -523,12 +523,12 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Accepts exactly 11 digits with prefix 13x, 15x or 17x where x is a digit other than 4, or
-	 * 180 or 185-189. For example, "13812345678" passes and "14012345678" fails.
+	 * Accepts exactly 11 digits with prefix 13x, 14x, 16x, 18x or 19x, or 15x or 17x where x is a
+	 * digit other than 4. For example, "13812345678" passes and "15412345678" fails.
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(17[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(16[0-9])|(17[^4,\\D])|(15[^4,\\D])|(18[0-9])|(19[0-9]))\\d{8}$");
 
 		Matcher m = p.matcher(mobiles);
 
