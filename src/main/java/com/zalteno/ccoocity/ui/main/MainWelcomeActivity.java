@@ -25,6 +25,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.info.MainAdcShortinfo;
 import com.zalteno.ccoocity.ui.main.info.MainAdvbanInfo;
 import com.zalteno.ccoocity.ui.main.mainTool.DownApkTool;
+import com.zalteno.ccoocity.ui.my.SetupActivity;
 import com.zalteno.ccoocity.ui.task.Tool;
 import com.zalteno.ccoocity.unity.AppInfo;
 import com.zalteno.ccoocity.util.AdvTool;
@@ -140,10 +141,10 @@ public class MainWelcomeActivity extends BaseActivity {
 						info.setIsQZ(jo.getString("IsQZ"));
 						PackageInfo packInfo=context.getPackageManager().getPackageInfo(context.getPackageName(),0);
 						try {
-							// Versions are compared as decimals, so "2.1" against installed "2.0"
-							// gives 0.1 > 0 and shows the update dialog. Any parse failure falls
+							// Versions are compared segment by segment as numbers, so "1.10" against
+							// installed "1.9" shows the update dialog. Any parse failure falls
 							// through to initView, so startup is never blocked.
-							if(Float.parseFloat(info.getVersionCode())-Float.parseFloat(packInfo.versionName)>0){
+							if(SetupActivity.compareVersion(info.getVersionCode(), packInfo.versionName)>0){
 								new DownApkTool(context, info, activityHandler).createDialog();
 							}else{
 								initView();
