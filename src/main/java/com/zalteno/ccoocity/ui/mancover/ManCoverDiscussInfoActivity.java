@@ -98,6 +98,8 @@ public class ManCoverDiscussInfoActivity extends BaseActivity implements
 	private HttpParamsTool.PostHandler sendHandler;
 	// 登录返回后刷新列表
 	private boolean startRefresh = false;
+	// 界面已销毁
+	private boolean destroyed = false;
 
 
 
@@ -265,11 +267,17 @@ public class ManCoverDiscussInfoActivity extends BaseActivity implements
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				Log.i("log", content);
+				if (destroyed) {
+					return;
+				}
 				lvSetListData(content);
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
+				if (destroyed) {
+					return;
+				}
 				CustomToast.showToastError1(context);
 				if (flagMore1) {
 					listTool1.removeFootView();
@@ -299,6 +307,9 @@ public class ManCoverDiscussInfoActivity extends BaseActivity implements
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				Log.i("log", content);
+				if (destroyed) {
+					return;
+				}
 				try {
 
 					JSONObject jsonMain = new JSONObject(content);
@@ -346,6 +357,9 @@ public class ManCoverDiscussInfoActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable error) {
 				Log.i("失败", "失败" + error);
+				if (destroyed) {
+					return;
+				}
 				CustomToast.showToastError1(context);
 			}
 
@@ -353,7 +367,9 @@ public class ManCoverDiscussInfoActivity extends BaseActivity implements
 			public void onFinish() {
 				super.onFinish();
 				// The progress dialog shown on submit is closed whether posting succeeded or not.
-				dialog.dismiss();
+				if (!destroyed) {
+					dialog.dismiss();
+				}
 
 				Log.i("完成", "請求完畢");
 			}
@@ -587,6 +603,7 @@ public class ManCoverDiscussInfoActivity extends BaseActivity implements
 
 		// SmileyParser is a shared instance set up in initView and released here.
 		SmileyParser.delInstance();
+		destroyed = true;
 		sendHandler = null;
 		lvhandler = null;
 		lv = null;
