@@ -721,6 +721,8 @@ public class ManCoverListNewFragment extends Fragment implements View.OnClickLis
 							HttpParamsTool.Post(creatParams(data1.get(position).getId(),
 											data1.get(position).getUserID()),
 									handler,getActivity());
+						}else{
+							startRefresh = !utils.isLogin();
 						}
 					}
 				}
