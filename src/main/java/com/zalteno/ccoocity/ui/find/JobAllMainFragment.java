@@ -522,7 +522,7 @@ public class JobAllMainFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If the reply fails to parse, entity stays null and no view changes.
+				// If the reply fails to parse, entity stays null and the retry view shows.
 				if (entity != null) {
 					// Code 1000 marks a successful response. Any other code stops the chain and
 					// shows the retry view.
@@ -560,6 +560,9 @@ public class JobAllMainFragment extends Fragment {
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
 						Toast.makeText(mFragment.getActivity(), "请求异常-------", Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					mFragment.ll_loading.setVisibility(View.GONE);
+					mFragment.ll_fail.setVisibility(View.VISIBLE);
 				}
 				break;
 			case -1:
