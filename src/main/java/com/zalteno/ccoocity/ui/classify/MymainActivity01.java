@@ -23,7 +23,7 @@ public class MymainActivity01 extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		switch (getIntent().getIntExtra("what", -1)) {
+		switch (savedInstanceState != null ? -1 : getIntent().getIntExtra("what", -1)) {
 		case FRIENDS:
 			changeFragment(new MeetFriendsFragment());
 			break;

@@ -21,7 +21,7 @@ public class MymainActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		switch (getIntent().getIntExtra("what", -1)) {
+		switch (savedInstanceState != null ? -1 : getIntent().getIntExtra("what", -1)) {
 		case LIST:
 			changeFragment(new Class_life_Fragment());
 			break;

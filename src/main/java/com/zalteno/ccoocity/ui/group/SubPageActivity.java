@@ -54,9 +54,8 @@ public class SubPageActivity extends BaseFragmentActivity {
         // A missing "what" reads as -1 and, like any unknown value, adds no fragment.
         // onActivityResult needs a fragment in R.id.main, so callers must pass one of the
         // constants above.
-        switch (this.getIntent().getIntExtra("what", -1)) {
-                // When the activity is recreated, this runs again and replace swaps out whatever
-                // fragment the manager restored for a fresh instance.
+        // On recreation the switch reads -1, so the fragment the manager restored is kept.
+        switch (arg0 != null ? -1 : this.getIntent().getIntExtra("what", -1)) {
                 case GROUPSHOPINFO:
                     GroupShopInfoFragment groupShopInfoFragment = new GroupShopInfoFragment();
                     changeFragment(groupShopInfoFragment);

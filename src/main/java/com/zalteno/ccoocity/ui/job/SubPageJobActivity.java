@@ -37,7 +37,7 @@ public class SubPageJobActivity extends BaseFragmentActivity
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		switch (getIntent().getIntExtra("what", -1))
+		switch (savedInstanceState != null ? -1 : getIntent().getIntExtra("what", -1))
 		{
 		case JOBGUIDE:
 			JobGuideFragment guideFragment = new JobGuideFragment();

@@ -25,7 +25,7 @@ public class MymerchActivity extends BaseFragmentActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.main);
 
-		switch (getIntent().getIntExtra("what", -1)) {
+		switch (arg0 != null ? -1 : getIntent().getIntExtra("what", -1)) {
 		case MERCHANT:
 			changeFragment(new MerchantFragment());
 			break;
