@@ -220,6 +220,10 @@ private JobAreaCallBackInterFace mJobAreaCallBackInterFace = null;
                 mProgress.closeProgressDialog();
                 String result = (String)msg.obj;
                 BaseCallBackEntity entity = JsonUtils.result(result, I_JobAreaList.class);
+                if (entity == null) {
+                    handleMessage(obtainMessage(-2));
+                    break;
+                }
                 setData((I_JobAreaList)entity);
                 break;
             // Both error codes close the dialog and show a toast, and mList stays empty for a

@@ -145,6 +145,10 @@ public class JobPositionManager_Main {
                     mProgress.closeProgressDialog();
                     String jsonString = (String) msg.obj;
                     BaseCallBackEntity entity = JsonUtils.result(jsonString, I_JobPositionList.class);
+                    if (entity == null) {
+                        handleMessage(obtainMessage(-2));
+                        break;
+                    }
                     setData((I_JobPositionList) entity);
                 }
                 break;

@@ -600,6 +600,10 @@ public class JobAllMainFragment extends Fragment {
 			case 0:
 				String result = (String) msg.obj;
 				entity = JsonUtils.result(result, I_JobPositionList.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// For the hot-kind list, only code 1000 updates the grid. Other codes change
 				// nothing.
 				if (entity.getMessageList().getCode() == 1000) {

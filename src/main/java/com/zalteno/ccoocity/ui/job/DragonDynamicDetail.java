@@ -131,6 +131,10 @@ public class DragonDynamicDetail extends Activity implements View.OnClickListene
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						DragonDynamicEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Only code 1000 counts as success. Any other code shows the failure view, which
 				// can be tapped to retry.
 				if (entity.getMessageList().getCode() == 1000)

@@ -183,6 +183,10 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						JobDetailOtherEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Application reply. Code 1003 opens resume creation first, and the server's
 				// message is shown as a toast either way.
 				if (FLAG == 1) {

@@ -130,6 +130,10 @@ public class DragonZhaoDynamicFragment extends BaseFragment {
 				}
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						DragonDynamicEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Only code 1000 counts as success; any other code hides the list, even if rows
 				// were already loaded.
 				if (entity.getMessageList().getCode() == 1000) {

@@ -173,6 +173,10 @@ public class DragonZhaoEvaluateFragment extends BaseFragment {
 
 		// 解析数据
 		BaseCallBackEntity entity = JsonUtils.result(result, DragonDynamicEntity.class);
+		if (entity == null) {
+		    handleMessage(obtainMessage(-2));
+		    break;
+		}
 		// Only code 1000 counts as success; anything else shows the retry layout.
 		if (entity.getMessageList().getCode() == 1000) {
 		    setListData((DragonDynamicEntity) entity);

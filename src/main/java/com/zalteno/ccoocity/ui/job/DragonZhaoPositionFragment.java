@@ -100,6 +100,10 @@ public class DragonZhaoPositionFragment extends BaseFragment{
 			case 0:
 				ll_loading.setVisibility(View.GONE);
 				BaseCallBackEntity entity = JsonUtils.result((String) msg.obj,JobDetailOtherEntity.class);
+				if (entity == null) {
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// Server code 1000 means success; any other code shows the server's own message.
 				if(entity.getMessageList().getCode() == 1000){
 					setListData((JobDetailOtherEntity)entity);

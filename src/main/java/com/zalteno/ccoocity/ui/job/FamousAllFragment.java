@@ -397,6 +397,10 @@ public class FamousAllFragment extends Fragment{
 					mFragment.ll_loading.setVisibility(View.GONE);
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = JsonUtils.result(result,I_SearchJobList.class);
+					if (entity == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					// Only code 1000 is treated as a usable reply. Any other code shows the empty
 					// view.
 					if(entity.getMessageList().getCode() == 1000){

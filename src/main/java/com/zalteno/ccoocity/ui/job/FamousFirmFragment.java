@@ -229,6 +229,10 @@ public class FamousFirmFragment extends BaseFragment{
 					activity.ll_loading.setVisibility(View.GONE);
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = JsonUtils.result(result,I_JobFamousEntity.class);
+					if (entity == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					// Any code other than 1000 only hides the loading panel. The fail panel is not
 					// shown.
 					if(entity.getMessageList().getCode() == 1000){

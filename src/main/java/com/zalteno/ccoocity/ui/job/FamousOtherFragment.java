@@ -97,6 +97,10 @@ Handler handler = new Handler(){
 			ll_loading.setVisibility(View.GONE);
 			String result = (String) msg.obj;			
 			BaseCallBackEntity entity = JsonUtils.result(result,I_JobFamousEntity.class);
+			if (entity == null) {
+				handleMessage(obtainMessage(-2));
+				break;
+			}
 			if(entity.getMessageList().getCode() == 1000){
 				setListData((I_JobFamousEntity)entity);
 			}

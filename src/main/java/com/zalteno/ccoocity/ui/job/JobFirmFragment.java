@@ -182,6 +182,10 @@ public class JobFirmFragment extends BaseFragment {
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = JsonUtils
                                 .result(result, JobDetailOtherEntity.class);
+                        if (entity == null) {
+                            handleMessage(obtainMessage(-2));
+                            break;
+                        }
                         // FLAG 1 means this is the reply to applyJob. Code 1003 opens resume
                         // creation, and the server message is still shown as a toast afterwards.
                         if (FLAG == 1) {

@@ -394,6 +394,10 @@ public class JobMainActivity extends BaseActivity {
 
 					String result = (String) msg.obj;
 					BaseCallBackEntity data = JsonUtils.result(result, I_SearchJobList.class);
+					if (data == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 
 					int code = data.getMessageList().getCode();
 					if (code == 1000) {

@@ -1099,6 +1099,10 @@ public class JobMainFragment extends Fragment {
 		                    result = (String) msg.obj;
 		                    BaseCallBackEntity entity = JsonUtils.result(result,
 		                            I_JobPositionList.class);
+		                    if (entity == null) {
+		                        handleMessage(obtainMessage(-2));
+		                        break;
+		                    }
 		                    // On a non-1000 code the hot-kind grid is simply left empty.
 		                    if (entity.getMessageList().getCode() == 1000) {
 		                        mFragment.setData((I_JobPositionList) entity);

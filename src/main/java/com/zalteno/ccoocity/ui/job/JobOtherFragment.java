@@ -154,6 +154,11 @@ public class JobOtherFragment extends BaseFragment
 						ll_loading.setVisibility(View.GONE);
 						String result = (String) msg.obj;
 						BaseCallBackEntity entity = JsonUtils.result(result, JobDetailOtherEntity.class);
+						if (entity == null)
+						{
+							handleMessage(obtainMessage(-2));
+							break;
+						}
 						// Code 1000 means success. Any other code shows the fail view and the
 						// server's message.
 						if (entity.getMessageList().getCode() == 1000)

@@ -167,6 +167,11 @@ public class JobPositionAllFragment extends Fragment
 					case 0:
 						String result = (String) msg.obj;
 						BaseCallBackEntity entity = JsonUtils.result(result, I_JobPositionList.class);
+						if (entity == null)
+						{
+							handleMessage(obtainMessage(-2));
+							break;
+						}
 						// Codes other than 1000 are ignored, so neither the list nor the fail view
 						// is shown.
 						if (entity.getMessageList().getCode() == 1000)

@@ -122,6 +122,10 @@ public class JobResumeDetailActivity extends BaseActivity {
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = JsonUtils.result(result,
                                 I_JobResumeDetailEntity.class);
+                        if (entity == null) {
+                            handleMessage(obtainMessage(-2));
+                            break;
+                        }
                         if (entity.getMessageList().getCode() == 1000) {
                             activity.setListData((I_JobResumeDetailEntity) entity);
                         } else if (!activity.ISSETDATA) {
@@ -134,6 +138,10 @@ public class JobResumeDetailActivity extends BaseActivity {
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = JsonUtils.result(result,
                                 I_JobResumeDetailEntity.class);
+                        if (entity == null) {
+                            handleMessage(obtainMessage(-2));
+                            break;
+                        }
                         // For contact info, codes 1000, 1001 and 1003 all count as success. Any
                         // other code only shows the server's message.
                         if (entity.getMessageList().getCode() == 1000

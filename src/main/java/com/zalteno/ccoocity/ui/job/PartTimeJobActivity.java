@@ -610,6 +610,10 @@ public class PartTimeJobActivity extends BaseActivity{
 					// resume creation.
 					if (msg.what == 1) {
 						I_GroupDetailEntity mEntity = (I_GroupDetailEntity) JsonUtils.result(result, I_GroupDetailEntity.class);
+						if (mEntity == null) {
+							handleMessage(obtainMessage(-2));
+							break;
+						}
 						Toast.makeText(activity, mEntity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 						if (mEntity.getMessageList().getCode() == 1003) {
 							Intent intent = new Intent(activity, ResumeCreateActivity.class);

@@ -214,6 +214,11 @@ public class ReportActivity extends BaseActivity {
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						BaseCallBackEntity.class);
+				if (entity == null)
+				{
+					handleMessage(obtainMessage(-2));
+					break;
+				}
 				// 1000 means accepted and closes the screen. Any other code shows the server's
 				// message and stays, so the user can resubmit.
 				if (entity.getMessageList().getCode() == 1000)

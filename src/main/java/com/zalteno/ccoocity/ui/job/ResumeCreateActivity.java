@@ -971,6 +971,10 @@ public class ResumeCreateActivity extends BaseActivity {
 					} else {// 用户信息
 						BaseCallBackEntity entity = JsonUtils
 								.result(result, I_ResumeInfoEntity.class);
+						if (entity == null) {
+							handleMessage(obtainMessage(-2));
+							break;
+						}
 						if (entity.getMessageList().getCode() == 1000) {
 							if (activity.flag == 0)
 								activity.setListData((I_ResumeInfoEntity) entity);

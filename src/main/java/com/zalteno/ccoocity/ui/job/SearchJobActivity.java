@@ -153,6 +153,10 @@ public class SearchJobActivity extends BaseActivity {
                             try {
                                 BaseCallBackEntity entity = JsonUtils.result(
                                         result, I_GroupDetailEntity.class);
+                                if (entity == null) {
+                                    handleMessage(obtainMessage(-2));
+                                    break;
+                                }
                                 Toast.makeText(activity, entity.getMessageList().getMessage(),
                                         Toast.LENGTH_SHORT).show();
 
@@ -167,6 +171,10 @@ public class SearchJobActivity extends BaseActivity {
                             try {
                                 BaseCallBackEntity entity = JsonUtils.result(
                                         result, I_SearchJobList.class);
+                                if (entity == null) {
+                                    handleMessage(obtainMessage(-2));
+                                    break;
+                                }
                                 // Only code 1000 counts as a list result. Any other code shows the
                                 // empty view.
                                 if (entity.getMessageList().getCode() == 1000) {

@@ -242,6 +242,11 @@ public class SendInviteActivity extends BaseActivity
 					// Only the message list's code and text are read from the parsed result.
 					BaseCallBackEntity entity = JsonUtils.result(result,
 							I_GroupDetailEntity.class);
+					if (entity == null)
+					{
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					// On 1000 the server's text is shown and the screen closes. Otherwise the text
 					// is shown and the form stays for another try.
 					if (entity.getMessageList().getCode() == 1000)

@@ -539,6 +539,10 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					activity.pdDialog.dismiss();
 					String result2 =(String) msg.obj;
 					BaseCallBackEntity callback = JsonUtils.result(result2, I_ResumeInfoEntity.class);
+					if (callback == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					if (callback.getMessageList().getCode() == 1000) {
 						// After the first successful load, later network errors no longer swap the
 						// form for the failure layout.
