@@ -43,6 +43,18 @@ public class Formattojudge {
 	}
 
 	/**
+	 * 不超过int范围（可用Integer.parseInt解析）
+	 */
+	public static boolean fitsInt(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * 整数或小数
 	 */
 	public static boolean isDecimal(String str) {

@@ -452,8 +452,9 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full03.getText().toString().trim()
 						.length() > 0
-						&& !Formattojudge.isPost(editText_rec_full03.getText()
-								.toString().trim())) {
+						&& (!Formattojudge.isPost(editText_rec_full03.getText()
+								.toString().trim())
+						|| !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))) {
 					if (textView_rec_full02.getText().toString()
 							.equals("我是车主")) {
 						getFocus(editText_rec_full03);

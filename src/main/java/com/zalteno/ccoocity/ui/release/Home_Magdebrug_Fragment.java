@@ -405,7 +405,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 					
 					// Area, email and QQ are optional and checked only when not empty; the phone
 					// is required.
-					if(!Formattojudge.isPost(editText_rec_full03.getText().toString().trim())&&editText_rec_full03.getText().toString().trim().length()>0)
+					if((!Formattojudge.isPost(editText_rec_full03.getText().toString().trim())||!Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))&&editText_rec_full03.getText().toString().trim().length()>0)
 					{
 						getFocus(editText_rec_full03);
 						Toast.makeText(Home_Magdebrug_Fragment.this,

@@ -336,7 +336,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 				
 				// Area is optional. It is only checked when non-empty, and creatParamsjie sends 0
 				// when it is blank.
-				if (!Formattojudge.isPost(editText_rec_full03.getText().toString().trim())&&editText_rec_full03.getText().toString().trim().length()>0) {
+				if ((!Formattojudge.isPost(editText_rec_full03.getText().toString().trim())||!Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))&&editText_rec_full03.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full03);
 					Toast.makeText(this,"面积应为正整数", Toast.LENGTH_SHORT).show();
 					break;

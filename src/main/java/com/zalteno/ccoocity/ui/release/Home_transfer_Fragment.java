@@ -482,22 +482,25 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                             .trim().length() <= 50) {
                         // Fee, rent and area may be empty at this step. When filled, they must
                         // pass isPost.
-                        if (!Formattojudge.isPost(editText_rec_full02.getText()
+                        if ((!Formattojudge.isPost(editText_rec_full02.getText()
                                 .toString().trim())
+                                || !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))
                                 && editText_rec_full02.getText().toString()
                                 .trim().length() > 0) {
                             getFocus(editText_rec_full02);
                             Toast.makeText(this, "转让费应为正整数",
                                     Toast.LENGTH_SHORT).show();
-                        } else if (!Formattojudge.isPost(editText_rec_full03
+                        } else if ((!Formattojudge.isPost(editText_rec_full03
                                 .getText().toString().trim())
+                                || !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))
                                 && editText_rec_full03.getText().toString()
                                 .trim().length() > 0) {
                             getFocus(editText_rec_full03);
                             Toast.makeText(this, "店铺租金应为正整数",
                                     Toast.LENGTH_SHORT).show();
-                        } else if (!Formattojudge.isPost(editText_rec_full04
+                        } else if ((!Formattojudge.isPost(editText_rec_full04
                                 .getText().toString().trim())
+                                || !Formattojudge.fitsInt(editText_rec_full04.getText().toString().trim()))
                                 && editText_rec_full04.getText().toString()
                                 .trim().length() > 0) {
                             getFocus(editText_rec_full04);

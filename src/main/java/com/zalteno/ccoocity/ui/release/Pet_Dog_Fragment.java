@@ -401,7 +401,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 			} else if ((textView_rec_full01.getText().toString()
 								.equals("出售")||textView_rec_full01.getText().toString()
 								.equals("求购"))&&editText_rec_full02.getText().toString().trim().length()>0&&(!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())
-								||!fitsInt(editText_rec_full02.getText().toString().trim()))) {
+								||!Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))) {
 				// Price is optional. When it is given for a sale or a purchase it must pass
 				// isPost.
 				getFocus(editText_rec_full02);
@@ -633,14 +633,6 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 
 		default:
 			break;
-		}
-	}
-	private boolean fitsInt(String s){
-		try {
-			Integer.parseInt(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
 		}
 	}
 	/**

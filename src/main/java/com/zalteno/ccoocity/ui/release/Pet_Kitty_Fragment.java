@@ -329,7 +329,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 				}else if(editText_rec_full02.getText().toString().trim().length()>0&&(textView_rec_full01.getText().toString().equals("出售")||
 						textView_rec_full01.getText().toString().equals("求购"))&&
 						(!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())
-						||!fitsInt(editText_rec_full02.getText().toString().trim()))){
+						||!Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))){
 					getFocus(editText_rec_full02);
 					Toast.makeText(Pet_Kitty_Fragment.this, "价格输入应为正整数", Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full03.getText().toString().trim().length()==0){
@@ -483,14 +483,6 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 			break;
 		}
 
-	}
-	private boolean fitsInt(String s){
-		try {
-			Integer.parseInt(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 	//创建参数
 	private String creatParamsjie(){

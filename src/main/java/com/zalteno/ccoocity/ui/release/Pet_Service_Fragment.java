@@ -562,7 +562,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 				} else if (editText_rec_full02.getText().toString().trim().length() > 0
 						&& (!Formattojudge.isPost(editText_rec_full02.getText()
 								.toString().trim())
-						|| !fitsInt(editText_rec_full02.getText().toString().trim()))) {
+						|| !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))) {
 					getFocus(editText_rec_full02);
 					Toast.makeText(this, "价格输入应为正整数", 0).show();
 				} else if (editText_rec_full03.getText().toString().trim().length() == 0) {
@@ -663,14 +663,6 @@ public class Pet_Service_Fragment extends BaseActivity implements
 		}
 	}
 
-	private boolean fitsInt(String s){
-		try {
-			Integer.parseInt(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 	/**
 	 * 信息发布
 	 * 

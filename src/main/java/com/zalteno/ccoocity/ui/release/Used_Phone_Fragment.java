@@ -450,7 +450,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 				// Price is optional. It is checked only when non-empty.
 				if ((!Formattojudge.isPost(editText_rec_full02.getText()
 						.toString().trim())
-						|| !fitsInt(editText_rec_full02.getText().toString().trim()))
+						|| !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))
 						&& editText_rec_full02.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full02);
@@ -754,14 +754,6 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		}
 	}
 
-	private boolean fitsInt(String s){
-		try {
-			Integer.parseInt(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 	/**
 	 * 生成发布参数
 	 */

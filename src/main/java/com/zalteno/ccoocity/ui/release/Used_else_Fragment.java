@@ -732,7 +732,7 @@ public class Used_else_Fragment extends BaseActivity implements
 			// Price is optional, but when present it must pass isPost.
 			if ((!Formattojudge
 					.isPost(editText_rec_full02.getText().toString().trim())
-					|| !fitsInt(editText_rec_full02.getText().toString().trim()))
+					|| !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))
 					&& editText_rec_full02.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full02);
 				Toast.makeText(this, "价格应为正整数", Toast.LENGTH_SHORT).show();
@@ -805,8 +805,9 @@ public class Used_else_Fragment extends BaseActivity implements
 				return;
 			}
 			// Volume is checked only while its field is visible.
-			if (!Formattojudge.isPost(editText_rec_leibie09.getText()
+			if ((!Formattojudge.isPost(editText_rec_leibie09.getText()
 					.toString().trim())
+					|| !Formattojudge.fitsInt(editText_rec_leibie09.getText().toString().trim()))
 					&& editText_rec_leibie09.getText().toString().trim()
 							.length() > 0
 					&& editText_rec_leibie09.getVisibility() == View.VISIBLE) {
@@ -1251,14 +1252,6 @@ public class Used_else_Fragment extends BaseActivity implements
 	 */
 	private int danx = -1;
 
-	private boolean fitsInt(String s){
-		try {
-			Integer.parseInt(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 	private String creatParamsjie() {
 		JSONObject jo = new JSONObject();
 		try {
