@@ -398,12 +398,12 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         }
 
         // A restored draft shows only labels, so the ids behind them are looked up again here.
-        cheXing = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
-        brand = indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
-        voltage = indexOf(dianyas, textView_rec_full05.getText().toString()) + 1;
-        battery = indexOf(dianchis, textView_rec_full06.getText().toString()) + 1;
-        color = indexOf(yanses, textView_rec_full07.getText().toString()) + 1;
-        int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+        cheXing = UtispopupWindow.indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+        brand = UtispopupWindow.indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
+        voltage = UtispopupWindow.indexOf(dianyas, textView_rec_full05.getText().toString()) + 1;
+        battery = UtispopupWindow.indexOf(dianchis, textView_rec_full06.getText().toString()) + 1;
+        color = UtispopupWindow.indexOf(yanses, textView_rec_full07.getText().toString()) + 1;
+        int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full09.getText().toString());
         if (quyuIndex >= 0) {
             areaID = quyusid[quyuIndex];
         }
@@ -417,18 +417,6 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         String parjson = info.RequestEditData(utils, 9);
         manager.request(parjson, 5);
 
-    }
-
-    private static int indexOf(String[] items, String label) {
-        if (items == null) {
-            return -1;
-        }
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].equals(label)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override

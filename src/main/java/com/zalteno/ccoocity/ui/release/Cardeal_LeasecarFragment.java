@@ -362,8 +362,8 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
         }
 
         // A restored draft shows only labels, so the ids behind them are looked up again here.
-        brand = indexOf(pinpais, textView_rec_full02.getText().toString()) + 1;
-        int quyuIndex = indexOf(quyus, textView_rec_full03.getText().toString());
+        brand = UtispopupWindow.indexOf(pinpais, textView_rec_full02.getText().toString()) + 1;
+        int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full03.getText().toString());
         if (quyuIndex >= 0) {
             areaID = quyusid[quyuIndex];
         }
@@ -440,18 +440,6 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
 
     private boolean flag01 = true;
     private boolean flag02 = true;
-
-    private static int indexOf(String[] items, String label) {
-        if (items == null) {
-            return -1;
-        }
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].equals(label)) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -304,13 +304,13 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			}
 		}
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		brand = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
-		color = indexOf(yanses, textView_rec_full04.getText().toString()) + 1;
-		int shijianIndex = indexOf(shijians, textView_rec_full05.getText().toString());
+		brand = UtispopupWindow.indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		color = UtispopupWindow.indexOf(yanses, textView_rec_full04.getText().toString()) + 1;
+		int shijianIndex = UtispopupWindow.indexOf(shijians, textView_rec_full05.getText().toString());
 		if (shijianIndex >= 0) {
 			gouCheYear = shijiansid[shijianIndex];
 		}
-		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full06.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -409,18 +409,6 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			}
 		});
 	}
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	/**
 	 * Back key and the title-bar back button share the same logic: leave at once while loading,
 	 * otherwise clear or save the draft.

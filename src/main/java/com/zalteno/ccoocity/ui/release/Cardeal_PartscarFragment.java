@@ -105,18 +105,6 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 	// 当前弹出的单选列表：2 类别，3 地区
 	private int danx = -1;
 	
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -353,7 +341,7 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 			}
 		}
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		int quyuIndex = indexOf(quyus, textView_rec_full04.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full04.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}

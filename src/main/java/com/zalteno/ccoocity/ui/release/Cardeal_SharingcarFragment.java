@@ -309,8 +309,8 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 		}
 
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		brand = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
-		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		brand = UtispopupWindow.indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full06.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -319,18 +319,6 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 		pdDialog = new MyProgressDialog(this);
 		portanalysis = new Port_Analysis();
 		manager.request(info.RequestEditData(utils, 9),5);
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

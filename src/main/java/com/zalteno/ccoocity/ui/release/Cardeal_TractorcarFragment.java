@@ -301,9 +301,9 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 			}
 		} 
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		brand = indexOf(leixings, textView_rec_full03.getText().toString()) + 1;
-		age = indexOf(chelings, textView_rec_full04.getText().toString()) + 1;
-		int quyuIndex = indexOf(quyus, textView_rec_full06.getText().toString());
+		brand = UtispopupWindow.indexOf(leixings, textView_rec_full03.getText().toString()) + 1;
+		age = UtispopupWindow.indexOf(chelings, textView_rec_full04.getText().toString()) + 1;
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full06.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -313,18 +313,6 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 		// Request code 5 loads the user's contact info. Its reply hides the loader and enables the
 		// draft prompt on back.
 		manager.request(info.RequestEditData(utils,9), 5);
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

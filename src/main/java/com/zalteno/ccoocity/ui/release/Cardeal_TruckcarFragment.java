@@ -362,11 +362,11 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 			}
 		}
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		cheXing = indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
-		brand = indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
-		color = indexOf(yanses, textView_rec_full05.getText().toString()) + 1;
-		age = indexOf(chelings, textView_rec_full06.getText().toString()) + 1;
-		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		cheXing = UtispopupWindow.indexOf(chexings, textView_rec_full03.getText().toString()) + 1;
+		brand = UtispopupWindow.indexOf(pinpais, textView_rec_full04.getText().toString()) + 1;
+		color = UtispopupWindow.indexOf(yanses, textView_rec_full05.getText().toString()) + 1;
+		age = UtispopupWindow.indexOf(chelings, textView_rec_full06.getText().toString()) + 1;
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full09.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -376,18 +376,6 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 		// Request code 5 is answered in MyHandler case 5. That case fills the contact name and
 		// phone, overwriting draft text, hides the loading views and clears flagload.
 		manager.request(info.RequestEditData(utils, 9), 5);
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

@@ -342,10 +342,10 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 			textView_rec_full13.setText(spf.getString("dingqidianpubaoyang", "是"));
 			textView_rec_full14.setText(spf.getString("youwuzhongdashigu", "无"));
 			textView_rec_full15.setText(spf.getString("shangpaishijian", "请选择"));
-			class2=indexOf(leibies, textView_rec_full01.getText().toString())+1;
-			color=indexOf(yanses, textView_rec_full05.getText().toString())+1;
-			gearbox=indexOf(biansus, textView_rec_full10.getText().toString())+1;
-			drive=indexOf(qudongs, textView_rec_full11.getText().toString())+1;
+			class2=UtispopupWindow.indexOf(leibies, textView_rec_full01.getText().toString())+1;
+			color=UtispopupWindow.indexOf(yanses, textView_rec_full05.getText().toString())+1;
+			gearbox=UtispopupWindow.indexOf(biansus, textView_rec_full10.getText().toString())+1;
+			drive=UtispopupWindow.indexOf(qudongs, textView_rec_full11.getText().toString())+1;
 			
 			
 			editText_rec_full01.setText(spf.getString("jiage", ""));
@@ -424,7 +424,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 		}
 
 		
-		int quyuIndex=indexOf(quyus, textView_rec_full12.getText().toString());
+		int quyuIndex=UtispopupWindow.indexOf(quyus, textView_rec_full12.getText().toString());
 		if(quyuIndex>=0){
 			areaID=quyusid[quyuIndex];
 		}
@@ -435,18 +435,6 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 		manager.request(info.RequestEditData(utils, 9), 5);
 	}
 
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -338,12 +338,12 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		cityId = new PublicUtils(
 				Home_Fell_Fragment.this.getApplicationContext()).getCityId();
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
-		int decorateIndex = indexOf(zhuangxius, textView_rec_full06.getText().toString());
+		hClass = UtispopupWindow.indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int decorateIndex = UtispopupWindow.indexOf(zhuangxius, textView_rec_full06.getText().toString());
 		if (decorateIndex >= 0) {
 			decorate = decorateIndex;
 		}
-		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full09.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -352,18 +352,6 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(Home_Fell_Fragment.this);
 		manager.request(info.RequestEditData(utils, 3), 5);
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

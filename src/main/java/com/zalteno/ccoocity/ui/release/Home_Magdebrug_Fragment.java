@@ -240,16 +240,16 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 		}
 		
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
-		int quyuIndex = indexOf(quyus, textView_rec_full02.getText().toString());
+		hClass = UtispopupWindow.indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full02.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
-		int priceIndex = indexOf(jiages, textView_rec_full04.getText().toString());
+		int priceIndex = UtispopupWindow.indexOf(jiages, textView_rec_full04.getText().toString());
 		if (priceIndex >= 0) {
 			price = priceIndex;
 		}
-		int decorateIndex = indexOf(zhuangxius, textView_rec_full05.getText().toString());
+		int decorateIndex = UtispopupWindow.indexOf(zhuangxius, textView_rec_full05.getText().toString());
 		if (decorateIndex >= 0) {
 			decorate = decorateIndex;
 		}
@@ -263,18 +263,6 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 		
 	}
 	
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {//返回键
 			

@@ -291,16 +291,16 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		}
 
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
-		int paymentWayIndex = indexOf(fukuans, textView_rec_full02.getText().toString());
+		hClass = UtispopupWindow.indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int paymentWayIndex = UtispopupWindow.indexOf(fukuans, textView_rec_full02.getText().toString());
 		if (paymentWayIndex >= 0) {
 			paymentWay = paymentWayIndex;
 		}
-		int decorateIndex = indexOf(zhuangxius, textView_rec_full06.getText().toString());
+		int decorateIndex = UtispopupWindow.indexOf(zhuangxius, textView_rec_full06.getText().toString());
 		if (decorateIndex >= 0) {
 			decorate = decorateIndex;
 		}
-		int quyuIndex = indexOf(quyus, textView_rec_full09.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full09.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -309,18 +309,6 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		manager.request(info.RequestEditData(utils, 4), 5);
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

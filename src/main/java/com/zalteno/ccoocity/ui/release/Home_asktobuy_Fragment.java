@@ -213,16 +213,16 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 			}
 		}
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		hClass = indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
-		int quyuIndex = indexOf(quyus, textView_rec_full02.getText().toString());
+		hClass = UtispopupWindow.indexOf(leibies, textView_rec_full01.getText().toString()) + 1;
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full02.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
-		int priceIndex = indexOf(jiages, textView_rec_full04.getText().toString());
+		int priceIndex = UtispopupWindow.indexOf(jiages, textView_rec_full04.getText().toString());
 		if (priceIndex >= 0) {
 			price = priceIndex;
 		}
-		int decorateIndex = indexOf(zhuangxius, textView_rec_full05.getText().toString());
+		int decorateIndex = UtispopupWindow.indexOf(zhuangxius, textView_rec_full05.getText().toString());
 		if (decorateIndex >= 0) {
 			decorate = decorateIndex;
 		}
@@ -232,18 +232,6 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		// Request code 5 loads the user's contact info. The loading layout stays visible until its
 		// reply arrives.
 		manager.request(info.RequestEditData( utils, 5),5); 
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

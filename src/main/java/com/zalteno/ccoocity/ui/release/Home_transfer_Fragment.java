@@ -274,11 +274,11 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
         }
         cityId = new PublicUtils(getApplicationContext()).getCityId();
         // A restored draft shows only labels, so the ids behind them are looked up again here.
-        decorate = indexOf(zhuangxius, textView_rec_full01.getText().toString()) + 1;
-        trade = indexOf(hangyes, textView_rec_full02.getText().toString()) + 1;
-        hClass = indexOf(leixings, textView_rec_full03.getText().toString()) + 1;
-        state = indexOf(zhuangtais, textView_rec_full04.getText().toString()) + 1;
-        int quyuIndex = indexOf(quyus, textView_rec_full05.getText().toString());
+        decorate = UtispopupWindow.indexOf(zhuangxius, textView_rec_full01.getText().toString()) + 1;
+        trade = UtispopupWindow.indexOf(hangyes, textView_rec_full02.getText().toString()) + 1;
+        hClass = UtispopupWindow.indexOf(leixings, textView_rec_full03.getText().toString()) + 1;
+        state = UtispopupWindow.indexOf(zhuangtais, textView_rec_full04.getText().toString()) + 1;
+        int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full05.getText().toString());
         if (quyuIndex >= 0) {
             areaID = quyusid[quyuIndex];
         }
@@ -355,18 +355,6 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
             }
 
         }
-    }
-
-    private static int indexOf(String[] items, String label) {
-        if (items == null) {
-            return -1;
-        }
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].equals(label)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override

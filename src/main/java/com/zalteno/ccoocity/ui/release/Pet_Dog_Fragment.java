@@ -287,7 +287,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		linear_rec_full06.setOnClickListener(this);
 		button_user_recfull.setOnClickListener(this);
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		vaccines = indexOf(yimiaos, textView_rec_full05.getText().toString()) + 1;
+		vaccines = UtispopupWindow.indexOf(yimiaos, textView_rec_full05.getText().toString()) + 1;
 		manager = new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(this);
 		portanalysis = new Port_Analysis();
@@ -295,18 +295,6 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		// flagload stays true and back closes without a draft.
 		manager.request(info.RequestEditData(utils, 14),5);
 	}
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = true;

@@ -308,24 +308,24 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 			}
 		}
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		int eduIndex = indexOf(xuelis, textView_rec_full02.getText().toString());
+		int eduIndex = UtispopupWindow.indexOf(xuelis, textView_rec_full02.getText().toString());
 		if (eduIndex >= 0) {
 			edu = eduIndex;
 		}
-		int recordIndex = indexOf(jingyans, textView_rec_full03.getText().toString());
+		int recordIndex = UtispopupWindow.indexOf(jingyans, textView_rec_full03.getText().toString());
 		if (recordIndex >= 0) {
 			record = recordIndex;
 		}
-		int salaryIndex = indexOf(xinzhis, textView_rec_full04.getText().toString());
+		int salaryIndex = UtispopupWindow.indexOf(xinzhis, textView_rec_full04.getText().toString());
 		if (salaryIndex >= 0) {
 			salary = salaryIndex;
 		}
-		int quyuIndex = indexOf(quyus, textView_rec_full05.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full05.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
-		compKind = indexOf(leixings, textView_rec_full08.getText().toString()) + 1;
-		compSize = indexOf(guimos, textView_rec_full09.getText().toString()) + 1;
+		compKind = UtispopupWindow.indexOf(leixings, textView_rec_full08.getText().toString()) + 1;
+		compSize = UtispopupWindow.indexOf(guimos, textView_rec_full09.getText().toString()) + 1;
 		manager=new SocketManager2(handler);
 		pdDialog = new MyProgressDialog(Recruit_Fulltime.this);
 		portanalysis =new Port_Analysis();
@@ -351,18 +351,6 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 		String  params=Parameter.createParam("PHSocket_GetPostFabuUserInfo",jo);
 		return  params;
 	}
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -330,13 +330,13 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		}
 		cityId = new PublicUtils(getApplicationContext()).getCityId();
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		int quyuIndex = indexOf(quyus, textView_rec_full05.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full05.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
-		compKind = indexOf(leixings, textView_rec_full08.getText().toString()) + 1;
-		compSize = indexOf(guimos, textView_rec_full09.getText().toString()) + 1;
-		int typeIndex = indexOf(getResources().getStringArray(R.array.singleChoiceArray), textView_rec_full043.getText().toString());
+		compKind = UtispopupWindow.indexOf(leixings, textView_rec_full08.getText().toString()) + 1;
+		compSize = UtispopupWindow.indexOf(guimos, textView_rec_full09.getText().toString()) + 1;
+		int typeIndex = UtispopupWindow.indexOf(getResources().getStringArray(R.array.singleChoiceArray), textView_rec_full043.getText().toString());
 		if (typeIndex >= 0) {
 			typeint = typeIndex;
 		}
@@ -510,18 +510,6 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 	}
 
 	/** 键盘监听 */
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = true;

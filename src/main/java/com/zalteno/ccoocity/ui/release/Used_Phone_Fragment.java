@@ -302,11 +302,11 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		}
 		
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		chengse = indexOf(chengses, textView_rec_full04.getText().toString()) + 1;
+		chengse = UtispopupWindow.indexOf(chengses, textView_rec_full04.getText().toString()) + 1;
 		if (!"请选择".equals(textView_rec_full06.getText().toString())) {
 			resultint = textView_rec_full06.getText().toString();
 		}
-		int quyuIndex = indexOf(quyus, textView_rec_full07.getText().toString());
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full07.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -330,18 +330,6 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		}
 		super.onDestroy();
 		exit = false;
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

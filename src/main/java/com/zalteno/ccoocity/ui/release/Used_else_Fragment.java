@@ -366,8 +366,8 @@ public class Used_else_Fragment extends BaseActivity implements
 			linear_rec_full041.setVisibility(View.GONE);
 		}
 		// A restored draft shows only labels, so the ids behind them are looked up again here.
-		chengse = indexOf(chengses, textView_rec_full04.getText().toString()) + 1;
-		int quyuIndex = indexOf(quyus, textView_rec_full07.getText().toString());
+		chengse = UtispopupWindow.indexOf(chengses, textView_rec_full04.getText().toString()) + 1;
+		int quyuIndex = UtispopupWindow.indexOf(quyus, textView_rec_full07.getText().toString());
 		if (quyuIndex >= 0) {
 			areaID = quyusid[quyuIndex];
 		}
@@ -398,18 +398,6 @@ public class Used_else_Fragment extends BaseActivity implements
 			multiFlags4[i] = false;
 		}
 
-	}
-
-	private static int indexOf(String[] items, String label) {
-		if (items == null) {
-			return -1;
-		}
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(label)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Override

@@ -382,4 +382,20 @@ public class UtispopupWindow {
             return convertView;
         }
     }
+
+    /**
+     * Position of label among a popup's items, or -1 when items is null or does not hold it.
+     * Forms use it to find the id behind a label restored from a draft.
+     */
+    public static int indexOf(String[] items, String label) {
+        if (items == null) {
+            return -1;
+        }
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].equals(label)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }
