@@ -213,7 +213,7 @@ public class MerchantDianpingActivity extends BaseActivity implements
 								tv_full.setVisibility(View.GONE);
 								// Page is advanced before sending, so creatParams asks for the
 								// next page.
-								Page++;
+								Page = (online.size() + pagesize - 1) / pagesize + 1;
 								manager.request(creatParams(), 0);
 							}
 						}
