@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,16 @@ public class GroupDetailActivityTest {
 		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(6)).setup().get();
 		TestPortal.idleUntil(activity::isFinishing, 10000);
 		assertEquals("团购不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyDealReplyShowsTheRetryView() {
+		portal.put("PHSocket_GetGrouponInfo", "");
+		GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent(5)).setup().get();
+		GroupScreens.waitFor(activity, "加载失败，点击重试");
+
+		Screens.assertOnScreen(activity.findViewById(com.zalteno.ccoocity.ui.R.id.linear_fail));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

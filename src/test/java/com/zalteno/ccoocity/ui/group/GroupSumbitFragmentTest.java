@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
@@ -60,6 +62,21 @@ public class GroupSumbitFragmentTest {
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(27, pay.getIntExtra("what", 0));
 		assertEquals(777, pay.getIntExtra("OrderID", 0));
+	}
+
+	@Test
+	public void ticketMinusAtZeroStaysAtZeroAndAsksForACount() {
+		portal.put("PHSocket_GetGrouponOrderSendInfo",
+				sendInfo("13800138000").replace("\"ProductType\":\"\"", "\"ProductType\":\"双人餐|四人餐\""));
+		SubPageActivity a = open();
+		GroupScreens.waitFor(a, "四人餐");
+		View ticket = ((ViewGroup) a.findViewById(R.id.othertype)).getChildAt(0);
+		Screens.tap(ticket.findViewById(R.id.delete));
+		Screens.tap(a, R.id.sumbit);
+
+		assertNull(portal.last("PHSocket_SetDealBuySendOrder"));
+		assertEquals("请选择商品数量", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", Screens.text(ticket, R.id.editnumber));
 	}
 
 	@Test

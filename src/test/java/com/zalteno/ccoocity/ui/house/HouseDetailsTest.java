@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 
@@ -146,6 +149,16 @@ public class HouseDetailsTest {
 	}
 
 	@Test
+	public void agentRentalWithoutHouseTypeShowsItsTitle() {
+		String row = record("13800000000").replace("\"HType\":\"两室\",", "").replace("南北通透两居室", "朝阳一居室");
+		portal.put("PHSocket_GetMediationStaffInfo", info("13800000000").replace("\"ChuZuList\":[]", "\"ChuZuList\":[" + row + "]"));
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.AGENTUSERINFO, "esfid", 55);
+		Screens.waitFor(activity, "王经纪");
+		View shownRow = Screens.row((AdapterView<?>) activity.findViewById(R.id.listview_rentout_xiaoqu01), 0);
+		assertEquals("朝阳一居室", Screens.text(shownRow, R.id.textView_exchang_title));
+	}
+
+	@Test
 	public void noNumberToastsInsteadOfDialling() {
 		portal.put("PHSocket_GetHomeChuZuInfo", info(""));
 		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.RENTOUTINFO, "esfid", 55);
@@ -154,6 +167,16 @@ public class HouseDetailsTest {
 		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null
 				|| !Intent.ACTION_DIAL.equals(shadowOf(activity).getNextStartedActivity().getAction()));
+	}
+
+	@Test
+	public void refusedWantedToBuyPostHasNoNumberToCall() {
+		portal.put("PHSocket_GetHomeQiuGouInfo", "{\"MessageList\":{\"code\":1001,\"message\":\"无数据\"},\"ServerInfo\":[]}");
+		HousemainActivity activity = HouseScreens.start(HousemainActivity.class, HousemainActivity.ASKTOBUYINFO, "esfid", 55);
+		Screens.waitFor(activity, "加载失败，点击重试");
+		Screens.tap(activity.findViewById(R.id.imageView_rentout_tel));
+		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** Taps 收藏 in the btn_map menu of the rental listing 55. */

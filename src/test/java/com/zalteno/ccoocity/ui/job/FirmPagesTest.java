@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
@@ -39,7 +40,11 @@ public class FirmPagesTest {
 	}
 
 	DragonZhaoTotal leadingFirm() {
-		portal.put("PHSocket_GetLongTouQiyeShow", FIRM);
+		return leadingFirm(FIRM);
+	}
+
+	DragonZhaoTotal leadingFirm(String firm) {
+		portal.put("PHSocket_GetLongTouQiyeShow", firm);
 		portal.put("PHSocket_GetLongTouNewsList", JobScreens.ok("[{\"ID\":\"88\",\"Title\":\"春季招聘会\",\"Content\":\"三月开始\","
 				+ "\"Time\":\"2026-03-01\"}]"));
 		DragonZhaoTotal.JOBID = 5;
@@ -60,6 +65,19 @@ public class FirmPagesTest {
 		TestPortal.idle();
 		assertEquals("5", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
 		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leadingFirmWithOnePhotoEachShowsItsAlbums() {
+		DragonZhaoTotal activity = leadingFirm(FIRM.replace("\"Images\":\"\"", "\"Images\":\"" + portal.url() + "img/a.jpg|\"")
+				.replace("\"HonorPic\":\"\"", "\"HonorPic\":\"" + portal.url() + "img/b.jpg|\""));
+		assertTrue(Screens.texts(activity).contains("顺达物流"));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.companyalbum2).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.honoralbum2).getVisibility());
+		Screens.tap(activity, R.id.seemore1);
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		assertEquals(com.zalteno.ccoocity.ui.BbsPhotoShowActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList(portal.url() + "img/a.jpg"), album.getSerializableExtra("list"));
 	}
 
 	@Test

@@ -34,7 +34,11 @@ public class JobDetailTest {
 
 	/** As the list rows do: static JOBID / JOBTYPE, then the title extra. */
 	JobDetailActivity open() {
-		portal.put("PHSocket_GetJobInfo", DETAIL);
+		return open(DETAIL);
+	}
+
+	JobDetailActivity open(String detail) {
+		portal.put("PHSocket_GetJobInfo", detail);
 		portal.put("PHSocket_GetJobCompanyInfo", DETAIL);
 		JobDetailActivity.JOBID = 31;
 		JobDetailActivity.JOBTYPE = 0;
@@ -65,6 +69,14 @@ public class JobDetailTest {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000000", dial.getDataString());
+	}
+
+	@Test
+	public void unknownWelfareCodeShowsAsOtherAllowance() {
+		JobDetailActivity activity = open(DETAIL.replace("\"Welfare\":\"\"", "\"Welfare\":\"1|x\""));
+		String shown = Screens.texts(JobScreens.near(activity, R.id.tv_content_job, R.id.ll_welfare_job));
+		assertTrue(shown, shown.contains("五险一金"));
+		assertTrue(shown, shown.contains("其他补助"));
 	}
 
 	@Test

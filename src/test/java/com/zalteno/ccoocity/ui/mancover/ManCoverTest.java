@@ -72,6 +72,15 @@ public class ManCoverTest {
 	}
 
 	@Test
+	public void likeBeforeTheCoverLoadsAsksToWait() throws Exception {
+		portal.unreachable();
+		Activity a = start(ManCoverInfoActivity.class, new Intent().putExtra("id", "6"));
+		Screens.assertOnScreen(a.findViewById(R.id.layout_fail));
+		Screens.tap(a.findViewById(R.id.reply_bottom_zan_imageview));
+		assertEquals("正在载入，请稍后~~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void threadAnswerChecksThenSends() {
 		CoverBean bean = new CoverBean();
 		bean.setId("9");

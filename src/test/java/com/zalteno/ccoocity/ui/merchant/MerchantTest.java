@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,20 @@ public class MerchantTest {
 		assertEquals("周末需要预约吗？", portal.last("PHSocket_SetAskOnlineAdd").param("content"));
 		assertEquals("男", portal.last("PHSocket_SetAskOnlineAdd").param("sex"));
 		assertEquals("9", portal.last("PHSocket_SetAskOnlineAdd").param("storeID"));
+	}
+
+	@Test
+	public void questionFromA19xMobileIsSent() {
+		portal.put("PHSocket_SetAskOnlineAdd", Screens.ok("null"));
+		MerchantQuestionActivity a = Robolectric.buildActivity(MerchantQuestionActivity.class,
+				new Intent().putExtra("xlpid", 9).putExtra("shangName", "老街火锅")).setup().get();
+		((EditText) a.findViewById(R.id.editText_user_quest_name)).setText("张三");
+		((EditText) a.findViewById(R.id.editText_user_quest_all)).setText("19912345678");
+		((EditText) a.findViewById(R.id.editText_user_quest_messge)).setText("周末需要预约吗？");
+		Screens.tap(a, R.id.button_user_quest);
+		assertNotEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+		TestPortal.idleUntil(() -> "提交问题成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals("19912345678", portal.last("PHSocket_SetAskOnlineAdd").param("tel"));
 	}
 
 	@Test
