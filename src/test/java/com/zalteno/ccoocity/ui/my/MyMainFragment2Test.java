@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,24 @@ public class MyMainFragment2Test {
 		Screens.row(list, 1);
 		android.widget.TextView level = (android.widget.TextView) fragment.getView().findViewById(R.id.dengji_textview);
 		assertEquals(android.graphics.Color.WHITE, level.getCurrentTextColor()); // on the level badge
+	}
+
+	@Test
+	public void aRefusedHottestPageShowsTheRetryInsteadOfLoading() {
+		MyScreens.login(app);
+		portal.put("PHSocket_GetHomeHottestInfo", Screens.code(1002, "失败"));
+		MyMainFragment2 fragment = new MyMainFragment2();
+		host(fragment);
+
+		Screens.tap(fragment.getView().findViewById(R.id.viewpager_lay2));
+		View page = null;
+		for (android.support.v4.app.Fragment f : fragment.getChildFragmentManager().getFragments()) {
+			if (f instanceof MyMainItemFragment2) {
+				page = f.getView();
+			}
+		}
+		assertFalse(page.findViewById(R.id.layout_load).isShown());
+		assertTrue(page.findViewById(R.id.layout_fail).isShown());
 	}
 
 	@Test

@@ -63,6 +63,18 @@ public class SetupActivityTest {
 	}
 
 	@Test
+	public void aPointReleaseOfTheInstalledVersionIsOffered() {
+		MyScreens.city(app);
+		portal.put("PHSocket_GetAppVersion", Screens.ok("{\"Version\":\"5.0.1\",\"DownLoadUrl\":\"\",\"UpExplain\":\"\","
+				+ "\"Size\":\"\",\"UpTime\":\"\",\"IsQZ\":\"0\"}"));
+		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		TestPortal.idle();
+
+		assertEquals("发现新版本", ((TextView) activity.findViewById(R.id.updatedescription_text)).getText().toString());
+		assertEquals("V5.0.1", ((TextView) activity.findViewById(R.id.versioncode)).getText().toString());
+	}
+
+	@Test
 	public void loggedOutButtonOpensLogin() {
 		MyScreens.city(app);
 		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();

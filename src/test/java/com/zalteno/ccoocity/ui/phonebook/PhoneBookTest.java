@@ -104,6 +104,19 @@ public class PhoneBookTest {
 	}
 
 	@Test
+	public void aOneCharacterSearchShowsItsRelatedResults() {
+		portal.put("PHSocket_GetSiteTelStoreSearchInfoList", search("", "1"));
+		PhoneBookMain activity = searchFor("库");
+		Intent other = shadowOf(activity).getNextStartedActivity();
+		portal.put("PHSocket_GetSiteSearchInfoList", JobScreens.ok("[{\"ID\":\"31\",\"TheirType\":\"17\",\"TypeName\":\"招聘\","
+				+ "\"Title\":\"仓库\",\"Info\":\"\",\"Image\":\"\",\"UpTime\":\"\",\"Url\":\"\"}]"));
+		PhoneBookOther related = Screens.start(PhoneBookOther.class, other);
+		Screens.waitFor(related, "仓库");
+		assertEquals("库", portal.last("PHSocket_GetSiteSearchInfoList").param("keyWord"));
+		assertTrue(Screens.texts(related).contains("为你找到1个相关结果"));
+	}
+
+	@Test
 	public void categoryListsItsNumbers() {
 		PhoneBookMain main = Screens.start(PhoneBookMain.class);
 		Screens.tap(main.findViewById(R.id.fabu_btn));

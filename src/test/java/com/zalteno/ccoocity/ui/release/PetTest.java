@@ -77,6 +77,27 @@ public class PetTest {
 	}
 
 	@Test
+	public void catPriceTooLargeIsRefusedByTheForm() {
+		Screens.city();
+		ReleaseScreens.login();
+		portal.put("PHSocket_GetPostFabuUserInfo", ReleaseScreens.contact("李四", "13900139000"));
+		portal.put("PHSocket_GetPetKindList", KINDS);
+		Pet_Kitty_Fragment a = Screens.launch(Pet_Kitty_Fragment.class,
+				Screens.intent(Pet_Kitty_Fragment.class).putExtra("usedelse", "宠物猫"));
+		Screens.tap(a, R.id.linear_rec_full01);
+		ReleaseScreens.pickInDialog(0);
+		assertEquals("出售", Screens.text(a, R.id.textView_rec_full01));
+		Screens.tap(a, R.id.linear_rec_full03);
+		ReleaseScreens.choose("猫咪");
+		ReleaseScreens.type(a, R.id.editText_rec_full01, "出售两月龄英短");
+		ReleaseScreens.type(a, R.id.editText_rec_full02, "99999999999");
+		ReleaseScreens.type(a, R.id.editText_rec_full03, "已驱虫，性格温顺");
+		Screens.tap(a, R.id.button_user_recfull);
+		assertEquals("价格输入应为正整数", ShadowToast.getTextOfLatestToast());
+		assertNull(portal.last("PHSocket_SetPetInfoAdd"));
+	}
+
+	@Test
 	public void dogAgeScreenReturnsAWholeAge() {
 		Screens.city();
 		ReleasemainActivity age = Screens.launch(ReleasemainActivity.class,

@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,16 @@ public class RecruitTest {
 
 		shadowOf(form).receiveResult(asked.intent, 1001, back);
 		assertEquals(back.getStringExtra("parttime"), Screens.text(form, R.id.textView_rec_full02));
+	}
+
+	@Test
+	public void partTimeAdShowsTheCompanyBeforeTheTradesHaveLoaded() {
+		Screens.city();
+		ReleaseScreens.login();
+		portal.put("PHSocket_GetPostFabuUserInfo", COMPANY.replace("\"CompTrade\":0", "\"CompTrade\":7"));
+		Recruit_Parttime form = Screens.launch(Recruit_Parttime.class);
+		assertEquals("测试商贸公司", Screens.text(form, R.id.editText_rec_full09));
+		assertFalse(form.findViewById(R.id.load_layout_house).isShown());
 	}
 
 	@Test

@@ -65,6 +65,16 @@ public class CoverInfoActivityTest {
 	}
 
 	@Test
+	public void likeBeforeTheCoverHasLoadedAsksToWait() throws Exception {
+		MyScreens.login(RuntimeEnvironment.getApplication());
+		portal.unreachable(); // the cover's details never arrive
+		CoverInfoActivity activity = open();
+
+		Screens.tap(activity.findViewById(R.id.reply_bottom_zan_imageview));
+		assertEquals("正在载入，请稍后~~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void replyIsCheckedThenSent() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
 		portal.put("PHSocket_GetCoverPhotoDetails", DETAILS);
