@@ -19,8 +19,6 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.vehicle.MymainActivity;
 
-import portal.PortalStub;
-
 /** Vehicle forms and the carpool form. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
@@ -81,24 +79,9 @@ public class VehicleTest {
 		Screens.tap(e, R.id.button_user_recfull);
 		TestPortal.idleUntil(() -> "3".equals(portal.last("PHSocket_SetTrafficInfoAdd").param("class")), 5000);
 		assertEquals("续航五十公里以上", portal.last("PHSocket_SetTrafficInfoAdd").param("into"));
-	}
-
-	@Test
-	public void electrocarTypeAndBrandArePostedAsPicked() {
-		Cardeal_ElectrocarFragment e = open(Cardeal_ElectrocarFragment.class, 3);
-		Screens.tap(e, R.id.linear_rec_full01);
-		ReleaseScreens.pickInDialog(1);
-		Screens.tap(e, R.id.linear_rec_full03);
-		ReleaseScreens.choose("电动摩托车");
-		Screens.tap(e, R.id.linear_rec_full04);
-		ReleaseScreens.choose("爱玛");
-		ReleaseScreens.type(e, R.id.editText_rec_full01, "1500");
-		ReleaseScreens.type(e, R.id.editText_rec_full03, "求购一辆电动摩托车");
-		ReleaseScreens.type(e, R.id.editText_rec_full04, "续航五十公里以上");
-		Screens.tap(e, R.id.button_user_recfull);
-		PortalStub.Request sent = portal.awaitRequest("PHSocket_SetTrafficInfoAdd", 5000);
-		assertEquals("1", sent.param("cheXing"));
-		assertEquals("2", sent.param("brandn"));
+		// the type and the brand go out as picked
+		assertEquals("1", portal.last("PHSocket_SetTrafficInfoAdd").param("cheXing"));
+		assertEquals("2", portal.last("PHSocket_SetTrafficInfoAdd").param("brandn"));
 	}
 
 	@Test
