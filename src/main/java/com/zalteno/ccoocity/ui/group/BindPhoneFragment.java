@@ -376,9 +376,7 @@ public class BindPhoneFragment extends Fragment {
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = mFragment.result(result, I_GroupDetailEntity.class);
 					if (entity == null) {
-						mFragment.falg = false ;
-						mFragment.getCode.setClickable(true);
-						CustomToast.showToastError2(context);
+						handleMessage(obtainMessage(-2));
 						break;
 					}
 					// 1000 means success. The meaning depends on flag: 0 is a sent code, 1 is a

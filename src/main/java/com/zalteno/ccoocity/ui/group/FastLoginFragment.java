@@ -303,11 +303,7 @@ public class FastLoginFragment extends Fragment {
 				BaseCallBackEntity be = mFragment.result(result,
 						I_GroupDetailEntity.class);
 				if (be == null) {
-					mFragment.falg = false;
-					mFragment.getCode.setClickable(true);
-					Toast.makeText(mFragment.getActivity(),
-							mFragment.getActivity().getString(R.string.connect_fail),
-							Toast.LENGTH_SHORT).show();
+					handleMessage(obtainMessage(-2));
 					break;
 				}
 				// 1000 is the success code. Any other code shows the server message and resets the

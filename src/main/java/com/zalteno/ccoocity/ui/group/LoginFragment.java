@@ -207,9 +207,7 @@ public class LoginFragment extends Fragment {
 			BaseCallBackEntity entity = result(
 					result, I_GroupDetailEntity.class);
 			if (entity == null) {
-				Toast.makeText(getActivity(),
-						getActivity().getString(R.string.connect_fail),
-						Toast.LENGTH_SHORT).show();
+				handleMessage(obtainMessage(-2));
 			} else if (entity.getMessageList().getCode() == 1000) {
 				if(flag == 0){
 					ServerInfo serverInfo = ((I_GroupDetailEntity) entity).getServerInfo();

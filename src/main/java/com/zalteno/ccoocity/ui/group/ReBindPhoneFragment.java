@@ -395,9 +395,7 @@ public class ReBindPhoneFragment extends Fragment {
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = result(result, I_GroupDetailEntity.class);
                         if (entity == null) {
-                            mFragment.falg = false;
-                            mFragment.getCode.setClickable(true);
-                            CustomToast.showToastError2(ReBindPhoneFragment.this.context);
+                            handleMessage(obtainMessage(-2));
                             break;
                         }
                         // 1000 is the success code. Any other code shows the server's message.

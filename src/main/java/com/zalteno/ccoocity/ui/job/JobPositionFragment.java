@@ -520,12 +520,7 @@ public class JobPositionFragment extends BaseFragment{
 								for (int i = 0; i < mWelfareType.length; i++) {
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
-									// A non-numeric code becomes "其他补助".
-									try {
-										mTextView.setText(getWelfareTypeString(Integer.parseInt(mWelfareType[i].trim())));
-									} catch (Exception e) {
-										mTextView.setText("其他补助");	
-									}
+									mTextView.setText(getWelfareText(mWelfareType[i]));
 									if (i<4) {
 										mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
 									} else {
@@ -636,6 +631,7 @@ public class JobPositionFragment extends BaseFragment{
 		return type;
 	}
 	
+	/** A non-numeric code becomes "其他补助". */
 	private String getWelfareText(String code) {
 		try {
 			return getWelfareTypeString(Integer.parseInt(code.trim()));

@@ -75,7 +75,6 @@ public class MyPercentFragment extends Fragment implements
 	SimpleDateFormat df;
 
 	private MyHandler handler;
-	private static boolean exit = true;
 
 	public MyPercentFragment() {
 		
@@ -143,7 +142,6 @@ public class MyPercentFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		exit = true;
 		mImageThumbSize = getResources().getDimensionPixelSize(
 				R.dimen.image_thumbnail_size);
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(

@@ -833,12 +833,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 	}
 
 	private int labelIndex(String[] labels, String label) {
-		for (int i = 0; i < labels.length; i++) {
-			if (labels[i].equals(label)) {
-				return i;
-			}
-		}
-		return 0;
+		return Math.max(0, UtispopupWindow.indexOf(labels, label));
 	}
 
 	// 提交发布交友信息
