@@ -43,11 +43,14 @@ public class Formattojudge {
 	}
 
 	/**
-	 * 不超过int范围（可用Integer.parseInt解析）
+	 * 正整数，且不超过int范围（可用Integer.parseInt解析）
 	 */
-	public static boolean fitsInt(String s) {
+	public static boolean isPostInt(String str) {
+		if (!isPost(str)) {
+			return false;
+		}
 		try {
-			Integer.parseInt(s);
+			Integer.parseInt(str);
 			return true;
 		} catch (NumberFormatException e) {
 			return false;

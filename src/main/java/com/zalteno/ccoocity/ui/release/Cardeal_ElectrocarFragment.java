@@ -681,7 +681,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                     // The usage-years field is checked only when selling a used vehicle, and only
                     // if something was typed.
                     if (textView_rec_full01.getText().toString().equals("出售") && textView_rec_full08.getText().toString().equals("已使用")
-                            && editText_rec_full011.getText().toString().trim().length()>0 && (!Formattojudge.isPost(editText_rec_full011.getText().toString().trim()) || !Formattojudge.fitsInt(editText_rec_full011.getText().toString().trim()))) {
+                            && editText_rec_full011.getText().toString().trim().length()>0 && !Formattojudge.isPostInt(editText_rec_full011.getText().toString().trim())) {
                         getFocus(editText_rec_full011);
                         Toast.makeText(this, "请填写正确使用年限", 0).show();
                         break;

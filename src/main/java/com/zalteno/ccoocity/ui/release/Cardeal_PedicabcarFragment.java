@@ -484,7 +484,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 				}else if(textView_rec_full04.getText().toString().equals("选择颜色")&&textView_rec_full01.getText().toString().equals("出售")) {
 					getFocus(textView_rec_full04);
 					Toast.makeText(this, "请选择颜色", 0).show();
-				}else if(textView_rec_full01.getText().toString().equals("出售")&&textView_rec_full05.getText().toString().equals("已使用")&&editText_rec_full011.getText().toString().trim().length()>0&&(!Formattojudge.isPost(editText_rec_full011.getText().toString().trim())||!Formattojudge.fitsInt(editText_rec_full011.getText().toString().trim()))) {//新旧
+				}else if(textView_rec_full01.getText().toString().equals("出售")&&textView_rec_full05.getText().toString().equals("已使用")&&editText_rec_full011.getText().toString().trim().length()>0&&!Formattojudge.isPostInt(editText_rec_full011.getText().toString().trim())) {//新旧
 					getFocus(editText_rec_full011);
 					Toast.makeText(this, "请填写正确使用年限", 0).show();
 				}else if (editText_rec_full01.getText().toString().trim().length() == 0) {//金额

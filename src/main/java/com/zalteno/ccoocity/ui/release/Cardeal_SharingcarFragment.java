@@ -440,9 +440,8 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full03.getText().toString().trim()
 						.length() > 0
-						&& (!Formattojudge.isPost(editText_rec_full03.getText()
-								.toString().trim())
-						|| !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))) {
+						&& !Formattojudge.isPostInt(editText_rec_full03.getText()
+								.toString().trim())) {
 					if (textView_rec_full02.getText().toString()
 							.equals("我是车主")) {
 						getFocus(editText_rec_full03);
@@ -745,7 +744,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 		portanalysis.class2 = class2;
 
 		// isHaveCar is 1 for an owner and 2 otherwise. seat holds seats offered or riders wanted,
-		// and is 0 when blank. A non-blank value has already passed Formattojudge.isPost in
+		// and is 0 when blank. A non-blank value has already passed Formattojudge.isPostInt in
 		// onClick. Stops along the route are sent only for owners.
 		if (textView_rec_full02.getText().toString().equals("我是车主")) {
 			portanalysis.isHaveCar = 1;

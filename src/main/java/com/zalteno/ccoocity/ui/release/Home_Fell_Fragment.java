@@ -737,18 +737,16 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 					break;
 				}
 
-				if ((!Formattojudge.isPost(editText_rec_full03.getText()
+				if (!Formattojudge.isPostInt(editText_rec_full03.getText()
 						.toString().trim())
-						|| !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))
 						&& editText_rec_full03.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full03);
 					Toast.makeText(this, "面积应为正整数", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if ((!Formattojudge.isPost(editText_rec_full04.getText()
+				if (!Formattojudge.isPostInt(editText_rec_full04.getText()
 						.toString().trim())
-						|| !Formattojudge.fitsInt(editText_rec_full04.getText().toString().trim()))
 						&& editText_rec_full04.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full04);
@@ -757,9 +755,8 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 					break;
 				}
 
-				if ((!Formattojudge.isPost(editText_rec_full05.getText()
+				if (!Formattojudge.isPostInt(editText_rec_full05.getText()
 						.toString().trim())
-						|| !Formattojudge.fitsInt(editText_rec_full05.getText().toString().trim()))
 						&& editText_rec_full05.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full05);

@@ -393,7 +393,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 					
 					// Area, email and QQ are optional and checked only when not empty; the phone
 					// is required.
-					if((!Formattojudge.isPost(editText_rec_full03.getText().toString().trim())||!Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))&&editText_rec_full03.getText().toString().trim().length()>0)
+					if(!Formattojudge.isPostInt(editText_rec_full03.getText().toString().trim())&&editText_rec_full03.getText().toString().trim().length()>0)
 					{
 						getFocus(editText_rec_full03);
 						Toast.makeText(Home_Magdebrug_Fragment.this,
@@ -694,7 +694,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 				jo.put("price", price);
 				jo.put("decorate", decorate);
 				// An empty area is sent as 0; a non-empty one has already passed
-				// Formattojudge.isPost.
+				// Formattojudge.isPostInt.
 				if(editText_rec_full03.getText().toString().trim().length()==0)
 				{
 					jo.put("proportion",0);

@@ -732,24 +732,21 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 								.length() > 0) {
 					getFocus(editText_rec_full02);
 					Toast.makeText(this, "租金应为整数或小数", Toast.LENGTH_SHORT).show();
-				} else if ((!(Formattojudge.isPost(editText_rec_full03.getText()
+				} else if (!(Formattojudge.isPostInt(editText_rec_full03.getText()
 						.toString().trim()))
-						|| !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))
 						&& editText_rec_full03.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full03);
 					Toast.makeText(this, "面积应为正整数", Toast.LENGTH_SHORT).show();
-				} else if ((!(Formattojudge.isPost(editText_rec_full04.getText()
+				} else if (!(Formattojudge.isPostInt(editText_rec_full04.getText()
 						.toString().trim()))
-						|| !Formattojudge.fitsInt(editText_rec_full04.getText().toString().trim()))
 						&& editText_rec_full04.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full04);
 					Toast.makeText(this, "所在楼层请填写正整数", Toast.LENGTH_SHORT)
 							.show();
-				} else if ((!(Formattojudge.isPost(editText_rec_full05.getText()
+				} else if (!(Formattojudge.isPostInt(editText_rec_full05.getText()
 						.toString().trim()))
-						|| !Formattojudge.fitsInt(editText_rec_full05.getText().toString().trim()))
 						&& editText_rec_full05.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full05);

@@ -324,7 +324,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 				
 				// Area is optional. It is only checked when non-empty, and creatParamsjie sends 0
 				// when it is blank.
-				if ((!Formattojudge.isPost(editText_rec_full03.getText().toString().trim())||!Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))&&editText_rec_full03.getText().toString().trim().length()>0) {
+				if (!Formattojudge.isPostInt(editText_rec_full03.getText().toString().trim())&&editText_rec_full03.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full03);
 					Toast.makeText(this,"面积应为正整数", Toast.LENGTH_SHORT).show();
 					break;
@@ -658,7 +658,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 			if (editText_rec_full03.getText().toString().trim().length()==0) {
 				jo.put("proportion",0);
 			} else {
-				// The area field reaches this point only after it passed Formattojudge.isPost in
+				// The area field reaches this point only after it passed Formattojudge.isPostInt in
 				// onClick.
 				jo.put("proportion", Integer.parseInt(editText_rec_full03.getText().toString().trim()));
 			}

@@ -469,26 +469,23 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                             && editText_rec_full01.getText().toString()
                             .trim().length() <= 50) {
                         // Fee, rent and area may be empty at this step. When filled, they must
-                        // pass isPost.
-                        if ((!Formattojudge.isPost(editText_rec_full02.getText()
+                        // pass isPostInt.
+                        if (!Formattojudge.isPostInt(editText_rec_full02.getText()
                                 .toString().trim())
-                                || !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))
                                 && editText_rec_full02.getText().toString()
                                 .trim().length() > 0) {
                             getFocus(editText_rec_full02);
                             Toast.makeText(this, "转让费应为正整数",
                                     Toast.LENGTH_SHORT).show();
-                        } else if ((!Formattojudge.isPost(editText_rec_full03
+                        } else if (!Formattojudge.isPostInt(editText_rec_full03
                                 .getText().toString().trim())
-                                || !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim()))
                                 && editText_rec_full03.getText().toString()
                                 .trim().length() > 0) {
                             getFocus(editText_rec_full03);
                             Toast.makeText(this, "店铺租金应为正整数",
                                     Toast.LENGTH_SHORT).show();
-                        } else if ((!Formattojudge.isPost(editText_rec_full04
+                        } else if (!Formattojudge.isPostInt(editText_rec_full04
                                 .getText().toString().trim())
-                                || !Formattojudge.fitsInt(editText_rec_full04.getText().toString().trim()))
                                 && editText_rec_full04.getText().toString()
                                 .trim().length() > 0) {
                             getFocus(editText_rec_full04);
@@ -776,7 +773,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
             jo.put("userName",
                     new PublicUtils(getApplicationContext()).getUserName());
             jo.put("title", editText_rec_full01.getText().toString().trim());
-            // An empty fee, rent or area is sent as 0. Filled ones have passed isPost in onClick.
+            // An empty fee, rent or area is sent as 0. Filled ones have passed isPostInt in onClick.
             if (editText_rec_full02.getText().toString().trim().length() == 0) {
                 jo.put("price", 0);
             } else {

@@ -551,7 +551,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// 年龄
-			if ((!Formattojudge.isPost(editText_rec_full02.getText().toString().trim()) || !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim())) && editText_rec_full02.getText().toString().trim().length() > 0) {
+			if (!Formattojudge.isPostInt(editText_rec_full02.getText().toString().trim()) && editText_rec_full02.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full02);
 				Toast.makeText(Meet_FriendsFragment.this, "我的年龄应为10~99整数",
 						Toast.LENGTH_SHORT).show();
@@ -568,7 +568,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// 身高
-			if ((!Formattojudge.isPost(editText_rec_full03.getText().toString().trim()) || !Formattojudge.fitsInt(editText_rec_full03.getText().toString().trim())) && editText_rec_full03.getText().toString().trim().length() > 0) {
+			if (!Formattojudge.isPostInt(editText_rec_full03.getText().toString().trim()) && editText_rec_full03.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full03);
 				Toast.makeText(Meet_FriendsFragment.this, "我的身高应为100~240整数",
 						Toast.LENGTH_SHORT).show();
@@ -585,7 +585,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 			// 体重
-			if ((!Formattojudge.isPost(editText_rec_full04.getText().toString().trim()) || !Formattojudge.fitsInt(editText_rec_full04.getText().toString().trim())) && editText_rec_full04.getText().toString().trim().length() > 0) {
+			if (!Formattojudge.isPostInt(editText_rec_full04.getText().toString().trim()) && editText_rec_full04.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full04);
 				Toast.makeText(Meet_FriendsFragment.this, "我的体重应为10~500整数",
 						Toast.LENGTH_SHORT).show();

@@ -146,9 +146,9 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 	                // Empty input is not an error. It returns the placeholder "请选择" and closes the
 	                // screen.
 	                if(editText_pay_part.getText().toString().trim().length()>0){
-	                // Input rejected by Formattojudge.isPost keeps the screen open with a toast
+	                // Input rejected by Formattojudge.isPostInt keeps the screen open with a toast
 	                // and no result.
-	                if (Formattojudge.isPost(editText_pay_part.getText().toString().trim()) && Formattojudge.fitsInt(editText_pay_part.getText().toString().trim())) { 
+	                if (Formattojudge.isPostInt(editText_pay_part.getText().toString().trim())) { 
 	                 
 	                  // For example, amount 80 with unit 元/小时 (aa = 1) gives "80元/小时,80,1".
 	                  data.putExtra("partdanwei", editText_pay_part.getText().toString().trim()+textView_partpay_danwei.getText()+

@@ -388,10 +388,9 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, "请选择类别", Toast.LENGTH_SHORT).show();
 			} else if ((textView_rec_full01.getText().toString()
 								.equals("出售")||textView_rec_full01.getText().toString()
-								.equals("求购"))&&editText_rec_full02.getText().toString().trim().length()>0&&(!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())
-								||!Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))) {
+								.equals("求购"))&&editText_rec_full02.getText().toString().trim().length()>0&&!Formattojudge.isPostInt(editText_rec_full02.getText().toString().trim())) {
 				// Price is optional. When it is given for a sale or a purchase it must pass
-				// isPost.
+				// isPostInt.
 				getFocus(editText_rec_full02);
 				Toast.makeText(this, "价格输入应为正整数", Toast.LENGTH_SHORT).show();
 			}else if (editText_rec_full03.getText().toString().trim()

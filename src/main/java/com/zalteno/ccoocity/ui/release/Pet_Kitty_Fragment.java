@@ -328,8 +328,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 					Toast.makeText(Pet_Kitty_Fragment.this, "请选择类别", Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full02.getText().toString().trim().length()>0&&(textView_rec_full01.getText().toString().equals("出售")||
 						textView_rec_full01.getText().toString().equals("求购"))&&
-						(!Formattojudge.isPost(editText_rec_full02.getText().toString().trim())
-						||!Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))){
+						!Formattojudge.isPostInt(editText_rec_full02.getText().toString().trim())){
 					getFocus(editText_rec_full02);
 					Toast.makeText(Pet_Kitty_Fragment.this, "价格输入应为正整数", Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full03.getText().toString().trim().length()==0){

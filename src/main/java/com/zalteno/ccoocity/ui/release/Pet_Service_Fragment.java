@@ -560,9 +560,8 @@ public class Pet_Service_Fragment extends BaseActivity implements
 					getFocus(textView_rec_full01);
 					Toast.makeText(this, "请选择类别", 0).show();
 				} else if (editText_rec_full02.getText().toString().trim().length() > 0
-						&& (!Formattojudge.isPost(editText_rec_full02.getText()
-								.toString().trim())
-						|| !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))) {
+						&& !Formattojudge.isPostInt(editText_rec_full02.getText()
+								.toString().trim())) {
 					getFocus(editText_rec_full02);
 					Toast.makeText(this, "价格输入应为正整数", 0).show();
 				} else if (editText_rec_full03.getText().toString().trim().length() == 0) {

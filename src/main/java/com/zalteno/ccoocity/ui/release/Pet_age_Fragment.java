@@ -139,7 +139,7 @@ public class Pet_age_Fragment extends Fragment  implements View.OnClickListener{
 	                        InputMethodManager.HIDE_NOT_ALWAYS);
 	                Intent data = new Intent();
 	                if(editText_pay_part.getText().toString().trim().length()>0){
-	                if (Formattojudge.isPost(editText_pay_part.getText().toString().trim()) && Formattojudge.fitsInt(editText_pay_part.getText().toString().trim())) { 
+	                if (Formattojudge.isPostInt(editText_pay_part.getText().toString().trim())) { 
 	                 
 	                  // "partdanwei" is for display, such as "3岁"; "partdanwei1" is
 	                  // amount-dash-code, such as "3-2".

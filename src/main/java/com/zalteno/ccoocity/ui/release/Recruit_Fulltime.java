@@ -451,7 +451,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 											 				// Head count, phone format, email and QQ are checked
 											 				// only when non-empty. The phone is already required
 											 				// above, so its format is always checked.
-											 				if((Formattojudge.isPost(editText_rec_full02.getText().toString().trim())&&Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))||editText_rec_full02.getText().toString().trim().length()==0){
+											 				if(Formattojudge.isPostInt(editText_rec_full02.getText().toString().trim())||editText_rec_full02.getText().toString().trim().length()==0){
 											 					if((Formattojudge.isMobileNO(editText_rec_full06.getText().toString().trim()))||editText_rec_full06.getText().toString().trim().length()==0){
 															 		if((Formattojudge.isEmail(editText_rec_full07.getText().toString().trim()))||editText_rec_full07.getText().toString().trim().length()==0){
 																		if((Formattojudge.isPost(editText_rec_full08.getText().toString().trim()))||editText_rec_full08.getText().toString().trim().length()==0){

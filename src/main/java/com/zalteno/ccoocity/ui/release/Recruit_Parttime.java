@@ -712,7 +712,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 
 															// An empty count is allowed and is sent as 0 by
 															// creatParamsjie.
-															if ((Formattojudge.isPost(editText_rec_full02.getText().toString().trim()) && Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim())) || editText_rec_full02.getText().toString().trim().length() == 0) {
+															if (Formattojudge.isPostInt(editText_rec_full02.getText().toString().trim()) || editText_rec_full02.getText().toString().trim().length() == 0) {
 
 															} else {
 																Toast.makeText(this, "招聘人数请填写数字", Toast.LENGTH_SHORT).show();

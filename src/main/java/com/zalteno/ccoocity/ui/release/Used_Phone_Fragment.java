@@ -436,9 +436,8 @@ public class Used_Phone_Fragment extends BaseActivity implements
 				}
 				 
 				// Price is optional. It is checked only when non-empty.
-				if ((!Formattojudge.isPost(editText_rec_full02.getText()
+				if (!Formattojudge.isPostInt(editText_rec_full02.getText()
 						.toString().trim())
-						|| !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))
 						&& editText_rec_full02.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full02);
@@ -801,7 +800,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 				jo.put("price", 0);
 			}else{
 				// This relies on the check in onClick, which lets through only an empty price or
-				// one accepted by Formattojudge.isPost. An empty price is sent as 0.
+				// one accepted by Formattojudge.isPostInt. An empty price is sent as 0.
 				jo.put("price", Integer.parseInt(editText_rec_full02.getText().toString().trim()));
 			}
 /**********************/

@@ -717,10 +717,9 @@ public class Used_else_Fragment extends BaseActivity implements
 				return;
 			}
 
-			// Price is optional, but when present it must pass isPost.
-			if ((!Formattojudge
-					.isPost(editText_rec_full02.getText().toString().trim())
-					|| !Formattojudge.fitsInt(editText_rec_full02.getText().toString().trim()))
+			// Price is optional, but when present it must pass isPostInt.
+			if (!Formattojudge
+					.isPostInt(editText_rec_full02.getText().toString().trim())
 					&& editText_rec_full02.getText().toString().trim().length() > 0) {
 				getFocus(editText_rec_full02);
 				Toast.makeText(this, "价格应为正整数", Toast.LENGTH_SHORT).show();
@@ -793,9 +792,8 @@ public class Used_else_Fragment extends BaseActivity implements
 				return;
 			}
 			// Volume is checked only while its field is visible.
-			if ((!Formattojudge.isPost(editText_rec_leibie09.getText()
+			if (!Formattojudge.isPostInt(editText_rec_leibie09.getText()
 					.toString().trim())
-					|| !Formattojudge.fitsInt(editText_rec_leibie09.getText().toString().trim()))
 					&& editText_rec_leibie09.getText().toString().trim()
 							.length() > 0
 					&& editText_rec_leibie09.getVisibility() == View.VISIBLE) {
@@ -1393,7 +1391,7 @@ public class Used_else_Fragment extends BaseActivity implements
 			} else {
 				jo.put("gongxu", 2);
 			}
-			// An empty price is sent as 0. A non-empty one has already passed the isPost check on
+			// An empty price is sent as 0. A non-empty one has already passed the isPostInt check on
 			// submit.
 			if (editText_rec_full02.getText().toString().trim().length() == 0) {
 				jo.put("price", 0);
