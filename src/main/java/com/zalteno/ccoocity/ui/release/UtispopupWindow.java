@@ -146,6 +146,7 @@ public class UtispopupWindow {
 
             if (!mPopWindows2.isShowing()) {
                 if (sumint.length() >0) {
+                    mesgges2 = null;
                   String[] arrs=  sumint.split(",");
                     // For example, sumint "0-0,3-1" with weiziStr "3-2" gives mesgges2 =
                     // ListStr.get(1).
