@@ -476,7 +476,7 @@ public class education_fragment extends Fragment implements
 				final Calendar cal2 =Calendar.getInstance() ;;
 				if(!"选择毕业时间".equals(textView_rec_full02.getText().toString().trim())){
 					// The end label may read 至今, which has no digits; the parse then throws and
-					// mDialog keeps the value it held before.
+					// the picker opens on today's date instead.
 					try {
 						String str[]=new String[3];
 						String s = textView_rec_full02.getText().toString().trim().replaceAll("\\D","-");
@@ -484,6 +484,7 @@ public class education_fragment extends Fragment implements
 						mDialog=new CustomerDatePickerDialog(education_fragment.this.getActivity(), datePickerDialog,  Integer.parseInt(str[0]), Integer.parseInt(str[1])-1,cal2.get(Calendar.DAY_OF_MONTH));
 					} catch (Exception e) {
 						e.printStackTrace();
+						mDialog=new CustomerDatePickerDialog(education_fragment.this.getActivity(), datePickerDialog,  cal2.get(Calendar.YEAR), cal2.get(Calendar.MONTH),cal2.get(Calendar.DAY_OF_MONTH));
 					}
 				}else{
 					mDialog=new CustomerDatePickerDialog(education_fragment.this.getActivity(), datePickerDialog,  cal2.get(Calendar.YEAR), cal2.get(Calendar.MONTH),cal2.get(Calendar.DAY_OF_MONTH));
