@@ -732,6 +732,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 			String[] arrStrings = portorder.split(",");
 			if (entity1!=null) {
 				kID=entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0])).getID();
+				cID=0;
 				if (arrStrings.length==0||arrStrings[0].length()<=0) {
 					cID=0;
 				}else {
