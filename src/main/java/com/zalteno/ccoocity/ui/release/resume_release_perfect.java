@@ -93,6 +93,12 @@ public class resume_release_perfect extends Fragment implements View.OnClickList
 		    dynamic_filter.addAction("com.sampleuser");//添加动态广播的Action  
 		    getActivity().registerReceiver(dynamicReceiver, dynamic_filter);// 注册自定义动态广播消息  
 		}
+
+		@Override
+		public void onStop() {
+		    getActivity().unregisterReceiver(dynamicReceiver);
+		    super.onStop();
+		}
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -225,17 +231,19 @@ public class resume_release_perfect extends Fragment implements View.OnClickList
 			JSONObject objmess = obj.getJSONObject("MessageList");
 			if (objmess.optInt("code") == 1000) {
 				JSONArray erver = obj.optJSONArray("ServerInfo");		
-				liangdian = erver.optJSONObject(0).optString("LiangDian");
+				JSONObject first = erver != null ? erver.optJSONObject(0) : null;
+				if (first == null) first = new JSONObject();
+				liangdian = first.optString("LiangDian");
 				
 				
-				JSONArray worklist = erver.optJSONObject(0).optJSONArray("WorkRecordList");
-				JSONArray edulist = erver.optJSONObject(0).optJSONArray("EdurecordList");
-				if (worklist.length()>0) {
+				JSONArray worklist = first.optJSONArray("WorkRecordList");
+				JSONArray edulist = first.optJSONArray("EdurecordList");
+				if (worklist != null && worklist.length()>0) {
 					ArrayList<WorkRecordList> WorkList1 = WorkRecordList.getWorkList(worklist);				
 					WorkList.clear();
 					WorkList.addAll(WorkList1);
 				} 
-				if (edulist.length()>0) {
+				if (edulist != null && edulist.length()>0) {
 					ArrayList<EdurecordList> EduList1 = EdurecordList.getedulist(edulist);
 					EduList.clear();
 					EduList.addAll(EduList1);
