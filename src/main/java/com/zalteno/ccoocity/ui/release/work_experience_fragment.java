@@ -523,7 +523,9 @@ public class work_experience_fragment extends Fragment implements
 			typeint = 2;
 			Calendar cal2 = Calendar.getInstance();
 			if ("选择离职时间".equals(textView_rec_full02.getText().toString()
-					.trim())) {
+					.trim())
+					|| "至今".equals(textView_rec_full02.getText().toString()
+							.trim())) {
 				mDialog = new CustomerDatePickerDialog(getActivity(),
 						datePickerDialog, cal2.get(Calendar.YEAR),
 						cal2.get(Calendar.MONTH),
