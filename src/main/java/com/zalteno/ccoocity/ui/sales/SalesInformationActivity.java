@@ -76,7 +76,10 @@ public class SalesInformationActivity extends BaseActivity {
 		public void run() {
 			try {
 				Thread.sleep(500);
-				handler.sendEmptyMessage(100);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(100);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
