@@ -429,6 +429,18 @@ public class SalesListActivity extends BaseActivity {
 		}
 	}
 
+	//请求失败处理
+	private void onRequestFailed() {
+		if (isRefresh) {
+			listview.stopRefresh();
+			data.clear();
+			isRefresh = false;
+			listTool.removeFootView();
+			adapter.notifyDataSetChanged();
+		}
+		dialog.closeProgressDialog();
+	}
+
 	//处理时间
 	private String makeTime(String sta, String end) {
 		String time = "";
@@ -658,6 +670,9 @@ public class SalesListActivity extends BaseActivity {
 					all.setText(dataOne.get(position).getName());
 					// Changing the filter drops the loaded rows and restarts paging at page 1.
 					data.clear();
+					adapter.notifyDataSetChanged();
+					isAll = false;
+					listTool.removeFootView();
 					page = 1;
 					kind1 = dataOne.get(position).getId();
 					layoutLoad.setVisibility(View.VISIBLE);
@@ -717,6 +732,9 @@ public class SalesListActivity extends BaseActivity {
 					popupWindowSales.dismiss();
 					sales.setText(dataTwo.get(position).getName());
 					data.clear();
+					adapter.notifyDataSetChanged();
+					isAll = false;
+					listTool.removeFootView();
 					page = 1;
 					kind2 = dataTwo.get(position).getId();
 					layoutLoad.setVisibility(View.VISIBLE);
@@ -823,10 +841,12 @@ public class SalesListActivity extends BaseActivity {
 						// -1 and -2 are connection failures. The fail layout they show retries the
 						// list request when tapped.
 						Toast.makeText(theThis, "网络无法连接，请刷新试试~", 0).show();
+						theThis.onRequestFailed();
 						theThis.layoutFail.setVisibility(View.VISIBLE);
 						break;
 					case -2:
 						Toast.makeText(theThis, "网络连接异常，请稍后再试~", 0).show();
+						theThis.onRequestFailed();
 						theThis.layoutFail.setVisibility(View.VISIBLE);
 						break;
 					case 0:
