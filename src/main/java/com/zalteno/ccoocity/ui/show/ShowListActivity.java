@@ -61,6 +61,7 @@ public class ShowListActivity extends Activity {
 	
 	private boolean isRefresh = false;
 	private boolean isAll = false;
+	private boolean isLoadingMore = false;
 	
 	private SocketManager2 manager;//普通列表的socket
 	
@@ -511,11 +512,12 @@ public class ShowListActivity extends Activity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (!isAll) {
 				// The footer is added on every idle scroll until isAll is set, but a new page is
-				// requested only when the last row is visible. page is increased before the
-				// request is built.
+				// requested only when the last row is visible and no page is pending. page is
+				// increased before the request is built.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (!isLoadingMore && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						isLoadingMore = true;
 						page++;
 						String params = creatParamsList(page);
 						manager.request(params, 0);
@@ -567,16 +569,19 @@ public class ShowListActivity extends Activity {
 				// on "Success".
 				switch (msg.what) {
 				case -2:
+					theThis.isLoadingMore = false;
 					theThis.layoutLoad.setVisibility(View.GONE);
 					Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case -1:
+					theThis.isLoadingMore = false;
 					theThis.layoutLoad.setVisibility(View.GONE);
 					Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case 0://普通数据集
+					theThis.isLoadingMore = false;
 					theThis.layoutLoad.setVisibility(View.GONE);
 					String result = (String) msg.obj;
 					if (theThis.isRefresh) {
