@@ -330,7 +330,9 @@ public class ShowPersonActivity extends Activity {
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case -2:
-					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.layoutFail != null) {
+						theThis.layoutFail.setVisibility(View.VISIBLE);
+					}
 					if (theThis.page > 1) theThis.page--;
 					break;
 				// 获得数据
