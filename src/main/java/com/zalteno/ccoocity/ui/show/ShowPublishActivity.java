@@ -75,7 +75,7 @@ public class ShowPublishActivity extends FragmentActivity {
 	private UtispopupWindow popWindow;
 	private int type = 0;//所属分类
 	/**
-	 * Only the Previous/Next buttons and the voice-upload handler move this value.
+	 * Only the Previous/Next buttons, the voice-upload handler and backward swipes move this value.
 	 */
 	private int viewPostion = 0;//viewpager当前位置
 	/**
@@ -320,7 +320,9 @@ public class ShowPublishActivity extends FragmentActivity {
 			jo.put("siteID", utils.getCityId());
 			jo.put("trueName",editName.getText().toString());
 			jo.put("uID", utils.getUserID());
-			jo.put("realAge", Integer.parseInt(editAge.getText().toString()));
+			if(editAge.getText().toString().length() > 0){
+				jo.put("realAge", Integer.parseInt(editAge.getText().toString()));
+			}
 			jo.put("height", editHeight.getText().toString());
 			jo.put("occupation", editWorker.getText().toString());
 			jo.put("constellation", xingzuo);
@@ -582,8 +584,8 @@ public class ShowPublishActivity extends FragmentActivity {
 				break;
 			case R.id.text_last://上一步
 				if(viewPostion > 0){
-					viewpager.setCurrentItem(viewPostion-1);
 					viewPostion -=1;
+					viewpager.setCurrentItem(viewPostion);
 				}
 				break;
 			case R.id.sound_del://删除语音
@@ -788,8 +790,8 @@ public class ShowPublishActivity extends FragmentActivity {
 					// Page 2 never advances. Success is handled by MyHandler case 0, which
 					// finishes the screen.
 					if(viewPostion !=2){
-						viewpager.setCurrentItem(viewPostion+1);
 						viewPostion += 1;
+						viewpager.setCurrentItem(viewPostion);
 					}
 				}
 				
@@ -813,6 +815,12 @@ public class ShowPublishActivity extends FragmentActivity {
 
 		@Override
 		public void onPageSelected(int arg0) {
+			// Forward moves go through the Next button so its checks run.
+			if(arg0 > viewPostion){
+				viewpager.setCurrentItem(viewPostion);
+				return;
+			}
+			viewPostion = arg0;
 			for (int i = 0; i < layoutTag.getChildCount(); i++) {
 				layoutTag.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.show_text_dark));
 			}
@@ -964,6 +972,7 @@ public class ShowPublishActivity extends FragmentActivity {
 			// the Next handler advanced it before uploading.
 			if(url.equals("失败")){
 				viewPostion = 1;
+				soundDialog.closeProgressDialog();
 				Toast.makeText(ShowPublishActivity.this, "语音上传失败", Toast.LENGTH_SHORT).show();
 			}else{
 				soundUrl = url;
@@ -1000,6 +1009,7 @@ public class ShowPublishActivity extends FragmentActivity {
 					theThis.set();
 					break;
 				case 0:
+					theThis.dialog.closeProgressDialog();
 					result = (String)msg.obj;
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -1025,9 +1035,11 @@ public class ShowPublishActivity extends FragmentActivity {
 					}
 					break;
 				case -1:
+					theThis.dialog.closeProgressDialog();
 					Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
+					theThis.dialog.closeProgressDialog();
 					Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					break;
 				}
