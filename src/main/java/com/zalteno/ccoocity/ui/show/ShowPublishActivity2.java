@@ -405,9 +405,11 @@ public class ShowPublishActivity2 extends FragmentActivity{
 	            switch (msg.what)   
 	            {  
 	            case -1:  
+	                theThis.dialog.closeProgressDialog();
 	                Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();  
 	                break;  
 	            case -2:  
+	                theThis.dialog.closeProgressDialog();
 	        	    Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();  
 	                break;  
 	                
@@ -421,6 +423,7 @@ public class ShowPublishActivity2 extends FragmentActivity{
 	            
 	            case 0:
 	            {
+	            	theThis.dialog.closeProgressDialog();
 	            	String result = (String)msg.obj;
 	            	try{
 	            		JSONObject jsonObject = new JSONObject(result);
@@ -633,11 +636,16 @@ public class ShowPublishActivity2 extends FragmentActivity{
 		}
 
 		/**
-		 * Assumes layout_tag has at least one child per page. Swiping updates only the tags and
-		 * buttons, not viewPostion.
+		 * Assumes layout_tag has at least one child per page. Swiping back updates the tags, the
+		 * buttons and viewPostion; a forward swipe is sent back so Next's checks run.
 		 */
 		@Override
 		public void onPageSelected(int postion) {
+			if(postion > viewPostion){
+				viewpager.setCurrentItem(viewPostion);
+				return;
+			}
+			viewPostion = postion;
 			for(int i=0;i<layoutTag.getChildCount();i++)
 			{
 				layoutTag.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.show_text_dark));
@@ -717,12 +725,12 @@ public class ShowPublishActivity2 extends FragmentActivity{
 				break;
 				
 			case R.id.text_last:
-				// viewPostion tracks the page shown and is changed only by these buttons and the
-				// voice-upload handler.
+				// viewPostion tracks the page shown and is changed by these buttons, page changes
+				// and the voice-upload handler.
 				if(viewPostion>0)
 				{
-					viewpager.setCurrentItem(viewPostion-1);
 					viewPostion--;
+					viewpager.setCurrentItem(viewPostion);
 				}
 				break;
 			case R.id.text_next:
@@ -931,8 +939,8 @@ public class ShowPublishActivity2 extends FragmentActivity{
 					// what happens next.
 					if(viewPostion!=2)
 					{
-						viewpager.setCurrentItem(viewPostion+1);
 						viewPostion++;
+						viewpager.setCurrentItem(viewPostion);
 					}
 				}
 				break;
