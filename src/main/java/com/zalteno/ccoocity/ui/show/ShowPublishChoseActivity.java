@@ -62,8 +62,8 @@ public class ShowPublishChoseActivity extends Activity{
 	 }
 	  
 	  /**
-	   * Runs only after a config reply parses. Until then no click listeners exist, so even the
-	   * back button does nothing.
+	   * Runs once a config reply is handled or the request fails. Until then no click listeners
+	   * exist, so even the back button does nothing.
 	   */
 	  private void set()
 	  {
@@ -180,12 +180,15 @@ public class ShowPublishChoseActivity extends Activity{
 					}
 						
 				}
-				set();
 				
 			} 
-			catch (JSONException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				set();
 			}
 		}
 		
@@ -216,9 +219,11 @@ public class ShowPublishChoseActivity extends Activity{
 						break;
 					case -2:
 						Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();
+						theThis.set();
 						break;
 					case -1:
 						Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
+						theThis.set();
 						break;
 					}
 				}
