@@ -317,10 +317,12 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 		try {
 			jo.put("siteID", new PublicUtils(context).getCityId());
 			if (new PublicUtils(context).isLogin()) {
-				
+				try {
 					jo.put("userID", Integer.parseInt(new PublicUtils(context)
 							.getUserID()));
-			
+				} catch (Exception e) {
+
+				}
 			}
 			jo.put("property", 0);
 			jo.put("curPage", page2);
@@ -522,6 +524,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool1.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					flag1 = false;
 					flagMore1 = true;
 					// Saved before the increment so handler1 can step back on failure.
 					pageFlag1 = page1;
@@ -546,6 +549,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool2.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					flag2 = false;
 					flagMore2 = true;
 					pageFlag2 = page2;
 					page2++;
