@@ -413,7 +413,7 @@ public class TaskInfoActivity extends BaseActivity implements OnClickListener {
 			jo.put("siteID", utils.getCityId());
 			jo.put("userID", Integer.parseInt(utils.getUserID()));
 			jo.put("TID", Integer.parseInt(bean.getId()));//任务ID
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String params = Parameter.createnewsParam(
