@@ -608,7 +608,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                         long arg3) {
-                    dialog1(data3, position);
+                    dialog1(data3flag, position);
                 }
             });
             bottomLay.setVisibility(View.VISIBLE);
