@@ -330,6 +330,7 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
                         flagMore1 = true;
                         pageFlag1 = page1;
                         page1 = page1 + 1;
+                        flag1 = false;
                         RequestData1();
                     }
                 }
