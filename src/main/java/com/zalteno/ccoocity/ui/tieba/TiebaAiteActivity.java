@@ -119,6 +119,7 @@ public class TiebaAiteActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				selData.clear();
 				for (int i = 0; i < data.size(); i++) {
 					if(data.get(i).isB()){
 						selData.add(data.get(i));
@@ -206,8 +207,8 @@ public class TiebaAiteActivity extends BaseActivity {
 							View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.tieba_aite_item_imageview, null);
 							ImageView image = (ImageView) view.findViewById(R.id.imageview);
 							ImageLoaderTools.loadCommenImage(data.get(position).getRoleImg(), image);
-							// Tagged with the image URL. Unchecking removes every avatar whose tag
-							// equals this URL.
+							// Tagged with the image URL. Unchecking removes the first avatar whose
+							// tag equals this URL.
 							view.setTag(info.getRoleImg());
 							addLayout.addView(view);
 							addLayout.addView(addview);
@@ -222,6 +223,7 @@ public class TiebaAiteActivity extends BaseActivity {
 							View view = addLayout.getChildAt(i);
 							if(view.getTag() != null && view.getTag().equals(info.getRoleImg())){
 								addLayout.removeViewAt(i);
+								break;
 							}
 						}
 					}
