@@ -131,7 +131,8 @@ public class TiebaHuatiActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),TiebaTieziFabuActivity.class);
 				intent.putExtra("ID", ID);
-				intent.putExtra("NAME", tiebaHuatiInfo.getTitle());
+				// Before the topic info has loaded the id alone is enough to post.
+				intent.putExtra("NAME", tiebaHuatiInfo != null ? tiebaHuatiInfo.getTitle() : "");
 				intent.putExtra("TYPE", 2);
 				startActivity(intent);
 			}
