@@ -366,9 +366,9 @@ public class TiebaInformationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The confirm dialog appears only when the reply box has text and imagesList is
-				// non-empty. Otherwise the screen returns result 10 right away.
-				if (!replyBottomTool.getEditText().getText().toString().equals("") && imagesList.size() != 0) {
+				// The confirm dialog appears only when the reply box has text. Otherwise the
+				// screen returns result 10 right away.
+				if (!replyBottomTool.getEditText().getText().toString().equals("")) {
 					showReturnDialog();
 				} else {
 					getIntent().putExtra("id", ID);
@@ -535,6 +535,10 @@ public class TiebaInformationActivity extends BaseActivity {
 			public void onFailure(Throwable arg0) {
 				utils.showConnectFail(arg0);
 				listTool.removeFootView();
+				if (isTerm) {
+					isTerm = false;
+					dialog.dismiss();
+				}
 				// The scroll handler increments page before posting. Stepping it back on failure
 				// makes the next scroll request the same page again; it never goes below 1.
 				if (page > 1) {
@@ -1003,8 +1007,8 @@ public class TiebaInformationActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(result);
 				int count = jsonObject.getInt("Count");
 				// A page with fewer than 10 rows is treated as the last one: isAll stops scroll
-				// paging and the footer switches to its "all loaded" form. The flag is never
-				// cleared in this class.
+				// paging and the footer switches to its "all loaded" form. The flag is cleared
+				// when the 楼主 filter changes.
 				if (count < 10) {
 					isAll = true;
 					listTool.removeFootView();
@@ -1666,6 +1670,9 @@ public class TiebaInformationActivity extends BaseActivity {
 					// Changing the filter restarts the latest list at page 1. isTerm makes the
 					// reply replace rather than append, and the other two tabs keep their data.
 					page = 1;
+					isAll = false;
+					listTool.removeFootView();
+					listTool.addFootView();
 					isTerm = true;
 					showProgressDialog();
 					HttpParamsTool.Post(createParamsReplyList(), handlerReplyList, getApplicationContext());
@@ -1686,6 +1693,9 @@ public class TiebaInformationActivity extends BaseActivity {
 						order = 0;
 					}
 					page = 1;
+					isAll = false;
+					listTool.removeFootView();
+					listTool.addFootView();
 					isTerm = true;
 					showProgressDialog();
 					HttpParamsTool.Post(createParamsReplyList(), handlerReplyList, getApplicationContext());
@@ -2297,7 +2307,7 @@ public class TiebaInformationActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Same exit rule as the title-bar back button: result code 10, with id and isZan as
 			// "1" or "0". Keep both in step.
-			if (!replyBottomTool.getEditText().getText().toString().equals("") && imagesList.size() != 0) {
+			if (!replyBottomTool.getEditText().getText().toString().equals("")) {
 				showReturnDialog();
 				return true;
 			} else {
