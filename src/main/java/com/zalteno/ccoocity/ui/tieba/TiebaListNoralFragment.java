@@ -173,6 +173,7 @@ public class TiebaListNoralFragment extends TiebaFragment {
 						// tagId replace the list instead of being appended.
 						if (isSea){
 							data.clear();
+							isSea = false;
 						}
 						parserResult(result);
 
