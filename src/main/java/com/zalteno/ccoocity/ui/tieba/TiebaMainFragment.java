@@ -55,6 +55,9 @@ public class TiebaMainFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, String result) {
                 super.onSuccess(statusCode, result);
+                dataPei.clear();
+                dataTitle.clear();
+                dataFra.clear();
                 parserResultPeizhi(result);
                 setData();
             }
