@@ -231,7 +231,7 @@ public class ImagePostAsyncTask extends AsyncTask<String, Integer, String> {
 			
 			// Vote mode sends -1 on failure. On success it stores the result under clickLocation
 			// and sends 0.
-			if (result.equals("失败")) {
+			if (result == null || result.equals("失败")) {
 				Toast.makeText(context, "上传图片失败", 0).show();
 				handler.sendEmptyMessage(-1);
 			} else {
