@@ -847,10 +847,14 @@ public class ReplyBottomTool {
 				changeIndicator(2, 0);
 				break;
 			case R.id.biaoqing_six_textview:
-				biaoViewPager.setCurrentItem(dataBiaoNumber.get(4), false);
+				if (biaoViewPager != null && dataBiaoNumber.size() > 4) {
+					biaoViewPager.setCurrentItem(dataBiaoNumber.get(4), false);
+				}
 				break;
 			case R.id.biaoqing_seven_textview:
-				biaoViewPager.setCurrentItem(dataBiaoNumber.get(5), false);
+				if (biaoViewPager != null && dataBiaoNumber.size() > 5) {
+					biaoViewPager.setCurrentItem(dataBiaoNumber.get(5), false);
+				}
 				break;
 			default:
 				break;
