@@ -707,6 +707,10 @@ public class UsedGoodInformationActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.button_change://换一套
+				if(info == null){
+					CustomToast.showToast(context, "数据加载中，请稍候...",1000);
+					break;
+				}
 				Intent intent = new Intent(UsedGoodInformationActivity.this,UsedGoodsChangeActivity.class);
 				intent.putExtra("ID", info.getEsID());
 				startActivity(intent);
@@ -725,6 +729,10 @@ public class UsedGoodInformationActivity extends BaseActivity{
 				}
 				break;
 			case R.id.report://举报
+				if(info == null){
+					CustomToast.showToast(context, "数据加载中，请稍候...",1000);
+					break;
+				}
 				Intent reportintent = new Intent(UsedGoodInformationActivity.this,ReportActivity.class);
 				reportintent.putExtra("theirID", Integer.parseInt(info.getEsID()));
 				reportintent.putExtra("theirType", 6);
@@ -740,6 +748,10 @@ public class UsedGoodInformationActivity extends BaseActivity{
 				break;
 			case R.id.greentel://电话
 			case R.id.imageView_rentout_tel:
+				if(info == null){
+					CustomToast.showToast(context, "数据加载中，请稍候...",1000);
+					break;
+				}
 				if(info.getTel().equals("")){
 					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", 0).show();
@@ -756,6 +768,10 @@ public class UsedGoodInformationActivity extends BaseActivity{
 				break;
 			case R.id.greenmsg://信息
 			case R.id.imageView_rentout_messge:
+				if(info == null){
+					CustomToast.showToast(context, "数据加载中，请稍候...",1000);
+					break;
+				}
 				if(info.getTel().equals("")){
 					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", 0).show();
 				}else{
