@@ -174,12 +174,14 @@ public class UsedGoodsChangeActivity extends BaseActivity
 			case R.id.submit:
 				if (!Tool.isNetworkConnected(UsedGoodsChangeActivity.this)) {
 					Toast.makeText(UsedGoodsChangeActivity.this, "没有联网", 0).show();
+					return;
 				}
 				if (!utils.isLogin()) {
 					Intent intent = new Intent(UsedGoodsChangeActivity.this,
 							UsernameLogin.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
+					return;
 				}
 				if (title.getText().toString().length() == 0) {
 					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品名称", 0).show();
@@ -388,9 +390,11 @@ public class UsedGoodsChangeActivity extends BaseActivity
 				case -1:
 					Toast.makeText(theThis, "网络无法连接，请刷新试试~", 0)
 							.show();
+					theThis.dialog.closeProgressDialog();
 					break;
 				case -2:
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~", 0).show();
+					theThis.dialog.closeProgressDialog();
 					break;
 				}
 			}
