@@ -139,6 +139,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 		if (requestCode == 100 && resultCode == 1000) {
 			String strkey = intent.getStringExtra("key_str");
 			this.keyWord = strkey;
+			isAll = false;
 			curPage = 1;
 			listTool.removeFootView();
 			manager.request(creatParams(), 0);
@@ -391,6 +392,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 					// Applies the staged choices and reloads from page 1. The footer is removed so
 					// the first page can add its own.
 					popFour.dismiss();
+					isAll = false;
 					data.clear();
 
 					curPage = 1;
@@ -424,7 +426,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 			popMore.setBackgroundDrawable(new BitmapDrawable());
 			popMore.setFocusable(true);
 		}
-		ListView listview = (ListView) allView.findViewById(R.id.table_list);
+		ListView listview = (ListView) popMore.getContentView().findViewById(R.id.table_list);
 		listview.setAdapter(new AdapterMore());
 		if (!popMore.isShowing()) {
 			popMore.showAsDropDown(seaFour, 0, 1);
@@ -798,6 +800,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 			// Applies the staged values exactly as the submit button in showFour does.
 			case R.id.buxian:
 				popFour.dismiss();
+				isAll = false;
 				data.clear();
 
 				curPage = 1;
@@ -933,7 +936,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					popOne.dismiss();
-					seaOne.setText(dataSea.get(position).getKName());
+					seaOne.setText(dataTwo.get(position).getCName());
 					data.clear();
 					curPage = 1;
 					fId = Integer.parseInt(dataTwo.get(position).getCID());
@@ -1205,6 +1208,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 					theThis.isRefresh = false;
 					theThis.listTool.removeFootView();
 				}
+				theThis.layoutFail.setVisibility(View.GONE);
 				theThis.parserResult(result);
 				theThis.adapter.notifyDataSetChanged();
 				break;
