@@ -179,6 +179,7 @@ public class UsedMainActivity extends BaseActivity {
 			case R.id.layout_fail:  //点击重新加载
 				// Retrying shows the loading view again; the next reply hides it in MyHandler.
 				manager.request(creatParams(), 0);
+				layoutFail.setVisibility(View.GONE);
 				layoutLoad.setVisibility(View.VISIBLE);
 				break;
 			default:
