@@ -116,11 +116,19 @@ public class UsedSeachActivity extends BaseActivity {
 				case -1:
 					Toast.makeText(theThis, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.isRefresh) {
+						theThis.listview.stopRefresh();
+						theThis.isRefresh = false;
+					}
 					break;
 
 				case -2:
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.isRefresh) {
+						theThis.listview.stopRefresh();
+						theThis.isRefresh = false;
+					}
 					break;
 
 				// 0 carries the response text in msg.obj.
@@ -162,6 +170,7 @@ public class UsedSeachActivity extends BaseActivity {
 				// loading overlay again.
 				String params = creatParams();
 				manager.request(params, 0);
+				layoutFail.setVisibility(View.GONE);
 				layoutLoad.setVisibility(View.VISIBLE);
 			default:
 				break;
