@@ -99,6 +99,7 @@ public class UsedShangInformationActivity extends BaseActivity {
 				// message has finished.
 				case 5:
 					theThis.scrollView.scrollTo(0, 0);
+					theThis.layoutFail.setVisibility(View.GONE);
 					theThis.layoutLoad.setVisibility(View.GONE);
 					break;
 				// -1 and -2 are failures: the retry layout replaces the loading overlay.
@@ -120,6 +121,10 @@ public class UsedShangInformationActivity extends BaseActivity {
 
 					// Parsing must come first, because setData reads info.
 					theThis.parserResult((String) msg.obj);
+					if (theThis.info == null) {
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					theThis.setData();
 					break;
 
@@ -148,9 +153,9 @@ public class UsedShangInformationActivity extends BaseActivity {
 			case R.id.imageView_rentout_tel:
 			case R.id.green_tel:
 
-				// Relies on info having been set by a successful reply. ACTION_DIAL opens the
-				// dialer with the number filled in and does not place the call.
-				if (info.getTel().equals("")) {
+				// Before a successful reply info is null and the no-number toast shows. ACTION_DIAL
+				// opens the dialer with the number filled in and does not place the call.
+				if (info == null || info.getTel().equals("")) {
 					Toast.makeText(UsedShangInformationActivity.this, "无电话信息",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -166,7 +171,7 @@ public class UsedShangInformationActivity extends BaseActivity {
 				break;
 			case R.id.imageView_rentout_messge:
 			case R.id.green_msg:
-				if (info.getTel().equals("")) {
+				if (info == null || info.getTel().equals("")) {
 					Toast.makeText(UsedShangInformationActivity.this, "无电话信息",
 							Toast.LENGTH_SHORT).show();
 				} else {
