@@ -361,6 +361,7 @@ public class UsedShangListActivity extends BaseActivity {
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					break;
 				case 0:
+					theThis.layoutFail.setVisibility(View.GONE);
 					String result = (String) msg.obj;
 					// A pull-to-refresh keeps the old rows on screen until the new first page
 					// arrives, then swaps them here before parsing appends.
