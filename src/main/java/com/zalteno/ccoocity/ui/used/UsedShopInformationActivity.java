@@ -316,11 +316,12 @@ public class UsedShopInformationActivity extends BaseActivity {
 				break;
 			case R.id.layout_fail:
 				manager.request(createParems(),0);
+				layoutFail.setVisibility(View.GONE);
 				layoutLoad.setVisibility(View.VISIBLE);
 				break;
 			case R.id.imageView_rentout_tel:
 			case R.id.green_tel:
-				if(info.getTel().equals("")){
+				if(info==null||info.getTel().equals("")){
 					Toast.makeText(UsedShopInformationActivity.this, "无电话信息", Toast.LENGTH_LONG).show();
 				}else{
 					Intent intentTel = new Intent();
@@ -334,7 +335,7 @@ public class UsedShopInformationActivity extends BaseActivity {
 				break;
 			case R.id.imageView_rentout_messge:
 			case R.id.green_sms:
-				if(info.getTel().equals("")){
+				if(info==null||info.getTel().equals("")){
 					Toast.makeText(UsedShopInformationActivity.this, "无电话信息", Toast.LENGTH_LONG).show();
 				}else{
 					Intent intentSms = new Intent(Intent.ACTION_VIEW);  
@@ -377,6 +378,10 @@ public class UsedShopInformationActivity extends BaseActivity {
 				case 0:
 					String result=(String)msg.obj;
 					theThis.parserResult(result);
+					if(theThis.info==null){
+						handleMessage(obtainMessage(-2));
+						break;
+					}
 					theThis.setData();
 					break;
 				case -2:
