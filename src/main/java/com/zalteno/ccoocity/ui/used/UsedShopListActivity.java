@@ -259,6 +259,7 @@ public class UsedShopListActivity extends BaseActivity {
 				theThis.layoutLoad.setVisibility(View.GONE);
 				switch (msg.what) {
 				case 0:
+					theThis.layoutFail.setVisibility(View.GONE);
 					String result=(String) msg.obj;
 					// Old rows are cleared only when the refresh reply arrives, so the list keeps
 					// showing them until then.
