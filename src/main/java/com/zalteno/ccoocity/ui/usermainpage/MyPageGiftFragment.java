@@ -75,6 +75,9 @@ public class MyPageGiftFragment extends MyPageFragment {
 		set();
 		// The request is asynchronous. On first creation giftNum is still empty, so the summary
 		// below is cleared; values from an earlier load reappear when the view is recreated.
+		data.clear();
+		page = 1;
+		isAll = false;
 		HttpParamsTool.Post(creatParams(), handler, getActivity());
 		if (!giftNum.equals("0") && !giftNum.equals("")) {
 			if (giftPerson.equals("")) {
@@ -214,9 +217,8 @@ public class MyPageGiftFragment extends MyPageFragment {
 						MyPageResiveGiftInfo in = new MyPageResiveGiftInfo(UserId, UserName, UserNick, UserFace, Age, Gender, Address, CID, Images, Total, SendTime);
 						data.add(in);
 					}
-					// data accumulates across pages, so this ends paging only while fewer than 10
-					// rows are held in total.
-					if (data.size() < 10) {
+					// Paging ends once a page returns fewer than 10 rows.
+					if (array.length() < 10) {
 						listTool.addAllFootView();
 						isAll = true;
 					}
