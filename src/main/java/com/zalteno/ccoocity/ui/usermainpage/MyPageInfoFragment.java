@@ -135,6 +135,7 @@ public class MyPageInfoFragment extends MyPageFragment{
 					String WeiXin = info.getString("WeiXin");
 					String QQ = info.getString("QQ");
 					String Address = info.getString("Address");
+					infos.clear();
 					infos.add(Birthday);
 					infos.add(XingZuo);
 					infos.add(Job);
