@@ -49,6 +49,7 @@ public class MyPageLuntanFragment extends MyPageFragment {
 
 	private int uid = 0;
 	private int page = 1;
+	private boolean loading = false;
 	private PublicUtils utils;
 	private boolean isAll = false;
 	private int OwnTotal = 0;
@@ -74,6 +75,7 @@ public class MyPageLuntanFragment extends MyPageFragment {
 					R.layout.mypage_top_zhanwei, null);
 			init(view);
 			set();
+			loading = true;
 			HttpParamsTool.Post(creatParams(), handler, getActivity());
 		} else {
 			// A reused view may still be attached to its previous container. Returning it while it
@@ -117,8 +119,9 @@ public class MyPageLuntanFragment extends MyPageFragment {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& !isAll) {
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (!loading && view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// page must be incremented before creatParams reads it.
+						loading = true;
 						page++;
 						HttpParamsTool.Post(creatParams(), handler,
 								getActivity());
@@ -153,6 +156,7 @@ public class MyPageLuntanFragment extends MyPageFragment {
 
 		@Override
 		public void onFinish() {
+			loading = false;
 			loadLayout.setVisibility(View.GONE);
 		};
 	};
