@@ -719,7 +719,12 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 		int stateHeight = utils.getStatusBarHeight();// 状态栏
 		int bottomHeight = 0;
 		if (utils.isLogin()) {
-			if (uid == Integer.parseInt(utils.getUserID())) {
+			int id = -1;
+			try {
+				id = Integer.parseInt(utils.getUserID());
+			} catch (Exception e) {
+			}
+			if (uid == id) {
 				bottomHeight = utils.dip2px(0);
 			} else {
 				bottomHeight = utils.dip2px(50);
@@ -750,7 +755,8 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 			if (utils.getUserIDInt() == uid) {
 				// A share URL shorter than 5 characters counts as absent. In that case a link
 				// built from uid and the user's face image is shared instead.
-				if (myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
+				if (myPageUserInfo.getShareMessage().getUrl() != null
+						&& myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
 					new ShareDialogTool(this, this, 236, 0).show(myPageUserInfo
 							.getShareMessage().getTitle(), myPageUserInfo
 							.getShareMessage().getUrl(), myPageUserInfo
@@ -762,7 +768,8 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 							myPageUserInfo.getUserFace(), "");
 				}
 			} else {
-				if (myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
+				if (myPageUserInfo.getShareMessage().getUrl() != null
+						&& myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
 					new ShareDialogTool(this, this, 236, 0).show(myPageUserInfo
 							.getShareMessage().getTitle(), myPageUserInfo
 							.getShareMessage().getUrl(), myPageUserInfo
@@ -776,7 +783,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.guanzhu_layout:
-			if (utils.isCanConnect()) {
+			if (utils.isCanConnect() && myPageUserInfo != null) {
 				// A follow request is sent only when the loaded IsFollow is "0". Any other value
 				// just shows the toast.
 				if (myPageUserInfo.getIsFollow().equals("0")) {
@@ -802,7 +809,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.songli_layout:
-			if (utils.isCanConnect()) {
+			if (utils.isCanConnect() && myPageUserInfo != null) {
 				Intent intent = new Intent(getApplicationContext(),
 						MyPageGiftChoseActivity.class);
 				intent.putExtra("UID", uid);
@@ -818,7 +825,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.yinxiang_layout:
-			if (utils.isCanConnect()) {
+			if (utils.isCanConnect() && myPageUserInfo != null) {
 				// Tags are fetched once and then cached in dataYin, and later taps reopen the
 				// existing dialog. An empty result means the next tap fetches again.
 				if (dataYin.size() == 0) {
