@@ -50,6 +50,7 @@ public class MyPageNewsFragment extends MyPageFragment {
 	private int page = 1;
 	private PublicUtils utils;
 	private boolean isAll = false;
+	private boolean isLoading = false;
 	private int OwnTotal = 0;
 	private UsermainScrollivew scrollView;
 
@@ -71,6 +72,7 @@ public class MyPageNewsFragment extends MyPageFragment {
 					R.layout.mypage_top_zhanwei, null);
 			init(view);
 			set();
+			isLoading = true;
 			HttpParamsTool.Post(creatParams(), handler, getActivity());
 		} else {
 			// A reused view may still be attached to its previous container, and it must be
@@ -110,7 +112,9 @@ public class MyPageNewsFragment extends MyPageFragment {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& !isAll) {
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (!isLoading
+							&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						isLoading = true;
 						// page must be incremented before creatParams reads it.
 						page++;
 						HttpParamsTool.Post(creatParams(), handler,
@@ -147,6 +151,7 @@ public class MyPageNewsFragment extends MyPageFragment {
 
 		@Override
 		public void onFinish() {
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 		};
 	};
