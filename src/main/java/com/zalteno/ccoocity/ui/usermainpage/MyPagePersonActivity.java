@@ -171,12 +171,12 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 		topMOre.setOnClickListener(this);
 		
 		//判断是否是自己
-		if(utils.isLogin() && uid == Integer.parseInt(utils.getUserID())) {
+		if(utils.isLogin() && uid == utils.getUserIDInt()) {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		
 		if(utils.isLogin()) {
-		if(uid == Integer.parseInt(utils.getUserID())) {
+		if(uid == utils.getUserIDInt()) {
 			bottomLayout.setVisibility(View.GONE);
 			topMOre.setVisibility(View.VISIBLE);
 		} else {
@@ -433,7 +433,9 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 			super.onSuccess(content);
 			parserResult(content);
 			// Parsing must come first: setData reads myPageUserInfo, which parserResult creates.
-			setData();
+			if (myPageUserInfo != null) {
+				setData();
+			}
 		};
 		
 		@Override
@@ -622,7 +624,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 		if (utils.isLogin()) {
 			// The own page has no bottom friend bar, so it reserves 0dp. Every other case,
 			// including logged out, reserves 50dp.
-			if (uid == Integer.parseInt(utils.getUserID())) {
+			if (uid == utils.getUserIDInt()) {
 				bottomHeight = utils.dip2px(0);
 			} else {
 				bottomHeight = utils.dip2px(50);
@@ -657,6 +659,10 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		
+		if (myPageUserInfo == null && v.getId() != R.id.top_more
+				&& v.getId() != R.id.sixin_layout) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.guanzhu_layout:
 			//关注
@@ -717,7 +723,8 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 			// A share URL of at least 5 characters counts as present, and the server's share
 			// message is used. Otherwise a default title and page link are built from the city
 			// name and uid.
-			if (myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
+			if (myPageUserInfo.getShareMessage().getUrl() != null
+					&& myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
 				new ShareDialogTool(this, this, 236,
 						0).show(
 								myPageUserInfo.getShareMessage().getTitle()
@@ -734,7 +741,8 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 			}
 		} else {
 				 	 
-				if (myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
+				if (myPageUserInfo.getShareMessage().getUrl() != null
+					&& myPageUserInfo.getShareMessage().getUrl().length() >= 5) {
 				new ShareDialogTool(this, this, 236,
 						0).show(
 								myPageUserInfo.getShareMessage().getTitle()
@@ -753,7 +761,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 			break;
 		case R.id.sixin_layout:
 			//发送私信
-			String name = myPageUserInfo.getUserNick();
+			String name = myPageUserInfo == null ? null : myPageUserInfo.getUserNick();
 			// A null nickname is passed on as an empty name.
 			if(name == null) {
 				name = "";
