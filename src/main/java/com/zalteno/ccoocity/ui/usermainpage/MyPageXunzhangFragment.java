@@ -60,8 +60,8 @@ public class MyPageXunzhangFragment extends MyPageFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is not cached. Each creation posts a new request, whose results are appended to
-		// the existing lists.
+		// The view is not cached. Each creation posts a new request, whose results replace the
+		// contents of the existing lists.
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_noral, null);
 		topView = LayoutInflater.from(getActivity()).inflate(
@@ -162,7 +162,7 @@ public class MyPageXunzhangFragment extends MyPageFragment{
 			
 			// midLayout appears only when a logged-in user views their own page; getUserID must
 			// parse as an int.
-			if(utils.isLogin() && uid == Integer.parseInt(utils.getUserID())){
+			if(utils.isLogin() && uid == utils.getUserIDInt()){
 				midLayout.setVisibility(View.VISIBLE);
 			}
 			
@@ -264,6 +264,9 @@ public class MyPageXunzhangFragment extends MyPageFragment{
 
 	private void parserResult(String result) {
 		if (result != null) {
+			data1.clear();
+			data2.clear();
+			data3.clear();
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if(jsonObject.getString("ServerInfo") != null){
