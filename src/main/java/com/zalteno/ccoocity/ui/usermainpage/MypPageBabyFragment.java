@@ -48,6 +48,7 @@ public class MypPageBabyFragment extends MyPageFragment {
 	private int uid = 0;
 	private int page = 1;
 	private boolean isAll = false;
+	private boolean isLoading = false;
 
 	/**
 	 * The fragment takes the outer scroll view and user id through this constructor instead of
@@ -113,7 +114,9 @@ public class MypPageBabyFragment extends MyPageFragment {
 						// The count includes the header view, so the last position is reached only
 						// when the bottom of the list is visible. The page counter advances before
 						// the request goes out.
-						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						if (view.getLastVisiblePosition() == (view.getCount() - 1)
+								&& myInfo != null && !isLoading) {
+							isLoading = true;
 							page++;
 							HttpParamsTool.Post(creatParams(), handler,
 									getActivity());
@@ -168,6 +171,7 @@ public class MypPageBabyFragment extends MyPageFragment {
 		@Override
 		public void onFinish() {
 			// The loading layout is hidden when the page request finishes.
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 		};
 	};
@@ -195,8 +199,10 @@ public class MypPageBabyFragment extends MyPageFragment {
 			// The photo request needs myInfo's id, so it is sent only after the info response has
 			// been parsed into myInfo. Rows exist only once photos have loaded, which lets getView
 			// read myInfo without a null check.
-			if (myInfo != null)
+			if (myInfo != null) {
+				isLoading = true;
 				HttpParamsTool.Post(creatParams(), handler, getActivity());
+			}
 
 		}
 
