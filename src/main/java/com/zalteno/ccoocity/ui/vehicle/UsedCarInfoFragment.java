@@ -845,14 +845,14 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 				textView_exchang_title.setTextSize(16);
 				textView_exchang_idds.setTextSize(14);
 			}
-			// The sold/filled badge here is decided from InterestedList by position, while the
-			// rest of this row reads PriceList. The position < size check keeps the lookup inside
-			// InterestedList. When InterestedList is empty, both badges keep their layout default.
-			if (entity.getServerInfo().getInterestedList().size() != 0) {
+			// The sold/filled badge here is decided from PriceList by position, like the rest of
+			// this row. The position < size check keeps the lookup inside PriceList. When
+			// PriceList is empty, both badges keep their layout default.
+			if (entity.getServerInfo().getPriceList().size() != 0) {
 				if (position < entity.getServerInfo()
-						.getInterestedList().size()
+						.getPriceList().size()
 						&& entity.getServerInfo()
-								.getInterestedList().get(position)
+								.getPriceList().get(position)
 								.getIsStatus() == 1) {
 					if (leibieid == 8) {
 						imageView_yipinman.setVisibility(View.VISIBLE);
