@@ -349,7 +349,8 @@ public class VehicleChehangInfoFragment extends Fragment implements
             // The share icon sits on btn_map. The first gallery URL is shared as the image, or an
             // empty string when there are no images.
             case R.id.btn_map:
-                if (entity != null) {
+                if (entity != null && entity.getServerInfo() != null && entity.getServerInfo().getInfo() != null
+                        && entity.getServerInfo().getInfo().size() > 0) {
                     String sharetitle = entity.getServerInfo().getInfo().get(0).getTitle();
                     String shareurl = "http://" + new PublicUtils(getActivity().getApplicationContext()).getCityUrl() + "/post/cheliang/#1";
                     String shareimgurl = "";
