@@ -228,7 +228,7 @@ public class VehicleMainActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Builds titles/titlesid from the kind list and, for each kind with sub-kinds, a name array
+	 * Builds titles/titlesid from the kind list and, for each kind, a name array
 	 * and an id array whose slot 0 is "全部" with id 0. Sub-kinds A(3), B(7) give ["全部","A","B"] and
 	 * [0,3,7].
 	 */
@@ -236,12 +236,18 @@ public class VehicleMainActivity extends BaseActivity{
 
 		if(entity.getServerInfo() != null)
 		{
+			titles=new String[0];
+			titlesid=new int[0];
 			if(entity.getServerInfo().getKindList()!=null&&entity.getServerInfo().getKindList().size()>0){//二次类别	
 				titles=new String[entity.getServerInfo().getKindList().size()];
 				titlesid=new int[entity.getServerInfo().getKindList().size()];
 				for (int i = 0; i <entity.getServerInfo().getKindList().size(); i++) {
 					titles[i]=entity.getServerInfo().getKindList().get(i).getKindName();
 					titlesid[i]=entity.getServerInfo().getKindList().get(i).getKID();
+					if(entity.getServerInfo().getKindList().get(i).getSecond()==null||entity.getServerInfo().getKindList().get(i).getSecond().size()==0){
+						list.add(new String[]{"全部"});
+						listid.add(new int[]{0});
+					}
 					if(entity.getServerInfo().getKindList().get(i).getSecond()!=null&&entity.getServerInfo().getKindList().get(i).getSecond().size()>0){//二次内类别	
 						String[] econd=new String[entity.getServerInfo().getKindList().get(i).getSecond().size()+1];
 						int[] econdid=new int[entity.getServerInfo().getKindList().get(i).getSecond().size()+1];
@@ -254,7 +260,7 @@ public class VehicleMainActivity extends BaseActivity{
 								econdid[j]=entity.getServerInfo().getKindList().get(i).getSecond().get(j-1).getCID();
 							}
 						}
-						// list and listid grow only for kinds that have sub-kinds, and they are
+						// list and listid grow for every kind (one without sub-kinds gets only "全部"), and they are
 						// appended to on every call, never cleared.
 						list.add(econd);
 						listid.add(econdid);						
@@ -283,8 +289,10 @@ public class VehicleMainActivity extends BaseActivity{
 					titles1[i]=titles[i-1];titlesid1[i]=titlesid[i-1];
 				}				
 			}
-			// Static lists appended on each load; the leading {"全部"}/{0} entry pairs with
+			// Static lists rebuilt on each load; the leading {"全部"}/{0} entry pairs with
 			// titles1[0].
+			list2.clear();
+			listid2.clear();
 			list2.add(new String[]{"全部"});
 			list2.addAll(list);	
 			listid2.add(new int[]{0});
