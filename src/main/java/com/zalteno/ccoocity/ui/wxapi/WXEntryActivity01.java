@@ -84,7 +84,7 @@ public class WXEntryActivity01 extends Activity implements IWXAPIEventHandler{
 		try {
 			JSONObject jsonObject=new JSONObject(response);
 			params=jsonObject.optString("access_token");
-			params="https://api.weixin.qq.com/sns/userinfo?access_token="+params+"&openid="+"YOUR_WX_APP_ID";
+			params="https://api.weixin.qq.com/sns/userinfo?access_token="+params+"&openid="+jsonObject.optString("openid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
