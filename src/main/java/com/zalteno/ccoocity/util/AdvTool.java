@@ -343,6 +343,8 @@ public class AdvTool {
 	private void parserResult(String content){
 		// Null content adds nothing. getString throws on a missing key, and any exception ends
 		// parsing. Entries added before the failure stay in the lists.
+		dataBan = new ArrayList<MainAdvbanInfo>();
+		dataShort = new ArrayList<MainAdcShortinfo>();
 		if (content!=null) {
 			JSONObject jsonObject;
 			try {
