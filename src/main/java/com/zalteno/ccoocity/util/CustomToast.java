@@ -46,8 +46,12 @@ public class CustomToast {
 			mToast.setText(text);
 		else
 			mToast = Toast.makeText(context, text, duration);
-		// duration is also used as the cancel delay in milliseconds.
-		mHandler.postDelayed(r, duration);
+		// A Toast length constant sets the toast's own duration; any other value is the cancel
+		// delay in milliseconds.
+		if (duration == Toast.LENGTH_SHORT || duration == Toast.LENGTH_LONG)
+			mToast.setDuration(duration);
+		else
+			mHandler.postDelayed(r, duration);
 		mToast.show();
 	}
 
