@@ -281,6 +281,10 @@ public class ExampleListViewActivity extends Activity implements View.OnClickLis
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = new TextView(parent.getContext());
+			}
+			((TextView) convertView).setText(dataHouse.get(position).getTitle());
 			return convertView;
 		}
 
