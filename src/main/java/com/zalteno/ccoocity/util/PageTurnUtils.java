@@ -858,9 +858,10 @@ public class PageTurnUtils {
                                 intent = new Intent(context, JobDetailActivity.class);
                                 intent.putExtra("title", title);
                                 // The job id and type are set through static fields on
-                                // JobDetailActivity, not extras. These are process-wide and are
-                                // set to 0 here before the start.
-                                JobDetailActivity.JOBID = 0;
+                                // JobDetailActivity, not extras. These are process-wide. The id
+                                // comes from the third field and the type is set to 0 here
+                                // before the start.
+                                JobDetailActivity.JOBID = threeId;
                                 JobDetailActivity.JOBTYPE = 0;
                                 break;
                             }
