@@ -96,8 +96,8 @@ import com.zalteno.wzxing.CaptureActivity;
 public class PageTurnUtils2 {
 	/**
 	 * This is the single Intent that both methods write to. Each call overwrites it, and turnPage
-	 * returns the current value. Any branch that does not assign it leaves whatever an earlier
-	 * call stored there, or null if no call has assigned it yet.
+	 * returns the current value. turnPage clears it at the start of each call, so any branch
+	 * there that does not assign it leaves it null.
 	 */
 	static Intent intent;
 	/**
@@ -134,9 +134,10 @@ public class PageTurnUtils2 {
 	 * that start is left to the caller. The exception is a few branches that show a toast while
 	 * building. type "2" means turnUrl is a web link. Any other type reads ids as "a,b,c,d", where
 	 * a picks the section, b the page inside it, and c an item id passed to that page. The result
-	 * may be null, or may be an Intent left over from an earlier call.
+	 * may be null.
 	 */
 	public static Intent turnPage(String ids,String type,String turnUrl,String title, Context context) {
+		intent = null;
 		try {
 			if (utils==null) {
 				utils=new PublicUtils(context);
@@ -145,8 +146,8 @@ public class PageTurnUtils2 {
 			// These defaults apply to any field that cannot be parsed. If the first field fails,
 			// oneId stays -1, which is the "empty" case and assigns nothing.
 			int oneId = -1, twoId = 0, threeId = 0;
-			// A null type throws here. The outer catch absorbs it, and the method returns the
-			// shared field unchanged.
+			// A null type throws here. The outer catch absorbs it, and the method returns
+			// null.
 			if (type.equals("2")) {
 				intent = new Intent(context, AppWebActivity2.class);
 				intent.putExtra("name", title);
@@ -173,7 +174,7 @@ public class PageTurnUtils2 {
 				// Inside each section, twoId selects the page. A twoId that has no case leaves the
 				// shared intent untouched.
 				switch (oneId) {
-				// Nothing is assigned here. The caller gets the previous call's intent, or null.
+				// Nothing is assigned here. The caller gets null.
 				case -1://内容为空
 					break;
 				case 0:// 首页
@@ -1157,7 +1158,7 @@ public class PageTurnUtils2 {
 			}
 		} catch (Exception e) {
 			// Any exception ends the build early. Whatever intent holds at that point is returned,
-			// which may be a half-filled new Intent or an Intent from an earlier call.
+			// which may be a half-filled new Intent or null.
 			e.printStackTrace();
 		}
 		// This returns the shared field, not a local variable. A later call to either method will
