@@ -148,7 +148,7 @@ public class ShareUtils {
 		case 0:
 			shareUrl = "http://"
 					+ new PublicUtils(context).getCityUrl()
-					+ "/post/job/jobshow.aspx?id=" + imageId;
+					+ "/post/job/jobshow.aspx?id=" + tuanid;
 			break;
 		case 1:
 			shareUrl = "http://"
