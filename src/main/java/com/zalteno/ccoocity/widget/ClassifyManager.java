@@ -283,7 +283,7 @@ public class ClassifyManager {
 	 * If server info is missing, the list stays empty and the next showLevelPop requests it again.
 	 */
 	private void setData(I_GroupEntity oneDR) {
-		if (oneDR.getServerInfo() != null) {
+		if (oneDR != null && oneDR.getServerInfo() != null) {
 			oneLeveList = oneDR.getServerInfo().getCategory();
 			addData(oneLeveList);
 			handler.sendEmptyMessage(291);
