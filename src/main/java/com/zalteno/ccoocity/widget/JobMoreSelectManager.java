@@ -150,6 +150,7 @@ public class JobMoreSelectManager {
 					mWelfare.setText(mSelWelfareString);
 				}
 			}
+			mWelfare.setTag(mSelWelfareString);
 			break;
 
 		default:
@@ -183,11 +184,12 @@ public class JobMoreSelectManager {
 				break;
 			case R.id.submit:
 				mWelfareID = "";
-				// Converts the welfare label back to IDs by splitting on spaces, which works
+				// Converts the full welfare selection, kept as the label's tag, back to IDs by
+				// splitting on spaces, which works
 				// because getString() joins the chosen labels with one space each. IDs are
 				// one-based: the label at index i maps to i + 1.
 				if (!mWelfare.getText().equals("不限")) {
-					String[] mWelfareStr = mWelfare.getText().toString().trim()
+					String[] mWelfareStr = ((String) mWelfare.getTag()).trim()
 							.split(" ");
 
 					for (int i = 0; i < mWelfareStr.length; i++) {
