@@ -44,6 +44,9 @@ public class OrderPopWindowsManager {
 	public static OrderPopWindowsManager instance(Context context, String text) {
 		if(instance == null) {
 			instance = new OrderPopWindowsManager(context);
+		} else if(OrderPopWindowsManager.context != context) {
+			instance.popupWindow = null;
+			instance.adapter = null;
 		}
 		OrderPopWindowsManager.context = context;
 		OrderPopWindowsManager.text = text;
@@ -71,8 +74,8 @@ public class OrderPopWindowsManager {
 	}
 	
 	/**
-	 * Toggles the window. The first call builds it, and later calls only swap the adapter's
-	 * strings. If the window is already showing, the call dismisses it. The list height is
+	 * Toggles the window. The first call for a context builds it, and later calls only swap the
+	 * adapter's strings. If the window is already showing, the call dismisses it. The list height is
 	 * measured only when the window is built.
 	 */
 	public void showPopWindow(View baseView, String[] strings, int length, TextView tv) {
