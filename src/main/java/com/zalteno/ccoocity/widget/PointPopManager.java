@@ -42,6 +42,9 @@ public class PointPopManager {
 	        	PopWindowAdapter adapter = new PopWindowAdapter(popList);
 	    		mListView.setAdapter(adapter);
 	        }
+	        if (!popupWindow.isShowing()) {
+	        	popupWindow.showAsDropDown(baseView);
+	        }
 	}
 	
 	/**
