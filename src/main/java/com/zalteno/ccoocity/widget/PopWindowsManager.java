@@ -139,7 +139,9 @@ public class PopWindowsManager {
 				progress.closeProgressDialog();
 				String result = (String) msg.obj;
 				entity = result(result, I_GroupEntity.class);
-				setData((I_GroupEntity) entity);
+				if (entity != null && ((I_GroupEntity) entity).getServerInfo() != null) {
+					setData((I_GroupEntity) entity);
+				}
 				break;
 			case -1:
 				progress.closeProgressDialog();
