@@ -145,12 +145,16 @@ public class ShowTopFragmentWeek extends Fragment {
 				switch (msg.what) {
 				case -2:
 					Toast.makeText(theThis.getActivity(), "网络连接不稳定", 0).show();
-					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.layoutFail != null) {
+						theThis.layoutFail.setVisibility(View.VISIBLE);
+					}
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case -1:
 					Toast.makeText(theThis.getActivity(), "网络连接错误", 0).show();
-					theThis.layoutFail.setVisibility(View.VISIBLE);
+					if (theThis.layoutFail != null) {
+						theThis.layoutFail.setVisibility(View.VISIBLE);
+					}
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case 0:
