@@ -901,6 +901,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 						if (dataHouse.size() > 0) {
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 						}
 					} else {
 						// An empty page after a refresh or filter change still clears the old
