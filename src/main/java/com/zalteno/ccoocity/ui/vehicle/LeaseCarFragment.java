@@ -691,10 +691,8 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 				activity.newflatlist.stopRefresh();
 				activity.pdDialog.dismiss();
 				// Every reply, success or failure, re-opens requests and closes the dialog and
-				// pull-to-refresh. keystrs is cleared here as well, so a keyword only reaches the
-				// request sent right after it was set.
+				// pull-to-refresh. keystrs is kept, so later pages use the same keyword.
 				activity.request = true;
-				activity.keystrs = "";
 				switch (msg.what) {
 				case -1:
 					Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
