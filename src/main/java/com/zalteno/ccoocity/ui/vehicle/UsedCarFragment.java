@@ -1009,6 +1009,10 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                             // brand.
                             if (popo == 0) {
                                 rela_list_item2.setVisibility(View.GONE);
+                                textView_item_shai2.setText("不限");
+                                classnum2 = 0;
+                                chexis=null;
+                                chexisid=null;
                             } else {
                                 rela_list_item2.setVisibility(View.VISIBLE);
                                 if (classnum1 != popo) {
