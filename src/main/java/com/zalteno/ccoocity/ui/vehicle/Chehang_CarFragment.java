@@ -1030,6 +1030,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 						if (dataHouse.size() > 0) {
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 
 						}
 					} else {

@@ -780,6 +780,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 						if (dataHouse.size() > 0) {
 							onedown = false;
 							textView_shaixuan_tishi.setVisibility(View.GONE);
+							textView_newflat_tishi.setVisibility(View.GONE);
 						}
 					} else {
 						// An empty reply to a reload still empties the old list. What shows next

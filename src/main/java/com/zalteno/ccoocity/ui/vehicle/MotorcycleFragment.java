@@ -1054,6 +1054,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 							if(dataHouse.size()>0){
 								onedown=false;
 								textView_shaixuan_tishi.setVisibility(View.GONE);
+								textView_newflat_tishi.setVisibility(View.GONE);
 							}
 					}					
 					else{

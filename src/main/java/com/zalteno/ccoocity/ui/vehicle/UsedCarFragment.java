@@ -1118,6 +1118,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                         if (dataHouse.size() > 0) {
                             onedown = false;
                             textView_shaixuan_tishi.setVisibility(View.GONE);
+                            textView_newflat_tishi.setVisibility(View.GONE);
                         }
                     } else {
                         // For an empty page: rows already present mean the list is complete. If

@@ -295,6 +295,7 @@ public class VehicleChehangFragment extends Fragment implements
 						ArrayList<Vehicle_ErshouInfo> datapic = Vehicle_ErshouInfo
 								.getchehangList1(picarray);
 						online.addAll(datapic);
+						textView_newflat_tishi.setVisibility(View.GONE);
 						addFootView();
 						adapter.notifyDataSetChanged();
 						// Pages are assumed to hold 10 items. For example, 7 items means last
