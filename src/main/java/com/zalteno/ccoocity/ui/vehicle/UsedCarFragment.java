@@ -1278,12 +1278,11 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                 // gone leaves its views alone.
                 if (activity.exit) {
                     // These steps run for every reply, success or failure: stop the pull
-                    // indicator, close the dialog, allow the next request, and drop the keyword. A
-                    // keyword from the search screen therefore applies to one request only.
+                    // indicator, close the dialog and allow the next request. The keyword is
+                    // kept, so later pages use it.
                     activity.newflatlist.stopRefresh();
                     activity.pdDialog.dismiss();
                     activity.request = true;
-                    activity.keystrs = "";// 清空搜索条件
                     // what codes: -1 no connection, -2 connection error, 0 the car list, 1 the
                     // brand list, 2 the series list.
                     switch (msg.what) {
