@@ -687,7 +687,8 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 		case R.id.btn_map:
 			// The menu needs the loaded entity for sharing and collecting, so it only opens after
 			// a successful response.
-			if (entity != null) {
+			if (entity != null && entity.getServerInfo() != null && entity.getServerInfo().getInfo() != null
+					&& entity.getServerInfo().getInfo().size() > 0) {
 				showMore();
 			} else {
 				CustomToast.showToast(context, "数据下载中，请稍候。。。", 1000);
