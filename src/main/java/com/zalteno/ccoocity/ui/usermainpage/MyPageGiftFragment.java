@@ -49,6 +49,7 @@ public class MyPageGiftFragment extends MyPageFragment {
 	private PublicUtils utils;
 	private List<MyPageResiveGiftInfo> data = new ArrayList<MyPageResiveGiftInfo>();
 	private int page = 1;
+	private boolean isLoading = false;
 	private boolean isAll = false;
 	private int uid;
 	private String sex = "";
@@ -121,7 +122,8 @@ public class MyPageGiftFragment extends MyPageFragment {
 				// if the last row, which includes header and footer, is visible.
 				if (scrollState == SCROLL_STATE_IDLE && !isAll) {
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
+						isLoading = true;
 						page ++ ;
 						HttpParamsTool.Post(creatParams(), handler, getActivity());
 					}
@@ -262,6 +264,7 @@ public class MyPageGiftFragment extends MyPageFragment {
 		// Runs after every request, so the loading layout is hidden on success and on failure
 		// alike.
 		public void onFinish() {
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 		};
 	};

@@ -44,6 +44,7 @@ public class MyPageHuodongFragment extends MyPageFragment{
 	private int uid = 0;
 	private MyAdapter adapter;
 	private int page = 1;
+	private boolean isLoading = false;
 	private boolean isAll = false;
 	private int OwnTotal = 0;
 	private int ReplyTotal = 0;
@@ -90,6 +91,7 @@ public class MyPageHuodongFragment extends MyPageFragment{
 		}
 		@Override
 		public void onFinish() {
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 		}
 	};
@@ -122,7 +124,8 @@ public class MyPageHuodongFragment extends MyPageFragment{
 					listTool.addFootView();
 					// getCount includes the header, so this is true only when the last row is
 					// visible; page is bumped before the request so it asks for the next page.
-					if (view.getLastVisiblePosition()==(view.getCount()-1)) {
+					if (!isLoading && view.getLastVisiblePosition()==(view.getCount()-1)) {
+						isLoading = true;
 						page++;
 						HttpParamsTool.Post(creatParams(), handler, getActivity());
 					}

@@ -46,6 +46,7 @@ public class MyPageTiebaFragment extends MyPageFragment{
 	
 	private int uid = 0;
 	private int page = 1;
+	private boolean isLoading = false;
 	
 	private UsermainScrollivew scrollView;
 	
@@ -118,7 +119,8 @@ public class MyPageTiebaFragment extends MyPageFragment{
 				// load the next page once scrolling stops at the last item
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isAll) {
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
+						isLoading = true;
 						// page is incremented before creatParams reads it, so this request asks
 						// for the next page.
 						page++;
@@ -281,6 +283,7 @@ public class MyPageTiebaFragment extends MyPageFragment{
 
 		@Override
 		public void onFinish() {
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 		};
 	};

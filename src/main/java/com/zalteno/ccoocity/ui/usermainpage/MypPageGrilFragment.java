@@ -60,6 +60,7 @@ public class MypPageGrilFragment extends MyPageFragment {
 	private int uid = 0;
 	private String flag = "mm";
 	private int page = 1;
+	private boolean isLoading = false;
 	private boolean isAll = false;
 	private int PhotoAmount = 0;
 	private int Rank = 0;
@@ -120,7 +121,8 @@ public class MypPageGrilFragment extends MyPageFragment {
 				// the header and the footer.
 				if (scrollState == 0 && !isAll) {
 					listTool.addFootView();
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
+						isLoading = true;
 						// The page number is advanced before the request is built, because
 						// creatParams reads this field.
 						page += 1;
@@ -181,6 +183,7 @@ public class MypPageGrilFragment extends MyPageFragment {
 
 		@Override
 		public void onFinish() {
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 		}
 	};
