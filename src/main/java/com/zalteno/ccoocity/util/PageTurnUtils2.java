@@ -737,9 +737,9 @@ public class PageTurnUtils2 {
 					case 55: // 求职页面
 						intent = new Intent(context, JobDetailActivity.class);
 						intent.putExtra("title", title);
-						// These static fields on JobDetailActivity are reset as soon as the Intent
-						// is built, even if the caller never starts it.
-						JobDetailActivity.JOBID = 0;
+						// These static fields on JobDetailActivity are set as soon as the Intent
+						// is built, even if the caller never starts it; the id is the third field.
+						JobDetailActivity.JOBID = threeId;
 						JobDetailActivity.JOBTYPE = 0;
 						break;
 					}
