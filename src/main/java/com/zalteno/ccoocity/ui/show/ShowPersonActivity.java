@@ -55,6 +55,7 @@ public class ShowPersonActivity extends Activity {
 	private SocketManager2 manager;
 	private int year = 0 ;
 	private int page = 1;
+	private boolean isLoadingMore = false;
 	private boolean isRefresh = false;
 	private boolean isAll = false;
 	private List<ShowPersonInfo> data = new ArrayList<ShowPersonInfo>();
@@ -323,6 +324,7 @@ public class ShowPersonActivity extends Activity {
 				// Every reply hides the loading view and the dialog, whatever its code.
 				theThis.layoutLoad.setVisibility(View.GONE);
 				theThis.dialog.closeProgressDialog();
+				theThis.isLoadingMore = false;
 				switch (msg.what) {
 				// 网络错误
 				case -1:
@@ -365,9 +367,10 @@ public class ShowPersonActivity extends Activity {
 					// The loading footer is added on every idle scroll until isAll is set.
 					listTool.addFootView();
 					// 当前到了最后一行
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoadingMore && view.getLastVisiblePosition() == view.getCount() - 1) {
 						// The page number advances before the request is sent, so it already names
 						// the page being fetched when the reply is parsed.
+						isLoadingMore = true;
 						page++;
 						String params = creatParamsList(page);
 						manager.request(params, 0);
