@@ -506,11 +506,11 @@ public class TiebaReplyInformation extends BaseActivity {
                     // Reaching the last row while more pages remain triggers the next page. page
                     // starts at 0, so the first request asks for curPage 1. A request is only sent
                     // while isLoad is false, and handlerLou.onFinish clears that flag.
-                    page++;
                     footview.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
                     footview.findViewById(R.id.tv_full).setVisibility(View.GONE);
 
                     if (!isLoad) {
+                        page++;
                         HttpParamsTool.Post(createParamsLou(), handlerLou, getApplicationContext());
                         isLoad = true;
                     }
