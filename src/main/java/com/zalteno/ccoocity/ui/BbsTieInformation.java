@@ -1713,6 +1713,7 @@ public class BbsTieInformation extends BaseActivity {
                     image.setImageResource(R.drawable.ccoo_icon_zklouzhu_noral);
                 }
                 page = 1;
+                isAll = false;
                 isTerm = true;
                 dialog.show();
                 HttpParamsTool.Post(creatParamsList(page, listType), handlerReplyList, getApplicationContext());
@@ -1734,6 +1735,7 @@ public class BbsTieInformation extends BaseActivity {
                     order = 0;
                 }
                 page = 1;
+                isAll = false;
                 listType = 0;
                 isTerm = true;
                 dialog.show();
@@ -2147,6 +2149,10 @@ public class BbsTieInformation extends BaseActivity {
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
 				listTool.removeFootView();
+				if (isTerm) {
+					isTerm = false;
+					BbsTieInformation.this.dialog.dismiss();
+				}
 				// Step the page back so the next load asks for the same page again. It never goes
 				// below 1.
 				if (page > 1) {
