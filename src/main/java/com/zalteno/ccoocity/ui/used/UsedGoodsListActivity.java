@@ -1192,11 +1192,19 @@ public class UsedGoodsListActivity extends BaseActivity {
 				Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 						.show();
 				theThis.layoutFail.setVisibility(View.VISIBLE);
+				if (theThis.isRefresh) {
+					theThis.listview.stopRefresh();
+					theThis.isRefresh = false;
+				}
 				break;
 			case -1:
 				Toast.makeText(theThis, "网络无法连接，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 				theThis.layoutFail.setVisibility(View.VISIBLE);
+				if (theThis.isRefresh) {
+					theThis.listview.stopRefresh();
+					theThis.isRefresh = false;
+				}
 				break;
 			case 0:
 				result = (String) msg.obj;
