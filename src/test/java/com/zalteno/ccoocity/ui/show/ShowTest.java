@@ -7,11 +7,14 @@ import static com.zalteno.ccoocity.testing.Screens.launch;
 import static com.zalteno.ccoocity.testing.Screens.ok;
 import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.testing.Screens.text;
+import static com.zalteno.ccoocity.testing.Screens.waitToast;
 import static com.zalteno.ccoocity.ui.MzScreens.settle;
 import static com.zalteno.ccoocity.ui.release.ReleaseScreens.choose;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
@@ -23,10 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -205,5 +213,91 @@ public class ShowTest {
 		assertEquals(QQ.NAME, share.getStringExtra(ShareActivity.SHARENAME));
 		tap(done.findViewById(R.id.success_five));
 		assertEquals(90, shadowOf(done).getNextStartedActivity().getIntExtra("id", 0));
+	}
+
+	/**
+	 * Drags a finger across the pager by dx pixels (positive: to the right, back a page) over a
+	 * few frames, as a user swipes, and lets the page settle.
+	 */
+	static void swipe(ViewPager pager, int dx) {
+		assertOnScreen(pager);
+		int[] at = new int[2];
+		pager.getLocationInWindow(at);
+		float x = at[0] + pager.getWidth() / 2f - dx / 2f, y = at[1] + pager.getHeight() / 2f;
+		View window = pager.getRootView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+		settle((android.app.Activity) pager.getContext());
+	}
+
+	@Test
+	public void theWeekRankingShowsTheErrorWhenThePortalIsUnreachable() throws Exception {
+		city();
+		ShowListActivity.type = 0;
+		portal.unreachable();
+		ShowTopListActivity a = launch(ShowTopListActivity.class, intent(ShowTopListActivity.class));
+		waitToast("网络连接不稳定");
+		TestPortal.idle();
+		assertEquals("[美女秀场]人气排行榜", text(a, R.id.tv_title));
+		assertFalse(a.findViewById(R.id.layout_load).isShown());
+	}
+
+	@Test
+	public void theBabyFormIsReachedWithNextThroughTheVoicePageAndAgainAfterSwipingBack() throws Exception {
+		city();
+		portal.put("PHSocket_GetBBSCoverInfoFrom", ok("{\"Controller\":[\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\",\"1\"],"
+				+ "\"CustomTit1\":\"特长\",\"CustomTit2\":\"属相\",\"CustomTit3\":\"幼儿园\"}"));
+		ShowPublishActivity2 b = launch(ShowPublishActivity2.class, intent(ShowPublishActivity2.class).putExtra("type", 2));
+		TestPortal.idleUntil(() -> b.findViewById(R.id.show_one_camera) != null, 5000);
+		ViewPager pager = (ViewPager) b.findViewById(R.id.viewpager);
+
+		// one photo from the chooser is uploaded
+		File photo = File.createTempFile("baby", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		tap(b.findViewById(R.id.show_one_camera));
+		Intent chooser = shadowOf(b).getNextStartedActivity();
+		assertEquals(ShowPhotoChoseActivity.class.getName(), chooser.getComponent().getClassName());
+		HashMap<String, String> picked = new HashMap<String, String>();
+		picked.put(photo.getPath(), photo.getPath());
+		portal.put("upload.ashx", "http://img.example/up/baby.jpg");
+		shadowOf(b).receiveResult(chooser, 10, new Intent().putExtra("map", picked));
+		TestPortal.idleUntil(() -> portal.last("upload.ashx") != null, 5000);
+		TestPortal.idle();
+
+		// Next leads to the voice page, and with nothing recorded on to the form
+		tap(b, R.id.text_next);
+		settle(b);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("下一步", text(b, R.id.text_next));
+		tap(b, R.id.text_next);
+		settle(b);
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("确认发布", text(b, R.id.text_next));
+
+		// swiped back to the voice page, Next leads to the form again
+		swipe(pager, pager.getWidth() * 3 / 5);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("下一步", text(b, R.id.text_next));
+		tap(b, R.id.text_next);
+		settle(b);
+		assertEquals(2, pager.getCurrentItem());
+		assertNull(portal.last("PHSocket_SetBBSCoverInfoAdd"));
+	}
+
+	@Test
+	public void theKindChooserCanBeLeftWhenThePortalIsUnreachable() throws Exception {
+		city();
+		portal.unreachable();
+		ShowPublishChoseActivity c = launch(ShowPublishChoseActivity.class, intent(ShowPublishChoseActivity.class));
+		waitToast("网络连接不稳定");
+		tap(c, R.id.btn_back);
+		assertTrue("back leaves the chooser", c.isFinishing());
 	}
 }
