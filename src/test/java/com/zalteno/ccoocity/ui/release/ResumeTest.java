@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
@@ -165,5 +172,87 @@ public class ResumeTest {
 		assertEquals("最多可选五项", ShadowToast.getTextOfLatestToast());
 		Screens.tap(a, R.id.button_user_recfull);
 		assertEquals(5, ShadowToast.getTextOfLatestToast().split(",").length);
+	}
+
+	@Test
+	public void aResumeReplyWithNoEntryLeavesBothListsEmpty() {
+		ReleasemainActivity a = perfect(Screens.ok("[]"));
+		assertEquals("请添加", Screens.text(a, R.id.textView_rec_full01));
+		assertEquals("请添加", Screens.text(a, R.id.textView_rec_full02));
+		assertEquals(0, resume_release_perfect.WorkList.size());
+		assertEquals(0, resume_release_perfect.EduList.size());
+		Screens.tap(a, R.id.button_user_recfull);
+		assertEquals("请添加工作经验~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void editingAnEntryThatRunsUntilNowOpensTheEndDatePickerOnToday() {
+		perfect(RESUME.replace("\"WorkRecordList\":[]", "\"WorkRecordList\":[{\"ID\":31,\"CompName\":\"测试商贸公司\","
+				+ "\"Profession\":\"贸易\",\"Duty\":\"销售\",\"Time\":\"2015年03月-0年0月\",\"Work\":\"负责客户开发\"}]")
+				.replace("\"EdurecordList\":[]", "\"EdurecordList\":[{\"ID\":2,\"School\":\"测试城市大学\","
+						+ "\"EduKind\":\"市场营销\",\"Time\":\"2008年09月-0年0月\"}]"));
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+
+		add_job_feagment jobs = Screens.launch(add_job_feagment.class,
+				Screens.intent(add_job_feagment.class).putExtra("jianliid", 55));
+		Screens.tapRow((ListView) jobs.findViewById(R.id.listview_add_job), 0);
+		ReleasemainActivity work = Screens.launch(ReleasemainActivity.class, shadowOf(jobs).getNextStartedActivity());
+		assertEquals("至今", Screens.text(work, R.id.textView_rec_full02));
+		Screens.tap(work, R.id.linear_rec_full02);
+		assertEquals(year, shownDatePicker().getDatePicker().getYear());
+		shownDatePicker().dismiss();
+
+		add_education_feagment schools = Screens.launch(add_education_feagment.class,
+				Screens.intent(add_education_feagment.class).putExtra("jianliid", 55));
+		Screens.tapRow((ListView) schools.findViewById(R.id.listview_add_job), 0);
+		ReleasemainActivity school = Screens.launch(ReleasemainActivity.class, shadowOf(schools).getNextStartedActivity());
+		assertEquals("至今", Screens.text(school, R.id.textView_rec_full02));
+		Screens.tap(school, R.id.linear_rec_full02);
+		assertEquals(year, shownDatePicker().getDatePicker().getYear());
+	}
+
+	private static DatePickerDialog shownDatePicker() {
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return d;
+	}
+
+	@Test
+	public void changingToACategoryWithoutSubCategoriesSavesNoSubCategory() {
+		Screens.city();
+		ReleaseScreens.login();
+		portal.put("PHSocket_GetUserResumeInfo", RESUME);
+		resume_release_Fragmet a = Screens.launch(resume_release_Fragmet.class);
+		portal.put("PHSocket_GetSiteJobKindList", Screens.ok("[{\"ID\":3,\"ParentID\":0,\"PositionName\":\"销售\","
+				+ "\"Second\":[{\"ID\":7,\"ParentID\":3,\"PositionName\":\"销售经理\"},{\"ID\":8,\"ParentID\":3,\"PositionName\":\"区域销售\"}]},"
+				+ "{\"ID\":5,\"ParentID\":0,\"PositionName\":\"普工\",\"Second\":[]}]"));
+		Screens.tap(a, R.id.linear_rec_full05);
+		pickCategory(a, R.id.table_list_second, "区域销售");
+		assertEquals("区域销售", Screens.text(a, R.id.textView_rec_full05));
+		Screens.tap(a, R.id.linear_rec_full05);
+		pickCategory(a, R.id.table_list_first, "普工");
+		assertEquals("普工", Screens.text(a, R.id.textView_rec_full05));
+
+		portal.put("PHSocket_SetUserResumeInfoAddOrUp", Screens.ok("{\"jlID\":55}"));
+		Screens.tap(a, R.id.button_user_recfull);
+		portal.awaitRequest("PHSocket_SetUserResumeInfoAddOrUp", 5000);
+		TestPortal.idle();
+		assertEquals("5", portal.last("PHSocket_SetUserResumeInfoAddOrUp").param("kID"));
+		assertEquals("0", portal.last("PHSocket_SetUserResumeInfoAddOrUp").param("cID"));
+	}
+
+	/** Taps the row reading label in a column of the open category popup. */
+	private static void pickCategory(Activity a, int column, String label) {
+		View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		ListView lv = (ListView) pop.findViewById(column);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = Screens.row(lv, i);
+			if (label.equals(((TextView) row.findViewById(column == R.id.table_list_first ? R.id.tv_first_item_job
+					: R.id.listItem)).getText().toString())) {
+				Screens.tap(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
 	}
 }
