@@ -11,9 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -203,5 +205,78 @@ public class VehicleTest {
 		Intent next = tapFirstRow(activity, android.R.id.list);
 		assertEquals(610, next.getIntExtra("what", 0));
 		assertEquals(6, next.getIntExtra("chehangid", 0));
+	}
+
+	@Test
+	public void dealerShareWaitsWhenTheDealerWasRefused() {
+		portal.put("PHSocket_GetCheHangInfo",
+				Screens.code(1001, "车行不存在").replace("\"ServerInfo\":null", "\"ServerInfo\":{\"Info\":[]}"));
+		MymainActivity activity = start(MymainActivity.CHEHANGINFO, "chehangid", 6);
+		Screens.waitToast("数据请求失败");
+		Screens.tap(activity, R.id.btn_map);
+		assertEquals("数据下载中请稍后", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void carDetailShowsSimilarPricedCarsWithoutInterestedList() {
+		portal.put("PHSocket_GetTrafficInfo", server(CAR).replace("\"PriceList\":[]", "\"PriceList\":["
+				+ CAR.replace("九成新轿车", "八成新轿车") + "]").replace("\"InterestedList\":[]", "\"InterestedList\":null"));
+		MymainActivity activity = start(MymainActivity.USEDCARINFO, "esfid", 21);
+		Screens.waitFor(activity, "八成新轿车");
+		ListView similar = (ListView) activity.findViewById(R.id.listview_rentout_xiaoqu02);
+		assertEquals(1, similar.getChildCount());
+		assertTrue(Screens.texts(similar.getChildAt(0)).contains("八成新轿车"));
+	}
+
+	@Test
+	public void usedCarBrandSetBackToAnyDropsTheSeries() {
+		portal.put("PHSocket_GetTrafficInfoList", Screens.ok("[" + CAR + "]"));
+		portal.put("PHSocket_GetCarBrandKIDList", Screens.ok("[{\"KID\":11,\"KName\":\"大众\"}]"));
+		portal.put("PHSocket_GetCarBrandCIDList", Screens.ok("[{\"CID\":31,\"CName\":\"朗逸\"}]"));
+		MymainActivity activity = openKind(1);
+		Screens.tap(activity, R.id.textView_newflats_more);
+		View more = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		// 品牌 大众, 车系 朗逸
+		Screens.tap(more.findViewById(R.id.rela_list_item1));
+		Screens.tap(Screens.row(options(activity), 1));
+		Screens.tap(more.findViewById(R.id.rela_list_item2));
+		Screens.tap(Screens.row(options(activity), 1));
+		assertEquals("朗逸", Screens.text(more, R.id.textView_item_shai2));
+		// 品牌 back to 不限, then 确定
+		Screens.tap(more.findViewById(R.id.rela_list_item1));
+		Screens.tap(Screens.row(options(activity), 0));
+		Screens.tap(more.findViewById(R.id.tv_sure));
+		assertEquals("0", portal.last("PHSocket_GetTrafficInfoList").param("brandn"));
+		assertEquals("0", portal.last("PHSocket_GetTrafficInfoList").param("chexing"));
+	}
+
+	/** The option list of the filter popup shown last. */
+	private static ListView options(MymainActivity activity) {
+		return (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.table_list);
+	}
+
+	@Test
+	public void rentalSearchKeepsTheKeywordOnTheNextPage() {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			rows.append(i > 1 ? "," : "").append(CAR.replace("\"ID\":\"21\"", "\"ID\":\"" + (30 + i) + "\"")
+					.replace("九成新轿车", "租车" + i + "号"));
+		}
+		portal.put("PHSocket_GetTrafficInfoList", Screens.ok("[" + rows + "]"));
+		MymainActivity activity = start(MymainActivity.LEASE, "leibieid", 7, "key_str", "宝马");
+		Screens.waitFor(activity, "租车10号");
+		assertEquals("宝马", portal.last("PHSocket_GetTrafficInfoList").param("keyWord"));
+		scrollToEnd((ListView) activity.findViewById(R.id.list_zhuti_rentout));
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetTrafficInfoList").size() == 2, 10000);
+		assertEquals("2", portal.last("PHSocket_GetTrafficInfoList").param("curPage"));
+		assertEquals("宝马", portal.last("PHSocket_GetTrafficInfoList").param("keyWord"));
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there, as a user's fling does. */
+	private static void scrollToEnd(ListView list) {
+		Screens.row(list, list.getCount() - 1);
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }
