@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.used;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -158,6 +159,18 @@ public class UsedTest {
 		assertEquals("57", org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("ID"));
 	}
 
+	@Test
+	public void itemThatFailedToLoadAnswersReportAndPhoneWithoutCrashing() throws Exception {
+		portal.unreachable();
+		UsedGoodInformationActivity a = Robolectric.buildActivity(UsedGoodInformationActivity.class,
+				new Intent().putExtra("ID", "55").putExtra("seller", "个人")).setup().get();
+		TestPortal.idleUntil(() -> a.findViewById(R.id.layout_fail).isShown(), 10000);
+		Screens.tap(a, R.id.report);
+		assertEquals("数据加载中，请稍候...", ShadowToast.getTextOfLatestToast());
+		Screens.tap(a, R.id.greentel);
+		assertNull(org.robolectric.Shadows.shadowOf(a).getNextStartedActivity());
+	}
+
 	static void type(UsedGoodsChangeActivity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -191,6 +204,28 @@ public class UsedTest {
 	}
 
 	@Test
+	public void exchangeOfferThatCannotReachThePortalClosesItsProgressDialog() throws Exception {
+		UsedGoodsChangeActivity a = Robolectric.buildActivity(UsedGoodsChangeActivity.class,
+				new Intent().putExtra("ID", "55")).setup().get();
+		type(a, R.id.title, "山地自行车");
+		type(a, R.id.price, "300");
+		type(a, R.id.content, "骑了一年，车况好");
+		type(a, R.id.name, "张三");
+		type(a, R.id.tel, "13800138000");
+		type(a, R.id.qq, "12345678");
+		Screens.tap(a, R.id.layout_chengse);
+		PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Screens.tap(Screens.row((ListView) pop.getContentView().findViewById(R.id.table_list), 2));
+		portal.unreachable();
+		Screens.tap(a, R.id.submit);
+		android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Screens.waitToast("网络连接异常，请稍后再试~");
+		TestPortal.idle();
+		assertFalse("the progress dialog is still up", progress.isShowing());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void doorToDoorBuyersAreListedAndOpened() {
 		Robolectric.buildActivity(UsedShangListActivity.class, new Intent()).setup();
 		portal.awaitRequest("PHSocket_GetShouGouInfoList", 10000);
@@ -216,5 +251,17 @@ public class UsedTest {
 				new Intent().putExtra("ID", "3")).setup().get();
 		GroupScreens.waitFor(shop, "收售二手家电");
 		assertEquals("3", portal.last("PHSocket_GetErShouShopInfo").param("ID"));
+	}
+
+	@Test
+	public void shopReplyWithoutItsRecordShowsRetryAndTheCallButtonSaysThereIsNoNumber() {
+		portal.put("PHSocket_GetErShouShopInfo", Screens.ok("{\"Info\":[],\"List\":[]}"));
+		UsedShopInformationActivity shop = Robolectric.buildActivity(UsedShopInformationActivity.class,
+				new Intent().putExtra("ID", "3")).setup().get();
+		TestPortal.idleUntil(() -> shop.findViewById(R.id.layout_fail).isShown(), 10000);
+		assertEquals(View.GONE, shop.findViewById(R.id.layout_load).getVisibility());
+		Screens.tap(shop, R.id.green_tel);
+		assertEquals("无电话信息", ShadowToast.getTextOfLatestToast());
+		assertNull(org.robolectric.Shadows.shadowOf(shop).getNextStartedActivity());
 	}
 }
