@@ -1,7 +1,9 @@
 package com.zalteno.ccoocity.ui.usermainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.my.MyScreens;
+import com.zalteno.ccoocity.ui.my.mes.MesListActivity;
 
 /** Profile details, opened on the gifts tab (TYPE 2) as a sent gift opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,23 @@ public class MyPagePersonActivityTest {
 		assertWholeGridShows(activity, MyPageXunzhangFragment.class, R.id.gridview1);
 		Screens.tap(activity, R.id.yinxiang_textview);
 		assertWholeGridShows(activity, MyPageTagFragment.class, R.id.gridview);
+	}
+
+	@Test
+	public void unreadableUserStillLetsTheVisitorWriteAndFollowDoesNothing() {
+		MyScreens.login(RuntimeEnvironment.getApplication());
+		portal.put("PHSocket_GetUser_Info", Screens.ok("{}"));
+
+		MyPagePersonActivity activity = MyPageMainActivityTest.open(MyPagePersonActivity.class,
+				new Intent().putExtra("UID", 2002).putExtra("TYPE", 2));
+
+		Screens.tap(activity, R.id.guanzhu_layout);
+		assertNull(portal.last("PHSocket_SetAddFriend"));
+		Screens.tap(activity, R.id.sixin_layout);
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MesListActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("2002", chat.getStringExtra("fuserID"));
+		assertEquals("", chat.getStringExtra("name"));
 	}
 
 	/** The tab's one list row holds grid gridId, whose fifth cell shows whole on the screen. */
