@@ -82,6 +82,25 @@ public class JobListsTest {
 	}
 
 	@Test
+	public void fiveWelfareItemsAllGoIntoTheListRequest() {
+		portal.put("PHSocket_GetJobInfoList", jobs());
+		SearchJobActivity activity = Screens.start(SearchJobActivity.class, fullTime());
+		Screens.waitFor(activity, "送餐员");
+		// 更多: 福利 → 五险一金, 双休, 包吃住, 工作餐(餐补), 房补, 确定, then 确定 on the panel
+		Screens.tap(activity.findViewById(R.id.tv_moreselect));
+		View panel = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(panel.findViewById(R.id.rela_welfare));
+		View welfare = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		ListView items = (ListView) welfare.findViewById(R.id.listView_moreSelect);
+		for (int i = 0; i < 5; i++) {
+			Screens.tapRow(items, i);
+		}
+		Screens.tap(welfare.findViewById(R.id.tv_sure));
+		Screens.tap(panel.findViewById(R.id.submit));
+		assertEquals("1,2,3,4,5", portal.last("PHSocket_GetJobInfoList").param("welfare"));
+	}
+
+	@Test
 	public void applyingWithoutACheckedRowAsksForOne() {
 		portal.put("PHSocket_GetJobInfoList", jobs());
 		JobScreens.login();

@@ -174,6 +174,28 @@ public class TaskTest {
 	}
 
 	@Test
+	public void aRowOfTheFilteredMedalListShowsThatMedal() {
+		String lit = "{\"MID\":\"3\",\"sName\":\"签到达人\",\"Description\":\"签到满7天\",\"HImage\":\"h.png\",\"Image\":\"i.png\","
+				+ "\"IProgress\":\"7\",\"DCoin\":\"5\",\"DIntegral\":\"20\",\"Effectivetime\":\"30\",\"MState\":\"1\",\"IsAdvanced\":\"0\","
+				+ "\"IsAdvancedStr\":\"\",\"CanBeLitCondition\":\"已点亮\"}";
+		String unlit = "{\"MID\":\"4\",\"sName\":\"发帖达人\",\"Description\":\"发帖满10个\",\"HImage\":\"h.png\",\"Image\":\"i.png\","
+				+ "\"IProgress\":\"2\",\"DCoin\":\"5\",\"DIntegral\":\"20\",\"Effectivetime\":\"30\",\"MState\":\"0\",\"IsAdvanced\":\"0\","
+				+ "\"IsAdvancedStr\":\"\",\"CanBeLitCondition\":\"未达成\"}";
+		portal.put("PHSocket_APP_MyUserMedalList", JobScreens.ok("{\"TUserMedalList\":{\"TUserMedalList\":[" + lit + "]},"
+				+ "\"TUserCanBeLitMedalList\":{\"TUserCanBeLitMedalList\":[]},\"TMedalList\":{\"TMedalList\":[" + lit + "," + unlit + "]}}"));
+		TaskMyMedalActivity activity = open(TaskMyMedalActivity.class, "发帖达人");
+		ListView list = (ListView) activity.findViewById(R.id.lv);
+		// 未点亮 leaves the unlit medal alone in the list, and its row shows that medal
+		Screens.tap(activity, R.id.state_arrow_relay);
+		Screens.tap(activity, R.id.state_relay2);
+		assertEquals(1, list.getAdapter().getCount());
+		Screens.tapRow(list, 0);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("发帖达人", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("发帖满10个", ((TextView) dialog.findViewById(R.id.text1)).getText().toString());
+	}
+
+	@Test
 	public void coinLogAndFilter() {
 		String row = "{\"ID\":\"1\",\"SiteID\":\"1\",\"NewsID\":\"0\",\"OType\":\"1\",\"TheirID\":\"0\",\"Coin\":\"+5\",\"NCoin\":\"50\","
 				+ "\"Explain\":\"完成任务奖励\",\"CreateTime\":\"2026-12-01 10:00\"}";
