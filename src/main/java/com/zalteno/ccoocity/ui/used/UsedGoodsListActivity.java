@@ -1187,24 +1187,21 @@ public class UsedGoodsListActivity extends BaseActivity {
 			}
 			// Every reply, failure or not, ends the loading indicator.
 			theThis.layoutLoad.setVisibility(View.GONE);
+			// A failed pull-to-refresh stops the refresh, so the next pull can start.
+			if (msg.what < 0 && theThis.isRefresh) {
+				theThis.listview.stopRefresh();
+				theThis.isRefresh = false;
+			}
 			switch (msg.what) {
 			case -2:
 				Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 						.show();
 				theThis.layoutFail.setVisibility(View.VISIBLE);
-				if (theThis.isRefresh) {
-					theThis.listview.stopRefresh();
-					theThis.isRefresh = false;
-				}
 				break;
 			case -1:
 				Toast.makeText(theThis, "网络无法连接，请检查网络", Toast.LENGTH_SHORT)
 						.show();
 				theThis.layoutFail.setVisibility(View.VISIBLE);
-				if (theThis.isRefresh) {
-					theThis.listview.stopRefresh();
-					theThis.isRefresh = false;
-				}
 				break;
 			case 0:
 				result = (String) msg.obj;

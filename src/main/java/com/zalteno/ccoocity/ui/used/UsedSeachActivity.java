@@ -110,25 +110,22 @@ public class UsedSeachActivity extends BaseActivity {
 
 				// Every reply, success or failure, hides the loading overlay first.
 				theThis.layoutLoad.setVisibility(View.GONE);
+				// A failed pull-to-refresh stops the refresh, so the next pull can start.
+				if (msg.what < 0 && theThis.isRefresh) {
+					theThis.listview.stopRefresh();
+					theThis.isRefresh = false;
+				}
 
 				switch (msg.what) {
 				// -1 and -2 are the failure codes, and both show the retry layout.
 				case -1:
 					Toast.makeText(theThis, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
-					if (theThis.isRefresh) {
-						theThis.listview.stopRefresh();
-						theThis.isRefresh = false;
-					}
 					break;
 
 				case -2:
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
-					if (theThis.isRefresh) {
-						theThis.listview.stopRefresh();
-						theThis.isRefresh = false;
-					}
 					break;
 
 				// 0 carries the response text in msg.obj.

@@ -257,6 +257,11 @@ public class UsedShopListActivity extends BaseActivity {
 			if(theThis!=null){
 				// The load overlay is hidden for every reply, success or failure.
 				theThis.layoutLoad.setVisibility(View.GONE);
+				// A failed pull-to-refresh stops the refresh, so the next pull can start.
+				if (msg.what < 0 && theThis.isRefresh) {
+					theThis.listview.stopRefresh();
+					theThis.isRefresh = false;
+				}
 				switch (msg.what) {
 				case 0:
 					theThis.layoutFail.setVisibility(View.GONE);
@@ -277,18 +282,10 @@ public class UsedShopListActivity extends BaseActivity {
 				case -2:
 					Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
-					if(theThis.isRefresh){
-						theThis.listview.stopRefresh();
-						theThis.isRefresh=false;
-					}
 					break;
 				case -1:
 					Toast.makeText(theThis, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
-					if(theThis.isRefresh){
-						theThis.listview.stopRefresh();
-						theThis.isRefresh=false;
-					}
 					break;
 				}
 			}
