@@ -185,9 +185,8 @@ public class JobMoreSelectManager {
 			case R.id.submit:
 				mWelfareID = "";
 				// Converts the full welfare selection, kept as the label's tag, back to IDs by
-				// splitting on spaces, which works
-				// because getString() joins the chosen labels with one space each. IDs are
-				// one-based: the label at index i maps to i + 1.
+				// splitting on spaces, which works because getString() joins the chosen labels
+				// with one space each. IDs are one-based: the label at index i maps to i + 1.
 				if (!mWelfare.getText().equals("不限")) {
 					String[] mWelfareStr = ((String) mWelfare.getTag()).trim()
 							.split(" ");

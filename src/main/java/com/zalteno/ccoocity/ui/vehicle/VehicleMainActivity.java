@@ -228,9 +228,8 @@ public class VehicleMainActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Builds titles/titlesid from the kind list and, for each kind, a name array
-	 * and an id array whose slot 0 is "全部" with id 0. Sub-kinds A(3), B(7) give ["全部","A","B"] and
-	 * [0,3,7].
+	 * Builds titles/titlesid from the kind list and, for each kind, a name array and an id array
+	 * whose slot 0 is "全部" with id 0. Sub-kinds A(3), B(7) give ["全部","A","B"] and [0,3,7].
 	 */
 	private void setDataProcess(JsonVehicleDeta entity){
 
@@ -260,8 +259,8 @@ public class VehicleMainActivity extends BaseActivity{
 								econdid[j]=entity.getServerInfo().getKindList().get(i).getSecond().get(j-1).getCID();
 							}
 						}
-						// list and listid grow for every kind (one without sub-kinds gets only "全部"), and they are
-						// appended to on every call, never cleared.
+						// list and listid grow for every kind (one without sub-kinds gets only
+						// "全部"), and they are appended to on every call, never cleared.
 						list.add(econd);
 						listid.add(econdid);						
 					}
