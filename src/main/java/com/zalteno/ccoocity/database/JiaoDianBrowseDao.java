@@ -47,7 +47,7 @@ public class JiaoDianBrowseDao {
 
             // 24*60*60*1000 = 86,400,000 ms, which fits in an int before being widened. This gives
             // the GMT+8 date exactly 24 hours earlier.
-            long lasttime = (long) (System.currentTimeMillis() - 24 * 60 * 60 * 1000);
+            long lasttime = System.currentTimeMillis() - 24 * 60 * 60 * 1000;
             String yesterday = dateFormat.format(lasttime);
 
             for (int i = 0; i < list.size(); i++) {

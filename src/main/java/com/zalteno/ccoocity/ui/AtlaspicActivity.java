@@ -168,7 +168,7 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 		textView_pic_item_title = (TextView) findViewById( R.id.textView_pic_item_title);
 		textView_pic_item_sum = (TextView) findViewById( R.id.textView_pic_item_sum);
 		progressBar_zhanwei_pictuji = (ProgressBar) findViewById( R.id.progressBar_zhanwei_pictuji);
-		mainLayout_large = (View) findViewById(R.id.mainLayout_large);
+		mainLayout_large = findViewById(R.id.mainLayout_large);
 		
 		button_news_con_reply_atlas.setText("0评");
 		btn_back_news_content_atlas.setOnClickListener(this);

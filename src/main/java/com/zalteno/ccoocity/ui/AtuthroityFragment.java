@@ -144,7 +144,7 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 			}
 		});
 
-		larger = (View) v.findViewById(R.id.main_larger);
+		larger = v.findViewById(R.id.main_larger);
 		// 180 of 255 makes the overlay about 70% opaque.
 		larger.getBackground().setAlpha(180);// 0~255透明度值
 		// 引导图点击

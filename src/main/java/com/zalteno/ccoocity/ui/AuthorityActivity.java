@@ -216,7 +216,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 				JSONObject newsobject = new JSONObject(result);
 				if (newsobject.getString("ServerInfo") != null) {
 					JSONArray jsarray = newsobject.optJSONArray("ServerInfo");
-					authlist = (ArrayList<Map<String, Object>>) AuthroityFuwu.getAuthroityFuwu(jsarray);
+					authlist = AuthroityFuwu.getAuthroityFuwu(jsarray);
 					if (authlist != null && authlist.size() > 0) {
 						servsestrs.add(authlist.get(0).get("CategoryName").toString());
 						for (int i = 1; i < authlist.size(); i++) {

@@ -100,7 +100,7 @@ public class BbsTieziFragment extends ScanAllFrament implements XListView.IXList
 		manager = new SocketManager2(handler);
 		info = (BbsInfo) getArguments().get("info");
 		sumInfo = (SumInfo) getArguments().getSerializable("sum");
-		parentName = (String) getArguments().getString("parent");
+		parentName = getArguments().getString("parent");
 		data = new ArrayList<TiebaInfo>();
 		
 		listT = new ArrayList<BbsInfo>();

@@ -205,8 +205,8 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 						// second footer, handerview1 (intro, loading and error section).
 						// HeaderViewListAdapter hands back the added view itself, so its getTop()
 						// is its real place in the list.
-						ListAdapter listAdapter = (ListAdapter) listView_house_xlp.getAdapter();
-						View listItem = (View) listAdapter.getView(2, null, listView_house_xlp);
+						ListAdapter listAdapter = listView_house_xlp.getAdapter();
+						View listItem = listAdapter.getView(2, null, listView_house_xlp);
 						if(falg1==true && textView_heice.getHeight()>listItem.getTop() && listItem.getTop()>0){
 							setPositionF();
 						}
@@ -254,8 +254,8 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE:
 					falg5=true;
-					ListAdapter listAdapter = (ListAdapter) listView_house_xlp.getAdapter();
-					View listItem = (View) listAdapter.getView(2, null, listView_house_xlp);
+					ListAdapter listAdapter = listView_house_xlp.getAdapter();
+					View listItem = listAdapter.getView(2, null, listView_house_xlp);
 					// Compares the intro footer's top with the previous move to tell drag
 					// direction. A growing top means the content moves down.
 					if(listItem.getTop()>lastListItemTop){
@@ -289,8 +289,8 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 					break;
 				case MotionEvent.ACTION_UP:
 					falg=true;
-					ListAdapter listAdapters = (ListAdapter) listView_house_xlp.getAdapter();
-					View listItems = (View) listAdapters.getView(2, null, listView_house_xlp);
+					ListAdapter listAdapters = listView_house_xlp.getAdapter();
+					View listItems = listAdapters.getView(2, null, listView_house_xlp);
 					// On release with the intro footer between 0 and the top bar height, the list
 					// is snapped one way or the other. falg5 is cleared so the following idle
 					// callback does not snap again.

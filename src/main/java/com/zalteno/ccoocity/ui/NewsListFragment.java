@@ -89,7 +89,7 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 				.showImageForEmptyUri(R.drawable.ersouf_housing)
 				.showImageOnFail(R.drawable.ersouf_housing)
 				.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
-		footView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.footview, null);
+		footView = LayoutInflater.from(getActivity()).inflate(R.layout.footview, null);
 		adapter = new MyBaeseaDapter();
 		tsAdapter = new NewspageAdapter();
 		new SocketManager2(null).request(TongjiTool.Times(getActivity(),3, TongjiTool.newsInfo,0),-10);
@@ -232,7 +232,7 @@ public class NewsListFragment extends ScanAllFrament implements XListView.IXList
 		if(mResult!=null&&datapage.size()>0){
 			mResult.onResult(cityId,datapage.get(currentIndex).getNewsID());
 		}
-		view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.news_haed_viewpage, null);
+		view = LayoutInflater.from(getActivity()).inflate(R.layout.news_haed_viewpage, null);
 		viewpager = (ViewPager) view.findViewById(R.id.viewpager_news);
 		relativeView = (RelativeLayout) view.findViewById(R.id.ll_news_viewpage);
 		dots = new ImageView[relativeView.getChildCount()];

@@ -189,7 +189,7 @@ public class SpecialListDragment extends ScanAllFrament implements XListView.IXL
 	  						intent.putExtra("url", Url+"/news/news_zt.aspx?ztid="+data.get(arg2-1).getOtherID());
 						}else {
 	  						intent.setClass(getActivity(), SpeciaZtActivity.class);
-	  						intent.putExtra(SpeciaZtActivity.SPECIAZT, (int) data.get(arg2-1).getSpecoalID());
+	  						intent.putExtra(SpeciaZtActivity.SPECIAZT, data.get(arg2-1).getSpecoalID());
 						}
 					}
   					

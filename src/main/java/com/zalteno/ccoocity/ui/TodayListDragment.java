@@ -447,7 +447,7 @@ public class TodayListDragment extends ScanAllFrament implements XListView.IXLis
 				}
 
 				if (mm.getCode() == 1000) {
-					temp = (List<NewsItem>) parser.parser(result);
+					temp = parser.parser(result);
 
 					if (temp != null && !temp.isEmpty()) {
 						//不足一页，已全部加载

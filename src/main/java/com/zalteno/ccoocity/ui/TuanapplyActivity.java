@@ -371,7 +371,7 @@ public class TuanapplyActivity extends BaseActivity implements View.OnClickListe
 		ListView listview = (ListView) pview.findViewById(R.id.listView_auth_item_auth);
 		listview.setAdapter(mmmadapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listview);
-		android.view.ViewGroup.LayoutParams params = (android.view.ViewGroup.LayoutParams) listview.getLayoutParams();
+		android.view.ViewGroup.LayoutParams params = listview.getLayoutParams();
 		params.width = textView.getWidth();
 		listview.setLayoutParams(params);
 		popupWindow = new PopupWindow(pview, textView.getWidth(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -82,8 +82,8 @@ public class AdvTool {
 		LinearLayout topLayout=(LinearLayout)adview.findViewById(R.id.top_layout);
 		tvTitle=(TextView) topLayout.findViewById(R.id.title);
 		LinearLayout bottomLayout=(LinearLayout)adview.findViewById(R.id.bottom_layout);
-		View adv_line1=(View)adview.findViewById(R.id.adv_line1);
-		View adv_line2=(View)adview.findViewById(R.id.adv_line2);
+		View adv_line1=adview.findViewById(R.id.adv_line1);
+		View adv_line2=adview.findViewById(R.id.adv_line2);
 		ImageView image=(ImageView)adview.findViewById(R.id.imageview);
 		ListView listview=(ListView)adview.findViewById(R.id.listview);
 		// With no short entries, the bottom list and its divider are hidden.
@@ -124,8 +124,8 @@ public class AdvTool {
 		ImageView image=(ImageView)adview.findViewById(R.id.imageview);
 		ListView listview=(ListView)adview.findViewById(R.id.listview);
 		tvTitle=(TextView) topLayout.findViewById(R.id.title);
-		View adv_line1=(View)adview.findViewById(R.id.adv_line1);
-		View adv_line2=(View)adview.findViewById(R.id.adv_line2);
+		View adv_line1=adview.findViewById(R.id.adv_line1);
+		View adv_line2=adview.findViewById(R.id.adv_line2);
 		if(isOneVisiable){
 			adv_line1.setVisibility(View.VISIBLE);
 		}else{
@@ -172,9 +172,9 @@ public class AdvTool {
 		bottomLayout.setVisibility(View.GONE);
 		ImageView image=(ImageView)adview.findViewById(R.id.imageview);
 		ListView listview=(ListView)adview.findViewById(R.id.listview);
-		View adv_line1=(View)adview.findViewById(R.id.adv_line1);
+		View adv_line1=adview.findViewById(R.id.adv_line1);
 		adv_line1.setVisibility(View.VISIBLE);
-		View adv_line2=(View)adview.findViewById(R.id.adv_line2);
+		View adv_line2=adview.findViewById(R.id.adv_line2);
 		adv_line2.setVisibility(View.GONE);
 		listview.setVisibility(View.GONE);
 		tvTitle=(TextView) topLayout.findViewById(R.id.title);

@@ -386,7 +386,7 @@ public class BabyHomeSmallFragment5 extends MyPageFragment implements
 	 * Sets the layout height to relayWidth times s. For example, 100 times 3 gives 300.
 	 */
 	public void method(RelativeLayout relay, int s) {
-		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) relay
+		ViewGroup.LayoutParams linearParams = relay
 				.getLayoutParams();
 		linearParams.height = relayWidth * s;
 		relay.setLayoutParams(linearParams);

@@ -412,7 +412,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements View.OnCli
 
 				
 				
-				holder.bottomView = (View) view.findViewById(R.id.bottom_view);
+				holder.bottomView = view.findViewById(R.id.bottom_view);
 				
 				view.setTag(holder);
 			}

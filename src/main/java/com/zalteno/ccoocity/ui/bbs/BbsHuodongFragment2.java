@@ -417,7 +417,7 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 
 						if (newsarray != null && newsarray.length() > 0) {
 							for (int i = 0; i < newsarray.length(); i++) {
-								JSONObject specialinfo = (JSONObject) newsarray
+								JSONObject specialinfo = newsarray
 										.optJSONObject(i);
 
 								long ZTID = specialinfo.optLong("ZTID");
@@ -809,7 +809,7 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 			JSONArray array = new JSONArray(Three);
 			for (int k = 0; k < array.length(); k++) {
 				{
-					JSONObject obJsonObject = (JSONObject) array
+					JSONObject obJsonObject = array
 							.optJSONObject(k);
 					String BoardID1 = obJsonObject.optString("BoardID");
 					String Describe1 = obJsonObject.optString("Describe");

@@ -755,7 +755,7 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 				
 				Date lastime = null;
 				try {
-					lastime = (Date) df.parse(data.get(position - 1).getLastTime());
+					lastime = df.parse(data.get(position - 1).getLastTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -882,14 +882,14 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
 
 						if (leibieid == 3) {
-							leibies[i + 1] = ((ServerMyInfo) entity.getServerInfo().get(i))
+							leibies[i + 1] = entity.getServerInfo().get(i)
 									.getKindName();
-							leibiesid[i + 1] = ((ServerMyInfo) entity.getServerInfo().get(i))
+							leibiesid[i + 1] = entity.getServerInfo().get(i)
 									.getKID();
 						}else {
-							leibies[i + 1] = ((ServerMyInfo) entity.getServerInfo().get(i))
+							leibies[i + 1] = entity.getServerInfo().get(i)
 									.getKName();
-							leibiesid[i + 1] = ((ServerMyInfo) entity.getServerInfo().get(i))
+							leibiesid[i + 1] = entity.getServerInfo().get(i)
 									.getKID();
 						}
 

@@ -169,7 +169,7 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 
 		linea_daohang_title = (LinearLayout) findViewById(R.id.linea_daohang_title);
 		horizontal_Scroll1 = (HorizontalScrollView) findViewById(R.id.horizontal_Scroll1);
-		mPlaceholder = (View) findViewById(R.id.placeholder);
+		mPlaceholder = findViewById(R.id.placeholder);
 		scrollview_layout = (ObservableScrollView) findViewById(R.id.scrollview_layout);
 		specia_zthd_djly = (LinearLayout) findViewById(R.id.specia_zthd_djly);
 		specia_zthd_wybm = (LinearLayout) findViewById(R.id.specia_zthd_wybm);
@@ -261,16 +261,16 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 		// The intro tab is always first. SetTitlesdao depends on titles[0] being this entry.
 		strtitles.add("专题介绍");
 		for (int i = 0; i < entity.getServerInfo().getInfo().getMsort().size(); i++) {
-			int getI = ((mStoreList) entity.getServerInfo().getInfo()
-					.getMsort().get(i)).getI();
+			int getI = entity.getServerInfo().getInfo()
+					.getMsort().get(i).getI();
 			// Entry 0 is the intro, which is already added.
 			if (getI != 0) {
 				// indexes above 9 refer to custom modules in ZtAttr
 				if (getI > 9) {
-					if (((mUserList) entity.getServerInfo().getInfo()
-							.getZtAttr().get(getI - 10)).getTypeID() != 1) {
-						strtitles.add(((mUserList) entity.getServerInfo()
-								.getInfo().getZtAttr().get(getI - 10))
+					if (entity.getServerInfo().getInfo()
+							.getZtAttr().get(getI - 10).getTypeID() != 1) {
+						strtitles.add(entity.getServerInfo()
+								.getInfo().getZtAttr().get(getI - 10)
 								.getModuleName());
 					}
 				} else {

@@ -195,7 +195,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 		load_layout_newflat = (LinearLayout) view.findViewById(R.id.load_layout_newflat);
 		textView_newflat_tishi = (TextView) view.findViewById(R.id.textView_newflat_tishi);
 		news_ll_fault_newflat = (LinearLayout) view.findViewById(R.id.news_ll_fault_newflat);
-		black_beijing = (View) view.findViewById(R.id.black_beijing);
+		black_beijing = view.findViewById(R.id.black_beijing);
 		// An alpha of 125 out of 255 leaves the dimming layer about half transparent.
 		black_beijing.getBackground().setAlpha(125);
 		black_beijing.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 					}else{
 						// leibienum2 indexes the children of the chosen category one, 1-based like
 						// leibienum1.
-						jo.put("classID3",((Nextinfo) mNext.get(leibienum1-1).getNext().get(leibienum2-1)).getID());
+						jo.put("classID3",mNext.get(leibienum1-1).getNext().get(leibienum2-1).getID());
 					}
 				}
 				jo.put("source", laiyuannum);
@@ -533,7 +533,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 				if(position==0){
 					hoder.listItem.setText("全部");
 				}else{
-					hoder.listItem.setText(((Nextinfo) mNext.get(leibienum1-1).getNext().get(position-1)).getName());
+					hoder.listItem.setText(mNext.get(leibienum1-1).getNext().get(position-1).getName());
 				}
 				posi = leibienum2;
 				break;
@@ -612,7 +612,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 							if(popo==0){
 								textView_newflats_cost.setText("类别二");
 							}else{
-								textView_newflats_cost.setText(((Nextinfo) mNext.get(leibienum1-1).getNext().get(leibienum2-1)).getName());
+								textView_newflats_cost.setText(mNext.get(leibienum1-1).getNext().get(leibienum2-1).getName());
 							}
 							falsepun = true;
 							onLoada = true;

@@ -186,7 +186,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 			return;
 		}
 		
-		entity = (JsonclassLifeDeta)JsonMyClasslife.result(strjson,JsonclassLifeDeta.class);
+		entity = JsonMyClasslife.result(strjson,JsonclassLifeDeta.class);
 		// Only a parsed entity whose message code equals 1000 and that has ServerInfo is shown.
 		// Anything else, including a parse that returns null, falls back to the retry view.
 		if(entity==null||entity.getMessageList().getCode()!=1000||entity.getServerInfo()==null||entity.getServerInfo().isEmpty()){

@@ -151,7 +151,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 		public boolean setparJson(String jsonser, Context context){
 			boolean result = true;
 			if(jsonser !=null){
-				JsonGroupDeta  entity = (JsonGroupDeta)JsonMyUtils.result(jsonser, JsonGroupDeta.class);
+				JsonGroupDeta  entity = JsonMyUtils.result(jsonser, JsonGroupDeta.class);
 				// Codes 1000 and 1001 both count as success. The listing entity, the category list
 				// and class id 2 are passed on, and this screen finishes.
 				if (entity!=null&&(entity.getMessageList().getCode()==1000||entity.getMessageList().getCode()==1001)) {
@@ -824,11 +824,11 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 					for (int i = 0; i < multiFlags01.length; i++) {
 						if (multiFlags01[i]) {
 							if (result.length() > 0) {
-								equipments += "|"+((Nextinfo) mNext.get(classID2).getNext().get(i)).getID();
-								result += "/"+((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+								equipments += "|"+mNext.get(classID2).getNext().get(i).getID();
+								result += "/"+mNext.get(classID2).getNext().get(i).getName();
 							} else {
-								equipments =""+((Nextinfo) mNext.get(classID2).getNext().get(i)).getID();
-								result = ((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+								equipments =""+mNext.get(classID2).getNext().get(i).getID();
+								result = mNext.get(classID2).getNext().get(i).getName();
 							}
 						}
 					}
@@ -875,7 +875,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 					View conver=LayoutInflater.from(Reply_hunqing_Fragment.this).inflate(R.layout.release_home_fell_item, parent, false);
 					final TextView textView=(TextView) conver.findViewById(R.id.textView1);
 					final CheckBox checkBox1=(CheckBox) conver.findViewById(R.id.checkBox1);
-					textView.setText(((Nextinfo) mNext.get(classID2).getNext().get(position)).getName());
+					textView.setText(mNext.get(classID2).getNext().get(position).getName());
 					if (multiFlags01 [position]) {
 						checkBox1.setChecked(true);
 					} else {
@@ -974,7 +974,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 				jsonser = (String)msg.obj;
 				MemoryUserInfo parserYongHuInfo2 = activity.info.parserYongHuInfo(jsonser, activity);
 				if(parserYongHuInfo2!=null){
-					MemoryUserInfo userLian= (MemoryUserInfo)parserYongHuInfo2;
+					MemoryUserInfo userLian= parserYongHuInfo2;
 					String lianxiren = userLian.getLianxiren();
 					String lianxidianhua = userLian.getTel();
 					// setText replaces whatever the contact fields held, including restored draft

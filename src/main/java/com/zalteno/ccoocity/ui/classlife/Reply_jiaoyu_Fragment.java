@@ -270,7 +270,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 		}
 
 		popWindow = new UtispopupWindow(this);
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		sortlinear_rec = (LinearLayout) findViewById(R.id.sortlinear_rec);
 
 		editText_rec_full01 = (EditText) findViewById(R.id.editText_rec_full01);
@@ -823,7 +823,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 				String[] class3 = new String[mNext.get(classID2).getNext()
 						.size()];
 				for (int i = 0; i < class3.length; i++) {
-					class3[i] = ((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+					class3[i] = mNext.get(classID2).getNext().get(i).getName();
 				}
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(class3, null, "", rec_pop_view, v,
@@ -1329,7 +1329,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 				MemoryUserInfo parserYongHuInfo = activity.info
 						.parserYongHuInfo(result2, activity);
 				if (parserYongHuInfo != null) {
-					MemoryUserInfo userLian = (MemoryUserInfo) parserYongHuInfo;
+					MemoryUserInfo userLian = parserYongHuInfo;
 					String lianxiren = userLian.getLianxiren();
 					String tel = userLian.getTel();
 					activity.editText_rec_full04.setText(lianxiren);
@@ -1354,7 +1354,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 	public boolean setparJson(String strjson, Context context) {
 		boolean flag = false;
 		if (strjson != null) {
-			JsonGroupDeta entity = (JsonGroupDeta) JsonMyUtils.result(strjson,
+			JsonGroupDeta entity = JsonMyUtils.result(strjson,
 					JsonGroupDeta.class);
 			if (entity != null
 					&& ((entity.getMessageList().getCode() == 1000) || (entity
@@ -1762,21 +1762,21 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 									if (result.length() > 0) {
 										equip = equip
 												+ "|"
-												+ ((Nextinfo) mNext.get(classID2)
-														.getNext().get(i))
+												+ mNext.get(classID2)
+														.getNext().get(i)
 														.getID();
 
 										result = result
 												+ "/"
-												+ ((Nextinfo) mNext.get(classID2).getNext()
-														.get(i)).getName();
+												+ mNext.get(classID2).getNext()
+														.get(i).getName();
 									} else{
 										equip = ""
-												+ ((Nextinfo) mNext.get(classID2).getNext()
-														.get(i)).getID();
+												+ mNext.get(classID2).getNext()
+														.get(i).getID();
 
-										result = ((Nextinfo) mNext.get(classID2).getNext()
-												.get(i)).getName();
+										result = mNext.get(classID2).getNext()
+												.get(i).getName();
 									}
 								}
 							}
@@ -1834,7 +1834,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 
 				// The checked state is set before the listener is attached, so building a row
 				// never changes single01.
-				textView.setText(((Nextinfo) mNext.get(classID2).getNext().get(position))
+				textView.setText(mNext.get(classID2).getNext().get(position)
 						.getName());
 				if (multiFlags01[position]) {
 					checkBox1.setChecked(true);

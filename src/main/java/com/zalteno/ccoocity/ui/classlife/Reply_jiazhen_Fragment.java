@@ -206,7 +206,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 				String result1 = (String) msg.obj;
 				MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result1, activity);
 				if (parserYongHuInfo != null) {
-					MemoryUserInfo userLian = (MemoryUserInfo) parserYongHuInfo;
+					MemoryUserInfo userLian = parserYongHuInfo;
 					String lianxiren = userLian.getLianxiren();
 					String tel = userLian.getTel();
 					activity.editText_rec_full04.setText(lianxiren);
@@ -315,7 +315,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		}
 
 		popWindow = new UtispopupWindow(this);
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		sortlinear_rec = (LinearLayout) findViewById(R.id.sortlinear_rec);
 		editText_rec_full01 = (EditText) findViewById(R.id.editText_rec_full01);
 		editText_rec_full02 = (EditText) findViewById(R.id.editText_rec_full02);

@@ -465,7 +465,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 
 				String[] danxuans = new String[mNext.get(classID2).getNext().size()];
 				for (int i = 0; i < danxuans.length; i++) {
-					danxuans[i] = ((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+					danxuans[i] = mNext.get(classID2).getNext().get(i).getName();
 				}
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(danxuans,null,"",rec_pop_view,v,"选择类别",textView_rec_fuwu03.getText().toString(),"",
@@ -666,7 +666,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 		jiekouAndJiexi.classID3_5 = 0;
 		if(mNext.get(classID2).getNext() != null && mNext.get(classID2).getNext().size() != 0){
 			if(mNext.get(classID2).getID() == 175 || mNext.get(classID2).getID() == 173){
-				jiekouAndJiexi.classID3_1 = ((Nextinfo) mNext.get(classID2).getNext().get(classID3)).getID();
+				jiekouAndJiexi.classID3_1 = mNext.get(classID2).getNext().get(classID3).getID();
 			}else{
 				String [] str = equipments.split("\\|");
 				// Falls through on purpose. The IDs fill classID3_1 to classID3_5 from the last to
@@ -984,11 +984,11 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 							// Builds two parallel strings in list order: IDs joined by "|" for the
 							// request, and names joined by "/" for display. Ticking items 0 and 2
 							// gives equipments "id0|id2" and result "name0/name2".
-							equipments = equipments+"|"+((Nextinfo) mNext.get(classID2).getNext().get(i)).getID();
-							result = result+"/"+((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+							equipments = equipments+"|"+mNext.get(classID2).getNext().get(i).getID();
+							result = result+"/"+mNext.get(classID2).getNext().get(i).getName();
 						}else{
-							equipments = ""+((Nextinfo) mNext.get(classID2).getNext().get(i)).getID();
-							result = ((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+							equipments = ""+mNext.get(classID2).getNext().get(i).getID();
+							result = mNext.get(classID2).getNext().get(i).getName();
 						}
 					}
 				}
@@ -1054,7 +1054,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 			View conver = LayoutInflater.from(Reply_lvyou_Fragment.this).inflate(R.layout.release_home_fell_item, parent, false);
 			final TextView textView = (TextView) conver.findViewById(R.id.textView1);
 			final CheckBox checkBox1 = (CheckBox) conver.findViewById(R.id.checkBox1);
-			textView.setText(((Nextinfo) mNext.get(classID2).getNext().get(position)).getName());
+			textView.setText(mNext.get(classID2).getNext().get(position).getName());
 
 			// The checkbox state is restored before its listener is attached, so rebuilding a row
 			// does not change single01. Attaching the listener first would count every restored
@@ -1122,7 +1122,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			Reply_lvyou_Fragment activity = (Reply_lvyou_Fragment) ref.get();
+			Reply_lvyou_Fragment activity = ref.get();
 			// exit starts true and is cleared in onDestroy. Replies that arrive after that are
 			// dropped, so they never touch the views of a destroyed activity. Every reply that is
 			// handled also dismisses the progress dialog.

@@ -167,7 +167,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 						result = (String) msg.obj;
 						memoryUserInfo = ac.info.parserYongHuInfo(result, ac);
 						if (memoryUserInfo != null) {
-							MemoryUserInfo userLian = (MemoryUserInfo) memoryUserInfo;
+							MemoryUserInfo userLian = memoryUserInfo;
 							String lianxiren = userLian.getLianxiren();
 							String tel = userLian.getTel();
 							ac.editText_rec_full04.setText(lianxiren);

@@ -269,7 +269,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 						String josnStr = (String) msg.obj;
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(josnStr,activity);
 						if(parserYongHuInfo != null ){
-							MemoryUserInfo membeyHouseItemInfo = (MemoryUserInfo) parserYongHuInfo ;
+							MemoryUserInfo membeyHouseItemInfo = parserYongHuInfo ;
 							String lianxiren = membeyHouseItemInfo.getLianxiren();
 							String tel= membeyHouseItemInfo.getTel();
 							activity.editText_rec_full04.setText(lianxiren);
@@ -669,7 +669,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 			if(mNext!=null && mNext.get(classID2).getNext()!=null){
 				String [] danxuans = new String [mNext.get(classID2).getNext().size()];
 				for (int i = 0; i < danxuans.length; i++) {
-					danxuans[i] = ((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+					danxuans[i] = mNext.get(classID2).getNext().get(i).getName();
 				}
 				
 				rec_pop_view.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 		if(mNext.get(classID2).getNext()==null || mNext.get(classID2).getNext().size() == 0){
 			jiekouAndJiexi.classID3_1 = 0;
 		}else{
-			jiekouAndJiexi.classID3_1 = ((Nextinfo) mNext.get(classID2).getNext().get(classID3)).getID();
+			jiekouAndJiexi.classID3_1 = mNext.get(classID2).getNext().get(classID3).getID();
 		}
 		jiekouAndJiexi.company = editText_rec_fuwu04.getText().toString().trim();
 		/*用户名*/

@@ -200,7 +200,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
         } 
      
 		popWindow = new UtispopupWindow(this);
-		rec_pop_view=(View) findViewById(R.id.rec_pop_view);
+		rec_pop_view=findViewById(R.id.rec_pop_view);
 		sortlinear_rec=(LinearLayout) findViewById(R.id.sortlinear_rec);
 		editText_rec_full01=(EditText) findViewById(R.id.editText_rec_full01);
 		editText_rec_full02=(EditText) findViewById(R.id.editText_rec_full02);
@@ -737,7 +737,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 		// URL becomes ".", so "p1m.jpg" is sent as "p1.jpg".
 		String image = "";
 		Set<Integer> keysSet = mapUrl.keySet();
-		Object[] obj = (Object[]) keysSet.toArray();
+		Object[] obj = keysSet.toArray();
 		for (Object object : obj) {
 			Object key = object;
 			Object value = mapUrl.get(key);

@@ -923,7 +923,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
                         break;
                     case 5:
                         String result5 = (String) msg.obj;
-                        MemoryUserInfo memoryUserInfo = (MemoryUserInfo) activity.info.parserYongHuInfo(result5, activity);
+                        MemoryUserInfo memoryUserInfo = activity.info.parserYongHuInfo(result5, activity);
                         if (memoryUserInfo != null) {
                             MemoryUserInfo memoryUserInfo2 = memoryUserInfo;
                             String lianxiren = memoryUserInfo2.getLianxiren();

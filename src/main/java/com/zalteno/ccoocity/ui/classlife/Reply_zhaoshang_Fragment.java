@@ -673,7 +673,7 @@ View.OnClickListener {
 				String[] class3 = new String[mNext.get(classID2).getNext()
 				                             .size()];
 				for (int i = 0; i < class3.length; i++) {
-					class3[i] = ((Nextinfo) mNext.get(classID2).getNext().get(i)).getName();
+					class3[i] = mNext.get(classID2).getNext().get(i).getName();
 				}
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(class3, null, "", rec_pop_view, v,
@@ -832,8 +832,8 @@ View.OnClickListener {
 		if (mNext.get(classID2).getNext() != null
 				&& mNext.get(classID2).getNext()
 				.size() != 0) {
-			jiekouAndJiexi.classID3_1 = ((Nextinfo) mNext.get(classID2).getNext()
-			.get(classID3)).getID();
+			jiekouAndJiexi.classID3_1 = mNext.get(classID2).getNext()
+			.get(classID3).getID();
 		} else {
 			jiekouAndJiexi.classID3_1 = 0;
 		}

@@ -154,7 +154,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 			resu = false;
 			Toast.makeText(mContext, "信息发布失败", Toast.LENGTH_SHORT).show();
 		} else {
-			result = (JsonGroupDeta) JsonMyUtils.result(str, JsonGroupDeta.class);
+			result = JsonMyUtils.result(str, JsonGroupDeta.class);
 			if (result != null && (result.getMessageList().getCode() == 1000|| result.getMessageList().getCode() == 1001)) {
 					Toast.makeText(mContext, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 					Intent it=new Intent(this, MymainActivity.class);
@@ -232,7 +232,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 			}
 		}
 		popWindow=new UtispopupWindow(this);
-		rec_pop_view=(View) findViewById(R.id.rec_pop_view);
+		rec_pop_view=findViewById(R.id.rec_pop_view);
 		
 		sortlinear_rec = (LinearLayout) findViewById(R.id.sortlinear_rec);
 		

@@ -338,7 +338,7 @@ public class FastLoginFragment extends Fragment {
 			case 1:
 				String codeContent = (String) msg.obj;
 				if (codeContent != null && codeContent.length() > 0) {
-					((FastLoginFragment) mFragment).authcode.append(codeContent);
+					mFragment.authcode.append(codeContent);
 				}
 				break;
 			}
@@ -354,7 +354,7 @@ public class FastLoginFragment extends Fragment {
 		BaseCallBackEntity be = null;
 		if (result == null || "".equals(result)) {
 		} else {
-			be = (BaseCallBackEntity) JsonUtils.parseBeanFromJson(result, clazz);
+			be = JsonUtils.parseBeanFromJson(result, clazz);
 		}
 		return be;
 	}

@@ -372,7 +372,7 @@ public class GroupCommentListFragment extends Fragment{
 			case 0:
 				mFragment.ll_loading.setVisibility(View.GONE);
 				String result1 = (String) msg.obj;
-				BaseCallBackEntity be1 = (BaseCallBackEntity) JsonUtils.result(result1,
+				BaseCallBackEntity be1 = JsonUtils.result(result1,
 						I_GroupCommentList.class);
 				if (be1 == null) {
 					handleMessage(obtainMessage(-2));

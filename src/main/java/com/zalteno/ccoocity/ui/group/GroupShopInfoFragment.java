@@ -171,7 +171,7 @@ public class GroupShopInfoFragment extends Fragment {
 			// Only the first ServerInfo element's details are shown. With a null base URL the page
 			// gets about:blank as its origin, so relative links and image paths in the HTML do not
 			// resolve.
-			mWebView.loadDataWithBaseURL(null, ((GroupShopInfo)entity.getServerInfo().get(0)).getDetails(), "text/html", "utf-8", null);
+			mWebView.loadDataWithBaseURL(null, entity.getServerInfo().get(0).getDetails(), "text/html", "utf-8", null);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			// 设置WebView属性，能够执行Javascript脚本
 			mWebView.getSettings().setBlockNetworkImage(false);

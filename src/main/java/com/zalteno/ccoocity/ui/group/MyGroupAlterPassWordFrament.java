@@ -166,7 +166,7 @@ public class MyGroupAlterPassWordFrament extends Fragment {
 				String result = (String) msg.obj;
 				// Parsed as a plain BaseCallBackEntity because only the message code and text are
 				// read.
-				BaseCallBackEntity entity = (BaseCallBackEntity) JsonUtils
+				BaseCallBackEntity entity = JsonUtils
 						.result(result, BaseCallBackEntity.class);
 				if (entity == null) {
 					handleMessage(obtainMessage(-2));

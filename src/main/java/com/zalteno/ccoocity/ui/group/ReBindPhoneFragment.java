@@ -327,7 +327,7 @@ public class ReBindPhoneFragment extends Fragment {
         if (json == null || "".equals(json))
             return null;
         else
-            entity = (BaseCallBackEntity) JsonUtils.parseBeanFromJson(json, clz);
+            entity = JsonUtils.parseBeanFromJson(json, clz);
         return entity;
     }
 

@@ -1066,7 +1066,7 @@ null, null, drawable00, null);
 				String s = dataHouse.get(position).getPrice() + "";
 				if (s.endsWith(".0")) {
 					hoder.textView_exxchang_price
-							.setText((int) dataHouse.get(position).getPrice()
+							.setText(dataHouse.get(position).getPrice()
 									+ "万");
 				} else {
 					hoder.textView_exxchang_price.setText(dataHouse.get(position).getPrice()

@@ -1207,7 +1207,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 			if (dataHouse.get(position).getPrice() == 0) {
 				hoder.textView_exxchang_price.setText("面议");
 			} else if ((dataHouse.get(position).getPrice() + "").endsWith(".0")) {
-				hoder.textView_exxchang_price.setText((int) dataHouse.get(
+				hoder.textView_exxchang_price.setText(dataHouse.get(
 						position).getPrice()
 						+ "元");
 			} else {

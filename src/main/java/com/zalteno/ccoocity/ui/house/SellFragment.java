@@ -1263,7 +1263,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 			if(dataHouse.get(position).getPrice() == 0){
 				hoder.textView_exxchang_price.setText("面议");
 			} else if((dataHouse.get(position).getPrice()+"").endsWith(".0")){
-				hoder.textView_exxchang_price.setText((int)dataHouse.get(position).getPrice()+"万");
+				hoder.textView_exxchang_price.setText(dataHouse.get(position).getPrice()+"万");
 			} else{
 				hoder.textView_exxchang_price.setText(dataHouse.get(position).getPrice()+"万");
 			}
@@ -1275,9 +1275,9 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 					// Unit price is price*10000/area, truncated. For example, 80万 over 100㎡ gives
 					// 8000/㎡. It is shown only when both values are non-zero, so there is no
 					// division by zero.
-					hoder.textView_exchang_map.setText("("+(int)(dataHouse.get(position).getPrice()*10000/dataHouse.get(position).getProportion())+"/㎡)    个人");
+					hoder.textView_exchang_map.setText("("+(dataHouse.get(position).getPrice()*10000/dataHouse.get(position).getProportion())+"/㎡)    个人");
 				} else{
-					hoder.textView_exchang_map.setText("("+(int)(dataHouse.get(position).getPrice()*10000/dataHouse.get(position).getProportion())+"/㎡)    中介");
+					hoder.textView_exchang_map.setText("("+(dataHouse.get(position).getPrice()*10000/dataHouse.get(position).getProportion())+"/㎡)    中介");
 				}
 			} else{
 				if(dataHouse.get(position).getIsZJ() == 0){

@@ -513,7 +513,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 	private List<MainAdvbanInfo> advBan=new ArrayList<MainAdvbanInfo>();
 	private boolean shareflag = true;
 	private void showMore() {
-		View username = (View) LayoutInflater.from(context).inflate(
+		View username = LayoutInflater.from(context).inflate(
 				R.layout.phone_top_more, null);
 		LinearLayout one = (LinearLayout) username
 				.findViewById(R.id.bbsinformation_more_message);

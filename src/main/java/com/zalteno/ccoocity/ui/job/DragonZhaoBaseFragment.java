@@ -117,10 +117,10 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 		webView.setFocusable(false);
 		upAlbum = (LinearLayout) rootView.findViewById(R.id.upalbumlay);
 		downAlbum = (LinearLayout) rootView.findViewById(R.id.downalbumlay);
-		v1 = (View) rootView.findViewById(R.id.line1);
-		v2 = (View) rootView.findViewById(R.id.line2);
-		v3 = (View) rootView.findViewById(R.id.line3);
-		v4 = (View) rootView.findViewById(R.id.line4);
+		v1 = rootView.findViewById(R.id.line1);
+		v2 = rootView.findViewById(R.id.line2);
+		v3 = rootView.findViewById(R.id.line3);
+		v4 = rootView.findViewById(R.id.line4);
 		seemore1 = (TextView) rootView.findViewById(R.id.seemore1);
 		seemore2 = (TextView) rootView.findViewById(R.id.seemore2);
 		albumText1 = (TextView) rootView.findViewById(R.id.albumtext1);

@@ -455,7 +455,7 @@ public class JobMainFragment extends Fragment {
 				dataView.clear();
 				layoutAdd.removeAllViews();
 				for (int i = 1; i <= gridPageNums; i++) {
-					View view = (View) LayoutInflater
+					View view = LayoutInflater
 							.from(getActivity()).inflate(
 									R.layout.jobmain_fragment_list, null);
 					ListviewChild mNearPositionListView = (ListviewChild) view
@@ -536,7 +536,7 @@ public class JobMainFragment extends Fragment {
 
 					for (int i = 0; i < mList.size(); i++) {
 						final int temp = i;
-						View view = (View) LayoutInflater
+						View view = LayoutInflater
 								.from(getActivity()).inflate(
 										R.layout.jobmain_famous_recruite_item,
 										null);
@@ -619,7 +619,7 @@ public class JobMainFragment extends Fragment {
 
 					for (int i = 0; i < mList.size(); i++) {
 							final int temp = i;
-							View view = (View) LayoutInflater
+							View view = LayoutInflater
 									.from(getActivity())
 									.inflate(
 											R.layout.jobmain_famous_recruite_item,
@@ -752,7 +752,7 @@ public class JobMainFragment extends Fragment {
 				ViewGroup parent) {
 			View view = convertView;
 			if (convertView == null)
-				view = (View) LayoutInflater.from(getActivity()).inflate(
+				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.jobmain_fragment_nearjob_item, null);
 			// Any exception while binding is only logged, so the row may be shown partly filled.
 			try {
@@ -835,7 +835,7 @@ public class JobMainFragment extends Fragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			if (convertView == null)
-				view = (View) LayoutInflater.from(getActivity()).inflate(
+				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.jobmain_fragment_hotgrid_item, null);
 			TextView mPosition = (TextView) view.findViewById(R.id.tv_position);
 			String mString = dataList.get(position).getPositionName();

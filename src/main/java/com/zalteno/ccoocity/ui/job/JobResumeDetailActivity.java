@@ -315,7 +315,7 @@ public class JobResumeDetailActivity extends BaseActivity {
         // clickable once a phone number has been received.
         mShowLink.setVisibility(View.GONE);
         findViewById(R.id.rela_showlink_resume).setVisibility(View.VISIBLE);
-        JobResumeDetailEntity serverInfo = (JobResumeDetailEntity) entity
+        JobResumeDetailEntity serverInfo = entity
                 .getServerInfo().get(0);
         ((TextView) findViewById(R.id.tv_username_resume)).setText(serverInfo
                 .getTrueName());
@@ -337,12 +337,12 @@ public class JobResumeDetailActivity extends BaseActivity {
         // second time would duplicate them. Later detail replies only update the invite state.
         if (ISSETDATA) {
             // 主数据已设置，只更新邀请信息
-            if (((JobResumeDetailEntity) entity.getServerInfo().get(0)).getIsResumeSendMsg() == 1000) {
+            if (entity.getServerInfo().get(0).getIsResumeSendMsg() == 1000) {
                 TextView mSendInvite = (TextView) findViewById(R.id.tv_sendinvite_resume);
                 mSendInvite.setVisibility(View.VISIBLE);
                 mSendInvite.setOnClickListener(onClick);
-                mCompName = ((JobResumeDetailEntity) entity.getServerInfo().get(0)).getCompName();
-                mCompAddress = ((JobResumeDetailEntity) entity.getServerInfo().get(0)).getCompaddr();
+                mCompName = entity.getServerInfo().get(0).getCompName();
+                mCompAddress = entity.getServerInfo().get(0).getCompaddr();
             }
             return;
         }
@@ -357,7 +357,7 @@ public class JobResumeDetailActivity extends BaseActivity {
         // Set before the views are filled, so every later detail reply takes the invite-only
         // branch above.
         ISSETDATA = true;
-        JobResumeDetailEntity serverInfo = (JobResumeDetailEntity) entity
+        JobResumeDetailEntity serverInfo = entity
                 .getServerInfo().get(0);
         telnumber = serverInfo.getTEL();
         StringBuffer mBuffer = new StringBuffer();

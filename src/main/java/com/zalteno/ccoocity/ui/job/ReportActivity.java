@@ -71,8 +71,8 @@ public class ReportActivity extends BaseActivity {
 	private void initView()
 	{
 		// Both ids come from the launching intent. Bundle.getInt yields 0 for a missing key.
-		TheirID = (int) getIntent().getExtras().getInt("theirID");
-		TheirType = (int) getIntent().getExtras().getInt("theirType");
+		TheirID = getIntent().getExtras().getInt("theirID");
+		TheirType = getIntent().getExtras().getInt("theirType");
 		mBack = (TextView) findViewById(R.id.tv_back);
 		mTitle = (TextView) findViewById(R.id.tv_title);
 		mTitle.setText(getResources().getString(R.string.reportactivity_title));

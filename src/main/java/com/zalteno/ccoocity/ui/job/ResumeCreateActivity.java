@@ -427,7 +427,7 @@ public class ResumeCreateActivity extends BaseActivity {
 		} else {
 			findViewById(R.id.scrollview_layout).setVisibility(View.VISIBLE);
 			ll_fail.setVisibility(View.GONE);
-			ResumeInfo serverInfo = (ResumeInfo) entity.getServerInfo().get(0);
+			ResumeInfo serverInfo = entity.getServerInfo().get(0);
 			etUserName.setText(serverInfo.getTrueName());
 			mKID = serverInfo.getKID();
 			mCID = serverInfo.getCID();

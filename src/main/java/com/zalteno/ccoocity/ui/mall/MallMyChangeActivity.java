@@ -1707,7 +1707,7 @@ public class MallMyChangeActivity extends BaseActivity implements OnClickListene
 			TextView infoText2 = (TextView) view.findViewById(R.id.info_text2);
 			TextView dateText2 = (TextView) view.findViewById(R.id.date_text2);
 			TextView evaluationText = (TextView) view.findViewById(R.id.evaluation_text);
-			View zhanweiView = (View) view.findViewById(R.id.zhanwei_view);
+			View zhanweiView = view.findViewById(R.id.zhanwei_view);
 			// The spacer below each row is hidden on the last row only.
 			if (position == data4.size() - 1) {
 				zhanweiView.setVisibility(View.GONE);

@@ -472,7 +472,7 @@ public class DianpingInfoActivity01 extends BaseActivity implements OnClickListe
 				startActivity(intentLogin);
 			} else {
 				Date time = new Date();
-				String strtime = (String) DateFormat.format(
+				String strtime = DateFormat.format(
 						"yyyy'-'MM'-'dd'  'kk':'mm':'ss'", time).toString();
 				
 				

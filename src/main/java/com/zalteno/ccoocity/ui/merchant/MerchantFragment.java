@@ -305,7 +305,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 				{
 					Intent intentfw = new Intent(getActivity(), MymerchActivity.class);
 					intentfw.putExtra("what", 120);
-					intentfw.putExtra(MerchantInfoFragment.ESFID, ((Merchant_liebiaoInfo) dataHouse.get(position - 1)).getStoreId());
+					intentfw.putExtra(MerchantInfoFragment.ESFID, dataHouse.get(position - 1).getStoreId());
 					startActivity(intentfw);
 				}
 			}
@@ -1194,7 +1194,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			if(convertView == null)
 			{
 				hoder = new myhoder();
-				convertView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.merchant_list_activity, parent, false);
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.merchant_list_activity, parent, false);
 				hoder.imageView_exchang_pic = (ImageView) convertView.findViewById(R.id.imageView_exchang_pic);
 				hoder.textView_exchang_title = (TextView) convertView.findViewById(R.id.textView_exchang_title);
 				hoder.textView_exchang_idds = (TextView) convertView.findViewById(R.id.textView_exchang_idds);
@@ -1206,28 +1206,28 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 				hoder = (myhoder) convertView.getTag();
 			}
 			// 只取第一张图片
-			String picUrl = ((Merchant_liebiaoInfo) dataHouse.get(position)).getPicture();
+			String picUrl = dataHouse.get(position).getPicture();
 			// Loading starts from a single URL, the part before the first comma.
 			picUrl = picUrl.split(",")[0];
 			mImageFetcher.loadImage(picUrl, hoder.imageView_exchang_pic);
-			hoder.textView_exchang_title.setText(((Merchant_liebiaoInfo) dataHouse.get(position)).getStoreName());
+			hoder.textView_exchang_title.setText(dataHouse.get(position).getStoreName());
 			try
 			{
 				// Only the first space-separated part of the phone field is shown. Any exception
 				// here leaves the text as it was.
-				hoder.textView_exxchang_price.setText(((Merchant_liebiaoInfo) dataHouse.get(position)).getTel().split(" ")[0]);
+				hoder.textView_exxchang_price.setText(dataHouse.get(position).getTel().split(" ")[0]);
 			} catch(Exception e)
 			{
 			}
-			hoder.textView_exchang_idds.setText("地址 : " + ((Merchant_liebiaoInfo) dataHouse.get(position)).getAddress());
-			if(((Merchant_liebiaoInfo) dataHouse.get(position)).getDistance() > 1000)
+			hoder.textView_exchang_idds.setText("地址 : " + dataHouse.get(position).getAddress());
+			if(dataHouse.get(position).getDistance() > 1000)
 			{
 				// 99999999 表示商家未设置位置
-				if(((Merchant_liebiaoInfo) dataHouse.get(position)).getDistance() != 99999999)
+				if(dataHouse.get(position).getDistance() != 99999999)
 				{
 					// Distances are in metres. Above 1000 they are cut to two decimals in km, e.g.
 					// 12345 → 1234 → 12.34km.
-					hoder.textView_exchang_time.setText(((int) (((Merchant_liebiaoInfo) dataHouse.get(position)).getDistance() / 10)) / 100.0 + "km");
+					hoder.textView_exchang_time.setText(((int) (dataHouse.get(position).getDistance() / 10)) / 100.0 + "km");
 				} else
 				{
 					hoder.textView_exchang_time.setText("未设置");
@@ -1235,7 +1235,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			} else
 			{
 				// Up to 1000 the distance is shown as whole metres.
-				hoder.textView_exchang_time.setText((int) ((Merchant_liebiaoInfo) dataHouse.get(position)).getDistance() + "m");
+				hoder.textView_exchang_time.setText((int) dataHouse.get(position).getDistance() + "m");
 			}
 			return convertView;
 		}

@@ -191,7 +191,7 @@ public class MerchantShangSActivity extends Fragment implements
 
 		news_ll_fault_newflat = (LinearLayout) view
 				.findViewById(R.id.news_ll_fault_newflat);
-		black_beijing = (View) view.findViewById(R.id.black_beijing);
+		black_beijing = view.findViewById(R.id.black_beijing);
 		// 125 out of 255 gives a roughly half-transparent dim layer behind the popups.
 		black_beijing.getBackground().setAlpha(125);
 		black_beijing.setVisibility(View.GONE);

@@ -544,8 +544,8 @@ public class MyMainItemFragment1 extends MyPageFragment implements
 			RelativeLayout lay5 = (RelativeLayout) convertView.findViewById(R.id.lay5);
 			RelativeLayout lay6 = (RelativeLayout) convertView.findViewById(R.id.lay6);
 			RelativeLayout lay7 = (RelativeLayout) convertView.findViewById(R.id.lay7);
-			View bottomView = (View) convertView.findViewById(R.id.bottom_view);
-			View zhanweiView = (View) convertView.findViewById(R.id.zhanwei_view);
+			View bottomView = convertView.findViewById(R.id.bottom_view);
+			View zhanweiView = convertView.findViewById(R.id.zhanwei_view);
 			
 			if (data.get(position).getTimeFlag()) {
 				topTimeLay.setVisibility(View.VISIBLE);

@@ -568,8 +568,8 @@ public class NewsFameFragment extends Fragment implements OnClickListener {
                 holder.relay1 = (RelativeLayout) view.findViewById(R.id.relay1);
                 holder.bottomRelay1 = (RelativeLayout) view.findViewById(R.id.bottom_relay1);
                 holder.bottomRelay2 = (RelativeLayout) view.findViewById(R.id.bottom_relay2);
-                holder.bottomView = (View) view.findViewById(R.id.bottom_view);
-                holder.zhanweiView = (View) view.findViewById(R.id.zhanwei_view);
+                holder.bottomView = view.findViewById(R.id.bottom_view);
+                holder.zhanweiView = view.findViewById(R.id.zhanwei_view);
                 view.setTag(holder);
             }
             // 1.置顶

@@ -420,8 +420,8 @@ public class NewsInterestFragment extends Fragment implements android.view.View.
 						.findViewById(R.id.bottom_relay1);
 				holder.bottomRelay2 = (RelativeLayout) view
 						.findViewById(R.id.bottom_relay2);
-				holder.bottomView = (View) view.findViewById(R.id.bottom_view);
-				holder.zhanweiView = (View) view
+				holder.bottomView = view.findViewById(R.id.bottom_view);
+				holder.zhanweiView = view
 						.findViewById(R.id.zhanwei_view);
 				view.setTag(holder);
 			}

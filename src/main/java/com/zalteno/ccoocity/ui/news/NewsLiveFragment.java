@@ -552,8 +552,8 @@ public class NewsLiveFragment extends Fragment implements View.OnClickListener {
 						.findViewById(R.id.bottom_relay1);
 				holder.bottomRelay2 = (RelativeLayout) view
 						.findViewById(R.id.bottom_relay2);
-				holder.bottomView = (View) view.findViewById(R.id.bottom_view);
-				holder.zhanweiView=(View)view.findViewById(R.id.zhanwei_view);
+				holder.bottomView = view.findViewById(R.id.bottom_view);
+				holder.zhanweiView=view.findViewById(R.id.zhanwei_view);
 				view.setTag(holder);
 			}
 			// The top icon is shown only on the first row. It must be reset on every row because

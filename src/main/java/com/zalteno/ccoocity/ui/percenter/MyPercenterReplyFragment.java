@@ -297,7 +297,7 @@ public class MyPercenterReplyFragment extends Fragment implements XListView.IXLi
 						if (newsarray != null && newsarray.length() > 0) {
 							for (int i = 0; i < newsarray.length(); i++) {
 
-								JSONObject specialinfo = (JSONObject) newsarray
+								JSONObject specialinfo = newsarray
 										.optJSONObject(i);
 								String TopicID = specialinfo.optString("TopicID");
 								String Title = specialinfo.optString("Title");

@@ -355,7 +355,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 				if (jsAll.getString("UsersInfo") != null) {
 					// Only the first entry of UsersInfo is used; the same holds for NewTopicInfo
 					// and UserOtherInfo.
-					JSONObject jsonUser = (JSONObject) jsAll
+					JSONObject jsonUser = jsAll
 							.getJSONArray("UsersInfo").getJSONObject(0);
 					String Nick = jsonUser.getString("Nick");
 					String Sex = jsonUser.getString("Sex");
@@ -366,7 +366,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 
 				// 动态信息
 				if (jsAll.getString("NewTopicInfo") != null&&!jsAll.getString("NewTopicInfo").equals("null")) {
-					JSONObject topic = (JSONObject) jsAll
+					JSONObject topic = jsAll
 							.getJSONArray("NewTopicInfo").getJSONObject(0);
 					String TopicId = topic.getString("TopicID");
 					String Title = topic.getString("Title");
@@ -388,7 +388,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 						// A new map for each board so entries already in boardList are not
 						// overwritten.
 						boardMap = new HashMap<String, Object>();
-						JSONObject jsonObject = (JSONObject) followList.getJSONObject(i);
+						JSONObject jsonObject = followList.getJSONObject(i);
 						String Bname = jsonObject.getString("Bname");
 						int BoardID = jsonObject.getInt("BoardID");
 						String Icon = jsonObject.getString("Icon");
@@ -408,7 +408,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 					JSONArray images = jsAll
 							.getJSONArray("PicClassInfoList");
 					for (int i = 0; i < images.length(); i++) {
-						 JSONObject temp = (JSONObject) images.getJSONObject(i);  
+						 JSONObject temp = images.getJSONObject(i);  
 						 String imagePic = temp.getString("Spic");
 						 // Keeps only the last album entry; setData uses it to tell whether the
 						 // album has any pictures, while picList holds the URLs in server order.
@@ -422,7 +422,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 
 				// 个人信息增加
 				if (jsAll.getString("UserOtherInfo") != null&&!jsAll.getString("UserOtherInfo").equals("null")) {
-					JSONObject userOther = (JSONObject) jsAll
+					JSONObject userOther = jsAll
 							.getJSONArray("UserOtherInfo").getJSONObject(0);
 					String Job = userOther.getString("Job");
 					String Interest = userOther.getString("Interest");

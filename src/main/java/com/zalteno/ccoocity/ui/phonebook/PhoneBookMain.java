@@ -895,7 +895,7 @@ public class PhoneBookMain extends BaseActivity implements SlideCutListView.Remo
 						R.layout.phonebook_tag_item, null);
 			}
 			TextView text = (TextView) view.findViewById(R.id.name);
-			View view1 = (View) view.findViewById(R.id.right);
+			View view1 = view.findViewById(R.id.right);
 			text.setText(dataTag.get(index));
 			// Every third cell (index 2, 5, 8, ...) hides its right divider.
 			if ((index + 1) % 3 == 0) {

@@ -209,7 +209,7 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		popWindow = new UtispopupWindow(this);
 		
 		// ---------------
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		rec_tv_back = (TextView) findViewById(R.id.rec_tv_back);
 		rec_tv_title = (TextView) findViewById(R.id.rec_tv_title);
 		rec_tv_title.setText("自行车");

@@ -179,7 +179,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
                     result = (String) msg.obj;
                     MemoryUserInfo userinfo = activity.info.parserYongHuInfo(result, activity);
                     if (userinfo != null) {
-                        MemoryUserInfo userLian = (MemoryUserInfo) userinfo;
+                        MemoryUserInfo userLian = userinfo;
                         String lianxiren = userLian.getLianxiren();
                         String tel = userLian.getTel();
                         activity.editText_rec_full06.setText(lianxiren);

@@ -180,7 +180,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			class1 = intent.getIntExtra("releaseKID", 0);
 		}
 		popWindow = new UtispopupWindow(Cardeal_MotorcycleFragment.this);
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		rec_tv_back = (TextView) findViewById(R.id.rec_tv_back);
 		rec_tv_title = (TextView) findViewById(R.id.rec_tv_title);
 		rec_tv_title.setText("摩托车");
@@ -689,7 +689,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			danx=2;
 			popWindow.setMesgge(chexings, null, "", rec_pop_view, v, "选择车型",
 					textView_rec_full03.getText().toString(), "",
-					(recintfce) recintfces, textView_rec_full03, "", selectedIndex);
+					recintfces, textView_rec_full03, "", selectedIndex);
 		}
 		break;
 		case R.id.linear_rec_full04: {
@@ -697,7 +697,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			danx=1;
 			popWindow.setMesgge(yanses, null, "", rec_pop_view, v, "选择颜色",
 					textView_rec_full04.getText().toString(), "",
-					(recintfce) recintfces, textView_rec_full04, "", selectedIndex);
+					recintfces, textView_rec_full04, "", selectedIndex);
 		}
 		break;
 		case R.id.linear_rec_full05: {
@@ -705,7 +705,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			danx=4;
 			popWindow.setMesgge(shijians, null, "", rec_pop_view, v, "选择购车时间",
 					textView_rec_full05.getText().toString(), "",
-					(recintfce) recintfces, textView_rec_full05, "", selectedIndex);
+					recintfces, textView_rec_full05, "", selectedIndex);
 		}
 		break;
 		case R.id.linear_rec_full06:
@@ -716,7 +716,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(quyus, null, "", rec_pop_view, v, "选择地区",
 						textView_rec_full06.getText().toString(), "",
-						(recintfce) recintfces, textView_rec_full06, "", selectedIndex);
+						recintfces, textView_rec_full06, "", selectedIndex);
 			} else {
 				if(flag02){
 					flag02=false;
@@ -864,7 +864,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			// 拼接已上传图片地址，以"|"分隔
 			Set<Integer> keysSet01 = mapUrl.keySet();
 			for (Iterator  iter = keysSet01.iterator(); iter.hasNext();) {
-				Object key = (Object) iter.next();
+				Object key = iter.next();
 				Object singinphoto= mapUrl.get(key);
 				// Every "m." in the URL becomes ".". For example, "abcm.jpg" becomes "abc.jpg".
 				if (singinphoto.toString().contains("m.")) {
@@ -950,7 +950,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 										linear_rec_full06, "选择地区",
 										textView_rec_full06.getText()
 										.toString(), "",
-										(recintfce) recintfces,
+										recintfces,
 										textView_rec_full06, "", selectedIndex);
 							} else {
 								Toast.makeText(

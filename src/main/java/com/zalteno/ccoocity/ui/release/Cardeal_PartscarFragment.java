@@ -241,7 +241,7 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 			class1 = intent.getIntExtra("releaseKID", 0);
 		}
 		popWindow = new UtispopupWindow(this);
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		rec_tv_back = (TextView) findViewById(R.id.rec_tv_back);
 		rec_tv_title = (TextView) findViewById(R.id.rec_tv_title);
 		rec_tv_title.setText("配件/其他");
@@ -945,7 +945,7 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 					// loading views are hidden and flagload cleared either way.
 					MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(str,activity);//解析用户名
 					if (parserYongHuInfo!=null) {
-						MemoryUserInfo userLian = (MemoryUserInfo)parserYongHuInfo;
+						MemoryUserInfo userLian = parserYongHuInfo;
 						String lianxiren = userLian.getLianxiren();
 						String tel=userLian.getTel();
 						activity.editText_rec_full05.setText(lianxiren);
@@ -969,7 +969,7 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 private void parserchexing(String result) {//解析类别信息
 		
 		if (result!=null) {
-			JsonGroupDeta entity = (JsonGroupDeta) JsonMyUtils.result(result, JsonGroupDeta.class);
+			JsonGroupDeta entity = JsonMyUtils.result(result, JsonGroupDeta.class);
 			// A reply with a non-1000 code shows the server's message. A null entity or an empty
 			// list shows a generic failure.
 			if (entity!=null&&entity.getMessageList().getCode()==1000) {
@@ -983,10 +983,10 @@ private void parserchexing(String result) {//解析类别信息
 					leixingIDs[0]=0;
 					leibiesid=new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						leibies2[i+1]=((ServerMyInfo) entity.getServerInfo().get(i)).getCName();
+						leibies2[i+1]=entity.getServerInfo().get(i).getCName();
 						leixingIDs[i+1]=i+1;
-						leibies[i]=((ServerMyInfo) entity.getServerInfo().get(i)).getCName();
-						leibiesid[i]=((ServerMyInfo) entity.getServerInfo().get(i)).getCID();
+						leibies[i]=entity.getServerInfo().get(i).getCName();
+						leibiesid[i]=entity.getServerInfo().get(i).getCID();
 						
 					}
 					

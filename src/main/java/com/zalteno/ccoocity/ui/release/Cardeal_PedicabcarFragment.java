@@ -179,7 +179,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 
 				MemoryUserInfo userinfo = activity.info.parserYongHuInfo(results, activity);
 				if (userinfo != null) {
-					MemoryUserInfo user=(MemoryUserInfo) userinfo;
+					MemoryUserInfo user=userinfo;
 					
 					String name=user.getLianxiren();
 					String phone=user.getTel();

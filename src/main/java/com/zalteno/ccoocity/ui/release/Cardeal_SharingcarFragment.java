@@ -941,7 +941,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 						String msgJson= (String)msg.obj;
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(msgJson, activity);
 						if(parserYongHuInfo != null){
-							MemoryUserInfo userLian= (MemoryUserInfo)parserYongHuInfo;
+							MemoryUserInfo userLian= parserYongHuInfo;
 							String lianxiren= userLian.getLianxiren();
 							String tel= userLian.getTel();
 							// Contact name and phone from the server overwrite whatever onCreate

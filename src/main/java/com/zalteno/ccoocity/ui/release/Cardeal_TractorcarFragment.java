@@ -171,7 +171,7 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 		
 		popWindow=new UtispopupWindow(this);
 		
-		rec_pop_view=(View)findViewById(R.id.rec_pop_view);
+		rec_pop_view=findViewById(R.id.rec_pop_view);
 		rec_tv_back=(TextView)findViewById(R.id.rec_tv_back);
 		rec_tv_title=(TextView)findViewById(R.id.rec_tv_title);
 		rec_tv_title.setText("拖拉机/收割机");
@@ -892,7 +892,7 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 						String infojson=(String)msg.obj;
 						MemoryUserInfo userinfo = activity.info.parserYongHuInfo(infojson,activity);
 						if (userinfo!=null) {
-							MemoryUserInfo userlian=(MemoryUserInfo)userinfo;
+							MemoryUserInfo userlian=userinfo;
 							String linkMan=userlian.getLianxiren();
 							String tel=userlian.getTel();
 							activity.editText_rec_full06.setText(linkMan);

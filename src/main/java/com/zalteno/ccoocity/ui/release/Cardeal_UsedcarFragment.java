@@ -1389,8 +1389,8 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 					pinpais=new String[entity.getServerInfo().size()];
 					pinpaisid=new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						pinpais[i]=((ServerMyInfo) entity.getServerInfo().get(i)).getKName();
-						pinpaisid[i]=((ServerMyInfo) entity.getServerInfo().get(i)).getKID();
+						pinpais[i]=entity.getServerInfo().get(i).getKName();
+						pinpaisid[i]=entity.getServerInfo().get(i).getKID();
 					}
 					
 					rec_pop_view.setVisibility(View.VISIBLE);
@@ -1419,8 +1419,8 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 					chexings=new String[entity.getServerInfo().size()];
 					chexingsid=new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						chexings[i]=((ServerMyInfo) entity.getServerInfo().get(i)).getCName();
-						chexingsid[i]=((ServerMyInfo) entity.getServerInfo().get(i)).getCID();
+						chexings[i]=entity.getServerInfo().get(i).getCName();
+						chexingsid[i]=entity.getServerInfo().get(i).getCID();
 					}
 					rec_pop_view.setVisibility(View.VISIBLE);
 					popWindow.setMesgge(chexings, null, "", rec_pop_view, textView_rec_full16, "选择车系", textView_rec_full16.getText().toString(), "", recintfces, textView_rec_full16, "",popDefaultIndex);

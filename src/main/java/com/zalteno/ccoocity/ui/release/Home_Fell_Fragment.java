@@ -1488,7 +1488,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 
 	private void setparJson(String strjson) {
 		if (strjson != null) {
-			entity = (JsonGroupDeta) JsonMyUtils.result(strjson,
+			entity = JsonMyUtils.result(strjson,
 					JsonGroupDeta.class);
 			// Codes 1000 and 1001 both count as success. The server message is shown, the house
 			// main screen is opened, and this screen is closed.
@@ -1680,7 +1680,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 					// button from a plain exit to the save-draft prompt.
 					case Flag_autologin: {
 						result = (String) msg.obj;
-						MemoryUserInfo userLian = (MemoryUserInfo) activity.info
+						MemoryUserInfo userLian = activity.info
 								.parserYongHuInfo(result, activity);
 
 						if (userLian != null) {

@@ -825,7 +825,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 						// are still hidden and flagload is still cleared.
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result, activity);
 						if (parserYongHuInfo != null) {
-							MemoryUserInfo userLian=(MemoryUserInfo) parserYongHuInfo;
+							MemoryUserInfo userLian=parserYongHuInfo;
 							String lianxiren=userLian.getLianxiren();
 							String tel=userLian.getTel();
 							activity.editText_rec_full05.setText(lianxiren);

@@ -122,7 +122,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		
 		info=new ParserUserInfo();
 		popWindow = new UtispopupWindow(this);
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		rec_tv_back=(TextView) findViewById(R.id.rec_tv_back);
 		rec_tv_title=(TextView) findViewById(R.id.rec_tv_title);
 		rec_tv_title.setText("房屋求购");
@@ -618,7 +618,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 				String result04=(String) msg.obj;
 				MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result04, activity);
 				if (parserYongHuInfo!=null) {
-					MemoryUserInfo data=(MemoryUserInfo) parserYongHuInfo;
+					MemoryUserInfo data=parserYongHuInfo;
 					String lianxiren=data.getLianxiren();
 					String tel=data.getTel();
 					activity.editText_rec_full05.setText(lianxiren);

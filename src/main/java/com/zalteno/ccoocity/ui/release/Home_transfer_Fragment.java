@@ -167,7 +167,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
 
         info = new ParserUserInfo();// 解析用户信息
         popWindow = new UtispopupWindow(this);
-        rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+        rec_pop_view = findViewById(R.id.rec_pop_view);
         rec_tv_back = (TextView) findViewById(R.id.rec_tv_back);
         rec_tv_title = (TextView) findViewById(R.id.rec_tv_title);
         rec_tv_title.setText("店铺转让");
@@ -1015,7 +1015,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                     case 5:
                         String result3 = (String) msg.obj;
                         ParserUserInfo parserUserInfo = activity.info;
-                        MemoryUserInfo yonghuInfo2 = (MemoryUserInfo) parserUserInfo.parserYongHuInfo(result3, activity);
+                        MemoryUserInfo yonghuInfo2 = parserUserInfo.parserYongHuInfo(result3, activity);
                         if (yonghuInfo2 != null) {
                             MemoryUserInfo userLian = yonghuInfo2;
                             String lianxiren1 = userLian.getLianxiren();

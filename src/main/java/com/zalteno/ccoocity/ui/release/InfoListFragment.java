@@ -120,7 +120,7 @@ public class InfoListFragment extends BaseActivity implements View.OnClickListen
 				// equal getServerInfo() indexes, and the type-11 click branch relies on that.
 				relea11 = new String[entity.getServerInfo().size()-1];
 				for (int i = 0; i < entity.getServerInfo().size()-1; i++) {
-					relea11[i] = ((classMyInfo) entity.getServerInfo().get(i)).getName();
+					relea11[i] = entity.getServerInfo().get(i).getName();
 				}
 			}else {
 				// Without a passed entity, the built-in relea11 labels stay on screen. The reply
@@ -358,7 +358,7 @@ public class InfoListFragment extends BaseActivity implements View.OnClickListen
 							// nothing opens.
 							int ids = 0;
 							try {
-								ids = ((classMyInfo) entity.getServerInfo().get(position)).getID();
+								ids = entity.getServerInfo().get(position).getID();
 							} catch (Exception e) {
 							}
 							// Dispatch goes by the server ID of the tapped entry, not by the label
@@ -369,182 +369,182 @@ public class InfoListFragment extends BaseActivity implements View.OnClickListen
 									Intent intentlife1 = new Intent(InfoListFragment.this,
 											Reply_jiazhen_Fragment.class);
 									Bundle bundle1 = new Bundle();
-									bundle1.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle1.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle1.putSerializable("entity", entity);
 									intentlife1.putExtras(bundle1);
-									intentlife1.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife1.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife1.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife1.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife1);
 									break;
 								case 2:
 									Intent intentlife2 = new Intent(InfoListFragment.this,
 											Reply_hunqing_Fragment.class);
 									Bundle bundle2 = new Bundle();
-									bundle2.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle2.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle2.putSerializable("entity", entity);
 									intentlife2.putExtras(bundle2);
-									intentlife2.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife2.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife2.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife2.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife2);
 									break;
 								case 3:
 									Intent intentlife3 = new Intent(InfoListFragment.this,
 											Reply_yiliao_Fragment.class);
 									Bundle bundle3 = new Bundle();
-									bundle3.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle3.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle3.putSerializable("entity", entity);
 									intentlife3.putExtras(bundle3);
-									intentlife3.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife3.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife3.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife3.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife3);
 									break;
 								case 4:
 									Intent intentlife4 = new Intent(InfoListFragment.this,
 											Reply_canyin_Fragment.class);
 									Bundle bundle4 = new Bundle();
-									bundle4.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle4.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle4.putSerializable("entity", entity);
 									intentlife4.putExtras(bundle4);
-									intentlife4.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife4.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife4.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife4.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife4);
 									break;
 								case 5:
 									Intent intentlife5 = new Intent(InfoListFragment.this,
 											Reply_jiaoyu_Fragment.class);
 									Bundle bundle5 = new Bundle();
-									bundle5.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle5.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle5.putSerializable("entity", entity);
 									intentlife5.putExtras(bundle5);
-									intentlife5.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife5.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife5.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife5.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife5);
 									break;
 								case 6:
 									Intent intentlife6 = new Intent(InfoListFragment.this,
 											Reply_zhuangxiu_Fragment.class);
 									Bundle bundle6 = new Bundle();
-									bundle6.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle6.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle6.putSerializable("entity", entity);
 									intentlife6.putExtras(bundle6);
-									intentlife6.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife6.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife6.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife6.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife6);
 									break;
 								case 7:
 									Intent intentlife7 = new Intent(InfoListFragment.this,
 											Reply_xiuxian_Fragment.class);
 									Bundle bundle7 = new Bundle();
-									bundle7.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle7.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle7.putSerializable("entity", entity);
 									intentlife7.putExtras(bundle7);
-									intentlife7.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife7.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife7.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife7.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife7);
 									break;
 								case 8:
 									Intent intentlife8 = new Intent(InfoListFragment.this,
 											Reply_qiche_Fragment.class);
 									Bundle bundle8 = new Bundle();
-									bundle8.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle8.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle8.putSerializable("entity", entity);
 									intentlife8.putExtras(bundle8);
-									intentlife8.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife8.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife8.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife8.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife8);
 									break;
 								case 9:
 									Intent intentlife9 = new Intent(InfoListFragment.this,
 											Reply_shangwu_Fragment.class);
 									Bundle bundle9 = new Bundle();
-									bundle9.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle9.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle9.putSerializable("entity", entity);
 									intentlife9.putExtras(bundle9);
-									intentlife9.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife9.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife9.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife9.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife9);
 									break;
 								case 10:
 									Intent intentlife10 = new Intent(InfoListFragment.this,
 											Reply_zhaoshang_Fragment.class);
 									Bundle bundle10 = new Bundle();
-									bundle10.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle10.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle10.putSerializable("entity", entity);
 									intentlife10.putExtras(bundle10);
-									intentlife10.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife10.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife10.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife10.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife10);
 									break;
 								case 11:
 									Intent intentlife11 = new Intent(InfoListFragment.this,
 											Reply_pifa_Fragment.class);
 									Bundle bundle11 = new Bundle();
-									bundle11.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle11.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle11.putSerializable("entity", entity);
 									intentlife11.putExtras(bundle11);
-									intentlife11.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife11.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife11.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife11.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife11);
 									break;
 								case 12:
 									Intent intentlife12 = new Intent(InfoListFragment.this,
 											Reply_nongmu_Fragment.class);
 									Bundle bundle12 = new Bundle();
-									bundle12.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle12.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle12.putSerializable("entity", entity);
 									intentlife12.putExtras(bundle12);
-									intentlife12.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife12.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife12.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife12.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife12);
 									break;
 								case 13:
 									Intent intentlife13 = new Intent(InfoListFragment.this,
 											Reply_lvyou_Fragment.class);
 									Bundle bundle13 = new Bundle();
-									bundle13.putString("classname", ((classMyInfo) entity
-											.getServerInfo().get(position)).getName());
+									bundle13.putString("classname", entity
+											.getServerInfo().get(position).getName());
 									bundle13.putSerializable("entity", entity);
 									intentlife13.putExtras(bundle13);
-									intentlife13.putExtra("mNext", (Serializable) ((classMyInfo) entity
-											.getServerInfo().get(position)).getNext());
-									intentlife13.putExtra("classID1", ((classMyInfo) entity
-											.getServerInfo().get(position)).getID());
+									intentlife13.putExtra("mNext", (Serializable) entity
+											.getServerInfo().get(position).getNext());
+									intentlife13.putExtra("classID1", entity
+											.getServerInfo().get(position).getID());
 									startActivity(intentlife13);
 									break;
 							}
@@ -632,23 +632,23 @@ public class InfoListFragment extends BaseActivity implements View.OnClickListen
 						// At i == 0 the else branch writes releasid[0], which i == 1 then
 						// overwrites.
 						if (relea_type == 4 && i > 0) {
-							releas[i - 1] = ((ServerMyInfo) entity
-									.getServerInfo().get(i)).getKName();
-							releasid[i - 1] = ((ServerMyInfo) entity
-									.getServerInfo().get(i)).getKID();
+							releas[i - 1] = entity
+									.getServerInfo().get(i).getKName();
+							releasid[i - 1] = entity
+									.getServerInfo().get(i).getKID();
 						} else {
-							releasid[i] = ((ServerMyInfo) entity
-									.getServerInfo().get(i)).getKID();
+							releasid[i] = entity
+									.getServerInfo().get(i).getKID();
 						}
 						// Types 6 and 8 show KName, while 5 and 7 show KindName. Type 4 names were
 						// already written above.
 						if (relea_type == 6 || relea_type == 8) {
-							releas[i] = ((ServerMyInfo) entity.getServerInfo()
-									.get(i)).getKName();
+							releas[i] = entity.getServerInfo()
+									.get(i).getKName();
 						}
 						if (relea_type == 7 || relea_type == 5) {
-							releas[i] = ((ServerMyInfo) entity.getServerInfo()
-									.get(i)).getKindName();
+							releas[i] = entity.getServerInfo()
+									.get(i).getKindName();
 						}
 					}
 					madapter.notifyDataSetChanged();

@@ -815,7 +815,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 					String result1 = (String) msg.obj;
 					MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result1, activity);
 					if(parserYongHuInfo!=null){//解析第一次加载的用户联系信息
-						MemoryUserInfo userLian = (MemoryUserInfo) parserYongHuInfo;
+						MemoryUserInfo userLian = parserYongHuInfo;
 						String lianxiren = userLian.getLianxiren(); 
 						String lianxidianhua = userLian.getTel(); 
 						activity.editText_rec_full07.setText(lianxiren);
@@ -865,8 +865,8 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 						chongwus = new String[parserZcUserInfoNews.getServerInfo().size()];
 						chongwusid = new int[parserZcUserInfoNews.getServerInfo().size()];
 						for (int i = 0; i < parserZcUserInfoNews.getServerInfo().size(); i++) {
-							chongwus[i] = ((ServerMyInfo) parserZcUserInfoNews.getServerInfo().get(i)).getKName();//宠物名称
-							chongwusid[i] = ((ServerMyInfo) parserZcUserInfoNews.getServerInfo().get(i)).getKID();//宠物id
+							chongwus[i] = parserZcUserInfoNews.getServerInfo().get(i).getKName();//宠物名称
+							chongwusid[i] = parserZcUserInfoNews.getServerInfo().get(i).getKID();//宠物id
 						}
 						rec_pop_view.setVisibility(View.VISIBLE);
 						popWindow.setMesgge(chongwus, null, "",rec_pop_view, textView_rec_full02,

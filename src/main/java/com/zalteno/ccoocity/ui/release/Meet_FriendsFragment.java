@@ -217,7 +217,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 		listbit = new ArrayList<Bitmap>();
 		info = new ParserUserInfo();
 		popWindow=new UtispopupWindow(this);
-		rec_pop_view = (View) findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		rec_tv_back=(TextView) findViewById(R.id.rec_tv_back);
 		rec_tv_title=(TextView) findViewById(R.id.rec_tv_title);
 		rec_tv_title.setText("交友");
@@ -226,9 +226,9 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 		Intent intent = getIntent();
 		if (intent != null) {
 			rec_tv_title.setText(intent.getStringExtra("Meet_Friends"));
-			if (((TextView)rec_tv_title).getText().equals("男士交友")) {
+			if (rec_tv_title.getText().equals("男士交友")) {
 				teoyint = 1;
-			}else if(((TextView)rec_tv_title).getText().equals("女士交友")){
+			}else if(rec_tv_title.getText().equals("女士交友")){
 				teoyint = 2;
 			}else {
 				teoyint = 3;
@@ -274,18 +274,18 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 
 		// singleFlags01 is the checked state of the gender dialog, index 0 for "男" and index 1 for
 		// "女"; it starts to match the label set here.
-		if (((TextView)rec_tv_title).getText().toString().equals("女士交友")) {
+		if (rec_tv_title.getText().toString().equals("女士交友")) {
 			singleFlags01 = new boolean[] { false, true }; // 记录单选的Checked状态，用于恢复状态
-			((TextView)textView_rec_full01).setText("女");
+			textView_rec_full01.setText("女");
 		}else {
-			((TextView)textView_rec_full01).setText("男");
+			textView_rec_full01.setText("男");
 			singleFlags01 = new boolean[] { true, false };
 		}
 		
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
 		// Drafts are kept in a preferences file named after the title, so each posting type has
 		// its own draft.
-		spf = getSharedPreferences(((TextView)rec_tv_title).getText().toString().trim(), 0);
+		spf = getSharedPreferences(rec_tv_title.getText().toString().trim(), 0);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();

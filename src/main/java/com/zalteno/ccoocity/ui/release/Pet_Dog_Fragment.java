@@ -878,7 +878,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 	 */
 	private void parsernewslei(String result) {
 		if (result != null) {
-			JsonGroupDeta entity = (JsonGroupDeta) JsonMyUtils.result(result,
+			JsonGroupDeta entity = JsonMyUtils.result(result,
 					JsonGroupDeta.class);
 			// Code 1000 marks a successful reply. Any other code shows the server's message.
 			if (entity != null && entity.getMessageList().getCode() == 1000) {
@@ -993,7 +993,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 					MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(
 							result5, activity);
 					if (parserYongHuInfo != null) {
-						MemoryUserInfo userLian = (MemoryUserInfo) parserYongHuInfo;
+						MemoryUserInfo userLian = parserYongHuInfo;
 						String lianxiren = userLian.getLianxiren();
 						String tel = userLian.getTel();
 						activity.editText_rec_full04.setText(lianxiren);

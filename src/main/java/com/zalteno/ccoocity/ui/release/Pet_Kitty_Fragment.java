@@ -712,7 +712,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 						break;
 					case 5://个人用户中心资料
 							String jsonmyrepy= (String) msg.obj;
-							MemoryUserInfo userinfor = (MemoryUserInfo) activity.info.parserYongHuInfo(jsonmyrepy,activity);
+							MemoryUserInfo userinfor = activity.info.parserYongHuInfo(jsonmyrepy,activity);
 							if(userinfor!=null){
 								String userLianxiren =userinfor.getLianxiren();
 								String userTel =userinfor.getTel();
@@ -746,8 +746,8 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 						leibies=new String[mJsonGroupDeta.getServerInfo().size()];
 						leibiesid=new int [mJsonGroupDeta.getServerInfo().size()];
 						for (int i = 0; i < mJsonGroupDeta.getServerInfo().size(); i++) {
-							leibies[i]=((ServerMyInfo) mJsonGroupDeta.getServerInfo().get(i)).getKName();
-							leibiesid[i]=((ServerMyInfo) mJsonGroupDeta.getServerInfo().get(i)).getKID();
+							leibies[i]=mJsonGroupDeta.getServerInfo().get(i).getKName();
+							leibiesid[i]=mJsonGroupDeta.getServerInfo().get(i).getKID();
 						}
 						rec_pop_view.setVisibility(View.VISIBLE);
 						popWindow.setMesgge(

@@ -159,7 +159,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 						case 5: {
 							String result = (String) msg.obj;
 
-							MemoryUserInfo parserYongHuInfo = (MemoryUserInfo) activity.info
+							MemoryUserInfo parserYongHuInfo = activity.info
 									.parserYongHuInfo(result, activity);
 							MemoryUserInfo users = parserYongHuInfo;
 							String name = "";

@@ -192,7 +192,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 		spf = getSharedPreferences("quanzhizhaopin", MODE_PRIVATE);
 		popWindow = new UtispopupWindow(this);
 		
-		rec_pop_view = (View)findViewById(R.id.rec_pop_view);
+		rec_pop_view = findViewById(R.id.rec_pop_view);
 		rec_tv_back = (TextView) findViewById(R.id.rec_tv_back);
 		sortlinear_rec = (LinearLayout) findViewById(R.id.sortlinear_rec);
 		
@@ -717,11 +717,11 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 			entity1=entity;
 			leibies = new String[entity.getServerInfo().size()];
 			for(int i=0;i<entity.getServerInfo().size();i++){
-				leibies[i]=((ServerMyInfo)entity.getServerInfo().get(i)).getPositionName();
-				if(((ServerMyInfo)entity.getServerInfo().get(i)).getSecond()!=null&&((ServerMyInfo)entity.getServerInfo().get(i)).getSecond().size()>0){
-					String[]leibieer = new String[((ServerMyInfo)entity.getServerInfo().get(i)).getSecond().size()];
-					for(int j=0;j<((ServerMyInfo)entity.getServerInfo().get(i)).getSecond().size();j++){
-						leibieer[j]=((mSecond)((ServerMyInfo)entity.getServerInfo().get(i)).getSecond().get(j)).getPositionName();
+				leibies[i]=entity.getServerInfo().get(i).getPositionName();
+				if(entity.getServerInfo().get(i).getSecond()!=null&&entity.getServerInfo().get(i).getSecond().size()>0){
+					String[]leibieer = new String[entity.getServerInfo().get(i).getSecond().size()];
+					for(int j=0;j<entity.getServerInfo().get(i).getSecond().size();j++){
+						leibieer[j]=entity.getServerInfo().get(i).getSecond().get(j).getPositionName();
 					}
 					leibies2.add(leibieer);//有二级分类
 					if(portorder.length()==0){
@@ -912,12 +912,12 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 			weiziStr = text;
 			String[]arrStrings = portorder.split(",");
 			if(entity1 != null){
-				kID = ((ServerMyInfo)entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0]))).getID();
+				kID = entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0])).getID();
 				if(arrStrings.length != 0 && arrStrings[0].length()>0){
 					cID = 0;
 					for(int i1=0;i1< arrStrings.length;i1++){
 						if(arrStrings[i1].split("-")[0].equals(weiziStr.split("-")[0])){		
-							cID = ((mSecond)((ServerMyInfo)entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0]))).getSecond().get(Integer.parseInt(weiziStr.split("-")[1]))).getID();
+							cID = entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0])).getSecond().get(Integer.parseInt(weiziStr.split("-")[1])).getID();
 						}
 					}
 				}else{
@@ -1152,8 +1152,8 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					hangyes = new String[entity.getServerInfo().size()];
 					hangyesid = new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						hangyes[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getTradeName();
-						hangyesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getID();
+						hangyes[i] = entity.getServerInfo().get(i).getTradeName();
+						hangyesid[i] = entity.getServerInfo().get(i).getID();
 					}
 					rec_pop_view.setVisibility(View.VISIBLE);
 					popWindow.setMesgge(hangyes, null, "", rec_pop_view, textView_rec_full07, "选择行业", textView_rec_full07.getText().toString(), "", recintfces,textView_rec_full07,"",selectedIndex);
@@ -1278,8 +1278,8 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					hangyes = new String[entity.getServerInfo().size()];
 					hangyesid = new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						hangyes[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getTradeName();
-						hangyesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getID();
+						hangyes[i] = entity.getServerInfo().get(i).getTradeName();
+						hangyesid[i] = entity.getServerInfo().get(i).getID();
 						if(compTrade!=0&&compTrade==hangyesid[i]){
 							textView_rec_full07.setText(hangyes[i]);
 						}else if(compTrade==0&&hangyes[i].equals(textView_rec_full07.getText().toString())){

@@ -487,8 +487,8 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						hangyes = new String[entity.getServerInfo().size()];
 						hangyesid = new int[entity.getServerInfo().size()];
 						for (int i = 0; i < entity.getServerInfo().size(); i++) {
-							hangyes[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getTradeName();
-							hangyesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getID();
+							hangyes[i] = entity.getServerInfo().get(i).getTradeName();
+							hangyesid[i] = entity.getServerInfo().get(i).getID();
 							if (compTrade != 0 && compTrade == hangyesid[i]) {
 								textView_rec_full07.setText(hangyes[i]);
 							} else if (compTrade == 0 && hangyes[i].equals(textView_rec_full07.getText().toString())) {
@@ -1075,11 +1075,11 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 			entity1 = secondPositionList;
 			leibies = new String[secondPositionList.getServerInfo().size()];
 			for (int i = 0; i < secondPositionList.getServerInfo().size(); i++) {
-				leibies[i] = ((ServerMyInfo) secondPositionList.getServerInfo().get(i)).getPositionName();
-				if (((ServerMyInfo) secondPositionList.getServerInfo().get(i)).getSecond() != null && ((ServerMyInfo) secondPositionList.getServerInfo().get(i)).getSecond().size() > 0) {
-					String[] leibieer = new String[((ServerMyInfo) secondPositionList.getServerInfo().get(i)).getSecond().size()];
-					for (int j = 0; j < ((ServerMyInfo) secondPositionList.getServerInfo().get(i)).getSecond().size(); j++) {
-						leibieer[j] = ((mSecond) ((ServerMyInfo) secondPositionList.getServerInfo().get(i)).getSecond().get(j)).getPositionName();
+				leibies[i] = secondPositionList.getServerInfo().get(i).getPositionName();
+				if (secondPositionList.getServerInfo().get(i).getSecond() != null && secondPositionList.getServerInfo().get(i).getSecond().size() > 0) {
+					String[] leibieer = new String[secondPositionList.getServerInfo().get(i).getSecond().size()];
+					for (int j = 0; j < secondPositionList.getServerInfo().get(i).getSecond().size(); j++) {
+						leibieer[j] = secondPositionList.getServerInfo().get(i).getSecond().get(j).getPositionName();
 					}
 					leibies2.add(leibieer);
 					// Each "i-k" pair records that top-level category i owns the k-th array in
@@ -1383,7 +1383,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 				// weiziStr is "i-j": i indexes entity1's top-level list and j the sub-list of
 				// entry i. For example, "2-1" gives kID = ID of category 2 and cID = ID of its
 				// sub-entry 1.
-				kID = ((ServerMyInfo) entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0]))).getID();
+				kID = entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0])).getID();
 
 				// When no category has a sub-list, portorder is empty, split yields one empty
 				// string, and cID is 0.
@@ -1394,7 +1394,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 
 					for (int i = 0; i < arrStrings.length; i++) {
 						if (arrStrings[i].split("-")[0].equals(weiziStr.split("-")[0])) {
-							cID = ((mSecond) ((ServerMyInfo) entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0]))).getSecond().get(Integer.parseInt(weiziStr.split("-")[1]))).getID();
+							cID = entity1.getServerInfo().get(Integer.parseInt(weiziStr.split("-")[0])).getSecond().get(Integer.parseInt(weiziStr.split("-")[1])).getID();
 						}
 					}
 
@@ -1619,8 +1619,8 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 						hangyes = new String[entity.getServerInfo().size()];
 						hangyesid = new int[entity.getServerInfo().size()];
 						for (int i = 0; i < entity.getServerInfo().size(); i++) {
-							hangyes[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getTradeName();
-							hangyesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getID();
+							hangyes[i] = entity.getServerInfo().get(i).getTradeName();
+							hangyesid[i] = entity.getServerInfo().get(i).getID();
 
 						}
 						rec_pop_view.setVisibility(View.VISIBLE);

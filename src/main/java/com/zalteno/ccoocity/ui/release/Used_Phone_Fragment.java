@@ -1143,8 +1143,8 @@ public class Used_Phone_Fragment extends BaseActivity implements
 					leibiesid = new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
 
-						leibies[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCName();
-						leibiesid[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCID();
+						leibies[i] = entity.getServerInfo().get(i).getCName();
+						leibiesid[i] = entity.getServerInfo().get(i).getCID();
 
 					}
 
@@ -1298,7 +1298,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 							// A null parse result leaves the contact fields unchanged, but the
 							// page still leaves its loading state.
 							if (parserYongHuInfo != null) {
-								MemoryUserInfo userLian =(MemoryUserInfo) parserYongHuInfo;
+								MemoryUserInfo userLian =parserYongHuInfo;
 										
 										
 								String lianxiren = userLian.getLianxiren();

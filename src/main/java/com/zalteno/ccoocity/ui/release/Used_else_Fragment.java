@@ -2282,8 +2282,8 @@ public class Used_else_Fragment extends BaseActivity implements
 					leibies1 = new String[entity.getServerInfo().size()];
 					leibies1id = new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						leibies1[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCName();
-						leibies1id[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCID();
+						leibies1[i] = entity.getServerInfo().get(i).getCName();
+						leibies1id[i] = entity.getServerInfo().get(i).getCID();
 					}
 
 					rec_pop_view.setVisibility(View.VISIBLE);
@@ -2315,8 +2315,8 @@ public class Used_else_Fragment extends BaseActivity implements
 					leibies2 = new String[entity.getServerInfo().size()];
 					leibies2id = new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						leibies2[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCName1();
-						leibies2id[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCID1();
+						leibies2[i] = entity.getServerInfo().get(i).getCName1();
+						leibies2id[i] = entity.getServerInfo().get(i).getCID1();
 					}
 					rec_pop_view.setVisibility(View.VISIBLE);
 					// Class 2 shows the second-level list on row 1; other classes show it on row
@@ -2357,8 +2357,8 @@ public class Used_else_Fragment extends BaseActivity implements
 					leibies3 = new String[entity.getServerInfo().size()];
 					leibies3id = new int[entity.getServerInfo().size()];
 					for (int i = 0; i < entity.getServerInfo().size(); i++) {
-						leibies3[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCName2();
-						leibies3id[i] = ((ServerMyInfo) entity.getServerInfo().get(i)).getCID2();
+						leibies3[i] = entity.getServerInfo().get(i).getCName2();
+						leibies3id[i] = entity.getServerInfo().get(i).getCID2();
 					}
 
 					rec_pop_view.setVisibility(View.VISIBLE);

@@ -401,7 +401,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					}
 					// The dialog opens on the index currently flagged in singleFlags01: 0 is the
 					// first item, 1 is the second.
-					dialogstr(singleFlags01,textView_rec_full01,R.array.singlexingbieArray,"选择性别",(int)posit);
+					dialogstr(singleFlags01,textView_rec_full01,R.array.singlexingbieArray,"选择性别",posit);
 					break;
 				case R.id.linear_rec_full02:
 					Calendar cal = Calendar.getInstance();
@@ -431,7 +431,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					if (singleFlags07[1]) {
 						posit7=1;
 					}
-					dialogstr(singleFlags07,textView_rec_full07,R.array.singlezhuangtaiArray,"选择简历状态",(int)posit7);
+					dialogstr(singleFlags07,textView_rec_full07,R.array.singlezhuangtaiArray,"选择简历状态",posit7);
 					Log.i("简历状态", textView_rec_full07.getText().toString());
 					break;
 					

@@ -241,7 +241,7 @@ public class ShowPublishActivity extends FragmentActivity {
 		layoutXue = (LinearLayout) viewThree.findViewById(R.id.layout_xueli);
 		textXing = (TextView) viewThree.findViewById(R.id.text_xingzuo);
 		textXue = (TextView) viewThree.findViewById(R.id.text_xueli);
-		rec_pop_view = (View) viewThree.findViewById(R.id.rec_pop_view);
+		rec_pop_view = viewThree.findViewById(R.id.rec_pop_view);
 		textOne = (TextView) viewThree.findViewById(R.id.show_t_one);
 		textTwo = (TextView) viewThree.findViewById(R.id.show_t_two);
 		textThree = (TextView) viewThree.findViewById(R.id.show_t_three);
@@ -508,7 +508,7 @@ public class ShowPublishActivity extends FragmentActivity {
 				ImageView image = (ImageView) convertView.findViewById(R.id.image);
 				ImageView delete = (ImageView) convertView.findViewById(R.id.delete);
 				ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-				View view = (View) convertView.findViewById(R.id.view);
+				View view = convertView.findViewById(R.id.view);
 				// An empty URL means the upload has not finished, so the overlay and progress bar
 				// are shown.
 				if(photoData.get(position).getUrl().equals("")){

@@ -940,7 +940,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 	 * unshown window.
 	 */
 	public void showMore() {
-		View moreView = (View) LayoutInflater.from(this).inflate(
+		View moreView = LayoutInflater.from(this).inflate(
 				R.layout.phone_top_more, null);
 		((ImageView) moreView.findViewById(R.id.image1))
 				.setImageResource(R.drawable.cover_homepage_topimage3);

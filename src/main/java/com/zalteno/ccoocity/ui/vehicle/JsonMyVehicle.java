@@ -15,7 +15,7 @@ public class JsonMyVehicle {
 	 */
 	public static JsonVehicleDeta result(String result, Class<?> clazz) {
 		if(result != null && !"".equals(result)) {
-			return (JsonVehicleDeta) parseBeanFromJson(result, clazz);
+			return parseBeanFromJson(result, clazz);
 		}
 		return null;
 	}

@@ -211,7 +211,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 		textView_newflat_tishi = (TextView) view.findViewById(R.id.textView_newflat_tishi);
 		news_ll_fault_newflat = (LinearLayout) view.findViewById(R.id.news_ll_fault_newflat);
 
-		black_beijing = (View) view.findViewById(R.id.black_beijing);
+		black_beijing = view.findViewById(R.id.black_beijing);
 		// 125 of 255, about half opacity.
 		black_beijing.getBackground().setAlpha(125);// 0~255透明度值
 		black_beijing.setVisibility(View.GONE);

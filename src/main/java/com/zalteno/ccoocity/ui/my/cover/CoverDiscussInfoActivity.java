@@ -490,8 +490,8 @@ public class CoverDiscussInfoActivity extends BaseActivity implements View.OnCli
 				holder = new ViewHolder();
 				holder.topRelay = (RelativeLayout) view.findViewById(R.id.top_relay);
 				holder.replyRelay = (RelativeLayout) view.findViewById(R.id.reply_relay);
-				holder.midView = (View) view.findViewById(R.id.mid_view);
-				holder.bottomView = (View) view.findViewById(R.id.bottom_view);
+				holder.midView = view.findViewById(R.id.mid_view);
+				holder.bottomView = view.findViewById(R.id.bottom_view);
 				
 				holder.headImage = (ImageView) view.findViewById(R.id.head_image);
 				holder.flagImage = (ImageView) view.findViewById(R.id.flag_image);

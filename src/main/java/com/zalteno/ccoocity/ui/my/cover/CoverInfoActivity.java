@@ -606,8 +606,8 @@ public class CoverInfoActivity extends BaseActivity implements OnClickListener{
 				holder.topGiftRelay=(RelativeLayout) view.findViewById(R.id.top_gift_relay);
 				holder.bottomLay=(RelativeLayout) view.findViewById(R.id.bottom_lay);
 				holder.listHeadImage=(ImageView) view.findViewById(R.id.list_head_image);
-				holder.mid_view=(View) view.findViewById(R.id.mid_view);
-				holder.smallView=(View) view.findViewById(R.id.small_view);
+				holder.mid_view=view.findViewById(R.id.mid_view);
+				holder.smallView=view.findViewById(R.id.small_view);
 				holder.listNameText=(TextView) view.findViewById(R.id.list_name_text);
 				holder.listSexImage=(ImageView) view.findViewById(R.id.list_sex_image);
 				holder.listAgeText=(TextView) view.findViewById(R.id.list_age_text);

@@ -332,7 +332,7 @@ public class CoverListNewShowFragment extends Fragment implements View.OnClickLi
 
 	private void onLoad() {
 		Date time = new Date();
-		String strtime = (String) DateFormat.format("yyyy'-'MM'-'dd'  'kk':'mm':'ss'", time).toString();
+		String strtime = DateFormat.format("yyyy'-'MM'-'dd'  'kk':'mm':'ss'", time).toString();
 		lv1.setRefreshTime(strtime);
 	}
 

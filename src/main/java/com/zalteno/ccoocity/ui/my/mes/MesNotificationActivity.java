@@ -352,7 +352,7 @@ public class MesNotificationActivity extends BaseActivity implements View.OnClic
 			ViewHolder holder;
 			View view;
 			if (convertView != null) {
-				view = (View) convertView;
+				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			} else {
 				view = inflater.inflate(R.layout.mesnotification_item,null);

@@ -106,7 +106,7 @@ public class WonderfulListActivity extends BaseActivity implements
 				.showImageOnFail(R.drawable.menu_default).build();
 		inflater = LayoutInflater.from(context);
 		smallDialog = new MyProgressDialog(context);
-		username = (View) inflater.inflate(R.layout.mes_list_popupwindow_item,
+		username = inflater.inflate(R.layout.mes_list_popupwindow_item,
 				null);
 		username.findViewById(R.id.text1).setVisibility(View.GONE);
 		username.findViewById(R.id.view).setVisibility(View.GONE);
