@@ -90,7 +90,7 @@ public class UpdataManager {
 
 						break;
 					case -1:
-						Toast.makeText(context, "获取软件版本失败", 1).show();
+						Toast.makeText(context, "获取软件版本失败", Toast.LENGTH_LONG).show();
 						break;
 					}
 				}

@@ -156,7 +156,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 
 	protected void onPostExecute(final String result) {
 		if (result.equals("失败")) {
-			Toast.makeText(context, "上传图片失败", 0).show();
+			Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
 			layout.removeView(view);
 		} else {
 			list.add(result);

@@ -176,7 +176,7 @@ public class HttpMultipartPost2 extends AsyncTask<String, Integer, String> {
 		} else {
 			// "失败" comes from doInBackground for exceptions and for non-200 codes.
 			if (result.equals("失败")) {
-				Toast.makeText(context, "上传图片失败", 0).show();
+				Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
 				layout.removeView(view);
 				num--;
 			} else {

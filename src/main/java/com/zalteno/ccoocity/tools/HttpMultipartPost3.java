@@ -155,7 +155,7 @@ public class HttpMultipartPost3 extends AsyncTask<String, Integer, String> {
 
 	protected void onPostExecute(final String result) {
 		if (result.equals("失败")) {
-			Toast.makeText(context, "上传图片失败", 0).show();
+			Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
 			layout.removeView(view);
 		} else {
 			Log.i("url-->", result+"上传图片成功");

@@ -151,7 +151,7 @@ public class HttpMultipartPost4 extends AsyncTask<String, Integer, String> {
 
     protected void onPostExecute(final String result) {
         if (result.equals("失败")) {
-            Toast.makeText(context, "上传图片失败", 0).show();
+            Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
             // On failure, the preview is dropped from the list and the adapter redraws.
             listview.remove(view);
             madapter.notifyDataSetChanged();

@@ -185,7 +185,7 @@ public class HttpMultipartPostOne extends android.os.AsyncTask<String, Integer, 
 	protected void onPostExecute(String result) {
 		// Any result equal to "失败" is a failure, including a response body with that exact text.
 		if(result.equals("失败")){
-			Toast.makeText(context, "上传图片失败", 0).show();
+			Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
 			layout.removeView(view);
 		}else{
 			list.add(result);	

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -155,7 +156,7 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 		// 1080x1920 this is 1500.
 		palyheight = (dm.heightPixels + dm.widthPixels) / 2;
 		palyheightva = dm.heightPixels;
-		spm = this.getSharedPreferences("loginuser", 0);
+		spm = this.getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		getusername();
 		client = MyHttpClient.getInstanse(this);
 		btn_back_news_content_atlas = (ImageView) findViewById( R.id.btn_back_news_content_atlas);
@@ -261,7 +262,7 @@ public class AtlaspicActivity extends BaseFragmentActivity implements
 				@Override
 				public void onClick(View v) {
 					popupWindow.dismiss();
-					Toast.makeText(getApplicationContext(), "收藏",0).show();
+					Toast.makeText(getApplicationContext(), "收藏",Toast.LENGTH_SHORT).show();
 				}
 			});
 			textView_atlas_load.setOnClickListener(new OnClickListener() {

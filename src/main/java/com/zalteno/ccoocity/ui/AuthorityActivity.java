@@ -87,7 +87,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(AuthorityActivity.this, "数据重新加载中...", 0).show();
+				Toast.makeText(AuthorityActivity.this, "数据重新加载中...", Toast.LENGTH_SHORT).show();
 				load_layout_authority.setVisibility(View.VISIBLE);
 				authority_imageview_dianji.setVisibility(View.GONE);
 				// Retries with the same siteID and type. The answer comes back through handler as
@@ -235,19 +235,19 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 							load_layout_authority.setVisibility(View.GONE);
 						}
 					} else {
-						Toast.makeText(this, "数据加载错误", 0).show();
+						Toast.makeText(this, "数据加载错误", Toast.LENGTH_SHORT).show();
 						load_layout_authority.setVisibility(View.GONE);
 						authority_imageview_dianji.setVisibility(View.VISIBLE);
 					}
 				} else {
-					Toast.makeText(this, "数据加载错误", 0).show();
+					Toast.makeText(this, "数据加载错误", Toast.LENGTH_SHORT).show();
 					load_layout_authority.setVisibility(View.GONE);
 					authority_imageview_dianji.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				// A JSON error is printed and the retry image is shown.
 				e.printStackTrace();
-				Toast.makeText(this, "数据加载错误", 0).show();
+				Toast.makeText(this, "数据加载错误", Toast.LENGTH_SHORT).show();
 				load_layout_authority.setVisibility(View.GONE);
 				authority_imageview_dianji.setVisibility(View.VISIBLE);
 			}
@@ -265,12 +265,12 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -2:
-				Toast.makeText(AuthorityActivity.this, "网络链接不稳定", 0).show();
+				Toast.makeText(AuthorityActivity.this, "网络链接不稳定", Toast.LENGTH_SHORT).show();
 				load_layout_authority.setVisibility(View.GONE);
 				authority_imageview_dianji.setVisibility(View.VISIBLE);
 				break;
 			case -1:
-				Toast.makeText(AuthorityActivity.this, "数据加载错误", 0).show();
+				Toast.makeText(AuthorityActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
 				load_layout_authority.setVisibility(View.GONE);
 				authority_imageview_dianji.setVisibility(View.VISIBLE);
 				break;

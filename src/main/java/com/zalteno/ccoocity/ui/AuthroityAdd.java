@@ -84,11 +84,11 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 						activity.parserResult(result);
 						break;
 					case -1:
-						Toast.makeText(activity.getApplicationContext(), "提交失败", 0)
+						Toast.makeText(activity.getApplicationContext(), "提交失败", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case -2:
-						Toast.makeText(activity.getApplicationContext(), "网络链接不稳定", 0)
+						Toast.makeText(activity.getApplicationContext(), "网络链接不稳定", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -223,7 +223,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 			// name with the second field. A name plus either one of them passes, which covers type
 			// 3, where only the second field is visible.
 			if (Utils.isNullOrEmpty(authleibie) && !falg) {
-				Toast.makeText(this, "请选择类别", 1).show();
+				Toast.makeText(this, "请选择类别", Toast.LENGTH_LONG).show();
 			} else if ((Utils
 					.isNullOrEmpty(editText_user_login_name_auth.getText()
 							.toString().trim()) || Utils
@@ -236,13 +236,13 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 				
 				switch (type) {
 				case 1:
-					Toast.makeText(this, "微博名称或地址不能为空", 1).show();
+					Toast.makeText(this, "微博名称或地址不能为空", Toast.LENGTH_LONG).show();
 					break;
 				case 2:
-					Toast.makeText(this, "微信名称或账号不能为空", 1).show();
+					Toast.makeText(this, "微信名称或账号不能为空", Toast.LENGTH_LONG).show();
 					break;
 				case 3:
-					Toast.makeText(this, "QQ群名称或账号不能为空", 1).show();
+					Toast.makeText(this, "QQ群名称或账号不能为空", Toast.LENGTH_LONG).show();
 					break;
 				}
 			} else {
@@ -280,7 +280,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 						// handler will not do it.
 						tjfalg=true;
 						button_user_login_auth.setText("提   交");
-						Toast.makeText(this, "QQ群账号格式错误", 1).show();
+						Toast.makeText(this, "QQ群账号格式错误", Toast.LENGTH_LONG).show();
 					}
 						break;
 					}
@@ -372,7 +372,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 
 					break;
 				default:
-					Toast.makeText(this, "提交失败", 1).show();
+					Toast.makeText(this, "提交失败", Toast.LENGTH_LONG).show();
 					break;
 				}
 			} catch (JSONException e) {
@@ -380,7 +380,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 			}
 
 		} else {
-			Toast.makeText(this, "提交异常", 1).show();
+			Toast.makeText(this, "提交异常", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -273,9 +273,9 @@ public class BbsFatieActivity extends Activity {
 
 		cityId = new PublicUtils(this).getCityId();
 
-		spf = getSharedPreferences("loginuser", 0);
-		spfFa = getSharedPreferences("timefa", 0);
-		shareContent = getSharedPreferences("bbscontent", 0);
+		spf = getSharedPreferences("loginuser", Context.MODE_PRIVATE);
+		spfFa = getSharedPreferences("timefa", Context.MODE_PRIVATE);
+		shareContent = getSharedPreferences("bbscontent", Context.MODE_PRIVATE);
 
 		topTitle.setText("发布帖子");
 

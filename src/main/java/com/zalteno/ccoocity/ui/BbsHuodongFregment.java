@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -119,7 +120,7 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 		info = (BbsInfo) (getArguments().getSerializable("info"));
 		sumInfo = (SumInfo) getArguments().getSerializable("sum");
 		parentName = getArguments().getString("parent");
-		spf = getActivity().getSharedPreferences("loginuser", 0);
+		spf = getActivity().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		cityId = new PublicUtils(getActivity().getApplicationContext()).getCityId();
 		// The request codes 0 (list page) and 2 (join) match the cases in MyHandler.
 		manager = new SocketManager2(handler);
@@ -478,9 +479,9 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 					String state = newsobject.getJSONObject("MessageList").getString("message");
 					if(state.equals("Success")){
 						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(fragment.getActivity(), "用户已提交申请", 1).show();
+						Toast.makeText(fragment.getActivity(), "用户已提交申请", Toast.LENGTH_LONG).show();
 					}else{
-						Toast.makeText(fragment.getActivity(), state, 1).show();
+						Toast.makeText(fragment.getActivity(), state, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -577,7 +578,7 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 						public void onClick(View v) {
 							
 							if(spf.getString("UserID", "").equals("") || spf.getString("UserID", "") ==null ){
-								Toast.makeText(getActivity(), "没有登录", 1).show();
+								Toast.makeText(getActivity(), "没有登录", Toast.LENGTH_LONG).show();
 								startActivity(new Intent(getActivity(),UsernameLogin.class));
 							}else{
 								manager.request(creatParamsJoin(), 2);

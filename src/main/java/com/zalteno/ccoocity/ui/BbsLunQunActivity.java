@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -110,7 +111,7 @@ public class BbsLunQunActivity extends FragmentActivity {
 		cityId = util.getCityId();
 
 		// Mode 0 is MODE_PRIVATE. This file holds the login fields that the join requests read.
-		spf = getApplicationContext().getSharedPreferences("loginuser", 0);
+		spf = getApplicationContext().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 
 		image_back = (ImageView) findViewById(R.id.btn_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -289,7 +290,7 @@ public class BbsLunQunActivity extends FragmentActivity {
 						// name instead of adding a second one.
 						deleteShortCut(BbsLunQunActivity.this,"逛论坛");
 						creatShortCut(BbsLunQunActivity.this,"逛论坛", R.drawable.bbs_icon);
-						Toast.makeText(BbsLunQunActivity.this, "添加成功", 1).show();
+						Toast.makeText(BbsLunQunActivity.this, "添加成功", Toast.LENGTH_LONG).show();
 						popupWindow2.dismiss();
 					}
 				});
@@ -543,10 +544,10 @@ public class BbsLunQunActivity extends FragmentActivity {
 							.getString("message");
 					if (ServerInfo.equals("Success")) {
 						Toast.makeText(fragment.getApplicationContext(),
-								"用户已提交申请", 1).show();
+								"用户已提交申请", Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(fragment.getApplicationContext(),
-								ServerInfo, 1).show();
+								ServerInfo, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1073,7 +1073,7 @@ public class BbsTieInformation extends BaseActivity {
                 // An empty ServerInfo is treated as an error reply. The message from MessageList
                 // is shown and the screen closes. A duration of 0 is Toast.LENGTH_SHORT.
                 if (Utils.isNullOrEmpty(newsobject.getString("ServerInfo"))) {
-                    Toast.makeText(this, newsobject.getJSONObject("MessageList").getString("message"), 0).show();
+                    Toast.makeText(this, newsobject.getJSONObject("MessageList").getString("message"), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     // Q&A best answer data
@@ -3089,7 +3089,7 @@ public class BbsTieInformation extends BaseActivity {
 				case 0:
 					if(baomingInfo!=null){
 						// 0 is the value of View.VISIBLE.
-						holderNormal.layHuodong.setVisibility(0);
+						holderNormal.layHuodong.setVisibility(View.VISIBLE);
 						holderNormal.title.setVisibility(View.GONE);
 						ImageView hdImage = (ImageView)convertView.findViewById(R.id.huodong_image);
 						TextView hdTitle = (TextView)convertView.findViewById(R.id.huodong_title);
@@ -3126,7 +3126,7 @@ public class BbsTieInformation extends BaseActivity {
 								// flag is captured when the row is bound and is not re-evaluated
 								// when the button is clicked.
 								if(flag){
-									Toast.makeText(BbsTieInformation.this,"报名已经结束",0).show();
+									Toast.makeText(BbsTieInformation.this,"报名已经结束",Toast.LENGTH_SHORT).show();
 									return;
 								}
 								try {
@@ -3409,9 +3409,9 @@ public class BbsTieInformation extends BaseActivity {
 									// here, so changing that wording elsewhere changes this
 									// behaviour.
 									if (vote_text_state.getText().toString().trim().equals("已投")) {
-										Toast.makeText(activity,"你已经投过票了~",0).show();
+										Toast.makeText(activity,"你已经投过票了~",Toast.LENGTH_SHORT).show();
 									}else if(vote_text_state.getText().toString().trim().equals("已结束")){
-										Toast.makeText(activity,"投票活动已结束~",0).show();
+										Toast.makeText(activity,"投票活动已结束~",Toast.LENGTH_SHORT).show();
 									} else {
 										if (utils.isCanConnect()){
 											// If a vote was attempted offline, the saved selection
@@ -4329,7 +4329,7 @@ public class BbsTieInformation extends BaseActivity {
 							// Floors whose title contains "最佳" cannot be replied to and only show
 							// a toast.
 							if(info1.getRtitle().contains("最佳")){
-								Toast.makeText(BbsTieInformation.this,"最佳答案楼层不做回复~",0).show();
+								Toast.makeText(BbsTieInformation.this,"最佳答案楼层不做回复~",Toast.LENGTH_SHORT).show();
 							}else{
 							Intent intent = new Intent(BbsTieInformation.this,
 									BbsChildMore.class);

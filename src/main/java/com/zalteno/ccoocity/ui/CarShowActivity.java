@@ -118,13 +118,13 @@ public class CarShowActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if(list.size() > 0){
-					Toast.makeText(CarShowActivity.this, "保存中...", 0).show();
+					Toast.makeText(CarShowActivity.this, "保存中...", Toast.LENGTH_SHORT).show();
 					// replace rewrites every occurrence of "m." in the URL, not only the one in
 					// the file name.
 					mimglod.imageDownload(list.get(number).replace("m.", "."), 
 							"/ccoo/ccoocity/photo",CarShowActivity.this);
 				}else{
-					Toast.makeText(CarShowActivity.this, "图集列表下载中", 0).show();
+					Toast.makeText(CarShowActivity.this, "图集列表下载中", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

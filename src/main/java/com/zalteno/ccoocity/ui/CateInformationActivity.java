@@ -186,11 +186,11 @@ public class CateInformationActivity extends BaseActivity implements View.OnClic
 			switch (msg.what) {
 			case -2:
 				String mytostring = "网络连接异常，请稍后再试~";
-				Toast.makeText(fragment, mytostring, 0).show();
+				Toast.makeText(fragment, mytostring, Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
 				String mytostring2 = "网络无法连接，请检查网络~";
-				Toast.makeText(fragment, mytostring2, 0).show();
+				Toast.makeText(fragment, mytostring2, Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				String result2 = (String)msg.obj;
@@ -325,7 +325,7 @@ public class CateInformationActivity extends BaseActivity implements View.OnClic
 			intent.putExtra(ShareActivity.SHAREINTRO,cityname+sb);
 			startActivity(intent);
 		} else {
-			Toast.makeText(this, "咨询数据加载中...", 1).show();
+			Toast.makeText(this, "咨询数据加载中...", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -251,7 +251,7 @@ public class FindPasswrad extends BaseActivity implements OnClickListener {
 				break;
 			}
 			if (username1.length() < 6) {
-				Toast.makeText(context, "验证码错误~", 0).show();
+				Toast.makeText(context, "验证码错误~", Toast.LENGTH_SHORT).show();
 				editText_user_login_pwd.requestFocus();
 				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(INPUT_METHOD_SERVICE);
@@ -309,7 +309,7 @@ public class FindPasswrad extends BaseActivity implements OnClickListener {
 					CustomToast.showToast(context, "验证码已发送~");
 					break;
 				default:
-					Toast.makeText(this, usertishi, 0).show();
+					Toast.makeText(this, usertishi, Toast.LENGTH_SHORT).show();
 					falg = true;
 					if (mytime!=null) {
 						mytime.cancel();
@@ -370,7 +370,7 @@ public class FindPasswrad extends BaseActivity implements OnClickListener {
 					
 					break;
 				case 1003:// 手机号或验证码有误
-					Toast.makeText(this, "手机号与验证码不匹配", 0).show();
+					Toast.makeText(this, "手机号与验证码不匹配", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

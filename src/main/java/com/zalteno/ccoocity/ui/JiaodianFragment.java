@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -166,7 +167,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 		footView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.footview, null);
 		
-		spf = getActivity().getSharedPreferences("loginuser", 0);
+		spf = getActivity().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 	}
 	
 	
@@ -691,7 +692,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 								System.out.println("cityId--->"+fragment.cityId);
 								fragment.layout_load.setVisibility(View.GONE);
 								fragment.layout_fail.setVisibility(View.VISIBLE);
-								Toast.makeText(fragment.getActivity(), "网络连接错误", 0)
+								Toast.makeText(fragment.getActivity(), "网络连接错误", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								fragment.layout_load.setVisibility(View.GONE);
@@ -719,7 +720,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 							if (fragment.mJiaoDianDao.findCount(fragment.cityId + "") == 0) {
 								fragment.layout_load.setVisibility(View.GONE);
 								fragment.layout_fail.setVisibility(View.VISIBLE);
-								Toast.makeText(fragment.getActivity(), "网络连接不稳定", 0).show();
+								Toast.makeText(fragment.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 							} else {
 								fragment.layout_load.setVisibility(View.GONE);
 								List<JiaodianInfo> list = fragment.mJiaoDianDao.findAll(fragment.cityId + "");
@@ -962,7 +963,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 							
 							@Override
 							public void onClick(View v) {
-								Toast.makeText(getActivity(), "资讯图集", 0).show();
+								Toast.makeText(getActivity(), "资讯图集", Toast.LENGTH_SHORT).show();
 							}
 						});
 						
@@ -1151,7 +1152,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 							@Override
 							public void onClick(View v) {
 								if (collectDao.jiaoCollBool(data.get(position).getTheirID() + "")) {
-									Toast.makeText(getActivity(),"您已收藏过", 0).show();
+									Toast.makeText(getActivity(),"您已收藏过", Toast.LENGTH_SHORT).show();
 								} else {
 									// Favourites are capped at 50. At the cap the last entry is
 									// deleted before the new one goes in. The duplicate check
@@ -1162,7 +1163,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 									collectDao.jiaoInsert(new PublicUtils(
 											getActivity()).getCityId()
 											+ "", data.get(position));
-									Toast.makeText(getActivity(), "收藏成功", 0).show();
+									Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
 								}
 								dialog.dismiss();
 							}
@@ -1176,7 +1177,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 								// logged out. Such users are sent to login instead of the report
 								// screen.
 								if (spf.getString("UserName", "").equals("")) {
-									Toast.makeText(getActivity(), "你还没有登录", 0).show();
+									Toast.makeText(getActivity(), "你还没有登录", Toast.LENGTH_SHORT).show();
 									startActivity(new Intent(getActivity(), UsernameLogin.class));
 								}else{
 									Intent intent=new Intent(getActivity(), JiaodianReportActivity.class);

@@ -1611,12 +1611,12 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 else
                 {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "无更多推荐喜欢信息", 0).show();
+                    Toast.makeText(getActivity(), "无更多推荐喜欢信息", Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
-                Toast.makeText(getActivity(), "加载中~，请稍后~", 0).show();
+                Toast.makeText(getActivity(), "加载中~，请稍后~", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1777,7 +1777,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                     // so the user can try again.
                     layoutFail1.setVisibility(View.VISIBLE);
                     layoutLoad1.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "网络无法连接，请检查网络~", 0).show();
+                    Toast.makeText(getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
                     clickable = true;
                     if (isLike)
                     {
@@ -1796,7 +1796,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 {
                     layoutFail1.setVisibility(View.VISIBLE);
                     layoutLoad1.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "网络连接异常，请稍后再试~", 0).show();
+                    Toast.makeText(getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
                     clickable = true;
                     if (isLike)
                     {

@@ -61,10 +61,10 @@ public class LookapplyActivity extends BaseActivity implements View.OnClickListe
 					activity.parsernewspage(result);
 					break;
 				case -1:
-					Toast.makeText(activity, "报名失败", 0).show();
+					Toast.makeText(activity, "报名失败", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
-					Toast.makeText(activity, "报名失败", 0).show();
+					Toast.makeText(activity, "报名失败", Toast.LENGTH_SHORT).show();
 					break;
 
 				default:
@@ -131,15 +131,15 @@ public class LookapplyActivity extends BaseActivity implements View.OnClickListe
 						}
 					} else {
 						im.showSoftInput(editText_user_kapply_num, 2);
-						Toast.makeText(this, "参团人数不能为空或0", 1).show();
+						Toast.makeText(this, "参团人数不能为空或0", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					im.showSoftInput(editText_user_kapply_all, 2);
-					Toast.makeText(this, "手机号码不正确", 1).show();
+					Toast.makeText(this, "手机号码不正确", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				im.showSoftInput(editText_user_kapply_name, 2);
-				Toast.makeText(this, "姓名不能为空", 1).show();
+				Toast.makeText(this, "姓名不能为空", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -185,17 +185,17 @@ public class LookapplyActivity extends BaseActivity implements View.OnClickListe
 				// Only code 1000 counts as success and closes the screen; any other code, a JSON
 				// error or a null result shows the failure toast.
 				if(code==1000){
-					Toast.makeText(this, "报名成功", 1).show();
+					Toast.makeText(this, "报名成功", Toast.LENGTH_LONG).show();
 					finish();
 				}else{
-					Toast.makeText(this, "报名失败", 1).show();
+					Toast.makeText(this, "报名失败", Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
-				Toast.makeText(this, "报名失败", 1).show();
+				Toast.makeText(this, "报名失败", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}else{
-			Toast.makeText(this, "报名失败", 1).show();
+			Toast.makeText(this, "报名失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class MyattentionFragment extends Fragment implements View.OnClickListene
 		// 初始化变量
 		context = getActivity();
 		utils = new PublicUtils(context);
-		spf = context.getSharedPreferences("loginuser", 0);
+		spf = context.getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		manager1 = new SocketManager2(handler1);
 		inflater = LayoutInflater.from(context);
 		data = new ArrayList<TieBaHuaTiInfo>();

@@ -136,7 +136,7 @@ public class MyinviReplyFragment extends Fragment implements OnClickListener{
 		public void init(View view) {
 			context = getActivity();
 			utils = new PublicUtils(context);
-			spf = context.getSharedPreferences("loginuser", 0);// 用户的信息
+			spf = context.getSharedPreferences("loginuser", Context.MODE_PRIVATE);// 用户的信息
 			manager1 = new SocketManager2(handler1);
 			inflater = LayoutInflater.from(context);
 			data = new ArrayList<BbscenterhuifuInfo>();

@@ -139,10 +139,10 @@ public class NewsContentActivit extends FragmentActivity implements
 				if (activity.exit) {
 					switch (msg.what) {
 					case -1:// 网络无法连接
-						Toast.makeText(activity, "网络无法连接，请刷新试试~", 0).show();
+						Toast.makeText(activity, "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 						break;
 					case -2:
-						Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+						Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 						break;
 					case 0:
 						String result = (String) msg.obj;
@@ -207,7 +207,7 @@ public class NewsContentActivit extends FragmentActivity implements
 				newsid = bundle.getLong(NEWS_ID);
 				sharebit = bundle.getParcelable(NewsListFragment.SHAREIMG);
 			} else {
-				Toast.makeText(this, "没有资讯", 0).show();
+				Toast.makeText(this, "没有资讯", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -327,7 +327,7 @@ public class NewsContentActivit extends FragmentActivity implements
 									manager.request(params, 1, 1);
 								} else {
 									Toast.makeText(NewsContentActivit.this,
-											"请输入评论", 0).show();
+											"请输入评论", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								// Text without the prefix is sent with postID 0.
@@ -337,7 +337,7 @@ public class NewsContentActivit extends FragmentActivity implements
 							}
 						} else {
 							Toast.makeText(NewsContentActivit.this, "请输入评论",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(NewsContentActivit.this, "资讯加载中...",
@@ -477,7 +477,7 @@ public class NewsContentActivit extends FragmentActivity implements
 						String params = ReplyParams(postidd);
 						manager.request(params, 1, 1);
 					} else {
-						Toast.makeText(NewsContentActivit.this, "请输入评论", 0)
+						Toast.makeText(NewsContentActivit.this, "请输入评论", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
@@ -619,7 +619,7 @@ public class NewsContentActivit extends FragmentActivity implements
 
 					}
 				} else {
-					Toast.makeText(this, "信息不存在或未通过审核！", 0).show();
+					Toast.makeText(this, "信息不存在或未通过审核！", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} catch (JSONException e) {
@@ -648,9 +648,9 @@ public class NewsContentActivit extends FragmentActivity implements
 					// comment goes out with postID 0.
 					postidd = 0;
 					editsize = "";
-					Toast.makeText(this, "评论成功", 0).show();
+					Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(this, "评论失败", 0).show();
+					Toast.makeText(this, "评论失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

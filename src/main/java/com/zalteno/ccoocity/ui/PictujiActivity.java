@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,7 +148,7 @@ public class PictujiActivity extends BaseFragmentActivity implements View.OnClic
 		palyheight = (dm.heightPixels + dm.widthPixels) / 2;
 		palyheightva=dm.heightPixels;
 		
-		spm = getSharedPreferences("loginuser", 0);
+		spm = getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		this.getusername();
 
 		replyfals.clear();

@@ -109,7 +109,7 @@ public class ReplyFragment extends Fragment implements OnClickListener{
 		String params=creatParams();
 		// First page request; results come back through handler as what 0.
 		manager.request(params,0);
-		pfm=getActivity().getSharedPreferences("reply", 0);
+		pfm=getActivity().getSharedPreferences("reply", Context.MODE_PRIVATE);
 		// Praise marks last only for this creation of the fragment.
 		replyfals.clear();
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));

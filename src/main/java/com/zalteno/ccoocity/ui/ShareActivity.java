@@ -872,7 +872,7 @@ class ShareActivity
                     // 保存 Token
                     AccessTokenKeeper.writeAccessToken(ShareActivity.this, mAccessToken);
                     Log.i("ssss", "token");
-                    Toast.makeText(ShareActivity.this, "授权成功", 0).show();
+                    Toast.makeText(ShareActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
                     // This local hides the field of the same name for the rest of the block.
                     Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(ShareActivity.this);
                     if (mAccessToken != null && mAccessToken.isSessionValid())
@@ -959,7 +959,7 @@ class ShareActivity
             void onCancel()
             {
                 loginDia.dismiss();
-                Toast.makeText(ShareActivity.this, "取消授权了", 1).show();
+                Toast.makeText(ShareActivity.this, "取消授权了", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -967,7 +967,7 @@ class ShareActivity
             void onWeiboException(WeiboException e)
             {
                 loginDia.dismiss();
-                Toast.makeText(ShareActivity.this, "Auth exception : " + e.getMessage(), 1).show();
+                Toast.makeText(ShareActivity.this, "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -254,11 +254,11 @@ public class ClassifyManager {
 			if (entity.getCategoryID() == ontId) {
 				convertView.findViewById(R.id.rela_list_item)
 						.setBackgroundColor(-1);
-				convertView.findViewById(R.id.imageview_label).setVisibility(0);
+				convertView.findViewById(R.id.imageview_label).setVisibility(View.VISIBLE);
 			} else {
 				convertView.findViewById(R.id.rela_list_item)
 						.setBackgroundResource(R.color.white_lower01);
-				convertView.findViewById(R.id.imageview_label).setVisibility(8);
+				convertView.findViewById(R.id.imageview_label).setVisibility(View.GONE);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -388,14 +388,14 @@ public class JobPositionManager {
 					mProgress.closeProgressDialog();
 				} catch (Exception e) {
 				}
-				Toast.makeText(mContext, "网络连接异常，请稍后再试~", 0).show();
+				Toast.makeText(mContext, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
 				try {
 					mProgress.closeProgressDialog();
 				} catch (Exception e) {
 				}
-				Toast.makeText(mContext, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(mContext, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				try {

@@ -322,7 +322,7 @@ public class BbsBankuaiHuodong extends BbsBankuaiFragment {
 						// An empty user name is taken as logged out. Go to login without sending
 						// the follow request.
 						if (utils.getUserName().equals("")) {
-							Toast.makeText(getActivity(), "您还没有登录", 0).show();
+							Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT).show();
 							startActivity(new Intent(getActivity(),UsernameLogin.class));
 							return;
 						}

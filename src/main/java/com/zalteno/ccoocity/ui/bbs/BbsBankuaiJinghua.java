@@ -337,10 +337,10 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 							// Any code other than 1000 is treated as an unfollow, and the adapter
 							// reads the field when it redraws row 0.
 							BbsBankuaiMianActivity.isGuan = 1 ;
-							Toast.makeText(theThis.getActivity(), "关注成功!", 0).show();
+							Toast.makeText(theThis.getActivity(), "关注成功!", Toast.LENGTH_SHORT).show();
 						}else{
 							BbsBankuaiMianActivity.isGuan = 2 ;
-							Toast.makeText(theThis.getActivity(), "取消关注成功!", 0).show();
+							Toast.makeText(theThis.getActivity(), "取消关注成功!", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
@@ -350,12 +350,12 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 					theThis.adapter.notifyDataSetChanged();
 					break;
 				case -1:
-					Toast.makeText(theThis.getActivity(), "网络连接错误", 0).show();
+					Toast.makeText(theThis.getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					theThis.onRequestFailed();
 					break;
 				case -2:
-					Toast.makeText(theThis.getActivity(), "网络连接不稳定", 0).show();
+					Toast.makeText(theThis.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					theThis.layoutFail.setVisibility(View.VISIBLE);
 					theThis.onRequestFailed();
 					break;
@@ -439,7 +439,7 @@ public class BbsBankuaiJinghua extends BbsBankuaiFragment {
 						// An empty user name means not logged in. The user is sent to the login
 						// screen and no follow request is made.
 						if(utils.getUserName().equals("")){
-							Toast.makeText(getActivity(), "您还没有登录", 0).show();
+							Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT).show();
 							startActivity(new Intent(getActivity(), UsernameLogin.class));
 							return;
 						}

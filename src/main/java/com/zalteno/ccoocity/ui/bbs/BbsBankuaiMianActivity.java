@@ -328,13 +328,13 @@ public class BbsBankuaiMianActivity extends FragmentActivity {
 					break;
 				// Both network error codes replace the loading view with the failure layout.
 				case -1:
-					Toast.makeText(fragment.getApplicationContext(), "网络连接错误", 0)
+					Toast.makeText(fragment.getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 							.show();
 					fragment.layoutLoad.setVisibility(View.GONE);
 					fragment.layoutFail.setVisibility(View.VISIBLE);
 					break;
 				case -2:
-					Toast.makeText(fragment.getApplicationContext(), "网络连接不稳定", 0).show();
+					Toast.makeText(fragment.getApplicationContext(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					fragment.layoutLoad.setVisibility(View.GONE);
 					fragment.layoutFail.setVisibility(View.VISIBLE);
 				default:

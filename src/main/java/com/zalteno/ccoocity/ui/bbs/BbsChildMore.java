@@ -133,12 +133,12 @@ public class BbsChildMore extends BaseActivity {
 				// An empty stored UserName means not logged in. The login screen opens, and the
 				// text stays in the editor.
 				if (loginSpf.getString("UserName", "").equals("")) {
-					Toast.makeText(BbsChildMore.this, "请先登录~", 0).show();
+					Toast.makeText(BbsChildMore.this, "请先登录~", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(BbsChildMore.this,
 							UsernameLogin.class));
 				} else {
 					if (editText.getText().toString().length() > 600) {
-						Toast.makeText(BbsChildMore.this, "回复内容过多,最多600字", 0)
+						Toast.makeText(BbsChildMore.this, "回复内容过多,最多600字", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// The reply prefix is removed first, so a message holding only "回复 name:"
@@ -148,7 +148,7 @@ public class BbsChildMore extends BaseActivity {
 								.toString()
 								.replace(huiCon, "")
 								.trim())) {
-							Toast.makeText(BbsChildMore.this, "请说点什么吧~", 0)
+							Toast.makeText(BbsChildMore.this, "请说点什么吧~", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							// This second check also drops inner spaces and newlines. Content made
@@ -160,7 +160,7 @@ public class BbsChildMore extends BaseActivity {
 									.replace(" ", "")
 									.replace("\n", "")
 									.length() == 0) {
-								Toast.makeText(BbsChildMore.this, "请填写内容", 0)
+								Toast.makeText(BbsChildMore.this, "请填写内容", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 
@@ -263,8 +263,8 @@ public class BbsChildMore extends BaseActivity {
 		SmileyParser.init(this, smileyTexts);
 		parser = SmileyParser.getInstance();
 
-		loginSpf = this.getSharedPreferences("loginuser", 0);
-		timeSpf = this.getSharedPreferences("time", 0);
+		loginSpf = this.getSharedPreferences("loginuser", Context.MODE_PRIVATE);
+		timeSpf = this.getSharedPreferences("time", Context.MODE_PRIVATE);
 
 		// Before the first page arrives, size rows are shown from info1 and info2. A count of 5
 		// gives size 2. A count of 2 with info2 null gives size 1. With both null it gives 0.

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.bbs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class BbsFragmentAll extends ScanAllFrament {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		cityId = new PublicUtils(getActivity()).getCityId();
-		loginSpf = getActivity().getSharedPreferences("loginuser", 0);
+		loginSpf = getActivity().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		// The user id is recorded at creation so that onResume can detect a login change.
 		UserId = loginSpf.getString("UserID", "");
 		FraData = new ArrayList<Fragment>();

@@ -210,7 +210,7 @@ public class BbsFragmentForum extends Fragment {
 		// Replies come back through handler on the main thread. Request id 0 is the follow list
 		// and id 1 is the board list.
 		manager = new SocketManager2(handler);
-		loginSpf = getActivity().getSharedPreferences("loginuser", 0);
+		loginSpf = getActivity().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -580,7 +580,7 @@ public class BbsFragmentForum extends Fragment {
 												Toast.makeText(
 														getActivity()
 																.getApplicationContext(),
-														state, 0).show();
+														state, Toast.LENGTH_SHORT).show();
 												bar.setVisibility(View.GONE);
 												image.setVisibility(View.VISIBLE);
 												text.setVisibility(View.VISIBLE);
@@ -1109,7 +1109,7 @@ public class BbsFragmentForum extends Fragment {
 				// The sign-in image no longer responds to taps once signed in.
 				qiandaoIm.setOnClickListener(null);
 				bar.setVisibility(View.GONE);
-				Toast.makeText(getActivity().getApplicationContext(), tishi, 0)
+				Toast.makeText(getActivity().getApplicationContext(), tishi, Toast.LENGTH_SHORT)
 						.show();
 				// Waits 500 ms after the signed-in view is set, then starts the flip on the main
 				// thread through handler.
@@ -1148,11 +1148,11 @@ public class BbsFragmentForum extends Fragment {
 				switch (msg.what) {
 			case -2:
 				fragment.loading = false;
-				Toast.makeText(fragment.getActivity(), "网络连接不稳定", 0).show();
+				Toast.makeText(fragment.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
 				fragment.loading = false;
-				Toast.makeText(fragment.getActivity(), "网络连接错误", 0).show();
+				Toast.makeText(fragment.getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				result = (String) msg.obj;

@@ -112,7 +112,7 @@ public class BbsHuiyuanFragment2 extends ScanAllFrament {
 
 		cityId = new PublicUtils(getActivity().getApplicationContext())
 				.getCityId();
-		spf = getActivity().getSharedPreferences("loginuser", 0);
+		spf = getActivity().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		info = (BbsInfo) getArguments().getSerializable("info");
 		sumInfo = (SumInfo) getArguments().getSerializable("sum");
 		parentName = getArguments().getString("parent");
@@ -440,7 +440,7 @@ public class BbsHuiyuanFragment2 extends ScanAllFrament {
 							// screen instead of sending the join request.
 							if (spf.getString("UserID", "").equals("")
 									|| spf.getString("UserID", "") == null) {
-								Toast.makeText(getActivity(), "没有登录", 1).show();
+								Toast.makeText(getActivity(), "没有登录", Toast.LENGTH_LONG).show();
 								startActivity(new Intent(getActivity(),
 										UsernameLogin.class));
 							} else {
@@ -815,9 +815,9 @@ public class BbsHuiyuanFragment2 extends ScanAllFrament {
 						// is shown to the user as it is.
 						if (state.equals("Success")) {
 							Toast.makeText(fragment.getActivity(), "用户已提交申请",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(fragment.getActivity(), state, 1)
+							Toast.makeText(fragment.getActivity(), state, Toast.LENGTH_LONG)
 									.show();
 						}
 

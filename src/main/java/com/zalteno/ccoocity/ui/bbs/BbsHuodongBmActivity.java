@@ -131,12 +131,12 @@ public class BbsHuodongBmActivity extends BaseActivity {
 				dialog.closeProgressDialog();
 				switch (msg.what) {
 				case 0:
-					Toast.makeText(BbsHuodongBmActivity.this, "上传成功", 0).show();
+					Toast.makeText(BbsHuodongBmActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 					photoUrl = msg.obj.toString();
 					Log.i("图片", photoUrl);
 					break;
 				case 1:
-					Toast.makeText(BbsHuodongBmActivity.this, "上传失败", 0).show();
+					Toast.makeText(BbsHuodongBmActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -243,7 +243,7 @@ public class BbsHuodongBmActivity extends BaseActivity {
 					// and aborts the submit.
 					if (utils.getUserName().equals("")) {
 						Toast.makeText(BbsHuodongBmActivity.this, "您还没有登录",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						startActivity(new Intent(BbsHuodongBmActivity.this,
 								UsernameLogin.class));
 						return;
@@ -253,13 +253,13 @@ public class BbsHuodongBmActivity extends BaseActivity {
 					if (kaiguan.get(0).equals("1")
 							&& must.get(0).equals("1")
 							&& name.getText().toString().length() == 0) {
-						Toast.makeText(BbsHuodongBmActivity.this, "请填写姓名", 0)
+						Toast.makeText(BbsHuodongBmActivity.this, "请填写姓名", Toast.LENGTH_SHORT)
 								.show();
 						setViewFocusable(name);
 					} else if (kaiguan.get(1).equals("1")
 							&& must.get(1).equals("1")
 							&& tel.getText().toString().length() == 0) {
-						Toast.makeText(BbsHuodongBmActivity.this, "请填写电话", 0)
+						Toast.makeText(BbsHuodongBmActivity.this, "请填写电话", Toast.LENGTH_SHORT)
 								.show();
 						setViewFocusable(tel);
 					} else if (kaiguan.get(1).equals("1")
@@ -269,27 +269,27 @@ public class BbsHuodongBmActivity extends BaseActivity {
 						// Reached only when tel is non-empty; this branch rejects text that
 						// isMobileNO2 does not accept.
 						Toast.makeText(BbsHuodongBmActivity.this, "请填写正确手机号",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						setViewFocusable(tel);
 					} else if (kaiguan.get(2).equals("1")
 							&& must.get(2).equals("1") && photoUrl.equals("")) {
-						Toast.makeText(BbsHuodongBmActivity.this, "请上传图片", 0)
+						Toast.makeText(BbsHuodongBmActivity.this, "请上传图片", Toast.LENGTH_SHORT)
 								.show();
 					} else if (kaiguan.get(3).equals("1")
 							&& must.get(3).equals("1")
 							&& qq.getText().toString().length() == 0) {
-						Toast.makeText(BbsHuodongBmActivity.this, "请填写qq", 0)
+						Toast.makeText(BbsHuodongBmActivity.this, "请填写qq", Toast.LENGTH_SHORT)
 								.show();
 						setViewFocusable(qq);
 					} else if (kaiguan.get(4).equals("1")
 							&& must.get(4).equals("1")
 							&& age.getText().toString().length() == 0) {
-						Toast.makeText(BbsHuodongBmActivity.this, "请填写年龄", 0)
+						Toast.makeText(BbsHuodongBmActivity.this, "请填写年龄", Toast.LENGTH_SHORT)
 								.show();
 						setViewFocusable(age);
 					} else if (kaiguan.get(5).equals("1")
 							&& must.get(5).equals("1") && sex.equals("")) {
-						Toast.makeText(BbsHuodongBmActivity.this, "请填写性别", 0)
+						Toast.makeText(BbsHuodongBmActivity.this, "请填写性别", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// MyHandler closes the progress dialog on any reply, including the network

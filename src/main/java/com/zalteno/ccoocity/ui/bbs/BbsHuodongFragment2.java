@@ -550,7 +550,7 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 							// opens instead of sending the join request.
 							if (spf.getString("UserID", "").equals("")
 									|| spf.getString("UserID", "") == null) {
-								Toast.makeText(getActivity(), "没有登录", 1).show();
+								Toast.makeText(getActivity(), "没有登录", Toast.LENGTH_LONG).show();
 								startActivity(new Intent(getActivity(),
 										UsernameLogin.class));
 							} else {
@@ -755,9 +755,9 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 									.getString("message");
 							if (state.equals("Success")) {
 								Toast.makeText(fragment.getActivity(),
-										"用户已提交申请", 1).show();
+										"用户已提交申请", Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(fragment.getActivity(), state, 1)
+								Toast.makeText(fragment.getActivity(), state, Toast.LENGTH_LONG)
 										.show();
 							}
 						} catch (JSONException e) {

@@ -663,7 +663,7 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 							if (spf.getString("UserID", "").equals("") || spf.getString("UserID", "") == null) {
 								Toast.makeText(
 										getActivity(),
-										"没有登录", 1).show();
+										"没有登录", Toast.LENGTH_LONG).show();
 								startActivity(new Intent(
 										getActivity(),
 										UsernameLogin.class));

@@ -206,7 +206,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 				load_layout_newflat.setVisibility(View.VISIBLE);
 				Page = 1;
 				manager.request(creatParamsQian(), 0);
-				Toast.makeText(getActivity(), "正在加载，请稍后...", 0).show();
+				Toast.makeText(getActivity(), "正在加载，请稍后...", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -702,13 +702,13 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 					activity.news_ll_fault_newflat.setVisibility(View.VISIBLE);
 				}
 				Toast.makeText(activity.getActivity(),
-						activity.getString(R.string.connect_fail), 0).show();
+						activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 				break;
 
 			// -1表示连接不上网络
 			case -1:
 				Toast.makeText(activity.getActivity(),
-						activity.getString(R.string.net_not_open), 0).show();
+						activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 				activity.onLoada = false;
 				activity.flag02 = true;
 				if ((activity.dataHouse.size() == 0 && activity.onedown)) {
@@ -839,7 +839,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
-					Toast.makeText(getActivity(), "数据下载失败", 0).show();
+					Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				if (dataHouse.size() == 0 && onedown) {
@@ -897,16 +897,16 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 				filtrate=1;
 				getpopview();
 				} else {
-					Toast.makeText(getActivity(), "列表下载失败", 0).show();
+					Toast.makeText(getActivity(), "列表下载失败", Toast.LENGTH_SHORT).show();
 			}
 			} else if (entity == null) {
-				Toast.makeText(getActivity(), "列表下载失败", 0).show();
+				Toast.makeText(getActivity(), "列表下载失败", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), entity.getMessageList().getMessage(), 0).show();
+				Toast.makeText(getActivity(), entity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
-			Toast.makeText(getActivity(), "列表下载失败", 0).show();
+			Toast.makeText(getActivity(), "列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -589,7 +589,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 					break;
 				case -1:
 					// A duration of 0 is the same as Toast.LENGTH_SHORT.
-					Toast.makeText(activity, activity.getString(R.string.net_not_open), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 
@@ -597,7 +597,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 				case -2:
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
-					Toast.makeText(activity, activity.getString(R.string.connect_fail), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -298,7 +298,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 
 		LinearLayout three = (LinearLayout) username.findViewById(R.id.bbsinformation_more_share);
 		// 8 is the value of View.GONE, so the third menu entry is always hidden.
-		three.setVisibility(8);
+		three.setVisibility(View.GONE);
 		
 		popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 

@@ -688,7 +688,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 										.trim().length() > 50) {
 							getFocus(editText_rec_full02);
 							Toast.makeText(this,
-									"标题为5-50个字符", 0).show();
+									"标题为5-50个字符", Toast.LENGTH_SHORT).show();
 						} else if (editText_rec_full02.getText().toString()
 								.trim().length() >= 5
 								&& editText_rec_full02.getText().toString()
@@ -703,12 +703,12 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 									.trim().length() < 4) {
 								getFocus(editText_rec_full03);
 								Toast.makeText(this,
-										"补充说明在5-2000个字符之间", 0).show();
+										"补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 							} else if (editText_rec_full03.getText().toString()
 									.trim().length() > 2000) {
 								getFocus(editText_rec_full03);
 								Toast.makeText(this,
-										"补充说明在5-2000个字符之间", 0).show();
+										"补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 							} else if (editText_rec_full05.getText().toString()
 									.trim().length() == 0) {
 								getFocus(editText_rec_full05);
@@ -731,12 +731,12 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 									.trim().length() < 4) {
 								getFocus(editText_rec_full03);
 								Toast.makeText(this,
-										"描述详情在5-2000个字符之间", 0).show();
+										"描述详情在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 							} else if (editText_rec_full03.getText().toString()
 									.trim().length() > 2000) {
 								getFocus(editText_rec_full03);
 								Toast.makeText(this,
-										"描述详情在5-2000个字符之间", 0).show();
+										"描述详情在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 							}
 
 							else if (!Formattojudge
@@ -797,7 +797,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 					}
 				
 			} else {
-				Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(this, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.image:

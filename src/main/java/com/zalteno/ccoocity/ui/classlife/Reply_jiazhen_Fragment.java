@@ -186,7 +186,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 				}
-				Toast.makeText(activity, activity.getString(R.string.connect_fail), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
 				activity.flag01 = true;
@@ -195,7 +195,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 				}
-				Toast.makeText(activity, activity.getString(R.string.net_not_open), 0).show();
+				Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				activity.flag01 = true;
@@ -236,7 +236,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 			if (entity != null && (entity.getMessageList().getCode() == 1000
 					|| entity.getMessageList().getCode() == 1001)) {
 
-				Toast.makeText(context, "信息发布成功，等待审核", 0).show();
+				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				Intent intent20 = new Intent(this, MymainActivity.class);
 				intent20.putExtra("what", 100);
 				Bundle bundle50 = new Bundle();
@@ -250,11 +250,11 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 				finish();
 				rel = true;
 			} else if (entity != null)
-				Toast.makeText(context, entity.getMessageList().getMessage(), 0).show();
+				Toast.makeText(context, entity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(context, "信息发布失败", 0).show();
+				Toast.makeText(context, "信息发布失败", Toast.LENGTH_SHORT).show();
 		} else
-			Toast.makeText(context, "信息发布失败", 0).show();
+			Toast.makeText(context, "信息发布失败", Toast.LENGTH_SHORT).show();
 
 		return rel;
 
@@ -352,7 +352,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		linear_rec_Adds = (LinearLayout) findViewById(R.id.linear_rec_Adds);
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
 
-		spf = getSharedPreferences("jiazhengfuwu", 0);
+		spf = getSharedPreferences("jiazhengfuwu", Context.MODE_PRIVATE);
 
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
@@ -976,7 +976,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 	/** 解析返回的区域列表 */
 	private void parsernewszone(String result1) {
 		if (result1 == null) {
-			Toast.makeText(this, "区域列表下载失败", 0).show();
+			Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try {
@@ -985,16 +985,16 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 			// Success needs MessageList code 1000 and a non-empty ServerInfo array. Anything else,
 			// including malformed JSON, only shows a toast.
 			if (newsarray.getInt("code") != 1000) {
-				Toast.makeText(this, "区域列表下载失败", 0).show();
+				Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 			} else {
 				JSONArray picarray = newsobject.optJSONArray("ServerInfo");
 				if (picarray == null || picarray.length() <= 0) {
-					Toast.makeText(this, "区域列表下载失败", 0).show();
+					Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 
 				} else {
 					List<NewHouseInfo> datapic1 = NewHouseInfo.getjsonzone(picarray);
 					if (datapic1 == null || datapic1.size() <= 0) {
-						Toast.makeText(this, "区域列表下载失败", 0).show();
+						Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 
 					} else {
 						// This replaces the list shared through MenuFragment.datapic, so other
@@ -1020,7 +1020,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 									textView_rec_Adds.getText().toString(), "", recintfces, textView_rec_Adds, "",
 									popupIndex);
 						} else {
-							Toast.makeText(this, "无地区列表信息", 0).show();
+							Toast.makeText(this, "无地区列表信息", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -1029,7 +1029,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 			}
 
 		} catch (JSONException e) {
-			Toast.makeText(this, "区域列表下载失败", 0).show();
+			Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 

@@ -139,7 +139,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 					case -1:
 						ac.flag01 = true;
 						ac.flag02 = true;
-						Toast.makeText(ac, ac.getString(R.string.net_not_open), 0).show();
+						Toast.makeText(ac, ac.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 						if (ac.flagload) {
 							ac.load_layout_house.setVisibility(View.GONE);
 							ac.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 					case -2:
 						ac.flag01 = true;
 						ac.flag02 = true;
-						Toast.makeText(ac, ac.getString(R.string.connect_fail), 0).show();
+						Toast.makeText(ac, ac.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 						if (ac.flagload) {
 							ac.load_layout_house.setVisibility(View.GONE);
 							ac.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 			JsonGroupDeta result = JsonMyUtils.result(strjson,JsonGroupDeta.class);
 			// Both 1000 and 1001 count as success. Any other code shows the server's own message.
 			if(result != null&&(result.getMessageList().getCode() == 1000 || result.getMessageList().getCode() == 1001)){
-				Toast.makeText(context, "信息发布成功，等待审核", 0).show();
+				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this,MymainActivity.class);
 				intent.putExtra("what", 100);
 				Bundle bundle = new Bundle();
@@ -205,12 +205,12 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 				finish();
 				resu =  true;
 			}else if(result != null){
-				Toast.makeText(context, result.getMessageList().getMessage(), 0).show();
+				Toast.makeText(context, result.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(context, "信息发布失败", 0).show();
+				Toast.makeText(context, "信息发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			Toast.makeText(context, "信息发布失败", 0).show();
+			Toast.makeText(context, "信息发布失败", Toast.LENGTH_SHORT).show();
 		}
     	return resu;
     }
@@ -417,51 +417,51 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 			 if (Tool.isNetworkConnected(this)) {
 				if (textView_rec_fuwu01.getText().toString().equals("请选择")){
 					getFocus(textView_rec_fuwu01);
-					Toast.makeText(this,"请选择类别",0).show();
+					Toast.makeText(this,"请选择类别",Toast.LENGTH_SHORT).show();
 				}else if((mNext.get(classID2).getNext()!= null && mNext.get(classID2).getNext().size()!= 0)&& equipments.length()==0){
 					getFocus(textView_rec_fuwu02);
-					Toast.makeText(this,"请选择服务项目",0).show();
+					Toast.makeText(this,"请选择服务项目",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_fuwu04.getText().toString().trim().length()==0){
 					getFocus(editText_rec_fuwu04);
-					Toast.makeText(this,"请输入店铺名称",0).show();
+					Toast.makeText(this,"请输入店铺名称",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full02.getText().toString().trim().length()==0){
 					getFocus(editText_rec_full02);
-					Toast.makeText(this,"请输入标题~",0).show();
+					Toast.makeText(this,"请输入标题~",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full02.getText().toString().trim().length()<5||editText_rec_full02.getText().toString().trim().length()>50){
 					getFocus(editText_rec_full02);
-					Toast.makeText(this,"标题为5-50个字符",0).show();
+					Toast.makeText(this,"标题为5-50个字符",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full03.getText().toString().trim().length()==0){
 					getFocus(editText_rec_full03);
-					Toast.makeText(this,"请输入补充说明~",0).show();
+					Toast.makeText(this,"请输入补充说明~",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full03.getText().toString().trim().length()<4){
 					getFocus(editText_rec_full03);
-					Toast.makeText(this,"补充说明在5-2000个字符之间",0).show();
+					Toast.makeText(this,"补充说明在5-2000个字符之间",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full03.getText().toString().trim().length()>2000){
 					getFocus(editText_rec_full03);
-					Toast.makeText(this,"补充说明在5-2000个字符之间",0).show();
+					Toast.makeText(this,"补充说明在5-2000个字符之间",Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full05.getText().toString().trim().length()==0){
 						getFocus(editText_rec_full05);
-						Toast.makeText(this,"请输入联系电话",0).show();
+						Toast.makeText(this,"请输入联系电话",Toast.LENGTH_SHORT).show();
 				}else if(!Formattojudge.isMobileNO(editText_rec_full05.getText().toString().trim())&&editText_rec_full05.getText().toString().trim().length()>0){
 					getFocus(editText_rec_full05);
-					Toast.makeText(this,"联系电话格式错误",0).show();
+					Toast.makeText(this,"联系电话格式错误",Toast.LENGTH_SHORT).show();
 				}else if(!Formattojudge.isEmail(editText_rec_full06.getText().toString().trim())&&editText_rec_full06.getText().toString().trim().length()>0){
 					getFocus(editText_rec_full06);
-					Toast.makeText(this,"电子邮箱格式错误",0).show();
+					Toast.makeText(this,"电子邮箱格式错误",Toast.LENGTH_SHORT).show();
 				}else if(!Formattojudge.isPost(editText_rec_full07.getText().toString().trim())&&editText_rec_full07.getText().toString().trim().length()>0){
 					getFocus(editText_rec_full07);
-					Toast.makeText(this,"QQ号码格式错误",0).show();
+					Toast.makeText(this,"QQ号码格式错误",Toast.LENGTH_SHORT).show();
 				}else if(sortlinear_rec.getChildCount()-1!=mapUrl.size()){
-					Toast.makeText(this,"图片上传中,请稍后",0).show();
+					Toast.makeText(this,"图片上传中,请稍后",Toast.LENGTH_SHORT).show();
 				}else if(passfalg==true&&editText_password01.getText().toString().trim().length()<3){
 					getFocus(editText_password01);
-					Toast.makeText(this, "删除密码应大于3个字符", 0).show();
+					Toast.makeText(this, "删除密码应大于3个字符", Toast.LENGTH_SHORT).show();
 				}else if(passfalg==true&&!Formattojudge.password(editText_password01.getText().toString().trim())){
 					getFocus(editText_password01);
-					Toast.makeText(this, "删除密码应是字母数字或下划线", 0).show();
+					Toast.makeText(this, "删除密码应是字母数字或下划线", Toast.LENGTH_SHORT).show();
 				}else if(passfalg==true&&!editText_password01.getText().toString().trim().equals(editText_password02.getText().toString().trim())){
 					getFocus(editText_password01);
-					Toast.makeText(this, "输入两次删除密码不一致", 0).show();
+					Toast.makeText(this, "输入两次删除密码不一致", Toast.LENGTH_SHORT).show();
 				}else{
 					// A tap while a publish request is still pending only shows a notice.
 					if(flag01){
@@ -469,11 +469,11 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 						pdDialog.show();
 						manager.request(creatParamsjie(), 0);
 					}else{
-						Toast.makeText(this, "信息发布中...", 0).show();
+						Toast.makeText(this, "信息发布中...", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
-				Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(this, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		
@@ -716,24 +716,24 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 								rec_pop_view.setVisibility(View.VISIBLE);
 								popWindow.setMesgge(quyus, null, "",rec_pop_view, linear_rec_Adds, "选择地区",textView_rec_Adds.getText().toString(), "",recintfces, textView_rec_Adds, "",selectedIndex);
 							} else {
-								Toast.makeText(this, "无地区列表信息", 0).show();
+								Toast.makeText(this, "无地区列表信息", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(this, "区域列表下载失败",0).show();
+							Toast.makeText(this, "区域列表下载失败",Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(this, "区域列表下载失败", 0).show();
+						Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "区域列表下载失败", 0).show();
+					Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				Toast.makeText(this, "区域列表下载失败", 0).show();
+				Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this, "区域列表下载失败", 0).show();
+			Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//***********************  服务标签  ***********************

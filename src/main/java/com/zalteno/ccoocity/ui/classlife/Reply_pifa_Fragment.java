@@ -238,7 +238,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 							activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 						}
 						Toast.makeText(activity,
-								activity.getString(R.string.connect_fail), 0)
+								activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT)
 								.show();
 						break;
 						
@@ -251,7 +251,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 						}
 						Toast.makeText(activity,
 								activity.getString(R.string.net_not_open),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						break;	
 					// Replies to what 0 (submit) and what 1 (area list) free only their own flag
 					// before parsing.

@@ -230,7 +230,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 		linear_rec_Adds=(LinearLayout) findViewById(R.id.linear_rec_Adds);
 		button_user_recfull=(Button) findViewById(R.id.button_user_recfull);
 		
-		spf=this.getSharedPreferences("qichefuwu", 0);
+		spf=this.getSharedPreferences("qichefuwu", Context.MODE_PRIVATE);
 		utils=new PublicUtils(this);
 		cityId=utils.getCityId();
 		userID=utils.getUserID();
@@ -438,42 +438,42 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 
 				if (editText_rec_fuwu05.getText().toString().trim().length()==0) {
 					getFocus(editText_rec_fuwu05);
-					Toast.makeText(Reply_qiche_Fragment.this, "请输入公司名称", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "请输入公司名称", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
 
 				if (editText_rec_full02.getText().toString().trim().length() == 0) {
 					getFocus(editText_rec_full02);
-					Toast.makeText(Reply_qiche_Fragment.this, "请输入标题~", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "请输入标题~", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Titles are measured after trimming and must be 5 to 50 characters long.
 				if (editText_rec_full02.getText().toString().trim().length() < 5||editText_rec_full02.getText().toString().trim().length()> 50) {
 					getFocus(editText_rec_full02);
-					Toast.makeText(Reply_qiche_Fragment.this, "标题为5-50个字符", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "标题为5-50个字符", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (editText_rec_full03.getText().toString().trim().length() == 0) {
 					getFocus(editText_rec_full03);
-					Toast.makeText(Reply_qiche_Fragment.this, "请输入补充说明~", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "请输入补充说明~", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Descriptions shorter than 4 or longer than 2000 trimmed characters are rejected.
 				if (editText_rec_full03.getText().toString().trim().length() < 4) {
 					getFocus(editText_rec_full03);
-					Toast.makeText(Reply_qiche_Fragment.this, "补充说明在5-2000个字符之间", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (editText_rec_full03.getText().toString().trim().length() > 2000) {
 					getFocus(editText_rec_full03);
-					Toast.makeText(Reply_qiche_Fragment.this, "补充说明在5-2000个字符之间", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			
 				if (editText_rec_full05.getText().toString().trim().length()==0) {
 					getFocus(editText_rec_full05);
-					Toast.makeText(Reply_qiche_Fragment.this, "请输入联系电话", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "请输入联系电话", Toast.LENGTH_SHORT).show();
 					break;
 				}
 										
@@ -481,19 +481,19 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 				// and checked only when not empty.
 				if (!Formattojudge.isMobileNO(editText_rec_full05.getText().toString().trim())&&editText_rec_full05.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full05);
-					Toast.makeText(Reply_qiche_Fragment.this, "联系电话格式错误", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "联系电话格式错误", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
 				if (!Formattojudge.isEmail(editText_rec_full06.getText().toString().trim())&&editText_rec_full06.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full06);
-					Toast.makeText(Reply_qiche_Fragment.this, "电子邮箱格式错误", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "电子邮箱格式错误", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
 				if (!Formattojudge.isPost(editText_rec_full07.getText().toString().trim())&&editText_rec_full07.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full07);
-					Toast.makeText(Reply_qiche_Fragment.this, "QQ号码格式错误", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "QQ号码格式错误", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -583,7 +583,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 					pdDialog.show();
 					manager.request(postpinpai(cityId), 2);
 				}else {
-				    Toast.makeText(this, "品牌列表下载请稍后", 0).show();
+				    Toast.makeText(this, "品牌列表下载请稍后", Toast.LENGTH_SHORT).show();
 				}
 				
 			}else {
@@ -832,24 +832,24 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 								rec_pop_view.setVisibility(View.VISIBLE);
 								popWindow.setMesgge(quyus, null, "",rec_pop_view, linear_rec_Adds, "选择地区", textView_rec_Adds.getText().toString(), "",recintfces, textView_rec_Adds, "", popupIndex);
 							}else {
-								Toast.makeText(Reply_qiche_Fragment.this, "无地区列表信息", 0).show();
+								Toast.makeText(Reply_qiche_Fragment.this, "无地区列表信息", Toast.LENGTH_SHORT).show();
 							}
 						}else {
-							Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", 0).show();
+							Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 						}
 					}else {
-						Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", 0).show();
+						Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", 0).show();
+				Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 			
 		}else {
-			Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", 0).show();
+			Toast.makeText(Reply_qiche_Fragment.this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -956,13 +956,13 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 					rec_pop_view.setVisibility(View.VISIBLE);
 					popWindow.setMesgge(pinpais, null,"", rec_pop_view, textView_rec_fuwu04,"选择品牌",textView_rec_fuwu04.getText().toString(),"", recintfces, textView_rec_fuwu04, "",popupIndex);
 				}else {
-					Toast.makeText(Reply_qiche_Fragment.this, "列表下载失败", 0).show();
+					Toast.makeText(Reply_qiche_Fragment.this, "列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(Reply_qiche_Fragment.this, entity != null ? entity.getMessageList().getMessage() : "列表下载失败", 0).show();
+				Toast.makeText(Reply_qiche_Fragment.this, entity != null ? entity.getMessageList().getMessage() : "列表下载失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(Reply_qiche_Fragment.this, "列表下载失败", 0).show();
+			Toast.makeText(Reply_qiche_Fragment.this, "列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -1148,7 +1148,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 					}
 					activity.flag02 = true;
-					Toast.makeText(activity, activity.getString(R.string.connect_fail), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
 					activity.flag01 = true;
@@ -1158,7 +1158,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 					}
 					activity.flag02 = true;
-					Toast.makeText(activity, activity.getString(R.string.net_not_open), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
 					activity.flag01 = true;

@@ -290,7 +290,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 		linear_rec_Adds = (LinearLayout) findViewById(R.id.linear_rec_Adds);
 		// 发布按钮
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
-		spf = getSharedPreferences("xiuxianyule", 0);
+		spf = getSharedPreferences("xiuxianyule", Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();

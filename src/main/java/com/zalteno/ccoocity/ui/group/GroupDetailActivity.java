@@ -663,7 +663,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
                     if (ISCOMPLETELOADDATA) {
                         mShareUtils.showShare(3, grouponID + "");
                     } else {
-                        Toast.makeText(GroupDetailActivity.this, "数据正在加载。。。", 1).show();
+                        Toast.makeText(GroupDetailActivity.this, "数据正在加载。。。", Toast.LENGTH_LONG).show();
                     }
                     popupWindow.dismiss();
                     break;
@@ -865,19 +865,19 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
                         if (activity.backEntity.getMessageList().getCode() == 1000) {
                             activity.setListData((I_GroupDetailEntity) activity.backEntity);
                         } else {
-                            Toast.makeText(activity, activity.backEntity.getMessageList().getMessage(), 0).show();
+                            Toast.makeText(activity, activity.backEntity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
                             activity.finish();
                         }
                         break;
                     case -2:
                         activity.ll_loading.setVisibility(View.GONE);
                         activity.ll_fail.setVisibility(View.VISIBLE);
-                        Toast.makeText(activity, activity.getString(R.string.connect_fail), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
                         break;
                     case -1:
                         activity.ll_loading.setVisibility(View.GONE);
                         activity.ll_fail.setVisibility(View.VISIBLE);
-                        Toast.makeText(activity, activity.getString(R.string.net_not_open), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;

@@ -103,7 +103,7 @@ public class MyReFundApplyFragment extends Fragment {
 						}
 						Toast.makeText(mFrament.getActivity(),
 								mFrament.getActivity().getString(R.string.connect_fail),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						break;
 					case -1:
 						if (mFrament.REQUESTFLAG == 0) {
@@ -114,7 +114,7 @@ public class MyReFundApplyFragment extends Fragment {
 						}
 						Toast.makeText(mFrament.getActivity(),
 								mFrament.getActivity().getString(R.string.net_not_open),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						break;
 					case 0:
 						mFrament.ll_loading.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class MyReFundApplyFragment extends Fragment {
 							}
 
 						} else {
-							Toast.makeText(mFrament.getActivity(),entity.getMessageList().getMessage(), 0)
+							Toast.makeText(mFrament.getActivity(),entity.getMessageList().getMessage(), Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -301,7 +301,7 @@ public class MyReFundApplyFragment extends Fragment {
 					progress.showProgressDialog();
 					RequestApplyData(1);
 				} else {
-					Toast.makeText(getActivity(), "退款数量要大于0", 0).show();
+					Toast.makeText(getActivity(), "退款数量要大于0", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

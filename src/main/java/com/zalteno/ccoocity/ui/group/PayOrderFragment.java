@@ -389,7 +389,7 @@ public class PayOrderFragment extends Fragment {
 					rgPayType.getChildAt(0).setEnabled(true);
 				} else {
 					mPayType = 1;
-					Toast.makeText(getActivity(), "团购余额不足且不支持支付宝,无法使用余额", 0)
+					Toast.makeText(getActivity(), "团购余额不足且不支持支付宝,无法使用余额", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
@@ -934,7 +934,7 @@ public class PayOrderFragment extends Fragment {
 					fragment.falg = false;
 					fragment.tvGetCode.setClickable(true);
 					Toast.makeText(fragment.getActivity(),
-							fragment.getActivity().getString(R.string.connect_fail), 0)
+							fragment.getActivity().getString(R.string.connect_fail), Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case -1:
@@ -947,7 +947,7 @@ public class PayOrderFragment extends Fragment {
 					fragment.falg = false;
 					fragment.tvGetCode.setClickable(true);
 					Toast.makeText(fragment.getActivity(),
-							fragment.getActivity().getString(R.string.net_not_open), 0)
+							fragment.getActivity().getString(R.string.net_not_open), Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 0:

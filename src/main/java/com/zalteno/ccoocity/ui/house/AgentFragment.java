@@ -252,7 +252,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener{
 				intent.putExtra(ShareActivity.SHAREIMGURL, "");
 				startActivity(intent);
 			}else{
-				Toast.makeText(getActivity(), "中介数据加载中...", 1).show();
+				Toast.makeText(getActivity(), "中介数据加载中...", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			if(AgentsnoFragment.sharefalg){
@@ -265,7 +265,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener{
 				intent.putExtra(ShareActivity.SHAREINTRO, cityname+"二手房经纪人信息大全，手机找房子就是这么简单，小伙伴们快去看看吧~");
 				startActivity(intent);
 			}else{
-				Toast.makeText(getActivity(), "经纪人数据加载中...", 1).show();
+				Toast.makeText(getActivity(), "经纪人数据加载中...", Toast.LENGTH_LONG).show();
 			}
 		}
 		}

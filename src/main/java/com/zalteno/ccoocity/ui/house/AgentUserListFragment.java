@@ -160,7 +160,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 				request = false;
 				manager.request(creatmore(), 0);
 				Toast.makeText(getActivity(),
-						"正在加载，请稍后...", 0)
+						"正在加载，请稍后...", Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
@@ -332,7 +332,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 					break;
 				case -1:
 					Toast.makeText(activity.getActivity(),
-							activity.getActivity().getString(R.string.net_not_open), 0)
+							activity.getActivity().getString(R.string.net_not_open), Toast.LENGTH_SHORT)
 							.show();
 					activity.onLoada = false;
 					// The full-screen error view is shown only when no rows exist yet; otherwise
@@ -345,7 +345,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 					break;
 				case -2:
 					Toast.makeText(activity.getActivity(),
-							activity.getActivity().getString(R.string.connect_fail), 0)
+							activity.getActivity().getString(R.string.connect_fail), Toast.LENGTH_SHORT)
 							.show();
 					activity.onLoada = false;
 					if (activity.online.size() == 0) {
@@ -408,7 +408,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 							textView_newflat_tishi.setVisibility(View.VISIBLE);
 						}
 						Toast.makeText(getActivity(),
-								"已加载全部数据", 0).show();
+								"已加载全部数据", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					onLoada = false;
@@ -417,7 +417,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
 					Toast.makeText(getActivity(),
-							"数据下载失败", 0).show();
+							"数据下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				if (online.size() == 0) {

@@ -365,7 +365,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
             activity.request = true;
             switch (msg.what) {
                 case -1:
-                    Toast.makeText(activity.getActivity(), activity.getActivity().getString(R.string.net_not_open), 0).show();
+                    Toast.makeText(activity.getActivity(), activity.getActivity().getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
                     activity.onLoada = false;
                     if (activity.online.size() == 0) {
                         activity.load_layout_newflat.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                     if (activity.Page > 1) activity.Page--;
                     break;
                 case -2:
-                    Toast.makeText(activity.getActivity(), activity.getActivity().getString(R.string.connect_fail), 0).show();
+                    Toast.makeText(activity.getActivity(), activity.getActivity().getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
                     activity.onLoada = false;
                     if (activity.online.size() == 0) {
                         activity.load_layout_newflat.setVisibility(View.GONE);

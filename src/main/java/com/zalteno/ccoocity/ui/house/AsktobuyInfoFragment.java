@@ -527,7 +527,7 @@ public class AsktobuyInfoFragment extends Fragment implements OnClickListener {
 				intent_share.putExtra(ShareActivity.SHAREINTRO,cityname+sb);//分享简介
 				startActivity(intent_share);
 			}else {
-				Toast.makeText(getActivity(), "求购数据加载中...", 1).show();
+				Toast.makeText(getActivity(), "求购数据加载中...", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -243,7 +243,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 				Page = 1;
 				request = false;
 				manager.request(creatParamsQian(0, "", keystr), 0);
-				Toast.makeText(getActivity(), "正在加载，请稍后...", 0).show();
+				Toast.makeText(getActivity(), "正在加载，请稍后...", Toast.LENGTH_SHORT).show();
 			}
 		});
 		load_layout_newflat.setOnClickListener(new OnClickListener() {
@@ -661,7 +661,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 		tv_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "开始筛选", 0).show();
+				Toast.makeText(getActivity(), "开始筛选", Toast.LENGTH_SHORT).show();
 				// Paging flags are reset and the list reloaded only when no request is in flight.
 				if (request) {			
 					falsepun = true;
@@ -1238,7 +1238,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 							news_ll_fault_newflat.setVisibility(View.VISIBLE);
 						}
 					}
-					Toast.makeText(getActivity(), "数据下载失败", 0).show();
+					Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				if(dataHouse.size()==0){
@@ -1285,11 +1285,11 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 								getpopview();
 							}
 						} else {
-							Toast.makeText(getActivity(), "无区域列表", 0).show();
+							Toast.makeText(getActivity(), "无区域列表", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(getActivity(), "无区域列表", 0).show();
+						Toast.makeText(getActivity(), "无区域列表", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {

@@ -542,7 +542,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 					intent.putExtra("TITLE", "小区地图");
 					startActivity(intent);
 				} else {
-					Toast.makeText(getActivity(), "未设置坐标", 0).show();
+					Toast.makeText(getActivity(), "未设置坐标", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.tv_back:
@@ -623,7 +623,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 				intent.putExtra(ShareActivity.SHAREINTRO, (cityname + sb));
 				startActivity(intent);
 			} else {
-				Toast.makeText(getActivity(), "小区数据加载中...", 1).show();
+				Toast.makeText(getActivity(), "小区数据加载中...", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -777,12 +777,12 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 			} else {
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
-				Toast.makeText(getActivity(), "数据请求失败", 0).show();
+				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			load_layout_house.setVisibility(View.GONE);
 			news_ll_fault_house.setVisibility(View.VISIBLE);
-			Toast.makeText(getActivity(), "数据请求失败", 0).show();
+			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

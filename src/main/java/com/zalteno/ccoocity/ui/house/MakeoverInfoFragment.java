@@ -483,7 +483,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			// Both the SMS and call actions use the phone of the first Info record. An empty
 			// number shows "无号码" and returns.
 			if(entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())||entity.getServerInfo().getInfo().get(0).getTel().length()==0){
-				Toast.makeText(getActivity(), "无号码", 0).show();
+				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Uri smsToUri = Uri.parse("smsto:"+entity.getServerInfo().getInfo().get(0).getTel());
@@ -492,7 +492,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.imageView_rentout_tel:
 			if(entity == null || "".equals(entity.getServerInfo().getInfo().get(0).getTel())||entity.getServerInfo().getInfo().get(0).getTel().length()==0){
-				Toast.makeText(getActivity(), "无号码", 0).show();
+				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Uri uri1 =Uri.parse("tel:"+entity.getServerInfo().getInfo().get(0).getTel());
@@ -500,10 +500,10 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			getActivity().startActivity(inten);
 			break;
 		case R.id.textView_rentout_geng01:
-			Toast.makeText(getActivity(), "更多附近房源", 0).show();
+			Toast.makeText(getActivity(), "更多附近房源", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.textView_rentout_geng02:
-			Toast.makeText(getActivity(), "更多价格相近房源", 0).show();
+			Toast.makeText(getActivity(), "更多价格相近房源", Toast.LENGTH_SHORT).show();
 			break;	
 			//分享============================
 		case R.id.button_share_abolish:
@@ -579,7 +579,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 				intent.putExtra(ShareActivity.SHAREINTRO, cityname+sb);
 				startActivity(intent);
 			} else {
-				Toast.makeText(getActivity(), "店铺转让数据加载中...", 1).show();
+				Toast.makeText(getActivity(), "店铺转让数据加载中...", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -605,12 +605,12 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			} else {
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
-				Toast.makeText(getActivity(), "数据请求失败", 0).show();
+				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			load_layout_house.setVisibility(View.GONE);
 			news_ll_fault_house.setVisibility(View.VISIBLE);
-			Toast.makeText(getActivity(), "数据请求失败", 0).show();
+			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -902,12 +902,12 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 				activity.resultFirst = result;
 				break;
 			case -1:
-				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 				activity.load_layout_house.setVisibility(View.GONE);
 				activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 				break;
 			case -2:
-				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", 0).show();
+				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 				activity.load_layout_house.setVisibility(View.GONE);
 				activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 				break;

@@ -194,7 +194,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 				break;
 			case -1:
 				// 加载失败，提示请求数据出错
-				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", 0)
+				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT)
 						.show();
 				activity.onLoada = false;
 				if (activity.loadingMore) {
@@ -210,7 +210,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 				break;
 			case -2:
 				// 加载失败，提示请求数据出错
-				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", 0)
+				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT)
 						.show();
 				activity.onLoada = false;
 				if (activity.loadingMore) {
@@ -356,7 +356,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 				Page = 1;
 				mLocationClient.start();
 				mLocationClient.requestLocation();
-				Toast.makeText(getActivity(), "正在加载，请稍后...", 0).show();
+				Toast.makeText(getActivity(), "正在加载，请稍后...", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// These empty listeners make the views clickable, so taps are consumed and do not fall
@@ -1332,7 +1332,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 						load_layout_newflat.setVisibility(View.GONE);
 						news_ll_fault_newflat.setVisibility(View.VISIBLE);
 					}
-					Toast.makeText(getActivity(), "数据下载失败", 0).show();
+					Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				if (dataHouse.size() == 0 && onedown) {
@@ -1374,19 +1374,19 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 
 							}
 						} else {
-							Toast.makeText(getActivity(), "无区域列表", 0).show();
+							Toast.makeText(getActivity(), "无区域列表", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(getActivity(), "无区域列表", 0).show();
+						Toast.makeText(getActivity(), "无区域列表", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "区域列表下载失败", 0).show();
+					Toast.makeText(getActivity(), "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getActivity(), "区域列表下载失败", 0).show();
+			Toast.makeText(getActivity(), "区域列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1412,19 +1412,19 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 								getpopview();
 							}
 						} else {
-							Toast.makeText(getActivity(), "无户型列表", 0).show();
+							Toast.makeText(getActivity(), "无户型列表", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(getActivity(), "无户型列表", 0).show();
+						Toast.makeText(getActivity(), "无户型列表", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "户型列表下载失败", 0).show();
+					Toast.makeText(getActivity(), "户型列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getActivity(), "户型列表下载失败", 0).show();
+			Toast.makeText(getActivity(), "户型列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

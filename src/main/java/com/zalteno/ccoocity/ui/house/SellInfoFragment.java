@@ -658,7 +658,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 				intent.putExtra("TITLE", "出售地图");
 				startActivity(intent);
 			}else{
-				Toast.makeText(getActivity(), "未设置坐标", 0).show();
+				Toast.makeText(getActivity(), "未设置坐标", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.imageView_rentout_tel:

@@ -203,7 +203,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 					// the retry panel and the server's message.
 					if (entity.getMessageList().getCode() == 1000) {
 						setListData((JobDetailOtherEntity) entity);
-						ll_loading.setVisibility(8);
+						ll_loading.setVisibility(View.GONE);
 					} else {
 						ll_fail.setVisibility(View.VISIBLE);
 						ll_loading.setVisibility(View.GONE);

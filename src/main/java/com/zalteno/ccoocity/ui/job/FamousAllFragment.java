@@ -379,7 +379,7 @@ public class FamousAllFragment extends Fragment{
 					// appears only when nothing has been shown yet.
 					if(mFragment.isRecored)
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
-					Toast.makeText(mFragment.getActivity(), "网络无法连接，请刷新试试~", 0).show();
+					Toast.makeText(mFragment.getActivity(), "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					if (mFragment.page > 1) mFragment.page--;
 					if (mFragment.mIsNext) mFragment.isUpNext = true;
 					mFragment.mListView.onRefreshComplete();
@@ -388,7 +388,7 @@ public class FamousAllFragment extends Fragment{
 					mFragment.ll_loading.setVisibility(View.GONE);
 					if(mFragment.isRecored)
 						mFragment.ll_fail.setVisibility(View.VISIBLE);
-					Toast.makeText(mFragment.getActivity(), "网络连接异常，请稍后再试~", 0).show();
+					Toast.makeText(mFragment.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					if (mFragment.page > 1) mFragment.page--;
 					if (mFragment.mIsNext) mFragment.isUpNext = true;
 					mFragment.mListView.onRefreshComplete();

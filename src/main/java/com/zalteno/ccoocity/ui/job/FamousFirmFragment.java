@@ -218,12 +218,12 @@ public class FamousFirmFragment extends BaseFragment{
 				case -1:
 					activity.ll_loading.setVisibility(View.GONE);
 					activity.ll_fail.setVisibility(View.VISIBLE);
-					Toast.makeText(activity.getActivity(), "网络无法连接，请刷新试试~", 0).show();
+					Toast.makeText(activity.getActivity(), "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
 					activity.ll_loading.setVisibility(View.GONE);
 					activity.ll_fail.setVisibility(View.VISIBLE);
-					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", 0).show();
+					Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
 					activity.ll_loading.setVisibility(View.GONE);

@@ -1013,13 +1013,13 @@ public class JobMainFragment extends Fragment {
 		                	mFragment.ll_loading.setVisibility(View.GONE);
 		                	mFragment.ll_fail.setVisibility(View.VISIBLE);
 		                    Toast.makeText(mFragment.getActivity(),
-		                            "网络无法连接，请刷新试试~", 0).show();
+		                            "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 		                    break;
 		                case -2:
 		                	mFragment.ll_loading.setVisibility(View.GONE);
 		                	mFragment.ll_fail.setVisibility(View.VISIBLE);
 		                    Toast.makeText(mFragment.getActivity(),
-		                            "网络连接异常，请稍后再试~", 0).show();
+		                            "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 		                    break;
 		                case 0:
 		                    result = (String) msg.obj;
@@ -1053,7 +1053,7 @@ public class JobMainFragment extends Fragment {
 		                        } else {
 		                        	mFragment.ll_loading.setVisibility(View.GONE);
 		                        	mFragment.ll_fail.setVisibility(View.VISIBLE);
-		                            Toast.makeText(mFragment.getActivity(), "请求异常-------", 0)
+		                            Toast.makeText(mFragment.getActivity(), "请求异常-------", Toast.LENGTH_SHORT)
 		                                    .show();
 		                        }
 		                    } catch (Exception e) {
@@ -1088,12 +1088,12 @@ public class JobMainFragment extends Fragment {
 		                	// list chain controls that layout.
 		                	mFragment.ll_fail.setVisibility(View.VISIBLE);
 		                	Toast.makeText(mFragment.getActivity(),
-		                            "网络无法链接，请检查网络~", 0).show();
+		                            "网络无法链接，请检查网络~", Toast.LENGTH_SHORT).show();
 		                    break;
 		                case -2:
 		                	mFragment.ll_fail.setVisibility(View.VISIBLE);
 		                    Toast.makeText(mFragment.getActivity(),
-		                            "网络连接异常，请稍后再试~", 0).show();
+		                            "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 		                    break;
 		                case 0:
 		                    result = (String) msg.obj;

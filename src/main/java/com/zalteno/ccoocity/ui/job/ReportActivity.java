@@ -122,26 +122,26 @@ public class ReportActivity extends BaseActivity {
 					if (tvReportType.getText().toString().length() < 1)
 					{
 						getFocus(tvReportType);
-						Toast.makeText(ReportActivity.this, "请选择举报类型！", 0).show();
+						Toast.makeText(ReportActivity.this, "请选择举报类型！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (!PublicUtils.isMobileNO(mReportTel.getText().toString().trim()))
 					{
 						getFocus(mReportTel);
-						Toast.makeText(ReportActivity.this, "请填写正确的联系电话！", 0).show();
+						Toast.makeText(ReportActivity.this, "请填写正确的联系电话！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (mEtContent.getText().toString().trim().equals(""))
 					{
 						getFocus(mEtContent);
-						Toast.makeText(ReportActivity.this, "请填写举报内容！", 0)
+						Toast.makeText(ReportActivity.this, "请填写举报内容！", Toast.LENGTH_SHORT)
 						.show();
 						return;
 					}
 					if (mEtContent.getText().toString().trim().length() < 15)
 					{
 						getFocus(mEtContent);
-						Toast.makeText(ReportActivity.this, "举报内容应大于15个字！", 0)
+						Toast.makeText(ReportActivity.this, "举报内容应大于15个字！", Toast.LENGTH_SHORT)
 						.show();
 						return;
 					}
@@ -205,10 +205,10 @@ public class ReportActivity extends BaseActivity {
 			{
 			// -2 and -1 are connection failures. Only 0 carries a JSON string in obj.
 			case -2:
-				Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+				Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
-				Toast.makeText(activity, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				String result = (String) msg.obj;
@@ -228,7 +228,7 @@ public class ReportActivity extends BaseActivity {
 				} else
 				{
 					Toast.makeText(activity, entity.getMessageList().getMessage(),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 

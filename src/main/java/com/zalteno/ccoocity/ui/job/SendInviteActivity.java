@@ -150,24 +150,24 @@ public class SendInviteActivity extends BaseActivity
 				// leaves the switch without sending.
 				if (etDate.getText().toString().contains("请选择"))
 				{
-					Toast.makeText(SendInviteActivity.this, "请选择日期", 0).show();
+					Toast.makeText(SendInviteActivity.this, "请选择日期", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (etTime.getText().toString().contains("时间"))
 				{
-					Toast.makeText(SendInviteActivity.this, "请选择时间", 0).show();
+					Toast.makeText(SendInviteActivity.this, "请选择时间", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// The address needs at least 5 characters after trim, and the position at least 1.
 				if (etAddress.getText().toString().trim().length() < 5)
 				{
-					Toast.makeText(SendInviteActivity.this, "请核对地址信息！", 0)
+					Toast.makeText(SendInviteActivity.this, "请核对地址信息！", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
 				if (etPosition.getText().toString().trim().length() < 1)
 				{
-					Toast.makeText(SendInviteActivity.this, "请核对岗位信息！", 0)
+					Toast.makeText(SendInviteActivity.this, "请核对岗位信息！", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
@@ -230,11 +230,11 @@ public class SendInviteActivity extends BaseActivity
 				{
 				case -2:
 					activity.progress.closeProgressDialog();
-					Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
 					activity.progress.closeProgressDialog();
-					Toast.makeText(activity, "网络无法连接，请刷新试试~", 0).show();
+					Toast.makeText(activity, "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
 					activity.progress.closeProgressDialog();
@@ -251,13 +251,13 @@ public class SendInviteActivity extends BaseActivity
 					// is shown and the form stays for another try.
 					if (entity.getMessageList().getCode() == 1000)
 					{
-						Toast.makeText(activity, entity.getMessageList().getMessage(), 0)
+						Toast.makeText(activity, entity.getMessageList().getMessage(), Toast.LENGTH_SHORT)
 								.show();
 						activity.finish();
 					} else
 					{
 						Toast.makeText(activity, entity.getMessageList().getMessage(),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 

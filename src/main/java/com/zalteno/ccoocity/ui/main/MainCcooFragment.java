@@ -1549,7 +1549,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 			bbMore.setOnClickListener(this);
 
 		} else {
-			bbLayout.setVisibility(8);
+			bbLayout.setVisibility(View.GONE);
 		}
 
 		if (manOpen) {
@@ -1567,7 +1567,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 					});
 
 		} else {
-			manLayout.setVisibility(8);
+			manLayout.setVisibility(View.GONE);
 		}
 
 		if (mmOpen) {
@@ -1586,7 +1586,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 					});
 			mmMore.setOnClickListener(this);
 		} else {
-			mmLayout.setVisibility(8);
+			mmLayout.setVisibility(View.GONE);
 		}
 
 		// A view keeps only one click listener, so these replace the fragment listener set above

@@ -306,12 +306,12 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 			} else {
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
-				Toast.makeText(getActivity(), "数据请求失败", 0).show();
+				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			load_layout_house.setVisibility(View.GONE);
 			news_ll_fault_house.setVisibility(View.VISIBLE);
-			Toast.makeText(getActivity(), "数据请求失败", 0).show();
+			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -459,7 +459,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 				JSONObject outjson = new JSONObject(result);
 				JSONObject newsarray = outjson.getJSONObject("MessageList");
 				if (newsarray.getInt("code") == 1000) {// 访问成功
-					Toast.makeText(getActivity(), "点赞成功", 0).show();
+					Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_SHORT).show();
 					// A like reply is matched to the oldest pending like, so this relies on
 					// replies arriving in the order the requests were sent. The stored list
 					// position picks the post that is marked liked and whose hit count goes up by
@@ -473,7 +473,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 						dingList.remove(0);
 					}
 				}else {
-					Toast.makeText(getActivity(), newsarray.optString("message"), 0).show();
+					Toast.makeText(getActivity(), newsarray.optString("message"), Toast.LENGTH_SHORT).show();
 					// Any failed like drops every pending like, not only the one that failed,
 					// which lifts the in-flight check in setOnliner for all of them.
 					if (dingList.size()>0) {
@@ -486,7 +486,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 					dingList.clear();
 					dingMap.clear();
 				}
-				Toast.makeText(getActivity(), "点赞失败", 0).show();
+				Toast.makeText(getActivity(), "点赞失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		} else {
@@ -494,7 +494,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 				dingList.clear();
 				dingMap.clear();
 			}
-			Toast.makeText(getActivity(), "点赞失败", 0).show();
+			Toast.makeText(getActivity(), "点赞失败", Toast.LENGTH_SHORT).show();
 		}
 	}
       
@@ -914,12 +914,12 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 				break;
 			case 8:// 点赞
 				if (entity.getServerInfo().getPostInfoList().get(position).isDing()) {
-					Toast.makeText(getActivity().getApplicationContext(), "您已赞过", 0).show();
+					Toast.makeText(getActivity().getApplicationContext(), "您已赞过", Toast.LENGTH_SHORT).show();
 				}else {
 					// A post with an entry in dingMap already has a like request in flight, so a
 					// second tap only shows a notice.
 					if (dingMap.get("" + entity.getServerInfo().getPostInfoList().get(position).getPostId()) !=null) {
-						Toast.makeText(getActivity().getApplicationContext(), "点赞提交中,请稍后", 0).show();
+						Toast.makeText(getActivity().getApplicationContext(), "点赞提交中,请稍后", Toast.LENGTH_SHORT).show();
 					}else {
 						// Tag 1 matches the case in MyHandler that calls parsernewding. The
 						// pending entry is recorded right after sending. The progress dialog
@@ -976,7 +976,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 			// page has data, a failed like or refresh just shows the toast. Pending likes are
 			// dropped either way.
 			case -1:
-				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 				if (activity.entity ==null) {
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -988,7 +988,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 				}
 				break;
 			case -2:
-				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", 0).show();
+				Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 				if (activity.entity ==null) {
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);

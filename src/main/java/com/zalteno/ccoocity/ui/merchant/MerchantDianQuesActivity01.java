@@ -544,7 +544,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
         public void afterTextChanged(Editable s) {
             if (temp.length() == 200) {
                 Toast.makeText(MerchantDianQuesActivity01.this, "点评内容最多200字",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
             // For example, 150 characters typed shows 50 remaining.
             text_zinum_panduan.setText("还可以输入" + (200 - temp.length()) + "个字");
@@ -576,7 +576,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
                 activity.pDialog.dismiss();
                 switch (msg.what) {
                     case -1:
-                        Toast.makeText(activity, "提交问题失败", 0).show();
+                        Toast.makeText(activity, "提交问题失败", Toast.LENGTH_SHORT).show();
                         String errorData = (String) msg.obj;
                         // errorData may be null; concatenating with "" logs "null" instead of
                         // passing null to Log.
@@ -587,7 +587,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
                         activity.parsernewspage(result1);
                         break;
                     case -2:
-                        Toast.makeText(activity, "提交问题失败", 0).show();
+                        Toast.makeText(activity, "提交问题失败", Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -621,20 +621,20 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
                 JSONObject newsarray = dataJsonArray.getJSONObject("MessageList");
                 if (newsarray.getInt("code") == 1000) {
                     Toast.makeText(MerchantDianQuesActivity01.this, "提交点评成功",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     setResult(400);
                     finish();
                 } else {
                     Toast.makeText(MerchantDianQuesActivity01.this,
-                            newsarray.optString("message"), 0).show();
+                            newsarray.optString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(MerchantDianQuesActivity01.this, "提交点评失败", 0)
+                Toast.makeText(MerchantDianQuesActivity01.this, "提交点评失败", Toast.LENGTH_SHORT)
                         .show();
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(MerchantDianQuesActivity01.this, "提交点评失败", 0).show();
+            Toast.makeText(MerchantDianQuesActivity01.this, "提交点评失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -498,7 +498,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 		case R.id.btn_info_shang_megsse:
 			if (Utils.isNullOrEmpty(entity.getServerInfo().getStoreInfo()
 					.get(0).getMemoAll())) {
-				Toast.makeText(getActivity(), "无更多详情", 0).show();
+				Toast.makeText(getActivity(), "无更多详情", Toast.LENGTH_SHORT).show();
 
 			} else {
 				Intent intentmegsse = new Intent(getActivity(),
@@ -544,7 +544,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 
 				startActivity(intentmap);
 			} else {
-				Toast.makeText(getActivity(), "未设置坐标", 0).show();
+				Toast.makeText(getActivity(), "未设置坐标", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -556,7 +556,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 					|| entity.getServerInfo().getStoreInfo()
 							.get(0).getTel().length() == 0) {
 
-				Toast.makeText(getActivity(), "无号码", 0).show();
+				Toast.makeText(getActivity(), "无号码", Toast.LENGTH_SHORT).show();
 			} else {
 				Uri uri = Uri.parse("tel:"
 						+ entity.getServerInfo().getStoreInfo()
@@ -633,7 +633,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 				intent1.putExtra("ID", Integer.parseInt(BoardID));
 				startActivity(intent1);
 			} else {
-				Toast.makeText(getActivity(), "商家未开通论坛", 1).show();
+				Toast.makeText(getActivity(), "商家未开通论坛", Toast.LENGTH_LONG).show();
 
 			}
 			break;
@@ -646,7 +646,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 			UserPic.creatShortCut(getActivity(),
 					entity.getServerInfo().getStoreInfo().get(0)
 							.getStoreName(), R.drawable.menu_find, mer_id);
-			Toast.makeText(getActivity(), "添加成功", 0).show();
+			Toast.makeText(getActivity(), "添加成功", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.layout_city_hot03:
 			Intent intent03 = new Intent(getActivity(),
@@ -703,7 +703,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 			load_layout_house.setVisibility(View.GONE);
 			news_ll_fault_house.setVisibility(View.VISIBLE);
 
-			Toast.makeText(getActivity(), "数据请求失败", 0).show();
+			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 		} else {
 
 			try {
@@ -726,7 +726,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
 
-				Toast.makeText(getActivity(), "数据请求失败", 0).show();
+				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -150,7 +150,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                 Page = 1;
                 // Retrying from the error view always restarts at page 1.
                 manager.request(creatParams(0), 0);
-                Toast.makeText(MerchantPicSActivity.this, "正在加载，请稍后...", 0).show();
+                Toast.makeText(MerchantPicSActivity.this, "正在加载，请稍后...", Toast.LENGTH_SHORT).show();
             }
         });
         load_layout_newflat.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                         } else{
                             textView_newflat_tishi.setVisibility(View.VISIBLE);
                         }
-                        Toast.makeText(MerchantPicSActivity.this, "已加载全部数据", 0).show();
+                        Toast.makeText(MerchantPicSActivity.this, "已加载全部数据", Toast.LENGTH_SHORT).show();
                     }
                 } else {// 返回code没有正常
                     onLoada = false;
@@ -371,7 +371,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                     // Other values are ignored, though the request flag is still reset.
                     switch (msg.what) {
                         case -1:// 网络不可用
-                            Toast.makeText(activity, "网络无法连接，请检查网络~", 0).show();
+                            Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
                             activity.onLoada = false;
                             if (activity.online.size() == 0) {
                                 activity.load_layout_newflat.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                             }
                             break;
                         case -2:
-                            Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+                            Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
                             activity.onLoada = false;
                             if (activity.online.size() == 0) {
                                 activity.load_layout_newflat.setVisibility(View.GONE);

@@ -459,7 +459,7 @@ public class MyMainFragment extends MyPageFragment implements View.OnClickListen
 			listTool1.MyChangeFootView();
 			layoutLoad.setVisibility(LinearLayout.GONE);
 			layoutFail.setVisibility(LinearLayout.VISIBLE);
-			Toast.makeText(context, "网络连接异常，请稍后再试~ ", 0).show();
+			Toast.makeText(context, "网络连接异常，请稍后再试~ ", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -498,7 +498,7 @@ public class MyMainFragment extends MyPageFragment implements View.OnClickListen
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(context, "网络连接异常，请稍后再试~ ", 0).show();
+			Toast.makeText(context, "网络连接异常，请稍后再试~ ", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

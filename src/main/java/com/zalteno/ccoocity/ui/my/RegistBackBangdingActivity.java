@@ -109,7 +109,7 @@ public class RegistBackBangdingActivity extends BaseActivity {
 				// Only code 1000 counts as a bound account; any other code shows the server's own
 				// message.
 				if(result2 == 1000){
-					Toast.makeText(RegistBackBangdingActivity.this, "绑定成功，你可使用此手机号登录咯~", 0).show();
+					Toast.makeText(RegistBackBangdingActivity.this, "绑定成功，你可使用此手机号登录咯~", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, RegistBackInfoActivity.class);
 					intent.putExtra("result", content);
 					// Hands the full response back to the caller under "result", with result code
@@ -117,7 +117,7 @@ public class RegistBackBangdingActivity extends BaseActivity {
 					setResult(1001, intent);
 					finish();
 				}else{
-					Toast.makeText(RegistBackBangdingActivity.this, msg, 0).show();
+					Toast.makeText(RegistBackBangdingActivity.this, msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -105,7 +105,7 @@ public class MyFriendSearchActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.percenter_friend_search);
-		spf = getSharedPreferences("otheruser", 0);
+		spf = getSharedPreferences("otheruser", Context.MODE_PRIVATE);
 		userName = spf.getString("userName", "");
 		roleNam = spf.getString("RoleName", "");
 		roleName = new PublicUtils(getApplicationContext()).getUserName();

@@ -117,12 +117,12 @@ public class MyFriendsActivity2 extends BaseActivity {
 
 			case -1:
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(theThis, "网络连接错误", 0).show();
+				Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
 				theThis.layoutLoad.setVisibility(View.GONE);
 				theThis.layoutFail.setVisibility(View.VISIBLE);
 				break;
 			case -2:
-				Toast.makeText(theThis, "网络连接不稳定", 0).show();
+				Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT).show();
 				theThis.layoutLoad.setVisibility(View.GONE);
 				theThis.layoutFail.setVisibility(View.VISIBLE);
 				break;
@@ -134,7 +134,7 @@ public class MyFriendsActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.percenter_friend_list);
-		spf = getSharedPreferences("otheruser", 0);
+		spf = getSharedPreferences("otheruser", Context.MODE_PRIVATE);
 		userName = spf.getString("userName", "");
 		init();
 		String params = createParems(curPage);

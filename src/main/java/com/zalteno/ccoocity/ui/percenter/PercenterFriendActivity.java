@@ -190,7 +190,7 @@ public class PercenterFriendActivity extends Activity implements
 			this.finish();
 			break;
 		case R.id.imageView_authroity_share:
-			Toast.makeText(getApplicationContext(), "分享", 0).show();
+			Toast.makeText(getApplicationContext(), "分享", Toast.LENGTH_SHORT).show();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("type", "you");
 			map.put("time", "2014-12-10 12:14:" + listSent.size());

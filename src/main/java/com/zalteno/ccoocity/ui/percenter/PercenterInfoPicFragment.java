@@ -134,7 +134,7 @@ public class PercenterInfoPicFragment extends Activity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Toast.makeText(getApplicationContext(),
-								"相册-->" + position, 0).show();
+								"相册-->" + position, Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -172,10 +172,10 @@ public class PercenterInfoPicFragment extends Activity implements
 			PercenterInfoPicFragment.this.finish();
 			break;
 		case R.id.imageView_authroity_add:
-			Toast.makeText(getApplicationContext(), "分享", 1).show();
+			Toast.makeText(getApplicationContext(), "分享", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.authority_imageview_dianji:
-			Toast.makeText(getApplicationContext(), "错误重新加载", 1).show();
+			Toast.makeText(getApplicationContext(), "错误重新加载", Toast.LENGTH_LONG).show();
 			authority_imageview_dianji.setVisibility(View.GONE);
 			load_layout_authority.setVisibility(View.VISIBLE);
 			manager.request(createParems(), 0);
@@ -332,14 +332,14 @@ public class PercenterInfoPicFragment extends Activity implements
 						break;
 					case -1:
 						Toast.makeText(activity.getApplicationContext(),
-								"数据加载错误", 0).show();
+								"数据加载错误", Toast.LENGTH_SHORT).show();
 						activity.load_layout_authority.setVisibility(View.GONE);
 						activity.authority_imageview_dianji
 								.setVisibility(View.VISIBLE);
 						break;
 					case -2:
 						Toast.makeText(activity.getApplicationContext(),
-								"网络链接不稳定", 0).show();
+								"网络链接不稳定", Toast.LENGTH_SHORT).show();
 						activity.load_layout_authority.setVisibility(View.GONE);
 						activity.authority_imageview_dianji
 								.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.percenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -135,14 +136,14 @@ public class PercenterMainActivity extends FragmentActivity implements
 				.cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		mClient = MyHttpClient.getInstanse(this);
-		loginSpf = getSharedPreferences("loginuser", 0);
+		loginSpf = getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// userName is the profile being viewed, not the logged-in user. An anonymous name or an
 		// empty one is refused with a toast.
 		userName = bundle.getString("userName");
 		if (userName.equals("匿名游客")||userName.equals("")) {
-			Toast.makeText(getApplicationContext(), "匿名游客不支持查看", 0).show();
+			Toast.makeText(getApplicationContext(), "匿名游客不支持查看", Toast.LENGTH_SHORT).show();
 	        PercenterMainActivity.this.finish();
 		}
 		// 初始化
@@ -228,7 +229,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 		// and setData again.
 		case R.id.news_ll_fault_house://失败重新加载
 			Toast.makeText(PercenterMainActivity.this, "数据重新加载中...",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			layoutFail.setVisibility(View.GONE);
 			layoutLoad.setVisibility(View.VISIBLE);
 			manager.request(createParems(), 0);
@@ -237,7 +238,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.merchant_info_share:
-			Toast.makeText(getApplicationContext(), "分享", 1).show();
+			Toast.makeText(getApplicationContext(), "分享", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.lin_percenter_dong:
 			Intent intent = new Intent(PercenterMainActivity.this,
@@ -262,7 +263,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 			// An empty UserName in "loginuser" means not logged in, so the login screen is opened
 			// instead of sending the request.
 			if (loginSpf.getString("UserName", "").equals("")) {
-				Toast.makeText(getApplicationContext(), "还没有登陆", 0).show();
+				Toast.makeText(getApplicationContext(), "还没有登陆", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(PercenterMainActivity.this, UsernameLogin.class));
 			} else {
 				// Code 1 sends the reply to parseResult, not parserResult.
@@ -305,13 +306,13 @@ public class PercenterMainActivity extends FragmentActivity implements
   					String code = jsObject.getJSONObject("MessageList").getString("code");
 					System.out.println("+======------>"+code);
 					if (code.equals("1000")) {
-						Toast.makeText(PercenterMainActivity.this, "添加好友成功", 0).show();
+						Toast.makeText(PercenterMainActivity.this, "添加好友成功", Toast.LENGTH_SHORT).show();
 					}else if (code.equals("1001")) {
-						Toast.makeText(PercenterMainActivity.this, "此好友已添加!", 0).show();
+						Toast.makeText(PercenterMainActivity.this, "此好友已添加!", Toast.LENGTH_SHORT).show();
 					}else if (code.equals("1002")) {
-						Toast.makeText(PercenterMainActivity.this, "添加好友失败，请稍后再试!", 0).show();
+						Toast.makeText(PercenterMainActivity.this, "添加好友失败，请稍后再试!", Toast.LENGTH_SHORT).show();
 					}else if (code.equals("1003")) {
-						Toast.makeText(PercenterMainActivity.this,"此用户资料不存在!" , 0).show();
+						Toast.makeText(PercenterMainActivity.this,"此用户资料不存在!" , Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {
@@ -494,7 +495,7 @@ public class PercenterMainActivity extends FragmentActivity implements
 				imageView_percenter_sex.setImageResource(R.drawable.nv);
 			}
 			// Stores the viewed user in "otheruser"; the friends click reads RoleName from here.
-			spm = getSharedPreferences("otheruser", 0);
+			spm = getSharedPreferences("otheruser", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = spm.edit();
 			edit.putString("userName", userName);
 			edit.putString("RoleName", usersInfo.getNick());
@@ -741,14 +742,14 @@ public class PercenterMainActivity extends FragmentActivity implements
 				break;
 
 			case -1:
-				Toast.makeText(theThis, "网络连接错误", 0)
+				Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT)
 						.show();
 				theThis.layoutLoad.setVisibility(View.GONE);
 				theThis.layoutFail.setVisibility(View.VISIBLE);
 				break;
 
 			case -2:
-				Toast.makeText(theThis, "网络连接不稳定", 0)
+				Toast.makeText(theThis, "网络连接不稳定", Toast.LENGTH_SHORT)
 						.show();
 				theThis.layoutLoad.setVisibility(View.GONE);
 				theThis.layoutFail.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class PercenterPicFragment extends Fragment implements View.OnClickListen
 		if (roleName.equals(userName)) {
 			tv_title_authority.setText("我的相册");// 标题
 			// 0 is the value of View.VISIBLE.
-			imageView_authroity_add.setVisibility(0);
+			imageView_authroity_add.setVisibility(View.VISIBLE);
 		} else {
 			tv_title_authority.setText("TA的相册");
 			imageView_authroity_add.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.percenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class UsernamePercenterActivity extends FragmentActivity implements OnCli
 		user_name_message_a1=(ImageView) findViewById(R.id.user_name_message_a1);
 		user_name_message_a2=(ImageView) findViewById(R.id.user_name_message_a2);
 		viewpage_message_invi=(ViewPager) findViewById(R.id.viewpage_message_invi);
-		spf=getApplicationContext().getSharedPreferences("otheruser", 0);
+		spf=getApplicationContext().getSharedPreferences("otheruser", Context.MODE_PRIVATE);
 		userName=spf.getString("userName","");
 		roleName=new PublicUtils(getApplicationContext()).getUserName();
 		// The tabs read "my posts/replies" only when the stored "otheruser" name equals the

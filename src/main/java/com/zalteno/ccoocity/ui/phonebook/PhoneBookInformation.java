@@ -686,12 +686,12 @@ public class PhoneBookInformation extends BaseActivity implements
 				Toast.makeText(
 						this,
 						"添加成功",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				Toast.makeText(
 						this,
 						getString(R.string.contactCreationFailure),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1032,7 +1032,7 @@ public class PhoneBookMain extends BaseActivity implements SlideCutListView.Remo
 				jionintent.putExtra("title", "加入电话薄");
 
 				if (utils.getUserName().equals("")) {
-					Toast.makeText(PhoneBookMain.this, "您还没有登录", 0).show();
+					Toast.makeText(PhoneBookMain.this, "您还没有登录", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(PhoneBookMain.this,
 							UsernameLogin.class));
 				} else {

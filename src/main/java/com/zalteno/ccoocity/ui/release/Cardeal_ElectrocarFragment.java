@@ -167,7 +167,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                         case -1:
                             activity.flag01 = true;
                             activity.flag02 = true;
-                            Toast.makeText(activity, "网络无法连接，请检查网络~", 0)
+                            Toast.makeText(activity, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT)
                                     .show();
                             if (activity.flagload) {
                                 activity.load_layout_house.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                             activity.flag01 = true;
                             activity.flag02 = true;
                             Toast.makeText(activity, "网络连接异常，请稍后再试~",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                             if (activity.flagload) {
                                 activity.load_layout_house.setVisibility(View.GONE);
                                 activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -663,18 +663,18 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                 if (Tool.isNetworkConnected(this)) {
                     if (textView_rec_full03.getText().toString().equals("选择车型")) {
                         getFocus(textView_rec_full03);
-                        Toast.makeText(this, "请选择车型", 0).show();
+                        Toast.makeText(this, "请选择车型", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (textView_rec_full04.getText().toString().equals("选择品牌")) {
                         getFocus(textView_rec_full04);
-                        Toast.makeText(this, "请选择品牌", 0).show();
+                        Toast.makeText(this, "请选择品牌", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // Colour is required only when selling.
                     if (textView_rec_full07.getText().toString().equals("选择颜色") && textView_rec_full01.getText().toString().equals("出售")) {
                         getFocus(textView_rec_full01);
-                        Toast.makeText(this, "请选择颜色", 0).show();
+                        Toast.makeText(this, "请选择颜色", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     
@@ -683,55 +683,55 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                     if (textView_rec_full01.getText().toString().equals("出售") && textView_rec_full08.getText().toString().equals("已使用")
                             && editText_rec_full011.getText().toString().trim().length()>0 && !Formattojudge.isPostInt(editText_rec_full011.getText().toString().trim())) {
                         getFocus(editText_rec_full011);
-                        Toast.makeText(this, "请填写正确使用年限", 0).show();
+                        Toast.makeText(this, "请填写正确使用年限", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // The price must be present and must pass isDecimal. The trimmed text is sent
                     // as is.
                     if (editText_rec_full01.getText().toString().trim().length() == 0) {
                         getFocus(editText_rec_full01);
-                        Toast.makeText(this, "请输入价格", 0).show();
+                        Toast.makeText(this, "请输入价格", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (!Formattojudge.isDecimal(editText_rec_full01.getText().toString()
                             .trim())) {
                         getFocus(editText_rec_full01);
-                        Toast.makeText(this, "价格应为整数或小数", 0).show();
+                        Toast.makeText(this, "价格应为整数或小数", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (editText_rec_full03.getText().toString().trim().length() == 0) {
                         getFocus(editText_rec_full03);
-                        Toast.makeText(this, "请输入标题~", 0).show();
+                        Toast.makeText(this, "请输入标题~", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // The trimmed title must be 5 to 50 characters long.
                     if (editText_rec_full03.getText().toString().trim().length() < 5 || editText_rec_full03.getText().toString().trim().length() > 50) {
                         getFocus(editText_rec_full03);
-                        Toast.makeText(this, "标题为5-50个字符", 0).show();
+                        Toast.makeText(this, "标题为5-50个字符", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (editText_rec_full04.getText().toString().trim().length() == 0) {
                         getFocus(editText_rec_full04);
-                        Toast.makeText(this, "请输入补充说明~", 0).show();
+                        Toast.makeText(this, "请输入补充说明~", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // Together with the next check, this accepts a trimmed supplement length from
                     // 4 through 2000.
                     if (editText_rec_full04.getText().toString().trim().length() <4) {
                         getFocus(editText_rec_full04);
-                        Toast.makeText(this, "补充说明在5-2000个字符之间", 0).show();
+                        Toast.makeText(this, "补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (editText_rec_full04.getText().toString().trim().length() > 2000) {
                         getFocus(editText_rec_full04);
-                        Toast.makeText(this, "补充说明在5-2000个字符之间", 0).show();
+                        Toast.makeText(this, "补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
                     if (editText_rec_full05.getText().toString().trim()
                             .length() == 0) {
                         getFocus(editText_rec_full05);
-                        Toast.makeText(this, "请输入联系人", 0).show();
+                        Toast.makeText(this, "请输入联系人", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
@@ -739,14 +739,14 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                     if (editText_rec_full06.getText().toString().trim()
                             .length() == 0) {
                         getFocus(editText_rec_full06);
-                        Toast.makeText(this, "请输入联系电话", 0).show();
+                        Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
                     if (!Formattojudge.isMobileNO(editText_rec_full06.getText().toString()
                             .trim())) {
                         getFocus(editText_rec_full06);
-                        Toast.makeText(this, "联系电话格式错误", 0).show();
+                        Toast.makeText(this, "联系电话格式错误", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
@@ -755,7 +755,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                             .trim())&&editText_rec_full07.getText().toString()
                             .trim().length()>0) {
                         getFocus(editText_rec_full07);
-                        Toast.makeText(this, "电子邮箱格式错误", 0).show();
+                        Toast.makeText(this, "电子邮箱格式错误", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
@@ -763,30 +763,30 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                             .trim())&&editText_rec_full08.getText().toString()
                             .trim().length()>0) {
                         getFocus(editText_rec_full08);
-                        Toast.makeText(this, "QQ号码格式错误", 0).show();
+                        Toast.makeText(this, "QQ号码格式错误", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // Every photo item must have a stored link. For example, 3 photo items plus
                     // the add tile give 4 children, which need 3 entries in mapUrl.
                     if (sortlinear_rec.getChildCount() - 1 != mapUrl.size()) {
-                        Toast.makeText(this, "图片上传中,请稍后", 0).show();
+                        Toast.makeText(this, "图片上传中,请稍后", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // The password checks apply only when passfalg is set: more than 2 characters,
                     // the password format, and both entries equal.
                     if(passfalg&&editText_password01.getText().toString().trim().length()<3){
                         getFocus(editText_password01);
-                        Toast.makeText(this,"删除密码应大于3个字符", 0).show();
+                        Toast.makeText(this,"删除密码应大于3个字符", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if(passfalg&&!Formattojudge.password(editText_password01.getText().toString().trim())){
                         getFocus(editText_password01);
-                        Toast.makeText(this,"删除密码应是字母数字或下划线", 0).show();
+                        Toast.makeText(this,"删除密码应是字母数字或下划线", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if(passfalg&&!editText_password01.getText().toString().trim().equals(editText_password02.getText().toString().trim())){
                         getFocus(editText_password01);
-                        Toast.makeText(this,"输入两次删除密码不一致", 0).show();
+                        Toast.makeText(this,"输入两次删除密码不一致", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // Only one submit may be in flight. A second tap while one is pending only
@@ -799,10 +799,10 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                     String submitJson = portanalysis.SetesPort();
                     manager.request(submitJson, 0);
                     }else{
-                        Toast.makeText(this, "信息发布中...",0).show();
+                        Toast.makeText(this, "信息发布中...",Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
+                    Toast.makeText(this, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -956,26 +956,26 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
                                     .getText().toString(), "", recintfces,
                                     textView_rec_full09, "",selectedIndex);
                         }else{
-                            Toast.makeText(this, "无地区列表信息", 0).show();
+                            Toast.makeText(this, "无地区列表信息", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this, "区域列表下载失败", 0).show();
+                        Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this, "区域列表下载失败", 0).show();
+                    Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
                 }
                 
                 }else{
-                    Toast.makeText(this, "区域列表下载失败", 0).show();
+                    Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
-                Toast.makeText(this, "区域列表下载失败", 0).show();
+                Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
         }else{
-            Toast.makeText(this, "区域列表下载失败", 0).show();
+            Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
         }
 
     }

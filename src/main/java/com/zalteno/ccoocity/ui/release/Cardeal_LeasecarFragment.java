@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.release;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -283,7 +284,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
 
         button_user_recfull = (Button) this.findViewById(R.id.button_user_recfull);// 提交发布
 
-        spf = this.getSharedPreferences("qichezupin", 0);
+        spf = this.getSharedPreferences("qichezupin", Context.MODE_PRIVATE);
         utils = new PublicUtils(this);
         cityId = utils.getCityId();
         userID = utils.getUserID();

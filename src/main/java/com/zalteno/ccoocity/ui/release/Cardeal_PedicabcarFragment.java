@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.release;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,7 +148,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			case -1:
 				activity.flag01 = true;
 				activity.flag02 = true;
-				Toast.makeText(activity, "网络链接错误，请检查网络~", 0).show();
+				Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
 				if(activity.flagload){
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -156,7 +157,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			case -2:
 				activity.flag01 = true;
 				activity.flag02 = true;
-				Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+				Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 				if(activity.flagload){
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -265,7 +266,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 		editText_rec_full08 = (EditText) findViewById(R.id.editText_rec_full08);//QQ
 		editText_rec_full08.setInputType(InputType.TYPE_CLASS_NUMBER);
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull); // 发布
-		spf = getSharedPreferences("sanlunche", 0);
+		spf = getSharedPreferences("sanlunche", Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();
@@ -480,60 +481,60 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			if (Tool.isNetworkConnected(this)) {
 				if (textView_rec_full03.getText().toString().equals("选择车型")) {
 					getFocus(textView_rec_full03);
-					Toast.makeText(this, "请选择车型", 0).show();
+					Toast.makeText(this, "请选择车型", Toast.LENGTH_SHORT).show();
 				}else if(textView_rec_full04.getText().toString().equals("选择颜色")&&textView_rec_full01.getText().toString().equals("出售")) {
 					getFocus(textView_rec_full04);
-					Toast.makeText(this, "请选择颜色", 0).show();
+					Toast.makeText(this, "请选择颜色", Toast.LENGTH_SHORT).show();
 				}else if(textView_rec_full01.getText().toString().equals("出售")&&textView_rec_full05.getText().toString().equals("已使用")&&editText_rec_full011.getText().toString().trim().length()>0&&!Formattojudge.isPostInt(editText_rec_full011.getText().toString().trim())) {//新旧
 					getFocus(editText_rec_full011);
-					Toast.makeText(this, "请填写正确使用年限", 0).show();
+					Toast.makeText(this, "请填写正确使用年限", Toast.LENGTH_SHORT).show();
 				}else if (editText_rec_full01.getText().toString().trim().length() == 0) {//金额
 					getFocus(editText_rec_full01);
-					Toast.makeText(this, "请输入价格", 0).show();
+					Toast.makeText(this, "请输入价格", Toast.LENGTH_SHORT).show();
 				} else if (!Formattojudge.isDecimal(editText_rec_full01.getText().toString().trim())  ) {//整数或小数
 					getFocus(editText_rec_full01);
-					Toast.makeText(this, "价格应为整数或小数", 0).show();
+					Toast.makeText(this, "价格应为整数或小数", Toast.LENGTH_SHORT).show();
 				}else if (editText_rec_full03.getText().toString().trim().length() == 0) {//标题
 					getFocus(editText_rec_full03);
-					Toast.makeText(this, "请输入标题~", 0).show();
+					Toast.makeText(this, "请输入标题~", Toast.LENGTH_SHORT).show();
 				}else if(!(editText_rec_full03.getText().toString().trim().length()>=5&&editText_rec_full03.getText().toString().trim().length()<=50)){
 					getFocus(editText_rec_full03);
-					Toast.makeText(this, "标题为5-50个字符", 0).show();
+					Toast.makeText(this, "标题为5-50个字符", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full04.getText().toString().trim().length() == 0) {//补充说明
 					getFocus(editText_rec_full04);
-					Toast.makeText(this, "请输入补充说明~", 0).show();
+					Toast.makeText(this, "请输入补充说明~", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full04.getText().toString().trim().length() < 4) {
 					getFocus(editText_rec_full04);
-					Toast.makeText(this, "补充说明在5-2000个字符之间", 0).show();
+					Toast.makeText(this, "补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 				}else if(editText_rec_full04.getText().toString().trim().length() > 2000){
 					getFocus(editText_rec_full04);
-					Toast.makeText(this, "补充说明在5-2000个字符之间", 0).show();
+					Toast.makeText(this, "补充说明在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 				}else if (editText_rec_full05.getText().toString().trim().length() == 0) {//联系人
 					getFocus(editText_rec_full05);
-					Toast.makeText(this, "请输入联系人", 0).show();
+					Toast.makeText(this, "请输入联系人", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full06.getText().toString().trim().length() == 0) {//电话
 					getFocus(editText_rec_full06);
-					Toast.makeText(this, "请输入联系电话", 0).show();
+					Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
 				} else if (!Formattojudge.isMobileNO(editText_rec_full06.getText().toString().trim())) {
 					getFocus(editText_rec_full06);
-					Toast.makeText(this, "联系电话格式错误", 0).show();
+					Toast.makeText(this, "联系电话格式错误", Toast.LENGTH_SHORT).show();
 				} else if (!(Formattojudge.isEmail(editText_rec_full07.getText().toString().trim()))&&editText_rec_full07.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full07);
-					Toast.makeText(this, "电子邮箱格式错误", 0).show();
+					Toast.makeText(this, "电子邮箱格式错误", Toast.LENGTH_SHORT).show();
 				} else if (!(Formattojudge.isPost(editText_rec_full08.getText().toString().trim()))&&editText_rec_full08.getText().toString().trim().length()>0) {
 					getFocus(editText_rec_full08);
-					Toast.makeText(this, "QQ号码格式错误", 0).show();
+					Toast.makeText(this, "QQ号码格式错误", Toast.LENGTH_SHORT).show();
 				}else if(sortlinear_rec.getChildCount()-1!=mapUrl.size()){
-					Toast.makeText(this, "图片上传中,请稍后", 0).show();
+					Toast.makeText(this, "图片上传中,请稍后", Toast.LENGTH_SHORT).show();
 				}else if(passfalg && editText_password01.getText().toString().trim().length()<3){
 					getFocus(editText_password01);
-					Toast.makeText(this, "删除密码应大于3个字符", 0).show();
+					Toast.makeText(this, "删除密码应大于3个字符", Toast.LENGTH_SHORT).show();
 				}else if(passfalg && !Formattojudge.password(editText_password01.getText().toString().trim())){
 					getFocus(editText_password01);
-					Toast.makeText(this, "删除密码应是字母数字或下划线", 0).show();
+					Toast.makeText(this, "删除密码应是字母数字或下划线", Toast.LENGTH_SHORT).show();
 				}else if (passfalg && !editText_password01.getText().toString().trim().equals(editText_password02.getText().toString().trim())){
 					getFocus(editText_password01);
-					Toast.makeText(this, "输入两次删除密码不一致", 0).show();
+					Toast.makeText(this, "输入两次删除密码不一致", Toast.LENGTH_SHORT).show();
 				} else {
 					// flag01 blocks a second publish until the handler re-arms it, so repeated
 					// taps send at most one request at a time.
@@ -544,11 +545,11 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 						manager.request(portanalysis.SetesPort(),
 								0);
 					}else{
-						Toast.makeText(this, "信息发布中...", 0).show();
+						Toast.makeText(this, "信息发布中...", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
-				Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(this, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.news_ll_fault_house:
@@ -773,23 +774,23 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 										recintfces, textView_rec_full06, "",
 										popupType);
 							} else {
-								Toast.makeText(this, "无地区列表信息", 0).show();
+								Toast.makeText(this, "无地区列表信息", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(this, "区域列表下载失败", 0).show();
+							Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(this, "区域列表下载失败", 0).show();
+						Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "区域列表下载失败", 0).show();
+					Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				Toast.makeText(this, "区域列表下载失败", 0).show();
+				Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this, "区域列表下载失败", 0).show();
+			Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -229,7 +229,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 		button_user_recfull = (Button) this
 				.findViewById(R.id.button_user_recfull);
 
-		spf = getSharedPreferences("pinche", 0);
+		spf = getSharedPreferences("pinche", Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();

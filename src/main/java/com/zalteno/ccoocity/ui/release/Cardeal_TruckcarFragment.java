@@ -264,7 +264,7 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
 
-		spf = getSharedPreferences("huoche", 0);
+		spf = getSharedPreferences("huoche", Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();

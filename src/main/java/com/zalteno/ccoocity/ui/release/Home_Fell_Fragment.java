@@ -357,9 +357,9 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// 4 is KeyEvent.KEYCODE_BACK. While the initial load is pending (flagload true), back
+		// While the initial load is pending (flagload true), back
 		// exits without offering to save.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (flagload) {
 				finish();
 				return true;

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.release;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -207,7 +208,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 		}
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
-		spf = getSharedPreferences("fangwuchuzu", 0);
+		spf = getSharedPreferences("fangwuchuzu", Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.release;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 		}
 		button_user_recfull=(Button) findViewById(R.id.button_user_recfull);
 		
-		spf = getSharedPreferences("fangwuqiugou", 0);
+		spf = getSharedPreferences("fangwuqiugou", Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		
 		cityId = utils.getCityId();

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.release;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -191,7 +192,7 @@ public class InfoListFragment extends BaseActivity implements View.OnClickListen
 				if (!new PublicUtils(getApplicationContext()).getUserName().equals("")) {
 					// Mode 0 is MODE_PRIVATE. The saved profile fields are copied into
 					// MenuFragment statics before any form opens, with "" for missing keys.
-					SharedPreferences spm = getSharedPreferences("loginuser", 0);
+					SharedPreferences spm = getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 					MenuFragment.USERNAME = spm.getString("TrueName","");
 					MenuFragment.USERTEL = spm.getString("Mobile","");
 					MenuFragment.USEREMLE = spm.getString("Email", "");

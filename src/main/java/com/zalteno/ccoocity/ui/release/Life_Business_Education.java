@@ -205,7 +205,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 				// The child count includes the add tile. For example, 8 photos plus the tile give
 				// 9 children, which is refused, capping photos at 8.
 				if(sortlinear_rec.getChildCount()>8){
-					Toast.makeText(Life_Business_Education.this, "最多上传8张图片", 1).show();
+					Toast.makeText(Life_Business_Education.this, "最多上传8张图片", Toast.LENGTH_LONG).show();
 					return ;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(Life_Business_Education.this);
@@ -226,7 +226,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 								//判断SD卡
 								if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 								{
-									Toast.makeText(Life_Business_Education.this, "SD卡不存在", 1).show();
+									Toast.makeText(Life_Business_Education.this, "SD卡不存在", Toast.LENGTH_LONG).show();
 									return;
 								}
 								File f=new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"shangchuan");
@@ -268,7 +268,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 					return;
 				}
 				if(!Formattojudge.isMobileNO(editText_rec_full05.getText().toString().trim())){
-					Toast.makeText(Life_Business_Education.this, "联系电话格式错误", 1).show();
+					Toast.makeText(Life_Business_Education.this, "联系电话格式错误", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Content must be 5 to 2000 characters after trimming.

@@ -422,24 +422,24 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 				//添加前判断
 				if (editText_rec_full01.getText().toString().trim().length() == 0) {
 					getFocus(editText_rec_full01);
-					Toast.makeText(Lose_Finding_Fragment.this, "请输入标题~", 0).show();
+					Toast.makeText(Lose_Finding_Fragment.this, "请输入标题~", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
 				if (!(editText_rec_full01.getText().toString().trim().length()>=5 && editText_rec_full01.getText().toString().trim().length()<=50)) {
 					getFocus(editText_rec_full01);
-					Toast.makeText(Lose_Finding_Fragment.this, "标题为5-50个字符", 0).show();
+					Toast.makeText(Lose_Finding_Fragment.this, "标题为5-50个字符", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
 				if (textView_rec_full02.getText().toString().equals("请选择")) {
 					getFocus(textView_rec_full02);
-					Toast.makeText(Lose_Finding_Fragment.this, "请选择宠物", 0).show();
+					Toast.makeText(Lose_Finding_Fragment.this, "请选择宠物", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (editText_rec_full06.getText().toString().trim().length() == 0) {
 					getFocus(editText_rec_full06);
-					Toast.makeText(Lose_Finding_Fragment.this, "请输入详细描述~", 0).show();
+					Toast.makeText(Lose_Finding_Fragment.this, "请输入详细描述~", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Together with the next check, this accepts trimmed descriptions of 4 to 2000
@@ -448,19 +448,19 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 						getFocus(editText_rec_full06);
 						Toast.makeText(Lose_Finding_Fragment.this,
 									"详细描述在5-2000个字符之间",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						break;
 					}
 				if (editText_rec_full06.getText().toString().trim().length() > 2000) {
 					getFocus(editText_rec_full06);
 						Toast.makeText(Lose_Finding_Fragment.this,
 									"详细描述在5-2000个字符之间",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						break;
 					}
 				if(editText_rec_full08.getText().toString().trim().length() == 0){
 						getFocus(editText_rec_full08);
-						Toast.makeText(Lose_Finding_Fragment.this, "请输入联系电话", 0).show();
+						Toast.makeText(Lose_Finding_Fragment.this, "请输入联系电话", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				if (!Formattojudge.isMobileNO(editText_rec_full08.getText()
@@ -468,7 +468,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 						&& editText_rec_full08.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full08);
-					Toast.makeText(Lose_Finding_Fragment.this, "联系电话格式错误", 0)
+					Toast.makeText(Lose_Finding_Fragment.this, "联系电话格式错误", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
@@ -480,7 +480,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 								.length() > 0) {
 					getFocus(editText_rec_full09);
 					Toast.makeText(Lose_Finding_Fragment.this, "电子邮箱格式错误",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -490,14 +490,14 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 								.length() > 0) {
 					getFocus(editText_rec_full10);
 					Toast.makeText(Lose_Finding_Fragment.this, "QQ号码格式错误",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 					break;
 				}
 
 				// Every photo tile, meaning every child except the trailing add tile, must already
 				// have an uploaded URL in mapUrl. For example, 4 children need 3 entries.
 				if ((sortlinear_rec.getChildCount() - 1) != mapUrl.size()) {
-					Toast.makeText(Lose_Finding_Fragment.this, "图片上传中,请稍后", 0)
+					Toast.makeText(Lose_Finding_Fragment.this, "图片上传中,请稍后", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
@@ -507,7 +507,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 								.length() < 3) {
 					getFocus(editText_password01);
 					Toast.makeText(Lose_Finding_Fragment.this, "删除密码应大于3个字符",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -516,7 +516,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 								.getText().toString().trim())) {
 					getFocus(editText_password01);
 					Toast.makeText(Lose_Finding_Fragment.this,
-							"删除密码应是字母数字或下划线", 0).show();
+							"删除密码应是字母数字或下划线", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -529,7 +529,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 										.getText().toString().trim())) {
 					getFocus(editText_password01);
 					Toast.makeText(Lose_Finding_Fragment.this,
-							"输入两次删除密码不一致", 0).show();
+							"输入两次删除密码不一致", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
@@ -540,10 +540,10 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 					pdDialog.show();
 					manager.request(creatParamsjie(), 0);//信息发布
 				}else{
-					Toast.makeText(Lose_Finding_Fragment.this, "信息发布中...", 0).show();
+					Toast.makeText(Lose_Finding_Fragment.this, "信息发布中...", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(Lose_Finding_Fragment.this, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(Lose_Finding_Fragment.this, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -831,7 +831,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 				case -1:
 					activity.flag01 = true;
 					activity.flag02 = true;
-					Toast.makeText(activity, "网络链接错误，请检查网络~", 0).show();
+					Toast.makeText(activity, "网络链接错误，请检查网络~", Toast.LENGTH_SHORT).show();
 					if (activity.flagload) {
 						activity.load_layout_house.setVisibility(View.GONE);
 						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -840,7 +840,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 				case -2:
 					activity.flag01 = true;
 					activity.flag02 = true;
-					Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					if (activity.flagload) {
 						activity.load_layout_house.setVisibility(View.GONE);
 						activity.news_ll_fault_house.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.release;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -285,7 +286,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
 		// Drafts are kept in a preferences file named after the title, so each posting type has
 		// its own draft.
-		spf = getSharedPreferences(rec_tv_title.getText().toString().trim(), 0);
+		spf = getSharedPreferences(rec_tv_title.getText().toString().trim(), Context.MODE_PRIVATE);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();
 		userID = utils.getUserID();

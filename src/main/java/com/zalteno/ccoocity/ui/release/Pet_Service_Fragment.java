@@ -139,7 +139,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 								activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 							}
 							Toast.makeText(activity, "网络链接错误，请检查网络~",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						}
 						case -2: {
@@ -150,7 +150,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 								activity.news_ll_fault_house.setVisibility(View.VISIBLE);
 							}
 							Toast.makeText(activity, "网络连接异常，请稍后再试~",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						}
 						// Answer to the user-info request sent with code 5 from onCreate and from
@@ -218,19 +218,19 @@ public class Pet_Service_Fragment extends BaseActivity implements
 							textView_rec_full01, "", popupIndex);
 				} else {
 					Toast.makeText(getApplicationContext()
-							.getApplicationContext(), "列表下载失败", 0).show();
+							.getApplicationContext(), "列表下载失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (entity == null) {
 				Toast.makeText(getApplicationContext().getApplicationContext(),
-						"列表下载失败", 0).show();
+						"列表下载失败", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(
 						getApplicationContext().getApplicationContext(),
-						entity.getMessageList().getMessage(), 0).show();
+						entity.getMessageList().getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(getApplicationContext().getApplicationContext(),
-					"列表下载失败", 0).show();
+					"列表下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -550,72 +550,72 @@ public class Pet_Service_Fragment extends BaseActivity implements
 				// toast. The title must be 5 to 50 characters after trimming.
 				if (editText_rec_full01.getText().toString().trim().length() == 0) {
 					getFocus(editText_rec_full01);
-					Toast.makeText(this, "请输入标题~", 0).show();
+					Toast.makeText(this, "请输入标题~", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full01.getText().toString().trim().length() < 5
 						|| editText_rec_full01.getText().toString().trim()
 								.length() > 50) {
 					getFocus(editText_rec_full01);
-					Toast.makeText(this, "标题为5-50个字符", 0).show();
+					Toast.makeText(this, "标题为5-50个字符", Toast.LENGTH_SHORT).show();
 				} else if (textView_rec_full01.getText().toString().equals("请选择")) {
 					getFocus(textView_rec_full01);
-					Toast.makeText(this, "请选择类别", 0).show();
+					Toast.makeText(this, "请选择类别", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full02.getText().toString().trim().length() > 0
 						&& !Formattojudge.isPostInt(editText_rec_full02.getText()
 								.toString().trim())) {
 					getFocus(editText_rec_full02);
-					Toast.makeText(this, "价格输入应为正整数", 0).show();
+					Toast.makeText(this, "价格输入应为正整数", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full03.getText().toString().trim().length() == 0) {
 					getFocus(editText_rec_full03);
-					Toast.makeText(this, "请输入描述详情", 0).show();
+					Toast.makeText(this, "请输入描述详情", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full03.getText().toString().trim().length() < 4) {
 					getFocus(editText_rec_full03);
-					Toast.makeText(this, "描述详情在5-2000个字符之间", 0).show();
+					Toast.makeText(this, "描述详情在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 				} else if (editText_rec_full03.getText().toString().trim().length() > 2000) {
 					getFocus(editText_rec_full03);
-					Toast.makeText(this, "描述详情在5-2000个字符之间", 0).show();
+					Toast.makeText(this, "描述详情在5-2000个字符之间", Toast.LENGTH_SHORT).show();
 				}
 				else if (editText_rec_full05.getText().toString().trim().length() == 0) {
 					// 必填项
 					getFocus(editText_rec_full05);
-					Toast.makeText(this, "请输入联系电话", 0).show();
+					Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
 				} else if (!Formattojudge.isMobileNO(editText_rec_full05
 						.getText().toString().trim())
 						&& editText_rec_full05.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full05);
-					Toast.makeText(this, "联系电话格式错误", 0).show();
+					Toast.makeText(this, "联系电话格式错误", Toast.LENGTH_SHORT).show();
 				} else if (!Formattojudge.isEmail(editText_rec_full06.getText()
 						.toString().trim())
 						&& editText_rec_full06.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full06);
-					Toast.makeText(this, "电子邮箱格式错误", 0).show();
+					Toast.makeText(this, "电子邮箱格式错误", Toast.LENGTH_SHORT).show();
 				} else if (!Formattojudge.isPost(editText_rec_full07.getText()
 						.toString().trim())
 						&& editText_rec_full07.getText().toString().trim()
 								.length() > 0) {
 					getFocus(editText_rec_full07);
-					Toast.makeText(this, "QQ号码格式错误", 0).show();
+					Toast.makeText(this, "QQ号码格式错误", Toast.LENGTH_SHORT).show();
 				} else if (sortlinear_rec.getChildCount() - 1 != mapUrl.size()) {
-					Toast.makeText(this, "图片上传中,请稍后", 0).show();
+					Toast.makeText(this, "图片上传中,请稍后", Toast.LENGTH_SHORT).show();
 				} else if (passfalg
 						&& editText_password01.getText().toString().trim()
 								.length() < 3) {
 					// Password rules apply only when passfalg is set. At least 3 characters,
 					// letters, digits or underscores, and both entries must match.
 					getFocus(editText_password01);
-					Toast.makeText(this, "删除密码应大于3个字符", 0).show();
+					Toast.makeText(this, "删除密码应大于3个字符", Toast.LENGTH_SHORT).show();
 				} else if (passfalg
 						&& !Formattojudge.password(editText_password01
 								.getText().toString().trim())) {
 					getFocus(editText_password01);
-					Toast.makeText(this, "删除密码应是字母数字或下划线", 0).show();
+					Toast.makeText(this, "删除密码应是字母数字或下划线", Toast.LENGTH_SHORT).show();
 				} else if (passfalg
 						&& !editText_password01.getText().toString().trim()
 								.equals(editText_password02.getText().toString()
 										.trim())) {
 					getFocus(editText_password01);
-					Toast.makeText(this, "输入两次删除密码不一致", 0).show();
+					Toast.makeText(this, "输入两次删除密码不一致", Toast.LENGTH_SHORT).show();
 				} else {
 					// flag01 lets only one publish request be in flight. Pressing again meanwhile
 					// only shows a toast.
@@ -624,11 +624,11 @@ public class Pet_Service_Fragment extends BaseActivity implements
 						pdDialog.show();
 						manager.request(creatParamsjie(), 0);
 					} else
-						Toast.makeText(this, "信息发布中...", 0).show();
+						Toast.makeText(this, "信息发布中...", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(this, "网络无法连接，请检查网络~", 0).show();
+				Toast.makeText(this, "网络无法连接，请检查网络~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.news_ll_fault_house:

@@ -227,7 +227,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		button_user_recfull = (Button) findViewById(R.id.button_user_recfull);
 
 		// Draft store for this form, written when the user leaves and keeps a draft.
-		spf = getSharedPreferences("jianzhizhaopin", 0);// 实例化
+		spf = getSharedPreferences("jianzhizhaopin", Context.MODE_PRIVATE);// 实例化
 		returnDialog = new TiebaReturnDialog(this);
 		utils = new PublicUtils(this);
 		cityId = utils.getCityId();

@@ -311,10 +311,10 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 			case -2:
 				// -2 and -1 are both treated as a failed delete. A duration of 1 equals
 				// Toast.LENGTH_LONG.
-				Toast.makeText(activity, "删除失败", 1).show();
+				Toast.makeText(activity, "删除失败", Toast.LENGTH_LONG).show();
 				break;
 			case -1:
-				Toast.makeText(activity, "删除失败", 1).show();
+				Toast.makeText(activity, "删除失败", Toast.LENGTH_LONG).show();
 				break;
 
 			case 0:
@@ -325,9 +325,9 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 				if (entity != null && entity.getMessageList().getCode()==1000) {
 					resume_release_perfect. EduList.remove(activity.bbbb);
 					activity.madapter.notifyDataSetChanged();
-					Toast.makeText(activity, "删除成功", 1).show();
+					Toast.makeText(activity, "删除成功", Toast.LENGTH_LONG).show();
 				}else  {
-					Toast.makeText(activity, entity != null ? entity.getMessageList().getMessage() : "删除失败", 1).show();
+					Toast.makeText(activity, entity != null ? entity.getMessageList().getMessage() : "删除失败", Toast.LENGTH_LONG).show();
 				}
 				
 				break;

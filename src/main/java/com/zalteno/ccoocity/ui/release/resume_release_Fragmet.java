@@ -255,7 +255,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 				// More than 8 children means 8 photos are already shown next to the add tile,
 				// which is the upload limit.
 				if(sortlinear_rec.getChildCount()>8){
-					Toast.makeText(resume_release_Fragmet.this, "最多上传8张图片", 0).show();
+					Toast.makeText(resume_release_Fragmet.this, "最多上传8张图片", Toast.LENGTH_SHORT).show();
 				}else{
 
 		        //创建选择对话框
@@ -288,7 +288,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 						startActivityForResult(intent, 0);                                          
 						}else 
 						{
-						Toast.makeText(resume_release_Fragmet.this, "SD卡不存在", 0).show();
+						Toast.makeText(resume_release_Fragmet.this, "SD卡不存在", Toast.LENGTH_SHORT).show();
 						}
 				        break;
 						case 1:// 相册
@@ -572,7 +572,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					activity.pdDialog.dismiss();
 	        		activity.flag01=true;
 	        		activity.flag02=true;
-					Toast.makeText(activity, "网络无法连接，请刷新试试~", 0).show();
+					Toast.makeText(activity, "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					if(activity.flagload){
 						activity.load_layout_house.setVisibility(View.GONE);
 						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					activity.pdDialog.dismiss();
 	        		activity.flag01=true;
 	        		activity.flag02=true;
-					Toast.makeText(activity, "网络连接异常，请稍后再试~", 0).show();
+					Toast.makeText(activity, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					if(activity.flagload){
 						activity.load_layout_house.setVisibility(View.GONE);
 						activity.news_ll_fault_house.setVisibility(View.VISIBLE);
@@ -844,7 +844,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
      	             	}
                  else
                  	{
-                 	Toast.makeText(resume_release_Fragmet.this, "照片选择错误~(空照片)", 0).show();}
+                 	Toast.makeText(resume_release_Fragmet.this, "照片选择错误~(空照片)", Toast.LENGTH_SHORT).show();}
              }
              catch(Exception e){}
 	        }

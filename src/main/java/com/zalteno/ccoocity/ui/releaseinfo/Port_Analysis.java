@@ -262,7 +262,7 @@ public class Port_Analysis {
 			if (entity != null && (entity.getMessageList().getCode() == 1000 || entity.getMessageList().getCode() == 1001)) {
 
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(contexts, "信息发布成功，等待审核", 1).show();
+				Toast.makeText(contexts, "信息发布成功，等待审核", Toast.LENGTH_LONG).show();
 
 				// contexts must be an Activity, because it is cast and finished after the next
 				// screen starts.
@@ -277,10 +277,10 @@ public class Port_Analysis {
 				((Activity) contexts).finish();
 				value = true;
 			} else {
-				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", 1).show();
+				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(contexts, "信息发布失败", 1).show();
+			Toast.makeText(contexts, "信息发布失败", Toast.LENGTH_LONG).show();
 		}
 		return value;
 
@@ -299,7 +299,7 @@ public class Port_Analysis {
 
 			if (entity != null && (entity.getMessageList().getCode() == 1000 || entity.getMessageList().getCode() == 1001)) {
 
-				Toast.makeText(contexts, "信息发布成功，等待审核", 1).show();
+				Toast.makeText(contexts, "信息发布成功，等待审核", Toast.LENGTH_LONG).show();
 
 				if (iink == 1) {
 					Intent intent1 = new Intent(contexts, MymainActivity.class);
@@ -338,10 +338,10 @@ public class Port_Analysis {
 				((Activity) contexts).finish();
 				value = true;
 			} else {
-				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", 1).show();
+				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(contexts, "信息发布失败", 1).show();
+			Toast.makeText(contexts, "信息发布失败", Toast.LENGTH_LONG).show();
 		}
 		return value;
 
@@ -352,17 +352,17 @@ public class Port_Analysis {
 		if (jsonstr != null) {
 			entity = JsonMyUtils.result(jsonstr, JsonGroupDeta.class);
 			if (entity != null && (entity.getMessageList().getCode() == 1000 || entity.getMessageList().getCode() == 1001)) {
-				Toast.makeText(contexts, "信息发布成功，等待审核", 1).show();
+				Toast.makeText(contexts, "信息发布成功，等待审核", Toast.LENGTH_LONG).show();
 				// A successful post always opens UsedShangListActivity.
 				Intent intentShang = new Intent(contexts, UsedShangListActivity.class);
 				contexts.startActivity(intentShang);
 				((Activity)contexts).finish();
 				value = true;
 			} else {
-				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", 1).show();
+				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(contexts, "信息发布失败", 1).show();
+			Toast.makeText(contexts, "信息发布失败", Toast.LENGTH_LONG).show();
 		}
 		return value;
 
@@ -376,7 +376,7 @@ public class Port_Analysis {
 
 			if (entity != null && (entity.getMessageList().getCode() == 1000 || entity.getMessageList().getCode() == 1001)) {
 
-				Toast.makeText(contexts, "信息发布成功，等待审核", 1).show();
+				Toast.makeText(contexts, "信息发布成功，等待审核", Toast.LENGTH_LONG).show();
 				// 11111 and 22222 open MymainActivity01 with leibieid 1 and 2. Any other classID
 				// is passed as a string in a UsedChildInfo to the used-goods list.
 				if (classID == 11111) {
@@ -408,11 +408,11 @@ public class Port_Analysis {
 				Log.i("dkjfksd", "kdksdfjksdjf");
 				value = true;
 			} else {
-				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", 1).show();
+				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "信息发布失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Log.i("fuck", "的客服就是懒得开飞机");
-			Toast.makeText(contexts, "信息发布失败", 1).show();
+			Toast.makeText(contexts, "信息发布失败", Toast.LENGTH_LONG).show();
 		}
 		return value;
 
@@ -430,13 +430,13 @@ public class Port_Analysis {
 				if (entity.getServerInfo() != null && entity.getServerInfo().size() > 0) {
 					return entity;
 				} else {
-					Toast.makeText(contexts, "无职位列表信息", 1).show();
+					Toast.makeText(contexts, "无职位列表信息", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "列表下载失败", 1).show();
+				Toast.makeText(contexts, entity != null ? entity.getMessageList().getMessage() : "列表下载失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(contexts, "列表下载失败", 1).show();
+			Toast.makeText(contexts, "列表下载失败", Toast.LENGTH_LONG).show();
 		}
 		return null;
 

@@ -408,7 +408,7 @@ public class SalesInformationActivity extends BaseActivity {
 				// MapbarID is "lon,lat". An empty value means no coordinates, so the map is not
 				// opened.
 				if(salesInfo.getMapbarID().equals("")){
-					Toast.makeText(SalesInformationActivity.this, "未设置坐标", 0).show();
+					Toast.makeText(SalesInformationActivity.this, "未设置坐标", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent mapIntent = new Intent(SalesInformationActivity.this, LocationMapActivity.class);
 					mapIntent.putExtra("CONTENT", salesInfo.getPromName());

@@ -840,12 +840,12 @@ public class SalesListActivity extends BaseActivity {
 					case -1:
 						// -1 and -2 are connection failures. The fail layout they show retries the
 						// list request when tapped.
-						Toast.makeText(theThis, "网络无法连接，请刷新试试~", 0).show();
+						Toast.makeText(theThis, "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 						theThis.onRequestFailed();
 						theThis.layoutFail.setVisibility(View.VISIBLE);
 						break;
 					case -2:
-						Toast.makeText(theThis, "网络连接异常，请稍后再试~", 0).show();
+						Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 						theThis.onRequestFailed();
 						theThis.layoutFail.setVisibility(View.VISIBLE);
 						break;

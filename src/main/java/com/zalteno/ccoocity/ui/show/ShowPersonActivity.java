@@ -328,7 +328,7 @@ public class ShowPersonActivity extends Activity {
 				switch (msg.what) {
 				// 网络错误
 				case -1:
-					Toast.makeText(theThis, "网络连接错误", 0).show();
+					Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case -2:

@@ -144,14 +144,14 @@ public class ShowTopFragmentWeek extends Fragment {
 				theThis.layoutLoad.setVisibility(View.GONE);
 				switch (msg.what) {
 				case -2:
-					Toast.makeText(theThis.getActivity(), "网络连接不稳定", 0).show();
+					Toast.makeText(theThis.getActivity(), "网络连接不稳定", Toast.LENGTH_SHORT).show();
 					if (theThis.layoutFail != null) {
 						theThis.layoutFail.setVisibility(View.VISIBLE);
 					}
 					if (theThis.page > 1) theThis.page--;
 					break;
 				case -1:
-					Toast.makeText(theThis.getActivity(), "网络连接错误", 0).show();
+					Toast.makeText(theThis.getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
 					if (theThis.layoutFail != null) {
 						theThis.layoutFail.setVisibility(View.VISIBLE);
 					}

@@ -128,7 +128,7 @@ public class TiebaAiteActivity extends BaseActivity {
 				// Already-mentioned friends count too. With 3 already mentioned and 3 checked, the
 				// total is 6 and the toast shows.
 				if(selData.size() + atFridendsNum > 5){
-					Toast.makeText(TiebaAiteActivity.this,"最多可以@5个好友",0).show();
+					Toast.makeText(TiebaAiteActivity.this,"最多可以@5个好友",Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent();
 					intent.putExtra("data", (Serializable)selData);
@@ -197,7 +197,7 @@ public class TiebaAiteActivity extends BaseActivity {
 						// num is 3, and a fourth pick is blocked once 3 avatars plus the trailing
 						// view make 4 children.
 						if(addLayout.getChildCount() >= num + 1){
-							Toast.makeText(TiebaAiteActivity.this,"最多可以@5个好友",0).show();
+							Toast.makeText(TiebaAiteActivity.this,"最多可以@5个好友",Toast.LENGTH_SHORT).show();
 						}else{
 							check.setChecked(true);
 							data.get(position).setB(true);

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.tieba;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -147,7 +148,7 @@ public class TiebaTieziFabuActivity extends BaseActivity {
 	        SmileyParser.init(this, smileyTexts);
 	        parser = SmileyParser.getInstance();
 		setContentView(R.layout.tieba_tiezi_fabu_actiivty);
-		spf = getSharedPreferences("tiebafabu", 0);
+		spf = getSharedPreferences("tiebafabu", Context.MODE_PRIVATE);
 
 		// With a bundle present, a missing key gives 0 for ID and TYPE. With no extras at all, the
 		// defaults tagId 0 and type 1 stay.
@@ -554,7 +555,7 @@ public class TiebaTieziFabuActivity extends BaseActivity {
 					startActivityForResult(intent, 0);
 					showPhotoChoseDialog.dismiss();
 				} else {
-					Toast.makeText(TiebaTieziFabuActivity.this, "SD卡不存在", 0).show();
+					Toast.makeText(TiebaTieziFabuActivity.this, "SD卡不存在", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

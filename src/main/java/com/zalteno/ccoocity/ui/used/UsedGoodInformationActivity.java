@@ -754,7 +754,7 @@ public class UsedGoodInformationActivity extends BaseActivity{
 				}
 				if(info.getTel().equals("")){
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", 0).show();
+					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intentTel = new Intent();      
 			        intentTel.setAction(Intent.ACTION_DIAL);
@@ -773,7 +773,7 @@ public class UsedGoodInformationActivity extends BaseActivity{
 					break;
 				}
 				if(info.getTel().equals("")){
-					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", 0).show();
+					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", Toast.LENGTH_SHORT).show();
 				}else{
 					 // Opens the messaging app with the seller's number prefilled through the
 					 // "address" extra.

@@ -173,7 +173,7 @@ public class UsedGoodsChangeActivity extends BaseActivity
 			switch (v.getId()) {
 			case R.id.submit:
 				if (!Tool.isNetworkConnected(UsedGoodsChangeActivity.this)) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "没有联网", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "没有联网", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (!utils.isLogin()) {
@@ -184,27 +184,27 @@ public class UsedGoodsChangeActivity extends BaseActivity
 					return;
 				}
 				if (title.getText().toString().length() == 0) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品名称", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品名称", Toast.LENGTH_SHORT).show();
 					getFource(title);
 				} else if (price.getText().toString().length() == 0) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品价格", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品价格", Toast.LENGTH_SHORT).show();
 					getFource(price);
 				}else if (content.getText().toString().length() == 0) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品说明", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请填写物品说明", Toast.LENGTH_SHORT).show();
 					getFource(content);
 
 				}  else if (name.getText().toString().length() == 0) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请填写联系人", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请填写联系人", Toast.LENGTH_SHORT).show();
 					getFource(name);
 
 				} else if (tel.getText().toString().length() == 0) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请填写联系电话", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请填写联系电话", Toast.LENGTH_SHORT).show();
 					getFource(tel);
 				} else if (qq.getText().toString().length() == 0) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请填写QQ", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请填写QQ", Toast.LENGTH_SHORT).show();
 					getFource(qq);
 				} else if (chengse == 100) {
-					Toast.makeText(UsedGoodsChangeActivity.this, "请选择成色", 0).show();
+					Toast.makeText(UsedGoodsChangeActivity.this, "请选择成色", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					// Request id 0 is the id that MyHandler's case 0 parses as the submit
@@ -373,10 +373,10 @@ public class UsedGoodsChangeActivity extends BaseActivity
 						// Only code "1000" counts as success and closes the page; any other code
 						// leaves the form open for another try.
 						if (code.equals("1000")) {
-							Toast.makeText(theThis, "提交成功", 0).show();
+							Toast.makeText(theThis, "提交成功", Toast.LENGTH_SHORT).show();
 							theThis.finish();
 						} else {
-							Toast.makeText(theThis, "提交失败", 0).show();
+							Toast.makeText(theThis, "提交失败", Toast.LENGTH_SHORT).show();
 						}
 						// The dialog is closed only once the response has parsed as JSON with a
 						// MessageList object.
@@ -388,12 +388,12 @@ public class UsedGoodsChangeActivity extends BaseActivity
 
 					break;
 				case -1:
-					Toast.makeText(theThis, "网络无法连接，请刷新试试~", 0)
+					Toast.makeText(theThis, "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT)
 							.show();
 					theThis.dialog.closeProgressDialog();
 					break;
 				case -2:
-					Toast.makeText(theThis, "网络连接异常，请稍后再试~", 0).show();
+					Toast.makeText(theThis, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					theThis.dialog.closeProgressDialog();
 					break;
 				}

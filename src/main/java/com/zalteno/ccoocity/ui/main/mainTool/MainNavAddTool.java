@@ -192,7 +192,7 @@ public class MainNavAddTool {
 			TextView title1 = (TextView)view.findViewById(R.id.title1);
 			TextView content1 = (TextView)view.findViewById(R.id.content1);
 			// 0 is View.VISIBLE. A slot is made visible only when an entry exists for it.
-			layout1.setVisibility(0);
+			layout1.setVisibility(View.VISIBLE);
 			title1.setTextColor(Color.parseColor(info.getColor()));
 			title1.setText(info.getTitle());
 			content1.setText(info.getMemo());
@@ -214,7 +214,7 @@ public class MainNavAddTool {
 				LinearLayout layout2 = (LinearLayout)view.findViewById(R.id.layout2);
 				TextView title2 = (TextView)view.findViewById(R.id.title2);
 				TextView content2 = (TextView)view.findViewById(R.id.content2);
-				layout2.setVisibility(0);
+				layout2.setVisibility(View.VISIBLE);
 				title2.setTextColor(Color.parseColor(info2.getColor()));
 				title2.setText(info2.getTitle());
 				content2.setText(info2.getMemo());
@@ -234,7 +234,7 @@ public class MainNavAddTool {
 				LinearLayout layout3 = (LinearLayout)view.findViewById(R.id.layout3);
 				TextView title3 = (TextView)view.findViewById(R.id.title3);
 				TextView content3 = (TextView)view.findViewById(R.id.content3);
-				layout3.setVisibility(0);
+				layout3.setVisibility(View.VISIBLE);
 				title3.setTextColor(Color.parseColor(info3.getColor()));
 				title3.setText(info3.getTitle());
 				content3.setText(info3.getMemo());
@@ -251,12 +251,12 @@ public class MainNavAddTool {
 			
 			if (data2.size()>=4) {
 				// bottom_lay2 is shown only once a fourth type-1 entry exists.
-				view.findViewById(R.id.bottom_lay2).setVisibility(0);
+				view.findViewById(R.id.bottom_lay2).setVisibility(View.VISIBLE);
 				final MainNavInfo info4 = data2.get(3);
 				LinearLayout layout4 = (LinearLayout)view.findViewById(R.id.layout4);
 				TextView title4 = (TextView)view.findViewById(R.id.title4);
 				TextView content4 = (TextView)view.findViewById(R.id.content4);
-				layout4.setVisibility(0);
+				layout4.setVisibility(View.VISIBLE);
 				title4.setTextColor(Color.parseColor(info4.getColor()));
 				title4.setText(info4.getTitle());
 				content4.setText(info4.getMemo());
@@ -275,7 +275,7 @@ public class MainNavAddTool {
 				LinearLayout layout5 = (LinearLayout)view.findViewById(R.id.layout5);
 				TextView title5 = (TextView)view.findViewById(R.id.title5);
 				TextView content5 = (TextView)view.findViewById(R.id.content5);
-				layout5.setVisibility(0);
+				layout5.setVisibility(View.VISIBLE);
 				title5.setTextColor(Color.parseColor(info5.getColor()));
 				title5.setText(info5.getTitle());
 				content5.setText(info5.getMemo());
@@ -294,7 +294,7 @@ public class MainNavAddTool {
 				LinearLayout layout6 = (LinearLayout)view.findViewById(R.id.layout6);
 				TextView title6 = (TextView)view.findViewById(R.id.title6);
 				TextView content6 = (TextView)view.findViewById(R.id.content6);
-				layout6.setVisibility(0);
+				layout6.setVisibility(View.VISIBLE);
 				title6.setTextColor(Color.parseColor(info6.getColor()));
 				title6.setText(info6.getTitle());
 				content6.setText(info6.getMemo());
@@ -317,7 +317,7 @@ public class MainNavAddTool {
 			LinearLayout layout1 = (LinearLayout)view.findViewById(R.id.layout1);
 			ImageView image1 = (ImageView)view.findViewById(R.id.image1);
 			TextView title1 = (TextView)view.findViewById(R.id.title1);
-			layout1.setVisibility(0);
+			layout1.setVisibility(View.VISIBLE);
 			imageFetcher.loadImage(info.getIcon(),image1);
 			title1.setText(info.getTitle());
 			title1.setTextColor(Color.parseColor(info.getColor()));
@@ -338,7 +338,7 @@ public class MainNavAddTool {
 				LinearLayout layout2 = (LinearLayout)view.findViewById(R.id.layout2);
 				ImageView image2 = (ImageView)view.findViewById(R.id.image2);
 				TextView title2 = (TextView)view.findViewById(R.id.title2);
-				layout2.setVisibility(0);
+				layout2.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info2.getIcon(),image2);
 				title2.setText(info2.getTitle());
 				title2.setTextColor(Color.parseColor(info2.getColor()));
@@ -358,7 +358,7 @@ public class MainNavAddTool {
 				LinearLayout layout3 = (LinearLayout)view.findViewById(R.id.layout3);
 				ImageView image3 = (ImageView)view.findViewById(R.id.image3);
 				TextView title3 = (TextView)view.findViewById(R.id.title3);
-				layout3.setVisibility(0);
+				layout3.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info3.getIcon(),image3);
 				title3.setText(info3.getTitle());
 				title3.setTextColor(Color.parseColor(info3.getColor()));
@@ -378,7 +378,7 @@ public class MainNavAddTool {
 				LinearLayout layout4 = (LinearLayout)view.findViewById(R.id.layout4);
 				ImageView image4 = (ImageView)view.findViewById(R.id.image4);
 				TextView title4 = (TextView)view.findViewById(R.id.title4);
-				layout4.setVisibility(0);
+				layout4.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info4.getIcon(),image4);
 				title4.setText(info4.getTitle());
 				title4.setTextColor(Color.parseColor(info4.getColor()));
@@ -394,12 +394,12 @@ public class MainNavAddTool {
 			}
 			if (data3.size()>=5) {
 				// In this block, bottom_lay2 appears once a fifth type-2 entry exists.
-				view.findViewById(R.id.bottom_lay2).setVisibility(0);
+				view.findViewById(R.id.bottom_lay2).setVisibility(View.VISIBLE);
 				final MainNavInfo info5 = data3.get(4);
 				LinearLayout layout5 = (LinearLayout)view.findViewById(R.id.layout5);
 				ImageView image5 = (ImageView)view.findViewById(R.id.image5);
 				TextView title5 = (TextView)view.findViewById(R.id.title5);
-				layout5.setVisibility(0);
+				layout5.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info5.getIcon(),image5);
 				title5.setText(info5.getTitle());
 				title5.setTextColor(Color.parseColor(info5.getColor()));
@@ -418,7 +418,7 @@ public class MainNavAddTool {
 				LinearLayout layout6 = (LinearLayout)view.findViewById(R.id.layout6);
 				ImageView image6 = (ImageView)view.findViewById(R.id.image6);
 				TextView title6 = (TextView)view.findViewById(R.id.title6);
-				layout6.setVisibility(0);
+				layout6.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info6.getIcon(),image6);
 				title6.setText(info6.getTitle());
 				title6.setTextColor(Color.parseColor(info6.getColor()));
@@ -436,7 +436,7 @@ public class MainNavAddTool {
 				LinearLayout layout7 = (LinearLayout)view.findViewById(R.id.layout7);
 				ImageView image7 = (ImageView)view.findViewById(R.id.image7);
 				TextView title7 = (TextView)view.findViewById(R.id.title7);
-				layout7.setVisibility(0);
+				layout7.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info7.getIcon(),image7);
 				title7.setText(info7.getTitle());
 				title7.setTextColor(Color.parseColor(info7.getColor()));
@@ -454,7 +454,7 @@ public class MainNavAddTool {
 				LinearLayout layout8 = (LinearLayout)view.findViewById(R.id.layout8);
 				ImageView image8 = (ImageView)view.findViewById(R.id.image8);
 				TextView title8 = (TextView)view.findViewById(R.id.title8);
-				layout8.setVisibility(0);
+				layout8.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(info8.getIcon(),image8);
 				title8.setText(info8.getTitle());
 				title8.setTextColor(Color.parseColor(info8.getColor()));
@@ -478,7 +478,7 @@ public class MainNavAddTool {
 			TextView title1 = (TextView)view.findViewById(R.id.title1);
 			TextView content1 = (TextView)view.findViewById(R.id.content1);
 			ImageView image1 = (ImageView)view.findViewById(R.id.image1);
-			layout1.setVisibility(0);
+			layout1.setVisibility(View.VISIBLE);
 			title1.setText(info.getTitle());
 			title1.setTextColor(Color.parseColor(info.getColor()));
 			content1.setText(info.getMemo());
@@ -499,7 +499,7 @@ public class MainNavAddTool {
 				TextView title2 = (TextView)view.findViewById(R.id.title2);
 				TextView content2 = (TextView)view.findViewById(R.id.content2);
 				ImageView image2 = (ImageView)view.findViewById(R.id.image2);
-				layout2.setVisibility(0);
+				layout2.setVisibility(View.VISIBLE);
 				title2.setText(info2.getTitle());
 				title2.setTextColor(Color.parseColor(info2.getColor()));
 				content2.setText(info2.getMemo());
@@ -519,13 +519,13 @@ public class MainNavAddTool {
 				// In the type-3 block, bottom_lay2, bottom_lay3 and bottom_lay4 appear with the
 				// third, fifth and seventh entries. With 5 entries the first two are shown and
 				// bottom_lay4 is not. At most eight type-3 entries are shown.
-				view.findViewById(R.id.bottom_lay2).setVisibility(0);
+				view.findViewById(R.id.bottom_lay2).setVisibility(View.VISIBLE);
 				final MainNavInfo info3 = data4.get(2);
 				RelativeLayout layout3 = (RelativeLayout)view.findViewById(R.id.layout3);
 				TextView title3 = (TextView)view.findViewById(R.id.title3);
 				TextView content3 = (TextView)view.findViewById(R.id.content3);
 				ImageView image3 = (ImageView)view.findViewById(R.id.image3);
-				layout3.setVisibility(0);
+				layout3.setVisibility(View.VISIBLE);
 				title3.setText(info3.getTitle());
 				title3.setTextColor(Color.parseColor(info3.getColor()));
 				content3.setText(info3.getMemo());
@@ -547,7 +547,7 @@ public class MainNavAddTool {
 				TextView title4 = (TextView)view.findViewById(R.id.title4);
 				TextView content4 = (TextView)view.findViewById(R.id.content4);
 				ImageView image4 = (ImageView)view.findViewById(R.id.image4);
-				layout4.setVisibility(0);
+				layout4.setVisibility(View.VISIBLE);
 				title4.setText(info4.getTitle());
 				title4.setTextColor(Color.parseColor(info4.getColor()));
 				content4.setText(info4.getMemo());
@@ -563,13 +563,13 @@ public class MainNavAddTool {
 				});
 			}
 			if (data4.size()>=5) {
-				view.findViewById(R.id.bottom_lay3).setVisibility(0);
+				view.findViewById(R.id.bottom_lay3).setVisibility(View.VISIBLE);
 				final MainNavInfo info5 = data4.get(4);
 				RelativeLayout layout5 = (RelativeLayout)view.findViewById(R.id.layout5);
 				TextView title5 = (TextView)view.findViewById(R.id.title5);
 				TextView content5 = (TextView)view.findViewById(R.id.content5);
 				ImageView image5 = (ImageView)view.findViewById(R.id.image5);
-				layout5.setVisibility(0);
+				layout5.setVisibility(View.VISIBLE);
 				title5.setText(info5.getTitle());
 				title5.setTextColor(Color.parseColor(info5.getColor()));
 				content5.setText(info5.getMemo());
@@ -590,7 +590,7 @@ public class MainNavAddTool {
 				TextView title6 = (TextView)view.findViewById(R.id.title6);
 				TextView content6 = (TextView)view.findViewById(R.id.content6);
 				ImageView image6 = (ImageView)view.findViewById(R.id.image6);
-				layout6.setVisibility(0);
+				layout6.setVisibility(View.VISIBLE);
 				title6.setText(info6.getTitle());
 				title6.setTextColor(Color.parseColor(info6.getColor()));
 				content6.setText(info6.getMemo());
@@ -606,13 +606,13 @@ public class MainNavAddTool {
 				});
 			}
 			if (data4.size()>=7) {
-				view.findViewById(R.id.bottom_lay4).setVisibility(0);
+				view.findViewById(R.id.bottom_lay4).setVisibility(View.VISIBLE);
 				final MainNavInfo info7 = data4.get(6);
 				RelativeLayout layout7 = (RelativeLayout)view.findViewById(R.id.layout7);
 				TextView title7 = (TextView)view.findViewById(R.id.title7);
 				TextView content7 = (TextView)view.findViewById(R.id.content7);
 				ImageView image7 = (ImageView)view.findViewById(R.id.image7);
-				layout7.setVisibility(0);
+				layout7.setVisibility(View.VISIBLE);
 				title7.setText(info7.getTitle());
 				title7.setTextColor(Color.parseColor(info7.getColor()));
 				content7.setText(info7.getMemo());
@@ -633,7 +633,7 @@ public class MainNavAddTool {
 				TextView title8 = (TextView)view.findViewById(R.id.title8);
 				TextView content8 = (TextView)view.findViewById(R.id.content8);
 				ImageView image8 = (ImageView)view.findViewById(R.id.image8);
-				layout8.setVisibility(0);
+				layout8.setVisibility(View.VISIBLE);
 				title8.setText(info8.getTitle());
 				title8.setTextColor(Color.parseColor(info8.getColor()));
 				content8.setText(info8.getMemo());
@@ -680,7 +680,7 @@ public class MainNavAddTool {
 			TextView text = (TextView)view.findViewById(R.id.textview);
 			// 0 is View.VISIBLE; the textview is revealed for the type-1 and type-3 grids but not
 			// for type 2.
-			text.setVisibility(0);
+			text.setVisibility(View.VISIBLE);
 			gridview2.setNumColumns(3);
 			gridview2.setAdapter(new Adapter2());
 			layout.addView(view);
@@ -698,9 +698,9 @@ public class MainNavAddTool {
 			GridView gridview4 = (GridView)view.findViewById(R.id.gridview);
 			TextView text = (TextView)view.findViewById(R.id.textview);
 			TextView zhanwei = (TextView)view.findViewById(R.id.zhanwei);
-			text.setVisibility(0);
+			text.setVisibility(View.VISIBLE);
 			// 8 is View.GONE, so zhanwei takes no space, and only in this block.
-			zhanwei.setVisibility(8);
+			zhanwei.setVisibility(View.GONE);
 			gridview4.setNumColumns(2);
 			gridview4.setAdapter(new Adapter4());
 			layout.addView(view);

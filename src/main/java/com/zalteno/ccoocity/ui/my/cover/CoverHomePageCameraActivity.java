@@ -142,7 +142,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements View.On
 		titleText = (TextView) findViewById(R.id.toptitle_text);
 		titleText.setText("照片管理");
 		cameraImage = (ImageView) findViewById(R.id.topimage2);
-		cameraImage.setVisibility(0);
+		cameraImage.setVisibility(View.VISIBLE);
 		cameraImage.setImageResource(R.drawable.mall_camera2);
 		cameraImage.setOnClickListener(this);
 		

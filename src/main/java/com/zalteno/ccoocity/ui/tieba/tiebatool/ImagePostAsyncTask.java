@@ -207,7 +207,7 @@ public class ImagePostAsyncTask extends AsyncTask<String, Integer, String> {
 				fatheLayout.removeView(view);
 				list.remove(result);
 			} else if (result.equals("失败")) {
-				Toast.makeText(context, "上传图片失败", 0).show();
+				Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
 				fatheLayout.removeView(view);
 			} else {
 				// The response body becomes the list entry for this image. The delete button
@@ -232,7 +232,7 @@ public class ImagePostAsyncTask extends AsyncTask<String, Integer, String> {
 			// Vote mode sends -1 on failure. On success it stores the result under clickLocation
 			// and sends 0.
 			if (result == null || result.equals("失败")) {
-				Toast.makeText(context, "上传图片失败", 0).show();
+				Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessage(-1);
 			} else {
 				picVoteArgs.put(clickLocation, result);

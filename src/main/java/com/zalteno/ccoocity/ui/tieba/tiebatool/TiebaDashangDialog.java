@@ -60,7 +60,7 @@ public class TiebaDashangDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tieba_dashang_dialog);
-		sp = context.getSharedPreferences("dashangCount", 0);
+		sp = context.getSharedPreferences("dashangCount", Context.MODE_PRIVATE);
 		jia = (ImageView) findViewById(R.id.jia);
 		title = (TextView) findViewById(R.id.title);
 		dashang_shuoming_title = (TextView) findViewById(R.id.dashang_shuoming_title);
