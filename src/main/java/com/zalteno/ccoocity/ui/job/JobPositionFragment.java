@@ -483,11 +483,11 @@ public class JobPositionFragment extends BaseFragment{
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
 									mTextView.setText(getWelfareText(mWelfareType[i]));
 									if (i<3) {
-										mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									} else if(i<6){
-										mLWelfare2.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare2.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									}else{
-										mLWelfare3.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare3.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									}
 								}
 							} else if (mWelfareType.length>3) {
@@ -498,9 +498,9 @@ public class JobPositionFragment extends BaseFragment{
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
 									mTextView.setText(getWelfareText(mWelfareType[i]));
 									if (i<3) {
-										mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									} else {
-										mLWelfare2.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare2.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									}
 								}
 							} else {
@@ -508,7 +508,7 @@ public class JobPositionFragment extends BaseFragment{
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
 									mTextView.setText(getWelfareText(mWelfareType[i]));
-									mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+									mLWelfare.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								}
 							}
 						} else {
@@ -522,9 +522,9 @@ public class JobPositionFragment extends BaseFragment{
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
 									mTextView.setText(getWelfareText(mWelfareType[i]));
 									if (i<4) {
-										mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									} else {
-										mLWelfare2.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+										mLWelfare2.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 									}
 								}
 							} else {
@@ -532,7 +532,7 @@ public class JobPositionFragment extends BaseFragment{
 									View mView = LayoutInflater.from(getActivity()).inflate(R.layout.job_welfare, null);
 									TextView mTextView = (TextView)mView.findViewById(R.id.tv_welfare_item_job);
 									mTextView.setText(getWelfareText(mWelfareType[i]));
-									mLWelfare.addView(mView, new LinearLayout.LayoutParams(-2, -2));
+									mLWelfare.addView(mView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 								}
 							}
 						}
