@@ -76,7 +76,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 	 * com.tencent.mm, 3 com.tencent.mobileqq.
 	 */
 	String[] arrstrapp= {"com.sina.weibo","com.tencent.mm","com.tencent.mobileqq"};//新浪微博，微信，QQ群
-	MyshaixuanAdapter mmmadapter=null;
+	MyshaixuanAdapter shaixuanAdapter=null;
 	/**
 	 * Cleared on the first getView so the pinned header view is inflated and attached only once.
 	 */
@@ -117,7 +117,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		// The handler was created on the main thread, so the reply is handled only after onCreate
 		// returns, by which time shojiapp is filled.
 		manager.request(creatParamsQian(),0);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		/*
 		 * 检测手机是否安装微信和微博,QQ软件。
 		 */
@@ -167,7 +167,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		case R.id.imageView_shai_xuan_ok:
 			View username = LayoutInflater.from(AuthorityActivity.this).inflate(R.layout.authroity_dialog_item, null);
 			ListView listviewdia = (ListView) username.findViewById(R.id.listView_auth_item_auth);
-			listviewdia.setAdapter(mmmadapter);
+			listviewdia.setAdapter(shaixuanAdapter);
 			listviewdia.setDividerHeight(0);
 			if (popupWindow == null) {
 				// Built once; width is 4.5 times the button's, e.g. a 40 px button gives a 180 px
@@ -249,7 +249,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 							list_luntan.setOnScrollListener(adapterLun);
 							list_luntan.setSelection(0);
 							// Refreshes the popup list from servsestrs.
-							mmmadapter.notifyDataSetChanged();
+							shaixuanAdapter.notifyDataSetChanged();
 							load_layout_authority.setVisibility(View.GONE);
 						}
 					}else{

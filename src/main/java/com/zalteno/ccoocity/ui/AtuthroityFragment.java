@@ -57,7 +57,7 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 	 */
 	private int type;
 	private String fuwuname;
-	MyshaixuanAdapter mmmadapter = null;
+	MyshaixuanAdapter shaixuanAdapter = null;
 	View HeaderView = null;
 	ArrayList<Map<String, Object>> authlist = new ArrayList<Map<String, Object>>();
 	ArrayList<String> servsestrs = new ArrayList<String>();
@@ -219,7 +219,7 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 		list_luntan.setAdapter(adapterLun);
 		list_luntan.setOnScrollListener(adapterLun);
 
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 
 		// The installed package names are collected once here, so an app installed later is not
 		// seen until the view is recreated.
@@ -246,7 +246,7 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 				R.layout.authroity_dialog_item, null);
 		ListView listviewdia = (ListView) username
 				.findViewById(R.id.listView_auth_item_auth);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		
 		Utility.setListViewHeightBasedOnChildren(listviewdia);
 		switch (v.getId()) {
@@ -364,7 +364,7 @@ public class AtuthroityFragment extends Fragment implements OnClickListener {
 
 						}
 						if (servsestrs.size()>0&&authlist.size() > 0) {
-							mmmadapter.notifyDataSetChanged();
+							shaixuanAdapter.notifyDataSetChanged();
 							adapterLun.notifyDataSetChanged();
 							load_layout_authority.setVisibility(View.GONE);
 							// The filter button and its icon appear only when there are at least

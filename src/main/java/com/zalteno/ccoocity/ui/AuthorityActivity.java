@@ -71,7 +71,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 	public static String AUTHORITY_SERVE = "authority_serve";
 	private PopupWindow popupWindow;
 	private RelativeLayout authority_imageview_dianji;
-	MyshaixuanAdapter mmmadapter = null;
+	MyshaixuanAdapter shaixuanAdapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		adapterLun = new CustomAdapter(this);
 		list_luntan.setAdapter(adapterLun);
 		list_luntan.setOnScrollListener(adapterLun);
-		mmmadapter= new MyshaixuanAdapter();
+		shaixuanAdapter= new MyshaixuanAdapter();
 		 // Collects the package names of non-system apps. The copy button uses them to decide
 		 // whether to offer opening the matching app or just to show a toast.
 		 ArrayList<PackageInfo> mPackageInfoList = (ArrayList<PackageInfo>)getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -148,7 +148,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 		case R.id.imageView_shai_xuan_ok:
 			View username = LayoutInflater.from(this).inflate(R.layout.authroity_dialog_item, null);
 			final ListView listviewdia = (ListView) username.findViewById(R.id.listView_auth_item_auth);
-			listviewdia.setAdapter(mmmadapter);
+			listviewdia.setAdapter(shaixuanAdapter);
 			listviewdia.setDividerHeight(0);
 			if (popupWindow == null) {
 				// Width is 4.5 times the filter icon, so a 40 px icon gives a 180 px popup. The
@@ -231,7 +231,7 @@ public class AuthorityActivity extends Activity implements OnClickListener {
 							adapterLun = new CustomAdapter(this);
 							list_luntan.setAdapter(adapterLun);
 							list_luntan.setOnScrollListener(adapterLun);
-							mmmadapter.notifyDataSetChanged();
+							shaixuanAdapter.notifyDataSetChanged();
 							load_layout_authority.setVisibility(View.GONE);
 						}
 					} else {

@@ -50,7 +50,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 	private PopupWindow popupWindow;
 	private DisplayMetrics dm = new DisplayMetrics();
 	private SocketManager2 manager;
-	MyshaixuanAdapter mmmadapter;
+	MyshaixuanAdapter shaixuanAdapter;
 	private int type, neibieID = 0;
 	private boolean falg = false,tjfalg=true;
 	private String[] servsestrs;
@@ -159,7 +159,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 		button_user_login_auth.setOnClickListener(this);
 		// The adapter reads servsestrs directly, so it must be built after the intent extras are
 		// loaded.
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class AuthroityAdd extends Activity implements View.OnClickListener {
 					R.layout.authroity_dialog_item, null);
 			ListView listviewdia = (ListView) popupView
 					.findViewById(R.id.listView_auth_item_auth);
-			listviewdia.setAdapter(mmmadapter);
+			listviewdia.setAdapter(shaixuanAdapter);
 			UtilityForListView.setListViewHeightBasedOnChildren1(listviewdia);
 			// 声明一个popwindow窗体弹出
 			if (popupWindow == null) {

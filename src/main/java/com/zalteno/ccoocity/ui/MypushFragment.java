@@ -517,19 +517,19 @@ public class MypushFragment extends ScanAllFrament implements XListView.IXListVi
             ArrayList<ContentValues> cv = new ArrayList<ContentValues>();
 
             for (int i = 0; i < datapic1.size(); i++) {
-                ContentValues ccccCon = new ContentValues();
+                ContentValues values = new ContentValues();
 
-                ccccCon.put("_id", datapic1.get(i).getID());
-                ccccCon.put("theirid", datapic1.get(i).getTheirID());
-                ccccCon.put("theirtype", datapic1.get(i).getTheirType());
-                ccccCon.put("title", datapic1.get(i).getTitle());
-                ccccCon.put("message", datapic1.get(i).getMessage());
+                values.put("_id", datapic1.get(i).getID());
+                values.put("theirid", datapic1.get(i).getTheirID());
+                values.put("theirtype", datapic1.get(i).getTheirType());
+                values.put("title", datapic1.get(i).getTitle());
+                values.put("message", datapic1.get(i).getMessage());
                 String addTime = datapic1.get(i).getAddTime();
-                ccccCon.put("addtime", addTime);
-                ccccCon.put("nametype", datapic1.get(i).getNametype());
-                ccccCon.put("isread", 0);
-                ccccCon.put("cityid", cityId);
-                cv.add(ccccCon);
+                values.put("addtime", addTime);
+                values.put("nametype", datapic1.get(i).getNametype());
+                values.put("isread", 0);
+                values.put("cityid", cityId);
+                cv.add(values);
             }
             mydb.intertoPush(cv);
             // The list is always rebuilt from the database, not from the parsed reply.

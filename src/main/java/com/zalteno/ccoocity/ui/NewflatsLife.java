@@ -97,7 +97,7 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 	private SocketManager2 manager;
 	private PopupWindow popupWindow;
 	private int cityId;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private TextView tv_line;
 	private boolean tazone = true;
 
@@ -566,9 +566,9 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 	 */
 	private void getpopview() {
 		final View username = LayoutInflater.from(this).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		// The list is sized to its rows because the popup wraps its content height.
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

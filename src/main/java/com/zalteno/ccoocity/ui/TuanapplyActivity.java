@@ -78,7 +78,7 @@ public class TuanapplyActivity extends BaseActivity implements View.OnClickListe
 	private int xlp_id;
 	private int cityId;
 	private PopupWindow popupWindow;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	// Id记录值
 	// 职业
 	private int occupationId = 0;
@@ -367,9 +367,9 @@ public class TuanapplyActivity extends BaseActivity implements View.OnClickListe
 		// the list.
 		View pview = LayoutInflater.from(this).inflate(R.layout.tuan_pop_list, null);
 
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listview = (ListView) pview.findViewById(R.id.listView_auth_item_auth);
-		listview.setAdapter(mmmadapter);
+		listview.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listview);
 		android.view.ViewGroup.LayoutParams params = listview.getLayoutParams();
 		params.width = textView.getWidth();

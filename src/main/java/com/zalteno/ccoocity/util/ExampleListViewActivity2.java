@@ -171,7 +171,7 @@ import org.json.JSONObject;
 	 * included.
 	 */
 	private boolean request = true;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private SocketManager2 manager;
 
 	private ImageFetcher mImageFetcher;
@@ -489,9 +489,9 @@ import org.json.JSONObject;
 	private void getpopview() {
 		View username = LayoutInflater.from(this).inflate(R.layout.popview,
 				null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 
 		// A ListView inside a WRAP_CONTENT popup needs an explicit height to show all its rows.
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);

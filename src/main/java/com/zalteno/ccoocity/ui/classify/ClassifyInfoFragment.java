@@ -61,7 +61,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 
 	private LinearLayout lin_xiangxi_xinxi;
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 
 	private LinearLayout linear_idds_user_04;
 	private LinearLayout linear_idds_user_05;
@@ -108,7 +108,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 	String[] xingbie = { "不详", "公", "母" };
 	String[] nianlingdanwei = { "个月", "年", "周", "天" };
 
-	private int aaa = 0;
+	private int currentPage = 0;
 	private ImageView imageView_rentout_messge, imageView_rentout_tel;
 	private TextView textView_rentout_name;
 	private TextView textView_rentout_tel;
@@ -212,7 +212,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 
 		cityId = new PublicUtils(getActivity()).getCityId();
 		manager = new SocketManager2(handler);
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), ActionID,
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), ActionID,
 				(int) classID);
 
 	}
@@ -527,7 +527,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 			public void onPageSelected(int arg0) {
 				// Remembers the current page, so tapping an image opens the full-screen viewer at
 				// the same index.
-				aaa = arg0;
+				currentPage = arg0;
 				// The counter is 1-based: page index 0 of 3 shows "1/3".
 				textView_tuji_sum.setText((arg0 + 1) + "/" + shoeptoho.size());
 			}
@@ -799,7 +799,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 				}
 				String sharecon = entity.getServerInfo().getInfo().get(0)
 						.getInfo();
-				ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+				shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 
 			} else {
 				Toast.makeText(getActivity(), "数据下载中请稍后", Toast.LENGTH_LONG)
@@ -839,7 +839,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 					Intent intent = new Intent(getActivity(),
 							com.zalteno.ccoocity.ui.BbsPhotoShowActivity.class);
 					// The full-screen viewer gets the whole URL list plus the current page index
-					// aaa, not just the tapped image.
+					// currentPage, not just the tapped image.
 					intent.putExtra("list", (Serializable) shoeptoho);
 					switch (leibieid) {
 					case 1:
@@ -857,7 +857,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 					default:
 						break;
 					}
-					intent.putExtra("num", aaa);
+					intent.putExtra("num", currentPage);
 					startActivity(intent);
 				}
 			});

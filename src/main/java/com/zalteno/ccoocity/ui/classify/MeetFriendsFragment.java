@@ -116,7 +116,7 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
     private boolean flag02 = true;
     private int PAGESIZE = 10;
     private int Page = 1;
-    private MyshaixuanAdapter mmmadapter;
+    private MyshaixuanAdapter shaixuanAdapter;
 
     private SocketManager2 manager;
     private MyProgressDialog pdDialog;
@@ -124,7 +124,7 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
     private int mImageThumbSize;
     private int cityId;
     private View footView;
-    ShareDialogTool ttttTool;
+    ShareDialogTool shareTool;
 
     @Override
     public void onDestroy() {
@@ -147,7 +147,7 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
         pdDialog = new MyProgressDialog(getActivity());
         portanalysis = new Port_Analysis();
         exit = true;
-        ttttTool=new ShareDialogTool(getActivity(),getActivity(), 249, 0);
+        shareTool=new ShareDialogTool(getActivity(),getActivity(), 249, 0);
         mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity(), "images");
         mImageFetcher = new ImageFetcher(getActivity(), mImageThumbSize);
@@ -398,9 +398,9 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
     private void getpopview() {
         View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
 
-        mmmadapter = new MyshaixuanAdapter();
+        shaixuanAdapter = new MyshaixuanAdapter();
         ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-        listviewdia.setAdapter(mmmadapter);
+        listviewdia.setAdapter(shaixuanAdapter);
         UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
         // Categories (5) and breeds (6) are chosen from inside the pet popup. That popup is closed
         // first, and this list is capped at 60% of the screen height, e.g. 768 px on a 1280 px

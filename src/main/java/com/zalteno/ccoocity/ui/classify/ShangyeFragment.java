@@ -92,7 +92,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 
 	private ImageFetcher mImageFetcher;
 	private int mImageThumbSize;
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	private TextView text_fabu_class, textView_shaixuan_tishi;
 	private String keystrs = "";
 
@@ -114,7 +114,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		pdDialog = new MyProgressDialog(getActivity());
 		exit = true;
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), 249, 0);
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), 249, 0);
 		mImageThumbSize = getResources().getDimensionPixelSize(
 				R.dimen.image_thumbnail_size);
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(
@@ -370,7 +370,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 		return params2;
 	}
 
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 
 	/**
 	 * Builds a new popup each time it is called. The list height is measured from its rows so the
@@ -378,9 +378,9 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 	 */
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		popupWindow = new PopupWindow(username, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,true);
 		popupWindow.setOutsideTouchable(true);

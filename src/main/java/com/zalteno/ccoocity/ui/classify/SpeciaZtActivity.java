@@ -124,7 +124,7 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 
 	@Override
 	public void onDestroy() {
@@ -141,7 +141,7 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.classify_zt_info);
-		ttttTool = new ShareDialogTool(this, this, 249, 0);
+		shareTool = new ShareDialogTool(this, this, 249, 0);
 		exit = true;
 		options = ImageLoaderTools.getImageLoaderOptions().build();
 		// init() must run before post(): it creates manager and reads ztid and cityId, which the
@@ -422,7 +422,7 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 					.getPhoneBanner();
 			final String sharecon = entity.getServerInfo().getInfo()
 					.getOtitle();
-			ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+			shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 
 			break;
 		}

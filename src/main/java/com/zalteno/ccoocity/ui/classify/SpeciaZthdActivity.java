@@ -48,7 +48,7 @@ public class SpeciaZthdActivity extends BaseFragmentActivity implements
 	private ArrayList<LinearLayout> list = new ArrayList<LinearLayout>();
 	String[] titles1 = { "专题介绍", "专题动态", "活动报名", "专题图集", "专题视频 ", "专题没有商品展示", "赞助商",
 			"分贴互动", "网友留言", "自定模块" };
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	private String biaotis;
 	private String images;
 	private int ztid;
@@ -59,7 +59,7 @@ public class SpeciaZthdActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.classify_zthd_info);
-		ttttTool = new ShareDialogTool(this, this, 249, 0);
+		shareTool = new ShareDialogTool(this, this, 249, 0);
 		Intent intent = this.getIntent();
 		if (intent != null) {
 			titles = intent.getStringArrayExtra("titlea");
@@ -292,7 +292,7 @@ public class SpeciaZthdActivity extends BaseFragmentActivity implements
 			String shareurl="http://"+new PublicUtils(getApplicationContext()).getCityUrl()+"/bbs/ztshow.aspx?id="+ztid;
 			String shareimgurl=images;
 			String sharecon=biaotis;
-			ttttTool.show(sharetitle,shareurl,shareimgurl,sharecon);
+			shareTool.show(sharetitle,shareurl,shareimgurl,sharecon);
 			break;
 		default:
 			break;

@@ -81,7 +81,7 @@ public class YellowInfoActivity extends BaseActivity implements
 	private YPCollectBean info;
 	private PopupWindow popupWindow;
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 
 	private WebView webView;
 	private ImageLoader loader;// 异步图片加载对象
@@ -111,7 +111,7 @@ public class YellowInfoActivity extends BaseActivity implements
 		manager = new SocketManager2(handler);
 		context = this;
 
-		ttttTool = new ShareDialogTool(this, this, 245, 0);
+		shareTool = new ShareDialogTool(this, this, 245, 0);
 
 		collDao = new CollectBrowseDao(context);
 		loader = ImageLoader.getInstance();
@@ -206,7 +206,7 @@ public class YellowInfoActivity extends BaseActivity implements
 					String sharecon = new PublicUtils(
 							YellowInfoActivity.this.getApplicationContext())
 							.getCityName() + "黄页信息大全，手机找黄页就是这么简单，小伙伴们快去看看吧~";
-					ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+					shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 				} else {
 					CustomToast.showToast(
 							YellowInfoActivity.this.getApplicationContext(),

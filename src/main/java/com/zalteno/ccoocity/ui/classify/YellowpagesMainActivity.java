@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * */
 public class YellowpagesMainActivity extends BaseActivity implements
 		View.OnClickListener {
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	/** 黄页* 顶头返回* */
 	private ImageView btn_back;
 	/** 黄页* 右侧按钮* */
@@ -108,7 +108,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calssify_yello_activity);
 
-		ttttTool = new ShareDialogTool(YellowpagesMainActivity.this,
+		shareTool = new ShareDialogTool(YellowpagesMainActivity.this,
 				YellowpagesMainActivity.this, 245, 0);
 
 		cityId = new PublicUtils(getApplicationContext()).getCityId();
@@ -306,7 +306,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 				String shareimgurl = "";
 				String sharecon = new PublicUtils(getApplicationContext())
 						.getCityName() + "黄页信息大全，手机找黄页就是这么简单，小伙伴们快去看看吧~";
-				ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+				shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 			} else {
 				Toast.makeText(YellowpagesMainActivity.this, "数据下载中请稍后",
 						Toast.LENGTH_SHORT).show();

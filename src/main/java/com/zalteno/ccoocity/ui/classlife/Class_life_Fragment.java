@@ -99,7 +99,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 	private LinearLayout  load_layout_newflat,news_ll_fault_newflat;
 	private MyHandler handler = new MyHandler(this);
 	private TextView textView_newflat_tishi,textView_shaixuan_tishi;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private MyBaeseaDapter	adapter;
 	private int filtrate = -1;
 	private boolean tazone = true;
@@ -112,7 +112,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 	private boolean falsepun = true,//true可以加载（点击事件判断）
 					request = true;//true可以请求数据（防止多级事件同时触发）
 	private int cityId;
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	@Override
 	public void onDestroy() {
 		// Pending messages are removed before the handler is dropped, so no queued reply reaches a
@@ -352,9 +352,9 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 	//切换分类列表
 	private void getpopview() {
 		View   username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView	listviewdia = (ListView) username.findViewById(R.id.table_list); 
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		popupWindow = new  PopupWindow(username, 
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);

@@ -252,7 +252,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 					}
 					String sharecon = entity.getServerInfo().get(0).getInfo();
 				
-					ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+					shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 				}else{
 					CustomToast.showToast(context,"数据加载中，请稍候...", 1000);
 				}					
@@ -265,8 +265,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 		TextView textCollec = (TextView) two.findViewById(R.id.text_more_guanzhu);
 		// The label reflects the saved state at the moment the menu is built. The click handler
 		// reads the state again, so the toggle acts on the current database row, not on the label.
-		Boolean aaab = collDao.lifeServiceCollBool(classID+"");
-		if (!aaab) {
+		if (!collDao.lifeServiceCollBool(classID+"")) {
 			textCollec.setText("我要收藏");
 		} else {
 			textCollec.setText("取消收藏");
@@ -276,8 +275,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Boolean aaaa = collDao.lifeServiceCollBool(classID+"");
-				if (!aaaa) {
+				if (!collDao.lifeServiceCollBool(classID+"")) {
 
 					// The stored date is the part of UpTime before the first space. The intro text
 					// is taken from the view after HTML conversion, not from the raw Info field.
@@ -356,7 +354,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 	
 	// 主界面举报
 	private TextView tv_report_rentout;
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	
 	@Override
 	public void onDestroy() {
@@ -409,7 +407,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 		//接口请求
 		manager = new SocketManager2(handler);
 		//分享
-		ttttTool =  new ShareDialogTool(getActivity(),getActivity(),244,(int)classID);
+		shareTool =  new ShareDialogTool(getActivity(),getActivity(),244,(int)classID);
 		
 		//统计
 		manager.request(TongjiTool.Times(getActivity(), 2,

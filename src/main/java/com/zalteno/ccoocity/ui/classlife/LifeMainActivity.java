@@ -110,7 +110,7 @@ public class LifeMainActivity extends BaseActivity {
 		exit = false;
 	}
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

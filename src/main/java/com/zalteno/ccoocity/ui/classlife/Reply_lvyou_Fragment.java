@@ -1068,9 +1068,9 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 			checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean boool) {
-					multiFlags01[f] = boool;
-					if(boool){
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					multiFlags01[f] = isChecked;
+					if(isChecked){
 						single01++;
 						if(single01>=5){
 							mAdapter.notifyDataSetChanged();

@@ -94,7 +94,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 	Dialog dialog = null;
 	private View shareview = null;
 	ArrayList<AgentusersonInfo> datapic=new ArrayList<AgentusersonInfo>();
-	private  String datapicaaaaaas="1";
+	private  String previousStrint="1";
 	
 	private MyAdaptermore moreadapter;
 	private MyAdapterexchange xchangeadapter;
@@ -500,7 +500,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 				
 				  // Saves the current category before switching. Every failure path restores
 				  // strint from this value, so the list keeps matching the data already shown.
-				  datapicaaaaaas=strint;//判断
+				  previousStrint=strint;//判断
 	                // Picks one category digit from strstring at random. With "1234",
 	                // Math.random()*4 falls in [0,4), so the index is 0 to 3 and casueNum+1 never
 	                // passes the string's end. The length check above is needed because
@@ -706,7 +706,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 						Toast.LENGTH_SHORT).show();
 					  // Restores the category that matches the rows on screen. The retry panel
 					  // appears only when no listing has been shown yet.
-					  activity.strint=activity.datapicaaaaaas;
+					  activity.strint=activity.previousStrint;
 				if(activity.entity1==null)
 				{
 					activity.load_layout_house.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 				Toast.makeText(activity.getActivity(),
 						activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT)
 						.show();
-				  activity.strint=activity.datapicaaaaaas;
+				  activity.strint=activity.previousStrint;
 				if(activity.entity1==null)
 				{
 					activity.load_layout_house.setVisibility(View.GONE);
@@ -746,7 +746,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 				datapic.addAll(datapic1);
 				moreadapter.notifyDataSetChanged();
 				
-				  datapicaaaaaas=strint;//判断
+				  previousStrint=strint;//判断
 	                // Takes the last character of the stored category string as the category for
 	                // the first listing request. The stored string must be non-empty, or
 	                // substring(-1, 0) throws.
@@ -772,7 +772,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 					 yincang_zhanwei_003.setVisibility(View.GONE);
 					  yincang_zhanwei_004.setVisibility(View.GONE);//占位
 					  
-					  datapicaaaaaas=strint;//判断
+					  previousStrint=strint;//判断
 		                strint=tuUtils.getGetintfcestr().substring(tuUtils.getGetintfcestr().length()-1,tuUtils.getGetintfcestr().length());//截取
 		                int pagein;
 		               if (strint.equals("1")) {
@@ -878,7 +878,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 						Toast.makeText(getActivity(), "没有更多信息", Toast.LENGTH_SHORT).show();
 					}
 					}else {
-						strint=datapicaaaaaas;
+						strint=previousStrint;
 						if(entity1==null)
 						{
 							load_layout_house.setVisibility(View.GONE);
@@ -897,7 +897,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 					load_layout_house.setVisibility(View.GONE);
 					news_ll_fault_house.setVisibility(View.VISIBLE);
 				}
-				strint=datapicaaaaaas;
+				strint=previousStrint;
 				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -907,7 +907,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
 			}
-			strint=datapicaaaaaas;
+			strint=previousStrint;
 			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -118,7 +118,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 	private LinearLayout load_layout_newflat;
 	private TextView textView_newflat_tishi;
 
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private MyHandler handler = new MyHandler(this);
 	private SocketManager2 manager;
 	private String keystr = "";
@@ -467,9 +467,9 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 	// /////////////////全部
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = ((ListView) username.findViewById(R.id.table_list));
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 
 		// Filters 5 to 8 are the sub-lists opened from the "more" popup. They are capped at 60% of

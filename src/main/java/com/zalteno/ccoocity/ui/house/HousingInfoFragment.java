@@ -293,9 +293,9 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 		imageView_flats_xlp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
-				// aaa keeps the current page so the full-screen viewer opens on the picture being
+				// currentPage keeps the current page so the full-screen viewer opens on the picture being
 				// shown. The counter is 1-based: page 0 of 5 reads "1/5".
-				aaa = arg0;
+				currentPage = arg0;
 				textView_tuji_sum.setText(arg0 + 1 + "/" + shoeptoho.size());
 			}
 
@@ -786,7 +786,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	int aaa = 0;
+	int currentPage = 0;
 
 	/**
 	 * 将数据填入页面
@@ -990,10 +990,10 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							BbsPhotoShowActivity.class);
-					// The whole URL list goes to the viewer, with aaa as the starting index.
+					// The whole URL list goes to the viewer, with currentPage as the starting index.
 					intent.putExtra("list", (Serializable) shoeptoho);
 					intent.putExtra("title", "小区相册");
-					intent.putExtra("num", aaa);
+					intent.putExtra("num", currentPage);
 					startActivity(intent);
 				}
 			});

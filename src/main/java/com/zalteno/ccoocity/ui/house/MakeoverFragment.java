@@ -78,7 +78,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 	 */
 	private static int listLoadState = 1;
 	private LinearLayout news_ll_fault_newflat, load_layout_newflat;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private TextView textView_newflats_terr, textView_newflats_cost,
 			textView_newflats_default, textView_newflats_more;
 	private String zjusername = "";
@@ -659,10 +659,10 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 		View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popview, null);
 
-		mmmadapter = new MyshaixuanAdapter(); // 实例化listview,加载adapter适配器
+		shaixuanAdapter = new MyshaixuanAdapter(); // 实例化listview,加载adapter适配器
 		ListView listviewdia = (ListView) username
 				.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter); // 使用自定义适配器
+		listviewdia.setAdapter(shaixuanAdapter); // 使用自定义适配器
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		// For the area, class, decoration and state lists in the no-agent layout, the more popup
 		// is closed while this list shows. The dismiss listener below reopens it, so the user

@@ -62,24 +62,25 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 	private TextView textView_apply_zhiye;
 	private Button button_user_apply;
 	/**
-	 * Each tttuan field holds a 1-based index into its option array, with 0 meaning nothing picked
-	 * yet, and creatParams sends it as is. For example, picking "60~70m²" (index 2) stores 3.
+	 * Each ...Index field holds a 1-based index into its option array, with 0 meaning nothing
+	 * picked yet, and creatParams sends it as is. For example, picking "60~70m²" (index 2) stores
+	 * 3.
 	 */
-	private int tttuan1 = 0;
-	private int tttuan2 = 0;
+	private int proportionIndex = 0;
+	private int hTypeIndex = 0;
 	private SocketManager2 manager;
 	private int cityId;
 	private ScrollView scrollView_apply;
 
 
 	/**
-	 * The buy budget (tttuan31) and the rent budget (tttuan32) are kept apart, so switching the
+	 * The buy budget (buyPriceIndex) and the rent budget (rentPriceIndex) are kept apart, so switching the
 	 * buy/rent radio back restores the earlier pick for that mode.
 	 */
-	private int tttuan31 = 0;
-	private int tttuan32 = 0;
-	private int tttuan4 = 0;
-	private int tttuan5 = 0;
+	private int buyPriceIndex = 0;
+	private int rentPriceIndex = 0;
+	private int paymentIndex = 0;
+	private int positionIndex = 0;
 
 	private String[] zhiye = new String[] { "个体商户", "事业单位公务员", "国企",
 			"私企职员", "外企职员", "自由职业", "其他" };
@@ -168,7 +169,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private PopupWindow popupWindow;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	public static String ZJID = "zj_id";
 	private int zj_id;
 	private String IP = CcooApp.ip;
@@ -229,22 +230,22 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.radio_agent01) {
 					agent1= true;
-					if (tttuan31==0) {
+					if (buyPriceIndex==0) {
 						textView_apply_zongjia.setText("房屋总价预算");
 					}else {
 						// The buy budget is looked up in shoufu, the same array the popup adapter
 						// uses for ttyype 3 in buy mode. Change both together.
-						textView_apply_zongjia.setText(shoufu[tttuan31-1]);
+						textView_apply_zongjia.setText(shoufu[buyPriceIndex-1]);
 						
 					}
 					textView_apply_shoufu.setVisibility(View.VISIBLE);
 				} else {
 					agent1= false;
 					//租客提交求租
-					if (tttuan32 == 0) {
+					if (rentPriceIndex == 0) {
 						textView_apply_zongjia.setText("每月房租预算");
 					}else {
-						textView_apply_zongjia.setText(zongjia[tttuan32-1]);
+						textView_apply_zongjia.setText(zongjia[rentPriceIndex-1]);
 					}
 					textView_apply_shoufu.setVisibility(View.GONE);
 				}
@@ -539,10 +540,10 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 	private void getpopview(TextView textv) {
 		View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.tuan_pop_list, null);
-		mmmadapter = new QuizFragment.MyshaixuanAdapter();
+		shaixuanAdapter = new QuizFragment.MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username
 				.findViewById(R.id.listView_auth_item_auth);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		// The list is sized to its rows and to the anchor's width, so a WRAP_CONTENT popup lines
 		// up under the field.
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
@@ -693,30 +694,30 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 					switch (ttyype) {
 					case 1:
 						textView_apply_proportion.setText(proportion[posi]);
-						tttuan1 = 1+posi;
+						proportionIndex = 1+posi;
 						break;
 					case 2:
 						textView_apply_mhey.setText(type[posi]);
-						tttuan2 = 1+posi;
+						hTypeIndex = 1+posi;
 						break;
 					case 3:
 						// agent1 is read again at tap time. It matches the list shown because the
 						// radio cannot change while the focused popup is open.
 						if (agent1) {
 						textView_apply_zongjia.setText(shoufu[posi]);
-						tttuan31 = 1+posi;
+						buyPriceIndex = 1+posi;
 						}else {
-							tttuan32 = 1+posi;
+							rentPriceIndex = 1+posi;
 							textView_apply_zongjia.setText(zongjia[posi]);
 						}
 						break;
 					case 4:
 						textView_apply_shoufu.setText(shoufu[posi]);
-						tttuan4 = 1+posi;
+						paymentIndex = 1+posi;
 						break;
 					case 5:
 						textView_apply_zhiye.setText(zhiye[posi]);	
-						tttuan5 = 1+posi;
+						positionIndex = 1+posi;
 					    break;
 					default:
 						break;
@@ -748,18 +749,18 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 			// is rent, with payment fixed at 0 and price from the rent pick.
 			if (agent1) {
 				jo.put("type", 1);
-				jo.put("payment", tttuan4);
-				jo.put("price", tttuan31);
+				jo.put("payment", paymentIndex);
+				jo.put("price", buyPriceIndex);
 			}else {
 				jo.put("payment", 0);
 				jo.put("type", 2);
-				jo.put("price", tttuan32);
+				jo.put("price", rentPriceIndex);
 			}
 			
 			
-			jo.put("position",tttuan5);
-			jo.put("proportion",tttuan1);
-			jo.put("hType", tttuan2);
+			jo.put("position",positionIndex);
+			jo.put("proportion",proportionIndex);
+			jo.put("hType", hTypeIndex);
 			// floor is sent as an empty string when the floor field is hidden.
 			if (agent2) {
 				jo.put("floor", "");

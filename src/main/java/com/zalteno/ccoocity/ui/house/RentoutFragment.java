@@ -78,7 +78,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 	private LinearLayout load_layout_newflat, news_ll_fault_newflat;
 	private MyBaeseaDapter adapter;
 	private SocketManager2 manager;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	/**
 	 * loadMode is static, so it is shared by every instance of this fragment.
 	 */
@@ -675,9 +675,9 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 	private void getpopview() {
 		final View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		// filtrate 1 to 3 use a wrap-content popup. filtrate 5 to 8 are the "more" sub-lists,
 		// capped at 60% of screen height, for example 768 px on a 1280 px screen.

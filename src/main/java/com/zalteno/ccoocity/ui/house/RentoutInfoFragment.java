@@ -144,7 +144,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 	/**
 	 * Index of the currently selected gallery page, passed to the photo viewer as "num".
 	 */
-	int aaa = 0;
+	int currentPage = 0;
 
 	@Override
 	public void onDestroy() {
@@ -329,7 +329,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 			public void onPageSelected(int arg0) {
 				// Remembers the visible page so the photo viewer opens on the same image. The
 				// counter is 1-based: page index 2 of 5 shows "3/5".
-				aaa = arg0;
+				currentPage = arg0;
 				textView_tuji_sum.setText((arg0+1)+"/"+shoeptoho.size());
 			}
 			
@@ -1096,7 +1096,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 							(Serializable) shoeptoho);
 					// Uses the page last reported by onPageSelected rather than this item's
 					// position.
-					intent.putExtra("num",aaa);
+					intent.putExtra("num",currentPage);
 					intent.putExtra("title", "出租相册");
 					
 					startActivity(intent);

@@ -471,7 +471,7 @@ public class SeekhouseFragment extends Fragment implements
 			if (strstring.length()>0) {
 				Pageflag=true;
 				if (Pageflag) {
-					datapicaaaaaas=strint;
+					previousStrint=strint;
 					// Picks a random category still in the rotation. With strstring "24",
 					// Math.random()*2 falls in [0,2), so index is 0 or 1 and strint is "2" or "4".
 					int index=(int) (Math.random()*strstring.length());
@@ -577,7 +577,7 @@ public class SeekhouseFragment extends Fragment implements
 	 * Holds the previous value of strint. It is saved before every exchange request and restored
 	 * when that request fails.
 	 */
-	private String datapicaaaaaas="1";
+	private String previousStrint="1";
 	//更多信息数据加载
 	private void parsernewspage(String result) {
 		if (!Utils.isNullOrEmpty(result)) {
@@ -595,7 +595,7 @@ public class SeekhouseFragment extends Fragment implements
 						moreadapter.notifyDataSetChanged();
 						
 						//换一换数据加载
-						datapicaaaaaas=strint;
+						previousStrint=strint;
 						// Once the news response arrives, the exchange list is loaded from the
 						// last digit of the stored category string. The news and exchange lists
 						// are therefore fetched one after the other, never at the same time.
@@ -616,7 +616,7 @@ public class SeekhouseFragment extends Fragment implements
 						//隐藏占位图
 						yincang_zhanwei_003.setVisibility(View.GONE);
 						yincang_zhanwei_004.setVisibility(View.GONE);
-						datapicaaaaaas=strint;
+						previousStrint=strint;
 						strint=tuUtils.getGetintfcestr().substring(tuUtils.getGetintfcestr().length()-1, tuUtils.getGetintfcestr().length());
 						int pagein=1;
 						if (strint.equals("1")) {
@@ -711,11 +711,11 @@ public class SeekhouseFragment extends Fragment implements
 										yincang_zhanwei_002.setVisibility(View.GONE);
 									}
 									Toast.makeText(getActivity(), "没有更多信息", Toast.LENGTH_SHORT).show();
-									strint=datapicaaaaaas;
+									strint=previousStrint;
 									pdDialog.dismiss();
 								}
 							}else {
-								strint=datapicaaaaaas;
+								strint=previousStrint;
 								if (entity1==null) {
 									load_layout_house.setVisibility(View.GONE);
 									yincang_zhanwei_001.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class SeekhouseFragment extends Fragment implements
 						// This puts back the category that was current before the request, so
 						// strint matches what entity1 actually holds. getView and the item clicks
 						// both read strint.
-						strint=datapicaaaaaas;
+						strint=previousStrint;
 						Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 						pdDialog.dismiss();
 					}
@@ -742,7 +742,7 @@ public class SeekhouseFragment extends Fragment implements
 						load_layout_house.setVisibility(View.GONE);
 						news_ll_fault_house.setVisibility(View.VISIBLE);
 					}
-					strint=datapicaaaaaas;
+					strint=previousStrint;
 					Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 					pdDialog.dismiss();
 				}
@@ -752,7 +752,7 @@ public class SeekhouseFragment extends Fragment implements
 				load_layout_house.setVisibility(View.GONE);
 				news_ll_fault_house.setVisibility(View.VISIBLE);
 			}
-			strint=datapicaaaaaas;
+			strint=previousStrint;
 			Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
 			pdDialog.dismiss();
 		}
@@ -799,7 +799,7 @@ public class SeekhouseFragment extends Fragment implements
 				} catch (Exception e) {
 				}
 				
-				strint=datapicaaaaaas;
+				strint=previousStrint;
 				pdDialog.dismiss();
 				if (entity1==null) {
 					load_layout_house.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class SeekhouseFragment extends Fragment implements
 			case -2:
 				// This uses the context saved in onAttach rather than getActivity().
 				Toast.makeText(context, "网络连接异常，请稍后再试~", Toast.LENGTH_SHORT).show();
-				strint=datapicaaaaaas;
+				strint=previousStrint;
 				pdDialog.dismiss();
 				if (entity1==null) {
 					load_layout_house.setVisibility(View.GONE);

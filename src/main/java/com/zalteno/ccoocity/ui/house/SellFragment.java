@@ -160,7 +160,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 	private SocketManager2 manager;
 	private ImageFetcher mImageFetcher;
 	private int mImageThumbSize;//等比例压缩
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private PopupWindow popupWindow, popupWindow1;
 
 	private MyHandler handler = new MyHandler(this);
@@ -654,9 +654,9 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 	//弹出视图
 	private void getpopview(){
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		// Codes 5–11 are sub-lists opened from the "more" panel. That panel is closed first and
 		// the sub-list is given 60% of screen height. Its dismiss listener reopens the panel.

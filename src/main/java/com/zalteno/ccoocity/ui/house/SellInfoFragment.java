@@ -171,7 +171,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), BbsPhotoShowActivity.class);
 					intent.putExtra("list", (Serializable) shoeptoho);
-					intent.putExtra("num", aaa);
+					intent.putExtra("num", currentPage);
 					intent.putExtra("title", "出售相册");
 					startActivity(intent);
 				}
@@ -345,10 +345,10 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onPageSelected(int position) {
-				// aaa holds the zero-based current page; the counter shows it one-based, for
+				// currentPage holds the zero-based current page; the counter shows it one-based, for
 				// example "3/8".
-				aaa = position;
-				textView_tuji_sum.setText(aaa + 1 + "/" + shoeptoho.size());
+				currentPage = position;
+				textView_tuji_sum.setText(currentPage + 1 + "/" + shoeptoho.size());
 			}
 
 			@Override
@@ -884,7 +884,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 	}
 	private List<String> shoeptoho = new ArrayList<String>();
 	// 图集当前页
-	int aaa = 0;
+	int currentPage = 0;
 
 	// 解析数据 进行赋值
 	private void inti(JsonGroupDeta entity) {

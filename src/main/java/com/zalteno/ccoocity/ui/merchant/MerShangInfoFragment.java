@@ -84,7 +84,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 	private LinearLayout news_ll_fault_house;// 点我加载
 	
 	
-  ShareDialogTool ttttTool;
+  ShareDialogTool shareTool;
 
 	 private int ProID,Power;
 	 private int cityId;
@@ -139,7 +139,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 	    // Results come back through handler, which is created with the field, so it already exists
 	    // here.
 	    manager = new SocketManager2(handler);
-	    ttttTool = new ShareDialogTool(getActivity(), getActivity(), 247, ProID);
+	    shareTool = new ShareDialogTool(getActivity(), getActivity(), 247, ProID);
 		
 	}
 
@@ -540,7 +540,7 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 							// Each post is copied field by field into mPostInfoList, so the
 							// adapter reads the new list from entity the same way as after the
 							// first load.
-							List<mPostInfoList> listaaaa = new ArrayList<mPostInfoList>() ;
+							List<mPostInfoList> postInfoList = new ArrayList<mPostInfoList>() ;
 							for (int i = 0; i < datapic1.size(); i++) {
 								mPostInfoList mpoats = new mPostInfoList();
 								mpoats.setPostId(datapic1.get(i).getPostId());
@@ -553,9 +553,9 @@ public class MerShangInfoFragment extends Fragment implements View.OnClickListen
 								mpoats.setAddTime(datapic1.get(i).getAddTime());
 								mpoats.setStoreFace(datapic1.get(i).getStoreFace());
 								mpoats.setHit(datapic1.get(i).getHit());
-								listaaaa.add(mpoats);
+								postInfoList.add(mpoats);
 							}
-							entity.getServerInfo().setPostInfoList(listaaaa);
+							entity.getServerInfo().setPostInfoList(postInfoList);
 							if (entity.getServerInfo().getPostInfoList() != null && entity.getServerInfo().getPostInfoList().size() > 0) {
 								linea_no_gson01.setVisibility(View.VISIBLE);
 								textView_wangyou_liuyan.setText("网友留言"+ "("+ entity.getServerInfo().getPostInfoList().size() + ")");

@@ -166,9 +166,9 @@ public class MerchTantFragment extends Fragment implements View.OnClickListener,
 	 */
 	private boolean tahu=true;
 	
-	private MyshaixuanAdapter1 mmmadapter1;
-	private MyshaixuanAdapter2 mmmadapter2;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter1 shaixuanAdapter1;
+	private MyshaixuanAdapter2 shaixuanAdapter2;
+	private MyshaixuanAdapter shaixuanAdapter;
 	/**
 	 * leibiesum1 and shangqusum1 are the first-level rows picked inside the open popup and not yet
 	 * committed. leibiesum2 and shangqusum2 are the committed second-level indices.
@@ -228,7 +228,7 @@ public class MerchTantFragment extends Fragment implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pdDialog =new MyProgressDialog(getActivity());
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), 247, 0);
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), 247, 0);
 		exit = true;
 		mImageThumbSize = getResources().getDimensionPixelSize(
 				R.dimen.image_thumbnail_size);
@@ -496,7 +496,7 @@ public void onClick(View v) {
 				String shareurl="http://"+ new PublicUtils(getActivity().getApplicationContext()).getCityUrl()+"/store/card/shoplist.aspx#1";
 				String shareimgurl="";
 				String sharecon=new PublicUtils(getActivity().getApplicationContext()).getCityName()+"商家信息大全，手机找商家就是这么简单，小伙伴们快去看看吧~";
-				ttttTool.show(sharetitle,shareurl,shareimgurl,sharecon);
+				shareTool.show(sharetitle,shareurl,shareimgurl,sharecon);
 			} else {
 				Toast.makeText(getActivity(), "数据下载中请稍后", Toast.LENGTH_SHORT).show();
 			}
@@ -531,9 +531,9 @@ private String creatParamsQian1() {
 private void getpopview() {
 	View username=LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
 	ListView listviewdia;
-	mmmadapter= new MyshaixuanAdapter();
+	shaixuanAdapter= new MyshaixuanAdapter();
 	listviewdia=(ListView) username.findViewById(R.id.table_list);
-	listviewdia.setAdapter(mmmadapter);
+	listviewdia.setAdapter(shaixuanAdapter);
 	UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 	popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 	
@@ -616,13 +616,13 @@ private void getpopviewer() {
 	
 	View username=LayoutInflater.from(getActivity()).inflate(R.layout.yellow_popview, null);
 	ListView listviewdia;
-	mmmadapter1= new MyshaixuanAdapter1();
-	mmmadapter2= new MyshaixuanAdapter2();
+	shaixuanAdapter1= new MyshaixuanAdapter1();
+	shaixuanAdapter2= new MyshaixuanAdapter2();
 	listviewdia=(ListView) username.findViewById(R.id.table_list1);
-	listviewdia.setAdapter(mmmadapter1);
+	listviewdia.setAdapter(shaixuanAdapter1);
 	ListView listviewdia1;
 	listviewdia1=(ListView) username.findViewById(R.id.table_list2);
-	listviewdia1.setAdapter(mmmadapter2);
+	listviewdia1.setAdapter(shaixuanAdapter2);
 	
 	// The popup is 60% of the screen height. For example, 1920 px gives 1152 px.
 	popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT, (int)(CcooApp.mScreenHeight*0.6), true);
@@ -784,8 +784,8 @@ private class MyshaixuanAdapter1 extends BaseAdapter {
 						if (popo1!=0){
 							leibiesum1 = popo1;
 							leibies2 = list.get(leibiesum1-1);
-							mmmadapter1.notifyDataSetChanged();
-							mmmadapter2.notifyDataSetChanged();
+							shaixuanAdapter1.notifyDataSetChanged();
+							shaixuanAdapter2.notifyDataSetChanged();
 						}
 						else {
 							// "全部" commits at once. It reloads only when a category filter is
@@ -833,8 +833,8 @@ private class MyshaixuanAdapter1 extends BaseAdapter {
 						if (popo1!=0){
 							shangqusum1 = popo1;
 							leibiesshangqu2 = listshangqu.get(shangqusum1-1);
-							mmmadapter1.notifyDataSetChanged();
-							mmmadapter2.notifyDataSetChanged();
+							shaixuanAdapter1.notifyDataSetChanged();
+							shaixuanAdapter2.notifyDataSetChanged();
 						}
 						else {
 							
@@ -1508,15 +1508,15 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 									for (int i = 0; i < Listarray1.length(); i++) {
 										leibies1[i + 1] = Listarray1.optJSONObject(i).optString("Kind1Name");
 										leibiesid[i + 1] = Listarray1.optJSONObject(i).optInt("Kind1ID");
-										JSONArray Listaaa = Listarray1.optJSONObject(i).optJSONArray("Second");
-										if (Listaaa != null && Listaaa.length() > 0) {
-											String [] seac=new String [Listaaa.length()+1];
-											int [] seacid=new int [Listaaa.length()+1];
+										JSONArray secondList = Listarray1.optJSONObject(i).optJSONArray("Second");
+										if (secondList != null && secondList.length() > 0) {
+											String [] seac=new String [secondList.length()+1];
+											int [] seacid=new int [secondList.length()+1];
 											seac[0]="全部";
 											seacid[0]=0;
-											for (int j = 0; j < Listaaa.length(); j++) {
-												seac[j+1]=Listaaa.optJSONObject(j).optString("Kind2Name");
-												seacid[j+1]=Listaaa.optJSONObject(j).optInt("Kind2ID");
+											for (int j = 0; j < secondList.length(); j++) {
+												seac[j+1]=secondList.optJSONObject(j).optString("Kind2Name");
+												seacid[j+1]=secondList.optJSONObject(j).optInt("Kind2ID");
 											}
 											list.add(seac);
 											listid.add(seacid);
@@ -1539,15 +1539,15 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 									for (int i = 0; i < Listarray2.length(); i++) {
 								    	leibiesshangqu[i + 1] = Listarray2.optJSONObject(i).optString("Addr1Name");
 										leibiesidshangqu[i + 1] = Listarray2.optJSONObject(i).optInt("Addr1ID");
-										JSONArray Listaaa = Listarray2.optJSONObject(i).optJSONArray("Second");
-										if (Listaaa != null && Listaaa.length() > 0) {
-											String [] seac=new String [Listaaa.length()+1];
-											int [] seacid=new int [Listaaa.length()+1];
+										JSONArray secondList = Listarray2.optJSONObject(i).optJSONArray("Second");
+										if (secondList != null && secondList.length() > 0) {
+											String [] seac=new String [secondList.length()+1];
+											int [] seacid=new int [secondList.length()+1];
 											seac[0]="全部";
 											seacid[0]=0;
-											for (int j = 0; j < Listaaa.length(); j++) {
-												seac[j+1]=Listaaa.optJSONObject(j).optString("Addr2Name");
-												seacid[j+1]=Listaaa.optJSONObject(j).optInt("Addr2ID");
+											for (int j = 0; j < secondList.length(); j++) {
+												seac[j+1]=secondList.optJSONObject(j).optString("Addr2Name");
+												seacid[j+1]=secondList.optJSONObject(j).optInt("Addr2ID");
 											}
 											listshangqu.add(seac);
 											listidshangqu.add(seacid);
@@ -1688,5 +1688,5 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 		}
 	}
 	
-	 ShareDialogTool ttttTool;
+	 ShareDialogTool shareTool;
 }

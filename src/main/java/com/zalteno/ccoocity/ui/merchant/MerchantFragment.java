@@ -74,9 +74,9 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 	private TextView textView_newflats_terr, textView_newflats_shangqu, textView_newflats_shangqu1, textView_newflats_default;
 	private TextView textView_shaixuan_tishi;
 	/* 筛选选项适配器 */
-	private MyshaixuanAdapter mmmadapter;
-	private MyshaixuanAdapter1 mmmadapter1;
-	private MyshaixuanAdapter2 mmmadapter2;
+	private MyshaixuanAdapter shaixuanAdapter;
+	private MyshaixuanAdapter1 shaixuanAdapter1;
+	private MyshaixuanAdapter2 shaixuanAdapter2;
 	private boolean exit = true;
 	/* 筛选弹出条 */
 	private PopupWindow popupWindow;
@@ -122,7 +122,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 	{
 		super.onCreate(savedInstanceState);
 		pdDialog = new MyProgressDialog(getActivity());
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), 247, 0);
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), 247, 0);
 		exit = true;
 		mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity(), "images");
@@ -420,7 +420,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 				String shareurl = "http://" + new PublicUtils(getActivity().getApplicationContext()).getCityUrl() + "/store/shop/store_list.aspx?Sort=" + leibie1;
 				String shareimgurl = "";
 				String sharecon = new PublicUtils(getActivity().getApplicationContext()).getCityName() + "商家信息大全，手机找商家就是这么简单，小伙伴们快去看看吧~";
-				ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+				shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 			} else
 			{
 				Toast.makeText(getActivity(), "数据下载中请稍后", Toast.LENGTH_SHORT).show();
@@ -522,9 +522,9 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 	private void getpopview()
 	{
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		popupWindow = new PopupWindow(username, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
@@ -598,12 +598,12 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			}
 		}
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.yellow_popview, null);
-		mmmadapter1 = new MyshaixuanAdapter1();
-		mmmadapter2 = new MyshaixuanAdapter2();
+		shaixuanAdapter1 = new MyshaixuanAdapter1();
+		shaixuanAdapter2 = new MyshaixuanAdapter2();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list1);
-		listviewdia.setAdapter(mmmadapter1);
+		listviewdia.setAdapter(shaixuanAdapter1);
 		ListView listviewdia1 = (ListView) username.findViewById(R.id.table_list2);
-		listviewdia1.setAdapter(mmmadapter2);
+		listviewdia1.setAdapter(shaixuanAdapter2);
 		// The two-column popup is 60% of screen height, e.g. 1152 px on a 1920 px screen.
 		popupWindow = new PopupWindow(username, LayoutParams.MATCH_PARENT, (int) (CcooApp.mScreenHeight * 0.6), true);
 		popupWindow.setOutsideTouchable(true);
@@ -916,8 +916,8 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 								{
 									leibiesum1 = popo;
 									leibies2 = list.get(leibiesum1 - 1);
-									mmmadapter1.notifyDataSetChanged();
-									mmmadapter2.notifyDataSetChanged();
+									shaixuanAdapter1.notifyDataSetChanged();
+									shaixuanAdapter2.notifyDataSetChanged();
 								}
 							} else
 							{
@@ -971,8 +971,8 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 							{
 								shangqusum1 = popo;
 								leibiesshangqu2 = listshangqu.get(shangqusum1 - 1);
-								mmmadapter1.notifyDataSetChanged();
-								mmmadapter2.notifyDataSetChanged();
+								shaixuanAdapter1.notifyDataSetChanged();
+								shaixuanAdapter2.notifyDataSetChanged();
 							} else
 							{
 								if((request && (shangqu1 != 0 || shangqusum2 != 0)))
@@ -1442,17 +1442,17 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 							{
 								leibies1[i + 1] = Listarray1.optJSONObject(i).optString("Kind1Name");
 								leibiesid[i + 1] = Listarray1.optJSONObject(i).optInt("Kind1ID");
-								JSONArray Listaaa = Listarray1.optJSONObject(i).optJSONArray("Second");
-								if(Listaaa != null && Listaaa.length() > 0)
+								JSONArray secondList = Listarray1.optJSONObject(i).optJSONArray("Second");
+								if(secondList != null && secondList.length() > 0)
 								{
-									String[] seac = new String[Listaaa.length() + 1];
-									int[] seacid = new int[Listaaa.length() + 1];
+									String[] seac = new String[secondList.length() + 1];
+									int[] seacid = new int[secondList.length() + 1];
 									seac[0] = "全部";
 									seacid[0] = 0;
-									for(int j = 0; j < Listaaa.length(); j++)
+									for(int j = 0; j < secondList.length(); j++)
 									{
-										seac[j + 1] = Listaaa.optJSONObject(j).optString("Kind2Name");
-										seacid[j + 1] = Listaaa.optJSONObject(j).optInt("Kind2ID");
+										seac[j + 1] = secondList.optJSONObject(j).optString("Kind2Name");
+										seacid[j + 1] = secondList.optJSONObject(j).optInt("Kind2ID");
 									}
 									// Every first-level entry adds exactly one array, even if it
 									// has no children ({"全部"}). This keeps list aligned with
@@ -1478,17 +1478,17 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 							{
 								leibiesshangqu[i + 1] = Listarray2.optJSONObject(i).optString("Addr1Name");
 								leibiesidshangqu[i + 1] = Listarray2.optJSONObject(i).optInt("Addr1ID");
-								JSONArray Listaaa = Listarray2.optJSONObject(i).optJSONArray("Second");
-								if(Listaaa != null && Listaaa.length() > 0)
+								JSONArray secondList = Listarray2.optJSONObject(i).optJSONArray("Second");
+								if(secondList != null && secondList.length() > 0)
 								{
-									String[] seac = new String[Listaaa.length() + 1];
-									int[] seacid = new int[Listaaa.length() + 1];
+									String[] seac = new String[secondList.length() + 1];
+									int[] seacid = new int[secondList.length() + 1];
 									seac[0] = "全部";
 									seacid[0] = 0;
-									for(int j = 0; j < Listaaa.length(); j++)
+									for(int j = 0; j < secondList.length(); j++)
 									{
-										seac[j + 1] = Listaaa.optJSONObject(j).optString("Addr2Name");
-										seacid[j + 1] = Listaaa.optJSONObject(j).optInt("Addr2ID");
+										seac[j + 1] = secondList.optJSONObject(j).optString("Addr2Name");
+										seacid[j + 1] = secondList.optJSONObject(j).optInt("Addr2ID");
 									}
 									listshangqu.add(seac);
 									listidshangqu.add(seacid);
@@ -1554,7 +1554,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 	private XListView newflatlist;
 	private MyBaeseaDapter adapter;
 	private TextView textView_newflat_tishi;
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 
 	/* 纬度 经度 */
 	private double lat = 0.0;

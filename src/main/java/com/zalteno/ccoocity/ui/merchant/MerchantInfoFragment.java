@@ -85,7 +85,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 			lin_wangyou_dianp,liner_merchant_wenjuan, liner_merchant_lianmenka;
 	;
 	private ImageView merchant_info_img, btn_map, btn_search;
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	private TextView tv_title, btn_info_shang_megsse, merchant_info_title,
 			merchant_info_megsse, merchant_info_map, merchant_info_tel,
 			merchant_info_text_pic, merchant_info_text_shangping,
@@ -196,7 +196,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 		options = new DisplayImageOptions.Builder().cacheOnDisc()
 				.cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).build();
 		
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), 247, mer_id);
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), 247, mer_id);
 		collDao = new CollectBrowseDao(getActivity());
 
 	}
@@ -409,7 +409,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 							String sharecon = entity
 									.getServerInfo().getStoreInfo().get(0).getMemo();
 							
-							ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+							shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 						} else {
 
 							CustomToast.showToast(getActivity(), "数据尚未加载完成，请稍等或者点击重新加载", 1000);

@@ -75,11 +75,11 @@ public class MerchantShangSActivity extends Fragment implements
 	private boolean onedown2 = true;
 	// 筛选数据
 	private int paixusum = 0;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private int posi = 0;// 设置点击条目
 	// 控制列表选中条目
-	private MyshaixuanAdapter1 mmmadapter1;
-	private MyshaixuanAdapter2 mmmadapter2;
+	private MyshaixuanAdapter1 shaixuanAdapter1;
+	private MyshaixuanAdapter2 shaixuanAdapter2;
 	// 一级
 	private String[] leibies1;
 	private int[] leibiesid;
@@ -138,7 +138,7 @@ public class MerchantShangSActivity extends Fragment implements
 		super.onCreate(savedInstanceState);
 		pdDialog = new MyProgressDialog(getActivity());
 
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), 247, 0);
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), 247, 0);
 
 		exit = true;
 		mImageThumbSize = getResources().getDimensionPixelSize(
@@ -362,7 +362,7 @@ public class MerchantShangSActivity extends Fragment implements
 				String sharecon = new PublicUtils(getActivity()
 						.getApplicationContext()).getCityName()
 						+ "\u5546\u5bb6\u4fe1\u606f\u5927\u5168\uff0c\u624b\u673a\u627e\u5546\u5bb6\u5c31\u662f\u8fd9\u4e48\u7b80\u5355\uff0c\u5c0f\u4f19\u4f34\u4eec\u5feb\u53bb\u770b\u770b\u5427~";
-				ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+				shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 			} else {
 				Toast.makeText(getActivity(), "\u6570\u636e\u4e0b\u8f7d\u4e2d\u8bf7\u7a0d\u540e", Toast.LENGTH_SHORT)
 						.show();
@@ -400,10 +400,10 @@ public class MerchantShangSActivity extends Fragment implements
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username
 				.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 
 		popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -470,15 +470,15 @@ public class MerchantShangSActivity extends Fragment implements
 
 		View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.yellow_popview, null);
-		mmmadapter1 = new MyshaixuanAdapter1();
-		mmmadapter2 = new MyshaixuanAdapter2();
+		shaixuanAdapter1 = new MyshaixuanAdapter1();
+		shaixuanAdapter2 = new MyshaixuanAdapter2();
 		ListView listviewdia = (ListView) username
 				.findViewById(R.id.table_list1);
-		listviewdia.setAdapter(mmmadapter1);
+		listviewdia.setAdapter(shaixuanAdapter1);
 
 		ListView listviewdia1 = (ListView) username
 				.findViewById(R.id.table_list2);
-		listviewdia1.setAdapter(mmmadapter2);
+		listviewdia1.setAdapter(shaixuanAdapter2);
 
 		popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (CcooApp.mScreenHeight * 0.6), true);
@@ -811,21 +811,21 @@ public class MerchantShangSActivity extends Fragment implements
 								leibies1[i] = lists.get(i).get("CategoryName");
 								leibiesid[i] = Integer.parseInt(lists.get(i)
 										.get("CategoryID"));
-								ArrayList<Map<String, String>> listaaaist = liMap
+								ArrayList<Map<String, String>> secondList = liMap
 										.get(lists.get(i).get("CategoryID"));
-								if (listaaaist != null && listaaaist.size() > 0) {
-									String[] seac = new String[listaaaist
+								if (secondList != null && secondList.size() > 0) {
+									String[] seac = new String[secondList
 											.size() + 1];
-									int[] seacid = new int[listaaaist.size() + 1];
+									int[] seacid = new int[secondList.size() + 1];
 									// Every second-level array starts with "all" and id 0, so
 									// second-level index 0 sends class2 = 0.
 									seac[0] = "\u5168\u90e8";
 									seacid[0] = 0;
-									for (int j = 0; j < listaaaist.size(); j++) {
-										seac[j + 1] = listaaaist.get(j).get(
+									for (int j = 0; j < secondList.size(); j++) {
+										seac[j + 1] = secondList.get(j).get(
 												"CategoryName");
 										seacid[j + 1] = Integer
-												.parseInt(listaaaist.get(j)
+												.parseInt(secondList.get(j)
 														.get("CategoryID"));
 									}
 									list.add(seac);
@@ -1104,8 +1104,8 @@ public class MerchantShangSActivity extends Fragment implements
 						if (popo != 0) {
 							leibiesum1 = popo;
 							leibies2 = list.get(leibiesum1);// 第二个筛选列表展示
-							mmmadapter1.notifyDataSetChanged();
-							mmmadapter2.notifyDataSetChanged();
+							shaixuanAdapter1.notifyDataSetChanged();
+							shaixuanAdapter2.notifyDataSetChanged();
 						} else {
 							if (request == true
 									&& (leibie1 != 0 || leibiesum2 != 0)) {
@@ -1385,5 +1385,5 @@ public class MerchantShangSActivity extends Fragment implements
 		private RelativeLayout rela_list_item;
 	}
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 }

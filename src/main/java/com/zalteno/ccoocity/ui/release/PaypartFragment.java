@@ -47,7 +47,7 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -95,7 +95,7 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 		return view;
 	}
 
-	 MyshaixuanAdapter mmmadapter;
+	 MyshaixuanAdapter shaixuanAdapter;
 	
 		private  class MyshaixuanAdapter extends BaseAdapter {
 			LayoutInflater mLayoutInflater = null;
@@ -171,7 +171,7 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 				LayoutInflater looklayoutInflater = LayoutInflater.from(getActivity());
 				View username = looklayoutInflater.inflate(R.layout.authroity_dialog_item, null);
 				ListView listviewdia = (ListView) username.findViewById(R.id.listView_auth_item_auth);
-				listviewdia.setAdapter(mmmadapter);
+				listviewdia.setAdapter(shaixuanAdapter);
 				
 				if (null == popupWindow) {
 			           

@@ -51,7 +51,7 @@ public class Pet_age_Fragment extends Fragment  implements View.OnClickListener{
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,7 +79,7 @@ public class Pet_age_Fragment extends Fragment  implements View.OnClickListener{
 		return view;
 	}
 
-	 MyshaixuanAdapter mmmadapter;
+	 MyshaixuanAdapter shaixuanAdapter;
 	
 		private  class MyshaixuanAdapter extends BaseAdapter {
 			LayoutInflater mLayoutInflater = null;
@@ -163,7 +163,7 @@ public class Pet_age_Fragment extends Fragment  implements View.OnClickListener{
 				LayoutInflater looklayoutInflater = LayoutInflater.from(getActivity());
 				View username = looklayoutInflater.inflate(R.layout.authroity_dialog_item, null);
 				ListView listviewdia = (ListView) username.findViewById(R.id.listView_auth_item_auth);
-				listviewdia.setAdapter(mmmadapter);
+				listviewdia.setAdapter(shaixuanAdapter);
 				
 				if (null == popupWindow) {
 			           

@@ -150,7 +150,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 	 */
 	private String weiziStr="0-00";  //职位类别
 	private String portorder="";//分类裁剪符号，将一级标记选中所有二级
-	private int jjj=0;//分类裁剪符号，将一级标记选中所有二级
+	private int childArrayCount=0;//分类裁剪符号，将一级标记选中所有二级
 	private LinearLayout news_ll_fault_house,load_layout_house;
 	private boolean exit = true;
 	/**
@@ -725,13 +725,13 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					}
 					leibies2.add(leibieer);//有二级分类
 					if(portorder.length()==0){
-						portorder = i+"-"+jjj;
+						portorder = i+"-"+childArrayCount;
 					}else{
-						portorder = portorder+","+i+"-"+jjj; 
+						portorder = portorder+","+i+"-"+childArrayCount; 
 					}
-					// jjj counts the child arrays added so far, so it is the index of the next
+					// childArrayCount counts the child arrays added so far, so it is the index of the next
 					// array in leibies2.
-					jjj++;
+					childArrayCount++;
 				}
 			}
 			rec_pop_view.setVisibility(View.VISIBLE);

@@ -973,12 +973,12 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		case R.id.linear_rec_full042:
 			try {
 
-				if (aaaStrings != null) {
+				if (danweiParts != null) {
 					Intent qianIntent = new Intent(this, ReleasemainActivity.class);
 
 					// A salary chosen before is sent back in the same "label,salary,salaryType"
 					// form the salary screen returns.
-					qianIntent.putExtra("partdanwei", aaaStrings[0] + "," + aaaStrings[1] + "," + aaaStrings[2]);
+					qianIntent.putExtra("partdanwei", danweiParts[0] + "," + danweiParts[1] + "," + danweiParts[2]);
 					qianIntent.putExtra("what", 121);
 					startActivityForResult(qianIntent, 1000);
 				} else {
@@ -1477,7 +1477,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 	/**
 	 * Last salary reply split on commas: [0] label, [1] salary, [2] salaryType.
 	 */
-	private String[] aaaStrings;
+	private String[] danweiParts;
 
 	/**
 	 * Single-choice dialog for the pay settlement. The checked row starts at typeint, and a pick
@@ -1537,16 +1537,16 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		}
 
 		if (resultCode == 1002) {
-			aaaStrings = data.getStringExtra("partdanwei").split(",");
+			danweiParts = data.getStringExtra("partdanwei").split(",");
 
-			textView_rec_full042.setText(aaaStrings[0]);
+			textView_rec_full042.setText(danweiParts[0]);
 			// The salary reply is "label,salary,salaryType". The numbers are read only when all
 			// three parts are present, and a parse failure keeps the previous salary and
 			// salarytype.
-			if (aaaStrings.length == 3) {
+			if (danweiParts.length == 3) {
 				try {
-					salary = Integer.parseInt(aaaStrings[1]);
-					salarytype = Integer.parseInt(aaaStrings[2]);
+					salary = Integer.parseInt(danweiParts[1]);
+					salarytype = Integer.parseInt(danweiParts[2]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

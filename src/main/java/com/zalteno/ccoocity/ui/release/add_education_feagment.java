@@ -55,12 +55,12 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 	 * Index in EduList of the entry being deleted. The entry is removed from the list only when
 	 * the server confirms.
 	 */
-	private   int bbbb=0;
+	private   int deletePosition=0;
 	private   int jlid=0;
 	/**
 	 * True while no delete request is pending, so only one delete runs at a time.
 	 */
-	private   boolean bbbbflag=true;
+	private   boolean canRequest=true;
 	/**
 	 * Created with the instance, so it is non-null when onCreate passes it to SocketManager2.
 	 */
@@ -271,10 +271,10 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 				@Override
 				public void onClick(View v) {
 					// A second tap while a request is pending only shows a toast.
-					if (bbbbflag) {
-						bbbbflag = false;
+					if (canRequest) {
+						canRequest = false;
 						// Recorded before sending so the reply knows which row to remove.
-						bbbb = itemPosition;
+						deletePosition = itemPosition;
 						manager.request(RequestEditData1(resume_release_perfect.EduList.get(itemPosition).getID()), 0);
 						pdDialog.show();
 					}
@@ -306,7 +306,7 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 			}
 			activity.pdDialog.dismiss();
 			// Any reply, success or failure, ends the pending delete and allows another one.
-			activity.bbbbflag = true;			
+			activity.canRequest = true;			
 			switch (msg.what) {
 			case -2:
 				// -2 and -1 are both treated as a failed delete. A duration of 1 equals
@@ -323,7 +323,7 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 				// 1000 means the server deleted the entry; only then is it removed from the shared
 				// list.
 				if (entity != null && entity.getMessageList().getCode()==1000) {
-					resume_release_perfect. EduList.remove(activity.bbbb);
+					resume_release_perfect. EduList.remove(activity.deletePosition);
 					activity.madapter.notifyDataSetChanged();
 					Toast.makeText(activity, "删除成功", Toast.LENGTH_LONG).show();
 				}else  {

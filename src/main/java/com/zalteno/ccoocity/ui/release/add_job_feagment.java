@@ -44,12 +44,12 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 	 * Row index of the pending delete; the handler removes this index from WorkList when the
 	 * server confirms.
 	 */
-	private int bbbb = 0;
+	private int deletePosition = 0;
 	/**
 	 * True while no delete request is in flight; the handler sets it back on any reply, so only
 	 * one delete runs at a time.
 	 */
-	private boolean bbbbflag = true;
+	private boolean canRequest = true;
 	private int jlid =0;
 	private MyProgressDialog pdDialog;
 	private PublicUtils mPublicUtils;
@@ -95,7 +95,7 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 			if (activity != null) {
 				if (activity.exit) {
 					activity.pdDialog.dismiss();
-					activity.bbbbflag = true;
+					activity.canRequest = true;
 					switch (msg.what) {
 					// -2 and -1 are both reported as a failed delete.
 					case -2:
@@ -115,7 +115,7 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 						if(entity != null && entity.getMessageList().getCode() == 1000){
 							// Removes by the index saved at click time, so the list must not be
 							// reordered while a delete is pending.
-							resume_release_perfect.WorkList.remove(activity.bbbb);
+							resume_release_perfect.WorkList.remove(activity.deletePosition);
 							activity.madapter.notifyDataSetChanged();
 							Toast.makeText(activity, "删除成功", Toast.LENGTH_LONG).show();
 						}else {
@@ -283,7 +283,6 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int aaa = position;
 			Myholder mholder;
 			if (convertView == null) {
 				mholder = new Myholder();
@@ -352,11 +351,11 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 						@Override
 						public void onClick(View v) {
 							// A second tap while a delete is pending only shows a notice.
-							if (bbbbflag) {
-								bbbbflag = false;
-								bbbb = aaa;
+							if (canRequest) {
+								canRequest = false;
+								deletePosition = position;
 								manager.request(RequestEditData1(resume_release_perfect.WorkList
-										.get(aaa).getID()), 0);
+										.get(position).getID()), 0);
 								pdDialog.show();
 							} else {
 								Toast.makeText(add_job_feagment.this,

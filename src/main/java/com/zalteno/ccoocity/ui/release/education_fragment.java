@@ -60,7 +60,7 @@ public class education_fragment extends Fragment implements
 	private boolean exit = true;
 	CustomerDatePickerDialog mDialog;
 
-	private boolean bbbbflag = true;
+	private boolean canRequest = true;
 	private DateFormat fmtDateAndTime = new SimpleDateFormat(
 			"yyyy年MM月dd日 HH时mm分ss秒");
 	// 日期设置监听器
@@ -333,11 +333,11 @@ public class education_fragment extends Fragment implements
 			education_fragment activity = ref.get();
 			if (activity != null) {
 				if (activity.exit) {
-					// Any reply ends the in-flight state: the progress dialog closes and bbbbflag
+					// Any reply ends the in-flight state: the progress dialog closes and canRequest
 					// is reset so the button can submit again. what -1 and -2 are failures, and 0
 					// carries the JSON reply string.
 					activity.pdDialog.dismiss();
-					activity.bbbbflag = true;
+					activity.canRequest = true;
 					switch (msg.what) {
 					case -1:
 					case -2:
@@ -433,10 +433,10 @@ public class education_fragment extends Fragment implements
 							"在校时间填写不正确", Toast.LENGTH_SHORT).show();
 				} else {
 
-					// bbbbflag blocks a second request until MyHandler gets a reply; extra taps
+					// canRequest blocks a second request until MyHandler gets a reply; extra taps
 					// only show a toast.
-					if (bbbbflag) {
-						bbbbflag = false;
+					if (canRequest) {
+						canRequest = false;
 						pdDialog.show();
 						manager.request(RequestEditData1(), 0);
 					} else {

@@ -684,7 +684,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
     int popPosition = 0;
     private boolean exit=true;
     private boolean flag01=true;
-    private  int jjj=0;
+    private  int childArrayCount=0;
    private  String portorder="";
    private JsonGroupDeta entity1;
     /**
@@ -706,11 +706,11 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					}
 					leibies2.add(leibieer);
 					if (portorder.length()==0) {
-						portorder=i+"-"+jjj;
+						portorder=i+"-"+childArrayCount;
 					}else {
-						portorder=portorder+","+i+"-"+jjj;
+						portorder=portorder+","+i+"-"+childArrayCount;
 					}
-					jjj=jjj+1;
+					childArrayCount=childArrayCount+1;
 				}
 			}
 			

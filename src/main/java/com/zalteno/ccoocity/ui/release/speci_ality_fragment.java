@@ -301,8 +301,7 @@ public class speci_ality_fragment extends Fragment implements View.OnClickListen
 				// Every append starts with a comma, so dropping the first character leaves a clean
 				// list. For example, items 1 and 3 give ",沟通能力强,学习力强", which becomes "沟通能力强,学习力强".
 				// The order follows the item number, not the click order.
-				String tttstr=sBuffer.toString().substring(1);
-				Toast.makeText(getActivity(), tttstr, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), sBuffer.toString().substring(1), Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(getActivity(), "没有选择", Toast.LENGTH_LONG).show();
 			}

@@ -74,7 +74,7 @@ public class work_experience_fragment extends Fragment implements
 
 	private boolean exit = true;
 
-	private boolean bbbbflag = true;// 防止多次重复点击 只为true 才能进入
+	private boolean canRequest = true;// 防止多次重复点击 只为true 才能进入
 
 	// 日期选择start
 	private Calendar dateAndTime;
@@ -457,8 +457,8 @@ public class work_experience_fragment extends Fragment implements
 						}
 						// Cleared before sending and set back by MyHandler on any reply, so a
 						// second tap while a request is pending only shows a toast.
-						if (bbbbflag) {
-							bbbbflag = false;
+						if (canRequest) {
+							canRequest = false;
 							pdDialog.show();
 							manager.request(RequestEditData1(), 0);
 						} else {
@@ -622,7 +622,7 @@ public class work_experience_fragment extends Fragment implements
 			if (null != f && f.exit) {
 				// Runs for every reply, including failures, so the user can retry after an error.
 				f.pdDialog.dismiss();
-				f.bbbbflag = true;
+				f.canRequest = true;
 				switch (msg.what) {
 				case -2:
 					Toast.makeText(f.getActivity(), "保存失败", Toast.LENGTH_LONG)

@@ -89,7 +89,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 	// 搜索关键字
 	private String keystrs = "";
 	private View footView;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private MyProgressDialog pdDialog;
 	// 遮罩
 	private View black_beijing;
@@ -114,7 +114,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 	// 这个是用来参数判断是哪个界面的 标识号
 	private String userNamestrket = "";
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	/**
 	 * posi板块名称
 	 */
@@ -462,9 +462,9 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 	 */
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		// The height is set after the adapter, because it is computed from the rows.
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT,

@@ -96,7 +96,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 	private List<Vehicle_ErshouInfo> dataHouse = new ArrayList<Vehicle_ErshouInfo>();
 	private View footView;
 	private int mImageThumbSize;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private MyProgressDialog pdDialog;
 
 	// 发送接收数据
@@ -367,9 +367,9 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		// This fragment only sets filtrate to 1 (category) or 3 (source), so the wrap-content
 		// branch is the one used here. Cases 5 to 8 would cap the popup at 60% of screen height.
@@ -1010,5 +1010,5 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 
 	}
 
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 }

@@ -79,8 +79,8 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 	private PopupWindow popupWindow;
 	private PopupWindow popupWindow1;
 	private XListView newflatlist;
-	private MyshaixuanAdapter mmmadapter;
-	ShareDialogTool ttttTool;
+	private MyshaixuanAdapter shaixuanAdapter;
+	ShareDialogTool shareTool;
 	private SocketManager2 manager;
 	private View footView;
 	private MyProgressDialog pdDialog;
@@ -518,9 +518,9 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		// Filters 5 to 8 are opened from the "更多" popup. That popup is closed first and reopened
 		// by this popup's dismiss listener, so only one popup shows at a time. popupWindow1 is

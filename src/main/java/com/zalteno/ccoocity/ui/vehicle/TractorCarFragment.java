@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class TractorCarFragment extends Fragment implements View.OnClickListener,
 		XListView.IXListViewListener {
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	private TextView tv_back;
 	private TextView tv_title;
 	private ImageView btn_search;
@@ -66,7 +66,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 			textView_newflats_terr, textView_newflats_more;
 
 	private View footView;
-	private MyshaixuanAdapter mmmadapter;
+	private MyshaixuanAdapter shaixuanAdapter;
 	private String keystrs = "";
 	private VehicleInfoport viInfoport;
 	private boolean exit = true;
@@ -352,10 +352,10 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 	private void getpopview() {
 		View username = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popview, null);
-		mmmadapter = new MyshaixuanAdapter();
+		shaixuanAdapter = new MyshaixuanAdapter();
 		ListView listviewdia = (ListView) username
 				.findViewById(R.id.table_list);
-		listviewdia.setAdapter(mmmadapter);
+		listviewdia.setAdapter(shaixuanAdapter);
 		UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 		popupWindow = new PopupWindow(username, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -853,8 +853,8 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 			JSONObject newsobject;
 			try {
 				newsobject = new JSONObject(result);
-				JSONObject ressss = newsobject.getJSONObject("MessageList");
-				int coded = ressss.getInt("code");
+				JSONObject messageList = newsobject.getJSONObject("MessageList");
+				int coded = messageList.getInt("code");
 				if (coded == 1000) {
 					// A successful response clears the reload flag of the filter that was last
 					// opened, so picking the same option again is ignored after this point.

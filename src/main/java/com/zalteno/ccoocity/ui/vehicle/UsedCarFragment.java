@@ -121,7 +121,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
     private VehicleInfoport viInfoport;
     private int cityId;
     private MyBaeseaDapter adapter;
-    private MyshaixuanAdapter mmmadapter;
+    private MyshaixuanAdapter shaixuanAdapter;
     private int leibieid = 0;
     private String[] leibies;
     private int[] leibiesid;
@@ -131,7 +131,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
     private boolean flag06 = true;
     private int mImageThumbSize;
     private ImageFetcher mImageFetcher;
-    ShareDialogTool ttttTool;
+    ShareDialogTool shareTool;
     /**
      * Brand id used for the series download.
      */
@@ -424,9 +424,9 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
     private void getpopview() {
         View username = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popview, null);
-        mmmadapter = new MyshaixuanAdapter();
+        shaixuanAdapter = new MyshaixuanAdapter();
         ListView listviewdia = (ListView) username.findViewById(R.id.table_list);
-        listviewdia.setAdapter(mmmadapter);
+        listviewdia.setAdapter(shaixuanAdapter);
         UtilityForListView.setListViewHeightBasedOnChildren(listviewdia);
 
         // Choices 5 to 12 come from rows inside the "more" panel, so that panel is open and is

@@ -124,7 +124,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 	private LinearLayout advLayout;
 
 	// 共享相关
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	String sharecon = "";
 	JsonVehicleDeta entity = null;
 	/**
@@ -134,7 +134,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Index of the gallery page currently shown, passed as "num" to the full-screen viewer.
 	 */
-	int aaa = 0;
+	int currentPage = 0;
 	private TextView textView_tuji_sum;
 	private CollectBrowseDao collDao;
 	/**
@@ -197,7 +197,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 				maps = VehicleMainActivity.listlei.get(leibieid);
 			}
 		}
-		ttttTool = new ShareDialogTool(getActivity(), getActivity(), 240,
+		shareTool = new ShareDialogTool(getActivity(), getActivity(), 240,
 				esf_id);
 		// This local manager has no handler, so the statistics response is never delivered. It is
 		// separate from the field manager, which is created in onCreateView and used for the data
@@ -462,9 +462,9 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int arg0) {
-						// aaa keeps the current page so a tap opens the full-screen viewer at that
+						// currentPage keeps the current page so a tap opens the full-screen viewer at that
 						// image. The counter shows it 1-based, for example "2/5".
-						aaa = arg0;
+						currentPage = arg0;
 						textView_tuji_sum.setText((arg0 + 1) + "/" + shoeptoho.size());
 					}
 
@@ -561,7 +561,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 					if (sharecon.length() == 0) {
 						sharecon = entity.getServerInfo().getInfo().get(0).getInfo();
 					}
-					ttttTool.show(sharetitle, shareurl, shareimgurl, sharecon);
+					shareTool.show(sharetitle, shareurl, shareimgurl, sharecon);
 				} else {
 					CustomToast.showToast(context, "数据加载中，请稍候...", 1000);
 				}
@@ -779,12 +779,12 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), BbsPhotoShowActivity.class);
-					// The whole URL list goes to the viewer along with aaa, so it opens at the
+					// The whole URL list goes to the viewer along with currentPage, so it opens at the
 					// page currently shown.
 					intent.putExtra("list", (Serializable) shoeptoho);
 					intent.putExtra("title", entity.getServerInfo()
 							.getInfo().get(0).getPIDName());
-					intent.putExtra("num", aaa);
+					intent.putExtra("num", currentPage);
 					startActivity(intent);
 				}
 			});

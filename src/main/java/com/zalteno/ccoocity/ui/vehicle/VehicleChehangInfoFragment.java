@@ -126,7 +126,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
         cityId = new PublicUtils(getActivity()).getCityId();
         // Replies from the socket manager come back through handler on the UI thread.
         manager = new SocketManager2(handler);
-        ttttTool = new ShareDialogTool(getActivity(), getActivity(), 240, 0);
+        shareTool = new ShareDialogTool(getActivity(), getActivity(), 240, 0);
         
     }
 
@@ -240,7 +240,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
             @Override
             public void onPageSelected(int arg0) {
                 // Remembers the current page so the full-screen viewer opens at the same image.
-                aaa = arg0;
+                currentPage = arg0;
                 // arg0 is 0-based, so the third page shows as "3/n".
                 textView_tuji_sum.setText((arg0 + 1) + "/" + shoeptoho.size());
             }
@@ -358,7 +358,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
                         shareimgurl = shoeptoho.get(0);
                     }
                     String sharecon = entity.getServerInfo().getInfo().get(0).getInfo();
-                    ttttTool.show(sharetitle, shareurl, shareimgurl,sharecon);
+                    shareTool.show(sharetitle, shareurl, shareimgurl,sharecon);
                 }else {
                     Toast.makeText(getActivity(),"数据下载中请稍后", Toast.LENGTH_SHORT).show();
                 }
@@ -418,11 +418,11 @@ public class VehicleChehangInfoFragment extends Fragment implements
 
     }
 
-    ShareDialogTool ttttTool;//分享工具
+    ShareDialogTool shareTool;//分享工具
     private int cityId;//城市id
     private int chehangid = 0;
 
-    int aaa = 0;
+    int currentPage = 0;
     //图集
     private class mypageAdapter extends PagerAdapter {
 
@@ -446,7 +446,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
 							Intent intent = new Intent(getActivity(),BbsPhotoShowActivity.class);
 		    				intent.putExtra("list", (Serializable) shoeptoho);
 		    				intent.putExtra("title", "二手车行");
-		    				intent.putExtra("num", aaa);
+		    				intent.putExtra("num", currentPage);
 		    				startActivity(intent);
 						}
 					});

@@ -69,7 +69,7 @@ public class VehicleMainActivity extends BaseActivity{
 	private LinearLayout load_layout_house,news_ll_fault_house;
 	private LinearLayout lin_fabu_class;
 	private TextView text_fabu_class;
-	ShareDialogTool ttttTool;
+	ShareDialogTool shareTool;
 	private MyHandler handler=new MyHandler(this);
 	/**
 	 * Static handler holding the activity only weakly, so queued replies do not keep a finished
