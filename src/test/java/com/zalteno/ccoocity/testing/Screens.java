@@ -29,8 +29,8 @@ import com.zalteno.ccoocity.util.PublicUtils;
 
 /**
  * Shared by the screen tests: reply bodies, the city, starting a screen as the app does, reading
- * what it shows and waiting for it. What differs between parts (the logged-in user, a city other
- * than city 1, part-specific replies and seed data) stays in the part's own helper.
+ * what it shows and waiting for it. What differs between packages (the logged-in user, a city other
+ * than city 1, package-specific replies and seed data) stays in the package's own helper.
  */
 public final class Screens {
 

@@ -86,7 +86,7 @@ public class AtlasTest {
 
 	@Test
 	public void commentIsSentWhenLoggedIn() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetNewsPhotoReplyInfo", Screens.ok("null"));
 		AtlaspicActivity album = Screens.start(AtlaspicActivity.class, albumIntent());
 		keyboardUp(album);

@@ -58,7 +58,7 @@ public class BbsFatieActivityTest {
 
 	@Test
 	public void topicIsSentAndOpens() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1000,\"message\":\"发帖成功\"},"
 				+ "\"ServerInfo\":{\"NowTime\":\"2026-12-15 10:00:00\",\"TopicID\":88,\"IsOpen\":\"1\"}}");
 		portal.put("PHSocket_GetBBSBoardList", BOARDS);
@@ -86,7 +86,7 @@ public class BbsFatieActivityTest {
 
 	@Test
 	public void rejectedTopicStaysToBeEdited() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetTopicInfoAdd", "{\"MessageList\":{\"code\":1001,\"message\":\"发帖太频繁\"},\"ServerInfo\":{}}");
 		BbsFatieActivity activity = open();
 		write(activity, "周末去哪玩", "求推荐");
@@ -116,7 +116,7 @@ public class BbsFatieActivityTest {
 
 	@Test
 	public void pickedFriendIsAtedInTheContent() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_GetBBSFriendList", Screens.ok("[{\"UserName\":\"li4\",\"RoleName\":\"小李\",\"RoleImg\":\"\"}]"));
 		BbsFatieActivity post = open();
 		Screens.tap(post, R.id.huifu_aite);

@@ -93,7 +93,7 @@ public class BbsLunQunActivityTest {
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetUserJoinBoard"));
 
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetUserJoinBoard", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
 		Screens.tap(headerButton(list));
 		Screens.waitToast("用户已提交申请");

@@ -85,7 +85,7 @@ public class BbsTieInformationTest {
 
 	@Test
 	public void replyIsSentWhenLoggedIn() {
-		AlScreens.login();
+		TestUser.login();
 		BbsTieInformation activity = open(9, "0");
 		portal.put("PHSocket_SetTopicInfoReply", "{\"MessageList\":{\"code\":1000,\"message\":\"回帖成功\"},"
 				+ "\"ServerInfo\":{\"IsDk\":0,\"NowTime\":\"2026-12-15 10:00:00\"}}");
@@ -123,8 +123,8 @@ public class BbsTieInformationTest {
 
 	@Test
 	public void likeAndRewardAreSentButNotForOnesOwnThread() {
-		AlScreens.login();
-		AlScreens.coins("100");
+		TestUser.login();
+		TestUser.coins("100");
 		portal.put("PHSocket_SetTopic_Sup", "{\"MessageList\":{\"code\":1000,\"message\":\"点赞成功\"},\"ServerInfo\":null}");
 		BbsTieInformation activity = open(9, "0");
 		Screens.tap(activity, R.id.reply_bottom_zan_imageview);
@@ -142,7 +142,7 @@ public class BbsTieInformationTest {
 
 	@Test
 	public void moreMenuFollowsAndCollectsTheThread() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_GetUserFollowBoard", Screens.ok("null"));
 		portal.put("PHSocket_SetUserFollowTopic", Screens.code(1000, "关注成功!"));
 		BbsTieInformation activity = open(9, "0");
@@ -189,7 +189,7 @@ public class BbsTieInformationTest {
 
 	@Test
 	public void singleChoicePollNeedsAChoiceThenVotes() {
-		AlScreens.login();
+		TestUser.login();
 		String votes = "[{\"VoteId\":\"31\",\"Option\":\"湖边\",\"VoteNum\":\"2\",\"Vtype\":\"0\",\"Vdays\":\"3\","
 				+ "\"OptionType\":\"0\",\"Percentum\":40.0},{\"VoteId\":\"31\",\"Option\":\"山上\",\"VoteNum\":\"3\","
 				+ "\"Vtype\":\"0\",\"Vdays\":\"3\",\"OptionType\":\"0\",\"Percentum\":60.0}]";
@@ -213,7 +213,7 @@ public class BbsTieInformationTest {
 
 	@Test
 	public void authorPicksTheBestAnswer() {
-		AlScreens.login(); // RoleName 小张, the author's role here
+		TestUser.login(); // RoleName 小张, the author's role here
 		portal.put("PHSocket_SetSetAnswer", Screens.ok("null"));
 		BbsTieInformation activity = open(topic(1234, "0", "小张", "[]", "{\"up\":0,\"Rnick\":\"\"}"));
 		View reply = rowWith(activity, R.id.wenda_zuijia);

@@ -25,7 +25,7 @@ public class JiaodianReportActivityTest {
 
 	@Test
 	public void otherReasonIsSentWithItsText() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetRealTimeConsultComplain", "{\"MessageList\":{\"code\":1000,\"message\":\"Success\"},\"ServerInfo\":null}");
 		Intent intent = Screens.intent(JiaodianReportActivity.class).putExtra("id", 42);
 		JiaodianReportActivity activity = Screens.start(JiaodianReportActivity.class, intent);

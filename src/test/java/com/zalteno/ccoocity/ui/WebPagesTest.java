@@ -66,7 +66,7 @@ public class WebPagesTest {
 	@Test
 	public void loginCookieCarriesTheSignedUser() throws Exception {
 		Screens.city();
-		AlScreens.login();
+		TestUser.login();
 		PublicUtils utils = new PublicUtils(RuntimeEnvironment.getApplication());
 		String url = "http://m.test.example/";
 		AppWebActivity.setLoginCookies(RuntimeEnvironment.getApplication(), url, utils);

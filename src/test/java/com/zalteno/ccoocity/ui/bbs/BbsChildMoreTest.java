@@ -27,7 +27,7 @@ import com.zalteno.ccoocity.ui.BbsTieInformationTest;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
 
-/** Job 9: replying inside a floor of a thread (楼中楼). */
+/** Replying inside a floor of a thread (楼中楼). */
 @RunWith(RobolectricTestRunner.class)
 public class BbsChildMoreTest {
 

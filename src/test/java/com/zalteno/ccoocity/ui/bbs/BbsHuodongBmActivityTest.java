@@ -22,7 +22,7 @@ import android.widget.EditText;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
-/** Job 10: signing up for a forum event. */
+/** Signing up for a forum event. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsHuodongBmActivityTest {
 

@@ -35,7 +35,7 @@ import com.zalteno.ccoocity.ui.R;
 
 import portal.PortalStub;
 
-/** Jobs 11-14: the old forum screens, started the way their own loops start them. */
+/** The old forum screens, started the way their own loops start them. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsOldForumTest {
 

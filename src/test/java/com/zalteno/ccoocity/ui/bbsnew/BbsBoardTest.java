@@ -30,7 +30,7 @@ import com.zalteno.ccoocity.ui.AppWebActivity2;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 
-/** Jobs 5-7: boards by category, a board page, and the special topics list. */
+/** Boards by category, a board page, and the special topics list. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsBoardTest {
 

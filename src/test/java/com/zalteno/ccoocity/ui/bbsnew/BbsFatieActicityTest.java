@@ -29,7 +29,7 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
 import com.zalteno.ccoocity.ui.R;
 
-/** Job 8: writing a forum post, its input checks and what a good post sends. */
+/** Writing a forum post, its input checks and what a good post sends. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsFatieActicityTest {
 

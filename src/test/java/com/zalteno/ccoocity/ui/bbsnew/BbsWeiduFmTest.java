@@ -37,7 +37,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 import com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity;
 
-/** Jobs 1-4: the forum section, its topic lists, the photo feed with likes, and the rankings. */
+/** The forum section, its topic lists, the photo feed with likes, and the rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsWeiduFmTest {
 

@@ -28,7 +28,7 @@ import com.zalteno.ccoocity.ui.find.ActivityWebActivity;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 import com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity;
 
-/** Jobs 11-13: the 活动 section, its activity lists and its rankings. */
+/** The 活动 section, its activity lists and its rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class HuodongTest {
 

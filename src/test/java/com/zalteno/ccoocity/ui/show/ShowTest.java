@@ -8,7 +8,7 @@ import static com.zalteno.ccoocity.testing.Screens.ok;
 import static com.zalteno.ccoocity.testing.Screens.tap;
 import static com.zalteno.ccoocity.testing.Screens.text;
 import static com.zalteno.ccoocity.testing.Screens.waitToast;
-import static com.zalteno.ccoocity.ui.MzScreens.settle;
+import static com.zalteno.ccoocity.ui.UiScreens.settle;
 import static com.zalteno.ccoocity.ui.release.ReleaseScreens.choose;
 import static com.zalteno.ccoocity.ui.tieba.TiebaScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +46,7 @@ import com.zalteno.ccoocity.ui.ShareActivity;
 import cn.sharesdk.tencent.qq.QQ;
 import portal.PortalStub;
 
-/** Jobs 14-16: the cover-show list, its ranking and the publish path, started by Intent. */
+/** The cover-show list, its ranking and the publish path, started by Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest {
 

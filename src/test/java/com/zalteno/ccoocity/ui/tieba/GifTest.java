@@ -28,7 +28,7 @@ import com.zalteno.ccoocity.ui.tieba.tiebatool.GifAddActivity;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.GifInfoActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
-/** Job 9: the sticker-pack list, its download gate and the pack page. */
+/** The sticker-pack list, its download gate and the pack page. */
 @RunWith(RobolectricTestRunner.class)
 public class GifTest {
 

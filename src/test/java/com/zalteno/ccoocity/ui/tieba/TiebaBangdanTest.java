@@ -22,7 +22,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 import com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity;
 
-/** Job 10: the ranking tabs (Class "0") list users; the top three share the header row. */
+/** The ranking tabs (Class "0") list users; the top three share the header row. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaBangdanTest {
 

@@ -30,7 +30,7 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
 import com.zalteno.ccoocity.ui.R;
 
-/** Job 7: publishing a post, with its picker, props and checks. */
+/** Publishing a post, with its picker, props and checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaFabuTest {
 

@@ -21,7 +21,7 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 
-/** Job 3: the 话题 tab lists topics; a topic page shows its header and posts and opens the composer. */
+/** The 话题 tab lists topics; a topic page shows its header and posts and opens the composer. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaHuatiTest {
 

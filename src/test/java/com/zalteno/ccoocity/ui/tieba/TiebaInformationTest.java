@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
-/** Job 5: a post with its replies; report, reward and the missing-post path. */
+/** A post with its replies; report, reward and the missing-post path. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaInformationTest {
 

@@ -30,7 +30,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.UsernameLogin;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 
-/** Job 2: the newest-posts tab lists posts, filters by tag and likes a post. */
+/** The newest-posts tab lists posts, filters by tag and likes a post. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaListTest {
 

@@ -23,7 +23,7 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.main.MainAllActivity;
 
-/** Job 1: the 贴吧 section builds its tabs from the server's navigation config. */
+/** The 贴吧 section builds its tabs from the server's navigation config. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaMainTest {
 

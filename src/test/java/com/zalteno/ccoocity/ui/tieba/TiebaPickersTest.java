@@ -28,7 +28,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.tieba.info.TiebaDaojuInfo;
 import com.zalteno.ccoocity.ui.tieba.info.TiebaFriendInfo;
 
-/** Job 8: the @friend picker and the prop picker hand their choice back to the composer. */
+/** The @friend picker and the prop picker hand their choice back to the composer. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaPickersTest {
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
-/** Job 6: a reply to the post from the bottom bar, and a reply to a floor. */
+/** A reply to the post from the bottom bar, and a reply to a floor. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaReplyTest {
 

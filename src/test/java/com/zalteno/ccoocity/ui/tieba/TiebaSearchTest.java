@@ -18,7 +18,7 @@ import android.content.Intent;
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.R;
 
-/** Job 4: the posts under one tag, opened from a row's tag label. */
+/** The posts under one tag, opened from a row's tag label. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaSearchTest {
 

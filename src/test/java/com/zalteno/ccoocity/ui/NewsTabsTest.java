@@ -23,9 +23,9 @@ import com.zalteno.ccoocity.unity.AttenInfo;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
-/** The browse tab (ScanFragment) and the news tab (NewsListFragment) of MainActivity (jobs 3, 4). */
+/** The browse tab (ScanFragment) and the news tab (NewsListFragment) of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzNewsTabsTest {
+public class NewsTabsTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
@@ -53,7 +53,7 @@ public class UiMzNewsTabsTest {
 	public void channelTabsBuildPagesAndAreCached() {
 		portal.put("PHSocket_GetSitePlattsNav", NAV);
 		MainActivity main = main();
-		MzScreens.clickText(main, "浏览");
+		UiScreens.clickText(main, "浏览");
 		Screens.waitFor(main, "新闻资讯");
 		assertEquals("1", portal.last("PHSocket_GetSitePlattsNav").param("siteID"));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage);
@@ -64,7 +64,7 @@ public class UiMzNewsTabsTest {
 		java.util.List<AttenInfo> cached = new ScanfFirstDao(RuntimeEnvironment.getApplication()).findAll("1");
 		assertEquals(3, cached.size());
 		assertEquals("xwzx", cached.get(1).getUrl());
-		MzScreens.clickText(main, "焦点推荐");
+		UiScreens.clickText(main, "焦点推荐");
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof JiaodianFragment);
 		portal.awaitRequest("PHSocket_GetRealTimeConsultList", 5000);
@@ -77,7 +77,7 @@ public class UiMzNewsTabsTest {
 		new ScanfFirstDao(RuntimeEnvironment.getApplication()).insert("1", tabs);
 		MainActivity main = main();
 		portal.unreachable();
-		MzScreens.clickText(main, "浏览");
+		UiScreens.clickText(main, "浏览");
 		Screens.waitFor(main, "专题活动");
 		assertEquals(View.GONE, main.findViewById(R.id.ll_fault).getVisibility());
 	}
@@ -87,8 +87,8 @@ public class UiMzNewsTabsTest {
 		new ScanfFirstDao(RuntimeEnvironment.getApplication()).clear();
 		MainActivity main = main();
 		portal.unreachable();
-		MzScreens.clickText(main, "浏览");
-		MzScreens.waitUntil(() -> main.findViewById(R.id.ll_fault).getVisibility() == View.VISIBLE);
+		UiScreens.clickText(main, "浏览");
+		UiScreens.waitUntil(() -> main.findViewById(R.id.ll_fault).getVisibility() == View.VISIBLE);
 		assertEquals("网络连接异常，请稍后再试~", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fault).getVisibility());
 	}

@@ -24,9 +24,9 @@ import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.tieba.TiebaTieziFabuActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
-/** The account tab and what it opens: jobs 18-23. */
+/** The account tab and what it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzAccountTest {
+public class AccountTabTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
@@ -35,7 +35,7 @@ public class UiMzAccountTest {
 		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
-		MzScreens.clickText(main, "设置");
+		UiScreens.clickText(main, "设置");
 		TestPortal.idle();
 		return main;
 	}
@@ -58,7 +58,7 @@ public class UiMzAccountTest {
 
 	@Test
 	public void loggedInAccountTabShowsTheUserAndOpensHisPages() {
-		AlScreens.login();
+		TestUser.login();
 		MainActivity main = accountTab();
 		assertTrue(Screens.texts(main).contains("小张"));
 		Screens.tap(main, R.id.userset_item1);
@@ -112,7 +112,7 @@ public class UiMzAccountTest {
 
 	@Test
 	public void repliesToMeOpenTheTopicAndAreMarkedRead() {
-		AlScreens.login();
+		TestUser.login();
 		MainActivity.ReplySum = 2;
 		portal.put("PHSocket_GetUserReplyPushMessage", Screens.ok("[{\"ID\":9,\"TheirID\":601,\"TheirType\":1,\"Title\":\"回复了你\","
 				+ "\"FromRoleName\":\"老王\",\"Message\":\"赞同\",\"IsRead\":0,\"AddTime\":\"2016-01-02\"}]"));
@@ -120,10 +120,10 @@ public class UiMzAccountTest {
 		assertEquals(0, MainActivity.ReplySum);
 		Screens.tap(a, R.id.tv_news_message);
 		TestPortal.idle();
-		MzScreens.waitUntil(() -> portal.last("PHSocket_GetUserReplyPushMessage") != null);
+		UiScreens.waitUntil(() -> portal.last("PHSocket_GetUserReplyPushMessage") != null);
 		assertEquals("zhang3", portal.last("PHSocket_GetUserReplyPushMessage").param("userName"));
 		Screens.waitFor(a, "赞同");
-		MzScreens.settle(a);
+		UiScreens.settle(a);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpage_message);
 		ListView list = (ListView) pager.getChildAt(1).findViewById(android.R.id.list);
 		Screens.tapRow(list, 1);
@@ -141,7 +141,7 @@ public class UiMzAccountTest {
 
 	@Test
 	public void myPostsListTopicsAndThePenOpensTheRightEditor() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_GetBBSUserTopicList", Screens.ok("[{\"TopicID\":\"701\",\"Title\":\"我的第一帖\",\"Role\":\"小张\",\"Reply\":\"2\","
 				+ "\"ReplyTime\":\"2016-01-02\",\"Tbody\":\"内容\",\"Images\":\"\",\"BoardName\":\"杂谈\"}]"));
 		UsernameInvitationActivity a = Screens.start(UsernameInvitationActivity.class, Screens.intent(UsernameInvitationActivity.class));

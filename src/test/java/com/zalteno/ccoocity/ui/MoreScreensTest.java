@@ -37,18 +37,18 @@ import com.zalteno.ccoocity.unity.City;
 
 import portal.PortalStub;
 
-/** Share (8), photo-set comments (9), shops (12), new estates (13), city switch (27), topic web view (28). */
+/** Share, photo-set comments, shops, new estates, city switch, topic web view. */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzMoreTest {
+public class MoreScreensTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
 
 	@Test
 	public void shareSheetCopiesTheLinkAndOpensTheShareScreen() {
-		portal.put("PHSocket_GetNewsInfo", UiMzNewsContentTest.NEWS);
-		NewsContentActivit a = Screens.start(NewsContentActivit.class, UiMzNewsContentTest.article());
-		MzScreens.waitUntil(() -> "3".equals(((TextView) a.findViewById(R.id.button_news_con_reply)).getText().toString()));
+		portal.put("PHSocket_GetNewsInfo", NewsContentTest.NEWS);
+		NewsContentActivit a = Screens.start(NewsContentActivit.class, NewsContentTest.article());
+		UiScreens.waitUntil(() -> "3".equals(((TextView) a.findViewById(R.id.button_news_con_reply)).getText().toString()));
 		Screens.tap(a, R.id.btn_user_news_content);
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		// The sheet's window sits below the screen (wl.y = the display height) and Robolectric pads
@@ -83,7 +83,7 @@ public class UiMzMoreTest {
 
 	@Test
 	public void photoSetCommentsListAndACommentIsSent() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_GetNewsPhotoReplyList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":1,\"ServerInfo\":"
 				+ "[{\"ReplyID\":8,\"RoleName\":\"老赵\",\"Memo\":\"拍得好\",\"AddTime\":\"2016-01-02\",\"RoleImg\":\"\",\"TopSum\":\"1\",\"PostID\":0}]}");
 		portal.put("PHSocket_SetNewsPhotoReplyInfo", Screens.ok("null"));
@@ -181,7 +181,7 @@ public class UiMzMoreTest {
 		ListView list = (ListView) a.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 0, 0);
-		MzScreens.waitUntil(a::isFinishing);
+		UiScreens.waitUntil(a::isFinishing);
 		assertEquals(2, new com.zalteno.ccoocity.util.PublicUtils(a).getCityId());
 		assertEquals("2", portal.last("PHSocket_GetAppSetInfo").param("siteID"));
 		assertEquals("2", portal.last("PHSocket_GetAppSetInfo").param("type"));

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
-/** The lists: today's focus (10), special events (11), estate Q&A (14), store coupons (17). */
+/** The lists: today's focus, special events, estate Q&A, store coupons. */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzListsTest {
+public class ListsTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
@@ -30,7 +30,7 @@ public class UiMzListsTest {
 		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
-		MzScreens.clickText(main, "浏览");
+		UiScreens.clickText(main, "浏览");
 		TestPortal.idle();
 		return main;
 	}
@@ -87,7 +87,7 @@ public class UiMzListsTest {
 		int before = portal.requests("PHSocket_GetHouseAskOnlineList").size();
 		shadowOf(a).receiveResult(ask.intent, 400, null);
 		TestPortal.idle();
-		MzScreens.waitUntil(() -> portal.requests("PHSocket_GetHouseAskOnlineList").size() > before);
+		UiScreens.waitUntil(() -> portal.requests("PHSocket_GetHouseAskOnlineList").size() > before);
 	}
 
 	@Test

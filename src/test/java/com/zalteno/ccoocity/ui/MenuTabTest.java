@@ -20,9 +20,9 @@ import android.widget.GridView;
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 
-/** The service tab (MenuFragment) of MainActivity and the phone search it opens (jobs 1, 2). */
+/** The service tab (MenuFragment) of MainActivity and the phone search it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzMenuTest {
+public class MenuTabTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
@@ -36,7 +36,7 @@ public class UiMzMenuTest {
 		Screens.city();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestPortal.idle();
-		MzScreens.clickText(main, "服务");
+		UiScreens.clickText(main, "服务");
 		TestPortal.idle();
 		return main;
 	}
@@ -68,7 +68,7 @@ public class UiMzMenuTest {
 		portal.put("PHSocket_GetSiteCustomNavigation", NAV);
 		MainActivity main = menuTab();
 		Screens.waitFor(main, "本地团购");
-		MzScreens.setField(main.getSupportFragmentManager().getFragments().get(0), "cityId", 0);
+		UiScreens.setField(main.getSupportFragmentManager().getFragments().get(0), "cityId", 0);
 		Screens.tapRow((GridView) main.findViewById(R.id.gridview2), 0);
 		assertEquals("未获取到当前城市站信息或该城市站下未开通该模块", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());

@@ -26,9 +26,9 @@ import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
 import portal.PortalStub;
 
-/** A news article with its comments (NewsContentActivit, ReplyFragment): jobs 5, 6, 7. */
+/** A news article with its comments (NewsContentActivit, ReplyFragment). */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzNewsContentTest {
+public class NewsContentTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
@@ -52,7 +52,7 @@ public class UiMzNewsContentTest {
 		portal.put("PHSocket_GetNewsReplyList", REPLIES);
 		NewsContentActivit a = Screens.start(NewsContentActivit.class, article());
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
-		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
+		UiScreens.waitUntil(() -> "3".equals(button.getText().toString()));
 		return a;
 	}
 
@@ -79,7 +79,7 @@ public class UiMzNewsContentTest {
 	public void missingArticleSaysSoAndCloses() {
 		portal.put("PHSocket_GetNewsInfo", Screens.ok("null"));
 		NewsContentActivit a = Screens.start(NewsContentActivit.class, article());
-		MzScreens.waitUntil(a::isFinishing);
+		UiScreens.waitUntil(a::isFinishing);
 		assertEquals("信息不存在或未通过审核！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -91,7 +91,7 @@ public class UiMzNewsContentTest {
 
 	@Test
 	public void loggedInCommentIsSentAndCounted() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetNewsReplyInfo", Screens.ok("null"));
 		NewsContentActivit a = open();
 		NewsContentActivit.setBtn(1); // the keyboard is up: the content root is small
@@ -117,7 +117,7 @@ public class UiMzNewsContentTest {
 		Screens.city();
 		NewsContentActivit a = c.setup().get();
 		Button button = (Button) a.findViewById(R.id.button_news_con_reply);
-		MzScreens.waitUntil(() -> "3".equals(button.getText().toString()));
+		UiScreens.waitUntil(() -> "3".equals(button.getText().toString()));
 		NewsContentActivit.setBtn(1);
 		((EditText) a.findViewById(R.id.editText_new_reply)).setText("好文章");
 		Screens.tap(button);
@@ -128,7 +128,7 @@ public class UiMzNewsContentTest {
 		assertEquals(UsernameLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertNull(portal.last("PHSocket_SetNewsReplyInfo"));
 
-		AlScreens.login();
+		TestUser.login();
 		c.pause().stop().restart().start().resume();
 		Screens.waitToast("评论失败");
 		assertEquals("zhang3", portal.last("PHSocket_SetNewsReplyInfo").param("userName"));
@@ -140,7 +140,7 @@ public class UiMzNewsContentTest {
 		NewsContentActivit a = open();
 		Screens.tap(a, R.id.button_news_con_reply);
 		Screens.waitFor(a, "说得好");
-		MzScreens.settle(a);
+		UiScreens.settle(a);
 		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
 		View row = Screens.row(list, list.getHeaderViewsCount());
 		Screens.tap(row.findViewById(R.id.imageView_news_con_praise));
@@ -155,12 +155,12 @@ public class UiMzNewsContentTest {
 
 	@Test
 	public void tappingACommenterPrefillsTheReply() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetNewsReplyInfo", Screens.ok("null"));
 		NewsContentActivit a = open();
 		Screens.tap(a, R.id.button_news_con_reply);
 		Screens.waitFor(a, "说得好");
-		MzScreens.settle(a);
+		UiScreens.settle(a);
 		ListView list = (ListView) a.findViewById(R.id.listView_news_reply);
 		View row = Screens.row(list, list.getHeaderViewsCount());
 		Screens.tap(row.findViewById(R.id.textView_username_huifu));

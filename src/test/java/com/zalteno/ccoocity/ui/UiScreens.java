@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.testing.Screens;
 
-/** Small helpers for the ui-m-z screen tests, beside AlScreens. */
-public class MzScreens {
+/** Small helpers for the ui screen tests, beside TestUser. */
+public class UiScreens {
 
 	/** Taps the first visible view whose text is the given one (Screens.tap: a user must see it). */
 	public static void clickText(Activity activity, String text) {

@@ -7,8 +7,8 @@ import com.zalteno.ccoocity.tools.Tools;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
 
-/** The ui-a-l user; the rest is in {@link Screens}. */
-public class AlScreens {
+/** The signed-in user of the ui screen tests; the rest is in {@link Screens}. */
+public class TestUser {
 
 	public static void login() {
 		new PublicUtils(RuntimeEnvironment.getApplication()).saveUserName("zhang3", "1", "1234", "小张", "", 1);

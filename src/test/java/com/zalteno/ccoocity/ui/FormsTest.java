@@ -25,9 +25,9 @@ import com.zalteno.ccoocity.testing.TestPortal;
 
 import portal.PortalStub;
 
-/** The forms: register (24), reset password (25), ask about an estate (15), group purchase sign-up (16). */
+/** The forms: register, reset password, ask about an estate, group purchase sign-up. */
 @RunWith(RobolectricTestRunner.class)
-public class UiMzFormsTest {
+public class FormsTest {
 
 	@Rule
 	public TestPortal portal = new TestPortal();
@@ -40,14 +40,14 @@ public class UiMzFormsTest {
 	public void registerFromTheLoginScreenSendsTheAccountAndOpensTheProfileStep() {
 		portal.put("PHSocket_SetRegUserInfo", Screens.ok("{\"UserName\":\"wang_5\",\"RoleName\":\"小王\",\"RoleImg\":\"\"}"));
 		UsernameLogin login = Screens.start(UsernameLogin.class, Screens.intent(UsernameLogin.class));
-		MzScreens.clickText(login, "注册");
+		UiScreens.clickText(login, "注册");
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(UserRegisterActivity.class.getName(), next.getComponent().getClassName());
 		UserRegisterActivity a = Screens.start(UserRegisterActivity.class, next);
 		type(a, R.id.editText_user_login_name, "wang_5");
 		type(a, R.id.editText_user_login_pwd, "secret1");
 		Screens.tap(a, R.id.button_user_login);
-		MzScreens.waitUntil(a::isFinishing);
+		UiScreens.waitUntil(a::isFinishing);
 		assertEquals("注册成功,请登录", ShadowToast.getTextOfLatestToast());
 		String inUser = portal.last("PHSocket_SetRegUserInfo").param("InUser");
 		assertTrue(inUser, inUser.contains("\"UserName\":\"wang_5\"") && inUser.contains("\"UserPWD\":\"secret1\"")
@@ -103,7 +103,7 @@ public class UiMzFormsTest {
 		assertEquals("两次输入密码不一致，请核实~", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_login_pwd, "abc123");
 		Screens.tap(a, R.id.button_user_login);
-		MzScreens.waitUntil(a::isFinishing);
+		UiScreens.waitUntil(a::isFinishing);
 		assertEquals("密码已重置，请重新登录~", ShadowToast.getTextOfLatestToast());
 		PortalStub.Request sent = portal.last("PHSocket_SetUserFindNewPassWord");
 		assertEquals("13912345678", sent.param("phone"));
@@ -147,7 +147,7 @@ public class UiMzFormsTest {
 		assertEquals("提问不能超过500字", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.editText_user_quest_messge, "什么时候交房？");
 		Screens.tap(a, R.id.button_user_quest);
-		MzScreens.waitUntil(a::isFinishing);
+		UiScreens.waitUntil(a::isFinishing);
 		assertEquals("提交问题成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(400, shadowOf(a).getResultCode());
 		PortalStub.Request sent = portal.last("PHSocket_SetHouseAskOnlineAdd");
@@ -180,7 +180,7 @@ public class UiMzFormsTest {
 
 	@Test
 	public void groupPurchaseSignUpChecksInOrderAndSends() {
-		AlScreens.login();
+		TestUser.login();
 		portal.put("PHSocket_SetHouseGrouponAdd", Screens.ok("null"));
 		Intent intent = Screens.intent(TuanapplyActivity.class).putExtra(TuanapplyActivity.TUAN_TITLE, "阳光城")
 				.putExtra(TuanapplyActivity.GROUPON_SUM, 12).putExtra(HouseInfoActivity.XLPID, 88);
@@ -215,7 +215,7 @@ public class UiMzFormsTest {
 		assertNull(portal.last("PHSocket_SetHouseGrouponAdd"));
 		type(a, R.id.editText_user_apply_messge, "南向");
 		Screens.tap(a, R.id.button_user_apply);
-		MzScreens.waitUntil(a::isFinishing);
+		UiScreens.waitUntil(a::isFinishing);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		PortalStub.Request sent = portal.last("PHSocket_SetHouseGrouponAdd");
 		assertEquals("3", sent.param("position"));
