@@ -226,7 +226,7 @@ class ShareActivity
 
 /***************************************************/
 
-    private int            cc              = 140;                                              //希望检测的数据长度
+    private int            maxLength       = 140;                                              //希望检测的数据长度
 
     /**
      * 字数限定监听
@@ -255,13 +255,13 @@ class ShareActivity
         public
         void afterTextChanged(Editable s)
         {
-            // The literal 140 here and cc must change together. temp is the text saved by
-            // onTextChanged, which runs before this for each edit. For example, 150 characters
-            // gives 140 - 150 = -10, negated to "已超出10字", and 100 characters gives "还可输入40字".
-            if (temp.length() <= 140)
-                tv_num.setText("还可输入" + (cc - temp.length()) + "字");
+            // temp is the text saved by onTextChanged, which runs before this for each edit. For
+            // example, 150 characters gives 140 - 150 = -10, negated to "已超出10字", and 100
+            // characters gives "还可输入40字".
+            if (temp.length() <= maxLength)
+                tv_num.setText("还可输入" + (maxLength - temp.length()) + "字");
             else
-                tv_num.setText("已超出" + -(cc - temp.length())+ "字");
+                tv_num.setText("已超出" + -(maxLength - temp.length())+ "字");
 
         }
 
