@@ -478,7 +478,6 @@ public class BbsHuodongFregment extends ScanAllFrament implements XListView.IXLi
 					JSONObject newsobject = new JSONObject(result);
 					String state = newsobject.getJSONObject("MessageList").getString("message");
 					if(state.equals("Success")){
-						// Duration 1 is Toast.LENGTH_LONG.
 						Toast.makeText(fragment.getActivity(), "用户已提交申请", Toast.LENGTH_LONG).show();
 					}else{
 						Toast.makeText(fragment.getActivity(), state, Toast.LENGTH_LONG).show();

@@ -110,7 +110,7 @@ public class BbsLunQunActivity extends FragmentActivity {
 		PublicUtils util = new PublicUtils(getApplicationContext());
 		cityId = util.getCityId();
 
-		// Mode 0 is MODE_PRIVATE. This file holds the login fields that the join requests read.
+		// This file holds the login fields that the join requests read.
 		spf = getApplicationContext().getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 
 		image_back = (ImageView) findViewById(R.id.btn_back);

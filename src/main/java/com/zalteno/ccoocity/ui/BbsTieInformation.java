@@ -1071,7 +1071,7 @@ public class BbsTieInformation extends BaseActivity {
             if (result != null) {
                 JSONObject newsobject = new JSONObject(result);
                 // An empty ServerInfo is treated as an error reply. The message from MessageList
-                // is shown and the screen closes. A duration of 0 is Toast.LENGTH_SHORT.
+                // is shown and the screen closes.
                 if (Utils.isNullOrEmpty(newsobject.getString("ServerInfo"))) {
                     Toast.makeText(this, newsobject.getJSONObject("MessageList").getString("message"), Toast.LENGTH_SHORT).show();
                     finish();

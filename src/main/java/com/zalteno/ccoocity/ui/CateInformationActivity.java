@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,8 +208,8 @@ public class CateInformationActivity extends BaseActivity implements View.OnClic
 		addtime.setText(info.getAddTime());
 		hit.setText(info.getHotNum() + "关注");
 		webview.getSettings().setJavaScriptEnabled(true);
-		// Color 0 is fully transparent, letting the layout background show through the page.
-		webview.setBackgroundColor(0);
+		// A transparent background lets the layout background show through the page.
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		String strcss = "<style type=\"text/css\">body{"
 				+ "line-height:150%;font-size:18px;}p,div{padding:2px 0;}img{display:bock;margin:0 auto;}</style>";
 		// The pixel width is converted to dp, rounded, and reduced by 30. For example, 1080 px at

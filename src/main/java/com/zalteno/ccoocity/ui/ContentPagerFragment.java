@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -221,7 +222,7 @@ public class ContentPagerFragment extends Fragment {
 		webView_news_content = (MyWebView) view
 				.findViewById(R.id.webView_news_content);
 
-		webView_news_content.setBackgroundColor(0);
+		webView_news_content.setBackgroundColor(Color.TRANSPARENT);
 		webView_news_content.getSettings().setJavaScriptEnabled(true);
 		webView_news_content.loadDataWithBaseURL(null,strcss+content.getMemo(), "text/html", "utf-8", null);
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -724,7 +725,7 @@ public class HouseInfoActivit extends BaseActivity implements OnClickListener{
 			View handerview2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.xlp_zhanwei, null);
 			load_layout_xlp=(LinearLayout) handerview1.findViewById(R.id.load_layout_xlp);
 			webView_zhanwei_pei=(WebView) handerview1.findViewById(R.id.webView_zhanwei_pei);
-			webView_zhanwei_pei.setBackgroundColor(0);
+			webView_zhanwei_pei.setBackgroundColor(Color.TRANSPARENT);
 			webView_zhanwei_pei.getSettings().setJavaScriptEnabled(true);
 			news_ll_fault_house_jie=(LinearLayout) handerview1.findViewById(R.id.news_ll_fault_house_jie);
 			linea_yin_buju=(LinearLayout) handerview1.findViewById(R.id.linea_yin_buju);

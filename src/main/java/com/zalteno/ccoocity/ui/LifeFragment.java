@@ -1610,7 +1610,6 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 }
                 else
                 {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getActivity(), "无更多推荐喜欢信息", Toast.LENGTH_SHORT).show();
                 }
             }

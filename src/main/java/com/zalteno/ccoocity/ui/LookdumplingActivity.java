@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -170,7 +171,7 @@ public class LookdumplingActivity extends BaseActivity implements View.OnClickLi
 		relat_zhanwei_web = (TextView) findViewById(R.id.relat_zhanwei_web);
 		imageView_kft_info = (ImageView) findViewById(R.id.imageView_kft_info);
 		webView_kft_info = (MyWebView) findViewById(R.id.webView_kft_info);
-		webView_kft_info.setBackgroundColor(0);
+		webView_kft_info.setBackgroundColor(Color.TRANSPARENT);
 		// Needed for the imgload script injected in parsernewskft.
 		webView_kft_info.getSettings().setJavaScriptEnabled(true);    //设置启用javascript
 		webView_kft_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -396,7 +397,7 @@ public class LookdumplingActivity extends BaseActivity implements View.OnClickLi
 			relat_zhanwei_web = (TextView) myview.findViewById(R.id.relat_zhanwei_web);
 			imageView_kft_info = (ImageView)myview.findViewById(R.id.imageView_kft_info);
 			webView_kft_info = (MyWebView) myview.findViewById(R.id.webView_kft_info);
-			webView_kft_info.setBackgroundColor(0);
+			webView_kft_info.setBackgroundColor(Color.TRANSPARENT);
 			webView_kft_info.getSettings().setJavaScriptEnabled(true);    //设置启用javascript
 			relat_zhanwei_web.setOnClickListener(this);
 			imageView_kft_info.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -249,11 +250,10 @@ public class ClassifyManager {
 					.findViewById(R.id.listItem);
 			final CategoryEntity entity = oneLeveList.get(position);
 			listItem.setText(entity.getCategoryName());
-			// The selected row gets a white background (-1 is 0xFFFFFFFF) and a VISIBLE (0)
-			// marker. Other rows get GONE (8).
+			// The selected row gets a white background and a visible marker. Other rows hide it.
 			if (entity.getCategoryID() == ontId) {
 				convertView.findViewById(R.id.rela_list_item)
-						.setBackgroundColor(-1);
+						.setBackgroundColor(Color.WHITE);
 				convertView.findViewById(R.id.imageview_label).setVisibility(View.VISIBLE);
 			} else {
 				convertView.findViewById(R.id.rela_list_item)

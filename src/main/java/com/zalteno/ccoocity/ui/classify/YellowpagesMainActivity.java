@@ -588,7 +588,6 @@ public class YellowpagesMainActivity extends BaseActivity implements
 					activity.setDataProcess(result);
 					break;
 				case -1:
-					// A duration of 0 is the same as Toast.LENGTH_SHORT.
 					Toast.makeText(activity, activity.getString(R.string.net_not_open), Toast.LENGTH_SHORT).show();
 					activity.load_layout_house.setVisibility(View.GONE);
 					activity.news_ll_fault_house.setVisibility(View.VISIBLE);

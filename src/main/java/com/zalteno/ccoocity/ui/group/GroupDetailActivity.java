@@ -728,7 +728,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
 
                             @Override
                             public void onDismiss() {
-                                findViewById(R.id.mainLayout_large).setBackgroundColor(0);
+                                findViewById(R.id.mainLayout_large).setBackgroundColor(Color.TRANSPARENT);
                             }
                         });
                         popupWindow.setOutsideTouchable(true);

@@ -605,7 +605,7 @@ public class GrouplistActivity extends BaseActivity {
                         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                findViewById(R.id.mainLayout_large).setBackgroundColor(0);
+                                findViewById(R.id.mainLayout_large).setBackgroundColor(Color.TRANSPARENT);
                             }
                         });
                         popupWindow.setOutsideTouchable(true);

@@ -1510,7 +1510,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 
 	private void setPerson() {
 		// Builds the mm, man and bb panel and appends it to addLayout. A closed section's panel is
-		// hidden with GONE (8).
+		// hidden with GONE.
 		View view = inflater.inflate(R.layout.main_person_layout, null);
 		final LinearLayout mmLayout = (LinearLayout) view
 				.findViewById(R.id.mm_layout);

@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.merchant;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ public class MyMentcenterInfo extends BaseActivity implements View.OnClickListen
 
         tv_title.setText(utils.getTextSplit(title, 6, 8, 10, "..."));
 
-        webView_mentcent_info.setBackgroundColor(0); // 设置背景色
+        webView_mentcent_info.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView_mentcent_info.getSettings().setJavaScriptEnabled(true); // 设置WebView属性,允许执行js脚本
         if (!Utils.isNullOrEmpty(MemoAll)) {
             webView_mentcent_info.loadDataWithBaseURL(null, MemoAll, "text/html", "utf-8", null);

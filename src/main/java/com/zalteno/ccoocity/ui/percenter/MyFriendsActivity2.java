@@ -116,7 +116,6 @@ public class MyFriendsActivity2 extends BaseActivity {
 				break;
 
 			case -1:
-				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(theThis, "网络连接错误", Toast.LENGTH_SHORT).show();
 				theThis.layoutLoad.setVisibility(View.GONE);
 				theThis.layoutFail.setVisibility(View.VISIBLE);

@@ -320,7 +320,7 @@ public class PhoneBookInformation extends BaseActivity implements
 
 			@Override
 			public void onDismiss() {
-				larger.setBackgroundColor(0);
+				larger.setBackgroundColor(Color.TRANSPARENT);
 
 			}
 		});

@@ -190,8 +190,8 @@ public class InfoListFragment extends BaseActivity implements View.OnClickListen
 				// An empty user name means nobody is logged in. In that case the login screen
 				// opens and this screen stays.
 				if (!new PublicUtils(getApplicationContext()).getUserName().equals("")) {
-					// Mode 0 is MODE_PRIVATE. The saved profile fields are copied into
-					// MenuFragment statics before any form opens, with "" for missing keys.
+					// The saved profile fields are copied into MenuFragment statics before any
+					// form opens, with "" for missing keys.
 					SharedPreferences spm = getSharedPreferences("loginuser", Context.MODE_PRIVATE);
 					MenuFragment.USERNAME = spm.getString("TrueName","");
 					MenuFragment.USERTEL = spm.getString("Mobile","");

@@ -261,7 +261,6 @@ public class Port_Analysis {
 			// Both 1000 and 1001 count as a successful post here.
 			if (entity != null && (entity.getMessageList().getCode() == 1000 || entity.getMessageList().getCode() == 1001)) {
 
-				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(contexts, "信息发布成功，等待审核", Toast.LENGTH_LONG).show();
 
 				// contexts must be an Activity, because it is cast and finished after the next

@@ -753,7 +753,6 @@ public class UsedGoodInformationActivity extends BaseActivity{
 					break;
 				}
 				if(info.getTel().equals("")){
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(UsedGoodInformationActivity.this, "无电话信息", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intentTel = new Intent();      

@@ -191,7 +191,7 @@ public class MainNavAddTool {
 			LinearLayout layout1 = (LinearLayout)view.findViewById(R.id.layout1);
 			TextView title1 = (TextView)view.findViewById(R.id.title1);
 			TextView content1 = (TextView)view.findViewById(R.id.content1);
-			// 0 is View.VISIBLE. A slot is made visible only when an entry exists for it.
+			// A slot is made visible only when an entry exists for it.
 			layout1.setVisibility(View.VISIBLE);
 			title1.setTextColor(Color.parseColor(info.getColor()));
 			title1.setText(info.getTitle());
@@ -678,8 +678,7 @@ public class MainNavAddTool {
 			View view = inflater.inflate(R.layout.main_type_nav2_layout, null);
 			GridView gridview2 = (GridView)view.findViewById(R.id.gridview);
 			TextView text = (TextView)view.findViewById(R.id.textview);
-			// 0 is View.VISIBLE; the textview is revealed for the type-1 and type-3 grids but not
-			// for type 2.
+			// The textview is revealed for the type-1 and type-3 grids but not for type 2.
 			text.setVisibility(View.VISIBLE);
 			gridview2.setNumColumns(3);
 			gridview2.setAdapter(new Adapter2());
@@ -699,7 +698,7 @@ public class MainNavAddTool {
 			TextView text = (TextView)view.findViewById(R.id.textview);
 			TextView zhanwei = (TextView)view.findViewById(R.id.zhanwei);
 			text.setVisibility(View.VISIBLE);
-			// 8 is View.GONE, so zhanwei takes no space, and only in this block.
+			// zhanwei takes no space, and only in this block.
 			zhanwei.setVisibility(View.GONE);
 			gridview4.setNumColumns(2);
 			gridview4.setAdapter(new Adapter4());
