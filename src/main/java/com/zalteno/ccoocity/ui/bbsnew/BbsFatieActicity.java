@@ -653,8 +653,8 @@ public class BbsFatieActicity extends BaseActivity implements OnClickListener {
             replyBottomTool.hideLocationLayout();
         }
 
-        // -1 is Activity.RESULT_OK. Request 0 returns a single photo for the post.
-        if (resultCode == -1) {
+        // Request 0 returns a single photo for the post.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     replyBottomTool.setOnePhoto(data);

@@ -717,9 +717,8 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A camera shot is handed to ImageCreateActivity under request
-		// 200.
-		if (resultCode == -1) {
+		// A camera shot is handed to ImageCreateActivity under request 200.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_CAMERA:
 				String fileS = Environment.getExternalStorageDirectory().getPath() + File.separator + "shangchuan" + File.separator + imagename + ".jpg";

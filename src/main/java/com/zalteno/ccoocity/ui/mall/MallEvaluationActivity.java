@@ -254,9 +254,8 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. The camera result (request 0) hands the saved file to
-		// ImageCreateActivity.
-		if(resultCode == -1){
+		// The camera result (request 0) hands the saved file to ImageCreateActivity.
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case 0:
 				String imagepath = android.os.Environment

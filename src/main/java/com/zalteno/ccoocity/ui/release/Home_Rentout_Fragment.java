@@ -627,9 +627,9 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Only the camera request continues here; the photo is read back from the
-		// path it was saved to and handed to the crop screen.
-		if (resultCode == -1) {
+		// Only the camera request continues here; the photo is read back from the path it was
+		// saved to and handed to the crop screen.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_CAMERA:
 				// This must be the same path and imagename the camera wrote to. Otherwise the crop

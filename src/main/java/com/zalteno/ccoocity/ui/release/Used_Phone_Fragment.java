@@ -1063,8 +1063,8 @@ public class Used_Phone_Fragment extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Canceled or failed picks skip the camera branch.
-		if (resultCode == -1) {
+		// Canceled or failed picks skip the camera branch.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_CAMERA:
 

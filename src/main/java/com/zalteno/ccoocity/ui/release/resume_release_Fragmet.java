@@ -283,9 +283,8 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 						}
 						//给照片命名并储存                                                  
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"shangchuan"+File.separator + imagename+".jpg")));
-						// Request code 0 equals PHOTO_CAMERA, which onActivityResult checks before
-						// opening ImageCreateActivity.
-						startActivityForResult(intent, 0);                                          
+						// onActivityResult checks PHOTO_CAMERA before opening ImageCreateActivity.
+						startActivityForResult(intent, PHOTO_CAMERA);                                          
 						}else 
 						{
 						Toast.makeText(resume_release_Fragmet.this, "SD卡不存在", Toast.LENGTH_SHORT).show();

@@ -319,8 +319,8 @@ public class ShowPhotoChoseActivity extends Activity{
 	@SuppressLint("HandlerLeak")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK; request code 0 matches toCamera.
-		if(resultCode==-1&&requestCode==0){
+		// Request code 0 matches toCamera.
+		if(resultCode==RESULT_OK&&requestCode==0){
 			numPhoto++;
 			textNum.setText(numPhoto+"/"+maxPhoto);
 			final String str =Environment.getExternalStorageDirectory().getPath() + File.separator + "shangchuan" + File.separator + cameraName + ".jpg";

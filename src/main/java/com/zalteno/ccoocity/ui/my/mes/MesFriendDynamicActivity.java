@@ -265,9 +265,9 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
         boolean flag = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-            	// Back, from the key or the back text, returns result code 0 with the launching
+            	// Back, from the key or the back text, returns RESULT_CANCELED with the launching
             	// intent.
-            	setResult(0,getIntent());
+            	setResult(RESULT_CANCELED,getIntent());
     			finish();
                 flag = true;
                 break;
@@ -280,7 +280,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back_text:
-			setResult(0,getIntent());
+			setResult(RESULT_CANCELED,getIntent());
 			finish();
 			break;
 		case R.id.layout_fail:
