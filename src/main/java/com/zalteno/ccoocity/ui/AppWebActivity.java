@@ -198,7 +198,7 @@ public class AppWebActivity extends BaseWebActivity {
 				@Override
 				public void onClick(View v) {
                     Intent mreleamainIntent = new Intent(AppWebActivity.this, ReleasemainActivity.class);
-                    mreleamainIntent.putExtra("what", 100);
+                    mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
                     startActivity(mreleamainIntent);
 				}
 			});

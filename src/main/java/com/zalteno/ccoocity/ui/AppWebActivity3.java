@@ -45,7 +45,7 @@ public class AppWebActivity3 extends BaseWebActivity{
 						Intent intent = new Intent(AppWebActivity3.this,SubPageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("mTicketIDList", "");
-						bundle.putInt("what", 2902);
+						bundle.putInt("what", SubPageActivity.PAYORDERSUCCESSBALANCE);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						finish();
@@ -86,7 +86,7 @@ public class AppWebActivity3 extends BaseWebActivity{
 						Intent intent = new Intent(AppWebActivity3.this,SubPageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("mTicketIDList", "");
-						bundle.putInt("what", 2902);
+						bundle.putInt("what", SubPageActivity.PAYORDERSUCCESSBALANCE);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						finish();

@@ -1341,7 +1341,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 Intent intentjy = new Intent(getActivity(),
                         MymainActivity01.class);
                 intentjy.putExtra("leibieid", 1);
-                intentjy.putExtra("what", 100);
+                intentjy.putExtra("what", MymainActivity01.FRIENDS);
                 startActivity(intentjy);
             }
             else if (name.equals("cwsj"))
@@ -1349,7 +1349,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 Intent intentcw = new Intent(getActivity(),
                         MymainActivity01.class);
                 intentcw.putExtra("leibieid", 2);
-                intentcw.putExtra("what", 100);
+                intentcw.putExtra("what", MymainActivity01.FRIENDS);
                 startActivity(intentcw);
             }
             else if (name.equals("yp"))
@@ -1399,14 +1399,14 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
             {
                 Intent intent = new Intent(getActivity(),
                         SubPageJobActivity.class);
-                intent.putExtra("what", 50);
+                intent.putExtra("what", SubPageJobActivity.JOBMAIN);
                 startActivity(intent);
             }
             else if (name.equals("house"))
             {
                 Intent intent = new Intent(getActivity(),
                         HousemainActivity.class);
-                intent.putExtra("what", 100);
+                intent.putExtra("what", HousemainActivity.SEEKHOUSE);
                 startActivity(intent);
             }
             else if (name.equals("fwdq"))
@@ -1465,7 +1465,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 intent = new Intent(getActivity(), HousemainActivity.class);
                 intent.putExtra(RentoutInfoFragment.ESFID,
                         Integer.parseInt((dataLike3.get(position).getID())));
-                intent.putExtra("what", 130);
+                intent.putExtra("what", HousemainActivity.RENTOUTINFO);
                 startActivity(intent);
                 break;
             case 4:
@@ -1476,7 +1476,7 @@ public class LifeFragment extends ScanAllFrament implements ActionReceiver.Callb
                 break;
             case 5:
                 intent = new Intent(getActivity(), MymainActivity.class);
-                intent.putExtra("what", 110);
+                intent.putExtra("what", MymainActivity.USEDCARINFO);
                 intent.putExtra("leibieid", Integer.parseInt((dataLike5.get(position).getPID())));
                 intent.putExtra(UsedCarInfoFragment.ESFID, Integer
                         .parseInt((dataLike5.get(position).getID())));

@@ -229,18 +229,18 @@ public class MenuFragment extends ScanAllFrament {
 					
 				}else if(life.get(position).getName().equals("找工作")) {
 		 	    	   Intent mSearchJobIntent = new Intent(getActivity(),SubPageJobActivity.class);		
-			 	       mSearchJobIntent.putExtra("what", 50);
+			 	       mSearchJobIntent.putExtra("what", SubPageJobActivity.JOBMAIN);
 			 	      startActivity(mSearchJobIntent);
 					
 				}else if (life.get(position).getName().equals("找房子")) {
 					Intent mHousemainIntent = new Intent(getActivity(),HousemainActivity.class);
-					mHousemainIntent.putExtra("what", 100);
+					mHousemainIntent.putExtra("what", HousemainActivity.SEEKHOUSE);
 					startActivity(mHousemainIntent);
 					
 				}else if (life.get(position).getName().equals("分类信息123")) {
 					
 					Intent mreleamainIntent = new Intent(getActivity(),ReleasemainActivity.class);
-					mreleamainIntent.putExtra("what", 100);
+					mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 					startActivity(mreleamainIntent);
 					
 				}else if (life.get(position).getName().equals("黄页大全")) {

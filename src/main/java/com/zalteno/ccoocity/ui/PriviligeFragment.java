@@ -169,7 +169,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				Intent intentfw = new Intent(getActivity(), MymerchActivity.class);
-				intentfw.putExtra("what", 120);
+				intentfw.putExtra("what", MymerchActivity.MERCHANTINFO);
 				intentfw.putExtra(MerchantInfoFragment.ESFID, dataStore.get(position).getStoreId());
 				startActivity(intentfw);
 			}
@@ -184,7 +184,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 				switch (position) {
 				case 0:
 					Intent intent = new Intent(getActivity(), MymerchActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymerchActivity.MERCHANT);
 					intent.putExtra("leibie1id",2);
 					intent.putExtra("isTeyue", isTeyue);
 					intent.putExtra("newflats_terr", "家居");
@@ -192,7 +192,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					break;
 				case 1:
 					intent = new Intent(getActivity(), MymerchActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymerchActivity.MERCHANT);
 					intent.putExtra("leibie1id",4);
 					intent.putExtra("isTeyue", isTeyue);
 					intent.putExtra("newflats_terr", "美食");
@@ -200,7 +200,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					break;
 				case 2:
 					intent = new Intent(getActivity(), MymerchActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymerchActivity.MERCHANT);
 					intent.putExtra("leibie1id",1);
 					intent.putExtra("isTeyue", isTeyue);
 					intent.putExtra("newflats_terr", "婚嫁");
@@ -208,7 +208,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					break;
 				case 3:
 					intent = new Intent(getActivity(), MymerchActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymerchActivity.MERCHANT);
 					intent.putExtra("leibie1id",3);
 					intent.putExtra("isTeyue", isTeyue);
 					intent.putExtra("newflats_terr", "酒店");
@@ -216,7 +216,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					break;
 				case 4:
 					intent = new Intent(getActivity(), MymerchActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymerchActivity.MERCHANT);
 					intent.putExtra("leibie1id",5);
 					intent.putExtra("isTeyue", isTeyue);
 					intent.putExtra("newflats_terr", "汽车");
@@ -224,7 +224,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					break;
 				case 5:
 					intent = new Intent(getActivity(), MymerchActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymerchActivity.MERCHANT);
 					intent.putExtra("leibie1id",6);
 					intent.putExtra("isTeyue", isTeyue);
 					intent.putExtra("newflats_terr", "亲子");
@@ -235,7 +235,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 				case 6:
 					if(isTeyue==0){
 						intent = new Intent(getActivity(), MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id",0);
 						intent.putExtra("isTeyue", isTeyue);
 						intent.putExtra("newflats_terr", "类别");
@@ -243,7 +243,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					}else{
 						intent = new Intent(getActivity(), MymerchActivity.class);
 						//事件类型： 110 表示特约商户，100 表示全部商家,120 商家详情
-						intent.putExtra("what", 110);
+						intent.putExtra("what", MymerchActivity.MERCHTANT);
 						intent.putExtra("isTeyue", isTeyue);
 						intent.putExtra("leibie1id", 0);
 						startActivity(intent);
@@ -254,14 +254,14 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 					//leibie1id：0 全部；1 婚嫁；2 家居；3 酒店；4 美食；5 汽车；6 亲子
 					if(isTeyue==0){
 						intent = new Intent(getActivity(), MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id",0);
 						intent.putExtra("isTeyue", isTeyue);
 						intent.putExtra("newflats_terr", "类别");
 						startActivity(intent);
 					}else{
 						intent = new Intent(getActivity(), MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id",0);
 						intent.putExtra("isTeyue", isTeyue);
 						intent.putExtra("newflats_terr", "类别");
@@ -341,7 +341,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 		switch (v.getId()) {
 		case R.id.more:
 			Intent intentmore = new Intent(getActivity(), MymerchActivity.class);
-			intentmore.putExtra("what", 100);
+			intentmore.putExtra("what", MymerchActivity.MERCHANT);
 			intentmore.putExtra("leibie1id", 0);
 			intentmore.putExtra("isTeyue", isTeyue);
 			intentmore.putExtra("newflats_terr", "类别");
@@ -349,7 +349,7 @@ public class PriviligeFragment extends ScanAllFrament implements OnClickListener
 			break;
 		case R.id.layout_four:
 			Intent intent = new Intent(getActivity(), MymerchActivity.class);
-			intent.putExtra("what", 100);
+			intent.putExtra("what", MymerchActivity.MERCHANT);
 			intent.putExtra("leibie1id", 0);
 			intent.putExtra("isTeyue", isTeyue);
 			intent.putExtra("newflats_terr", "类别");

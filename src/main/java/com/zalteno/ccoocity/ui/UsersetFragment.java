@@ -282,7 +282,7 @@ public class UsersetFragment extends Fragment implements View.OnClickListener{
 				Intent intentmGroup = new Intent(getActivity(),
 						SubPageActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 30);
+				bundle.putInt("what", SubPageActivity.MYGROUP);
 				intentmGroup.putExtras(bundle);
 				startActivity(intentmGroup);
 			}

@@ -549,24 +549,24 @@ public class PageTurnUtils {
                                 // The "what" value is read by HousemainActivity to choose its
                                 // screen. Case 5 reuses 120 and 140 under different labels (45 and
                                 // 46 versus 4 and 3), so both codes open the same screen.
-                                intent.putExtra("what", 140);
+                                intent.putExtra("what", HousemainActivity.SELL);
                                 break;
                             case 4:// 合租
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 120);
+                                intent.putExtra("what", HousemainActivity.RENTOUT);
                                 break;
                             case 5:// 3手车
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 180);
+                                intent.putExtra("what", HousemainActivity.ASKTOBUY);
                                 break;
                             case 6:// 房产
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 160);
+                                intent.putExtra("what", HousemainActivity.MAGDEBRUG);
                                 break;
 
                             case 7:// 房产
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 200);
+                                intent.putExtra("what", HousemainActivity.MAKEOVER);
                                 break;
                             case 8:// 二手
                                 intent = new Intent(context, UsedMainActivity.class);
@@ -580,7 +580,7 @@ public class PageTurnUtils {
                             case 11: {
                                 //日用百货
                                 intent = new Intent(context, MymainActivity01.class);
-                                intent.putExtra("what", 200);
+                                intent.putExtra("what", MymainActivity01.INFO);
                                 intent.putExtra("leibieid", 3);
                                 intent.putExtra("classID", (long) threeId);
                                 break;
@@ -588,7 +588,7 @@ public class PageTurnUtils {
                             case 12: {
                                 //美容保健
                                 intent = new Intent(context, MymainActivity01.class);
-                                intent.putExtra("what", 200);
+                                intent.putExtra("what", MymainActivity01.INFO);
                                 intent.putExtra("leibieid", 4);
                                 intent.putExtra("classID", (long) threeId);
                                 break;
@@ -598,7 +598,7 @@ public class PageTurnUtils {
                                 intent = new Intent(context, MymainActivity01.class);
                                 intent.putExtra("leibieid", 1);
 
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymainActivity01.FRIENDS);
                                 break;
                             }
                             case 14: {
@@ -607,7 +607,7 @@ public class PageTurnUtils {
 
                                 intent.putExtra("leibieid", 2);
 
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymainActivity01.FRIENDS);
 
                                 break;
                             }
@@ -618,17 +618,17 @@ public class PageTurnUtils {
                             case 16:
                                 //进入房产首页
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", HousemainActivity.SEEKHOUSE);
                                 break;
 
                             case 17:
                                 //进入分类信息首页
                                 intent = new Intent(context, ReleasemainActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
                                 break;
                             case 18:
                                 intent = new Intent(context, SubPageJobActivity.class);
-                                intent.putExtra("what", 50);
+                                intent.putExtra("what", SubPageJobActivity.JOBMAIN);
                                 break;
                             case 19: {
                                 //建筑家装
@@ -715,13 +715,13 @@ public class PageTurnUtils {
                             case 31 :{
                                 //进入新房首页
                                 intent=new Intent(context,HousemainActivity.class);
-                                intent.putExtra("what",220);
+                                intent.putExtra("what",HousemainActivity.HOUSING);
                                 break;
                             }
                             case 32 :{
                                 //商住
                                 intent=new Intent(context,HousemainActivity.class);
-                                intent.putExtra("what",240);
+                                intent.putExtra("what",HousemainActivity.AGENT);
                                 break;
                             }
                             case 34:
@@ -730,24 +730,24 @@ public class PageTurnUtils {
                                 // Each listing case passes threeId under the ESFID key of the
                                 // fragment that is shown for that "what" value.
                                 intent.putExtra(RentoutInfoFragment.ESFID, threeId);
-                                intent.putExtra("what", 130);//独家代租
+                                intent.putExtra("what", HousemainActivity.RENTOUTINFO);//独家代租
                                 break;
                             case 35:
                                 //房产 独家代理列表
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 150);//独家代理
+                                intent.putExtra("what", HousemainActivity.SELLINFO);//独家代理
                                 intent.putExtra(SellInfoFragment.ESFID, threeId);
                                 break;
                             case 36:
                                 //房产 求购详细
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 190);//独家代买
+                                intent.putExtra("what", HousemainActivity.ASKTOBUYINFO);//独家代买
                                 intent.putExtra(AsktobuyInfoFragment.ESFID, threeId);
                                 break;
                             case 37:
                                 //房产 托管详情
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 170);//独家代管
+                                intent.putExtra("what", HousemainActivity.MAGDEBRUGINFO);//独家代管
                                 intent.putExtra(MagdebrugInfoFragment.ESFID, threeId);
                                 break;
                             case 38:
@@ -760,7 +760,7 @@ public class PageTurnUtils {
                             case 39:
                                 //房产 家居详细
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 230);//装修设计
+                                intent.putExtra("what", HousemainActivity.HOUSINGINFO);//装修设计
                                 intent.putExtra(HousingInfoFragment.ESFID, threeId);
                                 // An empty imageUrl is passed explicitly.
                                 intent.putExtra("imageUrl", "");//用于接收首页分享的图片地址
@@ -768,7 +768,7 @@ public class PageTurnUtils {
                             case 40:
                                 //房产 重建列表
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 210);//独家重建
+                                intent.putExtra("what", HousemainActivity.MAKEOVERINFO);//独家重建
                                 intent.putExtra(MakeoverInfoFragment.ESFID, threeId);
                                 intent.putExtra("imageUrl", "");//用于接收首页分享的图片地址
                                 break;
@@ -779,13 +779,13 @@ public class PageTurnUtils {
                             case 42:
                                 //房产 个人详情
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 250);
+                                intent.putExtra("what", HousemainActivity.AGENTINFO);
                                 intent.putExtra(AgentInfoFragment.ESFID, threeId);
                                 break;
                             case 43:
                                 //房产 企业详情
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 260);
+                                intent.putExtra("what", HousemainActivity.AGENTUSERINFO);
                                 // Cases 43 and 44 build the same Intent. Only the meaning of the
                                 // id in the third field differs.
                                 intent.putExtra(AgentInfoFragment.ESFID, threeId);//公司ID
@@ -793,18 +793,18 @@ public class PageTurnUtils {
                             case 44:
                                 //房产 门店详情
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 260);
+                                intent.putExtra("what", HousemainActivity.AGENTUSERINFO);
                                 intent.putExtra(AgentInfoFragment.ESFID, threeId);//门店ID
                                 break;
                             case 45:
                                 //房产 租房
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 120);
+                                intent.putExtra("what", HousemainActivity.RENTOUT);
                                 break;
                             case 46:
                                 //房产 出售
                                 intent = new Intent(context, HousemainActivity.class);
-                                intent.putExtra("what", 140);
+                                intent.putExtra("what", HousemainActivity.SELL);
                                 break;
                             case 47:
                                 //二手好物详情页
@@ -837,7 +837,7 @@ public class PageTurnUtils {
                             case 53: {
                                 //服饰鞋包
                                 intent = new Intent(context, MymainActivity01.class);
-                                intent.putExtra("what", 200);
+                                intent.putExtra("what", MymainActivity01.INFO);
 
                                 intent.putExtra("leibieid", 1);
                                 // The cast stores a long extra, not an int one.
@@ -847,7 +847,7 @@ public class PageTurnUtils {
                             case 54: {
                                 //美容保健
                                 intent = new Intent(context, MymainActivity01.class);
-                                intent.putExtra("what", 200);
+                                intent.putExtra("what", MymainActivity01.INFO);
 
                                 intent.putExtra("leibieid", 2);
                                 intent.putExtra("classID", (long) threeId);
@@ -868,7 +868,7 @@ public class PageTurnUtils {
                             case 56: {
                                 //车友交易页面
                                 intent = new Intent(context, MymainActivity.class);
-                                intent.putExtra("what", 110);
+                                intent.putExtra("what", MymainActivity.USEDCARINFO);
                                 intent.putExtra("leibieid", 1);
                                 // The third field is passed as the car listing id under
                                 // UsedCarInfoFragment's key.
@@ -1027,26 +1027,26 @@ public class PageTurnUtils {
                                 break;
                             case 1:// 名店详细
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 120);
+                                intent.putExtra("what", MymerchActivity.MERCHANTINFO);
                                 intent.putExtra(MerchantInfoFragment.ESFID, threeId);
                                 break;
                             case 2:// 家居
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 2);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "家居");
                                 break;
                             case 3:// 婚嫁
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 1);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "婚嫁");
                                 break;
                             case 4:// 汽车
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 5);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "汽车");
@@ -1054,7 +1054,7 @@ public class PageTurnUtils {
                             case 5:// 美食
 
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 4);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "美食");
@@ -1062,14 +1062,14 @@ public class PageTurnUtils {
                                 break;
                             case 6:// 酒店
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 3);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "酒店");
                                 break;
                             case 7:// 亲子
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 6);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "亲子");
@@ -1077,7 +1077,7 @@ public class PageTurnUtils {
                             // Codes 7 and 8 produce the same Intent with the same extras.
                             case 8:// 亲子
                                 intent = new Intent(context, MymerchActivity.class);
-                                intent.putExtra("what", 100);
+                                intent.putExtra("what", MymerchActivity.MERCHANT);
                                 intent.putExtra("leibie1id", 6);//一级类别id
                                 intent.putExtra("isTeyue", 0);//特约
                                 intent.putExtra("newflats_terr", "亲子");

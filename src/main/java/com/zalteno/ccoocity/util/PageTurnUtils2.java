@@ -500,23 +500,23 @@ public class PageTurnUtils2 {
 						break;
 					case 3:// 二手房页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 140);
+						intent.putExtra("what", HousemainActivity.SELL);
 						break;
 					case 4:// 出租房页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 120);
+						intent.putExtra("what", HousemainActivity.RENTOUT);
 						break;
 					case 5:// 求租页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 180);
+						intent.putExtra("what", HousemainActivity.ASKTOBUY);
 						break;
 					case 6:// 代理页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 160);
+						intent.putExtra("what", HousemainActivity.MAGDEBRUG);
 						break;
 					case 7:// 求购页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 200);
+						intent.putExtra("what", HousemainActivity.MAKEOVER);
 						break;
 					case 8:// 二手交易页面
 						intent = new Intent(context, UsedMainActivity.class);
@@ -529,40 +529,40 @@ public class PageTurnUtils2 {
 						break;
 					case 11:// 二手房某帖子详细信息
 						intent = new Intent(context, MymainActivity01.class);
-						intent.putExtra("what", 200);
+						intent.putExtra("what", MymainActivity01.INFO);
 						intent.putExtra("leibieid", 3);
 						intent.putExtra("classID", (long)threeId);
 						break;
 					case 12:// 租房某帖子详细信息
 						intent = new Intent(context, MymainActivity01.class);
-						intent.putExtra("what", 200);
+						intent.putExtra("what", MymainActivity01.INFO);
 						intent.putExtra("leibieid", 4);
 						intent.putExtra("classID", (long)threeId);
 						break;
 					case 13:// 二手车某帖子详细信息
 						intent = new Intent(context, MymainActivity01.class);
 						intent.putExtra("leibieid", 1);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymainActivity01.FRIENDS);
 						break;
 					case 14:// 新车某帖子详细信息
 						intent = new Intent(context, MymainActivity01.class);
 						intent.putExtra("leibieid", 2);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymainActivity01.FRIENDS);
 						break;
 					case 15:// 新楼盘页面
 						intent = new Intent(context, NewflatsLife.class);
 						break;
 					case 16:// 二手房页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", HousemainActivity.SEEKHOUSE);
 						break;
 					case 17:// 发布页面
 						intent = new Intent(context, ReleasemainActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 						break;
 					case 18:// 全职页面
 						intent = new Intent(context, SubPageJobActivity.class);
-						intent.putExtra("what", 50);
+						intent.putExtra("what", SubPageJobActivity.JOBMAIN);
 						break;
 					case 19:// 宠物交易二级页面
 						intent = new Intent(context, InfoListFragment.class);
@@ -618,30 +618,30 @@ public class PageTurnUtils2 {
 						break;
 					case 31:// 换房页面
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 220);
+						intent.putExtra("what", HousemainActivity.HOUSING);
 						break;
 					case 32:// 租赁求购（二级）
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 240);
+						intent.putExtra("what", HousemainActivity.AGENT);
 						break;
 					case 34:// 租房详情
 						intent = new Intent(context, HousemainActivity.class);
 						intent.putExtra(RentoutInfoFragment.ESFID, threeId);
-						intent.putExtra("what", 130);
+						intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 						break;
 					case 35:// 二手房详情
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 150);
+						intent.putExtra("what", HousemainActivity.SELLINFO);
 						intent.putExtra(SellInfoFragment.ESFID, threeId);
 						break;
 					case 36:// 求购详情
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 190);
+						intent.putExtra("what", HousemainActivity.ASKTOBUYINFO);
 						intent.putExtra(AsktobuyInfoFragment.ESFID, threeId);
 						break;
 					case 37:// 求租详情
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 170);
+						intent.putExtra("what", HousemainActivity.MAGDEBRUGINFO);
 						intent.putExtra(MagdebrugInfoFragment.ESFID, threeId);
 						break;
 					case 38:// 某个楼盘的楼盘详细介绍页
@@ -652,13 +652,13 @@ public class PageTurnUtils2 {
 						break;
 					case 39:// 房屋装修详情
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 230);
+						intent.putExtra("what", HousemainActivity.HOUSINGINFO);
 						intent.putExtra(HousingInfoFragment.ESFID, threeId);
 						intent.putExtra("imageUrl", "");
 						break;
 					case 40:// 二手交易详情
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 210);
+						intent.putExtra("what", HousemainActivity.MAKEOVERINFO);
 						intent.putExtra(MakeoverInfoFragment.ESFID, threeId);
 						intent.putExtra("imageUrl", "");
 						break;
@@ -667,26 +667,26 @@ public class PageTurnUtils2 {
 						break;
 					case 42:// 经济人信息
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 250);
+						intent.putExtra("what", HousemainActivity.AGENTINFO);
 						intent.putExtra(AgentInfoFragment.ESFID, threeId);
 						break;
 					case 43:// 二手经纪人信息
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 260);
+						intent.putExtra("what", HousemainActivity.AGENTUSERINFO);
 						intent.putExtra(AgentInfoFragment.ESFID, threeId);
 						break;
 					case 44:// 租房经纪人信息
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 260);
+						intent.putExtra("what", HousemainActivity.AGENTUSERINFO);
 						intent.putExtra(AgentInfoFragment.ESFID, threeId);
 						break;
 					case 45:// 出租房页面（三级）
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 120);
+						intent.putExtra("what", HousemainActivity.RENTOUT);
 						break;
 					case 46:// 二手房页面（三级）
 						intent = new Intent(context, HousemainActivity.class);
-						intent.putExtra("what", 140);
+						intent.putExtra("what", HousemainActivity.SELL);
 						break;
 					case 47:// 二手交易详情页面
 						intent = new Intent(context,UsedGoodInformationActivity.class);
@@ -707,19 +707,19 @@ public class PageTurnUtils2 {
 						break;
 					case 53:// 二手房扫描二维码页面
 						intent = new Intent(context, MymainActivity01.class);
-						intent.putExtra("what", 200);
+						intent.putExtra("what", MymainActivity01.INFO);
 						intent.putExtra("leibieid", 1);
 						intent.putExtra("classID", (long)threeId);
 						break;
 					case 54:// 租房扫描二维码页面
 						intent = new Intent(context, MymainActivity01.class);
-						intent.putExtra("what", 200);
+						intent.putExtra("what", MymainActivity01.INFO);
 						intent.putExtra("leibieid", 2);
 						intent.putExtra("classID", (long)threeId);
 						break;
 					case 56:// 二手车个人详情
 						intent = new Intent(context, MymainActivity.class);
-						intent.putExtra("what", 110);
+						intent.putExtra("what", MymainActivity.USEDCARINFO);
 						intent.putExtra("leibieid", 1);
 						intent.putExtra(UsedCarInfoFragment.ESFID, threeId);
 						break;
@@ -865,54 +865,54 @@ public class PageTurnUtils2 {
 						break;
 					case 1:// 名店信息
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 120);
+						intent.putExtra("what", MymerchActivity.MERCHANTINFO);
 						intent.putExtra(MerchantInfoFragment.ESFID, threeId);
 						break;
 					case 2:// 家居
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 2);
 						intent.putExtra("isTeyue", 0);
 						intent.putExtra("newflats_terr", "家居");
 						break;
 					case 3:// 婚嫁
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 1);
 						intent.putExtra("isTeyue", 0);
 						intent.putExtra("newflats_terr", "婚嫁");
 						break;
 					case 4:// 汽车
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 5);
 						intent.putExtra("isTeyue", 0);
 						intent.putExtra("newflats_terr", "汽车");
 						break;
 					case 5:// 美食
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 4);
 						intent.putExtra("isTeyue", 0);
 						intent.putExtra("newflats_terr", "美食");
 						break;
 					case 6:// 酒店
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 3);
 						intent.putExtra("isTeyue", 0);
 						intent.putExtra("newflats_terr", "酒店");
 						break;
 					case 7:// 亲子
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 6);
 						intent.putExtra("isTeyue", 0);
 						intent.putExtra("newflats_terr", "亲子");
 						break;
 					case 8:// 首页名店
 						intent = new Intent(context, MymerchActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymerchActivity.MERCHANT);
 						intent.putExtra("leibie1id", 6);
 						intent.putExtra("isTeyue", 0);
 						// This case puts exactly the same extras as case 7.

@@ -549,7 +549,7 @@ public class ClassifyInfoFragment extends Fragment implements View.OnClickListen
 
 				Intent carIntent = new Intent(getActivity(),
 						MymainActivity01.class);
-				carIntent.putExtra("what", 200);
+				carIntent.putExtra("what", MymainActivity01.INFO);
 				carIntent.putExtra("leibieid", leibieid);
 				switch (leibieid) {
 				case 1:

@@ -125,21 +125,21 @@ public class ClassifyMainActivity extends BaseActivity {
 			case R.id.btn_edit:// 发布信息----------------------------------------
 				Intent mreleamainIntent = new Intent(ClassifyMainActivity.this,
 						ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);
 				break;
 
 			case R.id.img_fenlei_qz:// 求职------------------------------------------------------
 				Intent intentqz = new Intent(ClassifyMainActivity.this,
 						SubPageJobActivity.class);
-				intentqz.putExtra("what", 50);
+				intentqz.putExtra("what", SubPageJobActivity.JOBMAIN);
 				startActivity(intentqz);
 				break;
 			case R.id.img_fenlei_fc:// 房产-------------------------
 
 				Intent intentfc = new Intent(ClassifyMainActivity.this,
 						HousemainActivity.class);
-				intentfc.putExtra("what", 100);
+				intentfc.putExtra("what", HousemainActivity.SEEKHOUSE);
 				startActivity(intentfc);
 				break;
 			case R.id.img_fenlei_rs:// 二手-----------------------
@@ -161,7 +161,7 @@ public class ClassifyMainActivity extends BaseActivity {
 				Intent intentjy = new Intent(ClassifyMainActivity.this,
 						MymainActivity01.class);
 				intentjy.putExtra("leibieid", 1);
-				intentjy.putExtra("what", 100);
+				intentjy.putExtra("what", MymainActivity01.FRIENDS);
 				startActivity(intentjy);
 				break;
 			case R.id.img_fenlei_cw:
@@ -169,7 +169,7 @@ public class ClassifyMainActivity extends BaseActivity {
 				Intent intentcw = new Intent(ClassifyMainActivity.this,
 						MymainActivity01.class);
 				intentcw.putExtra("leibieid", 2);
-				intentcw.putExtra("what", 100);
+				intentcw.putExtra("what", MymainActivity01.FRIENDS);
 				startActivity(intentcw);
 				break;
 			case R.id.img_fenlei_px:// 培训-------------------------
@@ -177,7 +177,7 @@ public class ClassifyMainActivity extends BaseActivity {
 				Intent intentpx = new Intent(ClassifyMainActivity.this,
 						MymainActivity01.class);
 				intentpx.putExtra("leibieid", 4);
-				intentpx.putExtra("what", 110);
+				intentpx.putExtra("what", MymainActivity01.BUSINESS);
 				startActivity(intentpx);
 				break;
 			case R.id.img_fenlei_fw:// 服务大全-----------------------------------
@@ -197,7 +197,7 @@ public class ClassifyMainActivity extends BaseActivity {
 				Intent intentsj = new Intent(ClassifyMainActivity.this,
 						MymainActivity01.class);
 				intentsj.putExtra("leibieid", 3);
-				intentsj.putExtra("what", 110);
+				intentsj.putExtra("what", MymainActivity01.BUSINESS);
 				startActivity(intentsj);
 				break;
 			case R.id.btn_back:// 返回----------------------------------------------
@@ -226,13 +226,13 @@ public class ClassifyMainActivity extends BaseActivity {
 			if (name.equals("tcjy")) {
 				Intent intentjy = new Intent(context, MymainActivity01.class);
 				intentjy.putExtra("leibieid", 1);
-				intentjy.putExtra("what", 100);
+				intentjy.putExtra("what", MymainActivity01.FRIENDS);
 				startActivity(intentjy);
 
 			} else if (name.equals("cwsj")) {
 				Intent intentcw = new Intent(context, MymainActivity01.class);
 				intentcw.putExtra("leibieid", 2);
-				intentcw.putExtra("what", 100);
+				intentcw.putExtra("what", MymainActivity01.FRIENDS);
 				startActivity(intentcw);
 
 			} else if (name.equals("yp")) {// 黄页
@@ -251,12 +251,12 @@ public class ClassifyMainActivity extends BaseActivity {
 				startActivity(intent);
 			} else if (name.equals("job")) {// 求职
 				Intent intent = new Intent(context, SubPageJobActivity.class);
-				intent.putExtra("what", 50);
+				intent.putExtra("what", SubPageJobActivity.JOBMAIN);
 				startActivity(intent);
 			} else if (name.equals("house")) {// 房产
 
 				Intent intent = new Intent(context, HousemainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", HousemainActivity.SEEKHOUSE);
 				startActivity(intent);
 			} else if (name.equals("fwdq")) {// 服务大全
 
@@ -759,7 +759,7 @@ public class ClassifyMainActivity extends BaseActivity {
 						HousemainActivity.class);
 				intent3.putExtra(RentoutInfoFragment.ESFID, Integer
 						.parseInt(dataLike3.get(position).getID()));
-				intent3.putExtra("what", 130);
+				intent3.putExtra("what", HousemainActivity.RENTOUTINFO);
 				startActivity(intent3);
 				break;
 			case 4:
@@ -771,7 +771,7 @@ public class ClassifyMainActivity extends BaseActivity {
 			case 5:
 				Intent intent5 = new Intent(ClassifyMainActivity.this,
 						MymainActivity.class);	
-				intent5.putExtra("what", 110);
+				intent5.putExtra("what", MymainActivity.USEDCARINFO);
 				intent5.putExtra("leibieid", Integer
 						.parseInt(dataLike5.get(position).getPID()));
 				intent5.putExtra(UsedCarInfoFragment.ESFID, Integer.parseInt(dataLike5.get(position)

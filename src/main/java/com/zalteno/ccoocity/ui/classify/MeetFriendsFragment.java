@@ -301,7 +301,7 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
                 // the lookup below uses position - 1.
                 if (position != 0 && position != dataHouse.size() + 1) {
                     Intent zhuintent = new Intent(getActivity(), MymainActivity01.class);
-                    zhuintent.putExtra("what", 200);
+                    zhuintent.putExtra("what", MymainActivity01.INFO);
                     zhuintent.putExtra("leibieid", leibieid);
                     zhuintent.putExtra("classID", (long) dataHouse.get(position - 1).getID());
                     startActivity(zhuintent);
@@ -374,7 +374,7 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
                 break;
             case R.id.btn_search://搜索
                 Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-                keyintent.putExtra("what", 280);
+                keyintent.putExtra("what", HousemainActivity.KEYWORD);
                 keyintent.putExtra(KeyWordFragment.SHARETYPE, "SpeciaZthdActivity" + leibieid);
                 startActivityForResult(keyintent, 220);
                 break;

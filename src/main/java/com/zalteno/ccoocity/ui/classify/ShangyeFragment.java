@@ -263,7 +263,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 						&& position != dataHouse.size() + 1) {
 					Intent carIntent = new Intent(getActivity(),
 							MymainActivity01.class);
-					carIntent.putExtra("what", 200);
+					carIntent.putExtra("what", MymainActivity01.INFO);
 					carIntent.putExtra("leibieid", leibieid);
 					carIntent.putExtra("classID",
 							(long) dataHouse.get(position - 1).getID());
@@ -332,7 +332,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 		case R.id.btn_search:
 
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "SpeciaZthdActivity"	+ leibieid);
 			startActivityForResult(keyintent, 220);
 			break;
@@ -341,7 +341,7 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 			break;
 		case R.id.btn_map:
 			Intent mreleamainIntent = new Intent(getActivity(),ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		}

@@ -400,7 +400,7 @@ public class SpeciaZtActivity extends BaseFragmentActivity implements
 		case R.id.btn_search:
 			Intent mreleamainIntent = new Intent(SpeciaZtActivity.this,
 					ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		case R.id.tv_back:

@@ -281,7 +281,7 @@ public class SpeciaZthdActivity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.btn_search:
 			Intent mreleamainIntent = new Intent(this, ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		case R.id.tv_back:

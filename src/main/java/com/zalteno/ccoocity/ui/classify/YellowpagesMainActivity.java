@@ -273,7 +273,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 			break;
 		case R.id.vehicle_shousuo_guanjianzi:
 			Intent keyintent = new Intent(this, HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE,
 					"YellowpagesMainActivity");
 			keyintent.putExtra("keytype", 8);
@@ -291,7 +291,7 @@ public class YellowpagesMainActivity extends BaseActivity implements
 		case R.id.btn_edit:
 			Intent mreleamainIntent = new Intent(this,
 					ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		case R.id.btn_more:

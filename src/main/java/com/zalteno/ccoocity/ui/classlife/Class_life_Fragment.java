@@ -271,7 +271,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 					return;
 				}
 				Intent intent = new Intent(getActivity(),MymainActivity.class);
-				intent.putExtra("what", 200);
+				intent.putExtra("what", MymainActivity.INFO);
 				intent.putExtra("classID", (long)dataHouse.get(position-1).getID());
 				intent.putExtra("leibieid", classid);
 				intent.putExtra("entity", entity);
@@ -334,7 +334,7 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 			break;
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "Class_life_Fragment"+classid);
 			startActivityForResult(keyintent, 160);
 			break;

@@ -591,7 +591,7 @@ public class FudaquanFragment extends Fragment implements View.OnClickListener{
 				// Every row opens the same screen with what 200. The clicked position is not
 				// passed.
 				Intent carIntent = new Intent(getActivity(), MymainActivity01.class);
-				carIntent.putExtra("what", 200);
+				carIntent.putExtra("what", MymainActivity01.INFO);
 				startActivity(carIntent);
 			}
 		});

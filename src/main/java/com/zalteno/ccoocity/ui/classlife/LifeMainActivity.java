@@ -361,7 +361,7 @@ public class LifeMainActivity extends BaseActivity {
 					Intent intent = new Intent(LifeMainActivity.this,
 							MymainActivity.class);
 					Bundle bundle = new Bundle();
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymainActivity.LIST);
 					bundle.putSerializable("entity", entity);
 					if (leiid == -1) {
 						bundle.putSerializable("leibieSUM",
@@ -701,7 +701,7 @@ public class LifeMainActivity extends BaseActivity {
 				try {
 					Intent keyintent = new Intent(LifeMainActivity.this,
 							HousemainActivity.class);
-					keyintent.putExtra("what", 280);
+					keyintent.putExtra("what", HousemainActivity.KEYWORD);
 					// The share type is the prefix plus the chosen category ID, for example
 					// "Class_life_Fragment5" for ID 5. With no data loaded the lookup throws, is
 					// caught, and nothing opens.

@@ -858,7 +858,7 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 				Intent inten = new Intent(Reply_canyin_Fragment.this, MymainActivity.class);
 				// what = 100 tells MymainActivity the publish succeeded. The original entity and
 				// category list are passed back with class id 4.
-				inten.putExtra("what", 100);// 发布成功
+				inten.putExtra("what", MymainActivity.LIST);// 发布成功
 
 				Bundle bun = new Bundle();
 				bun.putSerializable("entity", entity1);

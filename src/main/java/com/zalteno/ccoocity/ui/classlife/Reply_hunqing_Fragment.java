@@ -157,7 +157,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 				if (entity!=null&&(entity.getMessageList().getCode()==1000||entity.getMessageList().getCode()==1001)) {
 					Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(Reply_hunqing_Fragment.this, MymainActivity.class);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymainActivity.LIST);
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("entity", entity1);
 					bundle.putSerializable("leibieSUM", (Serializable)mNext);

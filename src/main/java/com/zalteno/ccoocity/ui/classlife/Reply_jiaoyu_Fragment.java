@@ -1364,7 +1364,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 						.show();
 				Intent intent = new Intent(Reply_jiaoyu_Fragment.this,
 						MymainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", MymainActivity.LIST);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("entity", entity1);
 				bundle.putSerializable("leibieSUM", (Serializable) mNext);

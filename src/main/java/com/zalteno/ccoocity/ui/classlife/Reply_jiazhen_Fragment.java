@@ -238,7 +238,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				Intent intent20 = new Intent(this, MymainActivity.class);
-				intent20.putExtra("what", 100);
+				intent20.putExtra("what", MymainActivity.LIST);
 				Bundle bundle50 = new Bundle();
 				bundle50.putSerializable("entity", entity1);
 				bundle50.putSerializable("leibieSUM", (Serializable) mNext);

@@ -136,7 +136,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this, MymainActivity.class);
 
-				intent.putExtra("what", 100);
+				intent.putExtra("what", MymainActivity.LIST);
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("entity", entity1);
 				mBundle.putSerializable("leibieSUM", (Serializable)mNext);

@@ -193,7 +193,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 			if(result != null&&(result.getMessageList().getCode() == 1000 || result.getMessageList().getCode() == 1001)){
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this,MymainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", MymainActivity.LIST);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("entity", entity1);
 				bundle.putSerializable("leibieSUM", (Serializable)mNext);

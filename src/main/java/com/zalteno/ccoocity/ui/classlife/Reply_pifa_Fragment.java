@@ -301,7 +301,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 			if(entity!=null && (entity.getMessageList().getCode() == 1000||entity.getMessageList().getCode() == 1001)){
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this, MymainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", MymainActivity.LIST);
 				Bundle bunble = new Bundle();
 				/*实体类数据*/
 				bunble.putSerializable("entity", entity1);

@@ -326,7 +326,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 				issubmit=true;
 				Intent intent = new Intent(this, MymainActivity.class);
-				intent.putExtra("what",100);
+				intent.putExtra("what",MymainActivity.LIST);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("entity", entity1);
 				bundle.putSerializable("leibieSUM",(Serializable) mNext);

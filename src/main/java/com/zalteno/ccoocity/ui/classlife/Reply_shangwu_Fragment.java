@@ -298,7 +298,7 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 				// Returns to MymainActivity with the business-service class (id 9) and the
 				// category list, then closes this form.
 				Intent intent = new Intent(this,MymainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", MymainActivity.LIST);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("entity", entity1);
 				bundle.putSerializable("leibieSUM", (Serializable) mNext);

@@ -173,7 +173,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
                   falg=true;
                   Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
                   Intent intent=new Intent(Reply_xiuxian_Fragment.this,MymainActivity.class);
-          		intent.putExtra("what", 100);
+          		intent.putExtra("what", MymainActivity.LIST);
           		Bundle bundle= new Bundle();
               	bundle.putSerializable("entity", entity1);
               	bundle.putSerializable("leibieSUM",(Serializable) mNext);

@@ -133,7 +133,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
             if (entity != null && (entity.getMessageList().getCode() == 1000 || entity.getMessageList().getCode() == 1001)) {
                 Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, MymainActivity.class);
-                intent.putExtra("what", 100);
+                intent.putExtra("what", MymainActivity.LIST);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("entity", entity1);
                 // mNext is cast to Serializable for the bundle, so the list this screen received

@@ -147,7 +147,7 @@ View.OnClickListener {
 				// page received, then finishes this page. Back therefore does not return to the
 				// filled form.
 				Intent intent = new Intent(this, MymainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", MymainActivity.LIST);
 
 				Bundle bundle = new Bundle();// 创建Bundle对象
 				bundle.putSerializable("entity", entity1);

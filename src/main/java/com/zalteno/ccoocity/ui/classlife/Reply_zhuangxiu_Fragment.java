@@ -158,7 +158,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 			if (result != null && (result.getMessageList().getCode() == 1000|| result.getMessageList().getCode() == 1001)) {
 					Toast.makeText(mContext, "信息发布成功，等待审核", Toast.LENGTH_SHORT).show();
 					Intent it=new Intent(this, MymainActivity.class);
-			        it.putExtra("what", 100);
+			        it.putExtra("what", MymainActivity.LIST);
 			        Bundle bundle = new Bundle();
 			        bundle.putSerializable("entity",entity1);
 			        bundle.putSerializable("leibieSUM", (Serializable) mNext);

@@ -165,7 +165,7 @@ public class JiekouAndJiexi {
 				Toast.makeText(context, "信息发布成功，等待审核", Toast.LENGTH_LONG)
 						.show();
 				Intent intent = new Intent(context, ReleasemainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				context.startActivity(intent);

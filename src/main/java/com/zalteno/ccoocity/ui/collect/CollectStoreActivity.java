@@ -130,7 +130,7 @@ public class CollectStoreActivity extends BaseActivity{
 					
 					Intent intentfw = new Intent(context, MymerchActivity.class);
 					// The value 120 is passed unchanged as the "what" extra.
-					intentfw.putExtra("what", 120);
+					intentfw.putExtra("what", MymerchActivity.MERCHANTINFO);
 					intentfw.putExtra(MerchantInfoFragment.ESFID, data.get(position).getStoreId());
 					startActivity(intentfw);
 				}

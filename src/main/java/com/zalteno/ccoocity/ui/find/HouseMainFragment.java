@@ -260,16 +260,16 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 				
 				intent.setClass(getActivity(), HousemainActivity.class);
 				if (strint.equals("1")) {
-					intent.putExtra("what", 130);
+					intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 					intent.putExtra(RentoutInfoFragment.ESFID, entity1.getServerMyshou().get(position).getID());
 				}else if (strint.equals("2")) {
-					intent.putExtra("what", 150);
+					intent.putExtra("what", HousemainActivity.SELLINFO);
 					intent.putExtra(SellInfoFragment.ESFID, entity1.getServerMyshou().get(position).getID());
 				}else if (strint.equals("3")) {
-					intent.putExtra("what", 170);
+					intent.putExtra("what", HousemainActivity.MAGDEBRUGINFO);
 					intent.putExtra(MagdebrugInfoFragment.ESFID, entity1.getServerMyshou().get(position).getID());
 				}else {
-					intent.putExtra("what", 190);
+					intent.putExtra("what", HousemainActivity.ASKTOBUYINFO);
 					intent.putExtra(AsktobuyInfoFragment.ESFID, entity1.getServerMyshou().get(position).getID());
 				} 
 				
@@ -376,7 +376,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 		case R.id.btn_search://编辑
 			Intent mreleamainIntent = new Intent(getActivity(),
 					ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		case R.id.linear_seek_01://分类筛选
@@ -434,7 +434,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 			break;
 		case R.id.linear_seek_02://关键字搜索
 			Intent keyintent=new Intent(getActivity(),HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, strkey);
 			keyintent.putExtra("keytype", intkey);
 			startActivity(keyintent);
@@ -442,7 +442,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 		case R.id.relative_house_catalog02://房屋出售
 			
 			Intent sellIntent=new Intent(getActivity(),HousemainActivity.class);
-			sellIntent.putExtra("what", 140);
+			sellIntent.putExtra("what", HousemainActivity.SELL);
 			// Stores the category digit. Its last character later selects the listing category for
 			// the first load.
 			tuUtils.setGetintfce("2");
@@ -450,20 +450,20 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 			break;
 		case R.id.relative_house_catalog01://房屋出租
 			Intent rentoutIntent=new Intent(getActivity(),HousemainActivity.class);
-			rentoutIntent.putExtra("what", 120);
+			rentoutIntent.putExtra("what", HousemainActivity.RENTOUT);
 			tuUtils.setGetintfce("1");
 			startActivity(rentoutIntent);
 			break;
 		case R.id.relative_house_catalog03://房屋求租
 			
 			Intent magdebrugIntent=new Intent(getActivity(),HousemainActivity.class);
-			magdebrugIntent.putExtra("what", 160);
+			magdebrugIntent.putExtra("what", HousemainActivity.MAGDEBRUG);
 			tuUtils.setGetintfce("3");
 			startActivity(magdebrugIntent);
 			break;
 		case R.id.relative_house_catalog04://房屋求购
 			Intent asktobuyIntent=new Intent(getActivity(),HousemainActivity.class);
-			asktobuyIntent.putExtra("what", 180);
+			asktobuyIntent.putExtra("what", HousemainActivity.ASKTOBUY);
 			tuUtils.setGetintfce("4");
 			startActivity(asktobuyIntent);
 			break;
@@ -475,17 +475,17 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 			
 		case R.id.relative_house_catalog06://小区列表
 			Intent houseingIntent=new Intent(getActivity(),HousemainActivity.class);
-			houseingIntent.putExtra("what", 220);
+			houseingIntent.putExtra("what", HousemainActivity.HOUSING);
 			startActivity(houseingIntent);
 			break;
 		case R.id.relative_house_catalog07://经纪人
 			Intent agentIntent=new Intent(getActivity(),HousemainActivity.class);
-			agentIntent.putExtra("what", 240);
+			agentIntent.putExtra("what", HousemainActivity.AGENT);
 			startActivity(agentIntent);
 			break;
 		case R.id.relative_house_catalog08://店铺转让
 			Intent MakeoverIntent=new Intent(getActivity(),HousemainActivity.class);
-			MakeoverIntent.putExtra("what", 200);
+			MakeoverIntent.putExtra("what", HousemainActivity.MAKEOVER);
 			startActivity(MakeoverIntent);
 			break;
 		case R.id.imageView_house_exchange://刷新
@@ -527,7 +527,7 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 			break;
 		case R.id.imageView_house_more://更多
 			Intent moreIntent=new Intent(getActivity(),HousemainActivity.class);
-			moreIntent.putExtra("what", 110);
+			moreIntent.putExtra("what", HousemainActivity.INFORMATION);
 			startActivity(moreIntent);
 			break;
 			

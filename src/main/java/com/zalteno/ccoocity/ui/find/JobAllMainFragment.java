@@ -232,7 +232,7 @@ public class JobAllMainFragment extends Fragment {
 				break;
 			case R.id.tv_allposition_job://岗位分类
 				Intent intent = new Intent(getActivity(),SubPageJobActivity.class);
-				intent.putExtra("what", 51);
+				intent.putExtra("what", SubPageJobActivity.ALLPOSITION);
 				startActivity(intent);
 				break;
 			case R.id.tv_position_nearjob://点击更多附近岗位
@@ -246,7 +246,7 @@ public class JobAllMainFragment extends Fragment {
 				break;
 			case R.id.iv_edit:
 				Intent mreleamainIntent = new Intent(getActivity(),ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);
 				
 				break;
@@ -260,7 +260,7 @@ public class JobAllMainFragment extends Fragment {
     /**跳转到名企招聘页面*/
     private void intentRecruit(){
     	Intent intentRecruit = new Intent(getActivity(),SubPageJobActivity.class);
-		intentRecruit.putExtra("what", 52);
+		intentRecruit.putExtra("what", SubPageJobActivity.ALLRECRUIT);
 		startActivity(intentRecruit);
     }
     
@@ -896,7 +896,7 @@ public class JobAllMainFragment extends Fragment {
 							public void onClick(View v) {
 								//更多龙头企业招聘信息
 								Intent intentRecruit = new Intent(getActivity(),SubPageJobActivity.class);
-								intentRecruit.putExtra("what", 52);
+								intentRecruit.putExtra("what", SubPageJobActivity.ALLRECRUIT);
 								intentRecruit.putExtra("dragon", "dragon");//点击更多龙头招聘信息
 								startActivity(intentRecruit);
 							}

@@ -593,7 +593,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
     private void IntentSumbit() {
         Intent intent = new Intent(GroupDetailActivity.this, SubPageActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("what", 20);
+        bundle.putInt("what", SubPageActivity.SUBMIT_ORDER);
         bundle.putInt("grouponID", grouponID);
         bundle.putInt("GrouponType", GrouponType);
         intent.putExtras(bundle);
@@ -638,7 +638,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
                     if (publicUtils.getUserName().equals("")) {
                         Intent intent = new Intent(GroupDetailActivity.this, SubPageActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("what", 22);
+                        bundle.putInt("what", SubPageActivity.LOGIN);
                         bundle.putInt("type", 1);
                         bundle.putString("mAddress", mAddress);
                         bundle.putString("mContent", mContent);
@@ -674,7 +674,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
                     } else {
                         Intent intent0 = new Intent(GroupDetailActivity.this, SubPageActivity.class);
                         Bundle bundle0 = new Bundle();
-                        bundle0.putInt("what", 30);
+                        bundle0.putInt("what", SubPageActivity.MYGROUP);
                         intent0.putExtras(bundle0);
                         startActivity(intent0);
                     }
@@ -811,7 +811,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
      */
     private void intentTO() {
         Bundle bundleComment = new Bundle();
-        bundleComment.putInt("what", 21);
+        bundleComment.putInt("what", SubPageActivity.COMMENT_LIST);
         bundleComment.putInt("mGrouponID", grouponID);
         Intent intentComment = new Intent(GroupDetailActivity.this, SubPageActivity.class);
         intentComment.putExtras(bundleComment);
@@ -821,7 +821,7 @@ public class GroupDetailActivity extends BaseActivity implements ObservableScrol
     private void intentToShopInfo() {
         Intent intentInfo = new Intent(GroupDetailActivity.this, SubPageActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("what", 19);
+        bundle.putInt("what", SubPageActivity.GROUPSHOPINFO);
         bundle.putInt("grouponID", grouponID);
         intentInfo.putExtras(bundle);
         startActivity(intentInfo);

@@ -302,7 +302,7 @@ public class GroupSumbitFragment extends Fragment {
 				Intent intentPersonInfo = new Intent(getActivity(),
 						SubPageActivity.class);
 				Bundle bundlePersonInfo = new Bundle();
-				bundlePersonInfo.putInt("what", 26);
+				bundlePersonInfo.putInt("what", SubPageActivity.PERSONINFO);
 				bundlePersonInfo.putInt("ISADDRESS", ISADDRESS);
 				// The current address ID is passed only once an address is chosen, so the address
 				// page can show it as selected.
@@ -317,7 +317,7 @@ public class GroupSumbitFragment extends Fragment {
 					Intent intent = new Intent(getActivity(),
 							SubPageActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("what", 25);
+					bundle.putInt("what", SubPageActivity.REBINDPHONE);
 					bundle.putString("phone", resultPhone);
 					intent.putExtras(bundle);
 					getActivity().startActivityForResult(intent, 0);
@@ -326,7 +326,7 @@ public class GroupSumbitFragment extends Fragment {
 					Intent intent = new Intent(getActivity(),
 							SubPageActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("what", 24);
+					bundle.putInt("what", SubPageActivity.BINDPHONE);
 					intent.putExtras(bundle);
 					getActivity().startActivityForResult(intent, 0);
 				}
@@ -766,7 +766,7 @@ public class GroupSumbitFragment extends Fragment {
 						} else if (mFragment.flag == 1) {
 							Intent intent = new Intent(mFragment.getActivity(), SubPageActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("what", 27);
+							bundle.putInt("what", SubPageActivity.PAYORDER);
 							bundle.putInt("OrderID", ((I_GroupDetailEntity) entity).getServerInfo().getOrderID());
 							bundle.putInt("GrouponType", mFragment.grouponType);
 							intent.putExtras(bundle);

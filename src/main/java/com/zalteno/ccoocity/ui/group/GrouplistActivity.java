@@ -589,7 +589,7 @@ public class GrouplistActivity extends BaseActivity {
                     break;
                 case R.id.btn_search:
                     Intent keyintent = new Intent(GrouplistActivity.this, HousemainActivity.class);
-                    keyintent.putExtra("what", 280);
+                    keyintent.putExtra("what", HousemainActivity.KEYWORD);
                     keyintent.putExtra(KeyWordFragment.SHARETYPE, "GroupList");
                     startActivityForResult(keyintent, 1010);
                     break;
@@ -644,7 +644,7 @@ public class GrouplistActivity extends BaseActivity {
                     } else {
                         Intent intentmGroup = new Intent(GrouplistActivity.this, SubPageActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("what", 30);
+                        bundle.putInt("what", SubPageActivity.MYGROUP);
                         intentmGroup.putExtras(bundle);
                         startActivity(intentmGroup);
                     }

@@ -288,7 +288,7 @@ public class LoginFragment extends Fragment {
 				Intent mIntent = new Intent(
 						getActivity(), SubPageActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 23);
+				bundle.putInt("what", SubPageActivity.FASTLOGIN);
 				mIntent.putExtras(bundle);
 				getActivity().startActivityForResult(mIntent, 0);
 			break;

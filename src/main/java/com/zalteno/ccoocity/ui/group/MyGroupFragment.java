@@ -247,14 +247,14 @@ public class MyGroupFragment extends Fragment{
 			case R.id.ll_collect:
 				Intent intentmCollect = new Intent(getActivity(), SubPageActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 31);
+				bundle.putInt("what", SubPageActivity.MYCOLLECT);
 				intentmCollect.putExtras(bundle);
 				startActivity(intentmCollect);
 				break;
 			case R.id.ll_browse_history:
 				Intent intentHistory = new Intent(getActivity(), SubPageActivity.class);
 				Bundle bundleHistory = new Bundle();
-				bundleHistory.putInt("what", 32);
+				bundleHistory.putInt("what", SubPageActivity.BROWSEHISTORY);
 				intentHistory.putExtras(bundleHistory);
 				startActivity(intentHistory);
 				break;
@@ -262,14 +262,14 @@ public class MyGroupFragment extends Fragment{
 				if (isBoundPhone) {
 					Intent intentPhone = new Intent(getActivity(),SubPageActivity.class);
 					Bundle bundlePhone = new Bundle();
-					bundlePhone.putInt("what", 25);
+					bundlePhone.putInt("what", SubPageActivity.REBINDPHONE);
 					bundlePhone.putString("phone", resultPhone);
 					intentPhone.putExtras(bundlePhone);
 					getActivity().startActivityForResult(intentPhone, 0);
 				}else {
 					Intent intentPhone = new Intent(getActivity(),SubPageActivity.class);
 					Bundle bundlePhone = new Bundle();
-					bundlePhone.putInt("what", 24);
+					bundlePhone.putInt("what", SubPageActivity.BINDPHONE);
 					intentPhone.putExtras(bundlePhone);
 					getActivity().startActivityForResult(intentPhone, 0);
 				}
@@ -277,14 +277,14 @@ public class MyGroupFragment extends Fragment{
 			case R.id.rela_alter_password:
 				Intent intentAlterPass = new Intent(getActivity(), SubPageActivity.class);
 				Bundle bundleAlterPass = new Bundle();
-				bundleAlterPass.putInt("what", 35);
+				bundleAlterPass.putInt("what", SubPageActivity.ALTERPASSWORD);
 				intentAlterPass.putExtras(bundleAlterPass);
 				startActivity(intentAlterPass);
 				break;
 			case R.id.tv_personinfo:
 				Intent intentPersonInfo = new Intent(getActivity(), SubPageActivity.class);
 				Bundle bundlePersonInfo = new Bundle();
-				bundlePersonInfo.putInt("what", 36);
+				bundlePersonInfo.putInt("what", SubPageActivity.PERSONINFOLIST);
 				intentPersonInfo.putExtras(bundlePersonInfo);
 				startActivity(intentPersonInfo);
 				break;
@@ -294,7 +294,7 @@ public class MyGroupFragment extends Fragment{
 				if (mOrderPreNumber > 0) {
 					Intent intentOrderPre = new Intent(getActivity(), SubPageActivity.class);
 					Bundle bundleOrderPre = new Bundle();
-					bundleOrderPre.putInt("what", 33);
+					bundleOrderPre.putInt("what", SubPageActivity.ORDERPREPARE);
 					intentOrderPre.putExtras(bundleOrderPre);
 					startActivity(intentOrderPre);
 				}
@@ -303,7 +303,7 @@ public class MyGroupFragment extends Fragment{
 				if (mOrderFinishNumber > 0) {
 					Intent intentOrderFinish = new Intent(getActivity(), SubPageActivity.class);
 					Bundle bundleOrderFinish = new Bundle();
-					bundleOrderFinish.putInt("what", 34);
+					bundleOrderFinish.putInt("what", SubPageActivity.ORDERFINISH);
 					intentOrderFinish.putExtras(bundleOrderFinish);
 					startActivity(intentOrderFinish);
 				}

@@ -167,7 +167,7 @@ public class MyGroupOrderDetailFragment extends Fragment{
 			case R.id.tv_comment:
 				Intent intent = new Intent(getActivity(),SubPageActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 2101);
+				bundle.putInt("what", SubPageActivity.COMMENT);
 				bundle.putInt("mGrouponID", mGrouponID);
 				bundle.putInt("mOrderID", mOrderID);
 				bundle.putString("mTitle", mTitle);
@@ -184,7 +184,7 @@ public class MyGroupOrderDetailFragment extends Fragment{
 				{
 					Intent intentRefundDetail = new Intent(getActivity(),SubPageActivity.class);
 					Bundle bundleRefund = new Bundle();
-					bundleRefund.putInt("what", 40);
+					bundleRefund.putInt("what", SubPageActivity.REFUNDCANCEL);
 					bundleRefund.putInt("mBID",mBID);
 					intentRefundDetail.putExtras(bundleRefund);
 					getActivity().startActivityForResult(intentRefundDetail, 0);
@@ -193,7 +193,7 @@ public class MyGroupOrderDetailFragment extends Fragment{
 				{
 					Intent intentRefund = new Intent(getActivity(),SubPageActivity.class);
 					Bundle bundleRefund = new Bundle();
-					bundleRefund.putInt("what", 38);
+					bundleRefund.putInt("what", SubPageActivity.REFUNDAPPLY);
 					bundleRefund.putInt("mOrderID", mOrderID);
 					bundleRefund.putInt("mGroupID", mGrouponID);
 					// These pass the texts exactly as displayed, so mPrice carries the "元" suffix

@@ -222,7 +222,7 @@ public class MyGroupOrderFinishFragment extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent=new Intent(getActivity(),SubPageActivity.class);
                         Bundle bundle=new Bundle();
-                        bundle.putInt("what", 37);
+                        bundle.putInt("what", SubPageActivity.ORDERDETAIL);
                         bundle.putInt("mGrouponID",list.get(position).getGrouponID());
                         bundle.putInt("mOrderID",list.get(position).getOrderID());
                         bundle.putString("mTitle",list.get(position).getTitle());
@@ -396,7 +396,7 @@ public class MyGroupOrderFinishFragment extends Fragment {
                 public void onClick(View v) {
                     Intent intent=new Intent(getActivity(),SubPageActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putInt("what", 2101);
+                    bundle.putInt("what", SubPageActivity.COMMENT);
                     bundle.putInt("mGrouponID",list.get(position).getGrouponID());
                     bundle.putInt("mOrderID",list.get(position).getOrderID());
                     bundle.putString("mTitle",list.get(position).getTitle());

@@ -352,7 +352,7 @@ public class MyGroupOrderPreFragment extends Fragment {
                     Intent intent=new Intent(getActivity(),SubPageActivity.class);
                     Bundle bundle=new Bundle();
                     // Unlike the paid list, only the grouponID is passed.
-                    bundle.putInt("what", 20);
+                    bundle.putInt("what", SubPageActivity.SUBMIT_ORDER);
                     bundle.putInt("grouponID",list.get(position).getGrouponID());
                     intent.putExtras(bundle);
                     startActivity(intent);

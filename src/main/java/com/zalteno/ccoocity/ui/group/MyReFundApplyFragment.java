@@ -140,7 +140,7 @@ public class MyReFundApplyFragment extends Fragment {
 								} else {
 									bundle.putString("mBackTypeStr", "原路退回（3-10个工作日）");
 								}
-								bundle.putInt("what", 39);
+								bundle.putInt("what", SubPageActivity.REFUNDAPPLYSUCCESS);
 								intent.putExtras(bundle);
 								mFrament.getActivity().startActivityForResult(intent,
 										0);

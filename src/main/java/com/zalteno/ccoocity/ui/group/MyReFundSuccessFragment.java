@@ -73,7 +73,7 @@ public class MyReFundSuccessFragment extends Fragment {
 				Bundle bundleGroup = new Bundle();
 				// The same "what" value is used by PayOrderSuccessBalanceFragment; keep the two in
 				// step.
-				bundleGroup.putInt("what", 30);
+				bundleGroup.putInt("what", SubPageActivity.MYGROUP);
 				intentmGroup.putExtras(bundleGroup);
 				getActivity().startActivity(intentmGroup);
 				getActivity().finish();

@@ -971,7 +971,7 @@ public class PayOrderFragment extends Fragment {
 								Intent intent = new Intent(fragment.getActivity(),
 										SubPageActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putInt("what", 2901);
+								bundle.putInt("what", SubPageActivity.PAYORDERSUCCESSOUTLINE);
 								bundle.putString("OutTradeNo",
 										fragment.mOutTradeNo);
 								bundle.putString("CodeExplain",
@@ -1017,7 +1017,7 @@ public class PayOrderFragment extends Fragment {
 							Intent intent = new Intent(fragment.getActivity(),
 									SubPageActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("what", 2902);
+							bundle.putInt("what", SubPageActivity.PAYORDERSUCCESSBALANCE);
 							bundle.putString("mTicketIDList", ((I_GroupDetailEntity) entity)
 									.getServerInfo().getTicketIDList());
 							intent.putExtras(bundle);
@@ -1037,7 +1037,7 @@ public class PayOrderFragment extends Fragment {
 									((I_GroupDetailEntity) entity)
 											.getServerInfo()
 											.getTicketIDList());
-							bundle.putInt("what", 2902);
+							bundle.putInt("what", SubPageActivity.PAYORDERSUCCESSBALANCE);
 							intent.putExtras(bundle);
 							fragment.startActivity(intent);
 							fragment.getActivity().finish();
@@ -1159,7 +1159,7 @@ public class PayOrderFragment extends Fragment {
 			Intent intent = new Intent(getActivity(), SubPageActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("mTicketIDList", "");
-			bundle.putInt("what", 2902);
+			bundle.putInt("what", SubPageActivity.PAYORDERSUCCESSBALANCE);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			getActivity().finish();

@@ -71,7 +71,7 @@ public class PayOrderSuccessBalanceFragment extends Fragment {
 				Intent intentmGroup = new Intent(getActivity(), SubPageActivity.class);
 				Bundle bundleGroup = new Bundle();
 				// The same "what" value is used by MyReFundSuccessFragment; keep the two in step.
-				bundleGroup.putInt("what", 30);
+				bundleGroup.putInt("what", SubPageActivity.MYGROUP);
 				intentmGroup.putExtras(bundleGroup);
 				getActivity().startActivity(intentmGroup);
 				// Finish after starting the next screen so the success page is not returned to.

@@ -176,7 +176,7 @@ public class PayOrderSuccessOutLineFragment extends Fragment {
 						SubPageActivity.class);
 				Bundle bundleGroup = new Bundle();
 				// "what" = 30 tells SubPageActivity which sub page to open.
-				bundleGroup.putInt("what", 30);
+				bundleGroup.putInt("what", SubPageActivity.MYGROUP);
 				intentmGroup.putExtras(bundleGroup);
 				getActivity().startActivity(intentmGroup);
 				getActivity().finish();

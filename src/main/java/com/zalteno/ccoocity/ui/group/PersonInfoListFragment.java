@@ -234,7 +234,7 @@ public class PersonInfoListFragment extends Fragment {
 				Intent intentPersonInfo = new Intent(getActivity(),
 						SubPageActivity.class);
 				Bundle bundlePersonInfo = new Bundle();
-				bundlePersonInfo.putInt("what", 26);
+				bundlePersonInfo.putInt("what", SubPageActivity.PERSONINFO);
 				// ISADDRESS 0 opens SubPageActivity to add an address. A row tap passes 1 plus the
 				// address id to edit it.
 				bundlePersonInfo.putInt("ISADDRESS", 0);
@@ -362,7 +362,7 @@ public class PersonInfoListFragment extends Fragment {
 											getActivity(),
 											SubPageActivity.class);
 									Bundle bundlePersonInfo = new Bundle();
-									bundlePersonInfo.putInt("what", 26);
+									bundlePersonInfo.putInt("what", SubPageActivity.PERSONINFO);
 									bundlePersonInfo.putInt("ISADDRESS", 1);
 									bundlePersonInfo.putInt("resultAddrID",
 											list.get(position).getAddrID());

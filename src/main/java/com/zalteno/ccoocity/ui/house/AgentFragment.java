@@ -185,7 +185,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.btn_search:
 			Intent keyintent=new Intent(getActivity(),HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			// The request code follows the visible page, so the returned keyword reaches the list
 			// the user was looking at.
 			if(viewpage_agent_and.getCurrentItem()==0){

@@ -141,7 +141,7 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 				// so data rows start at 1 and the row index is position-1.
 				if(position != 0 && position != (online.size()+1)){
 					Intent intent = new Intent(getActivity(), HousemainActivity.class);
-					intent.putExtra("what", 260);
+					intent.putExtra("what", HousemainActivity.AGENTUSERINFO);
 					intent.putExtra(AgentInfoFragment.ESFID, online.get(position-1).getID());
 					getActivity().startActivity(intent);
 				}

@@ -181,7 +181,7 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                 if (position != 0 && position != online.size() + 1) {
 
                     Intent intent = new Intent(getActivity(), HousemainActivity.class);
-                    intent.putExtra("what", 260);
+                    intent.putExtra("what", HousemainActivity.AGENTUSERINFO);
                     intent.putExtra(AgentInfoFragment.ESFID, online.get(position - 1).getID());
                     getActivity().startActivity(intent);
                 }

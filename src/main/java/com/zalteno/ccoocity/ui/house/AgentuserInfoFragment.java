@@ -189,7 +189,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 		    		// The position indexes the same list the adapter draws from. Each list sends
 		    		// its own ID extra key and its own "what" value.
 		    		intent.putExtra(RentoutInfoFragment.ESFID, entity.getServerInfo().getChuZuList().get(i).getID());
-		    		intent.putExtra("what", 130);
+		    		intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 		    		startActivity(intent);
 						
 				}
@@ -201,7 +201,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 					
 					Intent intent=new Intent(getActivity(),HousemainActivity.class);
 		    		intent.putExtra(SellInfoFragment.ESFID, entity.getServerInfo().getChuShouList().get(i).getID());
-		    		intent.putExtra("what", 150);
+		    		intent.putExtra("what", HousemainActivity.SELLINFO);
 		    		startActivity(intent);
 						
 				}
@@ -213,7 +213,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 					
 					Intent intent=new Intent(getActivity(),HousemainActivity.class);
 		    		intent.putExtra(MakeoverInfoFragment.ESFID, entity.getServerInfo().getShopTransferList().get(i).getID());
-		    		intent.putExtra("what", 210);
+		    		intent.putExtra("what", HousemainActivity.MAKEOVERINFO);
 		    		startActivity(intent);
 						
 				}
@@ -687,7 +687,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 
 	       			  if (!Utils.isNullOrEmpty(entity.getServerInfo().getInfo().get(0).getUserName())) {
                        Intent geng01intent =new Intent(getActivity(),HousemainActivity.class);
-                       geng01intent.putExtra("what", 120);
+                       geng01intent.putExtra("what", HousemainActivity.RENTOUT);
                        geng01intent.putExtra("agentusername", entity.getServerInfo().getInfo().get(0).getUserName());
                        startActivity(geng01intent);
 
@@ -701,7 +701,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 
 	       			  if (!Utils.isNullOrEmpty(entity.getServerInfo().getInfo().get(0).getUserName())) {
                        Intent geng02intent =new Intent(getActivity(),HousemainActivity.class);
-                       geng02intent.putExtra("what", 140);
+                       geng02intent.putExtra("what", HousemainActivity.SELL);
                        geng02intent.putExtra("agentusername", entity.getServerInfo().getInfo().get(0).getUserName());
                        startActivity(geng02intent);
 
@@ -715,7 +715,7 @@ public class AgentuserInfoFragment extends Fragment implements View.OnClickListe
 
 	       			  if (!Utils.isNullOrEmpty(entity.getServerInfo().getInfo().get(0).getUserName())) {
                        Intent geng03intent =new Intent(getActivity(),HousemainActivity.class);
-                       geng03intent.putExtra("what", 200);
+                       geng03intent.putExtra("what", HousemainActivity.MAKEOVER);
                        geng03intent.putExtra("agentusername", entity.getServerInfo().getInfo().get(0).getUserName());
                        startActivity(geng03intent);
 

@@ -299,7 +299,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 				// rows map to dataHouse index position-1.
 				if(position!=0 && position!=dataHouse.size()+1){
 				Intent rentoutIntent = new Intent(getActivity(),HousemainActivity.class);
-				rentoutIntent.putExtra("what", 230);
+				rentoutIntent.putExtra("what", HousemainActivity.HOUSINGINFO);
 				rentoutIntent.putExtra(HousingInfoFragment.ESFID, dataHouse.get(position-1).getXQID());
 				// The image field can hold several comma-separated URLs. Only the first one is
 				// passed on.
@@ -390,7 +390,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 
 		case R.id.btn_search:
 		Intent keyintent = new Intent(getActivity(),HousemainActivity.class);
-		keyintent.putExtra("what", 280);
+		keyintent.putExtra("what", HousemainActivity.KEYWORD);
 		keyintent.putExtra(KeyWordFragment.SHARETYPE, "HousingFragment");
 		startActivityForResult(keyintent, 220);
 			break;

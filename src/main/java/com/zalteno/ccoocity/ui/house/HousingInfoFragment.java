@@ -336,7 +336,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 						// same rental list the adapter shows.
 						Intent intent = new Intent(getActivity(),
 								HousemainActivity.class);
-						intent.putExtra("what", 130);
+						intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 						intent.putExtra(ESFID, entity.getServerInfo()
 								.getNearXQChuZuList().get(position).getID());
 						startActivity(intent);
@@ -350,7 +350,7 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 											int position, long id) {
 						Intent intent = new Intent(getActivity(),
 								HousemainActivity.class);
-						intent.putExtra("what", 150);
+						intent.putExtra("what", HousemainActivity.SELLINFO);
 						intent.putExtra(ESFID, entity.getServerInfo()
 								.getNearXQChuShouList().get(position).getID());
 						startActivity(intent);
@@ -498,14 +498,14 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 			case R.id.textView_rentout_geng00:
 				Intent geng00intent = new Intent(getActivity(),
 						HousemainActivity.class);
-				geng00intent.putExtra("what", 120);
+				geng00intent.putExtra("what", HousemainActivity.RENTOUT);
 				geng00intent.putExtra("xqid", esf_id);
 				startActivity(geng00intent);
 				break;
 			case R.id.textView_rentout_geng01:
 				Intent geng01intent = new Intent(getActivity(),
 						HousemainActivity.class);
-				geng01intent.putExtra("what", 140);
+				geng01intent.putExtra("what", HousemainActivity.SELL);
 				geng01intent.putExtra("xqid", esf_id);
 				startActivity(geng01intent);
 				break;

@@ -173,7 +173,7 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 						case 1:
 							Intent rentoutIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							rentoutIntent.putExtra("what", 120);
+							rentoutIntent.putExtra("what", HousemainActivity.RENTOUT);
 							rentoutIntent.putExtra("key_str", list.get(position));
 							new PublicUtils(getActivity()).setGetintfce("1");
 							startActivity(rentoutIntent);
@@ -181,7 +181,7 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 						case 2:
 							Intent sellIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							sellIntent.putExtra("what", 140);
+							sellIntent.putExtra("what", HousemainActivity.SELL);
 							sellIntent.putExtra("key_str", list.get(position));
 							new PublicUtils(getActivity()).setGetintfce("2");
 							startActivity(sellIntent);
@@ -189,7 +189,7 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 						case 3:
 							Intent debrugIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							debrugIntent.putExtra("what", 160);
+							debrugIntent.putExtra("what", HousemainActivity.MAGDEBRUG);
 							debrugIntent.putExtra("key_str", list.get(position));
 							new PublicUtils(getActivity()).setGetintfce("3");
 							startActivity(debrugIntent);
@@ -197,7 +197,7 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 						case 4:
 							Intent asktobuyIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							asktobuyIntent.putExtra("what", 180);
+							asktobuyIntent.putExtra("what", HousemainActivity.ASKTOBUY);
 							asktobuyIntent.putExtra("key_str", list.get(position));
 							new PublicUtils(getActivity()).setGetintfce("4");
 							startActivity(asktobuyIntent);
@@ -205,14 +205,14 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 						case 5:// MakeoverIntent
 							Intent MakeoverIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							MakeoverIntent.putExtra("what", 200);
+							MakeoverIntent.putExtra("what", HousemainActivity.MAKEOVER);
 							MakeoverIntent.putExtra("key_str",list.get(position));
 							startActivity(MakeoverIntent);
 							break;
 						case 6:// 公寓搜索
 							Intent houseingIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							houseingIntent.putExtra("what", 220);
+							houseingIntent.putExtra("what", HousemainActivity.HOUSING);
 							houseingIntent.putExtra("key_str",
 									list.get(position));
 							startActivity(houseingIntent);
@@ -220,7 +220,7 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 						case 7:// 车搜索
 							Intent carIntent = new Intent(getActivity(),
 									MymainActivity.class);
-							carIntent.putExtra("what", 700);
+							carIntent.putExtra("what", MymainActivity.CHEHANGCAR);
 							carIntent.putExtra("key_str", list.get(position));
 							startActivity(carIntent);
 							break;
@@ -328,21 +328,21 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 				case 1:
 					Intent rentoutIntent = new Intent(getActivity(),
 							HousemainActivity.class);
-					rentoutIntent.putExtra("what", 120);
+					rentoutIntent.putExtra("what", HousemainActivity.RENTOUT);
 					rentoutIntent.putExtra("key_str", et_search_keyword.getText().toString().trim());
 					new PublicUtils(getActivity()).setGetintfce("1");
 					startActivity(rentoutIntent);
 					break;
 				case 2:
 					Intent sellIntent = new Intent(getActivity(),HousemainActivity.class);
-					sellIntent.putExtra("what", 140);
+					sellIntent.putExtra("what", HousemainActivity.SELL);
 					sellIntent.putExtra("key_str", et_search_keyword.getText().toString().trim());
 					new PublicUtils(getActivity()).setGetintfce("2");
 					startActivity(sellIntent);
 					break;
 				case 3:
 					Intent debrugIntent = new Intent(getActivity(),HousemainActivity.class);
-					debrugIntent.putExtra("what", 160);
+					debrugIntent.putExtra("what", HousemainActivity.MAGDEBRUG);
 					debrugIntent.putExtra("key_str",et_search_keyword.getText().toString().trim());
 					new PublicUtils(getActivity()).setGetintfce("3");
 					startActivity(debrugIntent);
@@ -350,27 +350,27 @@ public class KeyWordFragment extends Fragment implements OnClickListener {
 				case 4:
 					Intent asktobuyIntent = new Intent(getActivity(),
 							HousemainActivity.class);
-					asktobuyIntent.putExtra("what", 180);
+					asktobuyIntent.putExtra("what", HousemainActivity.ASKTOBUY);
 					asktobuyIntent.putExtra("key_str",et_search_keyword.getText().toString().trim());
 					new PublicUtils(getActivity()).setGetintfce("4");
 					startActivity(asktobuyIntent);
 					break;
 				case 5:// MakeoverIntent
 					Intent MakeoverIntent = new Intent(getActivity(),HousemainActivity.class);
-					MakeoverIntent.putExtra("what", 200);
+					MakeoverIntent.putExtra("what", HousemainActivity.MAKEOVER);
 					MakeoverIntent.putExtra("key_str", et_search_keyword.getText().toString().trim());
 					startActivity(MakeoverIntent);
 					break;
 				case 6:// 公寓搜索
 					Intent houseingIntent = new Intent(getActivity(),
 							HousemainActivity.class);
-					houseingIntent.putExtra("what", 220);
+					houseingIntent.putExtra("what", HousemainActivity.HOUSING);
 					houseingIntent.putExtra("key_str",et_search_keyword.getText().toString().trim());
 					startActivity(houseingIntent);
 					break;
 				case 7:// 车搜索
 					Intent carIntent = new Intent(getActivity(),MymainActivity.class);
-					carIntent.putExtra("what", 700);
+					carIntent.putExtra("what", MymainActivity.CHEHANGCAR);
 					carIntent.putExtra("key_str",et_search_keyword.getText().toString().trim());
 					startActivity(carIntent);
 					break;

@@ -211,7 +211,7 @@ public class MagdebrugFragment extends Fragment implements OnClickListener,
 			break;
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, shareType);
 			startActivityForResult(keyintent, 160);
 			break;

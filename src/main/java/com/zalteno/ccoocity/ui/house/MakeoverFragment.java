@@ -470,7 +470,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 				if (position != 0
 						&& position != dataHouse.size() + 1) {
 					Intent rentoutIntent = new Intent(getActivity(), HousemainActivity.class);
-					rentoutIntent.putExtra("what", 210);
+					rentoutIntent.putExtra("what", HousemainActivity.MAKEOVERINFO);
 					rentoutIntent.putExtra(MakeoverInfoFragment.ESFID, dataHouse.get(
 							position - 1).getID());
 					rentoutIntent.putExtra("imageUrl", dataHouse.get(
@@ -578,7 +578,7 @@ public class MakeoverFragment extends Fragment implements OnClickListener,IXList
 
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what",280);
+			keyintent.putExtra("what",HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "MakeoverFragment");
 			startActivityForResult(keyintent, 200);
 			break;

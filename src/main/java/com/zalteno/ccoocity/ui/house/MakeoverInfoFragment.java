@@ -327,7 +327,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 				// Both related lists open the same detail host with what=210. The row position
 				// indexes the list that feeds that adapter.
 				Intent rentoutIntent = new Intent(getActivity(), HousemainActivity.class);
-				rentoutIntent.putExtra("what", 210);
+				rentoutIntent.putExtra("what", HousemainActivity.MAKEOVERINFO);
 				rentoutIntent.putExtra(ESFID, entity.getServerInfo().getNearAreaList().get(position).getID());
 				startActivity(rentoutIntent);
 			}
@@ -336,7 +336,7 @@ public class MakeoverInfoFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				Intent rentoutIntent = new Intent(getActivity(), HousemainActivity.class);
-				rentoutIntent.putExtra("what", 210);
+				rentoutIntent.putExtra("what", HousemainActivity.MAKEOVERINFO);
 				rentoutIntent.putExtra(ESFID, entity.getServerInfo().getNearPriceList().get(position).getID());
 				startActivity(rentoutIntent);
 			}

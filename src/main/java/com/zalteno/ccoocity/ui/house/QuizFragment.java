@@ -405,7 +405,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 		case R.id.btn_map:
 			Intent mreleamainIntent = new Intent(getActivity(),
 					ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 

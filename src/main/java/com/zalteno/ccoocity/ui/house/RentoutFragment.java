@@ -455,7 +455,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 							HousemainActivity.class);
 					rentoutIntent.putExtra(RentoutInfoFragment.ESFID,
 							dataHouse.get(position - 1).getID());
-					rentoutIntent.putExtra("what", 130);
+					rentoutIntent.putExtra("what", HousemainActivity.RENTOUTINFO);
 					rentoutIntent.putExtra("imageUrl", dataHouse
 							.get(position - 1).getImage().toString());
 					// Title, info and date are taken from the row's TextViews, so they are passed
@@ -595,7 +595,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 			break;
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "RentoutFragment");
 			startActivityForResult(keyintent, 120);
 			break;

@@ -374,7 +374,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 				Intent intent = new Intent(getActivity(), HousemainActivity.class);
 				intent.putExtra(ESFID,
 						entity.getServerInfo().getNearXQList().get(position).getID());
-				intent.putExtra("what", 130);
+				intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 				startActivity(intent);
 			}
 		});
@@ -387,7 +387,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 				Intent intent = new Intent(getActivity(), HousemainActivity.class);
 				intent.putExtra(ESFID,
 						entity.getServerInfo().getNearAreaList().get(position).getID());
-				intent.putExtra("what", 130);
+				intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 				startActivity(intent);
 			}
 		});
@@ -400,7 +400,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 				Intent intent = new Intent(getActivity(), HousemainActivity.class);
 				intent.putExtra(ESFID,
 						entity.getServerInfo().getNearPriceList().get(position).getID());
-				intent.putExtra("what", 130);
+				intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 				startActivity(intent);
 			}
 		});
@@ -882,7 +882,7 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 			public void onClick(View v) {
 				if(xqid != 0){
 					Intent rentoutIntent = new Intent(getActivity(), HousemainActivity.class);
-					rentoutIntent.putExtra("what", 230);
+					rentoutIntent.putExtra("what", HousemainActivity.HOUSINGINFO);
 					rentoutIntent.putExtra(HousingInfoFragment.ESFID, xqid);
 					startActivity(rentoutIntent);
 				}

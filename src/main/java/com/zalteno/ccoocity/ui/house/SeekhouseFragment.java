@@ -219,19 +219,19 @@ public class SeekhouseFragment extends Fragment implements
 					// The detail screen and its id key depend on strint. strint must therefore
 					// still describe the rows held by entity1.
 					if (strint.equals("1")) {
-						intent.putExtra("what", 130);
+						intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 						intent.putExtra(RentoutInfoFragment.ESFID, entity1
 								.getServerMyshou().get(arg2).getID());
 					}else if (strint.equals("2")) {
-						intent.putExtra("what", 150);
+						intent.putExtra("what", HousemainActivity.SELLINFO);
 						intent.putExtra(SellInfoFragment.ESFID, entity1
 								.getServerMyshou().get(arg2).getID());
 					}else if (strint.equals("3")) {
-						intent.putExtra("what", 170);
+						intent.putExtra("what", HousemainActivity.MAGDEBRUGINFO);
 						intent.putExtra(MagdebrugInfoFragment.ESFID, entity1
 								.getServerMyshou().get(arg2).getID());
 					}else {
-						intent.putExtra("what", 190);
+						intent.putExtra("what", HousemainActivity.ASKTOBUYINFO);
 						intent.putExtra(AsktobuyInfoFragment.ESFID, entity1
 								.getServerMyshou().get(arg2).getID());
 						
@@ -386,7 +386,7 @@ public class SeekhouseFragment extends Fragment implements
 		case R.id.btn_search://发布房产信息
 			Intent mreleamainIntent = new Intent(getActivity(),
 					ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		case R.id.tv_back:
@@ -400,7 +400,7 @@ public class SeekhouseFragment extends Fragment implements
 		case R.id.linear_seek_02:
 			//搜索按钮
 			Intent keyintent= new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);					
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);					
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, strkey);
 			keyintent.putExtra("keytype", intkey);
 			startActivity(keyintent);
@@ -409,7 +409,7 @@ public class SeekhouseFragment extends Fragment implements
 			// 出售
 			Intent sellIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			sellIntent.putExtra("what", 140);
+			sellIntent.putExtra("what", HousemainActivity.SELL);
 			// Stores the selected category digit in PublicUtils before HousemainActivity opens.
 			// The same store supplies the category string read in onCreate and in parsernewspage.
 			tuUtils.setGetintfce("2");
@@ -419,7 +419,7 @@ public class SeekhouseFragment extends Fragment implements
 			// 出租
 			Intent rentoutIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			rentoutIntent.putExtra("what", 120);
+			rentoutIntent.putExtra("what", HousemainActivity.RENTOUT);
 			tuUtils.setGetintfce("1");
 			startActivity(rentoutIntent);
 			break;
@@ -427,7 +427,7 @@ public class SeekhouseFragment extends Fragment implements
 			// 求租
 			Intent magdebrugIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			magdebrugIntent.putExtra("what", 160);
+			magdebrugIntent.putExtra("what", HousemainActivity.MAGDEBRUG);
 			tuUtils.setGetintfce("3");
 			startActivity(magdebrugIntent);
 			break;
@@ -435,7 +435,7 @@ public class SeekhouseFragment extends Fragment implements
 			// 求购
 			Intent asktobuyIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			asktobuyIntent.putExtra("what", 180);
+			asktobuyIntent.putExtra("what", HousemainActivity.ASKTOBUY);
 			tuUtils.setGetintfce("4");
 			startActivity(asktobuyIntent);
 			break;
@@ -449,21 +449,21 @@ public class SeekhouseFragment extends Fragment implements
 			// 小区
 			Intent houseingIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			houseingIntent.putExtra("what", 220);
+			houseingIntent.putExtra("what", HousemainActivity.HOUSING);
 			startActivity(houseingIntent);
 			break;
 		case R.id.relative_house_catalog07:
 			// 中介
 			Intent agentIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			agentIntent.putExtra("what", 240);
+			agentIntent.putExtra("what", HousemainActivity.AGENT);
 			startActivity(agentIntent);
 			break;
 		case R.id.relative_house_catalog08:
 			// 店铺转让
 			Intent MakeoverIntent = new Intent(getActivity(),
 					HousemainActivity.class);
-			MakeoverIntent.putExtra("what", 200);
+			MakeoverIntent.putExtra("what", HousemainActivity.MAKEOVER);
 			startActivity(MakeoverIntent);
 			break;
 		case R.id.imageView_house_exchange:
@@ -496,7 +496,7 @@ public class SeekhouseFragment extends Fragment implements
 			break;
 		case R.id.imageView_house_more:
 			Intent moreIntent = new Intent(getActivity(), HousemainActivity.class);
-			moreIntent.putExtra("what", 110);
+			moreIntent.putExtra("what", HousemainActivity.INFORMATION);
 			startActivity(moreIntent);
 			break;
 		case R.id.imageView_share_2:

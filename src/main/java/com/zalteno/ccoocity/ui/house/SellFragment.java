@@ -456,7 +456,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 				if (position == 0 || position == dataHouse.size()+1) {
 				} else {
 					Intent Itent = new Intent(getActivity(), HousemainActivity.class);
-					Itent.putExtra("what", 150);
+					Itent.putExtra("what", HousemainActivity.SELLINFO);
 					Itent.putExtra(SellInfoFragment.ESFID, dataHouse.get(position-1).getID());
 					Itent.putExtra("imageUrl", dataHouse.get(position-1).getImage().toString());
 					// Title, info and date are read from the row's displayed text, so the detail
@@ -570,7 +570,7 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 			//搜索
 			case R.id.btn_search:
 				Intent searchIntent = new Intent(getActivity(), HousemainActivity.class);
-				searchIntent.putExtra("what", 280);
+				searchIntent.putExtra("what", HousemainActivity.KEYWORD);
 				searchIntent.putExtra(KeyWordFragment.SHARETYPE, "SellFragment");
 				startActivityForResult(searchIntent,  140);
 				break;

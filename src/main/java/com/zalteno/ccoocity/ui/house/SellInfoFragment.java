@@ -395,7 +395,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 						// opens another sell listing.
 						Intent sellIntent = new Intent(getActivity(),
 								HousemainActivity.class);
-						sellIntent.putExtra("what", 150);
+						sellIntent.putExtra("what", HousemainActivity.SELLINFO);
 						sellIntent
 								.putExtra(
 										ESFID,
@@ -413,7 +413,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 											int position, long id) {
 						Intent sellIntent = new Intent(getActivity(),
 								HousemainActivity.class);
-						sellIntent.putExtra("what", 150);
+						sellIntent.putExtra("what", HousemainActivity.SELLINFO);
 						sellIntent
 								.putExtra(
 										ESFID,
@@ -430,7 +430,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 											int position, long id) {
 						Intent sellIntent = new Intent(getActivity(),
 								HousemainActivity.class);
-						sellIntent.putExtra("what", 150);
+						sellIntent.putExtra("what", HousemainActivity.SELLINFO);
 						sellIntent
 								.putExtra(
 										ESFID,
@@ -1096,7 +1096,7 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 						if (xqid != 0) {
 							Intent rentoutIntent = new Intent(getActivity(),
 									HousemainActivity.class);
-							rentoutIntent.putExtra("what", 230);
+							rentoutIntent.putExtra("what", HousemainActivity.HOUSINGINFO);
 							rentoutIntent.putExtra(
 									HousingInfoFragment.ESFID, xqid);
 							startActivity(rentoutIntent);

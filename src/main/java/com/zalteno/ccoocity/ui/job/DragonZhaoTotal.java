@@ -278,7 +278,7 @@ public class DragonZhaoTotal extends FragmentActivity{
 
 			case R.id.iv_edit://发布
 				Intent mreleamainIntent = new Intent(DragonZhaoTotal.this,ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);
 				break;
 			}

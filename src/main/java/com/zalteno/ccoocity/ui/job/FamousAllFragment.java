@@ -97,7 +97,7 @@ public class FamousAllFragment extends Fragment{
 				break;
 			case R.id.iv_edit:
 				Intent mreleamainIntent = new Intent(getActivity(), ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);  
 				break;
 			case R.id.linear_fail:

@@ -72,7 +72,7 @@ public class JobGuideFragment extends Fragment {
                     Intent mSearchJobIntent = new Intent(getActivity(), SubPageJobActivity.class);
                     // SubPageJobActivity reads the "what" extra. The value 50 must match what that
                     // activity expects.
-                    mSearchJobIntent.putExtra("what", 50);
+                    mSearchJobIntent.putExtra("what", SubPageJobActivity.JOBMAIN);
                     startActivity(mSearchJobIntent);
                     break;
                 case R.id.iv_personal:

@@ -223,7 +223,7 @@ public class JobMainFragment extends Fragment {
 				break;
 			case R.id.tv_allposition_job: // 全部岗位
 				intent = new Intent(getActivity(), SubPageJobActivity.class);
-				intent.putExtra("what", 51);
+				intent.putExtra("what", SubPageJobActivity.ALLPOSITION);
 				startActivity(intent);
 				break;
 			case R.id.tv_position_nearjob:// 附近职位
@@ -695,7 +695,7 @@ public class JobMainFragment extends Fragment {
 											Intent intentRecruit = new Intent(
 													getActivity(),
 													SubPageJobActivity.class);
-											intentRecruit.putExtra("what", 52);
+											intentRecruit.putExtra("what", SubPageJobActivity.ALLRECRUIT);
 											intentRecruit.putExtra("dragon",
 													"dragon");
 											startActivity(intentRecruit);
@@ -717,7 +717,7 @@ public class JobMainFragment extends Fragment {
 	private void intentRecruit() {
 		Intent intentRecruit = new Intent(getActivity(),
 				SubPageJobActivity.class);
-		intentRecruit.putExtra("what", 52);
+		intentRecruit.putExtra("what", SubPageJobActivity.ALLRECRUIT);
 		startActivity(intentRecruit);
 	}
 

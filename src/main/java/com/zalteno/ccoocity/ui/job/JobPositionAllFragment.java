@@ -96,7 +96,7 @@ public class JobPositionAllFragment extends Fragment
 			public void onClick(View v)
 			{
 				Intent mreleamainIntent = new Intent(getActivity(), ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);
 			}
 		});

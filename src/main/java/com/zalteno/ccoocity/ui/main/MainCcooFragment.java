@@ -1918,11 +1918,11 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 					if(info.getPType().equals("租房")){
 						Intent intent = new Intent(getActivity(),HousemainActivity.class);
 						intent.putExtra(RentoutInfoFragment.ESFID, Integer.parseInt(info.getID()));
-						intent.putExtra("what", 130);
+						intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(),HousemainActivity.class);
-						intent.putExtra("what", 150);
+						intent.putExtra("what", HousemainActivity.SELLINFO);
 						intent.putExtra(SellInfoFragment.ESFID, Integer.parseInt(info.getID()));
 						startActivity(intent);
 					}
@@ -2191,14 +2191,14 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
             // 生活汇点击事件
             case R.id.job_more: {
                 Intent intent = new Intent(getActivity(), SubPageJobActivity.class);
-                intent.putExtra("what", 50);
+                intent.putExtra("what", SubPageJobActivity.JOBMAIN);
                 startActivity(intent);
                 break;
             }
 
             case R.id.fangchan_more: {
                 Intent intent = new Intent(getActivity(), HousemainActivity.class);
-                intent.putExtra("what", 100);
+                intent.putExtra("what", HousemainActivity.SEEKHOUSE);
                 startActivity(intent);
                 break;
             }
@@ -3774,7 +3774,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 									// 跳转请求
 									Intent int03 = new Intent(getActivity(),
 											SubPageJobActivity.class);
-									int03.putExtra("what", 50);
+									int03.putExtra("what", SubPageJobActivity.JOBMAIN);
 									startActivity(int03);
 
 								}
@@ -3794,7 +3794,7 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 									// 跳转请求
 									intent = new Intent(getActivity(),
 											HousemainActivity.class);
-									intent.putExtra("what", 100);
+									intent.putExtra("what", HousemainActivity.SEEKHOUSE);
 									startActivity(intent);
 								}
 							});
@@ -4714,12 +4714,12 @@ public class MainCcooFragment extends Fragment implements View.OnClickListener {
 										HousemainActivity.class);
 								intent.putExtra(RentoutInfoFragment.ESFID,
 										Integer.parseInt(fangchanInfo.getID()));
-								intent.putExtra("what", 130);
+								intent.putExtra("what", HousemainActivity.RENTOUTINFO);
 								startActivity(intent);
 							} else {
 								Intent intent = new Intent(getActivity(),
 										HousemainActivity.class);
-								intent.putExtra("what", 150);
+								intent.putExtra("what", HousemainActivity.SELLINFO);
 								intent.putExtra(SellInfoFragment.ESFID,
 										Integer.parseInt(fangchanInfo.getID()));
 								startActivity(intent);

@@ -406,7 +406,7 @@ public class MerchTantFragment extends Fragment implements View.OnClickListener,
 				if (position!=0&&position != dataHouse.size()+1) {
 					Intent intentfw = new Intent(getActivity(),
 							MymerchActivity.class);
-					intentfw.putExtra("what", 120);
+					intentfw.putExtra("what", MymerchActivity.MERCHANTINFO);
 					intentfw.putExtra(MerchantInfoFragment.ESFID,
 							dataHouse.get(position - 1).getStoreId());
 					startActivity(intentfw);
@@ -483,7 +483,7 @@ public void onClick(View v) {
 		break;
 	case R.id.btn_search:
 		 Intent mreleamainIntent=new Intent(getActivity(),ReleasemainActivity.class);
-		 mreleamainIntent.putExtra("what", 100);
+		 mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 		 startActivity(mreleamainIntent);
 		 break;
 	case R.id.tv_back:
@@ -504,7 +504,7 @@ public void onClick(View v) {
 		break;
 	case R.id.btn_search_shouse:/*搜索*/
 		 Intent keyintent=new Intent(getActivity(),HousemainActivity.class);
-		 keyintent.putExtra("what", 280);
+		 keyintent.putExtra("what", HousemainActivity.KEYWORD);
 		 keyintent.putExtra(KeyWordFragment.SHARETYPE, "MerchantFragment");
 		 startActivityForResult(keyintent, 220);
 		 break;

@@ -304,7 +304,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 				if(position != 0 && position != dataHouse.size() + 1)
 				{
 					Intent intentfw = new Intent(getActivity(), MymerchActivity.class);
-					intentfw.putExtra("what", 120);
+					intentfw.putExtra("what", MymerchActivity.MERCHANTINFO);
 					intentfw.putExtra(MerchantInfoFragment.ESFID, dataHouse.get(position - 1).getStoreId());
 					startActivity(intentfw);
 				}
@@ -404,7 +404,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			break;
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "MerchantFragment");
 			startActivityForResult(keyintent, 220);
 			break;
@@ -898,7 +898,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 								{
 									popupWindow.dismiss();
 									Intent intent = new Intent(getActivity(), MymerchActivity.class);
-									intent.putExtra("what", 110);
+									intent.putExtra("what", MymerchActivity.MERCHTANT);
 									intent.putExtra("leibie1id", 0);
 									intent.putExtra("isTeyue", isTeyue);
 									Bundle bundle = new Bundle();

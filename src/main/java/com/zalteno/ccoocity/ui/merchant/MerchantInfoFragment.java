@@ -580,7 +580,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 			Intent intentshang = new Intent(getActivity(), MymerchActivity.class);
 			// what 130 opens MymerchActivity on products; the section header and a product row
 			// send the same extras.
-			intentshang.putExtra("what", 130);
+			intentshang.putExtra("what", MymerchActivity.SHANGPING);
 			intentshang.putExtra("storeID", mer_id);
 			startActivity(intentshang);
 			break;
@@ -618,7 +618,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 			Intent intentlianmeng = new Intent(getActivity(), MymerchActivity.class);
 			// what 140 selects the card view, and mer_id goes under the ESFID key here rather than
 			// "storeID".
-			intentlianmeng.putExtra("what", 140);
+			intentlianmeng.putExtra("what", MymerchActivity.LIANMENKA);
 			intentlianmeng.putExtra(ESFID, mer_id);
 			intentlianmeng.putExtra("shangName", entity
 					.getServerInfo().getStoreInfo().get(0)
@@ -1469,7 +1469,7 @@ public class MerchantInfoFragment extends BaseFragment implements
 						break;
 					case 3:
 						Intent intentshang = new Intent(getActivity(), MymerchActivity.class);
-						intentshang.putExtra("what", 130);
+						intentshang.putExtra("what", MymerchActivity.SHANGPING);
 						intentshang.putExtra("storeID", mer_id);
 						startActivity(intentshang);
 						break;

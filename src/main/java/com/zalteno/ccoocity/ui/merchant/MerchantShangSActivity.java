@@ -276,7 +276,7 @@ public class MerchantShangSActivity extends Fragment implements
 						&& position != dataHouse.size() + 1) {
 					Intent intentfw = new Intent(getActivity(),
 							MymerchActivity.class);
-					intentfw.putExtra("what", 131);
+					intentfw.putExtra("what", MymerchActivity.SHANGPINGINFO);
 					intentfw.putExtra(MerchantInfoFragment.ESFID, dataHouse
 							.get(position - 1).getProID());
 					intentfw.putExtra("Power", Power);
@@ -372,7 +372,7 @@ public class MerchantShangSActivity extends Fragment implements
 
 		case R.id.btn_search_shouse:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "MerchantShangSActivity");
 			startActivityForResult(keyintent, 220);
 

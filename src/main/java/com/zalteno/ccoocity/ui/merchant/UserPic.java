@@ -71,7 +71,7 @@ public class UserPic {
                                      int resourceId, int mer_id) {
 
         Intent intent = new Intent(activity, MymerchActivity.class);
-        intent.putExtra("what", 120);
+        intent.putExtra("what", MymerchActivity.MERCHANTINFO);
         intent.putExtra(MerchantInfoFragment.ESFID, mer_id);
         intent.setAction("android.intent.action.MAIN1" + mer_id);
         intent.addCategory("android.intent.category.LAUNCHER");

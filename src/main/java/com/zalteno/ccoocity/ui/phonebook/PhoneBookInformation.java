@@ -402,7 +402,7 @@ public class PhoneBookInformation extends BaseActivity implements
 				} else {
 					Intent intentfw = new Intent(PhoneBookInformation.this,
 							MymerchActivity.class);
-					intentfw.putExtra("what", 120);
+					intentfw.putExtra("what", MymerchActivity.MERCHANTINFO);
 					// The shop ID is parsed as an int here. "0" means no shop, and any other value
 					// must be numeric.
 					intentfw.putExtra(MerchantInfoFragment.ESFID,

@@ -1088,7 +1088,7 @@ public class PhoneBookMain extends BaseActivity implements SlideCutListView.Remo
 					Log.i("调试数据", "第几条=" + position + 1);
 					Intent intentfw = new Intent(PhoneBookMain.this,
 							MymerchActivity.class);
-					intentfw.putExtra("what", 0x78);
+					intentfw.putExtra("what", MymerchActivity.MERCHANTINFO);
 					// StoreId must be numeric, or parseInt throws.
 					intentfw.putExtra(MerchantInfoFragment.ESFID, Integer.parseInt(list.get(position).getStoreId()));
 					startActivity(intentfw);

@@ -357,7 +357,7 @@ public class PhoneBookOther extends BaseActivity {
 						HousemainActivity.class);
 				// Every HousemainActivity branch sends a "what" value together with the matching
 				// fragment's ESFID key.
-				sellIntent.putExtra("what", 150);
+				sellIntent.putExtra("what", HousemainActivity.SELLINFO);
 				sellIntent
 						.putExtra(SellInfoFragment.ESFID, Integer
 								.parseInt(data.get(position - 1).getID()));
@@ -367,19 +367,19 @@ public class PhoneBookOther extends BaseActivity {
 						HousemainActivity.class);
 				rentoutIntent.putExtra(RentoutInfoFragment.ESFID,
 						Integer.parseInt(data.get(position - 1).getID()));
-				rentoutIntent.putExtra("what", 130);
+				rentoutIntent.putExtra("what", HousemainActivity.RENTOUTINFO);
 				startActivity(rentoutIntent);
 			} else if (type.equals("20") || type.equals("41")) {
 				Intent rentoutIntent = new Intent(PhoneBookOther.this,
 						HousemainActivity.class);
-				rentoutIntent.putExtra("what", 190);
+				rentoutIntent.putExtra("what", HousemainActivity.ASKTOBUYINFO);
 				rentoutIntent.putExtra(AsktobuyInfoFragment.ESFID,
 						Integer.parseInt(data.get(position - 1).getID()));
 				startActivity(rentoutIntent);
 			} else if (type.equals("21") || type.equals("40")) {
 				Intent rentoutIntent = new Intent(PhoneBookOther.this,
 						HousemainActivity.class);
-				rentoutIntent.putExtra("what", 170);
+				rentoutIntent.putExtra("what", HousemainActivity.MAGDEBRUGINFO);
 				rentoutIntent.putExtra(MagdebrugInfoFragment.ESFID,
 						Integer.parseInt(data.get(position - 1).getID()));
 				startActivity(rentoutIntent);
@@ -391,7 +391,7 @@ public class PhoneBookOther extends BaseActivity {
 			} else if (type.equals("23") || type.equals("38")) {
 				Intent intent = new Intent(PhoneBookOther.this,
 						MymainActivity.class);
-				intent.putExtra("what", 110);
+				intent.putExtra("what", MymainActivity.USEDCARINFO);
 				intent.putExtra("leibieid", Integer.parseInt("0"));
 				intent.putExtra(UsedCarInfoFragment.ESFID, Integer
 						.parseInt(data.get(position - 1).getID()));

@@ -636,7 +636,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 		case R.id.linear_rec_full05:
 			Intent intentd = new Intent(Cardeal_SharingcarFragment.this,
 					ReleasemainActivity.class);
-			intentd.putExtra("what", 130);
+			intentd.putExtra("what", ReleasemainActivity.SHARING);
 			startActivityForResult(intentd, 130);
 			break;
 

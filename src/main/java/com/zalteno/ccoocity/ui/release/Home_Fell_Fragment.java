@@ -1509,7 +1509,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 				} else {
 					Intent sellIntent = new Intent(Home_Fell_Fragment.this,
 							HousemainActivity.class);
-					sellIntent.putExtra("what", 140);
+					sellIntent.putExtra("what", HousemainActivity.SELL);
 					new PublicUtils(Home_Fell_Fragment.this).setGetintfce("2");
 					startActivity(sellIntent);
 				}

@@ -998,7 +998,7 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 					}else
 					{
 						Intent magdebrugIntent=new Intent(this, HousemainActivity.class);
-						magdebrugIntent.putExtra("what", 160);
+						magdebrugIntent.putExtra("what", HousemainActivity.MAGDEBRUG);
 						utils.setGetintfce("3");
 						startActivity(magdebrugIntent);
 					}

@@ -1402,7 +1402,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 				} else {
 					Intent intent = new Intent(Home_Rentout_Fragment.this,
 							HousemainActivity.class);
-					intent.putExtra("what", 120);
+					intent.putExtra("what", HousemainActivity.RENTOUT);
 					utils.setGetintfce("1");
 					startActivity(intent);
 				}

@@ -770,7 +770,7 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 						// With no "what" from the caller, the screen opens HousemainActivity with
 						// 180 and first calls setGetintfce("4").
 						Intent asktobuyIntent = new Intent(this, HousemainActivity.class);
-						asktobuyIntent.putExtra("what", 180);
+						asktobuyIntent.putExtra("what", HousemainActivity.ASKTOBUY);
 						utils.setGetintfce("4");
 						startActivity(asktobuyIntent);
 					}

@@ -944,7 +944,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                 } else {
                     Intent MakeoverIntent = new Intent(this,
                             HousemainActivity.class);
-                    MakeoverIntent.putExtra("what", 200);
+                    MakeoverIntent.putExtra("what", HousemainActivity.MAKEOVER);
                     startActivity(MakeoverIntent);
                 }
                 Home_transfer_Fragment.this.finish();

@@ -559,7 +559,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 					ReleasemainActivity.class);
 			// 190 selects the age picker. It returns result code 1002 with the age text and a
 			// "value-unit" pair.
-			qianIntent.putExtra("what", 190);
+			qianIntent.putExtra("what", ReleasemainActivity.PETAGE);
 			startActivityForResult(qianIntent, 1000);
 			break;
 		}

@@ -877,7 +877,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 			// 1001, carrying "parttime" as the label and "parttime1" as the new jzDateList.
 			String shijian = textView_rec_full02.getText().toString().trim();
 			Intent timeIntent = new Intent(this, ReleasemainActivity.class);
-			timeIntent.putExtra("what", 120);
+			timeIntent.putExtra("what", ReleasemainActivity.FULLTIME);
 			timeIntent.putExtra("shijian", shijian);
 			timeIntent.putExtra("shijianshuzi", jzDateList);
 			startActivityForResult(timeIntent, 1000);
@@ -979,11 +979,11 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 					// A salary chosen before is sent back in the same "label,salary,salaryType"
 					// form the salary screen returns.
 					qianIntent.putExtra("partdanwei", danweiParts[0] + "," + danweiParts[1] + "," + danweiParts[2]);
-					qianIntent.putExtra("what", 121);
+					qianIntent.putExtra("what", ReleasemainActivity.PARTTIME);
 					startActivityForResult(qianIntent, 1000);
 				} else {
 					Intent qianIntent = new Intent(this, ReleasemainActivity.class);
-					qianIntent.putExtra("what", 121);
+					qianIntent.putExtra("what", ReleasemainActivity.PARTTIME);
 					startActivityForResult(qianIntent, 1000);
 				}
 

@@ -151,7 +151,7 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 						ReleasemainActivity.class);
 				// typetiao 2 opens an existing entry with its list position and ID. The add button
 				// sends 1 without them.
-				intentjob.putExtra("what", 170);
+				intentjob.putExtra("what", ReleasemainActivity.EDUCATION_ADD);
 				intentjob.putExtra("add_job_feagment", sBu);
 				intentjob.putExtra("typetiao",2);
 				intentjob.putExtra("lengint", position);
@@ -169,7 +169,7 @@ public class add_education_feagment extends BaseActivity implements View.OnClick
 		case R.id.button_user_recfull:
 			Intent   intentjob= new Intent(add_education_feagment.this,
 					ReleasemainActivity.class);
-			intentjob.putExtra("what", 170);
+			intentjob.putExtra("what", ReleasemainActivity.EDUCATION_ADD);
 			intentjob.putExtra("typetiao",1);
 			intentjob.putExtra("jianliid",jlid);
 			startActivity(intentjob);

@@ -208,7 +208,7 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 				Intent intentjob = new Intent(add_job_feagment.this,
 						ReleasemainActivity.class);
 				// "tianjia" is 2 for editing an existing entry and 1 for adding a new one.
-				intentjob.putExtra("what", 160);
+				intentjob.putExtra("what", ReleasemainActivity.WORK_ADD);
 				intentjob.putExtra("add_job_feagment", comusername);
 				intentjob.putExtra("tianjia", 2);
 				intentjob.putExtra("jianliid", jlid);
@@ -225,7 +225,7 @@ public class add_job_feagment extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.button_user_recfull:// 新增工作经验
 			Intent intentjob = new Intent(this, ReleasemainActivity.class);
-			intentjob.putExtra("what", 160);
+			intentjob.putExtra("what", ReleasemainActivity.WORK_ADD);
 			intentjob.putExtra("tianjia", 1);
 			intentjob.putExtra("jianliid", jlid);
 			startActivity(intentjob);

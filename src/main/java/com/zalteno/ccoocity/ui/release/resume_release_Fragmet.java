@@ -560,7 +560,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 					activity.pdDialog.dismiss();
 	        		String result3 = (String) msg.obj;
 	        		Intent intent = new Intent(activity, ReleasemainActivity.class);
-	        		intent.putExtra("what", 140);
+	        		intent.putExtra("what", ReleasemainActivity.PERFECT);
 	        		intent.putExtra("jlID", activity.jlID);
 					intent.putExtra("jlxinxi",result3);
 					activity.startActivity(intent);

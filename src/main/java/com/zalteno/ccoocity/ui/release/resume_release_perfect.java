@@ -178,7 +178,7 @@ public class resume_release_perfect extends Fragment implements View.OnClickList
 			// list screen opens and receives only the resume ID, not the list.
 			if(WorkList.size()==0){   //第一次   没有添加工作经历
 				Intent intentjob = new Intent(getActivity(),ReleasemainActivity.class); // 添加工作经历		
-				intentjob.putExtra("what",160);	
+				intentjob.putExtra("what",ReleasemainActivity.WORK_ADD);	
 				intentjob.putExtra("tianjia",1);
 				intentjob.putExtra("jianliid",jlID);
 				startActivity(intentjob);
@@ -191,7 +191,7 @@ public class resume_release_perfect extends Fragment implements View.OnClickList
 		case R.id.linear_rec_full02:
 			if(EduList.size()==0){
 				Intent intenteducation = new Intent(getActivity(),ReleasemainActivity.class); // 添加教育经历
-				intenteducation.putExtra("what",170);	
+				intenteducation.putExtra("what",ReleasemainActivity.EDUCATION_ADD);	
 				intenteducation.putExtra("typetiao",1);
 				intenteducation.putExtra("jianliid",jlID);
 				startActivity(intenteducation);
@@ -206,7 +206,7 @@ public class resume_release_perfect extends Fragment implements View.OnClickList
 			break;
 		case R.id.linear_rec_full03:
 			Intent intenteducation = new Intent(getActivity(),ReleasemainActivity.class); // 添加亮点
-			intenteducation.putExtra("what",180);	
+			intenteducation.putExtra("what",ReleasemainActivity.SPECIALITY_ADD);	
 			// Stays "" until getAnalysis finds a value, so the form gets an empty string when the
 			// data held none.
 			intenteducation.putExtra("liangdian",liangdian);

@@ -266,7 +266,7 @@ public class Port_Analysis {
 				// contexts must be an Activity, because it is cast and finished after the next
 				// screen starts.
 				Intent intent = new Intent(contexts, ReleasemainActivity.class);
-				intent.putExtra("what", 100);
+				intent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				// With CLEAR_TOP plus SINGLE_TOP, an existing ReleasemainActivity in the task is
 				// reused and receives this intent in onNewIntent. Activities above it are closed.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -302,7 +302,7 @@ public class Port_Analysis {
 
 				if (iink == 1) {
 					Intent intent1 = new Intent(contexts, MymainActivity.class);
-					intent1.putExtra("what", 100);
+					intent1.putExtra("what", MymainActivity.USEDCAR);
 					intent1.putExtra("leibies", name);
 					intent1.putExtra("leibieid", iink);
 					intent1.putExtra("leibies1", id);
@@ -311,7 +311,7 @@ public class Port_Analysis {
 				}
 				if (iink == 2 || iink == 3 || iink == 4 || iink == 9) {
 					Intent intent2 = new Intent(contexts, MymainActivity.class);
-					intent2.putExtra("what", 200);
+					intent2.putExtra("what", MymainActivity.MOTORCYCLE);
 					intent2.putExtra("leibies", name);
 					intent2.putExtra("leibieid", iink);
 					intent2.putExtra("leibies1", id);
@@ -320,7 +320,7 @@ public class Port_Analysis {
 				}
 				if (iink == 5 || iink == 10 || iink == 6) {
 					Intent intent3 = new Intent(contexts, MymainActivity.class);
-					intent3.putExtra("what", 400);
+					intent3.putExtra("what", MymainActivity.TRACTOR);
 					intent3.putExtra("leibies", name);
 					intent3.putExtra("leibieid", iink);
 					intent3.putExtra("leibies1", id);
@@ -329,7 +329,7 @@ public class Port_Analysis {
 				}
 				if (iink == 7 || iink == 8) {
 					Intent intent4 = new Intent(contexts, MymainActivity.class);
-					intent4.putExtra("what", 500);
+					intent4.putExtra("what", MymainActivity.LEASE);
 					intent4.putExtra("leibieid", iink);
 					intent4.putExtra("leibieid1sum", 0);
 					contexts.startActivity(intent4);
@@ -381,12 +381,12 @@ public class Port_Analysis {
 				if (classID == 11111) {
 					Intent intent = new Intent(contexts, MymainActivity01.class);
 					intent.putExtra("leibieid", 1);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymainActivity01.FRIENDS);
 					contexts.startActivity(intent);
 				} else if (classID == 22222) {
 					Intent intent = new Intent(contexts, MymainActivity01.class);
 					intent.putExtra("leibieid", 2);
-					intent.putExtra("what", 100);
+					intent.putExtra("what", MymainActivity01.FRIENDS);
 					contexts.startActivity(intent);
 				} else {
 					UsedChildInfo usedChildInfo = new UsedChildInfo("0", "全部",

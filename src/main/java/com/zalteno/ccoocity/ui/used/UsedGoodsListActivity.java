@@ -777,7 +777,7 @@ public class UsedGoodsListActivity extends BaseActivity {
 			case R.id.btn_edit:
 				Intent keyintent = new Intent(UsedGoodsListActivity.this,
 						HousemainActivity.class);
-				keyintent.putExtra("what", 280);
+				keyintent.putExtra("what", HousemainActivity.KEYWORD);
 				keyintent.putExtra(KeyWordFragment.SHARETYPE, "UeseMainActivity");
 				startActivityForResult(keyintent, 100);
 				break;

@@ -432,7 +432,7 @@ public class UsedMainActivity extends BaseActivity {
 
 						Intent keyintent = new Intent(UsedMainActivity.this,
 								HousemainActivity.class);
-						keyintent.putExtra("what", 280);
+						keyintent.putExtra("what", HousemainActivity.KEYWORD);
 						keyintent.putExtra(KeyWordFragment.SHARETYPE,
 								"UeseMainActivity");
 						// Request code 100 is read back in onActivityResult to start a keyword

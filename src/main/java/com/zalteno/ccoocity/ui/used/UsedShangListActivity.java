@@ -271,7 +271,7 @@ public class UsedShangListActivity extends BaseActivity {
 				break;
 			case R.id.btn_edit:
 				Intent keyintent=new Intent(UsedShangListActivity.this, HousemainActivity.class);
-				keyintent.putExtra("what",280);
+				keyintent.putExtra("what",HousemainActivity.KEYWORD);
 				keyintent.putExtra(KeyWordFragment.SHARETYPE, "UsedShangListActivity");
 				// Request code 1001 is what onActivityResult checks; the chosen keyword returns
 				// under "key_str" with result code 1000.

@@ -387,7 +387,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 				// 跳过头部和底部
 				if (position != 0 && position != dataHouse.size() + 1) {
 					Intent carIntent = new Intent(getActivity(), MymainActivity.class);
-					carIntent.putExtra("what", 110);
+					carIntent.putExtra("what", MymainActivity.USEDCARINFO);
 					// Row 0 is the list header, so data index = position - 1.
 					carIntent.putExtra("leibieid", dataHouse.get(position - 1).getPID());
 					carIntent.putExtra(UsedCarInfoFragment.ESFID, dataHouse.get(position - 1)
@@ -438,7 +438,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 
 			case R.id.btn_search:
 				keyintent = new Intent(getActivity(), HousemainActivity.class);
-				keyintent.putExtra("what", 280);
+				keyintent.putExtra("what", HousemainActivity.KEYWORD);
 				keyintent.putExtra(KeyWordFragment.SHARETYPE, userNamestrket);
 				this.startActivityForResult(keyintent, 220);
 				break;
@@ -448,7 +448,7 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 				break;
 			case R.id.btn_map:
 				Intent mreleamainIntent = new Intent(getActivity(), ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);
 				break;
 

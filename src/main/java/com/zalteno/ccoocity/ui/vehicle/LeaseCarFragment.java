@@ -294,7 +294,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 				if (position != 0 && position != dataHouse.size() + 1) {
 					Intent carIntent = new Intent(getActivity(),
 							MymainActivity.class);
-					carIntent.putExtra("what", 110);
+					carIntent.putExtra("what", MymainActivity.USEDCARINFO);
 					carIntent.putExtra("leibieid", leibieid);
 					carIntent.putExtra(UsedCarInfoFragment.ESFID, dataHouse
 							.get(position - 1).getID());
@@ -341,7 +341,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 		case R.id.btn_search:
 			Intent keyintent = null;
 			keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "VehicleFragment"
 					+ leibieid);
 			startActivityForResult(keyintent, 220);
@@ -355,7 +355,7 @@ public class LeaseCarFragment extends Fragment implements OnClickListener,
 			
 				Intent mreleamainIntent = new Intent(getActivity(),
 						ReleasemainActivity.class);
-				mreleamainIntent.putExtra("what", 100);
+				mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 				startActivity(mreleamainIntent);
 				break;
 

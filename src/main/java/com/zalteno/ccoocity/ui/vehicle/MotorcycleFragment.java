@@ -294,7 +294,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 				// so only positions between them map to a row, at index position - 1.
 				if (position != 0 && (dataHouse.size() + 1) != position) {
 					Intent carIntent = new Intent(getActivity(), MymainActivity.class);
-					carIntent.putExtra("what", 110);
+					carIntent.putExtra("what", MymainActivity.USEDCARINFO);
 					carIntent.putExtra("leibieid",leibieid);
 					carIntent.putExtra(UsedCarInfoFragment.ESFID, dataHouse.get(position-1).getID());
 					startActivity(carIntent);
@@ -500,7 +500,7 @@ public class MotorcycleFragment extends Fragment implements OnClickListener, IXL
 			break;
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE,"VehicleFragment"+leibieid);
 			startActivityForResult(keyintent, 160);
 			break;

@@ -261,7 +261,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 				if (position != 0 && dataHouse.size() + 1 != position) {
 					Intent carIntent = new Intent(getActivity(),
 							MymainActivity.class);
-					carIntent.putExtra("what", 110);
+					carIntent.putExtra("what", MymainActivity.USEDCARINFO);
 					carIntent.putExtra("leibieid", leibieid);
 					carIntent.putExtra(UsedCarInfoFragment.ESFID, dataHouse
 							.get(position - 1).getID());
@@ -311,7 +311,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.btn_search:
 			Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-			keyintent.putExtra("what", 280);
+			keyintent.putExtra("what", HousemainActivity.KEYWORD);
 			keyintent.putExtra(KeyWordFragment.SHARETYPE, "VehicleFragment"
 					+ leibieid);
 			startActivityForResult(keyintent, 160);
@@ -319,7 +319,7 @@ public class TractorCarFragment extends Fragment implements View.OnClickListener
 		case R.id.btn_map:
 			Intent mreleamainIntent = new Intent(getActivity(),
 					ReleasemainActivity.class);
-			mreleamainIntent.putExtra("what", 100);
+			mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
 			startActivity(mreleamainIntent);
 			break;
 		case R.id.textView_newflats_terr:

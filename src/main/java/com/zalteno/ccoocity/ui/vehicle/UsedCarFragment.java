@@ -343,7 +343,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                 } else {
                     Intent carIntent = new Intent(getActivity(),
                             MymainActivity.class);
-                    carIntent.putExtra("what", 110);
+                    carIntent.putExtra("what", MymainActivity.USEDCARINFO);
                     carIntent.putExtra("leibieid", leibieid);
                     carIntent.putExtra(UsedCarInfoFragment.ESFID, dataHouse.get(position - 1).getID());
                     startActivity(carIntent);
@@ -398,7 +398,7 @@ public class UsedCarFragment extends Fragment implements View.OnClickListener, X
                 break;
             case R.id.btn_search:
                 Intent keyintent = new Intent(getActivity(), HousemainActivity.class);
-                keyintent.putExtra("what", 280);
+                keyintent.putExtra("what", HousemainActivity.KEYWORD);
                 keyintent.putExtra(KeyWordFragment.SHARETYPE, "VehicleMainActivity");
                 keyintent.putExtra("keytype", 7);
                 startActivity(keyintent);

@@ -501,7 +501,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         //跳转详情
                         Intent rentoutIntent = new Intent(getActivity(), MymainActivity.class);
-                        rentoutIntent.putExtra("what", 110);
+                        rentoutIntent.putExtra("what", MymainActivity.USEDCARINFO);
                         // The list position indexes PriceList directly, in the same order
                         // MyListAdapter1 draws. "what" 110 with the id and category opens another
                         // detail page.
@@ -515,7 +515,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         //跳转详情
                         Intent rentoutIntent = new Intent(getActivity(), MymainActivity.class);
-                        rentoutIntent.putExtra("what", 110);
+                        rentoutIntent.putExtra("what", MymainActivity.USEDCARINFO);
                         // Same as above but indexed into InterestedList, matching MyListAdapter2.
                         rentoutIntent.putExtra(ESFID, entity.getServerInfo().getInterestedList().get(position).getID());
                         rentoutIntent.putExtra("leibieid", leibieid);
@@ -723,7 +723,7 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 		case R.id.linear_rentout_user_chehang:
 			// 车行主页
 			Intent intentche = new Intent(getActivity(), MymainActivity.class);
-			intentche.putExtra("what", 610);
+			intentche.putExtra("what", MymainActivity.CHEHANGINFO);
 			intentche.putExtra(
 					"chehangid",
 					entity.getServerInfo().getInfo().get(0)

@@ -263,7 +263,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
                 // Opens the tapped recommendation with what 110 and passes both its ID and its
                 // category PID.
                 Intent rentoutIntent = new Intent(getActivity(), MymainActivity.class);
-                rentoutIntent.putExtra("what", 110);
+                rentoutIntent.putExtra("what", MymainActivity.USEDCARINFO);
                 rentoutIntent.putExtra(UsedCarInfoFragment.ESFID, entity.getServerInfo().getTrafficInfoList().get(position).getID());
                 rentoutIntent.putExtra("leibieid", entity.getServerInfo().getTrafficInfoList().get(position).getPID());
                 startActivity(rentoutIntent);
@@ -327,7 +327,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
                 break;
             case R.id.textView_rentout_geng01:
                 Intent cariIntent = new Intent(getActivity(), MymainActivity.class);
-                cariIntent.putExtra("what", 700);
+                cariIntent.putExtra("what", MymainActivity.CHEHANGCAR);
                 cariIntent.putExtra("userName", entity.getServerInfo().getInfo().get(0).getUserName());
                 startActivity(cariIntent);
                 break;
@@ -340,7 +340,7 @@ public class VehicleChehangInfoFragment extends Fragment implements
             // 标题栏
             case R.id.btn_search:
                 Intent mreleamainIntent = new Intent(getActivity(),ReleasemainActivity.class);
-                mreleamainIntent.putExtra("what", 100);
+                mreleamainIntent.putExtra("what", ReleasemainActivity.RELEASEMAIN);
                 startActivity(mreleamainIntent);
                 break;
             case R.id.tv_back:

@@ -204,7 +204,7 @@ public class VehicleMainActivity extends BaseActivity{
 			// AdapterListMain.getView.
 			case R.id.vehicle_shousuo_guanjianzi://搜索
 				Intent keyintent=new Intent(VehicleMainActivity.this,HousemainActivity.class);
-				keyintent.putExtra("what", 280);
+				keyintent.putExtra("what", HousemainActivity.KEYWORD);
 				keyintent.putExtra(KeyWordFragment.SHARETYPE, "VehicleMainActivity");
 				keyintent.putExtra("keytype", 7);
 				startActivity(keyintent);
@@ -432,7 +432,7 @@ public class VehicleMainActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(VehicleMainActivity.this,MymainActivity.class);
-					intent.putExtra("what", 610);
+					intent.putExtra("what", MymainActivity.CHEHANGINFO);
 					intent.putExtra("chehangid",  entity.getServerInfo().getCheHangList().get(post).getCHID());
 					startActivity(intent);
 				}
@@ -477,7 +477,7 @@ public class VehicleMainActivity extends BaseActivity{
 					// sub-kind arrays, and ids outside these sets do nothing.
 					if (titlesid[leiid]==1) {
 						Intent intent=new Intent(VehicleMainActivity.this,MymainActivity.class);
-						intent.putExtra("what", 100);
+						intent.putExtra("what", MymainActivity.USEDCAR);
 						intent.putExtra("leibies", list.get(leiid));
 						intent.putExtra("leibieid", titlesid[leiid]);
 						intent.putExtra("leibies1", listid.get(leiid));
@@ -487,7 +487,7 @@ public class VehicleMainActivity extends BaseActivity{
 					if (titlesid[leiid]==2||titlesid[leiid]==3
 							||titlesid[leiid]==4||titlesid[leiid]==9) {
 						Intent intent=new Intent(VehicleMainActivity.this,MymainActivity.class);
-						intent.putExtra("what", 200);
+						intent.putExtra("what", MymainActivity.MOTORCYCLE);
 						intent.putExtra("leibies", list.get(leiid));
 						intent.putExtra("leibieid", titlesid[leiid]);
 						intent.putExtra("leibies1", listid.get(leiid));
@@ -496,7 +496,7 @@ public class VehicleMainActivity extends BaseActivity{
 					}
 					if (titlesid[leiid]==5||titlesid[leiid]==10||titlesid[leiid]==6) {
 						Intent intent=new Intent(VehicleMainActivity.this,MymainActivity.class);
-						intent.putExtra("what", 400);
+						intent.putExtra("what", MymainActivity.TRACTOR);
 						intent.putExtra("leibies", list.get(leiid));
 						intent.putExtra("leibieid", titlesid[leiid]);
 						intent.putExtra("leibies1", listid.get(leiid));
@@ -505,7 +505,7 @@ public class VehicleMainActivity extends BaseActivity{
 					}				
 					if (titlesid[leiid]==7||titlesid[leiid]==8) {
 						Intent intent=new Intent(VehicleMainActivity.this,MymainActivity.class);
-						intent.putExtra("what", 500);
+						intent.putExtra("what", MymainActivity.LEASE);
 						intent.putExtra("leibieid", titlesid[leiid]);
 						intent.putExtra("leibieid1sum", post);
 						startActivity(intent);

@@ -126,7 +126,7 @@ public class CollectCarBusinessActivity extends BaseActivity {
 							MymainActivity.class);
 					// Integer.parseInt throws NumberFormatException if LeibieID or ID is not
 					// numeric, which would crash on the click.
-					carIntent.putExtra("what", 110);
+					carIntent.putExtra("what", MymainActivity.USEDCARINFO);
 					carIntent.putExtra("leibieid",
 							Integer.parseInt(data.get(position).getLeibieID()));
 					carIntent.putExtra(UsedCarInfoFragment.ESFID,

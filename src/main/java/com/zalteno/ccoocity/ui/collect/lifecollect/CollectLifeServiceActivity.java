@@ -118,7 +118,7 @@ public class CollectLifeServiceActivity extends BaseActivity{
 					flag = true;
 					Intent intent = new Intent(context,
 							MymainActivity.class);
-					intent.putExtra("what", 200);
+					intent.putExtra("what", MymainActivity.INFO);
 					intent
 							.putExtra("classID",Long.parseLong(data.get(position).getID()));
 					intent

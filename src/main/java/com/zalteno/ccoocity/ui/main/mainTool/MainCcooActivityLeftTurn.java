@@ -205,7 +205,7 @@ public class MainCcooActivityLeftTurn implements View.OnClickListener {
 			} else {
 				Intent intentmGroup = new Intent(context,SubPageActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 30);
+				bundle.putInt("what", SubPageActivity.MYGROUP);
 				intentmGroup.putExtras(bundle);
 				context.startActivity(intentmGroup);
 			}

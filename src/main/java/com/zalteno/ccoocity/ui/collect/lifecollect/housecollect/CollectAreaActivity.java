@@ -115,7 +115,7 @@ public class CollectAreaActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					flag=true;
 					Intent rentoutIntent = new Intent(context, HousemainActivity.class);
-					rentoutIntent.putExtra("what", 230);
+					rentoutIntent.putExtra("what", HousemainActivity.HOUSINGINFO);
 					// The ID is parsed as an int, so a non-numeric stored ID throws
 					// NumberFormatException here.
 					rentoutIntent.putExtra(HousingInfoFragment.ESFID, Integer.parseInt(data.get(position).getID()));

@@ -97,7 +97,7 @@ public class CollectHouseBuyActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					flag = true;
 					Intent rentoutIntent = new Intent(context, HousemainActivity.class);
-					rentoutIntent.putExtra("what", 190);
+					rentoutIntent.putExtra("what", HousemainActivity.ASKTOBUYINFO);
 					// The ID must be a decimal integer string, or parseInt throws
 					// NumberFormatException.
 					rentoutIntent.putExtra(MagdebrugInfoFragment.ESFID, Integer.parseInt(data.get(position).getID()));

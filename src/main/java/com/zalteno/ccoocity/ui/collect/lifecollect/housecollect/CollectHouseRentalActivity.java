@@ -133,7 +133,7 @@ public class CollectHouseRentalActivity extends BaseActivity {
 					// user comes back.
 					flag = true;
 					Intent sellIntent = new Intent(context, HousemainActivity.class);
-					sellIntent.putExtra("what", 130);
+					sellIntent.putExtra("what", HousemainActivity.RENTOUTINFO);
 					// getID must hold a decimal integer string; anything else makes parseInt throw
 					// NumberFormatException.
 					sellIntent.putExtra(SellInfoFragment.ESFID, Integer.parseInt(data.get(position).getID()));

@@ -134,7 +134,7 @@ public class CollectHouseSellActivity extends BaseActivity {
 					Intent sellIntent = new Intent(context, HousemainActivity.class);
 					// Each collection screen sends its own "what" value: 130 for rental, 150 here,
 					// 170 for lease.
-					sellIntent.putExtra("what", 150);
+					sellIntent.putExtra("what", HousemainActivity.SELLINFO);
 					// The stored ID must parse as an int, or parseInt throws NumberFormatException
 					// before the detail page opens.
 					sellIntent.putExtra(SellInfoFragment.ESFID, Integer.parseInt(data.get(position).getID()));

@@ -118,7 +118,7 @@ public class CollectLeaseActivity extends BaseActivity {
 					Intent rentoutIntent = new Intent(context, HousemainActivity.class);
 					// Only the numeric ID is sent here; unlike the rental and sale screens, no
 					// title, image or date extras are passed.
-					rentoutIntent.putExtra("what", 170);
+					rentoutIntent.putExtra("what", HousemainActivity.MAGDEBRUGINFO);
 					// The ID string must be a valid int or parseInt throws NumberFormatException.
 					rentoutIntent.putExtra(MagdebrugInfoFragment.ESFID, Integer.parseInt(data.get(position).getID()));
 					startActivity(rentoutIntent);

@@ -129,7 +129,7 @@ public class CollectShopTransferActivity extends BaseActivity{
 					flag = true;
 					Intent rentoutIntent = new Intent(context,
 							HousemainActivity.class);
-    				rentoutIntent.putExtra("what",210);
+    				rentoutIntent.putExtra("what",HousemainActivity.MAKEOVERINFO);
 					// The ID is stored as text and must be a plain integer. Integer.parseInt
 					// throws NumberFormatException otherwise.
 					rentoutIntent.putExtra(MakeoverInfoFragment.ESFID, Integer.parseInt(data.get(position).getID()));
