@@ -502,9 +502,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 						addFootView();
 						adapter.notifyDataSetChanged();
 
-						// 10 matches pagesize. A shorter page counts as the last one: scroll
-						// paging stops and the footer shows the end-of-list tip.
-						if (newData.size() != 10) {
+						// A page shorter than pagesize counts as the last one: scroll paging stops
+						// and the footer shows the end-of-list tip.
+						if (newData.size() != pagesize) {
 							falsepun = false;
 
 							footView.findViewById(R.id.ll_load).setVisibility(

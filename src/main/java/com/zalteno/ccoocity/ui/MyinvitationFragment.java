@@ -456,9 +456,9 @@ public class MyinvitationFragment extends ScanAllFrament implements XListView.IX
 						List<MypushInfo> datapic1 = MypushInfo.getjsontalas(picarray);
 						datapic.addAll(datapic1);
 						myadapter.notifyDataSetChanged();
-						// A full page of 10 (pageSize) means more may follow. A shorter page marks
-						// the end of the list and shows the "full" footer.
-						if(datapic1.size()==10){
+						// A full page of pageSize means more may follow. A shorter page marks the
+						// end of the list and shows the "full" footer.
+						if(datapic1.size()==pageSize){
 							
 						}else{
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);

@@ -346,9 +346,8 @@ public class MypayFragment extends ScanAllFrament implements XListView.IXListVie
 						// view was rebuilt without it.
 						addFootView();
 						myadapter.notifyDataSetChanged();
-						// A page with fewer than 10 rows is taken as the last one. The number
-						// matches pageSize, so change both together.
-						if (datapic1.size() < 10) {
+						// A page with fewer than pageSize rows is taken as the last one.
+						if (datapic1.size() < pageSize) {
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(

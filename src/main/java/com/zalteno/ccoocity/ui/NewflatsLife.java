@@ -923,11 +923,11 @@ public class NewflatsLife extends BaseActivity implements OnClickListener, IXLis
 						dataHouse.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10 (the PAGESIZE value) means there are no more
-						// pages. For example, 25 houses arrive as 10, 10 and 5, and the 5 stops
-						// paging. If the total is an exact multiple of 10, the next, empty page
-						// reaches the else branch below instead.
-						if (datapic1.size() != 10) {
+						// A page shorter than PAGESIZE means there are no more pages. For example,
+						// 25 houses arrive as 10, 10 and 5, and the 5 stops paging. If the total
+						// is an exact multiple of PAGESIZE, the next, empty page reaches the else
+						// branch below instead.
+						if (datapic1.size() != PAGESIZE) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							TextView tips = (TextView) footView.findViewById(R.id.tv_full);

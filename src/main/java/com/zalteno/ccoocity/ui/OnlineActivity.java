@@ -336,9 +336,8 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
 						shownPage = Page;
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10 is taken as the last one. This literal has to
-						// match pagesize.
-						if (datapic1.size() != 10) {
+						// A page shorter than pagesize is taken as the last one.
+						if (datapic1.size() != pagesize) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

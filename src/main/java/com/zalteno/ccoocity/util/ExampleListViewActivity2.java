@@ -148,7 +148,7 @@ import org.json.JSONObject;
 
 	private View footView;
 	/**
-	 * Sent as pageSize. parsernewspage tests for a literal 10, so the two must change together.
+	 * Sent as pageSize. parsernewspage takes a page shorter than this as the last one.
 	 */
 	private int PAGESIZE = 10;
 	/**
@@ -1142,7 +1142,7 @@ import org.json.JSONObject;
 						adapter.notifyDataSetChanged();
 						// A short page means no more pages. Example: 7 items stops paging; exactly
 						// 10 allows one more scroll load.
-						if (datapic1.size() != 10) {
+						if (datapic1.size() != PAGESIZE) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

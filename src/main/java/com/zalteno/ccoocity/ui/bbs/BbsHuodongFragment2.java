@@ -202,7 +202,7 @@ public class BbsHuodongFragment2 extends ScanAllFrament implements
 
 					// Paging only starts once at least a full page (pageSize, 20) is loaded. A
 					// shorter first page means nothing more to fetch.
-					if (data.size() >= 20) {
+					if (data.size() >= pageSize) {
 						addFootView();
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 

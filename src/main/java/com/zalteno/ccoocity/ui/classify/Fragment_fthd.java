@@ -436,10 +436,10 @@ public class Fragment_fthd extends Fragment implements OnClickListener, XListVie
                         online.addAll(datapic1);
                         addFootView();
                         adapter.notifyDataSetChanged();
-                        // Any page with fewer than 10 rows is treated as the last one. For
+                        // Any page with fewer than pagesize rows is treated as the last one. For
                         // example, 23 rows come as 10, 10, then 3, and the third page shows the
-                        // end footer. This 10 has to match pagesize.
-                        if (datapic1.size() != 10) {
+                        // end footer.
+                        if (datapic1.size() != pagesize) {
                             falsepun = false;
                             footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
                             footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

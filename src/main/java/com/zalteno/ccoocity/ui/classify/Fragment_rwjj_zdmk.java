@@ -380,9 +380,8 @@ public class Fragment_rwjj_zdmk extends Fragment implements
 						online.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page with fewer or more than 10 items is taken as the last one. The 10
-						// here matches pagesize, so change both together.
-						if (datapic1.size() != 10) {
+						// A page with fewer or more than pagesize items is taken as the last one.
+						if (datapic1.size() != pagesize) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

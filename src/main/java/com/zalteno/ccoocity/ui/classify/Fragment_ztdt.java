@@ -317,8 +317,8 @@ public class Fragment_ztdt extends Fragment implements View.OnClickListener ,XLi
                         online.addAll(datapic);
                         addFootView();
                         adapter.notifyDataSetChanged();
-                        // A page shorter than 10 rows is taken as the last one, matching pagesize.
-                        if (datapic.size() != 10) {
+                        // A page shorter than pagesize is taken as the last one.
+                        if (datapic.size() != pagesize) {
                             falsepun = false;
                             footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
                             footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

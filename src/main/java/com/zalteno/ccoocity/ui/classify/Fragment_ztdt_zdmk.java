@@ -337,9 +337,9 @@ public class Fragment_ztdt_zdmk extends Fragment implements View.OnClickListener
 						online.addAll(datapic);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// 10 matches pagesize, so the two must change together. A page of exactly
-						// 10 leaves paging on, and the next empty page ends it.
-						if (datapic.size() != 10) {// 不足一页，数据已全部加载
+						// A page shorter than pagesize is the last page. A page of exactly 10, a
+						// full pagesize, leaves paging on, and the next empty page ends it.
+						if (datapic.size() != pagesize) {// 不足一页，数据已全部加载
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

@@ -370,9 +370,9 @@ public class Fragment_ztly extends Fragment implements View.OnClickListener ,XLi
 						online.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10, the pageSize sent, is the last one, so further
-						// scroll loads are stopped.
-						if (datapic1.size()!=10) {
+						// A page shorter than pagesize is the last one, so further scroll loads
+						// are stopped.
+						if (datapic1.size()!=pagesize) {
 							falsepun=false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

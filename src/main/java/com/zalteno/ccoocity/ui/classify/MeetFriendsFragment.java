@@ -708,10 +708,9 @@ public class MeetFriendsFragment extends Fragment implements OnClickListener, IX
                         dataHouse.addAll(datapic1);
                         addFootView();
                         adapter.notifyDataSetChanged();
-                        // A page of fewer than 10 items is the last page; the literal matches
-                        // PAGESIZE, so both must change together. E.g. 23 items arrive as pages of
-                        // 10, 10 and 3, and the third page ends paging.
-                        if (datapic1.size() != 10) {
+                        // A page of fewer than PAGESIZE items is the last page. E.g. 23 items
+                        // arrive as pages of 10, 10 and 3, and the third page ends paging.
+                        if (datapic1.size() != PAGESIZE) {
                             falsepun = false;
                             footView.findViewById(R.id.ll_load)
                                     .setVisibility(View.GONE);

@@ -792,10 +792,10 @@ public class ShangyeFragment extends Fragment implements OnClickListener,
 						dataHouse.addAll(datapic);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page with fewer than 10 items, the page size sent in creatParamsQian,
-						// marks the end of the list: no more paging and the "full" footer is
-						// shown.
-						if (datapic.size() != 10) {
+						// A page with fewer than PAGESIZE items, the page size sent in
+						// creatParamsQian, marks the end of the list: no more paging and the
+						// "full" footer is shown.
+						if (datapic.size() != PAGESIZE) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

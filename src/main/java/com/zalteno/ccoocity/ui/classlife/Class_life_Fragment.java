@@ -778,9 +778,9 @@ public class Class_life_Fragment extends Fragment implements  OnClickListener,IX
 						dataHouse.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page of other than 10 rows is taken as the last. It stops scroll
-						// loading and shows the "full" footer. 10 matches PAGESIZE.
-						if(datapic1.size()!= 10){
+						// A page of other than PAGESIZE rows is taken as the last. It stops scroll
+						// loading and shows the "full" footer.
+						if(datapic1.size()!= PAGESIZE){
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

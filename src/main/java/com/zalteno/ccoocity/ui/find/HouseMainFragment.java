@@ -819,10 +819,10 @@ public class HouseMainFragment extends Fragment implements  View.OnClickListener
 			{
 				if(entity.getServerMyshou()!=null&&entity.getServerMyshou().size()>0)
 				{
-					// Fewer than 5 rows, which is PAGESIZE, marks the category's last page, so its
-					// digit is removed from strstring. At least one digit always stays, and
-					// replace removes every copy of that digit.
-					if(entity.getServerMyshou().size()<5)
+					// Fewer than PAGESIZE rows marks the category's last page, so its digit is
+					// removed from strstring. At least one digit always stays, and replace removes
+					// every copy of that digit.
+					if(entity.getServerMyshou().size()<PAGESIZE)
 					{
 						if(strstring.length()>1){
 						strstring=strstring.replace(strint, "");}

@@ -384,9 +384,8 @@ public class AgentUserListFragment extends Fragment  implements View.OnClickList
 						textView_newflat_tishi.setVisibility(View.GONE);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10 rows is taken as the last page. The literal must
-						// stay equal to pagesize, or paging ends early or never ends.
-						if (datapic.size() != 10) {
+						// A page shorter than pagesize is taken as the last page.
+						if (datapic.size() != pagesize) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

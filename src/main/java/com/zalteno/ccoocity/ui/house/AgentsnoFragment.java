@@ -293,10 +293,9 @@ public class AgentsnoFragment extends Fragment implements XListView.IXListViewLi
                         textView_newflat_tishi.setVisibility(View.GONE);
                         addFootView();
                         adapter.notifyDataSetChanged();
-                        // Any page whose row count differs from 10 (the pagesize) is treated as
-                        // the last one. falsepun then stops the scroll listener from asking for
-                        // more. Change this literal along with pagesize.
-                        if (datapic1.size() != 10) {
+                        // Any page whose row count differs from pagesize is treated as the last
+                        // one. falsepun then stops the scroll listener from asking for more.
+                        if (datapic1.size() != pagesize) {
                             falsepun = false;
                             footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
                             footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

@@ -267,10 +267,9 @@ public class AgentsonFragment extends Fragment implements XListView.IXListViewLi
 						// 添加数据显示到界面
 						adapter.notifyDataSetChanged();
 						sharefalg=true;
-						// A page shorter than 10 rows is taken as the last one, which turns paging
-						// off and shows the "full" footer. The literal 10 matches pagesize, so
-						// change both together.
-						if (datapic.size() != 10) {
+						// A page shorter than pagesize is taken as the last one, which turns
+						// paging off and shows the "full" footer.
+						if (datapic.size() != pagesize) {
 							falsepun=false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

@@ -1044,8 +1044,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 	}
 
 	/**
-	 * The reply parser compares a page against the literal 10, not this field. Both must change
-	 * together.
+	 * Sent as pageSize. The reply parser takes a page shorter than this as the last one.
 	 */
 	private int PAGESIZE = 10;
 	// 真正在哪一页
@@ -1190,7 +1189,7 @@ public class HousingFragment extends Fragment implements OnClickListener, IXList
 						// A short page marks the end. For example, 25 communities arrive as 10, 10
 						// and 5, and after the third page the footer shows "full" and scrolling
 						// stops requesting.
-						if (datapic1.size()!=10) {
+						if (datapic1.size()!=PAGESIZE) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

@@ -367,9 +367,9 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 						textView_newflat_tishi.setVisibility(View.GONE);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10, the value of pagesize, is the last one. For
-						// example, 7 rows stop further paging.
-						if (datapic1.size() != 10) {
+						// A page shorter than pagesize is the last one. For example, 7 rows stop
+						// further paging.
+						if (datapic1.size() != pagesize) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

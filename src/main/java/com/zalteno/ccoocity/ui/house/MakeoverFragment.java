@@ -1506,10 +1506,9 @@ null, null, drawable00, null);
 						// The footer has to exist before its views are looked up below.
 						addFootView();// 注意顺序
 						adapter.notifyDataSetChanged();
-						// The literal 10 matches PAGESIZE. A page shorter than that is taken as
-						// the last one, so scroll loading stops and the "full" footer shows. If
-						// PAGESIZE changes, this check must change with it.
-						if (datapic1.size() != 10) {
+						// A page shorter than PAGESIZE is taken as the last one, so scroll loading
+						// stops and the "full" footer shows.
+						if (datapic1.size() != PAGESIZE) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

@@ -982,7 +982,7 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * Page size 10 must match the 10 that parsernewspage uses to detect the last page.
+	 * Sent as pageSize. parsernewspage takes a page shorter than this as the last one.
 	 */
 	private int PAGESIZE = 10, Page = 1;
 	/**
@@ -1291,9 +1291,9 @@ public class RentoutFragment extends Fragment implements OnClickListener,
 						dataHouse.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page of fewer than 10 rows is the last one. The footer switches to
-						// "full" and falsepun stops scroll paging.
-						if (datapic1.size() != 10) {
+						// A page of fewer than PAGESIZE rows is the last one. The footer switches
+						// to "full" and falsepun stops scroll paging.
+						if (datapic1.size() != PAGESIZE) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

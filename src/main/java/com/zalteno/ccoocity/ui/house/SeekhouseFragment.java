@@ -657,11 +657,11 @@ public class SeekhouseFragment extends Fragment implements
 				if (entity != null) {
 					if (entity.getMessageList().getCode() == 1000) {
 						if (entity.getServerMyshou()!=null&&entity.getServerMyshou().size()>0) {
-							// A page shorter than 5 items means this category has no further
+							// A page shorter than PAGESIZE means this category has no further
 							// pages. Its digit is dropped from strstring so later shuffles skip
 							// it. The last remaining digit is never dropped here, so there is
 							// always a category to page through.
-							if (entity.getServerMyshou().size()<5) {
+							if (entity.getServerMyshou().size()<PAGESIZE) {
 								if (strstring.length()>1) {
 									strstring=strstring.replace(strint, "");
 								}
@@ -825,7 +825,7 @@ public class SeekhouseFragment extends Fragment implements
 	 */
 	private String createxchange(int pageint) {
 		// siteID is the city id read in onCreateView. pageSize follows PAGESIZE, which the
-		// short-page check in setparJson compares against as 5.
+		// short-page check in setparJson also compares against.
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("siteID", cityId);

@@ -1418,10 +1418,10 @@ public class SellFragment extends Fragment implements OnClickListener, XListView
 						dataHouse.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page with anything other than 10 rows is taken as the last page:
+						// A page with anything other than PAGESIZE rows is taken as the last page:
 						// falsepun turns off further scroll loading and the footer switches to its
-						// "full" state. 10 must stay equal to PAGESIZE.
-						if(datapic1.size() != 10){
+						// "full" state.
+						if(datapic1.size() != PAGESIZE){
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

@@ -207,7 +207,7 @@ public class FamousAllFragment extends Fragment{
 			// This compares the total loaded, not the last page. For example, 10 rows followed by
 			// a page of 3 gives 13, which still leaves auto-load on. A later empty page turns it
 			// off in MyHandler's count == 0 branch.
-			if(list.size() >= 10){
+			if(list.size() >= pageCount){
 				isUpNext = true;
 				ll_load.setVisibility(View.VISIBLE);
 				mFull.setVisibility(View.GONE);	

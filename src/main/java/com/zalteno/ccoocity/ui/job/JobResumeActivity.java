@@ -437,9 +437,9 @@ public class JobResumeActivity extends BaseActivity {
                 }
                 list = mList;
             }
-            // This checks the total rows held against 10, the page size. For example, a first page
-            // of 7 rows hides the loading row, shows "full" and stops paging.
-            if (list.size() >= 10) {
+            // This checks the total rows held against pageCount, the page size. For example, a
+            // first page of 7 rows hides the loading row, shows "full" and stops paging.
+            if (list.size() >= pageCount) {
                 isUpNext = true;
                 ll_load.setVisibility(View.VISIBLE);
                 mFull.setVisibility(View.GONE);

@@ -417,9 +417,9 @@ public class PartTimeJobActivity extends BaseActivity{
 					checkedMap.put(i, false);
 				}
 			}
-			// Ten or more rows arms the automatic next-page load. Fewer shows the "full" footer
-			// text instead.
-			if (list.size() >= 10) {
+			// A held list of pageCount or more rows arms the automatic next-page load. Fewer shows
+			// the "full" footer text instead.
+			if (list.size() >= pageCount) {
 				isUpNext = true;
 				ll_load.setVisibility(View.VISIBLE);
 				mFull.setVisibility(View.GONE);

@@ -402,11 +402,10 @@ public class SearchJobActivity extends BaseActivity {
                 mListView.setVisibility(View.VISIBLE);
                 ll_fail.setVisibility(View.GONE);
             }
-            // This compares the whole held list with 10, the value of pageCount, not the size of
-            // the last page. A first load of 7 rows shows the end footer and stops paging. Once 10
-            // or more rows are held, paging stays on until a reply with count 0 reaches the
-            // handler.
-            if(list.size()>=10){
+            // This compares the whole held list with pageCount, not the size of the last page. A
+            // first load of 7 rows shows the end footer and stops paging. Once 10 or more rows are
+            // held, paging stays on until a reply with count 0 reaches the handler.
+            if(list.size()>=pageCount){
                 isUpNext = true;
                 ll_load.setVisibility(View.VISIBLE);
                 mFull.setVisibility(View.GONE);

@@ -437,10 +437,9 @@ public class MerchantDianpingActivity extends BaseActivity implements
 						online.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page with fewer than 10 items, which matches pagesize, is taken as the
-						// last one. It turns off auto-loading and shows the "all loaded" footer.
-						// If pagesize changes, this literal must change with it.
-						if (datapic1.size() != 10) {
+						// A page with fewer than pagesize items is taken as the last one. It turns
+						// off auto-loading and shows the "all loaded" footer.
+						if (datapic1.size() != pagesize) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

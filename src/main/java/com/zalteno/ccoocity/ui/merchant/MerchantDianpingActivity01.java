@@ -530,11 +530,11 @@ public class MerchantDianpingActivity01 extends BaseActivity implements
                         online.addAll(datapic1);
                         addFootView();
                         adapter.notifyDataSetChanged();
-                        // A page with fewer than 10 rows, the pagesize, is taken as the last page.
-                        // falsepun then stops scroll loading and the footer switches to the full
-                        // text. With 25 posts the pages return 10, 10 and 5, and loading stops
-                        // after the third.
-                        if (datapic1.size() != 10) {
+                        // A page with fewer than pagesize rows is taken as the last page. falsepun
+                        // then stops scroll loading and the footer switches to the full text. With
+                        // 25 posts the pages return 10, 10 and 5, and loading stops after the
+                        // third.
+                        if (datapic1.size() != pagesize) {
                             falsepun = false;
                             footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
                             footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

@@ -1325,10 +1325,8 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 						dataHouse.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10 items is taken as the last page and ends paging.
-						// The literal must stay equal to PAGESIZE, or a full page would also stop
-						// paging.
-						if(datapic1.size() != 10)
+						// A page shorter than PAGESIZE is taken as the last page and ends paging.
+						if(datapic1.size() != PAGESIZE)
 						{
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);

@@ -389,9 +389,9 @@ public class MerchantOnlinActivity extends BaseActivity  implements View.OnClick
 						 online.addAll(datapic1);
 						 addFootView();
 						 adapter.notifyDataSetChanged();
-						 // A page with other than 10 items counts as the last one, which stops
-						 // scroll paging; 10 equals pagesize, so the two must change together.
-						 if(datapic1.size()!=10){
+						 // A page with other than pagesize items counts as the last one, which
+						 // stops scroll paging.
+						 if(datapic1.size()!=pagesize){
 							 falsepun=false;
 							 footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							 tv_full.setVisibility(View.VISIBLE);

@@ -465,11 +465,11 @@ public class MerchantOnlinActivity01 extends BaseActivity implements
 						online.addAll(datapic1);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// A page shorter than 10 rows is taken as the last one, and further scroll
-						// loading stops. This literal must match pagesize. For example, 23 rows
-						// arrive as 10, 10 and 3, and the third page ends paging. A total that is
-						// an exact multiple of 10 ends on a later empty page instead.
-						if (datapic1.size() != 10) {
+						// A page shorter than pagesize is taken as the last one, and further
+						// scroll loading stops. For example, 23 rows arrive as 10, 10 and 3, and
+						// the third page ends paging. A total that is an exact multiple of
+						// pagesize ends on a later empty page instead.
+						if (datapic1.size() != pagesize) {
 							falsepun = false;
 							footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
 							tv_full.setVisibility(View.VISIBLE);

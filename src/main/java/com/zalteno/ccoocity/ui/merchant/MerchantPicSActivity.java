@@ -298,9 +298,8 @@ public class MerchantPicSActivity extends BaseActivity implements View.OnClickLi
                         online.addAll(datapic);
                         addFootView();
                         adapter.notifyDataSetChanged();
-                        // The literal 20 matches pagesize. A page of any other length is taken as
-                        // the last page, so both values must change together.
-                        if(datapic.size() != 20){
+                        // A page of any length other than pagesize is taken as the last page.
+                        if(datapic.size() != pagesize){
                             falsepun = false;
                             footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
                             footView.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);

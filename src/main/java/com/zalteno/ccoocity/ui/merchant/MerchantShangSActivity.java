@@ -638,9 +638,9 @@ public class MerchantShangSActivity extends Fragment implements
 						dataHouse.addAll(data);
 						addFootView();
 						adapter.notifyDataSetChanged();
-						// The literal 10 has to match PAGESIZE. Any page whose size differs from
-						// it, such as a final page of 7, ends paging and shows the "full" footer.
-						if (data.size() != 10) {
+						// Any page whose size differs from PAGESIZE, such as a final page of 7,
+						// ends paging and shows the "full" footer.
+						if (data.size() != PAGESIZE) {
 							falsepun = false;// 说明不符合上啦加载
 							footView.findViewById(R.id.ll_load).setVisibility(
 									View.GONE);

@@ -407,9 +407,9 @@ public class UsedSeachActivity extends BaseActivity {
 							data.add(info);
 						}
 
-						// Compares the size of the whole list against 10. Below that, no more
-						// pages are requested and the end footer is shown.
-						if (data.size() < 10) {
+						// Compares the size of the whole list against pageSize. Below that, no
+						// more pages are requested and the end footer is shown.
+						if (data.size() < pageSize) {
 							isAll = true;
 							listTool.addAllFootView();
 						}

@@ -187,7 +187,7 @@ public class UsedShangListActivity extends BaseActivity {
 						}
 						// Counts the whole accumulated list, not just this page: with pageSize 10,
 						// a first page of 7 rows marks the end.
-						if (data.size() < 10) {
+						if (data.size() < pageSize) {
 							isAll = true;
 							listTool.addAllFootView();
 						}
