@@ -854,7 +854,7 @@ public class BbsFatieActivity extends Activity {
 			}
 		}
 
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum is bumped before each upload, so every upload gets its own running number.
 			// A restored draft starts this count at the number of saved URLs.
 			imageNum++;
@@ -871,7 +871,7 @@ public class BbsFatieActivity extends Activity {
 
 		// Each picked file from the album result gets the same treatment as a single edited photo:
 		// a number, a decoded bitmap, removal of the tail tile, and its own upload.
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();
 			for (String str : set) {

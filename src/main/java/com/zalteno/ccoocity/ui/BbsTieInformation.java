@@ -1574,7 +1574,7 @@ public class BbsTieInformation extends BaseActivity {
 
         }
 
-        if (resultCode == 200) {
+        if (resultCode == ImageCreateActivity.RESULT_IMAGE) {
             replyBottomTool.setOnePhoto(data);
         }
         if (resultCode == 1000) {

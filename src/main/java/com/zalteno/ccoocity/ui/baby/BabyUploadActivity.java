@@ -357,7 +357,7 @@ public class BabyUploadActivity extends BaseActivity implements View.OnClickList
 		}
 		// These branches test resultCode, not requestCode, so they run whenever a returning screen
 		// sets 200 or 1000 as its result code, including after RESULT_OK handling above.
-		if (resultCode == 200) {
+		if (resultCode == ImageCreateActivity.RESULT_IMAGE) {
 			if (data.getExtras().get("file") == null
 					|| "".equals(data.getExtras().get("file"))) {
 				path = "";
@@ -372,7 +372,7 @@ public class BabyUploadActivity extends BaseActivity implements View.OnClickList
 		}
 		// The picker was asked for one image ("number" 1); the loop keeps the last value in
 		// key-set order, and an empty map leaves path as "".
-		if (resultCode == 1000) {
+		if (resultCode == ImageChoseActivity.RESULT_CHOSEN) {
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");
 			path = "";

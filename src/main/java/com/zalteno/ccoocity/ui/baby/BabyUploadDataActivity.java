@@ -288,8 +288,7 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
     //拍照或选图返回后的处理与上传
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The branches below are keyed on resultCode, not requestCode: ImageCreateActivity and
-        // ImageChoseActivity report back with result codes 200 and 1000, so those uploads run
+        // The branches below are keyed on resultCode, not requestCode, so those uploads run
         // whatever request code came back.
         String path;
         if (resultCode == Activity.RESULT_OK) {
@@ -315,7 +314,7 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
                     break;
             }
         }
-        if (resultCode == 200) {
+        if (resultCode == ImageCreateActivity.RESULT_IMAGE) {
             String path1 = (String) data.getExtras().get("file");
             // Kept in the field so the upload handler can draw this file into headImage after
             // success.
@@ -325,7 +324,7 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
                     getApplicationContext());
             dialog.show();
         }
-        if (resultCode == 1000) {
+        if (resultCode == ImageChoseActivity.RESULT_CHOSEN) {
 
             Map<String, String> map = (Map<String, String>) data.getExtras()
                     .getSerializable("map");

@@ -473,9 +473,9 @@ public class BbsHuodongBmActivity extends BaseActivity {
 
 			}
 		}
-		// ImageCreateActivity and ImageChoseActivity answer with the custom result codes 200 and
-		// 1000 rather than RESULT_OK. Code 200 carries the edited file path in "file".
-		if (200 == resultCode) {
+		// ImageCreateActivity and ImageChoseActivity answer with custom result codes rather than
+		// RESULT_OK. This one carries the edited file path in "file".
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			String image = data.getExtras().getString("file");
 
 			imagePhoto.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class BbsHuodongBmActivity extends BaseActivity {
 		}
 		// "map" holds the picked image paths, and with "number" 1 one entry is expected. Each
 		// entry starts its own upload, so photoUrl ends up as the last success.
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Bundle bundle = data.getExtras();
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) bundle

@@ -631,9 +631,8 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 			}
 		}
 		// These are result codes set by the child activities, not request codes, so they are
-		// checked outside the RESULT_OK branch. 200 comes back from the crop screen and 1000 from
-		// the multi-image picker, and both carry the chosen file paths in the extras.
-		if (200 == resultCode) {
+		// checked outside the RESULT_OK branch. Both carry the chosen file paths in the extras.
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			// The last child of sortlinear_rec is the add tile. It is removed before the new photo
@@ -646,7 +645,7 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 					data.getExtras().getString("file"), bar, mapUrl, addView, sortlinear_rec, imageNum, listbit, view);
 			post.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();
 			for (String string : set) {

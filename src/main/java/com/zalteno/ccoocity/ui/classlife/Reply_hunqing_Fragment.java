@@ -657,7 +657,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 			}
 		}
 		//拍照
-		if(200 == resultCode){
+		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			// The last child (the add tile) is removed before the upload view for this photo is
@@ -671,7 +671,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 			post.execute("");
 		}
 		//图片选择
-		if(1000 == resultCode){
+		if(ImageChoseActivity.RESULT_CHOSEN == resultCode){
 			Bundle bundle = data.getExtras();
 			@SuppressWarnings("unchecked")
 			Map<String,String> map = (Map<String,String>)bundle.getSerializable("map");

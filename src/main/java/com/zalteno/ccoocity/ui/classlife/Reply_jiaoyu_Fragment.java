@@ -1216,10 +1216,10 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 				break;
 			}
 		}
-		// This branch tests resultCode 200, not requestCode, to recognise an image returned from
-		// ImageCreateActivity. The last child, the add tile, is removed before the upload starts.
-		// The upload is given the container, addView and the running imageNum.
-		if (200 == resultCode) {
+		// This branch tests resultCode, not requestCode. The last child, the add tile, is removed
+		// before the upload starts. The upload is given the container, addView and the running
+		// imageNum.
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
@@ -1237,9 +1237,9 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 
 		}
 
-		// ImageChoseActivity returns resultCode 1000 with a map of picked file paths. One upload
-		// starts per entry, in the map's key order.
-		if (1000 == resultCode) {
+		// The map holds the picked file paths. One upload starts per entry, in the map's key
+		// order.
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");

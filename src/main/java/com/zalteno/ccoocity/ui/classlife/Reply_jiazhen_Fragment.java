@@ -865,7 +865,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		}
 		// This branches on resultCode, not requestCode: 200 carries one file path, and 1000
 		// carries a map of paths.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			// The add tile is detached here and handed to the upload task, along with the tile
@@ -878,7 +878,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 					mapUrl, addView, sortlinear_rec, imageNum, listbit, view2);
 			post2.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Bundle bundle3 = data.getExtras();
 			Map<String, String> map = (Map<String, String>) bundle3.getSerializable("map");
 			Set<String> set2 = map.keySet();

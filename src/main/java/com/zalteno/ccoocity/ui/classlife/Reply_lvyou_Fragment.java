@@ -769,10 +769,9 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 
 			}
 		}
-		// These branches test resultCode, not requestCode. ImageCreateActivity replies with 200
-		// and ImageChoseActivity with 1000. Each image removes the current last child, the add
-		// tile, before its upload task starts.
-		if(200 == resultCode){
+		// These branches test resultCode, not requestCode. Each image removes the current last
+		// child, the add tile, before its upload task starts.
+		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
@@ -782,7 +781,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 			post.execute("");
 		}
 
-		if(1000 == resultCode){
+		if(ImageChoseActivity.RESULT_CHOSEN == resultCode){
 			Map<String, String> map  = (Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();
 			for (String key : set) {

@@ -659,7 +659,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
         }
         // These branches test resultCode, not requestCode. 200 carries one file and 1000 carries a
         // map of files.
-        if (200 == resultCode) {
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum++;
             listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			// The add tile is removed and handed, together with the layout, to HttpMultipartPost3.
@@ -670,7 +670,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
         	HttpMultipartPost3 multipartPost = new HttpMultipartPost3(this,data.getExtras().getString("file"),progressBar,mapUrl,addView,sortlinear_rec,imageNum,listbit,viewImage);
 			multipartPost.execute("");
         }
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
         	@SuppressWarnings("unchecked")
 			Map<String,String> map = (Map<String,String>) data.getExtras().getSerializable("map");
         	Set<String> set = map.keySet();

@@ -821,7 +821,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 		// This branch and the one below test resultCode, not requestCode, against 200 and 1000.
 		// For each image, the last child is removed first, then a progress tile is inflated. Both
 		// views, mapUrl and the image number go to HttpMultipartPost3 for the upload.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum only ever increases. It is passed to each upload as that image's number.
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
@@ -836,7 +836,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 					addView, sortlinear_rec, imageNum, listbit, view2);
 			post2.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");

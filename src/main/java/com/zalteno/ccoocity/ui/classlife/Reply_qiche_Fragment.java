@@ -773,7 +773,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 				break;
 			}
 		}
-		if(200 == resultCode) {
+		if(ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum gives each upload a running number. The add tile is removed here and handed
 			// to HttpMultipartPost3 together with the new progress tile and mapUrl.
 			imageNum++;
@@ -784,7 +784,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 	        HttpMultipartPost3 post2=new HttpMultipartPost3(Reply_qiche_Fragment.this, data.getExtras().getString("file"),bar2,mapUrl,addView,sortlinear_rec,imageNum,listbit,view2);	
 			post2.execute("");
 		}
-		if(1000==resultCode){
+		if(ImageChoseActivity.RESULT_CHOSEN==resultCode){
 			Map<String,String>map=(Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();
 			for (String str:set) {

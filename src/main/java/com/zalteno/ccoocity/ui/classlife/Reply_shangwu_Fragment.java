@@ -1158,7 +1158,7 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 		}
 		// These branches test resultCode, not requestCode. 200 brings one edited image under
 		// "file", and 1000 brings a map of picked paths under "map".
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
 					"file")));
@@ -1175,7 +1175,7 @@ public class Reply_shangwu_Fragment extends BaseActivity implements View.OnClick
 					imageNum,listbit,view);
 			post.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();

@@ -732,9 +732,8 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 			}
 		}
 
-		// This branch checks resultCode, not requestCode, so ImageCreateActivity must return 200
-		// as its result code. The chooser's 1000 works the same way.
-		if (200 == resultCode) {
+		// This branch checks resultCode, not requestCode.
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 
 			// imageNum counts every image added so far and is handed to each upload task together
 			// with listbit.
@@ -752,7 +751,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 			post.execute("");
 
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 
 			// Each path in the returned map starts its own upload.
 			Map<String, String> mapbit = (Map<String, String>) data.getExtras().getSerializable("map");

@@ -645,9 +645,8 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
         }
 
 
-        // This compares resultCode, not requestCode. Status 200 is the result code the image
-        // editor finishes with, after a camera shot.
-        if (200 == resultCode) {
+        // This compares resultCode, not requestCode.
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum++;
             // Each decoded bitmap is added to listbit, which is also passed to the upload task.
             // imageNum numbers the photos in the order they are picked.
@@ -664,7 +663,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
 
         // This also tests resultCode. The picker started with request code 1000 has to finish with
         // result code 1000 for its map of file paths to be uploaded.
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
             Map<String, String> maps = (Map<String, String>) data.getExtras().getSerializable("map");
             Set<String> keySet = maps.keySet();
             for (String key : keySet) {

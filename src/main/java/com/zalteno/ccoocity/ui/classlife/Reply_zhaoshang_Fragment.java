@@ -912,7 +912,7 @@ View.OnClickListener {
 
 		// This branch and the next test the result code, not the request code. 200 carries one
 		// edited file under "file"; 1000 carries a map of chosen paths under "map".
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
 			"file")));
@@ -929,7 +929,7 @@ View.OnClickListener {
 					sortlinear_rec, imageNum, listbit, addViews);
 			post.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 			.getSerializable("map");

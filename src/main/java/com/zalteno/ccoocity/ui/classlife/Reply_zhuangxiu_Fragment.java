@@ -689,7 +689,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 			}
 		}
 
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum += 1;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			// The trailing add tile is removed before each upload starts. HttpMultipartPost3
@@ -701,7 +701,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 			mp.execute("");
 		}
 
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// Every value in the map is a file path. Each one gets its own upload and its own
 			// number from imageNum.
 			Map<String, String> maps = (Map<String, String>) data.getExtras().getSerializable("map");

@@ -881,7 +881,7 @@ public class ResumeCreateActivity extends BaseActivity {
 			}
 		}
 		// 从拍照跳转
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// The counter is raised before each upload so every task gets a distinct number. It
 			// continues from the count of images set in setListData.
 			imageNum++;
@@ -901,7 +901,7 @@ public class ResumeCreateActivity extends BaseActivity {
 			post2.execute("");
 		}
 		// 从相册跳转
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// Only the values are used, as local file paths. Each entry starts its own upload with
 			// its own tile.
 			Map<String, String> map = (Map<String, String>) intent.getExtras()

@@ -273,7 +273,7 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
 		}
 		// 200 and 1000 are result codes, checked whatever the requestCode. data must carry the
 		// extras.
-		if(resultCode==200){//单张图片返回值
+		if(resultCode==ImageCreateActivity.RESULT_IMAGE){//单张图片返回值
 			addLayout.removeViewAt(addLayout.getChildCount()-1);
 			String path = (String) data.getExtras().get("file");
 			View rbv1=LayoutInflater.from(getApplicationContext()).inflate(R.layout.reply_bottom_photo_item, null);
@@ -281,7 +281,7 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
 			pp.execute("");
 			addLayout.addView(addView);
 		}
-		if(resultCode==1000){//传多张图片返回值
+		if(resultCode==ImageChoseActivity.RESULT_CHOSEN){//传多张图片返回值
 			// Values are file paths, uploaded in the map's key order.
 			Map<String, String> map=(Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> keys=map.keySet();//获取的所有key值

@@ -309,7 +309,7 @@ public class ManCoverGuidePageUploadActivity extends BaseActivity implements
 		}
 		// Codes 200 and 1000 are tested as resultCode, not requestCode, and independently of the
 		// block above.
-		if (resultCode == 200) {
+		if (resultCode == ImageCreateActivity.RESULT_IMAGE) {
 
 			// A missing or empty "file" extra leaves path as "", and the upload is still started
 			// with it.
@@ -325,7 +325,7 @@ public class ManCoverGuidePageUploadActivity extends BaseActivity implements
 							.getApplicationContext());
 			dialog.show();
 		}
-		if (resultCode == 1000) {
+		if (resultCode == ImageChoseActivity.RESULT_CHOSEN) {
 
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data

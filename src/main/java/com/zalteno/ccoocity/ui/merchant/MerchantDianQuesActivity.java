@@ -665,7 +665,7 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 		}
 		// This branch is chosen by resultCode, not requestCode. The returning activity must finish
 		// with 200 and put the file path under "file".
-		if(200 == resultCode){
+		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			// imageNum goes up before each upload, so every HttpMultipartPost3 gets its own
 			// 1-based sequence number.
 			imageNum ++;
@@ -679,7 +679,7 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 			hp.execute("");
 		}
 		//其它图片
-		if(1000 == resultCode){
+		if(ImageChoseActivity.RESULT_CHOSEN == resultCode){
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();

@@ -667,10 +667,8 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
                     break;
             }
         }
-        // This branch and the 1000 one below key on the result code, not the request code.
-        // ImageCreateActivity answers 200 with a "file" extra, and the gallery answers 1000 with a
-        // "map" extra.
-        if (200 == resultCode) {
+        // This branch and the one below key on the result code, not the request code.
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum = imageNum + 1;
             Bitmap bit = BitmapFactory.decodeFile(data.getExtras().getString(
                     "file"));
@@ -692,7 +690,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
         }
         // Each gallery path goes through the same steps as a camera photo, so several uploads may
         // run at once.
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 
             @SuppressWarnings("unchecked")
             Map<String, String> mapPath = (Map<String, String>) data.getExtras()

@@ -208,7 +208,7 @@ public class UploadingPicActivity extends BaseActivity implements View.OnClickLi
 	                    break;
 	            }
 	        }
-	        if(200==resultCode){
+	        if(ImageCreateActivity.RESULT_IMAGE==resultCode){
 	        	// imageNum only grows, so the first picture gets 1 and numbers are never reused
 	        	// after a removal.
 	        	imageNum++;
@@ -223,7 +223,7 @@ public class UploadingPicActivity extends BaseActivity implements View.OnClickLi
 	        	post.execute("");
 	        	madapter.notifyDataSetChanged();
 	        }
-	        if(1000==resultCode){
+	        if(ImageChoseActivity.RESULT_CHOSEN==resultCode){
 	        	// Only the map's values, the file paths, are used; the keys are ignored.
 	        	Map<String, String> map=(Map<String, String>) data.getExtras().getSerializable("map");
 	        	Set<String> set = map.keySet();

@@ -323,10 +323,9 @@ public class PhoneBookRuzhu extends BaseActivity{
             }
         }
         // This branch tests resultCode, not requestCode, and ignores RESULT_OK, so it relies on
-        // ImageCreateActivity finishing with 200 as its result code and putting the edited path
-        // under "file". The same holds for 1000 and ImageChoseActivity below; data must then be
-        // non-null.
-        if (200 == resultCode) {
+        // ImageCreateActivity putting the edited path under "file". The same holds for
+        // ImageChoseActivity below; data must then be non-null.
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             // Incremented before the upload starts, so the first photo gets 1. The count passes to
             // the upload task with mapUrl, whose Integer keys hold the returned URLs.
             imageNum++;
@@ -343,7 +342,7 @@ public class PhoneBookRuzhu extends BaseActivity{
             HttpMultipartPost3 post2 = new HttpMultipartPost3(PhoneBookRuzhu.this, data.getExtras().getString("file"), progressBar2, mapUrl, addView, layoutPhoto, imageNum, listbit, viewImag2);
             post2.execute("");
         }
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
             Map<String, String> bundle = (Map<String, String>) data.getExtras().getSerializable("map");
             Set<String> keys = bundle.keySet();
             // One tile and one upload per picked file. Each pass removes whatever is the last

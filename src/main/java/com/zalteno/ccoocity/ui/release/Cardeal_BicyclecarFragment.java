@@ -941,7 +941,7 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		// These branches are chosen by resultCode, not requestCode, and they run whatever the
 		// RESULT_OK check above found. A resultCode of 200 carries one edited image path under
 		// "file", and data must be non-null.
-		if (200 == resultCode) {// 单张上传图片处理
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {// 单张上传图片处理
 			imageNum = imageNum + 1;
 			String saveUrl = data.getExtras().getString("file");
 			listbit.add(BitmapFactory.decodeFile(saveUrl));
@@ -959,7 +959,7 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		}
 		// A resultCode of 1000 carries a map whose values are file paths. Each path gets its own
 		// upload task and its own imageNum value.
-		if (1000 == resultCode) {// 多张上传处理
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {// 多张上传处理
 			@SuppressWarnings("unchecked")
 			Map<String, String> mapImage = (Map<String, String>) data
 					.getExtras().getSerializable("map");

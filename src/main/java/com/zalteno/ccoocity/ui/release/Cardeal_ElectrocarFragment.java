@@ -1068,7 +1068,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
         }
 
         // A single processed image arrives as the "file" extra.
-        if (200 == resultCode) {
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 
             imageNum++;
             //缩略图  
@@ -1089,7 +1089,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
 
         // Chooser result: a serializable map whose values are file paths. Every path goes through
         // the same steps as a single image.
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
             Map<String, String> objectMap = (Map<String, String>) data.getExtras().getSerializable("map");
             Set<String> keySet = objectMap.keySet();
             for (String key : keySet) {

@@ -898,7 +898,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
             }
         }
 
-        if (200 == resultCode) {
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum++;
             Bitmap bt = BitmapFactory.decodeFile(data.getExtras().getString("file"));
             listbit.add(bt);
@@ -913,7 +913,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
                     sortlinear_rec, imageNum, listbit, inflate);
             up.execute("");
         }
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
             // One entry per picked file, whose value is the file path. Each one is decoded and
             // uploaded separately, in the map's key order.
             Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");

@@ -1058,7 +1058,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			}
 		}
 		// data must carry a "file" extra here, since getExtras() is dereferenced without a check.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			Bitmap bitnet = BitmapFactory.decodeFile(data.getExtras().getString("file"));
 			listbit.add(bitnet);
@@ -1079,7 +1079,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 		}
 		// Each path in the map starts its own upload with a new imageNum, so imageNum counts every
 		// photo ever added.
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 			.getSerializable("map");
 			Set<String> set = map.keySet();

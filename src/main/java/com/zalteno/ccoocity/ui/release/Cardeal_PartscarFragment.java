@@ -1036,7 +1036,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			break;
 		}
 	}
-	if (200==resultCode) {//截图
+	if (ImageCreateActivity.RESULT_IMAGE==resultCode) {//截图
 				// Result codes 200 and 1000 are tested regardless of request code. Each picture
 				// gets the next imageNum and replaces the add button, which is handed to
 				// HttpMultipartPost3 together with the strip.
@@ -1049,7 +1049,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				post.execute("");
 	
 	}
-	if (1000==resultCode) {
+	if (ImageChoseActivity.RESULT_CHOSEN==resultCode) {
 				// Each entry of the returned map is one chosen file path, and each one starts its
 				// own upload.
 				Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");

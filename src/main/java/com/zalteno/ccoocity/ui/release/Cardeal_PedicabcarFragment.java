@@ -866,9 +866,8 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			}
 			}
 		}
-		// These branches test resultCode, not requestCode. The child activities return 200 for a
-		// single processed file and 1000 for a batch of chosen files.
-		if(200 == resultCode){
+		// These branches test resultCode, not requestCode.
+		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			// Each picture gets the next ordinal, which is passed to its upload.
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
@@ -880,7 +879,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			HttpMultipartPost3 post = new HttpMultipartPost3(this,data.getExtras().getString("file"), bar, mapUrl,addView, sortlinear_rec, imageNum, listbit,view);
 			post.execute("");
 		}
-		if(1000 == resultCode){
+		if(ImageChoseActivity.RESULT_CHOSEN == resultCode){
 			// The keys only serve to walk the batch. The values are file paths, decoded and
 			// uploaded one by one.
 			final Map<String,String> map = (Map<String, String>) data.getExtras().getSerializable("map");

@@ -1170,7 +1170,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 			textView_rec_full05.setText(data.getStringExtra("TimerFragment"));
 		}
 
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
 					"file")));
@@ -1190,7 +1190,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 			post2.execute("");
 
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");

@@ -995,7 +995,7 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 		}
 		// 200 is checked as a result code, not a request code, so it matches whichever request
 		// ImageCreateActivity answers with that code.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum is raised before each upload, so every upload gets its own number, starting
 			// at 1.
 			imageNum++;
@@ -1015,7 +1015,7 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 		}
 		// 1000 is likewise read as a result code. The extras map holds one file path per chosen
 		// picture.
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");
 			Set<String> set = map.keySet();

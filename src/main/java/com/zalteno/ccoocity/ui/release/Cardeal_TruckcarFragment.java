@@ -1255,7 +1255,7 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 		}
 		// These branches key on resultCode, not requestCode. A 200 result carries a single file
 		// path under "file", and a 1000 result carries a map of paths under "map".
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// Counts every image started in this activity. The first upload gets 1, and the count
 			// never goes down.
 			imageNum++;
@@ -1276,7 +1276,7 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 
 		}
 
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");
 			Set<String> set = map.keySet();

@@ -1146,7 +1146,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 		// 200 and 1000 are compared with resultCode, not requestCode, so they run whatever request
 		// started the screen. These result codes are expected to carry extras: "file" here and
 		// "map" below.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			String file=data.getExtras().getString("file");
 			
@@ -1161,7 +1161,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 			post2.execute("");
 		}
 
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			
 				Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");
 				Set<String> set = map.keySet();

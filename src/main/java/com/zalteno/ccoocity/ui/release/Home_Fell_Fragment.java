@@ -1874,7 +1874,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		// These branches test resultCode, not requestCode. 200 carries one edited file under
 		// "file", and 1000 carries a map of picked files under "map". Each photo increments
 		// imageNum, which is handed to its upload as that photo's number.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
 					"file")));
@@ -1892,7 +1892,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 					sortlinear_rec, imageNum, listbit, view2);
 			post2.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");
 			Set<String> set = map.keySet();

@@ -650,9 +650,8 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 				break;
 			}
 		}
-		// This tests resultCode, not requestCode: the crop screen reports a finished photo with
-		// result 200.
-		if (200 == resultCode) {
+		// This tests resultCode, not requestCode.
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// The count goes up before use, so the first photo is number 1. It keeps rising across
 			// both the camera and the chooser paths.
 			imageNum++;
@@ -674,7 +673,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 
 		// The chooser returns a map of file paths. Each one gets its own photo view and its own
 		// upload.
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras()

@@ -315,7 +315,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
 
         // These checks use the result code, not the request code. The screen that returns must set
         // 200 with a "file" extra, or 1000 with a serialized "map" extra.
-        if (200 == resultCode) {
+        if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             // imageNum is raised before the upload starts, so the first photo is passed as 1.
             imageNum++;
             listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
@@ -332,7 +332,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                     sortlinear_rec, imageNum, listbit, view2);
             post2.execute(new String[]{""});
         }
-        if (1000 == resultCode) {
+        if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 
             Map<String, String> map = (Map<String, String>) data.getExtras()
                     .getSerializable("map");

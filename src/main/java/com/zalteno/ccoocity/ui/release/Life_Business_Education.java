@@ -401,7 +401,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 		}
 		// These branches test resultCode, not requestCode, and they read data without a null
 		// check.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 			// The add tile (last child) is removed before the new photo view is built. The upload
@@ -413,7 +413,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 					,mapUrl, addView, sortlinear_rec,imageNum,listbit,view);
 			post.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// One upload is started per selected file. imageNum increases for each and is passed
 			// to that upload.
 			Map<String, String> map=(Map<String, String>) data.getExtras().getSerializable("map");

@@ -733,7 +733,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 			}
 		}
 		// 裁剪返回的图片
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// Incremented before use, so each upload task gets a new, increasing number.
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(
@@ -756,7 +756,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 			post.execute("");
 		}
 		// 相册返回的图片 多张
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// The map values are file paths; the keys are used only to look them up.
 			Map map = ((Map) data.getExtras().getSerializable("map"));
 			Set set = map.keySet();

@@ -965,7 +965,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only PHOTO_CAMERA is handled under RESULT_OK; the picker and editor report back with
-		// their own result codes, 200 and 1000, handled below.
+		// their own result codes, handled below.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
@@ -986,7 +986,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 			}
 		}
 		/*** 处理拍照以后的返回的图片 ***/
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum counts every picture added during this activity and is passed to the upload
 			// task with the list and views.
 			imageNum++;
@@ -1005,7 +1005,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 					imageNum, listbit, itemView);
 			uploadTask.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// The picker returns a map whose values are file paths; each one gets its own item and
 			// upload task.
 			Map<String,String> map = (Map<String,String>) data.getExtras().getSerializable("map");

@@ -834,7 +834,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		}
 		// For one photo, the add tile is removed, a progress view is inflated for the upload, and
 		// imageNum gives the photo its running number.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
 					"file")));
@@ -851,7 +851,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 			post2.execute("");
 		}
 		// 选择多张图
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// Several photos come back from the picker, and each is handled like the single photo
 			// above.
 			Map<String, String> map = (Map<String, String>) data.getExtras()

@@ -632,7 +632,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 			}
 		}
 			// 相机返回来后执行需要处理的
-			if(200==resultCode){
+			if(ImageCreateActivity.RESULT_IMAGE==resultCode){
 				imageNum++;
 				listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
 				// The add tile is always the last child. It is removed before the photo view is
@@ -643,7 +643,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 				HttpMultipartPost3 post2 = new HttpMultipartPost3(Pet_Kitty_Fragment.this, data.getExtras().getString("file"), progressBar,mapUrl,Pet_Kitty_Fragment.this.addView,sortlinear_rec,imageNum,listbit,addView);
 				post2.execute("");
 			}
-			if(1000==resultCode){
+			if(ImageChoseActivity.RESULT_CHOSEN==resultCode){
 				@SuppressWarnings("unchecked")
 				Map<String, String> map =(Map<String, String>) data.getExtras().getSerializable("map");
 				Set<String> set = map.keySet();

@@ -779,7 +779,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 			}
 		}
 		// Checked against resultCode, not requestCode. 200 carries one file path under "file".
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum = imageNum + 1;
 			// 加载图片
 			Bitmap da = BitmapFactory.decodeFile(data.getExtras()
@@ -800,7 +800,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 		}
 		// 1000 carries a map of picked paths under "map". Each one gets its own number, bitmap and
 		// upload, just like a single file.
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data
 					.getExtras().getSerializable("map");

@@ -1113,7 +1113,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 							break;
 					}
 			}
-			if (200 == resultCode) {//来自照相的图片
+			if (ImageCreateActivity.RESULT_IMAGE == resultCode) {//来自照相的图片
 				// imageNum is incremented before each upload, so every upload gets a running
 				// 1-based number.
 				imageNum ++;
@@ -1127,7 +1127,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 				HttpMultipartPost3 post2 = new HttpMultipartPost3(this, data.getExtras().getString("file"), bar2, mapUrl, addView, sortlinear_rec, imageNum, listbit, view2);
 				post2.execute("");
 			}
-			if(1000 == resultCode){
+			if(ImageChoseActivity.RESULT_CHOSEN == resultCode){
 				Map<String, String>map =(Map<String, String>)data.getExtras().getSerializable("map");
 				Set<String> set = map.keySet();
 				for(String str :set){

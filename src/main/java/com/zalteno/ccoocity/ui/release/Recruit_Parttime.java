@@ -1527,8 +1527,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are routed by resultCode, not requestCode. 1001 comes from the time screen, 1002
-		// from the salary screen, 200 from ImageCreateActivity, and 1000 carries a map of several
-		// picked images.
+		// from the salary screen, and 1000 carries a map of several picked images.
 		if (resultCode == 1001) {
 			if (data.getStringExtra("parttime").length() > 0) {
 				textView_rec_full02.setText(data.getStringExtra("parttime"));
@@ -1568,7 +1567,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 			}
 		}
 
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 
 			imageNum++;
 			listbit.add(BitmapFactory.decodeFile((data.getExtras().getString("file"))));

@@ -1087,7 +1087,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 	}
 		// These branches test the result code, not the request code. The returning activity must
 		// set 200 or 1000 as its result, and data must carry the "file" or "map" extra.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum=imageNum+1;
 
 			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
@@ -1105,7 +1105,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 			uploadTask.execute("");
 		
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			// The map holds one file path per picked image. Each entry is decoded, takes the place
 			// of the trailing add view, and is uploaded on its own task.
 			Map<String, String> map = (Map<String, String>) data.getExtras()

@@ -415,10 +415,9 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 					break;
 			}
 		}
-		// These branches test resultCode, not requestCode. 200 is the result ImageCreateActivity
-		// returns with a "file" extra, and 1000 is the result ImageChoseActivity returns with a
-		// "map" extra. They run whether or not RESULT_OK was also matched.
-		if (200 == resultCode) {
+		// These branches test resultCode, not requestCode. They run whether or not RESULT_OK was
+		// also matched.
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum = imageNum + 1;
 			Bitmap bit = BitmapFactory.decodeFile(data.getExtras().getString("file"));
 			listbit.add(bit);
@@ -432,7 +431,7 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 			HttpMultipartPost3 post = new HttpMultipartPost3(this, data.getExtras().getString("file"), bar, mapUrl, addView, sortlinear_rec, imageNum, listbit, view);
 			post.execute("");
 		}
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras().getSerializable("map");
 			Set<String> set = map.keySet();
 			for (String s : set) {

@@ -2227,7 +2227,7 @@ public class Used_else_Fragment extends BaseActivity implements
 
 		// The crop page and the picker are told apart by resultCode. 200 carries one path in
 		// "file"; 1000 carries a map of paths in "map".
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// Each image bumps imageNum, keeps a decoded bitmap in listbit, and starts an upload
 			// task that is given mapUrl, the add tile and a progress view.
 			imageNum++;
@@ -2247,7 +2247,7 @@ public class Used_else_Fragment extends BaseActivity implements
 
 		}
 
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) intent.getExtras()
 					.getSerializable("map");
 			Set<String> set = map.keySet();

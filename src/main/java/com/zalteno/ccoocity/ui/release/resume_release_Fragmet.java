@@ -819,9 +819,9 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 				break;
 			}
 		}
-			 // This tests the result code, not the request code. ImageCreateActivity returns 200
-			 // with the cropped file path in the "file" extra.
-			 if(200 == resultCode) {
+			 // This tests the result code, not the request code. The cropped file path is in the
+			 // "file" extra.
+			 if(ImageCreateActivity.RESULT_IMAGE == resultCode) {
                  try
                  {
                  imageNum ++;
@@ -849,9 +849,8 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
 	        }
 			 
 			 
-			 // ImageChoseActivity returns result code 1000 with a map of picked file paths. Each
-			 // path gets its own tile and upload task.
-			 if(1000 == resultCode) {
+			 // The map holds the picked file paths. Each path gets its own tile and upload task.
+			 if(ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 				 @SuppressWarnings("unchecked")
 				Map<String,String> map =  (Map<String,String>)data.getExtras().getSerializable("map");
 				 Set<String> set = map.keySet();

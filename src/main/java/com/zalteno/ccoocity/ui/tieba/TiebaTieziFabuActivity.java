@@ -749,7 +749,7 @@ public class TiebaTieziFabuActivity extends BaseActivity {
 			replyBottomTool.hideLocationLayout();
 		}
 		// Each map value is an image path to upload. Keys serve only to iterate.
-		if (resultCode == 1000) {  
+		if (resultCode == ImageChoseActivity.RESULT_CHOSEN) {  
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");

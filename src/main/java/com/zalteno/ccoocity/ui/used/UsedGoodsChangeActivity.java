@@ -307,7 +307,7 @@ public class UsedGoodsChangeActivity extends BaseActivity
 
 		// These branches test resultCode, not requestCode, and sit outside the RESULT_OK check.
 		// The child activity's result code alone picks the branch.
-		if (200 == resultCode) {
+		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum is incremented before each upload, so each upload task gets its own running
 			// number.
 			imageNum++;
@@ -325,7 +325,7 @@ public class UsedGoodsChangeActivity extends BaseActivity
 			k.execute("");
 		}
 
-		if (1000 == resultCode) {
+		if (ImageChoseActivity.RESULT_CHOSEN == resultCode) {
 			Map<String, String> map = (Map<String, String>) data.getExtras()
 					.getSerializable("map");
 			Set<String> iterator = map.keySet();

@@ -307,7 +307,7 @@ public class CoverGuidePageUploadActivity extends BaseActivity implements
 
 		}
 		// 裁剪图片结构
-		if (resultCode == 200)
+		if (resultCode == ImageCreateActivity.RESULT_IMAGE)
 		{
 			String flg = "";
 			// With no "file" extra, flg stays empty and that value is passed to upload.
@@ -325,7 +325,7 @@ public class CoverGuidePageUploadActivity extends BaseActivity implements
 		}
 
 		// 选择图片结构
-		if (resultCode == 1000)
+		if (resultCode == ImageChoseActivity.RESULT_CHOSEN)
 		{
 			// 图片url
 			@SuppressWarnings("unchecked")
