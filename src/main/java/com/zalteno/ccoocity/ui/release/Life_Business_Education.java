@@ -391,7 +391,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 			switch (requestCode) {
 			// A camera photo is first passed to ImageCreateActivity, whose result arrives with
 			// resultCode 200.
-			case 0:
+			case PHOTO_CAMERA:
 				String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "shangchuan" + File.separator + imagename + ".jpg";
 				Intent intent=new Intent(this, ImageCreateActivity.class);
 				intent.putExtra("imagefile", filePath);
