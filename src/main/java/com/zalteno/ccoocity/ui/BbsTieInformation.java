@@ -210,7 +210,7 @@ public class BbsTieInformation extends BaseActivity {
     private String ruserName = "";
     private boolean isDakaAll = false;
 
-    int a = 0;
+    int toupiaoBindCount = 0;
     private ValueAnimator anim;
 
     private TextView zanTextview;
@@ -2448,9 +2448,9 @@ public class BbsTieInformation extends BaseActivity {
 			if (holder.toupiao_jindubar.getVisibility() == View.VISIBLE) {
 				if (isFirstComeIn) {
 
-					// On first entry, bars animate only when a equals 2. Otherwise they start
-					// empty.
-					if (a == 2) {
+					// On first entry, bars animate only when toupiaoBindCount equals 2. Otherwise they
+					// start empty.
+					if (toupiaoBindCount == 2) {
 						progressAnimator(holder.toupiao_jindubar, percentum);
 						Log.i("动画", "zhixing l");
 					} else {
@@ -3143,7 +3143,7 @@ public class BbsTieInformation extends BaseActivity {
 						});
 					}
 					if(dataToupiao.size()>0){
-						a++;
+						toupiaoBindCount++;
 						holderNormal.layToupiao.setVisibility(View.VISIBLE);
 						tpLayAdd = (LinearLayout)convertView.findViewById(R.id.toupiao_add);
 						final MyGridView tpGridViewAdd = (MyGridView)convertView.findViewById(R.id.pic_toupiao_add);
@@ -3250,13 +3250,13 @@ public class BbsTieInformation extends BaseActivity {
 								}
 								// The result bars are filled only when the after-vote block is
 								// visible. On first entry they animate only on the second binding
-								// (a == 2), and until then they start at 0. Later, the
+								// (toupiaoBindCount == 2), and until then they start at 0. Later, the
 								// "isFirstVoted" preference makes one binding animate, and the
 								// flag is cleared after the last option so later rebinds do not
 								// replay the animation.
 								if (after_vote.getVisibility() == View.VISIBLE) {
 									if (isFirstComeIn) {
-										if (a==2){
+										if (toupiaoBindCount==2){
 											progressAnimator(toupiao_jindubar, dataToupiao.get(i).getPercentum());
 											Log.i("动画执行","zhixing l");
 										}else{

@@ -74,7 +74,7 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 	String cityName;
 	private WeatherInfo info;
 	private boolean isEdit = false;
-	private boolean ist = true;
+	private boolean viewAlive = true;
 	private MyGridView1 gv;
 	private MyGridView gv2;
 	private MyAdapter adapter;
@@ -302,7 +302,7 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 	@Override
 	public void onDestroyView()
 	{
-		ist = false;
+		viewAlive = false;
 		gv2.removeDragImage();
 		if (isFinish)
 		{
@@ -325,7 +325,7 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 	@Override
 	public void onDestroy()
 	{
-		ist = false;
+		viewAlive = false;
 		db.close();
 		super.onDestroy();
 	}
@@ -416,7 +416,7 @@ public class InformationFragment extends Fragment implements ActionReceiver.Call
 	{
 		request = false;
 		anim.cancel();
-		if (ist)
+		if (viewAlive)
 		{
 			if (result != null)
 			{

@@ -121,7 +121,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 
 	private JsonclassLifeDeta entity1 = null;
 
-	int a11 = 0;
+	int selectedIndex = 0;
 
 	private boolean flag01 = true;
 	private boolean flag02 = true;
@@ -446,14 +446,14 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 			}
 			rec_pop_view.setVisibility(View.VISIBLE);
 			popWindow.setMesgge(quyus,null,"",rec_pop_view,v,"选择区域",textView_rec_Adds.getText().toString(),"",
-					recintfces,textView_rec_Adds,"",a11);
+					recintfces,textView_rec_Adds,"",selectedIndex);
 			break;
 		case R.id.linear_rec_fuwu01:
 			danx=2;
 			if(mNext != null){
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(leibies,null,"",rec_pop_view,v,"选择类别",textView_rec_fuwu01.getText().toString(),"",
-						recintfces,textView_rec_fuwu01,"",a11);
+						recintfces,textView_rec_fuwu01,"",selectedIndex);
 			}
 			break;
 		case R.id.linear_rec_fuwu02:
@@ -469,20 +469,20 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 				}
 				rec_pop_view.setVisibility(View.VISIBLE);
 				popWindow.setMesgge(danxuans,null,"",rec_pop_view,v,"选择类别",textView_rec_fuwu03.getText().toString(),"",
-						recintfces,textView_rec_fuwu03,"",a11);
+						recintfces,textView_rec_fuwu03,"",selectedIndex);
 			}
 			break;
 		case R.id.linear_rec_fuwu04:
 			danx=4;
 			rec_pop_view.setVisibility(View.VISIBLE);
 			popWindow.setMesgge(JiekouAndJiexi.chuxing,null,"",rec_pop_view,v,"选择出行方式",textView_rec_fuwu04.getText().toString(),"",
-					recintfces,textView_rec_fuwu04,"",a11);
+					recintfces,textView_rec_fuwu04,"",selectedIndex);
 			break;
 		case R.id.linear_rec_fuwu05:
 			danx=5;
 			rec_pop_view.setVisibility(View.VISIBLE);
 			popWindow.setMesgge(JiekouAndJiexi.tianshu,null,"",rec_pop_view,v,"选择出行方式",textView_rec_fuwu05.getText().toString(),"",
-					recintfces,textView_rec_fuwu05,"",a11);
+					recintfces,textView_rec_fuwu05,"",selectedIndex);
 			break;
 		case R.id.linear_rec_fuwu06:
 			jiekouAndJiexi.dialogstr(this,"选择往返交通",single6,wangfan,textView_rec_fuwu06,JiekouAndJiexi.wangfanjiaot,new getNumFx(),1);
@@ -838,7 +838,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 							}else{
 								rec_pop_view.setVisibility(View.VISIBLE);
 								popWindow.setMesgge(quyus,null,"",rec_pop_view,linear_rec_Adds,"选择地区",textView_rec_Adds.getText().toString(),"",
-										recintfces,textView_rec_Adds,"",a11);
+										recintfces,textView_rec_Adds,"",selectedIndex);
 							}
 						}else{
 							Toast.makeText(this, "区域列表下载失败", Toast.LENGTH_SHORT).show();

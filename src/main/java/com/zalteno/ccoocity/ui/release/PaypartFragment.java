@@ -38,10 +38,10 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
     private EditText editText_pay_part;
     private TextView textView_partpay_danwei;
     private Button button_user_recfull;
-    private int aa = 0;
+    private int danweiIndex = 0;
     /**
-     * Index order here is the unit index stored in aa and decoded by the switch in onCreateView.
-     * Both must stay in the same order.
+     * Index order here is the unit index stored in danweiIndex and decoded by the switch in
+     * onCreateView. Both must stay in the same order.
      */
     private String[] servsestrs = { "元/天", "元/小时", "元/次"};
     @Override
@@ -79,11 +79,11 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 				break;
 			case 1:
 				textView_partpay_danwei.setText("元/小时");
-				aa = 1;
+				danweiIndex = 1;
 				break;
 			case 2:
 				textView_partpay_danwei .setText("元/次");
-				aa = 2;
+				danweiIndex = 2;
 				break;
 			default:
 				break;
@@ -150,9 +150,10 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 	                // and no result.
 	                if (Formattojudge.isPostInt(editText_pay_part.getText().toString().trim())) { 
 	                 
-	                  // For example, amount 80 with unit 元/小时 (aa = 1) gives "80元/小时,80,1".
+	                  // For example, amount 80 with unit 元/小时 (danweiIndex = 1) gives
+	                  // "80元/小时,80,1".
 	                  data.putExtra("partdanwei", editText_pay_part.getText().toString().trim()+textView_partpay_danwei.getText()+
-	                		  ","+editText_pay_part.getText().toString().trim()+","+aa);
+	                		  ","+editText_pay_part.getText().toString().trim()+","+danweiIndex);
 	                  getActivity().setResult(1002, data);
 	                  getActivity().finish();
 	                }else{
@@ -202,7 +203,7 @@ public class PaypartFragment extends Fragment  implements View.OnClickListener{
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// The chosen index becomes the third field of the returned value.
-						aa = position;
+						danweiIndex = position;
 						String titlestr = servsestrs[position];
 						textView_partpay_danwei.setText(titlestr);
 						popupWindow.dismiss();

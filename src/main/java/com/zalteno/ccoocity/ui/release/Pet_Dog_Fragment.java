@@ -92,7 +92,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 
 	public static final int PHOTO_CAMERA = 0;// 相机
 
-	int a11 = 0;
+	int selectedIndex = 0;
 	// 图片
 	private String imagename = "";
 	private Dialog mSingleDialog;
@@ -531,7 +531,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 			rec_pop_view.setVisibility(View.VISIBLE);
 			popWindow.setMesgge(leibies, null, "", rec_pop_view, v, "选择类别",
 					textView_rec_full03.getText().toString(), "", recintfces,
-					textView_rec_full03, "", a11);
+					textView_rec_full03, "", selectedIndex);
 			break;
 		}
 		// 公母
@@ -550,7 +550,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 			danx=1;
 			popWindow.setMesgge(yimiaos, null, "", rec_pop_view, v, "选择疫苗情况",
 					textView_rec_full05.getText().toString(), "", recintfces,
-					textView_rec_full05, "", a11);
+					textView_rec_full05, "", selectedIndex);
 			break;
 		}
 		// 年龄
@@ -898,7 +898,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 					popWindow.setMesgge(leibies, null, "", rec_pop_view,
 							textView_rec_full03, "选择类别",
 							textView_rec_full03.getText().toString(), "",
-							recintfces, textView_rec_full03, "", a11);
+							recintfces, textView_rec_full03, "", selectedIndex);
 				} else {
 					Toast.makeText(getApplicationContext()
 							.getApplicationContext(), "列表下载失败",
