@@ -974,9 +974,8 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 				jsonser = (String)msg.obj;
 				MemoryUserInfo parserYongHuInfo2 = activity.info.parserYongHuInfo(jsonser, activity);
 				if(parserYongHuInfo2!=null){
-					MemoryUserInfo userLian= parserYongHuInfo2;
-					String lianxiren = userLian.getLianxiren();
-					String lianxidianhua = userLian.getTel();
+					String lianxiren = parserYongHuInfo2.getLianxiren();
+					String lianxidianhua = parserYongHuInfo2.getTel();
 					// setText replaces whatever the contact fields held, including restored draft
 					// text.
 					activity.editText_rec_full04.setText(lianxiren);

@@ -1329,9 +1329,8 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 				MemoryUserInfo parserYongHuInfo = activity.info
 						.parserYongHuInfo(result2, activity);
 				if (parserYongHuInfo != null) {
-					MemoryUserInfo userLian = parserYongHuInfo;
-					String lianxiren = userLian.getLianxiren();
-					String tel = userLian.getTel();
+					String lianxiren = parserYongHuInfo.getLianxiren();
+					String tel = parserYongHuInfo.getTel();
 					activity.editText_rec_full04.setText(lianxiren);
 					activity.editText_rec_full05.setText(tel);
 				}

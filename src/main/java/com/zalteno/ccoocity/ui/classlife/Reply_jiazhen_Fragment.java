@@ -206,9 +206,8 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 				String result1 = (String) msg.obj;
 				MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result1, activity);
 				if (parserYongHuInfo != null) {
-					MemoryUserInfo userLian = parserYongHuInfo;
-					String lianxiren = userLian.getLianxiren();
-					String tel = userLian.getTel();
+					String lianxiren = parserYongHuInfo.getLianxiren();
+					String tel = parserYongHuInfo.getTel();
 					activity.editText_rec_full04.setText(lianxiren);
 					activity.editText_rec_full05.setText(tel);
 				}

@@ -167,9 +167,8 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
 						result = (String) msg.obj;
 						memoryUserInfo = ac.info.parserYongHuInfo(result, ac);
 						if (memoryUserInfo != null) {
-							MemoryUserInfo userLian = memoryUserInfo;
-							String lianxiren = userLian.getLianxiren();
-							String tel = userLian.getTel();
+							String lianxiren = memoryUserInfo.getLianxiren();
+							String tel = memoryUserInfo.getTel();
 							ac.editText_rec_full04.setText(lianxiren);
 							ac.editText_rec_full05.setText(tel);
 						}

@@ -269,9 +269,8 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 						String josnStr = (String) msg.obj;
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(josnStr,activity);
 						if(parserYongHuInfo != null ){
-							MemoryUserInfo membeyHouseItemInfo = parserYongHuInfo ;
-							String lianxiren = membeyHouseItemInfo.getLianxiren();
-							String tel= membeyHouseItemInfo.getTel();
+							String lianxiren = parserYongHuInfo.getLianxiren();
+							String tel= parserYongHuInfo.getTel();
 							activity.editText_rec_full04.setText(lianxiren);
 							activity.editText_rec_full05.setText(tel);
 						}

@@ -924,9 +924,8 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
                         String result5 = (String) msg.obj;
                         MemoryUserInfo memoryUserInfo = activity.info.parserYongHuInfo(result5, activity);
                         if (memoryUserInfo != null) {
-                            MemoryUserInfo memoryUserInfo2 = memoryUserInfo;
-                            String lianxiren = memoryUserInfo2.getLianxiren();
-                            String tel = memoryUserInfo2.getTel();
+                            String lianxiren = memoryUserInfo.getLianxiren();
+                            String tel = memoryUserInfo.getTel();
 
 
                             // This overwrites the contact name and phone that were restored from

@@ -180,9 +180,8 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
                     result = (String) msg.obj;
                     MemoryUserInfo userinfo = activity.info.parserYongHuInfo(result, activity);
                     if (userinfo != null) {
-                        MemoryUserInfo userLian = userinfo;
-                        String lianxiren = userLian.getLianxiren();
-                        String tel = userLian.getTel();
+                        String lianxiren = userinfo.getLianxiren();
+                        String tel = userinfo.getTel();
                         activity.editText_rec_full06.setText(lianxiren);
                         activity.editText_rec_full07.setText(tel);
                     }

@@ -945,9 +945,8 @@ public class Cardeal_PartscarFragment extends BaseActivity implements
 					// loading views are hidden and flagload cleared either way.
 					MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(str,activity);//解析用户名
 					if (parserYongHuInfo!=null) {
-						MemoryUserInfo userLian = parserYongHuInfo;
-						String lianxiren = userLian.getLianxiren();
-						String tel=userLian.getTel();
+						String lianxiren = parserYongHuInfo.getLianxiren();
+						String tel=parserYongHuInfo.getTel();
 						activity.editText_rec_full05.setText(lianxiren);
 						activity.editText_rec_full06.setText(tel);
 					}

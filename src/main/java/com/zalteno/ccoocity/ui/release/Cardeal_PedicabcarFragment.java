@@ -180,10 +180,9 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 
 				MemoryUserInfo userinfo = activity.info.parserYongHuInfo(results, activity);
 				if (userinfo != null) {
-					MemoryUserInfo user=userinfo;
 					
-					String name=user.getLianxiren();
-					String phone=user.getTel();
+					String name=userinfo.getLianxiren();
+					String phone=userinfo.getTel();
 					activity.editText_rec_full05.setText(name);
 					activity.editText_rec_full06.setText(phone);
 				}

@@ -941,9 +941,8 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 						String msgJson= (String)msg.obj;
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(msgJson, activity);
 						if(parserYongHuInfo != null){
-							MemoryUserInfo userLian= parserYongHuInfo;
-							String lianxiren= userLian.getLianxiren();
-							String tel= userLian.getTel();
+							String lianxiren= parserYongHuInfo.getLianxiren();
+							String tel= parserYongHuInfo.getTel();
 							// Contact name and phone from the server overwrite whatever onCreate
 							// put in fields 09 and 10.
 							activity.editText_rec_full09.setText(lianxiren);

@@ -892,9 +892,8 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 						String infojson=(String)msg.obj;
 						MemoryUserInfo userinfo = activity.info.parserYongHuInfo(infojson,activity);
 						if (userinfo!=null) {
-							MemoryUserInfo userlian=userinfo;
-							String linkMan=userlian.getLianxiren();
-							String tel=userlian.getTel();
+							String linkMan=userinfo.getLianxiren();
+							String tel=userinfo.getTel();
 							activity.editText_rec_full06.setText(linkMan);
 							activity.editText_rec_full07.setText(tel);
 						}

@@ -1068,9 +1068,8 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 						result = (String) msg.obj;
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result, activity);
 						if (parserYongHuInfo != null) {
-							MemoryUserInfo userLian = parserYongHuInfo;
-							String lianxiren = userLian.getLianxiren();
-							String tel = userLian.getTel();
+							String lianxiren = parserYongHuInfo.getLianxiren();
+							String tel = parserYongHuInfo.getTel();
 							activity.editText_rec_full07.setText(lianxiren);
 							activity.editText_rec_full08.setText(tel);
 						}

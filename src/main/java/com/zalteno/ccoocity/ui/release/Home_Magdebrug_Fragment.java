@@ -825,9 +825,8 @@ public class Home_Magdebrug_Fragment extends BaseActivity implements View.OnClic
 						// are still hidden and flagload is still cleared.
 						MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result, activity);
 						if (parserYongHuInfo != null) {
-							MemoryUserInfo userLian=parserYongHuInfo;
-							String lianxiren=userLian.getLianxiren();
-							String tel=userLian.getTel();
+							String lianxiren=parserYongHuInfo.getLianxiren();
+							String tel=parserYongHuInfo.getTel();
 							activity.editText_rec_full05.setText(lianxiren);
 							activity.editText_rec_full06.setText(tel);
 						}

@@ -1351,9 +1351,8 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 					MemoryUserInfo parserYongHuInfo = activity.info
 							.parserYongHuInfo(result5, activity);
 					if (parserYongHuInfo != null) {
-						MemoryUserInfo userinfo = parserYongHuInfo;
-						String name = userinfo.getLianxiren();
-						String num = userinfo.getTel();
+						String name = parserYongHuInfo.getLianxiren();
+						String num = parserYongHuInfo.getTel();
 						activity.editText_rec_full09.setText(name);
 						activity.editText_rec_full10.setText(num);
 					}

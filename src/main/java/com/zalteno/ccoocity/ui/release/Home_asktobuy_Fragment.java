@@ -619,9 +619,8 @@ public class Home_asktobuy_Fragment extends BaseActivity implements View.OnClick
 				String result04=(String) msg.obj;
 				MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result04, activity);
 				if (parserYongHuInfo!=null) {
-					MemoryUserInfo data=parserYongHuInfo;
-					String lianxiren=data.getLianxiren();
-					String tel=data.getTel();
+					String lianxiren=parserYongHuInfo.getLianxiren();
+					String tel=parserYongHuInfo.getTel();
 					activity.editText_rec_full05.setText(lianxiren);
 					activity.editText_rec_full06.setText(tel);
 				}

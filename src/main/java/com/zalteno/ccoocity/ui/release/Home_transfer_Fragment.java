@@ -1017,9 +1017,8 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
                         ParserUserInfo parserUserInfo = activity.info;
                         MemoryUserInfo yonghuInfo2 = parserUserInfo.parserYongHuInfo(result3, activity);
                         if (yonghuInfo2 != null) {
-                            MemoryUserInfo userLian = yonghuInfo2;
-                            String lianxiren1 = userLian.getLianxiren();
-                            String tel = userLian.getTel();
+                            String lianxiren1 = yonghuInfo2.getLianxiren();
+                            String tel = yonghuInfo2.getTel();
                             // The account's contact name and phone replace any text restored from
                             // the draft or appended in onCreate.
                             activity.editText_rec_full07.setText(lianxiren1);

@@ -815,9 +815,8 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 					String result1 = (String) msg.obj;
 					MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(result1, activity);
 					if(parserYongHuInfo!=null){//解析第一次加载的用户联系信息
-						MemoryUserInfo userLian = parserYongHuInfo;
-						String lianxiren = userLian.getLianxiren(); 
-						String lianxidianhua = userLian.getTel(); 
+						String lianxiren = parserYongHuInfo.getLianxiren(); 
+						String lianxidianhua = parserYongHuInfo.getTel(); 
 						activity.editText_rec_full07.setText(lianxiren);
 						activity.editText_rec_full08.setText(lianxidianhua);
 					}

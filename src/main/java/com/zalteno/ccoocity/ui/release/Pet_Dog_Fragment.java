@@ -993,9 +993,8 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 					MemoryUserInfo parserYongHuInfo = activity.info.parserYongHuInfo(
 							result5, activity);
 					if (parserYongHuInfo != null) {
-						MemoryUserInfo userLian = parserYongHuInfo;
-						String lianxiren = userLian.getLianxiren();
-						String tel = userLian.getTel();
+						String lianxiren = parserYongHuInfo.getLianxiren();
+						String tel = parserYongHuInfo.getTel();
 						activity.editText_rec_full04.setText(lianxiren);
 						activity.editText_rec_full05.setText(tel);
 					}

@@ -161,12 +161,11 @@ public class Pet_Service_Fragment extends BaseActivity implements
 
 							MemoryUserInfo parserYongHuInfo = activity.info
 									.parserYongHuInfo(result, activity);
-							MemoryUserInfo users = parserYongHuInfo;
 							String name = "";
 							String telephone = "";
-							if (users != null) {
-								name = users.getLianxiren();
-								telephone = users.getTel();
+							if (parserYongHuInfo != null) {
+								name = parserYongHuInfo.getLianxiren();
+								telephone = parserYongHuInfo.getTel();
 								activity.editText_rec_full04.setText(name);
 								activity.editText_rec_full05.setText(telephone);
 							}

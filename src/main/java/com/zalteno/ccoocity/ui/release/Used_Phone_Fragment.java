@@ -1298,11 +1298,10 @@ public class Used_Phone_Fragment extends BaseActivity implements
 							// A null parse result leaves the contact fields unchanged, but the
 							// page still leaves its loading state.
 							if (parserYongHuInfo != null) {
-								MemoryUserInfo userLian =parserYongHuInfo;
 										
 										
-								String lianxiren = userLian.getLianxiren();
-								String tel = userLian.getTel();
+								String lianxiren = parserYongHuInfo.getLianxiren();
+								String tel = parserYongHuInfo.getTel();
 								activity.editText_rec_full06.setText(lianxiren);
 								activity.editText_rec_full07.setText(tel);
 									
