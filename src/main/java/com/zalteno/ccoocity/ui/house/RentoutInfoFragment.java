@@ -669,7 +669,6 @@ public class RentoutInfoFragment extends Fragment implements OnClickListener{
 		// toast is shown instead. setparJson keeps entity even when the reply code is not 1000.
 		if (shareflag) {
 
-			JsonGroupDeta entity = this.entity;
 			if (entity != null && entity.getServerInfo() != null) {
 
 				// 分享活动调用
