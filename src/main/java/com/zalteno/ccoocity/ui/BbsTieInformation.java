@@ -2448,8 +2448,8 @@ public class BbsTieInformation extends BaseActivity {
 			if (holder.toupiao_jindubar.getVisibility() == View.VISIBLE) {
 				if (isFirstComeIn) {
 
-					// On first entry, bars animate only when toupiaoBindCount equals 2. Otherwise they
-					// start empty.
+					// On first entry, bars animate only when toupiaoBindCount equals 2. Otherwise
+					// they start empty.
 					if (toupiaoBindCount == 2) {
 						progressAnimator(holder.toupiao_jindubar, percentum);
 						Log.i("动画", "zhixing l");
@@ -3250,8 +3250,8 @@ public class BbsTieInformation extends BaseActivity {
 								}
 								// The result bars are filled only when the after-vote block is
 								// visible. On first entry they animate only on the second binding
-								// (toupiaoBindCount == 2), and until then they start at 0. Later, the
-								// "isFirstVoted" preference makes one binding animate, and the
+								// (toupiaoBindCount == 2), and until then they start at 0. Later,
+								// the "isFirstVoted" preference makes one binding animate, and the
 								// flag is cleared after the last option so later rebinds do not
 								// replay the animation.
 								if (after_vote.getVisibility() == View.VISIBLE) {

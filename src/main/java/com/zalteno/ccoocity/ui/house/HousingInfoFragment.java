@@ -293,8 +293,8 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 		imageView_flats_xlp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
-				// currentPage keeps the current page so the full-screen viewer opens on the picture being
-				// shown. The counter is 1-based: page 0 of 5 reads "1/5".
+				// currentPage keeps the current page so the full-screen viewer opens on the picture
+				// being shown. The counter is 1-based: page 0 of 5 reads "1/5".
 				currentPage = arg0;
 				textView_tuji_sum.setText(arg0 + 1 + "/" + shoeptoho.size());
 			}
@@ -990,7 +990,8 @@ public class HousingInfoFragment extends Fragment implements View.OnClickListene
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							BbsPhotoShowActivity.class);
-					// The whole URL list goes to the viewer, with currentPage as the starting index.
+					// The whole URL list goes to the viewer, with currentPage as the starting
+					// index.
 					intent.putExtra("list", (Serializable) shoeptoho);
 					intent.putExtra("title", "小区相册");
 					intent.putExtra("num", currentPage);

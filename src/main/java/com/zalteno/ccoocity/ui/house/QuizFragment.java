@@ -74,8 +74,8 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 
 
 	/**
-	 * The buy budget (buyPriceIndex) and the rent budget (rentPriceIndex) are kept apart, so switching the
-	 * buy/rent radio back restores the earlier pick for that mode.
+	 * The buy budget (buyPriceIndex) and the rent budget (rentPriceIndex) are kept apart, so
+	 * switching the buy/rent radio back restores the earlier pick for that mode.
 	 */
 	private int buyPriceIndex = 0;
 	private int rentPriceIndex = 0;

@@ -345,8 +345,8 @@ public class SellInfoFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onPageSelected(int position) {
-				// currentPage holds the zero-based current page; the counter shows it one-based, for
-				// example "3/8".
+				// currentPage holds the zero-based current page; the counter shows it one-based,
+				// for example "3/8".
 				currentPage = position;
 				textView_tuji_sum.setText(currentPage + 1 + "/" + shoeptoho.size());
 			}

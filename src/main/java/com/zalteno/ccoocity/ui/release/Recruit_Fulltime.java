@@ -729,8 +729,8 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 					}else{
 						portorder = portorder+","+i+"-"+childArrayCount; 
 					}
-					// childArrayCount counts the child arrays added so far, so it is the index of the next
-					// array in leibies2.
+					// childArrayCount counts the child arrays added so far, so it is the index of
+					// the next array in leibies2.
 					childArrayCount++;
 				}
 			}

@@ -462,8 +462,8 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int arg0) {
-						// currentPage keeps the current page so a tap opens the full-screen viewer at that
-						// image. The counter shows it 1-based, for example "2/5".
+						// currentPage keeps the current page so a tap opens the full-screen viewer
+						// at that image. The counter shows it 1-based, for example "2/5".
 						currentPage = arg0;
 						textView_tuji_sum.setText((arg0 + 1) + "/" + shoeptoho.size());
 					}
@@ -779,8 +779,8 @@ public class UsedCarInfoFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), BbsPhotoShowActivity.class);
-					// The whole URL list goes to the viewer along with currentPage, so it opens at the
-					// page currently shown.
+					// The whole URL list goes to the viewer along with currentPage, so it opens at
+					// the page currently shown.
 					intent.putExtra("list", (Serializable) shoeptoho);
 					intent.putExtra("title", entity.getServerInfo()
 							.getInfo().get(0).getPIDName());

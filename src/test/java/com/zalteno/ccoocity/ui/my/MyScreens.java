@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 /**
- * Test set-up for the ui.my screens: their city (2421) and user through the app's own PublicUtils, and the
- * texts a screen shows joined by "|". Reply bodies are in {@link com.zalteno.ccoocity.testing.Screens}.
+ * Test set-up for the ui.my screens: their city (2421) and user through the app's own PublicUtils,
+ * and the texts a screen shows joined by "|". Reply bodies are in
+ * {@link com.zalteno.ccoocity.testing.Screens}.
  */
 public final class MyScreens {
 
