@@ -41,7 +41,6 @@ import com.zalteno.ccoocity.ui.release.InfoListFragment;
 import com.zalteno.ccoocity.ui.release.ReleasemainActivity;
 import com.zalteno.ccoocity.ui.releaseinfo.JsonGroupDeta;
 import com.zalteno.ccoocity.ui.releaseinfo.JsonMyUtils;
-import com.zalteno.ccoocity.ui.releaseinfo.ServerMyInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
 import com.zalteno.ccoocity.util.UtilityForListView;
 import com.zalteno.ccoocity.view.XListView;

@@ -28,8 +28,6 @@ import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.classifyinfo.JsonMySpecia;
 import com.zalteno.ccoocity.ui.classifyinfo.JsonSpeciaDeta;
-import com.zalteno.ccoocity.ui.classifyinfo.mStoreList;
-import com.zalteno.ccoocity.ui.classifyinfo.mUserList;
 import com.zalteno.ccoocity.ui.release.ReleasemainActivity;
 import com.zalteno.ccoocity.ui.usermainpage.MyPageMainActivity;
 import com.zalteno.ccoocity.util.ImageLoaderTools;

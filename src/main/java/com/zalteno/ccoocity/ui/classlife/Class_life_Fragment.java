@@ -37,7 +37,6 @@ import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.classlifeInfo.Classlife_liebiaoInfo;
 import com.zalteno.ccoocity.ui.classlifeInfo.JsonclassLifeDeta;
-import com.zalteno.ccoocity.ui.classlifeInfo.Nextinfo;
 import com.zalteno.ccoocity.ui.classlifeInfo.mNext;
 import com.zalteno.ccoocity.ui.house.HousemainActivity;
 import com.zalteno.ccoocity.ui.house.KeyWordFragment;

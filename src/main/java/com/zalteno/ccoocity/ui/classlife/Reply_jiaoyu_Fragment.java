@@ -37,7 +37,6 @@ import com.zalteno.ccoocity.ui.ImageCreateActivity;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.classlifeInfo.JiekouAndJiexi;
 import com.zalteno.ccoocity.ui.classlifeInfo.JsonclassLifeDeta;
-import com.zalteno.ccoocity.ui.classlifeInfo.Nextinfo;
 import com.zalteno.ccoocity.ui.classlifeInfo.mNext;
 import com.zalteno.ccoocity.ui.release.MenuFragment;
 import com.zalteno.ccoocity.ui.release.UtispopupWindow;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.entity.BaseCallBackEntity;
-import com.zalteno.ccoocity.entity.GroupShopInfo;
 import com.zalteno.ccoocity.entity.I_GroupShopInfoEntity;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;

@@ -33,7 +33,6 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.releaseinfo.JsonGroupDeta;
 import com.zalteno.ccoocity.ui.releaseinfo.JsonMyUtils;
 import com.zalteno.ccoocity.ui.releaseinfo.Port_Analysis;
-import com.zalteno.ccoocity.ui.releaseinfo.ServerMyInfo;
 import com.zalteno.ccoocity.ui.task.Tool;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.TiebaReturnDialog;
 import com.zalteno.ccoocity.unity.NewHouseInfo;

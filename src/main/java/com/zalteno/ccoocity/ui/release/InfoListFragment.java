@@ -35,10 +35,8 @@ import com.zalteno.ccoocity.ui.classlife.Reply_zhaoshang_Fragment;
 import com.zalteno.ccoocity.ui.classlife.Reply_zhuangxiu_Fragment;
 import com.zalteno.ccoocity.ui.classlifeInfo.JsonMyClasslife;
 import com.zalteno.ccoocity.ui.classlifeInfo.JsonclassLifeDeta;
-import com.zalteno.ccoocity.ui.classlifeInfo.classMyInfo;
 import com.zalteno.ccoocity.ui.releaseinfo.JsonGroupDeta;
 import com.zalteno.ccoocity.ui.releaseinfo.JsonMyUtils;
-import com.zalteno.ccoocity.ui.releaseinfo.ServerMyInfo;
 import com.zalteno.ccoocity.util.PublicUtils;
 import com.zalteno.ccoocity.widget.MyProgressDialog;
 
