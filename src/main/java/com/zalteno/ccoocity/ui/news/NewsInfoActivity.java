@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1111,7 +1112,9 @@ public class NewsInfoActivity extends BaseActivity implements OnClickListener{
 				holder.webview.setHorizontalScrollBarEnabled(false); 
 				holder.webview.setVerticalScrollBarEnabled(true); 
 				holder.webview.setWebViewClient(new MyWebViewClient(context, holder.webview));
-				holder.webview.addJavascriptInterface(utils, "app");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					holder.webview.addJavascriptInterface(utils, "app");
+				}
 				zanNumText = (TextView) view.findViewById(R.id.zannum_text);
 				if (!bean.getDing().equals("0") && !bean.getDing().equals("")) {
 					zanNumText.setText(bean.getDing()+"赞");
