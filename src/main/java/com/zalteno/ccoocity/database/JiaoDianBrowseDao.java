@@ -98,8 +98,9 @@ public class JiaoDianBrowseDao {
 
 
     /**
-     * Each pass deletes every row, across all cities, that shares the smallest AddTime. One pass
-     * can therefore remove several rows, and it removes none once the table is empty.
+     * Each pass deletes every row, across all cities, that shares the oldest AddTime. A one-digit
+     * month counts as zero-padded, so "2026-9-30" is older than "2026-10-01". One pass can
+     * therefore remove several rows, and it removes none once the table is empty.
      */
     public void delete(int mCountDelete) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -108,8 +109,10 @@ public class JiaoDianBrowseDao {
             for (int i = 0; i < mCountDelete; i++) {
                 db.execSQL(
                         "delete  from " + "JIAODIANHISTORY"
-                                + " where  AddTime=(select min(AddTime) from "
-                                + "JIAODIANHISTORY" + ")");
+                                + " where  AddTime=(select AddTime from "
+                                + "JIAODIANHISTORY" + " order by substr(AddTime,1,5)"
+                                + "||(case when substr(AddTime,7,1)='-' then '0' else '' end)"
+                                + "||substr(AddTime,6) limit 1)");
             }
 
             db.setTransactionSuccessful();

@@ -51,4 +51,19 @@ public class JiaoDianBrowseDaoTest {
 		dao.clear();
 		assertEquals(0, dao.findAll("12").size());
 	}
+
+	@Test
+	public void deleteRemovesTheOldestDayAcrossOneAndTwoDigitMonths() {
+		List<JiaodianInfo> list = new ArrayList<JiaodianInfo>();
+		list.add(info("-1", "", "2026-10-01 09:00"));
+		list.add(info("-1", "", "2026-9-30 09:00"));
+		JiaoDianBrowseDao dao = new JiaoDianBrowseDao(context);
+		dao.insert("12", list);
+
+		dao.delete(1);
+		List<JiaodianInfo> left = dao.findAll("12");
+		assertEquals(1, left.size());
+		assertEquals("2026-10-01 09:00", left.get(0).getAddTime());
+		dao.clear();
+	}
 }
