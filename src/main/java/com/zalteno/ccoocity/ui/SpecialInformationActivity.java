@@ -14,6 +14,7 @@ import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
 import com.zalteno.ccoocity.tools.ImageCache;
 import com.zalteno.ccoocity.tools.ImageFetcher;
+import com.zalteno.ccoocity.ui.classify.SpeciaZtActivity;
 import com.zalteno.ccoocity.util.PublicUtils;
 
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class SpecialInformationActivity extends FragmentActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.special_information);
 		cityId = new PublicUtils(getApplicationContext()).getCityId();
+		ztId = getIntent().getIntExtra(SpeciaZtActivity.SPECIAZT, 0);
 		
 		DisplayMetrics dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

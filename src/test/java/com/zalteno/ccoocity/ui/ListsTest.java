@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
+import com.zalteno.ccoocity.ui.classify.SpeciaZtActivity;
 
 /** The lists: today's focus, special events, estate Q&A, store coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,8 @@ public class ListsTest {
 
 	@Test
 	public void specialInformationStubAsksForTheSpecial() {
-		Screens.start(SpecialInformationActivity.class, Screens.intent(SpecialInformationActivity.class));
-		assertEquals("0", portal.awaitRequest("PHSocket_GetZthdInfo", 5000).param("ztID"));
+		Screens.start(SpecialInformationActivity.class, Screens.intent(SpecialInformationActivity.class,
+				SpeciaZtActivity.SPECIAZT, 31));
+		assertEquals("31", portal.awaitRequest("PHSocket_GetZthdInfo", 5000).param("ztID"));
 	}
 }
