@@ -280,6 +280,7 @@ public class PersonInfoListFragment extends Fragment {
 			jo.put("userName",
 					new PublicUtils(getActivity()
 							.getApplicationContext()).getUserName());
+			jo.put("curPage", page);
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();

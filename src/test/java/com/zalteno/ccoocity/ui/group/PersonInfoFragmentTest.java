@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.testing.Screens;
 import com.zalteno.ccoocity.testing.TestPortal;
@@ -79,5 +80,22 @@ public class PersonInfoFragmentTest {
 		assertEquals("收货信息填写不正确！", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetMyAddrInfoAdd"));
+	}
+
+	@Test
+	public void addressListAsksForTheNextPageAtTheLastRow() {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			rows.append(i > 1 ? "," : "").append("{\"AddrID\":" + i
+					+ ",\"IsDefault\":0,\"Addr\":\"北京 东城区\",\"Address\":\"第" + i + "号\"}");
+		}
+		portal.put("PHSocket_GetMyAddrList", "{\"MessageList\":{\"code\":1000,\"message\":\"成功\"},"
+				+ "\"Count\":12,\"ServerInfo\":[" + rows + "]}");
+		SubPageActivity a = Screens.start(SubPageActivity.class, "what", SubPageActivity.PERSONINFOLIST);
+		assertEquals("1", portal.last("PHSocket_GetMyAddrList").param("curPage"));
+
+		Screens.row((ListView) a.findViewById(R.id.listview_person), 9);
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetMyAddrList").size() == 2, 5000);
+		assertEquals("2", portal.last("PHSocket_GetMyAddrList").param("curPage"));
 	}
 }
