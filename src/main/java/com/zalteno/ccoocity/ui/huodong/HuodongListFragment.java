@@ -57,8 +57,17 @@ public class HuodongListFragment extends Fragment{
 	
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("cateID", cateID);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    if (savedInstanceState != null) {
+	    	cateID = savedInstanceState.getInt("cateID");
+	    }
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -100,4 +100,21 @@ public class HuodongTest {
 		assertEquals(61, page.getIntExtra("UID", 0));
 		assertEquals("活动", page.getStringExtra("flag"));
 	}
+
+	@Test
+	public void aRecreatedActivityTabKeepsItsCategory() {
+		city();
+		portal.put("PHSocket_GetUseNavigationInfo", ok("[" + nav("7", "1", "亲子教育", "0") + "]"));
+		portal.put("PHSocket_GetActiviesPubList", "{\"MessageList\":{\"code\":1000,\"message\":\"\"},\"Count\":1,\"PageNum\":\"1\",\"ServerInfo\":{\"activeList\":["
+				+ activity("51", "亲子采摘", "亲子,户外") + "]}}");
+		MainAllActivity a = section("活动");
+		TestPortal.idleUntil(() -> portal.last("PHSocket_GetActiviesPubList") != null, 5000);
+		TestPortal.idle();
+		int before = portal.requests("PHSocket_GetActiviesPubList").size();
+
+		a.recreate();
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetActiviesPubList").size() > before, 5000);
+		TestPortal.idle();
+		assertEquals("7", portal.last("PHSocket_GetActiviesPubList").param("cateID"));
+	}
 }
