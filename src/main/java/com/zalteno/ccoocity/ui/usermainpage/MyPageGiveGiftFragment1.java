@@ -57,9 +57,25 @@ public class MyPageGiveGiftFragment1 extends Fragment {
 		this.type = type;
 	}
 
+	public MyPageGiveGiftFragment1() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("uid", uid);
+		outState.putInt("bid", bid);
+		outState.putInt("type", type);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			uid = savedInstanceState.getInt("uid");
+			bid = savedInstanceState.getInt("bid");
+			type = savedInstanceState.getInt("type");
+		}
 		utils = new PublicUtils(getActivity());
 
 		adapter = new MyAdapter();

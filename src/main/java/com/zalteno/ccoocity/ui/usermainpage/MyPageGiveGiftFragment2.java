@@ -62,9 +62,25 @@ public class MyPageGiveGiftFragment2 extends Fragment {
 		this.type = type;
 	}
 
+	public MyPageGiveGiftFragment2() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("uid", uid);
+		outState.putInt("bid", bid);
+		outState.putInt("type", type);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			uid = savedInstanceState.getInt("uid");
+			bid = savedInstanceState.getInt("bid");
+			type = savedInstanceState.getInt("type");
+		}
 		utils = new PublicUtils(getActivity());
 		imageFetcher = utils.getFetcherShow();
 		// bg_loading is shown in each cell until its image has loaded.

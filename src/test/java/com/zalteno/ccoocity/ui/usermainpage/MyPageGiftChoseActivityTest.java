@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,5 +80,21 @@ public class MyPageGiftChoseActivityTest {
 
 		assertEquals("还没有选择数量~", ShadowToast.getTextOfLatestToast());
 		assertNull(portal.last("PHSocket_APP_SendGiftToUser"));
+	}
+
+	@Test
+	public void giftPagesKeepTheRecipientWhenTheScreenIsRecreated() {
+		MyScreens.login(RuntimeEnvironment.getApplication());
+		ActivityController<MyPageGiftChoseActivity> screen = Robolectric.buildActivity(MyPageGiftChoseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyPageGiftChoseActivity.class).putExtra("UID", 2002)
+						.putExtra("TYPE", 1)).setup();
+		TestPortal.idle();
+		int before = portal.requests("PHSocket_GetGiftCommodityList").size();
+
+		screen.recreate();
+		TestPortal.idle();
+		assertEquals(before + 1, portal.requests("PHSocket_GetGiftCommodityList").size());
+		assertEquals("1", portal.last("PHSocket_GetGiftCommodityList").param("toUserType"));
+		assertEquals("1", portal.last("PHSocket_GetUserGiftCommodityList").param("toUserType"));
 	}
 }
