@@ -48,9 +48,21 @@ public class UserMainFansFragment extends Fragment {
 		this.username = username;
 	}
 
+	public UserMainFansFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("username", username);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			username = savedInstanceState.getString("username");
+		}
 		// Must run before onCreateView. set() and creatParams() use adapter and utils, which are
 		// only created here.
 		initTool();
@@ -123,6 +135,7 @@ public class UserMainFansFragment extends Fragment {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getString("ServerInfo") != null) {
 					JSONArray infoArr = jsonObject.getJSONArray("ServerInfo");
+					data.clear();
 					if (null != infoArr && infoArr.length() > 0) {
 						for (int i = 0; i < infoArr.length(); i++) {
 							JSONObject info = infoArr.getJSONObject(i);

@@ -49,9 +49,21 @@ public class UserMainGuanFragment extends Fragment {
 		this.username = username;
 	}
 
+	public UserMainGuanFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("username", username);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			username = savedInstanceState.getString("username");
+		}
 		// Tools and the adapter are built here, before onCreateView, so set() can attach an
 		// adapter that already exists.
 		initTool();
@@ -348,6 +360,7 @@ public class UserMainGuanFragment extends Fragment {
 				if (jsonObject.getString("ServerInfo") != null) {
 
 					arr = jsonObject.getJSONArray("ServerInfo");
+					data.clear();
 
 					if (arr != null && arr.length() > 0) {
 
