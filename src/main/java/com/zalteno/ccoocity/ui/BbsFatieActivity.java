@@ -12,7 +12,6 @@ import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,6 +51,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost2;
 import com.zalteno.ccoocity.tools.SmileyParser;
 import com.zalteno.ccoocity.ui.bbs.BbsFragmentBar;
@@ -859,7 +859,7 @@ public class BbsFatieActivity extends Activity {
 			// A restored draft starts this count at the number of saved URLs.
 			imageNum++;
 			dataString.add(data.getExtras().getString("file"));
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// Drops the trailing add tile before the new photo's upload starts. HttpMultipartPost2
 			// is given addView and layPhoto as well.
 			layPhoto.removeViewAt(layPhoto.getChildCount() - 1);
@@ -877,7 +877,7 @@ public class BbsFatieActivity extends Activity {
 			for (String str : set) {
 				imageNum++;
 				dataString.add(map.get(str));
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				layPhoto.removeViewAt(layPhoto.getChildCount() - 1);
 
 				View view2 = LayoutInflater.from(this).inflate(R.layout.item_photo, null);

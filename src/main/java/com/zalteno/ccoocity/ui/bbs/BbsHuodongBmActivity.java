@@ -6,7 +6,6 @@ import android.app.AlertDialog.Builder;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,6 +28,7 @@ import android.widget.Toast;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.manager.UploadImageManager;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -479,7 +479,7 @@ public class BbsHuodongBmActivity extends BaseActivity {
 			String image = data.getExtras().getString("file");
 
 			imagePhoto.setVisibility(View.VISIBLE);
-			imagePhoto.setImageBitmap(BitmapFactory.decodeFile(image));
+			imagePhoto.setImageBitmap(BitmapCompress.getimage1(image));
 
 			// Both upload paths send the same options string; the resulting URL arrives later in
 			// loadHandler.
@@ -504,7 +504,7 @@ public class BbsHuodongBmActivity extends BaseActivity {
 				String image = map.get(str);
 
 				imagePhoto.setVisibility(View.VISIBLE);
-				imagePhoto.setImageBitmap(BitmapFactory.decodeFile(image));
+				imagePhoto.setImageBitmap(BitmapCompress.getimage1(image));
 
 				UploadImageManager loadManager = UploadImageManager
 						.getManager();

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -634,7 +634,7 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 		// checked outside the RESULT_OK branch. Both carry the chosen file paths in the extras.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The last child of sortlinear_rec is the add tile. It is removed before the new photo
 			// view is built, and addView and the layout are handed to the upload task together
 			// with that view.
@@ -650,7 +650,7 @@ public class Reply_canyin_Fragment extends BaseActivity implements View.OnClickL
 			Set<String> set = map.keySet();
 			for (String string : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(string)));
+				listbit.add(BitmapCompress.getimage1(map.get(string)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view = LayoutInflater.from(Reply_canyin_Fragment.this).inflate(R.layout.item_photo_resume, null);
 				ProgressBar bar = (ProgressBar) view.findViewById(R.id.progressBar);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -658,7 +658,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 		//拍照
 		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The last child (the add tile) is removed before the upload view for this photo is
 			// created. HttpMultipartPost3 receives addView and the row so it can lay them out
 			// again.
@@ -678,7 +678,7 @@ public class Reply_hunqing_Fragment extends BaseActivity implements View.OnClick
 			for(String str:set){
 				// imageNum grows once per picture, and each upload receives it along with mapUrl.
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 				View view = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
 				ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressBar);

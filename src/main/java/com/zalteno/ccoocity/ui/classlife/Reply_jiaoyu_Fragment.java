@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1221,7 +1221,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			sortlinear_rec
 					.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -1246,7 +1246,7 @@ public class Reply_jiaoyu_Fragment extends BaseActivity implements View.OnClickL
 
 			for (String key : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(key)));
+				listbit.add(BitmapCompress.getimage1(map.get(key)));
 				sortlinear_rec
 						.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(

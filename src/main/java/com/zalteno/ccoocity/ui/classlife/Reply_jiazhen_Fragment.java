@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -866,7 +866,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 		// carries a map of paths.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The add tile is detached here and handed to the upload task, along with the tile
 			// container, the new tile and this image's 1-based index.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -884,7 +884,7 @@ public class Reply_jiazhen_Fragment extends BaseActivity implements View.OnClick
 			// Each chosen path gets its own index and its own upload task, in the map's key order.
 			for (String key : set2) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(key)));
+				listbit.add(BitmapCompress.getimage1(map.get(key)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
 

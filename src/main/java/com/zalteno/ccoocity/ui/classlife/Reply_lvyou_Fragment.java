@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -772,7 +772,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 		// child, the add tile, before its upload task starts.
 		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 			View view = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
 			ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -785,7 +785,7 @@ public class Reply_lvyou_Fragment extends BaseActivity implements View.OnClickLi
 			Set<String> set = map.keySet();
 			for (String key : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(key)));
+				listbit.add(BitmapCompress.getimage1(map.get(key)));
 				// Done once per picked file. imageNum goes up for each one, so every upload task
 				// gets its own number.
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);

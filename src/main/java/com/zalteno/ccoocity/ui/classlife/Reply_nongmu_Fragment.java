@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -660,7 +660,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
         // map of files.
         if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum++;
-            listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+            listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The add tile is removed and handed, together with the layout, to HttpMultipartPost3.
 			// imageNum gives each upload its own number.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);			
@@ -675,7 +675,7 @@ public class Reply_nongmu_Fragment extends BaseActivity implements View.OnClickL
         	Set<String> set = map.keySet();
         	for(String obj:set){
         		imageNum++;
-        		listbit.add(BitmapFactory.decodeFile(map.get(obj)));
+        		listbit.add(BitmapCompress.getimage1(map.get(obj)));
         		sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
         		View viewImage = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
         		ProgressBar progressBar = (ProgressBar) viewImage.findViewById(R.id.progressBar);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -822,7 +822,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// imageNum only ever increases. It is passed to each upload as that image's number.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 			View view2 = LayoutInflater.from(this).inflate(
@@ -841,7 +841,7 @@ public class Reply_pifa_Fragment extends BaseActivity implements View.OnClickLis
 			Set<String> set = map.keySet();
 			for (String str : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 				View view2 = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -777,7 +777,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 			// imageNum gives each upload a running number. The add tile is removed here and handed
 			// to HttpMultipartPost3 together with the new progress tile and mapUrl.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 			View view2 =LayoutInflater.from(this).inflate(R.layout.item_photo_resume,null);
 			ProgressBar bar2 = (ProgressBar) view2.findViewById(R.id.progressBar);
@@ -789,7 +789,7 @@ public class Reply_qiche_Fragment extends BaseActivity implements View.OnClickLi
 			Set<String> set = map.keySet();
 			for (String str:set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 =LayoutInflater.from(this).inflate(R.layout.item_photo_resume,null);
 				ProgressBar bar2 = (ProgressBar) view2.findViewById(R.id.progressBar);

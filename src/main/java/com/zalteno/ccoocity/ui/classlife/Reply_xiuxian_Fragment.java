@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -739,7 +739,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 			// with listbit.
 			imageNum++;
 
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 
 			// The last child is removed first. The upload task gets addView, the layout and the
 			// new tile view.
@@ -759,7 +759,7 @@ public class Reply_xiuxian_Fragment extends BaseActivity implements View.OnClick
 
 			for (String key : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(mapbit.get(key)));
+				listbit.add(BitmapCompress.getimage1(mapbit.get(key)));
 
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);

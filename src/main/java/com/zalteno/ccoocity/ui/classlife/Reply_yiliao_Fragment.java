@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -650,7 +650,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
             imageNum++;
             // Each decoded bitmap is added to listbit, which is also passed to the upload task.
             // imageNum numbers the photos in the order they are picked.
-            listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+            listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
             sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
             View children02 = LayoutInflater.from(this).inflate(
                     R.layout.item_photo_resume, null);
@@ -668,7 +668,7 @@ public class Reply_yiliao_Fragment extends BaseActivity implements View.OnClickL
             Set<String> keySet = maps.keySet();
             for (String key : keySet) {
                 imageNum++;
-                listbit.add(BitmapFactory.decodeFile(maps.get(key)));
+                listbit.add(BitmapCompress.getimage1(maps.get(key)));
                 // Before each new photo view is set up, the row's last child is removed. The
                 // upload task receives both addView and the row.
                 sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -914,7 +914,7 @@ View.OnClickListener {
 		// edited file under "file"; 1000 carries a map of chosen paths under "map".
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 			"file")));
 			// Takes off the last child before inflating the new item view. HttpMultipartPost3
 			// receives addView, the layout and the new view, along with mapUrl to record the URL.
@@ -938,7 +938,7 @@ View.OnClickListener {
 				// imageNum grows once per picked file and is handed to each upload, so every
 				// upload in a batch gets its own number.
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(string)));
+				listbit.add(BitmapCompress.getimage1(map.get(string)));
 				sortlinear_rec
 				.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View addViews = LayoutInflater

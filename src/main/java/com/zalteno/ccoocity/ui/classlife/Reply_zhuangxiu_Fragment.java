@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -691,7 +691,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum += 1;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The trailing add tile is removed before each upload starts. HttpMultipartPost3
 			// receives addView and the container together with the new photo view.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -708,7 +708,7 @@ public class Reply_zhuangxiu_Fragment extends BaseActivity implements View.OnCli
 			Set<String> set = maps.keySet();
 			for (String recod : set) {
 				imageNum += 1;
-				listbit.add(BitmapFactory.decodeFile(maps.get(recod)));
+				listbit.add(BitmapCompress.getimage1(maps.get(recod)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view1 = LayoutInflater.from(Reply_zhuangxiu_Fragment.this).inflate(R.layout.item_photo_resume, null);
 				ProgressBar progressBar1 = (ProgressBar) view1.findViewById(R.id.progressBar);

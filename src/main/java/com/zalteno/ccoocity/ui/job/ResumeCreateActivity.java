@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +33,7 @@ import com.zalteno.ccoocity.entity.MessageList;
 import com.zalteno.ccoocity.entity.ResumeInfo;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -885,7 +885,7 @@ public class ResumeCreateActivity extends BaseActivity {
 			// The counter is raised before each upload so every task gets a distinct number. It
 			// continues from the count of images set in setListData.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(intent.getExtras()
+			listbit.add(BitmapCompress.getimage1(intent.getExtras()
 					.getString("file")));
 			// The plus tile is added as the last child, so this removes it. addView and layPhoto
 			// are then handed to the upload task together with the new tile.
@@ -909,7 +909,7 @@ public class ResumeCreateActivity extends BaseActivity {
 			Set<String> set = map.keySet();
 			for (String str2 : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str2)));
+				listbit.add(BitmapCompress.getimage1(map.get(str2)));
 				layPhoto.removeViewAt(layPhoto.getChildCount() - 1);
 				View view2 = LayoutInflater.from(ResumeCreateActivity.this)
 						.inflate(R.layout.item_photo_resume, null);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,6 +34,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -669,7 +669,7 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 			// imageNum goes up before each upload, so every HttpMultipartPost3 gets its own
 			// 1-based sequence number.
 			imageNum ++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// This drops the last child, which is the add tile when it sits at the end. The new
 			// photo view and the tile are passed to HttpMultipartPost3.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -685,7 +685,7 @@ public class MerchantDianQuesActivity extends BaseActivity implements OnClickLis
 			Set<String> set = map.keySet();
 			for (String key : set) {
 				imageNum ++;
-				listbit.add(BitmapFactory.decodeFile(map.get(key)));
+				listbit.add(BitmapCompress.getimage1(map.get(key)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
 				ProgressBar prb = (ProgressBar) view.findViewById(R.id.progressBar);

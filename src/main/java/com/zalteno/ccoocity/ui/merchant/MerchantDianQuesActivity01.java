@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,6 +37,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -670,7 +670,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
         // This branch and the one below key on the result code, not the request code.
         if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum = imageNum + 1;
-            Bitmap bit = BitmapFactory.decodeFile(data.getExtras().getString(
+            Bitmap bit = BitmapCompress.getimage1(data.getExtras().getString(
                     "file"));
             listbit.add(bit);
             // The add tile is removed here and handed to HttpMultipartPost3 together with the
@@ -698,7 +698,7 @@ public class MerchantDianQuesActivity01 extends BaseActivity implements
             Set<String> keyOfPath = mapPath.keySet();
             for (String str : keyOfPath) {
                 imageNum = imageNum + 1;
-                Bitmap bit = BitmapFactory.decodeFile(mapPath.get(str));
+                Bitmap bit = BitmapCompress.getimage1(mapPath.get(str));
                 listbit.add(bit);
                 sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
                 View addView0 = LayoutInflater.from(

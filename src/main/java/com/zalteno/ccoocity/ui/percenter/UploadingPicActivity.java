@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost4;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -212,7 +212,7 @@ public class UploadingPicActivity extends BaseActivity implements View.OnClickLi
 	        	// imageNum only grows, so the first picture gets 1 and numbers are never reused
 	        	// after a removal.
 	        	imageNum++;
-	        	Bitmap bitmap=BitmapFactory.decodeFile(data.getExtras().getString("file"));
+	        	Bitmap bitmap=BitmapCompress.getimage1(data.getExtras().getString("file"));
 	        	listbit.add(bitmap);
 	        	View listView = LayoutInflater.from(this).inflate(R.layout.item_photo_upload, null);
 	        	listview.add(listView);
@@ -229,7 +229,7 @@ public class UploadingPicActivity extends BaseActivity implements View.OnClickLi
 	        	Set<String> set = map.keySet();
 	        	for (String key : set) {
 	        		imageNum++;
-	        		Bitmap bitmap=BitmapFactory.decodeFile(map.get(key));
+	        		Bitmap bitmap=BitmapCompress.getimage1(map.get(key));
 	            	listbit.add(bitmap);
 	            	View listView = LayoutInflater.from(this).inflate(R.layout.item_photo_upload, null);
 	            	listview.add(listView);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +22,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.DoubleListDialogTool;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
@@ -329,9 +329,9 @@ public class PhoneBookRuzhu extends BaseActivity{
             // Incremented before the upload starts, so the first photo gets 1. The count passes to
             // the upload task with mapUrl, whose Integer keys hold the returned URLs.
             imageNum++;
-            // BitmapFactory.decodeFile returns null for an unreadable file, and that null is still
+            // BitmapCompress.getimage1 returns null for an unreadable file, and that null is still
             // added to the list.
-            listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));//将Bitmap添加到集合中
+            listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));//将Bitmap添加到集合中
             // The last child is the add tile. It is taken off before the new photo tile is made;
             // addView and layoutPhoto both go to the upload task.
             layoutPhoto.removeViewAt(layoutPhoto.getChildCount() - 1);
@@ -349,7 +349,7 @@ public class PhoneBookRuzhu extends BaseActivity{
             // child at that moment.
             for (String key : keys) {
                 imageNum++;
-                listbit.add(BitmapFactory.decodeFile(bundle.get(key)));//将Bitmap添加到集合中
+                listbit.add(BitmapCompress.getimage1(bundle.get(key)));//将Bitmap添加到集合中
                 layoutPhoto.removeViewAt(layoutPhoto.getChildCount() - 1);
                 // 添加，完成刷新
                 View viewImag2 = LayoutInflater.from(PhoneBookRuzhu.this).inflate(R.layout.item_photo_resume, null);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -944,7 +944,7 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {// 单张上传图片处理
 			imageNum = imageNum + 1;
 			String saveUrl = data.getExtras().getString("file");
-			listbit.add(BitmapFactory.decodeFile(saveUrl));
+			listbit.add(BitmapCompress.getimage1(saveUrl));
 			// The last child, the add tile, is removed before the new photo view is built. The
 			// tile and the strip are then handed to the upload task along with that view.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -969,7 +969,7 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 				String imageName = iteratorImageName.next();
 				imageNum = imageNum + 1;
 				String saveUrl = mapImage.get(imageName);
-				listbit.add(BitmapFactory.decodeFile(saveUrl));
+				listbit.add(BitmapCompress.getimage1(saveUrl));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View convertView = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

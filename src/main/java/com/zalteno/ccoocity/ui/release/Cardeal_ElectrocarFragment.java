@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1072,7 +1072,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
 
             imageNum++;
             //缩略图  
-            Bitmap b =BitmapFactory.decodeFile( data.getExtras().getString("file")); 
+            Bitmap b =BitmapCompress.getimage1( data.getExtras().getString("file")); 
             listbit.add(b);
             // The add tile is always the last child, so this removes it before the upload starts.
             // The tile (this.addView) and the new item are both given to the uploader.
@@ -1094,7 +1094,7 @@ public class Cardeal_ElectrocarFragment extends BaseActivity implements View.OnC
             Set<String> keySet = objectMap.keySet();
             for (String key : keySet) {
                 imageNum++;
-                Bitmap b =BitmapFactory.decodeFile( objectMap.get(key)); 
+                Bitmap b =BitmapCompress.getimage1( objectMap.get(key)); 
                 listbit.add(b);
                 sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
                 View addView = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -899,7 +899,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
 
         if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             imageNum++;
-            Bitmap bt = BitmapFactory.decodeFile(data.getExtras().getString("file"));
+            Bitmap bt = BitmapCompress.getimage1(data.getExtras().getString("file"));
             listbit.add(bt);
             // Each image detaches the last child, the add tile, and then hands addView, the layout
             // and the new item view to the upload task.
@@ -919,7 +919,7 @@ public class Cardeal_LeasecarFragment extends BaseActivity implements View.OnCli
             Set<String> set = map.keySet();
             for (String key : set) {
                 imageNum++;
-                Bitmap bt = BitmapFactory.decodeFile(map.get(key));
+                Bitmap bt = BitmapCompress.getimage1(map.get(key));
                 listbit.add(bt);
                 sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
                 View inflate = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1060,7 +1060,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 		// data must carry a "file" extra here, since getExtras() is dereferenced without a check.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			Bitmap bitnet = BitmapFactory.decodeFile(data.getExtras().getString("file"));
+			Bitmap bitnet = BitmapCompress.getimage1(data.getExtras().getString("file"));
 			listbit.add(bitnet);
 			// The last child, the add tile, is removed before each upload starts. addView and the
 			// strip are passed to HttpMultipartPost3 along with the thumbnail view.
@@ -1085,7 +1085,7 @@ public class Cardeal_MotorcycleFragment extends BaseActivity implements View.OnC
 			Set<String> set = map.keySet();
 			for (String key : set) {
 				imageNum++;
-				Bitmap bitnetl = BitmapFactory.decodeFile(map.get(key));
+				Bitmap bitnetl = BitmapCompress.getimage1(map.get(key));
 				listbit.add(bitnetl);
 				sortlinear_rec.removeViewAt(sortlinear_rec
 						.getChildCount() - 1);

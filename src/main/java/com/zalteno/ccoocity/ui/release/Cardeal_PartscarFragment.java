@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1039,7 +1039,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				// gets the next imageNum and replaces the add button, which is handed to
 				// HttpMultipartPost3 together with the strip.
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+				listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 				View view = LayoutInflater.from(Cardeal_PartscarFragment.this).inflate(R.layout.item_photo_resume, null);
 				ProgressBar pb = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -1054,7 +1054,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				Set<String> set = map.keySet();
 				for (String key : set) {
 								imageNum++;
-								listbit.add(BitmapFactory.decodeFile(map.get(key)));
+								listbit.add(BitmapCompress.getimage1(map.get(key)));
 								sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 								View view = LayoutInflater.from(Cardeal_PartscarFragment.this).inflate(R.layout.item_photo_resume, null);
 								ProgressBar pb = (ProgressBar) view.findViewById(R.id.progressBar);

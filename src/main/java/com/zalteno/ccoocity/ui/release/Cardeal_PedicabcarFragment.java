@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -869,7 +869,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 		if(ImageCreateActivity.RESULT_IMAGE == resultCode){
 			// Each picture gets the next ordinal, which is passed to its upload.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The last child is always the add tile. It is removed here, and HttpMultipartPost3
 			// receives addView, the layout and the new tile view.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -885,7 +885,7 @@ public class Cardeal_PedicabcarFragment extends BaseActivity implements
 			Set<String> set = map.keySet();
 			for (String token : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(token)));
+				listbit.add(BitmapCompress.getimage1(map.get(token)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view = LayoutInflater.from(this).inflate(R.layout.item_photo_resume,null);
 				ProgressBar bar = (ProgressBar) view.findViewById(R.id.progressBar);

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1171,7 +1171,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			// The last child is the add tile. It is removed before each photo view is made, and
 			// the upload task receives addView and the container along with the new view.
@@ -1199,7 +1199,7 @@ public class Cardeal_SharingcarFragment extends BaseActivity implements
 				// imageNum is raised before each task is created, so every upload gets its own
 				// number, starting at 1 for the first photo.
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -998,8 +998,8 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 			// imageNum is raised before each upload, so every upload gets its own number, starting
 			// at 1.
 			imageNum++;
-			listbit.add(BitmapFactory
-					.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress
+					.getimage1(data.getExtras().getString("file")));
 			// The trailing add tile is removed before each upload. HttpMultipartPost3 receives
 			// addView and the container so it can lay the row out again.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -1020,7 +1020,7 @@ public class Cardeal_TractorcarFragment extends BaseActivity implements
 			Set<String> set = map.keySet();
 			for (String str : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

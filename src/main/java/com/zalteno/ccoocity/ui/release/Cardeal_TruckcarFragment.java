@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1258,7 +1258,7 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 			// Counts every image started in this activity. The first upload gets 1, and the count
 			// never goes down.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			// Removes the last child, which is the add view, before the upload starts.
 			// HttpMultipartPost3 is given addView and the photo row along with the new item view.
@@ -1284,7 +1284,7 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 			for (String str : set) {
 
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec
 						.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				// 异步加载图片上传到服务器

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -1149,7 +1149,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 			imageNum++;
 			String file=data.getExtras().getString("file");
 			
-			listbit.add(BitmapFactory.decodeFile(file));
+			listbit.add(BitmapCompress.getimage1(file));
 
 			// The add button is the last child. It is removed before the photo row is built, then
 			// passed with the layout, the bitmap list and imageNum to HttpMultipartPost3.
@@ -1169,7 +1169,7 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 				for (String string : set) {
 					imageNum++;
 					
-					listbit.add(BitmapFactory.decodeFile(map.get(string)));
+					listbit.add(BitmapCompress.getimage1(map.get(string)));
 					
 					sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 					View view=LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);

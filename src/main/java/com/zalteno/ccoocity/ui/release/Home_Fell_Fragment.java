@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -34,6 +33,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -1876,7 +1876,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 		// imageNum, which is handed to its upload as that photo's number.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			// The last child (the add-photo view) is removed before the photo view is inflated.
 			// addView and the strip are handed to the upload together with the new view.
@@ -1900,7 +1900,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 			// numbering.
 			for (String str : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec
 						.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(Home_Fell_Fragment.this)

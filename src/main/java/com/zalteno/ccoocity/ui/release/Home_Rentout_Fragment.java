@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -655,7 +655,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 			// The count goes up before use, so the first photo is number 1. It keeps rising across
 			// both the camera and the chooser paths.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			// The last child is taken out before the new photo view is made, and addView is passed
 			// to the upload task along with the layout.
@@ -682,7 +682,7 @@ public class Home_Rentout_Fragment extends BaseActivity implements View.OnClickL
 
 			for (String str : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

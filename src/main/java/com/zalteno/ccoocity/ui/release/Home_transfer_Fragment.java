@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -318,7 +318,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
         if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
             // imageNum is raised before the upload starts, so the first photo is passed as 1.
             imageNum++;
-            listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+            listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
                     "file")));
             // The last child is taken to be the add-photo tile and removed. HttpMultipartPost3
             // receives addView and the container along with the new photo view.
@@ -341,7 +341,7 @@ public class Home_transfer_Fragment extends BaseActivity implements OnClickListe
             // child in the same way as a single photo does.
             for (String str : set) {
                 imageNum++;
-                listbit.add(BitmapFactory.decodeFile(map.get(str)));
+                listbit.add(BitmapCompress.getimage1(map.get(str)));
                 sortlinear_rec
                         .removeViewAt(sortlinear_rec.getChildCount() - 1);
                 View view2 = LayoutInflater.from(this).inflate(

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -26,6 +25,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.ImageChoseActivity;
@@ -403,7 +403,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 		// check.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The add tile (last child) is removed before the new photo view is built. The upload
 			// task receives addView and the layout.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -420,7 +420,7 @@ public class Life_Business_Education extends Activity implements OnClickListener
 			Set<String> set=map.keySet();
 			for(String key:set){
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(key)));
+				listbit.add(BitmapCompress.getimage1(map.get(key)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view=LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
 				ProgressBar progressBar=(ProgressBar) view.findViewById(R.id.progressBar);

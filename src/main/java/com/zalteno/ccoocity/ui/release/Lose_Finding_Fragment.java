@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -735,7 +735,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			// Incremented before use, so each upload task gets a new, increasing number.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(
+			listbit.add(BitmapCompress.getimage1(
 					data.getExtras().getString("file")
 					));// 添加到list
 			// 替换图片前，先移除+
@@ -762,7 +762,7 @@ public class Lose_Finding_Fragment extends BaseActivity implements View.OnClickL
 			for (Iterator it = set.iterator(); it.hasNext();) {
 				String str = (String) it.next();
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(
+				listbit.add(BitmapCompress.getimage1(
 						(String) map.get(str)));// 添加到list
 				// 替换图片前，先移除+
 				sortlinear_rec.removeViewAt(sortlinear_rec

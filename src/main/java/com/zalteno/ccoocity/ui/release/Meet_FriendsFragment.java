@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -990,7 +990,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 			// imageNum counts every picture added during this activity and is passed to the upload
 			// task with the list and views.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			// Removes the add tile, the last child, before the new photo item is created; the task
 			// gets addView and the container along with the item.
@@ -1012,7 +1012,7 @@ public class Meet_FriendsFragment extends BaseActivity implements View.OnClickLi
 			Set<String> set = map.keySet();
 			for (String str : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				// Each pass removes the current last child, so the add tile must be back at the
 				// end before the next path is handled.
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);

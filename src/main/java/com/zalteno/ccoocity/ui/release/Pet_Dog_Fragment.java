@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -26,6 +25,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -836,7 +836,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 		// imageNum gives the photo its running number.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString(
 					"file")));
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 			View view2 = LayoutInflater.from(Pet_Dog_Fragment.this).inflate(
@@ -859,7 +859,7 @@ public class Pet_Dog_Fragment extends BaseActivity implements View.OnClickListen
 			Set<String> set = map.keySet();
 			for (String str : set) {
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(map.get(str)));
+				listbit.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(Pet_Dog_Fragment.this).inflate(
 						R.layout.item_photo_resume, null);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -26,6 +25,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -633,7 +633,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 			// 相机返回来后执行需要处理的
 			if(ImageCreateActivity.RESULT_IMAGE==resultCode){
 				imageNum++;
-				listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+				listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 				// The add tile is always the last child. It is removed before the photo view is
 				// built, and both views go to the upload task together with the container.
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
@@ -649,7 +649,7 @@ public class Pet_Kitty_Fragment extends BaseActivity implements View.OnClickList
 				for (String str : set) {
 					// imageNum increases once per photo and is passed to each upload task.
 					imageNum++;
-					listbit.add(BitmapFactory.decodeFile(map.get(str)));
+					listbit.add(BitmapCompress.getimage1(map.get(str)));
 					sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 					View addView = LayoutInflater.from(this).inflate(R.layout.item_photo_resume,null);
 					ProgressBar progressBar=(ProgressBar) addView.findViewById(R.id.progressBar);

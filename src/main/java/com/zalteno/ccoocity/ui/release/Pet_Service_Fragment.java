@@ -3,7 +3,6 @@ package com.zalteno.ccoocity.ui.release;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -781,7 +781,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum = imageNum + 1;
 			// 加载图片
-			Bitmap da = BitmapFactory.decodeFile(data.getExtras()
+			Bitmap da = BitmapCompress.getimage1(data.getExtras()
 					.getString("file"));
 			listbit.add(da);
 			// Removes the last child, the add tile, before the upload view is added.
@@ -808,7 +808,7 @@ public class Pet_Service_Fragment extends BaseActivity implements
 			for (String key : keys) {
 				imageNum = imageNum + 1;
 				// 加载图片
-				Bitmap da = BitmapFactory.decodeFile(map.get(key));
+				Bitmap da = BitmapCompress.getimage1(map.get(key));
 				listbit.add(da);
 				sortlinear_rec.removeViewAt(sortlinear_rec
 						.getChildCount() - 1);

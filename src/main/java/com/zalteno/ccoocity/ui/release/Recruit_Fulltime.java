@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,6 +28,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -1115,7 +1115,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 				// imageNum is incremented before each upload, so every upload gets a running
 				// 1-based number.
 				imageNum ++;
-				listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+				listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 				// The last child, the add tile, is removed before the image item is inflated.
 				// HttpMultipartPost3 receives addView, sortlinear_rec and mapUrl along with the
 				// file.
@@ -1130,7 +1130,7 @@ public class Recruit_Fulltime extends BaseActivity implements View.OnClickListen
 				Set<String> set = map.keySet();
 				for(String str :set){
 					imageNum++;
-					listbit.add(BitmapFactory.decodeFile(map.get(str)));
+					listbit.add(BitmapCompress.getimage1(map.get(str)));
 					sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
 					final View view2 = LayoutInflater.from(this).inflate(R.layout.item_photo_resume,null);
 					ProgressBar bar2=(ProgressBar)view2.findViewById(R.id.progressBar);

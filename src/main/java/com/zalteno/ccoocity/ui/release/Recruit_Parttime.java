@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,6 +28,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -1568,7 +1568,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile((data.getExtras().getString("file"))));
+			listbit.add(BitmapCompress.getimage1((data.getExtras().getString("file"))));
 			// The last child is the add tile while it sits at the end of sortlinear_rec. addView
 			// and the container are passed to the upload task along with the new photo view.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -1587,7 +1587,7 @@ public class Recruit_Parttime extends BaseActivity implements View.OnClickListen
 				// images in one result gets its own number.
 				imageNum++;
 
-				listbit.add(BitmapFactory.decodeFile((map.get(str))));
+				listbit.add(BitmapCompress.getimage1((map.get(str))));
 
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,6 +27,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -1089,7 +1089,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum=imageNum+1;
 
-			listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+			listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
 			// The last child is the add view. It is removed before each new photo item, and both
 			// the view and the layout are passed on to the upload task.
 			sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
@@ -1113,7 +1113,7 @@ public class Used_Phone_Fragment extends BaseActivity implements
 			Set<String> set = map.keySet();
 			for (String key : set) {
 				imageNum=imageNum+1;
-				listbit.add(BitmapFactory.decodeFile(map.get(key)));
+				listbit.add(BitmapCompress.getimage1(map.get(key)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View itemView = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

@@ -3,7 +3,6 @@ package com.zalteno.ccoocity.ui.release;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -419,7 +419,7 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 		// also matched.
 		if (ImageCreateActivity.RESULT_IMAGE == resultCode) {
 			imageNum = imageNum + 1;
-			Bitmap bit = BitmapFactory.decodeFile(data.getExtras().getString("file"));
+			Bitmap bit = BitmapCompress.getimage1(data.getExtras().getString("file"));
 			listbit.add(bit);
 			// The last child is removed before each upload starts. The add tile, the layout and
 			// the new row are all handed to the upload task.
@@ -438,7 +438,7 @@ public class Used_Purchase_Fragment extends BaseActivity implements View.OnClick
 				// imageNum grows by one per image, so each upload task gets a distinct, increasing
 				// number.
 				imageNum = imageNum + 1;
-				Bitmap bit = BitmapFactory.decodeFile(map.get(s));
+				Bitmap bit = BitmapCompress.getimage1(map.get(s));
 				listbit.add(bit);
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view;

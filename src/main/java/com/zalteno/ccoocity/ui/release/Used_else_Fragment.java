@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,6 +27,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -2230,7 +2230,7 @@ public class Used_else_Fragment extends BaseActivity implements
 			// Each image bumps imageNum, keeps a decoded bitmap in listbit, and starts an upload
 			// task that is given mapUrl, the add tile and a progress view.
 			imageNum++;
-			listbit.add(BitmapFactory.decodeFile(intent.getExtras().getString(
+			listbit.add(BitmapCompress.getimage1(intent.getExtras().getString(
 					"file")));
 			// Drops the last child, the add tile, before the progress view for this upload is
 			// created.
@@ -2253,7 +2253,7 @@ public class Used_else_Fragment extends BaseActivity implements
 			for (String str : set) {
 				imageNum++;
 				listbit
-						.add(BitmapFactory.decodeFile(map.get(str)));
+						.add(BitmapCompress.getimage1(map.get(str)));
 				sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount() - 1);
 				View view2 = LayoutInflater.from(this).inflate(
 						R.layout.item_photo_resume, null);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,6 +40,7 @@ import com.zalteno.ccoocity.entity.I_ResumeInfoEntity;
 import com.zalteno.ccoocity.entity.ResumeInfo;
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -825,7 +825,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
                  try
                  {
                  imageNum ++;
-                  listbit.add(BitmapFactory.decodeFile(data.getExtras().getString("file")));
+                  listbit.add(BitmapCompress.getimage1(data.getExtras().getString("file")));
                  
                   // This removes the trailing add tile before a new photo tile is built. Both
                   // addView and the container are handed to HttpMultipartPost3 along with the new
@@ -859,7 +859,7 @@ public class resume_release_Fragmet extends BaseActivity implements View.OnClick
                   
                  for (String string : set) {
                  imageNum ++;
-                 listbit.add(BitmapFactory.decodeFile(map.get(string)));
+                 listbit.add(BitmapCompress.getimage1(map.get(string)));
                  
                  sortlinear_rec.removeViewAt(sortlinear_rec.getChildCount()-1);
                    View view = LayoutInflater.from(resume_release_Fragmet.this).inflate(R.layout.item_photo_resume, null);

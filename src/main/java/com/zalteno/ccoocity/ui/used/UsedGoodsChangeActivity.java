@@ -3,7 +3,6 @@ package com.zalteno.ccoocity.ui.used;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 
 import com.zalteno.ccoocity.manager.SocketManager2;
 import com.zalteno.ccoocity.parser.Parameter;
+import com.zalteno.ccoocity.tools.BitmapCompress;
 import com.zalteno.ccoocity.tools.HttpMultipartPost3;
 import com.zalteno.ccoocity.ui.BaseActivity;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -311,7 +311,7 @@ public class UsedGoodsChangeActivity extends BaseActivity
 			// imageNum is incremented before each upload, so each upload task gets its own running
 			// number.
 			imageNum++;
-			Bitmap b = BitmapFactory.decodeFile(data.getExtras().getString(
+			Bitmap b = BitmapCompress.getimage1(data.getExtras().getString(
 					"file"));
 			listbit.add(b);
 			// Removes the add tile before the new photo view is built. Both the tile and the
@@ -334,7 +334,7 @@ public class UsedGoodsChangeActivity extends BaseActivity
 			for (String key : iterator) {
 				imageNum++;
 
-				Bitmap b = BitmapFactory.decodeFile(map.get(key));
+				Bitmap b = BitmapCompress.getimage1(map.get(key));
 				listbit.add(b);
 				layoutPhoto.removeViewAt(layoutPhoto.getChildCount() - 1);
 				View photo_view = LayoutInflater.from(this).inflate(R.layout.item_photo_resume, null);
