@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,9 +24,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -227,5 +233,30 @@ public class PercenterTest {
 		assertEquals(String.valueOf(MyScreens.CITY), sent.param("siteId"));
 		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFullSizeAlbumPhotoIsShownSampledDown() throws Exception {
+		MyScreens.login(app);
+		portal.put("upload.ashx", "http://img.example/up/big.jpg");
+		Activity activity = open(UploadingPicActivity.class, new Intent().putExtra("siteId", MyScreens.CITY).putExtra("Id", "66"));
+		File big = new File(app.getCacheDir(), "big.jpg");
+		try (FileOutputStream out = new FileOutputStream(big)) {
+			Bitmap.createBitmap(3200, 2400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+
+		GridView grid = (GridView) activity.findViewById(R.id.list_luntan_uploading);
+		Screens.tap(Screens.row(grid, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		HashMap<String, String> picked = new HashMap<String, String>();
+		picked.put("1", big.getPath());
+		shadowOf(activity).receiveResult(album, 1000, new Intent().putExtra("map", picked));
+		TestPortal.idleUntil(() -> portal.requests("upload.ashx").size() == 1, 5000);
+		TestPortal.idle();
+
+		ImageView shown = (ImageView) Screens.row(grid, 0).findViewById(R.id.image);
+		assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() <= 800);
 	}
 }
