@@ -1227,7 +1227,7 @@ private class MyshaixuanAdapter2 extends BaseAdapter {
 				jo.put("orderBy",0);
 			}
 			else {
-				jo.put("kind1",leibie1);
+				jo.put("kind1",leibiesid[leibie1]);
 				if (leibie1 == 0) {
 					jo.put("kind2",0);
 				} else { 

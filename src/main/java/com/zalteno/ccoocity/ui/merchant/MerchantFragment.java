@@ -676,7 +676,7 @@ public class MerchantFragment extends Fragment implements OnClickListener, IXLis
 			} else
 			{
 				// 总分类ID
-				jo.put("kind1", leibie1);
+				jo.put("kind1", leibiesid[leibie1]);
 				// 分类详情ID
 				if(leibie1 == 0)
 				{

@@ -201,4 +201,24 @@ public class MerchantTest {
 		Screens.row((ListView) a.findViewById(android.R.id.list), 2);
 		Screens.assertOnScreen(a.findViewById(R.id.button_user_recfull));
 	}
+
+	@Test
+	public void aPickedCategoryIsAskedForByItsId() {
+		portal.put("PHSocket_GetStoreShowList", Screens.ok("[{\"StoreId\":9,\"StoreName\":\"老街火锅\",\"Picture\":\"\","
+				+ "\"Tel\":\"0311-7654321\",\"Address\":\"人民路1号\",\"Distance\":800}]"));
+		portal.put("PHSocket_GetStoreAllCategoryAndAddrAndOrderList", Screens.ok("{\"CategoryList\":["
+				+ "{\"Kind1ID\":31,\"Kind1Name\":\"美食\",\"Second\":[]},{\"Kind1ID\":47,\"Kind1Name\":\"丽人\",\"Second\":[]}],"
+				+ "\"AddrList\":[{\"Addr1ID\":5,\"Addr1Name\":\"长安区\",\"Second\":[]}],"
+				+ "\"Order\":[{\"OrderID\":0,\"OrderName\":\"默认排序\"}]}"));
+		MymerchActivity a = Robolectric.buildActivity(MymerchActivity.class, new Intent().putExtra("what", 100)).setup().get();
+		GroupScreens.waitFor(a, "老街火锅");
+
+		Screens.tap(a, R.id.textView_newflats_terr);
+		TestPortal.idleUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null, 5000);
+		View pop = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(Screens.row((ListView) pop.findViewById(R.id.table_list1), 2));
+		Screens.tap(Screens.row((ListView) pop.findViewById(R.id.table_list2), 0));
+		TestPortal.idle();
+		assertEquals("47", portal.last("PHSocket_GetStoreShowList").param("kind1"));
+	}
 }
