@@ -103,6 +103,7 @@ public class ShowTopFragmentMonth extends Fragment
 			{
 				jo.put("siteID", utils.getCityId());
 				jo.put("order", 2);
+				jo.put("classId", ShowListActivity.type);
 				jo.put("curPage", page);
 				jo.put("pageSize", 10);
 			} catch (JSONException e) {

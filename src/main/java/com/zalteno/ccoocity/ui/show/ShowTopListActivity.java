@@ -122,8 +122,9 @@ public class ShowTopListActivity extends FragmentActivity {
 				}
 			}
 		});
-		// The pager shows only the pages in dataFra, which here is the week list alone.
+		// The pager shows the pages in dataFra: the week list, then the month list.
 		dataFra.add(new ShowTopFragmentWeek());
+		dataFra.add(new ShowTopFragmentMonth());
 		viewpager.setAdapter(new ViewpageAdapter(getSupportFragmentManager()));
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -37,6 +37,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.testing.TestPortal;
 import com.zalteno.ccoocity.ui.BbsTieInformation;
@@ -106,14 +107,28 @@ public class ShowTest {
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetBBSCoverInfoRankList") != null, 5000);
 		TestPortal.idle();
 		assertEquals("[帅男秀场]人气排行榜", text(a, R.id.tv_title));
-		assertEquals("0", portal.last("PHSocket_GetBBSCoverInfoRankList").param("order"));
-		assertEquals("1", portal.last("PHSocket_GetBBSCoverInfoRankList").param("classId"));
+		PortalStub.Request week = portal.requests("PHSocket_GetBBSCoverInfoRankList").stream()
+				.filter(r -> "0".equals(r.param("order"))).findFirst().get();
+		assertEquals("1", week.param("classId"));
 		View row = row(list(a), "阿强");
 		assertEquals("阿伟", text(row, R.id.name2));
 		tap(row.findViewById(R.id.layout2));
 		Intent topic = shadowOf(a).getNextStartedActivity();
 		assertEquals(BbsTieInformation.class.getName(), topic.getComponent().getClassName());
 		assertEquals(82, topic.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void theMonthRankingIsTheSecondPage() {
+		city();
+		ShowListActivity.type = 1;
+		portal.put("PHSocket_GetBBSCoverInfoRankList", ok("[{\"ID\":\"1\",\"TopicID\":\"81\",\"RealName\":\"阿强\",\"Photo\":\"\",\"Ding\":\"30\"}]"));
+		ShowTopListActivity a = launch(ShowTopListActivity.class, intent(ShowTopListActivity.class));
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		TestPortal.idleUntil(() -> "2".equals(portal.last("PHSocket_GetBBSCoverInfoRankList").param("order")), 5000);
+		assertEquals("1", portal.last("PHSocket_GetBBSCoverInfoRankList").param("classId"));
+		assertEquals(a.getResources().getColor(R.color.red_text), ((TextView) a.findViewById(R.id.text_month)).getCurrentTextColor());
 	}
 
 	@Test
