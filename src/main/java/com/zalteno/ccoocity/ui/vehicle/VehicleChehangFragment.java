@@ -140,6 +140,7 @@ public class VehicleChehangFragment extends Fragment implements
 									View.VISIBLE);
 							footView.findViewById(R.id.tv_full).setVisibility(
 									View.GONE);
+							page++;
 							manager.request(creatmore(), 0);
 						}
 					}
@@ -229,6 +230,7 @@ public class VehicleChehangFragment extends Fragment implements
 	 * False while a request is in flight. Any response sets it true in MyHandler.
 	 */
 	private boolean request = true;// true为可以刷新，false为不能刷新，
+	private int page = 1;
 
 	/** 继承下拉刷新的接口 **/
 	@Override
@@ -239,6 +241,7 @@ public class VehicleChehangFragment extends Fragment implements
 			onLoada = true;
 			request = false;
 			onLoad();
+			page = 1;
 			manager.request(creatmore(), 0);
 		}
 	}
@@ -260,12 +263,13 @@ public class VehicleChehangFragment extends Fragment implements
 	}
 
 	/**
-	 * The dealer-list request carries only siteID.
+	 * The dealer-list request carries siteID and the page to load.
 	 */
 	private String creatmore() {
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("siteID", cityid);
+			jo.put("curPage", page);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -451,6 +455,7 @@ public class VehicleChehangFragment extends Fragment implements
 						Toast.makeText(activity.getActivity(), "网络无法连接，请检查网络~",
 								Toast.LENGTH_SHORT).show();
 						activity.onLoada = false;
+						if (activity.page > 1) activity.page--;
 						if (activity.online.size() == 0) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
 							activity.news_ll_fault_newflat
@@ -461,6 +466,7 @@ public class VehicleChehangFragment extends Fragment implements
 						Toast.makeText(activity.getActivity(), "网络连接异常，请稍后再试~",
 								Toast.LENGTH_SHORT).show();
 						activity.onLoada = false;
+						if (activity.page > 1) activity.page--;
 						if (activity.online.size() == 0) {
 							activity.load_layout_newflat.setVisibility(View.GONE);
 							activity.news_ll_fault_newflat

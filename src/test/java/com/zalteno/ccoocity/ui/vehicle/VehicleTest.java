@@ -208,6 +208,21 @@ public class VehicleTest {
 	}
 
 	@Test
+	public void dealersAskForTheNextPageAtTheEnd() {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			rows.append(i > 1 ? "," : "").append(CAR.replace("顺风车行", "车行" + i + "号"));
+		}
+		portal.put("PHSocket_GetCheHangList", Screens.ok("[" + rows + "]"));
+		MymainActivity activity = start(MymainActivity.CHEHANG);
+		Screens.waitFor(activity, "车行10号");
+		assertEquals("1", portal.last("PHSocket_GetCheHangList").param("curPage"));
+		scrollToEnd((ListView) activity.findViewById(android.R.id.list));
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetCheHangList").size() == 2, 10000);
+		assertEquals("2", portal.last("PHSocket_GetCheHangList").param("curPage"));
+	}
+
+	@Test
 	public void dealerShareWaitsWhenTheDealerWasRefused() {
 		portal.put("PHSocket_GetCheHangInfo",
 				Screens.code(1001, "车行不存在").replace("\"ServerInfo\":null", "\"ServerInfo\":{\"Info\":[]}"));
