@@ -53,9 +53,19 @@ public class SocketManager {
 	}
 	
 	/**
-	 * 销毁连接
+	 * 销毁连接：唤醒并结束工作线程，关闭socket
 	 */
 	public static void destroy() {
+		if (th != null) {
+			th.interrupt();
+		}
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		manager=null;
 		th=null;  
 	}

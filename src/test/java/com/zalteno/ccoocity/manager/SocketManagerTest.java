@@ -1,0 +1,75 @@
+package com.zalteno.ccoocity.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zalteno.ccoocity.testing.TestPortal;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketManagerTest {
+
+	@Test
+	public void destroyClosesTheConnectionAndEndsTheWorker() throws Exception {
+		final List<Object> replies = new ArrayList<Object>();
+		final BlockingQueue<String> afterReply = new ArrayBlockingQueue<String>(1);
+		ServerSocket server = new ServerSocket(31235, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("ccoo.socket.host", "127.0.0.1");
+		Thread portal = new Thread(() -> {
+			try (Socket s = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+				in.readLine();
+				Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+				out.write("ok\n");
+				out.flush();
+				String next = in.readLine();
+				afterReply.offer(next == null ? "closed" : next);
+			} catch (Exception e) {
+				afterReply.offer("error " + e);
+			}
+		});
+		portal.start();
+		try {
+			SocketManager manager = SocketManager.getInstance();
+			manager.setHandler(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					replies.add(msg.obj);
+				}
+			});
+			manager.wake("hello");
+			TestPortal.idleUntil(() -> !replies.isEmpty(), 5000);
+			assertEquals("ok", replies.get(0));
+			Thread worker = manager.getThread();
+
+			SocketManager.destroy();
+			assertEquals("closed", afterReply.poll(5, TimeUnit.SECONDS));
+			worker.join(5000);
+			assertFalse(worker.isAlive());
+		} finally {
+			System.clearProperty("ccoo.socket.host");
+			server.close();
+		}
+	}
+}
