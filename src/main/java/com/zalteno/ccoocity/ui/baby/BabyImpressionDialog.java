@@ -152,14 +152,14 @@ public class BabyImpressionDialog {
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
 				Log.i("log",arg0);
-				// The caller receives what=1000 with the joined tag names.
-				if(impreHandler != null){
+				// Once the reply is a success, the caller receives what=1000 with the joined tag
+				// names.
+				if(utils.getConnectState(arg0,"印象评选成功") && impreHandler != null){
 					Message msg = impreHandler.obtainMessage();
 					msg.what = 1000;
 					msg.obj = name;
 					impreHandler.sendMessage(msg);
 				}
-				utils.getConnectState(arg0,"印象评选成功");
 			}
 
 			// 网络不好或出错时

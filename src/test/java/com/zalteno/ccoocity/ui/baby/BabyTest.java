@@ -164,4 +164,26 @@ public class BabyTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info)).getText().toString());
 		assertTrue(portal.last("PHSocket_GetUserCoinLog") != null);
 	}
+
+	@Test
+	public void aRefusedImpressionIsNotPassedOnAsChosen() {
+		portal.put("PHSocket_GetToTCoverUserTagList", ok("{\"GetToTCoverUserTagList\":{\"GetToTCoverUserTagList\":[{\"Id\":\"7\",\"Name\":\"可爱\"}]}}"));
+		portal.put("PHSocket_SetBaoBaoCoverImpressionDing", Screens.code(1001, "今天已评选过"));
+		Activity a = start(Activity.class, new Intent());
+		final java.util.List<Integer> passedOn = new java.util.ArrayList<Integer>();
+		new BabyImpressionDialog(a, "5", "3", "baby", new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				passedOn.add(msg.what);
+			}
+		});
+		TestPortal.idle();
+		android.app.Dialog tags = Screens.latestSheet();
+		Screens.tapRow((android.widget.GridView) tags.findViewById(R.id.gv1), 0);
+		Screens.tap(tags.findViewById(R.id.confirm_btn));
+		TestPortal.idle();
+		assertEquals("7", portal.last("PHSocket_SetBaoBaoCoverImpressionDing").param("imID"));
+		assertEquals("今天已评选过", ShadowToast.getTextOfLatestToast());
+		assertFalse(passedOn.contains(1000));
+	}
 }
