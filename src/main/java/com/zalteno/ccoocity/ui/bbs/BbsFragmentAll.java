@@ -91,6 +91,13 @@ public class BbsFragmentAll extends ScanAllFrament {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A reply that arrives after this no longer reaches the fragment.
+		handler.ref.clear();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (!loginSpf.getString("UserID", "").equals(UserId)) {
@@ -252,7 +259,8 @@ public class BbsFragmentAll extends ScanAllFrament {
 		BbsFragmentForum fgbbs = new BbsFragmentForum();
 		fgbbs.setArguments(bundle);
 		// The order sets the page index: the bar list is page 0 and the forum is page 1, matching
-		// MoveOne and MoveTwo.
+		// MoveOne and MoveTwo. A retried load replaces the pages instead of adding two more.
+		FraData.clear();
 		FraData.add(fgbar);
 		FraData.add(fgbbs);
 		viewPager.setAdapter(new ViewpageAdapter(getChildFragmentManager()));

@@ -181,4 +181,40 @@ public class BbsOldForumTest {
 		assertNotNull(portal.last("PHSocket_GetBBSStatistics"));
 		assertEquals("zhangsan", portal.last("PHSocket_GetBBSUserSign").param("userName"));
 	}
+
+	@Test
+	public void aRetryAfterAFailedSignInCheckKeepsTheTwoTabs() throws Exception {
+		city();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetUserFollowBoardList", ok("[]"));
+		org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		BbsFragmentAll all = new BbsFragmentAll();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		TestPortal.idle();
+		// a login elsewhere, and the sign-in check on coming back fails
+		login();
+		portal.unreachable();
+		host.pause().resume();
+		TestPortal.idle();
+		System.setProperty(TestPortal.PROPERTY, portal.url());
+		tap(all.getView().findViewById(R.id.layout_fail));
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetBBSStatistics").size() == 2, 5000);
+		TestPortal.idle();
+		assertEquals(2, ((android.support.v4.view.ViewPager) all.getView().findViewById(R.id.bbs_fragment_all_viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aStatisticsFailureAfterTheForumHomeIsClosedIsDropped() throws Exception {
+		city();
+		portal.unreachable();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		BbsFragmentAll all = new BbsFragmentAll();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().remove(all).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		TestPortal.idle();
+		assertEquals(false, all.isAdded());
+	}
 }
