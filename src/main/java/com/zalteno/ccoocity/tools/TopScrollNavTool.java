@@ -721,14 +721,14 @@ public class TopScrollNavTool implements View.OnClickListener {
 			case 3: {
 				Bundle bundle = new Bundle();
 				bundle.putString("flag", "1");
-				fm = new HuodongListFragment(0);
+				fm = new HuodongListFragment(1);
 				fm.setArguments(bundle);
 			}
 				break;
 			case 4: {
 				Bundle bundle = new Bundle();
 				bundle.putString("flag", "2");
-				fm = new HuodongListFragment(0);
+				fm = new HuodongListFragment(2);
 				fm.setArguments(bundle);
 			}
 				break;

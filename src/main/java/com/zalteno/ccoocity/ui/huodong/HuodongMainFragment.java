@@ -223,7 +223,7 @@ public class HuodongMainFragment extends Fragment implements android.view.View.O
 				 case 3:
 					 rankingBundle = new Bundle();
 					 rankingBundle.putString("flag","1");
-					 rankingFragment2 = new HuodongListFragment(0);
+					 rankingFragment2 = new HuodongListFragment(1);
 					 rankingFragment2.setArguments(rankingBundle);
 					 fragments.add(rankingFragment2);
 					 titles.add("娱乐交友");
@@ -231,7 +231,7 @@ public class HuodongMainFragment extends Fragment implements android.view.View.O
 					 case 4:
 						 rankingBundle = new Bundle();
 						 rankingBundle.putString("flag","2");
-						 rankingFragment2 = new HuodongListFragment(0);
+						 rankingFragment2 = new HuodongListFragment(2);
 						 rankingFragment2.setArguments(rankingBundle);
 						 fragments.add(rankingFragment2);
 						 titles.add("亲子教育");

@@ -59,7 +59,9 @@ public class HuodongTest {
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
 		TestPortal.idleUntil(() -> portal.last("PHSocket_GetActiviesPubList") != null, 5000);
 		TestPortal.idle();
-		assertEquals("0", portal.last("PHSocket_GetActiviesPubList").param("cateID"));
+		// the newest tab and the one built beside it, 娱乐交友, each ask for their own category
+		assertEquals("[0, 1]", portal.requests("PHSocket_GetActiviesPubList").stream().map(r -> r.param("cateID")).sorted()
+				.collect(java.util.stream.Collectors.toList()).toString());
 		assertEquals("10", portal.last("PHSocket_GetActiviesPubList").param("pagesize"));
 	}
 
