@@ -128,7 +128,7 @@ public class SalesInformationActivity extends BaseActivity {
 		openTime = (TextView) findViewById(R.id.yingye_time);
 		tel = (TextView) findViewById(R.id.tel);
 		moreAddress = (TextView) findViewById(R.id.more_address);
-		yhTitle = (TextView) findViewById(R.id.yh_time);
+		yhTitle = (TextView) findViewById(R.id.yh_title);
 		yhAddre = (TextView) findViewById(R.id.yh_add);
 		yhTime = (TextView) findViewById(R.id.yh_time);
 		yhNum = (TextView) findViewById(R.id.yh_num);

@@ -62,4 +62,16 @@ public class SalesTest {
 		Robolectric.buildActivity(SalesInformationActivity.class, new Intent().putExtra("ID", "x")).setup();
 		assertEquals("0", portal.awaitRequest("PHSocket_GetStorePromotionInfo", 10000).param("promID"));
 	}
+
+	@Test
+	public void aCouponShowsItsNameAboveItsDate() {
+		portal.put("PHSocket_GetStorePromotionInfo", INFO.replace("\"CouponsInfo\":[]", "\"CouponsInfo\":[{\"CoupID\":\"3\","
+				+ "\"CoupName\":\"满100减20\",\"CoupType\":\"1\",\"StoreName\":\"阳光商场\",\"SaleBegin\":\"2026-12-01\","
+				+ "\"Saleday\":\"30\",\"SumDown\":\"12\",\"Image\":\"\"}]"));
+		SalesInformationActivity a = Robolectric.buildActivity(SalesInformationActivity.class,
+				new Intent().putExtra("ID", "7")).setup().get();
+		GroupScreens.waitFor(a, "12人领券");
+		assertEquals("满100减20", Screens.text(a, R.id.yh_title));
+		assertEquals("有效期：2026-12-01", Screens.text(a, R.id.yh_time));
+	}
 }
