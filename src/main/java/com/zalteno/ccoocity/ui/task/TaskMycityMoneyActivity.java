@@ -81,6 +81,9 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
     private int pageFlag1 = 1;
     private boolean isAll1 = false;
     private boolean isAllFlag1 = false;
+    // Set when the filter changes while a request is running: its reply is dropped and the list
+    // starts again for the new filter.
+    private boolean zeroPending = false;
 
     private SocketManager2 manager1;
     private List<TaskCityMoneyBean> data1;
@@ -211,6 +214,12 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
     Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (zeroPending) {
+                zeroPending = false;
+                flag1 = true;
+                setZero();
+                return;
+            }
             layoutLoad1.setVisibility(View.GONE);
             // On failure, undo what the pending action changed. A refresh gets back its saved page
             // and isAll1. A load-more gets back the page it advanced. Only the first load shows
@@ -425,11 +434,15 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Restarts the list from page 1 after a filter change. Every paging flag is reset, and flag1
-     * is forced true, so the request below always goes out. Setting the adapter again takes the
-     * list back to the top.
+     * Restarts the list from page 1 after a filter change. While a request is running, this waits
+     * for its reply (see zeroPending). Every paging flag is reset, and flag1 is forced true, so the
+     * request below always goes out. Setting the adapter again takes the list back to the top.
      */
     public void setZero() {
+        if (!flag1) {
+            zeroPending = true;
+            return;
+        }
         data1.clear();
         lv1.setAdapter(adapter1);
 

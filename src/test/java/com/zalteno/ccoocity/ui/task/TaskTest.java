@@ -210,4 +210,24 @@ public class TaskTest {
 		Screens.tap(activity.findViewById(R.id.makemoney_relay));
 		assertEquals(TaskCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aFilterPickedWhileTheLogLoadsListsOnlyItsRecords() {
+		String row = "{\"ID\":\"1\",\"SiteID\":\"1\",\"NewsID\":\"0\",\"OType\":\"1\",\"TheirID\":\"0\",\"Coin\":\"+5\",\"NCoin\":\"50\","
+				+ "\"Explain\":\"完成任务奖励\",\"CreateTime\":\"2026-12-01 10:00\"}";
+		portal.put("PHSocket_GetUserCoinLog", JobScreens.ok("{\"CoinLogInfo\":[" + row + "],\"UserExtend\":[{\"Coin\":\"88\"}]}"));
+		JobScreens.login();
+		Screens.city();
+		org.robolectric.android.controller.ActivityController<TaskMycityMoneyActivity> screen =
+				org.robolectric.Robolectric.buildActivity(TaskMycityMoneyActivity.class).create();
+		TaskMycityMoneyActivity activity = screen.get();
+		// 增加 is picked before the first page's reply has been read
+		activity.findViewById(R.id.info_relay2).performClick();
+		screen.start().postCreate(null).resume().visible();
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetUserCoinLog").size() == 2, 5000);
+		TestPortal.idle();
+		assertEquals("1", portal.last("PHSocket_GetUserCoinLog").param("increase"));
+		String shown = Screens.texts(activity);
+		assertEquals(shown, shown.indexOf("完成任务奖励"), shown.lastIndexOf("完成任务奖励"));
+	}
 }
