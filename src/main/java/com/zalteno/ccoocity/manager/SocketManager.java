@@ -23,7 +23,8 @@ public class SocketManager {
 	private static SocketManager manager;
 	private static Thread th;
 	private static Handler handler;
-	private String params = "";
+	/** The request waiting for the worker; null once the worker has sent it. */
+	private String params = null;
 	private int what = 0;
 
 	private SocketManager() {
@@ -80,10 +81,19 @@ public class SocketManager {
 		if (th == null) {
 			start();
 		}
-		what = 0;
-		this.params = params;
-		synchronized (th) {
-			th.notify();
+		Thread t = th;
+		synchronized (t) {
+			// A request the worker has not sent yet keeps its place: this one waits for it.
+			while (this.params != null && t.isAlive()) {
+				try {
+					t.wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			what = 0;
+			this.params = params;
+			t.notifyAll();
 		}
 	}
 
@@ -99,10 +109,19 @@ public class SocketManager {
 		if (th == null) {
 			start();
 		}
-		this.what = what;
-		this.params = params;
-		synchronized (th) {
-			th.notify();
+		Thread t = th;
+		synchronized (t) {
+			// A request the worker has not sent yet keeps its place: this one waits for it.
+			while (this.params != null && t.isAlive()) {
+				try {
+					t.wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			this.what = what;
+			this.params = params;
+			t.notifyAll();
 		}
 	}
 
@@ -149,11 +168,15 @@ public class SocketManager {
 						Log.e("socket keep",socket.getKeepAlive()+"");
 						synchronized (th) {
 							while (true) {
+								while (params == null) {
+									th.wait();
+								}
 								sendMsg(params);
+								params = null;
+								th.notifyAll();
 								String result = receiveMsg();
 								handler.sendMessage(handler.obtainMessage(
 										what, result));
-								th.wait();
 							}
 						}
 					} catch (UnknownHostException e) {

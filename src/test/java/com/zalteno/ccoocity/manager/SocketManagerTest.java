@@ -72,4 +72,52 @@ public class SocketManagerTest {
 			server.close();
 		}
 	}
+
+	@Test
+	public void requestsMadeWhileOneIsAnsweredAreEachSentInTurn() throws Exception {
+		final List<Object> replies = new ArrayList<Object>();
+		final List<Thread> wakes = new java.util.concurrent.CopyOnWriteArrayList<Thread>();
+		ServerSocket server = new ServerSocket(31235, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("ccoo.socket.host", "127.0.0.1");
+		Thread portal = new Thread(() -> {
+			try (Socket s = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+				Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+				for (String line; (line = in.readLine()) != null;) {
+					// the first answer waits until two more requests are waiting for the connection
+					while (line.equals("a") && wakes.stream().filter(t -> t.getState() == Thread.State.BLOCKED
+							|| t.getState() == Thread.State.WAITING).count() < 2) {
+						Thread.sleep(10);
+					}
+					out.write("re " + line + "\n");
+					out.flush();
+				}
+			} catch (Exception e) {
+				// the connection ends with the test
+			}
+		});
+		portal.start();
+		try {
+			SocketManager manager = SocketManager.getInstance();
+			manager.setHandler(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					replies.add(msg.obj);
+				}
+			});
+			manager.wake("a");
+			for (String params : new String[] { "b", "c" }) {
+				Thread t = new Thread(() -> manager.wake(params));
+				wakes.add(t);
+				t.start();
+			}
+			TestPortal.idleUntil(() -> replies.size() == 3, 5000);
+			assertEquals("re a", replies.get(0));
+			assertEquals(true, replies.containsAll(java.util.Arrays.asList("re b", "re c")));
+		} finally {
+			SocketManager.destroy();
+			System.clearProperty("ccoo.socket.host");
+			server.close();
+		}
+	}
 }
