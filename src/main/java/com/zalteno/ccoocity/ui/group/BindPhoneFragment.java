@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Two-step phone binding: first request a code for the entered number, then submit the number with
- * the code. Both replies arrive as what=0 messages, and flag tells them apart.
+ * the code. A code reply arrives as what=0 and a bind reply as what=2, so a late code reply is not
+ * read as a bind.
  */
 public class BindPhoneFragment extends Fragment {
 	
@@ -299,8 +300,6 @@ public class BindPhoneFragment extends Fragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Set before sending so the reply is handled as a code-send result. If both requests are
-		// outstanding, it reflects only the last one sent.
 		flag = 0 ;
 		String params = Parameter.createParam("PHSocket_SetPhoneBindSendCode",
 				jo);
@@ -322,7 +321,7 @@ public class BindPhoneFragment extends Fragment {
 		flag = 1 ;
 		String params = Parameter.createParam("PHSocket_SetPhoneBindCheck",
 				jo);
-		manager.request(params, 0);
+		manager.request(params, 2);
 	}
 	
 	/**
@@ -372,6 +371,7 @@ public class BindPhoneFragment extends Fragment {
 					CustomToast.showToastError1(context);
 					break;
 				case 0:
+				case 2:
 					mFragment.progress.closeProgressDialog();
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = mFragment.result(result, I_GroupDetailEntity.class);
@@ -379,13 +379,13 @@ public class BindPhoneFragment extends Fragment {
 						handleMessage(obtainMessage(-2));
 						break;
 					}
-					// 1000 means success. The meaning depends on flag: 0 is a sent code, 1 is a
+					// 1000 means success. The meaning depends on what: 0 is a sent code, 2 is a
 					// completed binding.
 					if( entity.getMessageList().getCode() == 1000) {
-						if(mFragment.flag == 0){
+						if(msg.what == 0){
 							CustomToast.showToast(context, "验证码已发送~");
 							mFragment.isGetCode = true ;
-						} else if( mFragment.flag == 1) {
+						} else if( msg.what == 2) {
 							CustomToast.showToast(context, "手机号已成功绑定~");
 							Intent intent = new Intent();
 							intent.putExtra("phone", mFragment.newPhone.getText().toString().trim());

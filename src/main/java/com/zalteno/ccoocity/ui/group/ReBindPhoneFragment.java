@@ -286,9 +286,8 @@ public class ReBindPhoneFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Must be set before the reply arrives. The handler uses this single field to tell a
-        // send-code reply (0) from a bind reply (1), so whichever request went out last decides
-        // how the next reply is read.
+        // The handler tells a send-code reply (what 0) from a bind reply (what 2) by its what
+        // code, so a late code reply is not read as a bind.
         flag = 0;
         String params = Parameter.createParam("PHSocket_SetPhoneBindSendCode", jo);
         manager.request(params, 0, 0);
@@ -314,7 +313,7 @@ public class ReBindPhoneFragment extends Fragment {
         }
         flag = 1;
         String params = Parameter.createParam("PHSocket_SetPhoneBindCheck", jo);
-        manager.request(params, 0);
+        manager.request(params, 2);
     }
 
     /**
@@ -391,6 +390,7 @@ public class ReBindPhoneFragment extends Fragment {
             if (CcooApp.ISFINISH) {
                 switch (msg.what) {
                     case 0:
+                    case 2:
                         progress.closeProgressDialog();
                         String result = (String) msg.obj;
                         BaseCallBackEntity entity = result(result, I_GroupDetailEntity.class);
@@ -401,10 +401,10 @@ public class ReBindPhoneFragment extends Fragment {
                         // 1000 is the success code. Any other code shows the server's message.
                         if (entity.getMessageList().getCode() == 1000) {
 
-                            if (flag == 0) {
+                            if (msg.what == 0) {
                                 CustomToast.showToast(context, "验证码已发送~");
                                 mFragment.isGetCode=true;
-                            } else if (flag == 1) {
+                            } else if (msg.what == 2) {
                                 CustomToast.showToast(context, "手机号已成功绑定~");
                                 Intent intent = new Intent();
                                 intent.putExtra("phone", (mFragment.newPhone.getText().toString().trim()));

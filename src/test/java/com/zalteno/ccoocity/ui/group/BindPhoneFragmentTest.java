@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,23 @@ public class BindPhoneFragmentTest {
 		assertEquals("已绑定手机号码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		TestPortal.idle();
 		assertNull(portal.last("PHSocket_SetPhoneBindSendCode"));
+	}
+
+	@Test
+	public void aLateCodeReplyIsNotTakenForTheBinding() {
+		portal.put("PHSocket_SetPhoneBindSendCode", Screens.ok("null"));
+		portal.put("PHSocket_SetPhoneBindCheck", Screens.code(1001, "验证码错误"));
+		SubPageActivity a = open(25, "13800138000");
+		type(a, R.id.oldphone, "13800138000");
+		type(a, R.id.newphone, "13700137000");
+		type(a, R.id.authcode, "654321");
+		Screens.tap(a, R.id.getcode);
+		// a second code is asked for, and bind is pressed before that code's reply comes
+		a.findViewById(R.id.getcode).performClick();
+		a.findViewById(R.id.bindphone).performClick();
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_SetPhoneBindSendCode").size() == 2
+				&& portal.last("PHSocket_SetPhoneBindCheck") != null, 10000);
+		TestPortal.idle();
+		assertFalse(a.isFinishing());
 	}
 }
