@@ -108,7 +108,9 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments hold this screen's views and cannot be rebuilt on their own, so a
+		// re-created screen does not restore them: set() adds the chosen tab again.
+		super.onCreate(null);
 		if (getIntent().getExtras() != null) {
 			// Bundle.getInt returns 0 for a missing key. If extras exist but lack "TYPE", type
 			// becomes 0, no case in set() matches, and no first fragment is added. With no extras

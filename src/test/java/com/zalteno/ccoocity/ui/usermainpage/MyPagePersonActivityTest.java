@@ -63,6 +63,21 @@ public class MyPagePersonActivityTest {
 	}
 
 	@Test
+	public void aRecreatedPageBuildsItsGiftsTabAgain() {
+		MyScreens.login(RuntimeEnvironment.getApplication());
+		portal.put("PHSocket_GetUser_Info", MyPageMainActivityTest.user("0"));
+		portal.put("PHSocket_GetUserGiftList", Screens.ok("{\"TuHaoList\":[],\"GiftList\":[]}"));
+		org.robolectric.android.controller.ActivityController<MyPagePersonActivity> screen = org.robolectric.Robolectric.buildActivity(
+				MyPagePersonActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPagePersonActivity.class)
+						.putExtra("UID", 2002).putExtra("TYPE", 2)).setup();
+		TestPortal.idle();
+		screen.recreate();
+		TestPortal.idle();
+		assertEquals(1, ((android.view.ViewGroup) screen.get().findViewById(R.id.add_layout)).getChildCount());
+		assertEquals(2, portal.requests("PHSocket_GetUserGiftList").size());
+	}
+
+	@Test
 	public void unreadableUserStillLetsTheVisitorWriteAndFollowDoesNothing() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
 		portal.put("PHSocket_GetUser_Info", Screens.ok("{}"));
