@@ -75,6 +75,8 @@ public class UsedSeachActivity extends BaseActivity {
 	 * further pages, and only a pull-to-refresh clears it.
 	 */
 	private boolean isAll = false;
+	/** True from a load-more request until its reply, so scrolling sends no second one. */
+	private boolean isMore = false;
 	private String keyWord = "";
 
 	@Override
@@ -110,6 +112,7 @@ public class UsedSeachActivity extends BaseActivity {
 
 				// Every reply, success or failure, hides the loading overlay first.
 				theThis.layoutLoad.setVisibility(View.GONE);
+				theThis.isMore = false;
 				// A failed pull-to-refresh stops the refresh, so the next pull can start.
 				if (msg.what < 0 && theThis.isRefresh) {
 					theThis.listview.stopRefresh();
@@ -268,11 +271,14 @@ public class UsedSeachActivity extends BaseActivity {
 			if (isAll) {
 				return;
 			}
-			// The next page is requested only when scrolling stops with the last row visible.
-			// curPage is incremented first so creatParams sends the new number.
+			// The next page is requested only when scrolling stops with the last row visible, no
+			// page request is pending, and no failed one waits for its retry (which asks again for
+			// the same curPage). curPage is incremented first so creatParams sends the new number.
 			if (scrollState == SCROLL_STATE_IDLE) {
 				listTool.addFootView();
-				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1 && !isMore
+						&& layoutFail.getVisibility() != View.VISIBLE) {
+					isMore = true;
 					curPage++;
 					String params = creatParams();
 					manager.request(params, 0);

@@ -131,6 +131,40 @@ public class UsedTest {
 		assertEquals("自行车", portal.last("PHSocket_GetErShouInfoList").param("keyWord"));
 	}
 
+	@Test
+	public void theSearchListAsksForEachNextPageOnce() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			rows.append(i > 0 ? "," : "").append("{\"ID\":\"" + (60 + i) + "\",\"Title\":\"自行车" + i + "\",\"AsSource\":\"个人\","
+					+ "\"AsTypeName\":\"出售\",\"HtmlArea\":\"桥西区\",\"Price\":\"300\",\"AsTime\":\"12-01\",\"IsTJ\":\"0\",\"IsRZ\":\"0\",\"Image\":\"\"}");
+		}
+		portal.put("PHSocket_GetErShouInfoList", Screens.ok("[" + rows + "]"));
+		UsedSeachActivity a = Screens.start(UsedSeachActivity.class, new Intent().putExtra("key", "自行车"));
+		ListView list = (ListView) a.findViewById(R.id.list);
+		android.widget.AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener");
+		// the loading row is added below the last row; then the list comes to rest at its end
+		// twice before the next page's reply is read
+		Screens.row(list, list.getCount() - 1);
+		scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Screens.row(list, list.getCount() - 1);
+		scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestPortal.idle();
+		assertEquals(2, portal.requests("PHSocket_GetErShouInfoList").size());
+		assertEquals("2", portal.last("PHSocket_GetErShouInfoList").param("curPage"));
+
+		// page 3 fails; the end reached again leaves it to the retry, which asks for page 3
+		portal.unreachable();
+		Screens.row(list, list.getCount() - 1);
+		scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestPortal.idle();
+		scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestPortal.idle();
+		System.setProperty(TestPortal.PROPERTY, portal.url());
+		Screens.tap(a, R.id.layout_fail);
+		assertEquals("3", portal.last("PHSocket_GetErShouInfoList").param("curPage"));
+	}
+
 	static final String ITEM = Screens.ok("{\"Info\":[{\"EsID\":\"55\",\"HClass\":\"2\",\"IsSource\":\"1\",\"Title\":\"九成新冰箱\","
 			+ "\"Chengse\":\"3\",\"Price\":\"800\",\"Linkman\":\"王先生\",\"Tel\":\"0311-8888 666\",\"Email\":\"w@example.com\","
 			+ "\"qq\":\"12345\",\"Info\":\"搬家转让，制冷良好\",\"Htmlarea\":\"桥西区\",\"IsExchange\":\"1\",\"HtmlExchange\":\"换洗衣机\","
