@@ -756,20 +756,24 @@ public class Chehang_CarFragment extends Fragment implements OnClickListener,
 				hoder.textView_exchang_title.setTextSize(16);
 				hoder.textView_exchang_idds.setTextSize(14);
 			}
-			// 已交易状态
+			// 已交易状态. A reused row may carry the other kind's badge, so that one is hidden.
 			if (dataHouse.get(position).getIsStatus() == 1) {
 				if (dataHouse.get(position).getPID() == 8) {
 					hoder.imageView_yipinman.setVisibility(View.VISIBLE);
+					hoder.imageView_yijiaoyi.setVisibility(View.GONE);
 				} else {
 					hoder.imageView_yijiaoyi.setVisibility(View.VISIBLE);
+					hoder.imageView_yipinman.setVisibility(View.GONE);
 				}
 
 			} else {
 				if (dataHouse.get(position).getPID() == 8) {
 					hoder.imageView_yipinman.setVisibility(View.GONE);
+					hoder.imageView_yijiaoyi.setVisibility(View.GONE);
 
 				} else {
 					hoder.imageView_yijiaoyi.setVisibility(View.GONE);
+					hoder.imageView_yipinman.setVisibility(View.GONE);
 				}
 			}
 			if (dataHouse.get(position).getIsTJ() == 1) {

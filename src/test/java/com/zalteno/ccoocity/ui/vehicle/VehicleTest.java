@@ -156,6 +156,24 @@ public class VehicleTest {
 	}
 
 	@Test
+	public void aReusedDealerCarRowShowsOnlyItsOwnBadge() {
+		home();
+		String full = CAR.replace("\"PID\":\"1\"", "\"PID\":\"8\",\"IsStatus\":\"1\"");
+		String sold = CAR.replace("\"ID\":\"21\"", "\"ID\":\"22\",\"IsStatus\":\"1\"");
+		portal.put("PHSocket_GetTrafficInfoList", Screens.ok("[" + full + "," + sold + "]"));
+		MymainActivity activity = start(MymainActivity.CHEHANGCAR, "key_str", "大众", "userName", "shunfeng");
+		Screens.waitFor(activity, "九成新轿车");
+		ListView list = (ListView) activity.findViewById(R.id.list_zhuti_rentout);
+		android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		android.view.View row = rows.getView(0, null, list);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imageView_yipinman).getVisibility());
+		// the list hands the same row view to the sold car
+		row = rows.getView(1, row, list);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.imageView_yijiaoyi).getVisibility());
+		assertEquals(android.view.View.GONE, row.findViewById(R.id.imageView_yipinman).getVisibility());
+	}
+
+	@Test
 	public void carDetailShowsTheCarAndDials() {
 		String withDealer = CAR.replace("{\"ID\"", "{\"CheHang\":{\"CHID\":6,\"CHName\":\"顺风车行\"},\"ID\"");
 		portal.put("PHSocket_GetTrafficInfo", server(withDealer).replace("\"PriceList\":[]", "\"PriceList\":[" + CAR + "," + CAR + "]"));
