@@ -756,10 +756,13 @@ public class Cardeal_BicyclecarFragment extends BaseActivity implements
 			portanalysis.xinJiu = 0;
 			portanalysis.shiYong = 0;
 		} else {
-			// For 出售, only "新车未使用" sets xinJiu and shiYong. Any other condition leaves whatever
-			// values portanalysis already held.
+			// For 出售, "新车未使用" sends xinJiu 1 and "已使用" sends 2, as in the other vehicle forms.
+			// This form has no usage-time field, so shiYong is 0.
 			if (textView_rec_full08.getText().toString().equals("新车未使用")) {
 				portanalysis.xinJiu = 1;
+				portanalysis.shiYong = 0;
+			} else {
+				portanalysis.xinJiu = 2;
 				portanalysis.shiYong = 0;
 			}
 			// Images are collected only for 出售, so a 求购 post always sends an empty images string.

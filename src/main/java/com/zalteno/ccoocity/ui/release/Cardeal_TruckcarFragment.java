@@ -1340,8 +1340,9 @@ public class Cardeal_TruckcarFragment extends BaseActivity implements
 		}
 	}
 
-	// 时间选择
-	private DateFormat fmtDateAndTime = DateFormat.getDateInstance();
+	// 时间选择. The label is written in the calendar's Chinese form, e.g. 2026年12月15日, whose
+	// digits the submit reads, whatever the device's locale.
+	private DateFormat fmtDateAndTime = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.CHINA);
 	private Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
 	/**
 	 * monthOfYear is zero-based, as Calendar expects. The formatted text is later split into year

@@ -183,7 +183,8 @@ public class Cardeal_UsedcarFragment extends BaseActivity implements android.vie
 	private boolean flag01=true,flag02=true;
 	private boolean flag03=true,flag04=true;
 
-	private DateFormat fmtDateAndTime=DateFormat.getDateInstance();
+	// Chinese form, e.g. 2026年12月15日, whose first two numbers the submit reads as year and month.
+	private DateFormat fmtDateAndTime=DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.CHINA);
 	private Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);
 	private int typetime=0;
 

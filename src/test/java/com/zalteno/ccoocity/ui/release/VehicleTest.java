@@ -85,6 +85,50 @@ public class VehicleTest {
 	}
 
 	@Test
+	public void aUsedBicycleForSaleGoesOutAsUsed() {
+		Cardeal_BicyclecarFragment a = open(Cardeal_BicyclecarFragment.class, 4);
+		Screens.tap(a, R.id.linear_rec_full03);
+		ReleaseScreens.choose("山地车");
+		Screens.tap(a, R.id.linear_rec_full04);
+		ReleaseScreens.choose("捷安特");
+		Screens.tap(a, R.id.linear_rec_full07);
+		ReleaseScreens.choose("黑色");
+		Screens.tap(a, R.id.linear_rec_full08);
+		ReleaseScreens.pickInDialog(1);
+		assertEquals("已使用", Screens.text(a, R.id.textView_rec_full08));
+		ReleaseScreens.type(a, R.id.editText_rec_full01, "300");
+		ReleaseScreens.type(a, R.id.editText_rec_full03, "出售一辆山地车");
+		ReleaseScreens.type(a, R.id.editText_rec_full04, "骑了一年，车况好");
+		portal.put("PHSocket_SetTrafficInfoAdd", Screens.code(1000, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
+		assertEquals("2", portal.awaitRequest("PHSocket_SetTrafficInfoAdd", 5000).param("xinJiu"));
+	}
+
+	@Test
+	public void aTruckForSaleSendsTheYearAndMonthItWasRegistered() {
+		Cardeal_TruckcarFragment a = open(Cardeal_TruckcarFragment.class, 9);
+		Screens.tap(a, R.id.linear_rec_full03);
+		ReleaseScreens.choose("自卸车");
+		Screens.tap(a, R.id.linear_rec_full04);
+		ReleaseScreens.choose("解放");
+		Screens.tap(a, R.id.linear_rec_full05);
+		ReleaseScreens.choose("白色");
+		ReleaseScreens.type(a, R.id.editText_rec_full01, "12");
+		ReleaseScreens.type(a, R.id.editText_rec_full02, "8");
+		Screens.tap(a, R.id.linear_rec_full08);
+		android.app.DatePickerDialog d = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		d.getDatePicker().updateDate(2020, 4, 1);
+		Screens.tap(d.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE));
+		ReleaseScreens.type(a, R.id.editText_rec_full05, "出售一辆自卸车");
+		ReleaseScreens.type(a, R.id.editText_rec_full06, "车况好，手续齐全");
+		portal.put("PHSocket_SetTrafficInfoAdd", Screens.code(1000, "ok"));
+		Screens.tap(a, R.id.button_user_recfull);
+		portal.awaitRequest("PHSocket_SetTrafficInfoAdd", 5000);
+		assertEquals("2020", portal.last("PHSocket_SetTrafficInfoAdd").param("year"));
+		assertEquals("5", portal.last("PHSocket_SetTrafficInfoAdd").param("month"));
+	}
+
+	@Test
 	public void usedCarBrandsComeFromThePortal() {
 		Cardeal_UsedcarFragment a = open(Cardeal_UsedcarFragment.class, 1);
 		portal.put("PHSocket_GetCarBrandKIDList", Screens.ok("[{\"KID\":7,\"KName\":\"大众\"}]"));
