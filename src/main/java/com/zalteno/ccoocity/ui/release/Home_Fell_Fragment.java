@@ -263,6 +263,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 			textView_rec_full07.setText(spf.getString("xuanzechangxiang", "请选择"));
 			textView_rec_full09.setText(spf.getString("dizhi", "所在区域"));
 			textView_rec_full10.setText(spf.getString("fangwutese", "请选择"));
+			equipments = spf.getString("equipments", "");
 			editText_rec_full01.setText(spf.getString("biaoti", "")); // 标题
 			editText_rec_full02.setText(spf.getString("zongjia", "")); // 总价
 			editText_rec_full03.setText(spf.getString("mianji", "")); // 面积
@@ -479,6 +480,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 															.getText()
 															.toString()
 															.trim()); // 房屋特色
+									edit.putString("equipments", equipments); // 房屋特色的id
 									edit
 											.putString(
 													"biaoti",
@@ -1115,6 +1117,7 @@ public class Home_Fell_Fragment extends BaseActivity implements OnClickListener 
 															.getText()
 															.toString()
 															.trim()); // 房屋特色
+									edit.putString("equipments", equipments); // 房屋特色的id
 									edit
 											.putString(
 													"biaoti",

@@ -56,6 +56,33 @@ public class HouseTest {
 	}
 
 	@Test
+	public void aRestoredDraftSendsTheFeaturesItShows() {
+		Home_Fell_Fragment a = open(Home_Fell_Fragment.class, 140);
+		Screens.tap(a, R.id.linear_rec_full01);
+		ReleaseScreens.choose("二手房");
+		ReleaseScreens.type(a, R.id.editText_rec_full01, "学区房两室一厅出售");
+		portal.put("PHSocket_GetNewHouseZoneList", Screens.ok("[{\"ID\":0,\"ZoneName\":\"全部\"},{\"ID\":3,\"ZoneName\":\"东城区\"}]"));
+		Screens.tap(a, R.id.linear_rec_full09);
+		ReleaseScreens.choose("东城区");
+		ReleaseScreens.type(a, R.id.editText_rec_full07, "东大街8号");
+		ReleaseScreens.type(a, R.id.editText_rec_full08, "南北通透，采光好");
+		portal.put("PHSocket_GetSheBei", Screens.ok("[{\"ID\":5,\"SName\":\"南北通透\"},{\"ID\":8,\"SName\":\"满五唯一\"}]"));
+		Screens.tap(a, R.id.linear_rec_full10);
+		android.app.AlertDialog features = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		Screens.tap(Screens.row((android.widget.ListView) features.findViewById(R.id.listView1), 1).findViewById(R.id.checkBox1));
+		Screens.tap(features.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+		assertEquals("满五唯一", Screens.text(a, R.id.textView_rec_full10));
+		// kept as a draft, and sent from the restored form as it shows
+		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_textview));
+		Home_Fell_Fragment again = Screens.launch(Home_Fell_Fragment.class, Screens.intent(Home_Fell_Fragment.class).putExtra("what", 140));
+		assertEquals("满五唯一", Screens.text(again, R.id.textView_rec_full10));
+		portal.put("PHSocket_SetHomeChuShouInfoAdd", Screens.code(1000, "ok"));
+		Screens.tap(again, R.id.button_user_recfull);
+		assertEquals("8", portal.awaitRequest("PHSocket_SetHomeChuShouInfoAdd", 5000).param("equipment"));
+	}
+
+	@Test
 	public void houseForRentAsksForItsOwnContactKind() {
 		open(Home_Rentout_Fragment.class, 120);
 		assertEquals("4", portal.last("PHSocket_GetPostFabuUserInfo").param("type"));
