@@ -54,11 +54,13 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 	private String parentName;
 	private int cityId;
 	/**
-	 * Static so the static moveDown/moveUp can reach them; they always hold the views and topics
-	 * of whichever instance last ran onCreate/onCreateView.
+	 * Static so the static moveDown/moveUp can reach them; they hold the views of whichever
+	 * instance last ran onCreateView or onResume. The topics are each instance's own.
 	 */
 	private static XListView list;
-	private static List<TiebaInfo> data;//用来存帖吧主题的数据
+	private List<TiebaInfo> data;//用来存帖吧主题的数据
+	private XListView ownList;
+	private RelativeLayout ownTopLay;
 	private List<BbsInfo> listT;//用来存一些POPUPWINDOW第三行的帖吧
 	private MyHandler handler = new MyHandler(this);
 	private SocketManager2 manager;
@@ -155,6 +157,16 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 		isdes=true;
 	}
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Another instance (another board) may have taken the static views; coming back points
+		// them at this one again.
+		if (ownList != null) {
+			list = ownList;
+			topLay = ownTopLay;
+		}
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
@@ -170,6 +182,8 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 		}
 		list=(XListView) v.findViewById(R.id.list_zhuti);
 		topLay=(RelativeLayout)v.findViewById(R.id.top_layout);
+		ownList = list;
+		ownTopLay = topLay;
 		one=(Button)v.findViewById(R.id.btn_one);
 		two=(Button)v.findViewById(R.id.btn_two);
 		three=(Button)v.findViewById(R.id.btn_three);
@@ -442,7 +456,7 @@ public class BbsZhutiFragment extends ScanAllFrament implements XListView.IXList
 	    			// On pull-to-refresh the old topics are dropped only here, just before page 1
 	    			// is parsed, so the list keeps showing them while the request is in flight.
 	    			if (fragment.isRefresh) {
-	    				 data.clear();
+	    				 fragment.data.clear();
 						 list.stopRefresh();
 						 fragment.isRefresh=false;
 					}

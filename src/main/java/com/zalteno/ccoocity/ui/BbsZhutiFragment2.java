@@ -64,6 +64,9 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 	private SocketManager2 manager;
 	private MyAdapter adapterTie;
 	private static List<TiebaInfo> data;
+	private XListView ownList;
+	private List<TiebaInfo> ownData;
+	private RelativeLayout ownTopLay;
 	private List<BbsInfo> listT;
 	private PopupWindow popupWindow;
 	private int num = 0;
@@ -95,6 +98,7 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 		sumInfo = (SumInfo) getArguments().get("sum");
 		parentName = getArguments().getString("parent");
 		data = new ArrayList<TiebaInfo>();
+		ownData = data;
 		listT = new ArrayList<BbsInfo>();
 		cityId = new PublicUtils(getActivity().getApplicationContext())
 				.getCityId();
@@ -150,6 +154,18 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Another instance (another board) may have taken the static fields; coming back points
+		// them at this one again.
+		if (ownList != null) {
+			list = ownList;
+			data = ownData;
+			topLay = ownTopLay;
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		IntentFilter fliter = new IntentFilter();
@@ -160,6 +176,8 @@ public class BbsZhutiFragment2 extends ScanAllFrament implements XListView.IXLis
 			layout_load.setVisibility(View.GONE);
 		list = (XListView) v.findViewById(R.id.list_zhuti);
 		topLay = (RelativeLayout) v.findViewById(R.id.top_layout);
+		ownList = list;
+		ownTopLay = topLay;
 		one = (Button) v.findViewById(R.id.btn_one);
 		two = (Button) v.findViewById(R.id.btn_two);
 		three = (Button) v.findViewById(R.id.btn_three);

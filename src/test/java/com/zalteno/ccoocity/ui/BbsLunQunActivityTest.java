@@ -60,6 +60,18 @@ public class BbsLunQunActivityTest {
 	}
 
 	@Test
+	public void aSecondBoardLeavesTheFirstBoardsTopics() {
+		BbsLunQunActivity first = open();
+		portal.put("PHSocket_GetBBSTopicList", Screens.ok("[{\"TopicID\":\"89\",\"Title\":\"二手车转让\",\"Role\":\"老李\","
+				+ "\"Reply\":\"0\",\"ReplyTime\":\"2026-12-15 10:00:00\",\"Tbody\":\"九成新\",\"Images\":\"\"}]"));
+		BbsLunQunActivity second = Screens.launch(BbsLunQunActivity.class,
+				Screens.intent(BbsLunQunActivity.class).putExtra("ID", "6").putExtra("parent", "论坛"));
+		Screens.waitFor(second, "二手车转让");
+		String shown = Screens.texts(first);
+		assertTrue(shown, shown.contains("周末去哪玩") && !shown.contains("二手车转让"));
+	}
+
+	@Test
 	public void tappingTheBoardHeaderOpensNoTopic() {
 		BbsLunQunActivity activity = open();
 		Screens.tapRow((ListView) activity.findViewById(R.id.list_zhuti), 1);

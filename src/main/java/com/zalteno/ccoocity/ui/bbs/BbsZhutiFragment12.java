@@ -59,10 +59,12 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 		XListView.IXListViewListener {
 
 	/**
-	 * list, topLay, data and move are static so the static moveDown and moveUp can reach them; all
-	 * instances of this fragment share them.
+	 * list, topLay and move are static so the static moveDown and moveUp can reach them; all
+	 * instances of this fragment share them, and onResume points list and topLay at this one.
 	 */
 	private static XListView list;// 展示的ListView
+	private XListView ownList;
+	private RelativeLayout ownTopLay;
 	private List<BbsInfo> listT;// 子版块数据源
 
 	private int num = 0;
@@ -100,7 +102,7 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 							// A pull-to-refresh reply replaces the list: old topics stay on screen
 							// until the reply arrives and are cleared only just before page 1 is
 							// parsed.
-							data.clear();
+							fragment.data.clear();
 							list.stopRefresh();
 							fragment.isRefresh = false;
 						}
@@ -181,7 +183,7 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 	private SumInfo sumInfo;// 头部需要数据
 	SimpleDateFormat df;
 	private Date date;
-	private static List<TiebaInfo> data;
+	private List<TiebaInfo> data;
 	private int cityId;
 	SharedPreferences spf;
 	private ImageLoader loader;
@@ -260,6 +262,17 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 		isdes = true;
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Another instance (another board) may have taken the static views; coming back points
+		// them at this one again.
+		if (ownList != null) {
+			list = ownList;
+			topLay = ownTopLay;
+		}
+	}
+
 	@SuppressWarnings("deprecation")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -277,6 +290,8 @@ public class BbsZhutiFragment12 extends ScanAllFrament implements
 
 		list = (XListView) v.findViewById(R.id.list_zhuti);
 		topLay = (RelativeLayout) v.findViewById(R.id.top_layout);
+		ownList = list;
+		ownTopLay = topLay;
 		one = (Button) v.findViewById(R.id.btn_one);
 		two = (Button) v.findViewById(R.id.btn_two);
 		three = (Button) v.findViewById(R.id.btn_three);
