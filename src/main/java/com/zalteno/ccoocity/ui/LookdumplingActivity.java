@@ -560,9 +560,9 @@ public class LookdumplingActivity extends BaseActivity implements View.OnClickLi
 								+ "</script>"+
 								webViewStr.convertToHtmlimg(kftinfo,"width = ' " + ((int)(((float)widthPixels)/scale+0.5f)-30) + "px'"),
 								"text/html", "utf-8", null);
-						// 网络请求
-						manager.request(creatParams(), 0);
 					}
+					// 网络请求, also when there is no description to show
+					manager.request(creatParams(), 0);
 				}else{
 					Toast.makeText(LookdumplingActivity.this, "看房团说明下载失败", Toast.LENGTH_SHORT).show();
 				}

@@ -44,6 +44,17 @@ public class LookHouseTest {
 		assertEquals(31, next.getIntExtra(HouseInfoActivity.XLPID, 0));
 	}
 
+	@Test
+	public void aGroupWithoutADescriptionStillListsItsProperties() {
+		portal.put("PHSocket_GetLookHouseInfoAbout", Screens.ok("\"\""));
+		portal.put("PHSocket_GetLookHouseInfo", Screens.ok("{\"KftDate\":\"2026-12-20\",\"KftInfo\":\"周末看房\","
+				+ "\"KftQi\":\"8\",\"KftTitle\":\"冬季看房团\",\"List\":[{\"ID\":31,\"Title\":\"阳光花园\","
+				+ "\"Addr\":\"东大街\",\"Price\":6800,\"Img\":\"\"}]}"));
+		LookdumplingActivity activity = Screens.start(LookdumplingActivity.class,
+				Screens.intent(LookdumplingActivity.class).putExtra(LookdumplingActivity.LOOKKANID, 7));
+		Screens.waitFor(activity, "阳光花园");
+	}
+
 	private LookapplyActivity signup(String name, String tel, String num) {
 		Intent intent = Screens.intent(LookapplyActivity.class).putExtra(LookdumplingActivity.LOOKKANID, 7);
 		LookapplyActivity activity = Screens.start(LookapplyActivity.class, intent);
