@@ -78,7 +78,9 @@ public class SocketManager {
 	 *            请求内容
 	 */
 	public void wake(String params) {
-		if (th == null) {
+		if (th == null || !th.isAlive()) {
+			// A worker whose connection failed or dropped has ended: a new one connects again.
+			th = null;
 			start();
 		}
 		Thread t = th;
@@ -106,7 +108,9 @@ public class SocketManager {
 	 *            请求内容
 	 */
 	public void wake(int what, String params) {
-		if (th == null) {
+		if (th == null || !th.isAlive()) {
+			// A worker whose connection failed or dropped has ended: a new one connects again.
+			th = null;
 			start();
 		}
 		Thread t = th;

@@ -120,4 +120,45 @@ public class SocketManagerTest {
 			server.close();
 		}
 	}
+
+	@Test
+	public void aRequestAfterTheConnectionFailedConnectsAgainAndIsAnswered() throws Exception {
+		final List<Object> replies = new ArrayList<Object>();
+		System.setProperty("ccoo.socket.host", "127.0.0.1");
+		ServerSocket server = null;
+		try {
+			SocketManager manager = SocketManager.getInstance();
+			manager.setHandler(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					replies.add(msg.obj);
+				}
+			});
+			// nothing listens yet: the first worker cannot connect and ends
+			manager.wake("a");
+			manager.getThread().join(5000);
+			server = new ServerSocket(31235, 1, InetAddress.getByName("127.0.0.1"));
+			ServerSocket listening = server;
+			new Thread(() -> {
+				try (Socket s = listening.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+					Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+					for (String line; (line = in.readLine()) != null;) {
+						out.write("re " + line + "\n");
+						out.flush();
+					}
+				} catch (Exception e) {
+					// the connection ends with the test
+				}
+			}).start();
+			manager.wake("b");
+			TestPortal.idleUntil(() -> replies.contains("re b"), 5000);
+		} finally {
+			SocketManager.destroy();
+			System.clearProperty("ccoo.socket.host");
+			if (server != null) {
+				server.close();
+			}
+		}
+	}
 }
