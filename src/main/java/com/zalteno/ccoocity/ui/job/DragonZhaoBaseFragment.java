@@ -148,8 +148,6 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 	}
 	private void RequestData() {
 		JSONObject jo = new JSONObject();
-		// Marks the coming reply as a page load. applyJob sets 1, so this must be reset before
-		// every reload.
 		FLAG = 0;
 		try {
 			jo.put("siteID", new PublicUtils(getActivity()
@@ -164,8 +162,8 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 	}
 
 	/**
-	 * Both the page load and the job application send request code 0 to this one handler, so FLAG
-	 * is the only thing telling their replies apart: 0 means page load, 1 means application.
+	 * The page load sends request code 0 and the job application code 1 to this one handler, so
+	 * a reply is read by its what even while the other request is in flight.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -180,6 +178,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 			switch (msg.what) {
 			// 获取数据成功
 			case 0:
+			case 1:
 				String result = (String) msg.obj;
 				BaseCallBackEntity entity = JsonUtils.result(result,
 						JobDetailOtherEntity.class);
@@ -189,7 +188,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 				}
 				// Application reply. Code 1003 opens resume creation first, and the server's
 				// message is shown as a toast either way.
-				if (FLAG == 1) {
+				if (msg.what == 1) {
 					if (entity.getMessageList().getCode() == 1003) {
 						Intent intent = new Intent(getActivity(),
 								ResumeCreateActivity.class);
@@ -403,7 +402,7 @@ public class DragonZhaoBaseFragment extends BaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		manager.request(params, 0);
+		manager.request(params, 1);
 
 	}
 

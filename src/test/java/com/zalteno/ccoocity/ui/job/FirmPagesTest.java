@@ -68,6 +68,26 @@ public class FirmPagesTest {
 	}
 
 	@Test
+	public void anApplicationWhileThePageReloadsLeavesThePageFilled() {
+		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1000, "申请成功", "null"));
+		JobScreens.login();
+		portal.put("PHSocket_GetLongTouQiyeShow", JobScreens.reply(1001, "稍后再试", "null"));
+		DragonZhaoTotal.JOBID = 5;
+		DragonZhaoTotal.JOBTYPE = 0;
+		DragonZhaoTotal activity = Screens.start(DragonZhaoTotal.class,
+				Screens.intent(DragonZhaoTotal.class).putExtra("title", "龙头跳来"));
+		portal.put("PHSocket_GetLongTouQiyeShow", FIRM);
+		int pages = portal.requests("PHSocket_GetLongTouQiyeShow").size();
+		// retry is tapped, and apply before the page's reply comes
+		JobScreens.near(activity, R.id.tv_indestroy_job, R.id.linear_fail).performClick();
+		JobScreens.near(activity, R.id.tv_indestroy_job, R.id.tv_apply_job).performClick();
+		TestPortal.idleUntil(() -> portal.requests("PHSocket_GetLongTouQiyeShow").size() > pages
+				&& portal.last("PHSocket_SetUserApplyForJobs") != null, 10000);
+		Screens.waitFor(activity, "幸福路8号");
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void leadingFirmWithOnePhotoEachShowsItsAlbums() {
 		DragonZhaoTotal activity = leadingFirm(FIRM.replace("\"Images\":\"\"", "\"Images\":\"" + portal.url() + "img/a.jpg|\"")
 				.replace("\"HonorPic\":\"\"", "\"HonorPic\":\"" + portal.url() + "img/b.jpg|\""));
