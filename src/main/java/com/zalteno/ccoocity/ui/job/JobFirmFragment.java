@@ -145,8 +145,6 @@ public class JobFirmFragment extends BaseFragment {
     private void RequestData() {
 
         JSONObject jo = new JSONObject();
-        // Set before the request goes out, so the reply is handled as company info and not as an
-        // application result.
         FLAG = 0;
         try {
             jo.put("siteID", new PublicUtils(getActivity().getApplicationContext()).getCityId());
@@ -177,6 +175,7 @@ public class JobFirmFragment extends BaseFragment {
             }
             switch (msg.what) {
                 case 0:
+                case 1:
                     try {
                         ll_loading.setVisibility(View.GONE);
                         String result = (String) msg.obj;
@@ -186,9 +185,9 @@ public class JobFirmFragment extends BaseFragment {
                             handleMessage(obtainMessage(-2));
                             break;
                         }
-                        // FLAG 1 means this is the reply to applyJob. Code 1003 opens resume
-                        // creation, and the server message is still shown as a toast afterwards.
-                        if (FLAG == 1) {
+                        // What 1 is the reply to applyJob. Code 1003 opens resume creation, and
+                        // the server message is still shown as a toast afterwards.
+                        if (msg.what == 1) {
                             // 如果没有创建简历
                             if (entity.getMessageList().getCode() == 1003) {
                                 Intent intent = new Intent(
@@ -472,7 +471,7 @@ public class JobFirmFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        manager.request(params, 0);
+        manager.request(params, 1);
     }
 
     @Override

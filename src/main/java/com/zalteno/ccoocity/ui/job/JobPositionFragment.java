@@ -130,6 +130,7 @@ public class JobPositionFragment extends BaseFragment{
 					Toast.makeText(mFragment.getActivity(), "网络无法连接，请刷新试试~", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
+				case 1:
 					String result = (String) msg.obj;
 					BaseCallBackEntity entity = null;
 					try {
@@ -140,7 +141,7 @@ public class JobPositionFragment extends BaseFragment{
 					if (entity != null) {
 						// Apply reply. Code 1003 opens resume creation, and the server message is
 						// still toasted.
-						if (mFragment.FLAG == 1) {
+						if (msg.what == 1) {
 							if (entity.getMessageList().getCode()==1003) {
 								Intent intent=new Intent(mFragment.getActivity(), ResumeCreateActivity.class);
 								mFragment.startActivity(intent);
@@ -290,7 +291,6 @@ public class JobPositionFragment extends BaseFragment{
 	private void RequestData() {
 		JSONObject jo=new JSONObject();
 		String params=null;
-		// Marks the coming reply as a detail reply.
 		FLAG=0;
 		try {
 			jo.put("siteID", new PublicUtils(getActivity().getApplicationContext()).getCityId());
@@ -683,8 +683,6 @@ public class JobPositionFragment extends BaseFragment{
 	private void applyJob() {
 		JSONObject jo=new JSONObject();
 		String params=null;
-		// Marks the coming reply as an apply reply, so MyHandler updates the button instead of the
-		// page.
 		FLAG=1;
 		try {
 			
@@ -703,7 +701,7 @@ public class JobPositionFragment extends BaseFragment{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		manager.request(params, 0);
+		manager.request(params, 1);
 	}
 
 	

@@ -144,12 +144,12 @@ public class SearchJobActivity extends BaseActivity {
                         }
                         break;
                     case 0:
+                    case 1:
                         activity.ll_loading.setVisibility(View.GONE); //数据加载成功后隐藏等待页
                         String result = (String) msg.obj;
-                        // One handler and one manager carry both list replies and apply replies,
-                        // both under what 0. FLAG is set just before each request and picks which
-                        // entity the reply is parsed as.
-                        if (activity.FLAG == 1) {
+                        // One handler and one manager carry both list replies (what 0) and apply
+                        // replies (what 1); what picks which entity the reply is parsed as.
+                        if (msg.what == 1) {
                             try {
                                 BaseCallBackEntity entity = JsonUtils.result(
                                         result, I_GroupDetailEntity.class);
@@ -810,10 +810,9 @@ public class SearchJobActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // FLAG 1 marks the coming reply as an apply reply.
         FLAG = 1;
         String param = Parameter.createParam("PHSocket_SetUserApplyForJobs", mJsonObject);
-        manager.request(param, 0);
+        manager.request(param, 1);
 
     }
 

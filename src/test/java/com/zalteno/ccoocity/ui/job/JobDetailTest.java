@@ -38,13 +38,19 @@ public class JobDetailTest {
 	}
 
 	JobDetailActivity open(String detail) {
+		return open(detail, "负责出入库");
+	}
+
+	JobDetailActivity open(String detail, String shown) {
 		portal.put("PHSocket_GetJobInfo", detail);
 		portal.put("PHSocket_GetJobCompanyInfo", DETAIL);
 		JobDetailActivity.JOBID = 31;
 		JobDetailActivity.JOBTYPE = 0;
 		JobDetailActivity activity = Screens.start(JobDetailActivity.class,
 				Screens.intent(JobDetailActivity.class).putExtra("title", "仓库管理员"));
-		Screens.waitFor(activity, "负责出入库");
+		if (shown != null) {
+			Screens.waitFor(activity, shown);
+		}
 		return activity;
 	}
 
@@ -91,6 +97,21 @@ public class JobDetailTest {
 		assertEquals("31", portal.last("PHSocket_SetUserApplyForJobs").param("jobIDList"));
 		assertEquals("申请职位(13人申请)", apply.getText().toString());
 		assertEquals("简历投递成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anApplicationWhileThePageReloadsLeavesThePageFilled() throws Exception {
+		portal.put("PHSocket_SetUserApplyForJobs", JobScreens.reply(1000, "申请成功", "null"));
+		JobScreens.login();
+		portal.unreachable();
+		JobDetailActivity activity = open(DETAIL, null);
+		System.setProperty(TestPortal.PROPERTY, portal.url());
+		// retry is tapped, and apply before the page's reply comes
+		JobScreens.near(activity, R.id.tv_content_job, R.id.linear_fail).performClick();
+		JobScreens.near(activity, R.id.tv_content_job, R.id.tv_apply_job).performClick();
+		Screens.waitFor(activity, "负责出入库");
+		TestPortal.idle();
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
