@@ -475,6 +475,8 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 					temp = temp.substring(0, temp.length() - 2) + second;
 				}
 			}               
+				// New items are counted from one second after the cached item's time.
+				jo.put("lastTime", temp);
 		} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -29,13 +29,14 @@ public class JiaodianFragmentTest {
 	public TestPortal portal = new TestPortal();
 
 	private FragmentActivity host;
+	private JiaodianFragment fragment;
 
 	private ListView open() {
 		Screens.city();
 		portal.put("PHSocket_GetRealTimeConsultList", Screens.ok("[{\"ID\":\"12\",\"TheirID\":\"900\",\"TheirType\":\"4\","
 				+ "\"Title\":\"大桥今日通车\",\"Describe\":\"\",\"Image\":\"\",\"AddTime\":\"2026-12-15 09:00:00\",\"Second\":\"{}\"}]"));
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		JiaodianFragment fragment = new JiaodianFragment();
+		fragment = new JiaodianFragment();
 		fragment.setArguments(new Bundle());
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -64,6 +65,14 @@ public class JiaodianFragmentTest {
 		assertNotNull(next);
 		assertEquals(NewsContentActivit.class.getName(), next.getComponent().getClassName());
 		assertEquals(900L, next.getLongExtra("news_id", 0));
+	}
+
+	@Test
+	public void aRefreshCountsNewItemsFromTheCachedItemsTime() {
+		open();
+		fragment.onRefresh();
+		TestPortal.idle();
+		assertEquals("2026-12-15 09:00:01", portal.last("PHSocket_GetRealTimeConsultNewSum").param("lastTime"));
 	}
 
 	/** Taps the row's 更多 and then entry of the dialog it opens. */
