@@ -55,7 +55,9 @@ public class BbsBankuaiMianActivity extends FragmentActivity {
 	private RelativeLayout fabu;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages take their board through their constructors and cannot be rebuilt on their
+		// own, so a re-created screen does not restore them: set() adds them again.
+		super.onCreate(null);
 		setContentView(R.layout.bbs_bankuai_main);
 		// Static fields outlive the activity, so the page position is reset on each create.
 		position=0;

@@ -255,7 +255,10 @@ public class MallMainActivity extends BaseFragmentActivity implements OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The goods pages hold this screen's scroll view and cannot be rebuilt on their own, so a
+        // re-created screen restores neither them nor the pager's list of them:
+        // initBottomViewPager adds them again.
+        super.onCreate(null);
         setContentView(R.layout.mall_main_layout);
         initTools();
         initView();
@@ -457,6 +460,7 @@ public class MallMainActivity extends BaseFragmentActivity implements OnClickLis
 
     public void initBottomViewPager() {
         bottomViewPager = (ViewPager) findViewById(R.id.bottom_viewpager);
+        bottomViewPager.setSaveEnabled(false);
         // There are three pages and the limit is 3, so no fragment is destroyed when swiping
         // between tabs.
         bottomViewPager.setOffscreenPageLimit(3);

@@ -137,6 +137,20 @@ public class BbsOldForumTest {
 	}
 
 	@Test
+	public void aRecreatedEventBoardBuildsItsPagesAgain() {
+		city();
+		portal.put("PHSocket_GetBBSStatistics", STATS);
+		portal.put("PHSocket_GetBBSBoardInfo", boardInfo("1"));
+		org.robolectric.android.controller.ActivityController<BbsBankuaiMianActivity> screen = org.robolectric.Robolectric.buildActivity(
+				BbsBankuaiMianActivity.class, intent(BbsBankuaiMianActivity.class).putExtra("ID", "12")).setup();
+		TestPortal.idle();
+		screen.recreate();
+		TestPortal.idle();
+		assertEquals(2, portal.requests("PHSocket_GetBBSBoardInfo").size());
+		assertEquals(4, ((android.support.v4.view.ViewPager) screen.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
 	public void aPlainJoinBoardShowsItsTopicPages() {
 		city();
 		portal.put("PHSocket_GetBBSStatistics", STATS);

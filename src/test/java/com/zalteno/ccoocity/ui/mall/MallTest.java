@@ -54,6 +54,17 @@ public class MallTest {
 		portal.awaitRequest("PHSocket_GetDivInfo", 10000);
 	}
 
+	@Test
+	public void aRecreatedMallBuildsItsGoodsPagesAgain() {
+		portal.put("PHSocket_APP_TCommodityIndex", Screens.ok("{\"OrderList\":{\"Content\":[]},\"RecommendList\":{\"Content\":[]}}"));
+		org.robolectric.android.controller.ActivityController<MallMainActivity> screen = Robolectric.buildActivity(MallMainActivity.class, new Intent()).setup();
+		TestPortal.idle();
+		screen.recreate();
+		TestPortal.idle();
+		assertEquals(2, portal.requests("PHSocket_APP_TCommodityIndex").size());
+		assertEquals(3, ((android.support.v4.view.ViewPager) screen.get().findViewById(R.id.bottom_viewpager)).getAdapter().getCount());
+	}
+
 	static final String GIFT = Screens.ok("{\"CommodityInfo\":{\"Content\":[{\"Id\":\"11\",\"CouponId\":\"0\",\"Title\":\"电影票两张\","
 			+ "\"Images\":\"\",\"ShowImages\":\"\",\"RealSum\":\"8\",\"BuySum\":\"2\",\"SCoin\":\"500\",\"VCoin\":\"0\",\"Money\":\"60\","
 			+ "\"STime\":\"2026-12-01\",\"ETime\":\"86400000\",\"Level\":\"1\",\"Limit\":\"1\",\"CType\":\"3\","
