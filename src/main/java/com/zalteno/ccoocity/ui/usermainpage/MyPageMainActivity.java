@@ -109,7 +109,10 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments hold this screen's views and cannot be rebuilt on their own, so a
+		// re-created screen restores neither them nor the pager's list of them: set() adds them
+		// again.
+		super.onCreate(null);
 		setContentView(R.layout.mainpage_main_activity);
 		if (getIntent().getExtras() != null) {
 			try {
@@ -144,6 +147,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements
 		failLayout = (LinearLayout) findViewById(R.id.fail_layout);
 		scrollView = (UsermainScrollivew) findViewById(R.id.scrollview);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager.setSaveEnabled(false);
 		ageTextView = (TextView) findViewById(R.id.age_textview);
 		locationTextView = (TextView) findViewById(R.id.location_textview);
 		dengjiTextView = (TextView) findViewById(R.id.dengji_textview);

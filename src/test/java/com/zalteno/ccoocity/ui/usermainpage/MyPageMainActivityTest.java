@@ -70,6 +70,19 @@ public class MyPageMainActivityTest {
 	}
 
 	@Test
+	public void aRecreatedPageBuildsItsChannelTabAgain() {
+		MyScreens.login(RuntimeEnvironment.getApplication());
+		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"贴吧\""));
+		portal.put("PHSocket_GetUser_Info", user("0"));
+		org.robolectric.android.controller.ActivityController<MyPageMainActivity> screen = Robolectric.buildActivity(MyPageMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyPageMainActivity.class).putExtra("UID", 2002)).setup();
+		TestPortal.idle();
+		screen.recreate();
+		TestPortal.idle();
+		assertEquals(2, portal.requests("PHSocket_GetUserTieBaList").size());
+	}
+
+	@Test
 	public void followMessageAndFans() {
 		MyScreens.login(RuntimeEnvironment.getApplication());
 		portal.put("PHSocket_GetRecommendChannelList", Screens.ok("\"\""));
