@@ -467,7 +467,7 @@ public class JiaodianFragment extends ScanAllFrament implements XListView.IXList
 					if (second == 60) {
 					int minute = Integer.parseInt(temp.substring(temp.length()-5, temp.length()-3)) + 1;
 					if (minute != 60) {
-						temp = temp.substring(0, temp.length() - 5) + minute + ":00";
+						temp = temp.substring(0, temp.length() - 5) + (minute < 10 ? "0" : "") + minute + ":00";
 					}    
 				}     else if(second<10){
 					temp = temp.substring(0, temp.length() - 2) + "0" + second;

@@ -34,7 +34,7 @@ public class JiaodianFragmentTest {
 	private ListView open() {
 		Screens.city();
 		portal.put("PHSocket_GetRealTimeConsultList", Screens.ok("[{\"ID\":\"12\",\"TheirID\":\"900\",\"TheirType\":\"4\","
-				+ "\"Title\":\"大桥今日通车\",\"Describe\":\"\",\"Image\":\"\",\"AddTime\":\"2026-12-15 09:00:00\",\"Second\":\"{}\"}]"));
+				+ "\"Title\":\"大桥今日通车\",\"Describe\":\"\",\"Image\":\"\",\"AddTime\":\"2026-12-15 09:05:59\",\"Second\":\"{}\"}]"));
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		fragment = new JiaodianFragment();
 		fragment.setArguments(new Bundle());
@@ -72,7 +72,7 @@ public class JiaodianFragmentTest {
 		open();
 		fragment.onRefresh();
 		TestPortal.idle();
-		assertEquals("2026-12-15 09:00:01", portal.last("PHSocket_GetRealTimeConsultNewSum").param("lastTime"));
+		assertEquals("2026-12-15 09:06:00", portal.last("PHSocket_GetRealTimeConsultNewSum").param("lastTime"));
 	}
 
 	/** Taps the row's 更多 and then entry of the dialog it opens. */
